@@ -1,0 +1,42 @@
+package com.cylavik.im.login.event;
+
+import android.app.Activity;
+
+import com.cylavik.im.login.LoginManager;
+import com.cylavik.statistic.StatisticTrack;
+
+/**
+ * @Description: 登录初始化事件埋点
+ */
+
+public class SsoLoginStatisticTrack extends BaseSsoStatisticTrack {
+
+    /**
+     * Uses the activity's identity hash as the page id, so each activity instance reports as a
+     * separate page.
+     */
+    public SsoLoginStatisticTrack(Activity activity) {
+        super(StatisticTrackType.CLICK, new IPageType() {
+            @Override
+            public String getPageType() {
+                return "SSOLogin";
+            }
+        }, activity.hashCode(), activity.getClass().getName());
+    }
+
+    /**
+     * Only forwards the commit when the login type is 8 and the gate is enabled; otherwise the
+     * event is dropped.
+     */
+    @Override
+    public void asyncCommit() {
+        if (LoginManager.getInstance().getLoginType() == 8 && LoginStatisticGate.isEnabled()) {
+            super.asyncCommit();
+        }
+    }
+
+    @Override
+    public StatisticTrack setEventId(String eventId) {
+        return super.setEventId(eventId);
+    }
+}

@@ -1,0 +1,8 @@
+package com.cylavik.im.login.presenter;
+
+/**
+ * Presenter层的基类
+ */
+
+public interface Presenter {
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.fileupload;
+
+/**
+ * Empty final class with no members of its own.
+ */
+public final class FileUploadMarker {
+}

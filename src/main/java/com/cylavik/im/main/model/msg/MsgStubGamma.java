@@ -1,0 +1,7 @@
+package com.cylavik.im.main.model.msg;
+
+/**
+ * Empty final class with no fields, methods or declared constructors.
+ */
+public final class MsgStubGamma {
+}

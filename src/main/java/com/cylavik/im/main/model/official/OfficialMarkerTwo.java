@@ -1,0 +1,7 @@
+package com.cylavik.im.main.model.official;
+
+/**
+ * Empty final class with no members; nothing can extend it.
+ */
+public final class OfficialMarkerTwo {
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.newVersion.activity.approval;
+
+/**
+ * Declares no members, and final prevents subclassing.
+ */
+public final class ApprovalPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.newVersion.utils;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class UtilsPlaceholder {
+}

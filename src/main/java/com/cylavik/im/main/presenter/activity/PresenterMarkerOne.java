@@ -1,0 +1,7 @@
+package com.cylavik.im.main.presenter.activity;
+
+/**
+ * Final class with no members, state or behavior.
+ */
+public final class PresenterMarkerOne {
+}

@@ -1,0 +1,12 @@
+package com.cylavik.im.main.presenter.activity;
+
+import com.cylavik.im.main.base.SuperiorPresenter;
+
+import javax.inject.Inject;
+
+public class TextViewerPresenter extends SuperiorPresenter<Object> {
+
+    @Inject
+    public TextViewerPresenter() {
+    }
+}

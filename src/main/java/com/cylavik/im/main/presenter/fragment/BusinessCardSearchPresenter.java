@@ -1,0 +1,13 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import com.cylavik.im.main.base.SuperiorPresenter;
+
+import javax.inject.Inject;
+
+public class BusinessCardSearchPresenter extends SuperiorPresenter<Object> {
+
+    @Inject
+    public BusinessCardSearchPresenter(){
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import com.cylavik.im.main.base.SuperiorPresenter;
+
+import javax.inject.Inject;
+
+public class ChatFilePresenter extends SuperiorPresenter<Object> {
+    @Inject
+    public ChatFilePresenter(){
+
+    }
+}

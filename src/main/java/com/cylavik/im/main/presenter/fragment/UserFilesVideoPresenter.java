@@ -1,0 +1,11 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import com.cylavik.im.main.base.SuperiorPresenter;
+
+import javax.inject.Inject;
+
+public class UserFilesVideoPresenter extends SuperiorPresenter<Object> {
+    @Inject
+    public UserFilesVideoPresenter() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.presenter.other;
+
+/**
+ * Base interface for presenters.
+ */
+public interface BasePresenter {
+}

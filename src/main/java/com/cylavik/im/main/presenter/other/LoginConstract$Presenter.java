@@ -1,0 +1,16 @@
+package com.cylavik.im.main.presenter.other;
+
+import com.cylavik.im.login.bean.LoginInfo;
+import com.cylavik.im.model.remote.bean.VendorLogin;
+
+public interface LoginConstract$Presenter extends BasePresenter {
+
+    void login(String account, String password, String areaCode, boolean isAutoLogin, int loginType, String extra);
+
+    void vendorLogin(VendorLogin vendor);
+
+    /**
+     * 登录逻辑
+     */
+    void loginWithInfo(String account, LoginInfo saveInfo, String password, int userSource, boolean isReLogin);
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.ui.adapter;
+
+/**
+ * Declares no members and, being final, allows no subclasses.
+ */
+public final class AdapterPlaceholderD {
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.ui.adapter;
+
+/**
+ * Final and empty: it has no fields, methods or subclasses.
+ */
+public final class AdapterPlaceholderE {
+}

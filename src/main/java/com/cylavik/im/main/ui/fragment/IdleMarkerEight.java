@@ -1,0 +1,7 @@
+package com.cylavik.im.main.ui.fragment;
+
+/**
+ * Final and empty: it holds no state and cannot be subclassed.
+ */
+public final class IdleMarkerEight {
+}

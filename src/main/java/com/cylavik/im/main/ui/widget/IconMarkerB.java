@@ -1,0 +1,8 @@
+package com.cylavik.im.main.ui.widget;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class IconMarkerB {
+
+}

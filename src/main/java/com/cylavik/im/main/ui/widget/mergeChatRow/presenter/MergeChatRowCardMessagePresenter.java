@@ -1,0 +1,23 @@
+package com.cylavik.im.main.ui.widget.mergeChatRow.presenter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.cylavik.im.main.ui.widget.mergeChatRow.BaseMergeChatRow;
+import com.cylavik.im.main.ui.widget.mergeChatRow.MergeChatRowCardMessage;
+import com.cylavik.im.model.remote.bean.MergeForwardBean;
+
+/**
+ * Builds a MergeChatRowCardMessage per call, passing context, bean, position, adapter, type and
+ * sender id through.
+ */
+public class MergeChatRowCardMessagePresenter extends BaseMergeChatRowPresenter{
+    public MergeChatRowCardMessagePresenter(){
+        super();
+    }
+
+    @Override
+    protected BaseMergeChatRow createRow(Context context, MergeForwardBean bean, int position, BaseAdapter adapter, int convType, long fromId) {
+        return new MergeChatRowCardMessage(context, bean, position, adapter, convType, fromId);
+    }
+}

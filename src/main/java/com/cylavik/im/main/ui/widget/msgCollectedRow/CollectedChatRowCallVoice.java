@@ -1,0 +1,29 @@
+package com.cylavik.im.main.ui.widget.msgCollectedRow;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.cylavik.im.main.ui.widget.msgCollectedRow.view.CollectedCallVoiceView;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+
+/**
+ * Row whose content is a CollectedCallVoiceView. It keeps the base tap to the detail page and the
+ * long-press menu.
+ */
+public class CollectedChatRowCallVoice extends BaseCollectedChatRow<CollectedCallVoiceView> {
+
+    public CollectedChatRowCallVoice(Context context, ChatMsgEntity message, int position, BaseAdapter adapter, long convId) {
+        super(context, message, position, adapter, convId);
+    }
+
+    @Override
+    protected View getMsgTypeView() {
+        return new CollectedCallVoiceView(mActivity);
+    }
+
+    @Override
+    protected void initData(CollectedCallVoiceView view) {
+        view.initData(mMessage);
+    }
+}

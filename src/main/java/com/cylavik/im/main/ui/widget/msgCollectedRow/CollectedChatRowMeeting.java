@@ -1,0 +1,30 @@
+package com.cylavik.im.main.ui.widget.msgCollectedRow;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.cylavik.im.main.ui.widget.msgCollectedRow.view.CollectedMeetingView;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+
+/**
+ * Row whose content is a CollectedMeetingView. It keeps the base tap to the detail page and the
+ * long-press menu.
+ */
+public class CollectedChatRowMeeting extends BaseCollectedChatRow<CollectedMeetingView> {
+    public CollectedChatRowMeeting(Context context, ChatMsgEntity message, int position, BaseAdapter adapter, long convId) {
+        super(context, message, position, adapter, convId);
+    }
+
+    @Override
+    protected View getMsgTypeView() {
+        return new CollectedMeetingView(mActivity);
+    }
+
+    @Override
+    protected void initData(CollectedMeetingView view) {
+        view.initData(mMessage);
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.cylavik.im.main.ui.widget.msgCollectedRow;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.cylavik.im.main.ui.widget.msgCollectedRow.view.CollectedMergeForwardView;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+
+/**
+ * Row whose content is a CollectedMergeForwardView. It keeps the base tap to the detail page and
+ * the long-press menu.
+ */
+public class CollectedChatRowMergeForward extends BaseCollectedChatRow<CollectedMergeForwardView> {
+
+    public CollectedChatRowMergeForward(Context context, ChatMsgEntity message, int position, BaseAdapter adapter, long convId) {
+        super(context, message, position, adapter, convId);
+    }
+
+    @Override
+    protected View getMsgTypeView() {
+        return new CollectedMergeForwardView(mActivity);
+    }
+
+    @Override
+    protected void initData(CollectedMergeForwardView view) {
+        view.initData(mMessage);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cylavik.im.main.ui.widget.msgCollectedRow.presenter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.cylavik.im.main.ui.widget.msgCollectedRow.BaseCollectedChatRow;
+import com.cylavik.im.main.ui.widget.msgCollectedRow.CollectedChatRowVoice;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+
+/**
+ * Supplies a CollectedChatRowVoice; the base class keeps it, so listener and bind calls on this
+ * presenter reach that row.
+ */
+public class CollectedChatVoicePresenter extends BaseCollectedChatRowPresenter{
+
+    @Override
+    protected BaseCollectedChatRow newChatRow(Context context, ChatMsgEntity msgEntity, int position, BaseAdapter adapter, long id) {
+        return new CollectedChatRowVoice( context, msgEntity, position, adapter, id );
+    }
+}

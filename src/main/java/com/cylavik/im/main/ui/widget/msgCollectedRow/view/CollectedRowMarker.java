@@ -1,0 +1,4 @@
+package com.cylavik.im.main.ui.widget.msgCollectedRow.view;
+
+public final class CollectedRowMarker {
+}

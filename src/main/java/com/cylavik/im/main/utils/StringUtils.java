@@ -1,0 +1,7 @@
+package com.cylavik.im.main.utils;
+
+/**
+ * Final and empty, with no members, and it cannot be subclassed.
+ */
+public final class StringUtils {
+}

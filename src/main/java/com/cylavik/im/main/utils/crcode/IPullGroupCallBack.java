@@ -1,0 +1,5 @@
+package com.cylavik.im.main.utils.crcode;
+
+public interface IPullGroupCallBack {
+    void onSuccess();
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.main.utils.pin;
+
+public final class PinStub {
+}

@@ -1,0 +1,9 @@
+package com.cylavik.im.main.utils.pin;
+
+public interface PinVerifyResultListener {
+
+    void onSuccess();
+
+    void onFail();
+
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.main.widget;
+
+/**
+ * Declares no methods, so it serves only as a type.
+ */
+public interface OnProgressBarListener {
+}

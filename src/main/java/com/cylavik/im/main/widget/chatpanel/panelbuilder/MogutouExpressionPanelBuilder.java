@@ -1,0 +1,45 @@
+package com.cylavik.im.main.widget.chatpanel.panelbuilder;
+
+import android.content.Context;
+
+import com.cylavik.im.main.utils.ExpressionUtils;
+import com.cylavik.im.main.widget.chatpanel.adapter.BaseExpressionGridAdapter;
+import com.cylavik.im.main.widget.chatpanel.adapter.BigExpressionAdapter;
+
+import java.util.List;
+
+public class MogutouExpressionPanelBuilder extends BasePanelBuilder {
+
+    public MogutouExpressionPanelBuilder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public List getItems() {
+        return ExpressionUtils.mogutouExpressionList;
+    }
+
+    @Override
+    public BaseExpressionGridAdapter createAdapter() {
+        return new BigExpressionAdapter(context);
+    }
+
+    @Override
+    public Integer getTabIcon() {
+        // expressionMap must hold "exp_mogutou_1". Its native_preview name resolves the tab
+        // drawable.
+        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.expressionMap.get("exp_mogutou_1").getNative_preview());
+    }
+
+    @Override
+    public int getRowCount() {
+        // 2 rows by 5 columns gives 10 large expressions per page.
+        return 2;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 5;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cylavik.im.push.network;
+
+/**
+ * Adds nothing to SignInterceptor; this is the subclass GuaguaRequest installs.
+ */
+class WuxianInterceptor extends SignInterceptor {
+}

@@ -1,0 +1,13 @@
+package com.cylavik.im.ui.base;
+
+/**
+ * Presenter base interface
+ */
+
+public interface IBasePresenter<T extends IBaseView> {
+    /**
+     * Binds the presenter to its view; pairs with detachView2.
+     */
+    void attachView(T view);
+    void detachView2();
+}

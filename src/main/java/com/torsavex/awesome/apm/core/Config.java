@@ -1,0 +1,7 @@
+package com.torsavex.awesome.apm.core;
+
+/**
+ * Declares no members.
+ */
+public class Config {
+}

@@ -1,0 +1,7 @@
+package com.torsavex.awesome.file.compress;
+
+/**
+ * Declares no methods.
+ */
+public interface OnCompressedListener {
+}

@@ -1,0 +1,7 @@
+package com.torsavex.awesome.file.upload;
+
+/**
+ * 占位类
+ */
+public final class UploadPlaceholder {
+}

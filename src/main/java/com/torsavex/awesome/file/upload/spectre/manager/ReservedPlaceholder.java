@@ -1,0 +1,7 @@
+package com.torsavex.awesome.file.upload.spectre.manager;
+
+/**
+ * 空的保留类
+ */
+public final class ReservedPlaceholder {
+}

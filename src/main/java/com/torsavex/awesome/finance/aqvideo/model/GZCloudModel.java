@@ -1,0 +1,87 @@
+package com.torsavex.awesome.finance.aqvideo.model;
+
+public class GZCloudModel extends BaseApiModel  {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Storage settings returned by the token endpoint. Any field the server omits stays null.
+     */
+    public static class DataBean {
+        private String appkey;
+        private String secret;
+        private String bucket;
+        private String videoPrePath;
+        private String picPrePath;
+        private String audioPrePath;
+       /**
+        * Gson reads this only from the key "xappKey".
+        */
+       private String xappKey;
+
+        public String getAppkey() {
+            return appkey;
+        }
+
+        public String getAudioPrePath() {
+            return audioPrePath;
+        }
+
+        public String getBucket() {
+            return bucket;
+        }
+
+        public String getPicPrePath() {
+            return picPrePath;
+        }
+
+        public String getSecret() {
+            return secret;
+        }
+
+        public String getVideoPrePath() {
+            return videoPrePath;
+        }
+
+        public String getXappKey() {
+            return xappKey;
+        }
+
+        public void setAppkey(String appkey) {
+            this.appkey = appkey;
+        }
+
+        public void setAudioPrePath(String audioPrePath) {
+            this.audioPrePath = audioPrePath;
+        }
+
+        public void setBucket(String bucket) {
+            this.bucket = bucket;
+        }
+
+        public void setPicPrePath(String picPrePath) {
+            this.picPrePath = picPrePath;
+        }
+
+        public void setSecret(String secret) {
+            this.secret = secret;
+        }
+
+        public void setVideoPrePath(String videoPrePath) {
+            this.videoPrePath = videoPrePath;
+        }
+
+        public void setXappKey(String xappKey) {
+            this.xappKey = xappKey;
+        }
+
+    }
+}

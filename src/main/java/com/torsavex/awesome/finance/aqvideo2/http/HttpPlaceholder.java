@@ -1,0 +1,7 @@
+package com.torsavex.awesome.finance.aqvideo2.http;
+
+/**
+ * Final class with no members.
+ */
+public final class HttpPlaceholder {
+}

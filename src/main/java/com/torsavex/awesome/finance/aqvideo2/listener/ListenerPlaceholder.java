@@ -1,0 +1,4 @@
+package com.torsavex.awesome.finance.aqvideo2.listener;
+
+public final class ListenerPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.torsavex.awesome.hybrid.nativeapi.impl.media;
+
+public final class PickVideoMarker {
+}

@@ -1,0 +1,7 @@
+package com.torsavex.awesome.push.receiver;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class ReceiverPlaceholder {
+}

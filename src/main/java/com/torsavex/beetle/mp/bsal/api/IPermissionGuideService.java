@@ -1,0 +1,27 @@
+package com.torsavex.beetle.mp.bsal.api;
+
+import com.torsavex.galaxy.common.base.Service;
+
+public interface IPermissionGuideService extends Service {
+
+    /**
+     * Takes and returns the builder type itself, not a built config.
+     */
+    void setGuideConfig(IPermissionGuideService$GuideConfig$Builder guideConfig);
+
+    IPermissionGuideService$GuideConfig$Builder getGuideConfig();
+
+
+    /**
+     * 当前权限是否支持指引弹窗
+     */
+    boolean isSupportPermissionGuide();
+
+
+
+    /**
+     * 判断所有权限是否申请通过
+     */
+    boolean isAllPermissionGranted();
+
+}

@@ -1,0 +1,7 @@
+package com.torsavex.beetle.mp.etl.developer;
+
+/**
+ * Empty final class; it carries no state and does nothing.
+ */
+public final class ReservedTypeJ {
+}

@@ -1,0 +1,7 @@
+package com.torsavex.beetle.mp.etl.developer;
+
+/**
+ * Final and memberless, so it can only be used as a type.
+ */
+public final class ReservedTypeK {
+}

@@ -1,0 +1,6 @@
+package com.zalterix.sdk.audiorecord
+
+interface YXTAudioRecordCallback {
+    fun onRequestPermissionBefore()
+    fun onRequestPermissionResult()
+}

@@ -1,0 +1,4 @@
+package tech.cylavik.component.webviewbridge.blank;
+
+public final class BlankPlaceholder {
+}
