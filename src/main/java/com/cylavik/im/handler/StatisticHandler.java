@@ -27,12 +27,12 @@ public class StatisticHandler extends BusinessHandler {
     @Override
     public boolean handle(PushMessage pushMessage) {
         try {
-            // Field a selects the message type, and b holds the UTF-8 payload for the types that
+            // cmdId selects the message type, and buffer holds the UTF-8 payload for the types that
             // use one.
-            switch (pushMessage.a) {
+            switch (pushMessage.cmdId) {
                 case 10002: {
 
-                    String val = new String(pushMessage.b, Charset.forName("UTF-8"));
+                    String val = new String(pushMessage.buffer, Charset.forName("UTF-8"));
                     // Expects at least four comma-separated integers. For example, "3,5,0,12" adds
                     // 3, 5, 0 and 12 to the four totals. Missing or non-numeric fields throw, and
                     // the handler returns false.
@@ -49,14 +49,14 @@ public class StatisticHandler extends BusinessHandler {
                     return true;
                 }
                 case 10004: {
-                    String val = new String(pushMessage.b, Charset.forName("UTF-8"));
+                    String val = new String(pushMessage.buffer, Charset.forName("UTF-8"));
                     Gson gson = new Gson();
                     TaskProfile taskProfile = gson.fromJson(val, TaskProfile.class);
                     taskProfiles.add(taskProfile);
                     return true;
                 }
                 case 10005: {
-                    String val = new String(pushMessage.b, Charset.forName("UTF-8"));
+                    String val = new String(pushMessage.buffer, Charset.forName("UTF-8"));
                     Gson gson = new Gson();
                     SignalDetectResult detectResult = gson.fromJson(val, SignalDetectResult.class);
                     signalResults.add(detectResult);

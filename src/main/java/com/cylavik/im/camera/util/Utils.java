@@ -1,0 +1,4 @@
+package com.cylavik.im.camera.util;
+
+public class Utils {
+}

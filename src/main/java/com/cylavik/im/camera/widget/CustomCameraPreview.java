@@ -1,0 +1,4 @@
+package com.cylavik.im.camera.widget;
+
+public class CustomCameraPreview {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.gallery.bean;
+
+public class ImageItem {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.gallery.view;
+
+public class CropImageView {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.httplib.converter;
+
+public class NullOnEmptyConverterFactory {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.httplib.util;
+
+public class SignHelper {
+}

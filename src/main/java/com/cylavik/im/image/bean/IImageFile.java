@@ -1,0 +1,4 @@
+package com.cylavik.im.image.bean;
+
+public interface IImageFile {
+}

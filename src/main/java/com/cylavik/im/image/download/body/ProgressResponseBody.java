@@ -1,0 +1,4 @@
+package com.cylavik.im.image.download.body;
+
+public class ProgressResponseBody {
+}

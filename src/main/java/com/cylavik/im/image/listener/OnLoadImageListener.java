@@ -1,0 +1,4 @@
+package com.cylavik.im.image.listener;
+
+public interface OnLoadImageListener {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.image.widget;
+
+public class ProgressButton {
+}

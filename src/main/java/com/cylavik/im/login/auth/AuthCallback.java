@@ -1,0 +1,4 @@
+package com.cylavik.im.login.auth;
+
+public interface AuthCallback {
+}

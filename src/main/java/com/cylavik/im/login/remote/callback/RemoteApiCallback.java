@@ -1,0 +1,4 @@
+package com.cylavik.im.login.remote.callback;
+
+public interface RemoteApiCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.login.remote.converter;
+
+public class NullOnEmptyConverterFactory {
+}

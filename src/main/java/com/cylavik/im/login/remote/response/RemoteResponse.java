@@ -1,0 +1,4 @@
+package com.cylavik.im.login.remote.response;
+
+public class RemoteResponse<T> {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.login.view;
+
+public class CommonPopWindow {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.model.entity;
+
+public class BigExpEntity {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.model.local.util;
+
+public class RSAUtils {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.model.local.util.aes;
+
+public class AesUtils {
+}

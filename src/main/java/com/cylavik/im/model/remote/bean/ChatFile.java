@@ -1,0 +1,90 @@
+package com.cylavik.im.model.remote.bean;
+
+import java.io.Serializable;
+
+/**
+ * Body of a REST reply or message content, filled by Gson from the field names.
+ */
+public class ChatFile implements Serializable {
+    private int contentType;
+    private String msgContent;
+    private long sendTime;
+    private String msgFrom;
+    private int msgId;
+    private String msgTo;
+    private int msgType;
+    private int viewType;
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public long getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public String getMsgFrom() {
+        return msgFrom;
+    }
+
+    public void setMsgFrom(String msgFrom) {
+        this.msgFrom = msgFrom;
+    }
+
+    public int getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(int msgId) {
+        this.msgId = msgId;
+    }
+
+    public String getMsgTo() {
+        return msgTo;
+    }
+
+    public void setMsgTo(String msgTo) {
+        this.msgTo = msgTo;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public static class FileItem implements Serializable {
+    }
+
+    public static class ImageItem implements Serializable {
+    }
+
+    public static class VideoItem implements Serializable {
+    }
+}

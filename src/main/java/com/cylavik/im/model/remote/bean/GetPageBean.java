@@ -1,0 +1,12 @@
+package com.cylavik.im.model.remote.bean;
+
+import java.io.Serializable;
+
+/**
+ * Body of a REST reply or message content, filled by Gson from the field names.
+ */
+public class GetPageBean implements Serializable {
+
+
+
+}

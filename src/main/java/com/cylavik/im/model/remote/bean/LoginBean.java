@@ -1,0 +1,48 @@
+package com.cylavik.im.model.remote.bean;
+
+import java.io.Serializable;
+
+/**
+ * Body of a REST reply or message content, filled by Gson from the field names.
+ */
+public class LoginBean implements Serializable {
+    private String userInfo;
+    private String token;
+    private String password;
+    private String jwtToken;
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getJwtToken() {
+        return jwtToken;
+    }
+
+    public void setJwtToken(String jwtToken) {
+        this.jwtToken = jwtToken;
+    }
+
+    public static class UserInfo implements Serializable {
+    }
+}

@@ -1,0 +1,27 @@
+package com.cylavik.im.model.remote.bean;
+
+import java.io.Serializable;
+
+/**
+ * Body of a REST reply or message content, filled by Gson from the field names.
+ */
+public class PositionInfo implements Serializable {
+    private String city_id;
+    private String city_name;
+
+    public String getCity_id() {
+        return city_id;
+    }
+
+    public void setCity_id(String city_id) {
+        this.city_id = city_id;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+}

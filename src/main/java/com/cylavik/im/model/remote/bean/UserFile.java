@@ -1,0 +1,202 @@
+package com.cylavik.im.model.remote.bean;
+
+import java.io.Serializable;
+
+/**
+ * Body of a REST reply or message content, filled by Gson from the field names.
+ */
+public class UserFile implements Serializable {
+    private int contentType;
+    private String fileFrom;
+    private long size;
+    private String url;
+    private int height;
+    private int width;
+    private String fileName;
+    private String fileType;
+    private String setAci;
+    private String length;
+    private String thumbnail;
+    private String thumbnailWidth;
+    private String thumbnailHeight;
+    private int id;
+    private boolean shareAllowFlag;
+    private String expire;
+    private String extractCode;
+    private String extractUrl;
+    private boolean shareFlag;
+    private long createdAt;
+    private int viewType;
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getFileFrom() {
+        return fileFrom;
+    }
+
+    public void setFileFrom(String fileFrom) {
+        this.fileFrom = fileFrom;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public String getSetAci() {
+        return setAci;
+    }
+
+    public void setSetAci(String setAci) {
+        this.setAci = setAci;
+    }
+
+    public String getLength() {
+        return length;
+    }
+
+    public void setLength(String length) {
+        this.length = length;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getThumbnailWidth() {
+        return thumbnailWidth;
+    }
+
+    public void setThumbnailWidth(String thumbnailWidth) {
+        this.thumbnailWidth = thumbnailWidth;
+    }
+
+    public String getThumbnailHeight() {
+        return thumbnailHeight;
+    }
+
+    public void setThumbnailHeight(String thumbnailHeight) {
+        this.thumbnailHeight = thumbnailHeight;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isShareAllowFlag() {
+        return shareAllowFlag;
+    }
+
+    public void setShareAllowFlag(boolean shareAllowFlag) {
+        this.shareAllowFlag = shareAllowFlag;
+    }
+
+    public boolean isShareFlag() {
+        return shareFlag;
+    }
+
+    public String getExpire() {
+        return expire;
+    }
+
+    public void setExpire(String expire) {
+        this.expire = expire;
+    }
+
+    public String getExtractCode() {
+        return extractCode;
+    }
+
+    public void setExtractCode(String extractCode) {
+        this.extractCode = extractCode;
+    }
+
+    public String getExtractUrl() {
+        return extractUrl;
+    }
+
+    public void setExtractUrl(String extractUrl) {
+        this.extractUrl = extractUrl;
+    }
+
+    public boolean getShareFlag() {
+        return shareFlag;
+    }
+
+    public void setShareFlag(boolean shareFlag) {
+        this.shareFlag = shareFlag;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.platform;
+
+public class Utils {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.platform.remote.bean;
+
+public class BeanUtil {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.player.media;
+
+public class IjkVideoView {
+}

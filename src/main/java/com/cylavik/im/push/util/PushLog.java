@@ -1,0 +1,4 @@
+package com.cylavik.im.push.util;
+
+public class PushLog {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.push.utils;
+
+public class PushLog {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.rtc.view;
+
+public class CenterFlowLayout {
+}

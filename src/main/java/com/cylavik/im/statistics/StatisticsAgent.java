@@ -1,0 +1,4 @@
+package com.cylavik.im.statistics;
+
+public class StatisticsAgent {
+}

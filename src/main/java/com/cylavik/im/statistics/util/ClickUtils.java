@@ -1,0 +1,4 @@
+package com.cylavik.im.statistics.util;
+
+public class ClickUtils {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.ui.base;
+
+public class BadgeView {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.upload.db.bean;
+
+public class BlockItem {
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.upload.network.model;
+
+public class CreateBucket {
+}

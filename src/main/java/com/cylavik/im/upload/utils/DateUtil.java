@@ -1,0 +1,4 @@
+package com.cylavik.im.upload.utils;
+
+public class DateUtil {
+}

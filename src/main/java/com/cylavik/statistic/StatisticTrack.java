@@ -1,0 +1,4 @@
+package com.cylavik.statistic;
+
+public class StatisticTrack {
+}
