@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.presenter.activity.AtMemberPresenter;
-import com.cylavik.im.main.presenter.contract.activity.AtMemberContract$View;
+import com.cylavik.im.main.presenter.contract.activity.AtMemberContract;
 import com.cylavik.im.main.ui.fragment.AtMemberFragment;
 
-public class AtMemberActivity extends SuperiorActivity<AtMemberPresenter> implements AtMemberContract$View {
+public class AtMemberActivity extends SuperiorActivity<AtMemberPresenter> implements AtMemberContract.View {
 
     private long mConvId;
 

@@ -21,7 +21,7 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.model.helper.AvatarHelper;
 import com.cylavik.im.main.presenter.activity.AvatarDisplayPresenter;
-import com.cylavik.im.main.presenter.contract.activity.AvatarDisplayContract$View;
+import com.cylavik.im.main.presenter.contract.activity.AvatarDisplayContract;
 import com.cylavik.im.main.utils.ToastUtils;
 import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.ui.base.NavigationBar;
@@ -29,7 +29,7 @@ import com.cylavik.im.ui.base.NavigationBar;
 import java.io.File;
 import java.util.ArrayList;
 
-public class AvatarDisplayActivity extends SuperiorActivity<AvatarDisplayPresenter> implements AvatarDisplayContract$View {
+public class AvatarDisplayActivity extends SuperiorActivity<AvatarDisplayPresenter> implements AvatarDisplayContract.View {
 
     private ProgressDialog mDialog;
     private ImageView mAvatarView;

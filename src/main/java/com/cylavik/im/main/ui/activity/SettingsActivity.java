@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.presenter.activity.SettingsPresenter;
-import com.cylavik.im.main.presenter.contract.activity.SettingsContract$View;
+import com.cylavik.im.main.presenter.contract.activity.SettingsContract;
 import com.cylavik.im.main.ui.fragment.AboutFragment;
 import com.cylavik.im.main.ui.fragment.SettingsFragment;
 
-public class SettingsActivity extends SuperiorActivity<SettingsPresenter> implements SettingsContract$View {
+public class SettingsActivity extends SuperiorActivity<SettingsPresenter> implements SettingsContract.View {
 
     private Fragment mSettFragment;
     private Fragment mAboutFragment;

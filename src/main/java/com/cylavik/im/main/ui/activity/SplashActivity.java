@@ -39,7 +39,7 @@ import com.cylavik.im.main.newVersion.realm.model.ShortCutMenu;
 import com.cylavik.im.main.newVersion.utils.ClickUtils;
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.activity.SplashPresenter;
-import com.cylavik.im.main.presenter.contract.activity.SplashContract$View;
+import com.cylavik.im.main.presenter.contract.activity.SplashContract;
 import com.cylavik.im.main.ui.fragment.ConversationFragment;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.main.utils.PhoneUtils;
@@ -53,7 +53,7 @@ import com.tencent.mars.xlog.Log;
 import java.io.File;
 import java.util.List;
 
-public class SplashActivity extends SuperiorActivity<SplashPresenter> implements SplashContract$View {
+public class SplashActivity extends SuperiorActivity<SplashPresenter> implements SplashContract.View {
 
     @BindView(R.id.splash_iv)
     ImageView mSplashIv;

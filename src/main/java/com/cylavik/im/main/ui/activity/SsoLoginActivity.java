@@ -14,7 +14,7 @@ import com.cylavik.im.baselib.permission.RxPermissionUtils;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.presenter.activity.SsoLoginPresenter;
-import com.cylavik.im.main.presenter.contract.activity.SsoLoginConstract$View;
+import com.cylavik.im.main.presenter.contract.activity.SsoLoginConstract;
 import com.cylavik.im.main.ui.widget.GGDialog;
 import com.cylavik.im.main.utils.ToastUtils;
 import com.cylavik.im.ui.base.NavigationBar;
@@ -23,7 +23,7 @@ import com.cylavik.im.ui.base.NavigationBar;
  * Confirmation screen for an SSO login. Confirming does not close it; loginSuccess does.
  * Cancelling or the close button reports a cancel and finishes at once.
  */
-public class SsoLoginActivity extends SuperiorActivity<SsoLoginPresenter> implements SsoLoginConstract$View {
+public class SsoLoginActivity extends SuperiorActivity<SsoLoginPresenter> implements SsoLoginConstract.View {
 
     @BindView(R.id.sso_login) TextView loginTv;
     @BindView(R.id.sso_login_cancel) TextView cancelLoginTv;

@@ -1,0 +1,10 @@
+package com.cylavik.im.main.presenter.contract.activity;
+
+import com.cylavik.im.ui.base.IBaseView;
+
+public interface AtMemberContract {
+
+    interface View extends IBaseView {
+        void changeGroupOwnerSuccess();
+    }
+}

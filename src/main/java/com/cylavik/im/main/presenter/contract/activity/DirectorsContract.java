@@ -1,0 +1,9 @@
+package com.cylavik.im.main.presenter.contract.activity;
+
+import com.cylavik.im.ui.base.IBaseView;
+
+public interface DirectorsContract {
+
+    interface View extends IBaseView {
+    }
+}

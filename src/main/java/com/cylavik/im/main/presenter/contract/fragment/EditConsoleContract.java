@@ -1,0 +1,24 @@
+package com.cylavik.im.main.presenter.contract.fragment;
+
+import com.cylavik.im.ui.base.IBaseView;
+
+public interface EditConsoleContract {
+
+    interface View extends IBaseView {
+        void dismissProgressDialog();
+
+        void refreshAppsDisplay();
+
+        void showProgressDialog();
+
+        void showProgressDialog(boolean cancelable);
+
+        void showProgressDialog(boolean cancelable, String text);
+
+        void showToast(String text);
+
+        void showToast(int resId);
+
+        void updateAppsSuccess(boolean containDeleteApp);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cylavik.im.main.presenter.contract.fragment;
+
+import com.cylavik.im.ui.base.IBaseView;
+
+public interface SettingContract {
+
+    interface View extends IBaseView {
+        void dismissProgressDialog();
+
+        void goToChat();
+
+        void logoutProcess();
+
+        void showProgressDialog();
+
+        void showProgressDialog(boolean cancelable);
+
+        void showProgressDialog(boolean cancelable, String text);
+    }
+}
