@@ -489,9 +489,9 @@ public abstract class BaseChatRow extends LinearLayout {
                 }
             });
 
-            // The x offset moves the popup left by half its measured width, then adds ScreenUtil
-            // a(5). The y offset is ScreenUtil a(5).
-            mPopupWindow.showAsDropDown(mDingIv, -(layout.getMeasuredWidth() / 2) + ScreenUtil.d().a(5), ScreenUtil.d().a(5));
+            // The x offset moves the popup left by half its measured width, then adds 5dp. The y
+            // offset is 5dp.
+            mPopupWindow.showAsDropDown(mDingIv, -(layout.getMeasuredWidth() / 2) + ScreenUtil.getInstance().dp2px(5), ScreenUtil.getInstance().dp2px(5));
 
             // The same key is used for the check above and this call after showing.
             NewGuideUtils.b().f("sms_or_phone_guide");
