@@ -242,8 +242,8 @@ public class PushManager {
                             new PushAdapter() {
 
                                 @Override
-                                public void n(int code, String registerID) {
-                                    super.n(code, registerID);
+                                public void onRegister(int code, String registerID) {
+                                    super.onRegister(code, registerID);
                                     // Code 0 stores registerID unless an o_token already exists,
                                     // so a repeated callback does not re-save or re-register. Any
                                     // other code treats registerID as the message and reports it.
@@ -362,7 +362,7 @@ public class PushManager {
 
     public void pauseOppoPush(Context context) {
         if (DeviceUtils.isOppoPushAvailable(context)) {
-            com.heytap.mcssdk.PushManager.getInstance().r();
+            com.heytap.mcssdk.PushManager.getInstance().pausePush();
         }
     }
 

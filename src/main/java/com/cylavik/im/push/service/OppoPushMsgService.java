@@ -3,19 +3,19 @@ package com.cylavik.im.push.service;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.a_2;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.d;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public class OppoPushMsgService extends PushService {
 
     @Override
-    public void processMessage(Context context, b_2 message){
+    public void processMessage(Context context, CommandMessage message){
         super.processMessage(context,message);
     }
 
     @Override
-    public void processMessage(Context context, a_2 message){
+    public void processMessage(Context context, AppMessage message){
         super.processMessage(context, message);
     }
 
@@ -24,7 +24,7 @@ public class OppoPushMsgService extends PushService {
      * the context it was given.
      */
     @Override
-    public void processMessage(Context context, d info) {
+    public void processMessage(Context context, SptDataMessage info) {
         super.processMessage(context.getApplicationContext(), info);
     }
 }

@@ -129,7 +129,7 @@ public class DeviceUtils {
     }
 
     public static boolean isOppoPushAvailable(Context context) {
-        return PushManager.o(context);
+        return PushManager.isSupportPush(context);
     }
 
     /**
@@ -137,7 +137,7 @@ public class DeviceUtils {
      */
     public static boolean isOppoPushSupported(Context context) {
         try {
-            return PushManager.o(context);
+            return PushManager.isSupportPush(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class DeviceUtils {
     public static boolean isHonorPushSupported(Context context) {
         try {
             // Catches Throwable, so errors as well as exceptions give false.
-            return HonorPushClient.b().a(context);
+            return HonorPushClient.getInstance().checkSupportHonorPush(context);
         } catch (Throwable e) {
             Log.d("GZPUSH_DeviceUtils", "isSupportHonorPush error = " + e);
             e.printStackTrace();

@@ -31,6 +31,6 @@ public class OppoMessageService extends PushService{
     public void processMessage(Context context, SptDataMessage sptDataMessage) {
         // Passes the application context rather than the context given to this callback.
         super.processMessage(context.getApplicationContext(), sptDataMessage);
-        sptDataMessage.h();
+        sptDataMessage.getContent();
     }
 }

@@ -1,0 +1,34 @@
+// Stand-in for the older OPPO (ColorOS) push SDK (no registry serves it): the service that receives messages. Plain
+// stand-in: nothing arrives unless the app's own code or a test calls processMessage.
+package com.coloros.mcssdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
+
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
+    public void processMessage(Context context, CommandMessage message) {
+    }
+
+    public void processMessage(Context context, AppMessage message) {
+    }
+
+    public void processMessage(Context context, SptDataMessage message) {
+    }
+}
