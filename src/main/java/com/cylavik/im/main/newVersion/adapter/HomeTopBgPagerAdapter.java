@@ -92,7 +92,7 @@ public class HomeTopBgPagerAdapter extends PagerAdapter{
         });
 
         int screenWidth = ScreenUtils.a(activity);
-        int height = DensityUtil.b(170.0F);
+        int height = DensityUtil.dp2px(170.0F);
         ImageManager.loadImageWithThumbnailSize(activity, config.getImgUrl(), imageView, screenWidth, height);
 
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -110,11 +110,11 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
         frContent.setOrientation(LinearLayout.HORIZONTAL);
 
         RelativeLayout layout = new RelativeLayout(context);
-        layout.setPadding(DensityUtil.b(5), DensityUtil.b(5), DensityUtil.b(5), DensityUtil.b(5));
+        layout.setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px(5), DensityUtil.dp2px(5), DensityUtil.dp2px(5));
 
         mProgressView = new ImageView(context);
 
-        RelativeLayout.LayoutParams lpProgress = new RelativeLayout.LayoutParams(DensityUtil.b(60), DensityUtil.b(40));
+        RelativeLayout.LayoutParams lpProgress = new RelativeLayout.LayoutParams(DensityUtil.dp2px(60), DensityUtil.dp2px(40));
         lpProgress.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(mProgressView, lpProgress);
 
@@ -142,7 +142,7 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
 
         // lpProgress is already attached to mProgressView, so changing its margin here takes
         // effect at the next layout.
-        lpProgress.rightMargin = ta.getDimensionPixelSize(4, density.a(5));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(4, density.dip2px(5));
 
         // A supplied drawable is used as-is; otherwise an empty AnimationDrawable is installed and
         // kept in mProgressDrawable so the start and stop calls can reach it directly.
@@ -171,14 +171,14 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
         // The TypedArray must not be read after recycle.
         ta.recycle();
 
-        // A side left at 0 gets the default density.a(20) and a nonzero side is kept; either way
+        // A side left at 0 gets the default density.dip2px(20) and a nonzero side is kept; either way
         // the result is stored in the fields because onMeasure overwrites the view's padding.
         if (getPaddingTop() == 0 && getPaddingBottom() == 0) {
-            setPadding(getPaddingLeft(), mPaddingTop = density.a(20), getPaddingRight(), mPaddingBottom = density.a(20));
+            setPadding(getPaddingLeft(), mPaddingTop = density.dip2px(20), getPaddingRight(), mPaddingBottom = density.dip2px(20));
         } else if (getPaddingTop() == 0 && getPaddingBottom() != 0) {
-            setPadding(getPaddingLeft(), mPaddingTop = density.a(20), getPaddingRight(), mPaddingBottom = getPaddingBottom());
+            setPadding(getPaddingLeft(), mPaddingTop = density.dip2px(20), getPaddingRight(), mPaddingBottom = getPaddingBottom());
         } else if (getPaddingBottom() == 0) {
-            setPadding(getPaddingLeft(), mPaddingTop = getPaddingTop(), getPaddingRight(), mPaddingBottom = density.a(20));
+            setPadding(getPaddingLeft(), mPaddingTop = getPaddingTop(), getPaddingRight(), mPaddingBottom = density.dip2px(20));
         } else {
             mPaddingTop = getPaddingTop();
             mPaddingBottom = getPaddingBottom();
@@ -253,7 +253,7 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
         mRefreshKernel = kernel;
         // Hands the stored background color to the kernel; setPrimaryColor repeats this when the
         // color changes after initialization.
-        mRefreshKernel.c(this, mBackgroundColor);
+        mRefreshKernel.requestDrawBackgroundForHeader(mBackgroundColor);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
         setBackgroundColor(mBackgroundColor);
 
         if (mRefreshKernel != null) {
-            mRefreshKernel.c(this, mBackgroundColor);
+            mRefreshKernel.requestDrawBackgroundForHeader(mBackgroundColor);
         }
         return this;
     }
@@ -392,7 +392,7 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
     public CustomClassicsHeader setTextSizeTitle(float size) {
         mTitleText.setTextSize(size);
         if (mRefreshKernel != null) {
-            mRefreshKernel.d(this);
+            mRefreshKernel.requestRemeasureHeightForHeader();
         }
         return this;
     }
@@ -403,7 +403,7 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
     public CustomClassicsHeader setTextSizeTitle(int unit, float size) {
         mTitleText.setTextSize(unit, size);
         if (mRefreshKernel != null) {
-            mRefreshKernel.d(this);
+            mRefreshKernel.requestRemeasureHeightForHeader();
         }
         return this;
     }

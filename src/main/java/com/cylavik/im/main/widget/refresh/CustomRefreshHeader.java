@@ -59,14 +59,14 @@ public class CustomRefreshHeader extends RelativeLayout implements RefreshHeader
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        setPadding(DensityUtil.b(5), DensityUtil.b( 12),DensityUtil.b( 5), DensityUtil.b( 12));
+        setPadding(DensityUtil.dp2px(5), DensityUtil.dp2px( 12),DensityUtil.dp2px( 5), DensityUtil.dp2px( 12));
 
         this.setBackgroundColor(ContextCompat.getColor(context, R.color.refresh_bg));
 
         mProgressView = new ImageView(context);
         mProgressView.setBackgroundResource(R.drawable.anim_pull_refreshing);
 
-        LayoutParams params = new LayoutParams(DensityUtil.b( 45), DensityUtil.b( 30));
+        LayoutParams params = new LayoutParams(DensityUtil.dp2px( 45), DensityUtil.dp2px( 30));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(mProgressView, params);
         // A colour read as 0 counts as unset, so a fully transparent colour given in XML cannot be
@@ -116,7 +116,7 @@ public class CustomRefreshHeader extends RelativeLayout implements RefreshHeader
         // Kept so that setPrimaryColor can pass later colour changes on. Before this call,
         // mBackgroundColor is whatever setPrimaryColor last set, or 0.
         mRefreshKernel = kernel;
-        mRefreshKernel.c(this, mBackgroundColor);
+        mRefreshKernel.requestDrawBackgroundForHeader(mBackgroundColor);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CustomRefreshHeader extends RelativeLayout implements RefreshHeader
         setBackgroundColor(mBackgroundColor);
         // Null until onInitialized, which then passes mBackgroundColor itself.
         if (mRefreshKernel != null) {
-            mRefreshKernel.c(this, mBackgroundColor);
+            mRefreshKernel.requestDrawBackgroundForHeader(mBackgroundColor);
         }
         return this;
     }

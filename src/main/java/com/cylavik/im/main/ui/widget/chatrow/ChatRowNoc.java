@@ -112,10 +112,10 @@ public class ChatRowNoc extends BaseChatRow {
                         }
                         mItemContainer.addView(view);
                         // Each item is match-parent wide (-1) and wrap-content tall (-2), with a
-                        // top margin from DensityUtil.b(10F). These params replace the default
+                        // top margin from DensityUtil.dp2px(10F). These params replace the default
                         // ones addView gave the view.
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-                        lp.setMargins(0, DensityUtil.b(10F), 0, 0);
+                        lp.setMargins(0, DensityUtil.dp2px(10F), 0, 0);
                         view.setLayoutParams(lp);
                     }
                 }
