@@ -140,7 +140,7 @@ abstract class AbsRepository<Tag, Result> : Repository<Request<Tag>, Response<Re
      * A cancelled AsyncTask gets onCancelled instead of onPostExecute, so a replaced task delivers
      * no result and does not remove its successor.
      */
-    private inner class DataLoaderTask constructor(
+    inner class DataLoaderTask constructor(
         private val mRequest: Request<Tag>
     ) : AsyncTask<Any?, Void?, Response<Result>>() {
         @MainThread

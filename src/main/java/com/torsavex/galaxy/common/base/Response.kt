@@ -7,7 +7,6 @@ abstract class Response<Result> {
     /**
      * Reading this before assignment throws UninitializedPropertyAccessException.
      */
-    @JvmField
     lateinit var message: String
 
     @JvmField

@@ -11,7 +11,7 @@ abstract class Singleton<T> {
         create()
     }
 
-    operator fun get(): T {
+    fun get(): T {
         return mInstance
     }
 }
