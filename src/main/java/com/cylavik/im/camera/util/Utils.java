@@ -1,4 +1,0 @@
-package com.cylavik.im.camera.util;
-
-public class Utils {
-}

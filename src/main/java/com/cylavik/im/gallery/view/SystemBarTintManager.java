@@ -1,4 +1,0 @@
-package com.cylavik.im.gallery.view;
-
-public class SystemBarTintManager {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.httplib.converter;
-
-public class NullOnEmptyConverterFactory {
-}

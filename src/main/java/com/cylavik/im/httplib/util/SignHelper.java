@@ -1,4 +1,0 @@
-package com.cylavik.im.httplib.util;
-
-public class SignHelper {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.image.bean;
-
-public interface IImageFile {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.image.download.body;
-
-public class ProgressResponseBody {
-}

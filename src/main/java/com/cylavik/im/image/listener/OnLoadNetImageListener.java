@@ -1,4 +1,0 @@
-package com.cylavik.im.image.listener;
-
-public interface OnLoadNetImageListener {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.image.util;
-
-public class AppUtils {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.image.widget;
-
-public class ViewPagerFixed {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.login.event;
-
-public class StatisticTrackType {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.login.remote.callback;
-
-public interface RemoteCallback<T> {
-}

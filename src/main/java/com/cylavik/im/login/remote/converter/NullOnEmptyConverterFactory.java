@@ -1,4 +1,0 @@
-package com.cylavik.im.login.remote.converter;
-
-public class NullOnEmptyConverterFactory {
-}

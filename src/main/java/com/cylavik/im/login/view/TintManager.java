@@ -1,4 +1,0 @@
-package com.cylavik.im.login.view;
-
-public class TintManager {
-}

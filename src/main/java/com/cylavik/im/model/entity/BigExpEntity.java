@@ -1,4 +1,0 @@
-package com.cylavik.im.model.entity;
-
-public class BigExpEntity {
-}

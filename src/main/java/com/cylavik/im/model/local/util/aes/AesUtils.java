@@ -1,4 +1,0 @@
-package com.cylavik.im.model.local.util.aes;
-
-public class AesUtils {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.platform;
-
-public class Utils {
-}

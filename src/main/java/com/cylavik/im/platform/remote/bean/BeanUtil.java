@@ -1,4 +1,0 @@
-package com.cylavik.im.platform.remote.bean;
-
-public class BeanUtil {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.player.media;
-
-public class IjkVideoView {
-}

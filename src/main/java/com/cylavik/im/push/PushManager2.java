@@ -1,4 +1,0 @@
-package com.cylavik.im.push;
-
-public class PushManager2 {
-}

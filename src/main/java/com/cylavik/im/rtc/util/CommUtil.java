@@ -1,4 +1,0 @@
-package com.cylavik.im.rtc.util;
-
-public class CommUtil {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.rtc.view;
-
-public class SearchView {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.rtc.widget;
-
-public class FloatWindowManager {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.statistics;
-
-public class StatisticsAgent {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.statistics.util;
-
-public class ClickUtils {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.statistics.utils;
-
-public class Utils {
-}

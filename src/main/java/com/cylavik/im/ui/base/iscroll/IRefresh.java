@@ -1,4 +1,0 @@
-package com.cylavik.im.ui.base.iscroll;
-
-public interface IRefresh {
-}

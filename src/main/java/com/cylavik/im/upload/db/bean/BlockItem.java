@@ -1,4 +1,0 @@
-package com.cylavik.im.upload.db.bean;
-
-public class BlockItem {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.im.upload.network.model;
-
-public class CreateBucket {
-}

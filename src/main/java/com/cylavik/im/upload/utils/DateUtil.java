@@ -1,4 +1,0 @@
-package com.cylavik.im.upload.utils;
-
-public class DateUtil {
-}

@@ -1,4 +1,0 @@
-package com.cylavik.statistic;
-
-public class StatisticTrack {
-}
