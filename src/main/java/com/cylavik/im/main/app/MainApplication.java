@@ -523,8 +523,8 @@ public class MainApplication extends BaseApplication {
                             // background-to-foreground transition, never for each started
                             // activity. SplashActivity and logged-out states never trigger them.
                             if(AccountCacheInfo.isLoggedIn() && !mIsAppInForeground && !(activity instanceof SplashActivity)) {
-                                MarsManager.setForeground2();
-                                MarsManager.checkLongLinkConnected2();
+                                MarsManager.setForeground();
+                                MarsManager.checkLongLinkConnected();
                                 EnvironmentManager.getInstance().fetchLongLinkIpList();
                             }
 
@@ -539,7 +539,7 @@ public class MainApplication extends BaseApplication {
                             // notifications. Other activities only update the foreground count.
                             if (activity instanceof MainActivity) {
                                 Log.i(TAG, "onActivityStarted startMarsAndKeepService...");
-                                MarsManager.startMarsService2();
+                                MarsManager.startMarsService();
                                 NotificationUtil.getInstance().cancelAllNotifications();  //清除所有来消息的通知
                             }
                         }

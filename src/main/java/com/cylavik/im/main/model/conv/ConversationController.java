@@ -141,7 +141,7 @@ public class ConversationController {
     public void sendSyncMessage(long convId, long msgSvrId, int convType) {
         // Only positive conversation types send a sync task; zero or negative types do nothing.
         if (convType > 0) {
-            MarsManager.send3(new SyncSendMessageTask(convId, msgSvrId));
+            MarsManager.send(new SyncSendMessageTask(convId, msgSvrId));
         }
     }
 

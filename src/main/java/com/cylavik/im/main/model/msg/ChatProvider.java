@@ -183,7 +183,7 @@ public class ChatProvider {
         Map<String, String> map = new HashMap<String, String>(1);
         map.put("contentId", params);
         contentList.add(map);
-        MarsManager.sendO2GRead(new O2GReadSendTask(String.valueOf(conv.getConvId()), conv.getConvName(), GsonUtil.toJson(contentList)));
+        MarsManager.send(new O2GReadSendTask(String.valueOf(conv.getConvId()), conv.getConvName(), GsonUtil.toJson(contentList)));
     }
 
     private static String buildContentIds(int unread, List<ChatMsgEntity> list) {
@@ -501,7 +501,7 @@ public class ChatProvider {
                 msg.setCmdId(1006);
                 String convId = TypeConvert.longToString(msg.getConvId());
                 final C2CSendMessageTask c2cMessageTask = new C2CSendMessageTask(senderId, senderName, convId, ChatMsgHelper.getInstance().buildContent(msg), msgType);
-                MarsManager.sendMessage(new ITaskCallBack<C2CSendMessageTask>() {
+                MarsManager.sendWithCallBack(new ITaskCallBack<C2CSendMessageTask>() {
                     @Override
                     public void onOK(C2CSendMessageTask task) {
                         msg.getFileMsg().setNeedShowProgress(false);
@@ -536,7 +536,7 @@ public class ChatProvider {
             case 2:
                 msg.setCmdId(1008);
                 final C2GSendMessageTask c2gMessageTask = new C2GSendMessageTask(senderId, senderName, msg.getConvId(), ChatMsgHelper.getInstance().buildContent(msg), msgType);
-                MarsManager.sendMessage(new ITaskCallBack<C2GSendMessageTask>() {
+                MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
                     @Override
                     public void onOK(C2GSendMessageTask task) {
                         if (task != null) {
@@ -589,7 +589,7 @@ public class ChatProvider {
             case 3:
                 msg.setCmdId(2005);
                 final O2GSendMessageTask o2gMessageTask = new O2GSendMessageTask(String.valueOf(msg.getConvId()), OfficialManager.getInstance().getOfficialId(msg.getConvId()), senderId, senderName, ChatMsgHelper.getInstance().buildContent(msg), msgType);
-                MarsManager.sendMessage(new ITaskCallBack<O2GSendMessageTask>() {
+                MarsManager.sendWithCallBack(new ITaskCallBack<O2GSendMessageTask>() {
                     @Override
                     public void onOK(O2GSendMessageTask task) {
                         if (task != null) {

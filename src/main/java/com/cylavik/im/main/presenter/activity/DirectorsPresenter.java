@@ -151,7 +151,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
         } else {
             warningInfo = new WarningInfo();
             registerPushParsers();
-            MarsManager.startMars2();
+            MarsManager.startMars();
             view.registPush();
             view.checkUpgrade(true);
             // A refresh shows a loading dialog and asks for the pulled event, which starts the

@@ -393,7 +393,7 @@ public class SplashPresenter extends SuperiorPresenter<SplashContract.View> {
 
             @Override
             public void run() {
-                MarsManager.init6(
+                MarsManager.init(
                         MainApplication.getInstance().getBaseContext(),
                         MainApplication.getInstance().getPackageName(),
                         AccountCacheInfo.getAccountInfo(), AccountCacheInfo.getIpList());

@@ -745,7 +745,7 @@ public class DataManager extends Observable {
             Log.printErrStackTrace("DataManager", e, "");
         }
 
-        MarsManager.v();
+        MarsManager.shutdownMars();
 
         RtcManager.q().A0();
         UploadManager.g().s();

@@ -417,7 +417,7 @@ public class MessageProcess {
             return;
         }
         // Foreground here comes from MarsManager, not from MainApplication as in notifyNewMessage.
-        boolean foreground = MarsManager.isForeground2();
+        boolean foreground = MarsManager.isForeground();
 
         //刷新控制台角标
         if (!AccountCacheUtils.getInstance().isSpecialPersonType()) {

@@ -79,7 +79,7 @@ public class C2CCallPushMessageParser implements IParser {
                             String.valueOf(convId),
                             conv.getConvName(), extend,true);
                 }
-                MarsManager.send3(new C2CCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
+                MarsManager.send(new C2CCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
             }else if(content.getAction() == 3 || content.getAction() == 1 || content.getAction() == 2
                 || content.getAction() == 6 || content.getAction() == 5){
                 // The message type is offset by 100 from the protocol type, so type 3 is stored as
@@ -116,7 +116,7 @@ public class C2CCallPushMessageParser implements IParser {
                 //数据入库，然后通知单聊聊天页数据更新
                 MessageManager.getInstance().saveMessage(chatMsgEntity);
                 //回执
-                MarsManager.send3(new C2CCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
+                MarsManager.send(new C2CCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
                 Log.i("RtcManager", "parseData: content.callTraceId=" + content.getCallTraceId() + ", getCallTraceId=" + RtcManager.getInstance().getChannelName());
                 // Mute state changes only when the push belongs to the current channel. Pushes for
                 // other calls only produce a chat message.

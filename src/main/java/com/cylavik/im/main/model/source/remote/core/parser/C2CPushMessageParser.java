@@ -82,7 +82,7 @@ public class C2CPushMessageParser implements IParser{
            C2CPushResponseTask c2CPushResponseTask = new C2CPushResponseTask(request.getMsgid());
            // The acknowledgement is sent only after the message has been handed to storage. Any
            // earlier return or exception skips it.
-           MarsManager.send3(c2CPushResponseTask);
+           MarsManager.send(c2CPushResponseTask);
            return true;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

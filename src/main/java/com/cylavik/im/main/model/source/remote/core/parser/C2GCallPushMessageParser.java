@@ -170,7 +170,7 @@ public class C2GCallPushMessageParser implements IParser, IRefreshMemberListener
             }
             // Every action that reaches here is acknowledged and posts event 268435490, including
             // unhandled ones. Early returns skip both.
-            MarsManager.send3(new C2GCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
+            MarsManager.send(new C2GCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
             LocalEventManager.getInstance().postEventDelayed(268435490,
                     rtcManager.getMemberCount(), null);
             return true;

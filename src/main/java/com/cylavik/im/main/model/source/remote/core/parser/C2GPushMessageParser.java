@@ -77,7 +77,7 @@ public class C2GPushMessageParser implements IParser{
                 // Groups listed in Constants.presetIds receive no acknowledgement. Every other
                 // group is acknowledged by message id.
                 C2GPushResponseTask c2CPushResponseTask = new C2GPushResponseTask(request.getMsgid());
-                MarsManager.send3(c2CPushResponseTask);
+                MarsManager.send(c2CPushResponseTask);
             }
             // These logs run only after a successful parse and save.
             Log.i("C2GPushMessageParser", "push C2G message: " + getType());

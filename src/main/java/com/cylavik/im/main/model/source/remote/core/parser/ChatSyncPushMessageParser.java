@@ -43,7 +43,7 @@ public class ChatSyncPushMessageParser implements IParser {
             //回执
             ChatSyncPushResponseTask chatSyncPushResponseTask = new ChatSyncPushResponseTask(msgid);
             // The acknowledgement carries the same message id that was passed as the sequence.
-            MarsManager.send3(chatSyncPushResponseTask);
+            MarsManager.send(chatSyncPushResponseTask);
             return true;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class CtrlNewPushMessageParser implements IParser {
                     convId = msg.getGroup();
                 }
             } else if(msg.getChatType() == -1){
-                MarsManager.send3(new GroupCtrlPushResponseTask(msg.getMsgid()));
+                MarsManager.send(new GroupCtrlPushResponseTask(msg.getMsgid()));
                 return true;
             }
 
@@ -88,7 +88,7 @@ public class CtrlNewPushMessageParser implements IParser {
             // Conversation ids listed in Constants.presetIds are saved but never acknowledged.
             List<Long> list = Arrays.asList(Constants.presetIds);
             if (!list.contains(convId)) {
-                MarsManager.send3(new GroupCtrlPushResponseTask(msg.getMsgid()));
+                MarsManager.send(new GroupCtrlPushResponseTask(msg.getMsgid()));
             }
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

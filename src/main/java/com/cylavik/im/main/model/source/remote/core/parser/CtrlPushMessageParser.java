@@ -68,7 +68,7 @@ public class CtrlPushMessageParser implements IParser {
             // Conversation ids listed in Constants.presetIds are saved but not acknowledged.
             List<Long> list = Arrays.asList(Constants.presetIds);
             if (!list.contains(convId)) {
-                MarsManager.send3(new GroupCtrlPushResponseTask(msg.getMsgid()));
+                MarsManager.send(new GroupCtrlPushResponseTask(msg.getMsgid()));
             }
 
         } catch (InvalidProtocolBufferException e) {

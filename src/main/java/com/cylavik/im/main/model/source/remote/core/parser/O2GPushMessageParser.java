@@ -73,7 +73,7 @@ public class O2GPushMessageParser implements IParser {
             boolean isNew = MessageManager.getInstance().saveMessage(rigidMsg);
             MessageProcess.getInstance().notifyNewMessage(rigidMsg, isNew);
             // The acknowledgement echoes the extra field back along with the msgid.
-            MarsManager.send3(new O2GPushResponseTask(msg.getMsgid(), msg.getExtra()));
+            MarsManager.send(new O2GPushResponseTask(msg.getMsgid(), msg.getExtra()));
             Log.i(TAG, " msg.appId:["+msg.getAppId() + "] msg.appName:["+msg.getAppName() + "] msg.from:["+msg.getFrom()
                     + "] msg.fromName:["+msg.getFromName() + "] msg.msgid:["+ msg.getMsgid() + "] msg.content:["+ msg.getContent()
             + "] msg.fromDomain:["+msg.getFromDomain() + "] msg.extra:["+msg.getExtra() + "]");

@@ -73,7 +73,7 @@ public class RecallPushMessageParser implements IParser {
                     rigidMsg.getContent());
 
             MessageManager.getInstance().saveMessage(rigidMsg);
-            MarsManager.send3(new MsgRecallPushResponseTask(msg.getMsgid()));
+            MarsManager.send(new MsgRecallPushResponseTask(msg.getMsgid()));
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             Log.printErrStackTrace("RecallPushMessageParser", e, "");

@@ -31,7 +31,7 @@ public class ReceiptC2CReadPushMessageParser  implements IParser {
                 }
             }
             ReceiptUtils.getInstance().notifyReceiptRead(TypeConvert.parseLong(msg.getFrom()), ids);
-            MarsManager.send3(new C2CReceiptReadPushTask(msg.getMsgid()));
+            MarsManager.send(new C2CReceiptReadPushTask(msg.getMsgid()));
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");

@@ -35,7 +35,7 @@ public class StatusBarPushParser implements IParser {
             rigidMsg.setSendState(0);
             WebStatusManager.getInstance().handleStatusMessage(rigidMsg);
             // The acknowledgement is sent only after handleStatusMessage returns.
-            MarsManager.send3(new StatusBarPushResponseTask(msg.getMsgId()));
+            MarsManager.send(new StatusBarPushResponseTask(msg.getMsgId()));
             Log.i("StatusBarPushParser", " msg.actionType:[" + msg.getActionType() + "] msg.from:[" + msg.getFrom()
                     + "] msg.fromName:[" + msg.getFromName() + "] msg.msgid:[" + msg.getMsgId() + "] msg.content:[" + msg.getContent() + "]");
         } catch (InvalidProtocolBufferException e) {

@@ -21,7 +21,7 @@ public class SyncPushMessageParser implements IParser{
             // passed on as is.
             long chatId = TypeConvert.parseLong(request.getChatId());
             MessageManager.getInstance().syncChat(chatId);
-            MarsManager.send3(new SyncPushResponseTask(request.getMsgId()));
+            MarsManager.send(new SyncPushResponseTask(request.getMsgId()));
         }catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             Log.e("SyncPushMessageParser", "%s", e.toString());

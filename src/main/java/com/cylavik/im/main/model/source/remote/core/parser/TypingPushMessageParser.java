@@ -20,7 +20,7 @@ public class TypingPushMessageParser implements IParser{
     public boolean parse(byte[] buffer) {
         try {
             TypingSend.TypingSendRequest msg = TypingSend.TypingSendRequest.parseFrom(buffer);
-            MarsManager.send3(new TypingPushTask(msg.getFrom(), msg.getTo()));
+            MarsManager.send(new TypingPushTask(msg.getFrom(), msg.getTo()));
             LocalEventManager.getInstance().postEvent(268435488, msg.getFrom());
         }catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class W2GPushMessageParser implements IParser {
             MessageProcess.getInstance().onPushRequest(msg);
             // The acknowledgement follows onPushRequest. If that call throws, the exception
             // propagates and no acknowledgement is sent.
-            MarsManager.send3(new W2GPushResponseTask(msg.getMsgid()));
+            MarsManager.send(new W2GPushResponseTask(msg.getMsgid()));
         } catch (InvalidProtocolBufferException e) {
             // A decode failure returns true with no acknowledgement.
             e.printStackTrace();

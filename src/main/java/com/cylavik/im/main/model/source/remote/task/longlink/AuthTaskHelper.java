@@ -47,7 +47,7 @@ public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
     public void onError(int code, int errCode) {
         Log.i("AuthTaskHelper", "onFailed response.errCode=" + errCode + ",errorMsg=" + errorMsg);
         errorMsg = "未连接到服务器";
-        MarsManager.setAuthState2(-1);
+        MarsManager.setAuthState(-1);
         // On a connection error, errCode keeps its previous value; only errorMsg and the auth
         // state change.
         callbackToPost = failRunnable;
@@ -68,40 +68,40 @@ public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
                     callbackToPost = failRunnable;
                     errorMsg = response.getMsg();
                     isBanned = true;
-                    MarsManager.setAuthState2(-1);
+                    MarsManager.setAuthState(-1);
                     break;
                 case 2010007:
                     callbackToPost = failRunnable;
                     errorMsg = response.getMsg();
                     isDisabled = true;
-                    MarsManager.setAuthState2(-1);
+                    MarsManager.setAuthState(-1);
                     break;
                 case 2010003:
                     callbackToPost = failRunnable;
                     errorMsg = "认证失败";
-                    MarsManager.setAuthState2(-1);
+                    MarsManager.setAuthState(-1);
                     break;
                 case 2010004:
                     callbackToPost = failRunnable;
                     errorMsg = response.getMsg();
                     isKicked = true;
-                    MarsManager.setAuthState2(-1);
+                    MarsManager.setAuthState(-1);
                     break;
                 case 2010005:
                     callbackToPost = failRunnable;
                     errorMsg = "断线重连";
-                    MarsManager.setAuthState2(-1);
+                    MarsManager.setAuthState(-1);
                     break;
                 default:
                     callbackToPost = failRunnable;
                     errorMsg = response.getMsg();
-                    MarsManager.setAuthState2(-1);
+                    MarsManager.setAuthState(-1);
                     break;
             }
         } else {
             callbackToPost = successRunnable;
             errorMsg = "";
-            MarsManager.setAuthState2(0);
+            MarsManager.setAuthState(0);
         }
         // The extra field is processed on both success and failure, before the callback is posted.
         handleExtra(response.getExtra());

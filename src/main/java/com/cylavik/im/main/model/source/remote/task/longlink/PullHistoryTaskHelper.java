@@ -55,7 +55,7 @@ public class PullHistoryTaskHelper implements ITaskCallBack<PullHistoryMsgTask> 
                 .setErrorCallback(errorCallback);
         PullHistoryMsgTask task = new PullHistoryMsgTask(fromDomain, chatId, chatType, lastOffset, reqNum);
         task.setTaskCallBack(helper);
-        MarsManager.send3(task);
+        MarsManager.send(task);
     }
 
     public PullHistoryTaskHelper(long convId) {

@@ -39,7 +39,7 @@ public class PullNewOfflineTaskHelper implements ITaskCallBack<PullOfflineMsgTas
                 .setSuccessCallback(successCallback)
                 .setErrorCallback(errorCallback);
         PullOfflineMsgTask task = new PullOfflineMsgTask(uid, cids, helper);
-        MarsManager.send3(task);
+        MarsManager.send(task);
     }
 
     public PullNewOfflineTaskHelper setErrorCallback(Runnable errorCallback) {
