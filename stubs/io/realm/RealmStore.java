@@ -60,13 +60,7 @@ final class RealmStore {
     }
 
     synchronized void deleteAll(Class<?> clazz) {
-        List<RealmObject> table = tables.remove(clazz);
-        if (table != null) {
-            for (RealmObject object : table) {
-                object.store = null;
-                object.realm = null;
-            }
-        }
+        tables.remove(clazz);
     }
 
     /**
