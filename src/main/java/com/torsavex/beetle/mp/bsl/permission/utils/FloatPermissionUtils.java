@@ -10,7 +10,7 @@ public class FloatPermissionUtils {
      * The answer comes straight from SettingsCompat and is not cached here.
      */
     public static boolean hasFloatPermission(Context context) {
-        return SettingsCompat.a(context);
+        return SettingsCompat.canDrawOverlays(context);
     }
 
     public interface FloatPmisClickListener {

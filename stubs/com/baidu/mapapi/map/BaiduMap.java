@@ -1,0 +1,114 @@
+// Stand-in for the Baidu map SDK (its served form loads a native library). Plain stand-in for the map
+// renderer: it keeps the map status, overlays and "my location" data, draws nothing, and tells the
+// status listener of each move (developer moves included).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+
+    public interface OnMapStatusChangeListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onMapStatusChangeStart(MapStatus status);
+
+        void onMapStatusChangeStart(MapStatus status, int reason);
+
+        void onMapStatusChange(MapStatus status);
+
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
+    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
+    private MyLocationConfiguration myLocationConfiguration;
+    private OnMapStatusChangeListener listener;
+    private final List<OverlayOptions> overlays = new ArrayList<>();
+
+    BaiduMap() {
+    }
+
+    public void setMapType(int mapType) {
+        this.mapType = mapType;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        move(update);
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        move(update);
+    }
+
+    private void move(MapStatusUpdate update) {
+        if (update == null) {
+            return;
+        }
+        OnMapStatusChangeListener l = listener;
+        if (l != null) {
+            l.onMapStatusChangeStart(status);
+            l.onMapStatusChangeStart(status, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
+        }
+        status = update.applyTo(status);
+        if (l != null) {
+            l.onMapStatusChange(status);
+            l.onMapStatusChangeFinish(status);
+        }
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        this.myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        this.myLocationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
+    public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+        this.myLocationConfiguration = configuration;
+    }
+
+    public void addOverlay(OverlayOptions options) {
+        if (options != null) {
+            overlays.add(options);
+        }
+    }
+
+    public List<OverlayOptions> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    public void clear() {
+        overlays.clear();
+    }
+}
