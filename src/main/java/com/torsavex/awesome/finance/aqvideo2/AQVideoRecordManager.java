@@ -411,7 +411,7 @@ public class AQVideoRecordManager {
         }
         isInit = true;
         this.application = application;
-        FileDownloader.h(application);
+        FileDownloader.setup(application);
         initCacheDir(application);
         AQRecordDownloadManager.getInstance()
                 .setDir(cacheDir);

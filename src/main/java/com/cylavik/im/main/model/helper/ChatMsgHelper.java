@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -293,7 +293,7 @@ public class ChatMsgHelper {
             dirFile.mkdirs();
         }
 
-        httpClient.c(url, new FileAsyncHttpResponseHandler(file) {
+        httpClient.get(url, new FileAsyncHttpResponseHandler(file) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable
                     throwable, File file) {

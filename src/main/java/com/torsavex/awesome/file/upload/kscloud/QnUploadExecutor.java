@@ -58,12 +58,12 @@ class QnUploadExecutor implements UploadExecutor {
             File file = files.get(i);
             if (file.exists() && file.canRead()) {
 
-                ResponseInfo info = uploadManager.h(file, sign.key, sign.token, null);
+                ResponseInfo info = uploadManager.syncPut(file, sign.key, sign.token, null);
 
                 // A null result records nothing in errors.
                 if (info != null) {
 
-                    if (info.k == null) {
+                    if (info.response == null) {
                         String msg = "[QnUploadExecutor.upload()] " +
                             "<Warning! yun service exception.> " +
                             "{ file=" + file.getAbsolutePath() +
@@ -72,7 +72,7 @@ class QnUploadExecutor implements UploadExecutor {
                         getLogger().warn(msg);
                     }
 
-                    JSONObject response = info.k;
+                    JSONObject response = info.response;
                     final String responseDesc = response == null ? "info.response == null" : response.toString();
                     final String msg = "[QnUploadExecutor.upload()] {" + responseDesc + "}";
                     getLogger().info(msg);
@@ -80,7 +80,7 @@ class QnUploadExecutor implements UploadExecutor {
 
                     // Only a successful result maps the file to its download URL. Otherwise the
                     // response text goes under -4000007.
-                    if (info.m()) {
+                    if (info.isOK()) {
                         final String downloadUrl = sign.getDownloadUrl(uploadToken);
                         result.put(file, downloadUrl);
                         if (callback != null) {
