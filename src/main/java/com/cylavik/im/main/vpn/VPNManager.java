@@ -63,37 +63,37 @@ public class VPNManager {
         // previous config, or null if none was set.
         try {
             Interface.Builder interBuilder = new Interface.Builder();
-            interBuilder.l(body.getConf().getInter().getPrivate_key());
-            interBuilder.i(InetNetwork.c(body.getConf().getInter().getAddress()));
+            interBuilder.parsePrivateKey(body.getConf().getInter().getPrivate_key());
+            interBuilder.addAddress(InetNetwork.parse(body.getConf().getInter().getAddress()));
             String[] dnses = body.getConf().getInter().getDns();
             // DNS servers, allowed IPs, MTU and keep-alive are optional; missing or empty values
             // are skipped.
             if (dnses != null && dnses.length > 0) {
                 for (String dns : dnses) {
-                    interBuilder.j(InetAddress.getByName(dns));
+                    interBuilder.addDnsServer(InetAddress.getByName(dns));
                 }
             }
 
             String mtu = body.getConf().getInter().getMtu();
             if (!TextUtils.isEmpty(mtu)) {
-                interBuilder.n(Integer.parseInt(mtu));
+                interBuilder.setMtu(Integer.parseInt(mtu));
             }
 
             Peer.Builder peerBuilder = new Peer.Builder();
-            peerBuilder.j(Key.c(body.getConf().getPeer().getPreshared_key()));
-            peerBuilder.k(Key.c(body.getConf().getPeer().getPublic_key()));
+            peerBuilder.setPreSharedKey(Key.fromBase64(body.getConf().getPeer().getPreshared_key()));
+            peerBuilder.setPublicKey(Key.fromBase64(body.getConf().getPeer().getPublic_key()));
             String[] allowIps = body.getConf().getPeer().getAllowed_ips();
             if (allowIps != null && allowIps.length > 0) {
                 for (String ip : allowIps) {
-                    peerBuilder.f(InetNetwork.c(ip));
+                    peerBuilder.addAllowedIp(InetNetwork.parse(ip));
                 }
             }
-            peerBuilder.h(InetEndpoint.c(body.getConf().getPeer().getEndpoint()));
+            peerBuilder.setEndpoint(InetEndpoint.parse(body.getConf().getPeer().getEndpoint()));
             String keepAlive = body.getConf().getPeer().getPersistent_keepalive();
             if (!TextUtils.isEmpty(keepAlive)) {
-                peerBuilder.i(Integer.parseInt(keepAlive));
+                peerBuilder.setPersistentKeepalive(Integer.parseInt(keepAlive));
             }
-            config = new Config.Builder().e(interBuilder.k()).c(peerBuilder.g()).d();
+            config = new Config.Builder().setInterface(interBuilder.build()).addPeer(peerBuilder.build()).build();
         } catch (Exception e) {
             Log.e("VPNManager","start Exception" + e.getMessage());
         }
@@ -110,7 +110,7 @@ public class VPNManager {
         }
         // Backend and tunnel are created on first use and reused afterwards.
         try {
-            backend.j();
+            backend.getRunningTunnelNames();
         } catch (NullPointerException e) {
             backend = new GoBackend(activity);
         }
@@ -133,7 +133,7 @@ public class VPNManager {
                 @Override
                 public void run() {
                     try {
-                        backend.l(tunnel, Tunnel.State.UP, config);
+                        backend.setState(tunnel, Tunnel.State.UP, config);
                     } catch (Exception e) {
                         Log.e("VPNManager","start Exception" + e.getMessage());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -156,7 +156,7 @@ public class VPNManager {
             @Override
             public void run() {
                 try {
-                    backend.l(tunnel, Tunnel.State.UP, config);
+                    backend.setState(tunnel, Tunnel.State.UP, config);
                 } catch (Exception e) {
                     Log.e("VPNManager","start Exception" + e.getMessage());
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -179,7 +179,7 @@ public class VPNManager {
                 try {
                     // The tunnel is taken down with a null config. With a null activity, a failure
                     // is only logged.
-                    backend.l(tunnel, Tunnel.State.DOWN, null);
+                    backend.setState(tunnel, Tunnel.State.DOWN, null);
                 } catch (Exception e) {
                     Log.e("VPNManager","stop Exception" + e.getMessage());
                     if (activity != null) {
