@@ -40,4 +40,9 @@ public class PushManager {
     public String getClientid(Context context) {
         return clientId;
     }
+
+    /** The Getui service is not reachable, so no feedback is sent: always false. */
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        return false;
+    }
 }
