@@ -316,7 +316,7 @@ public class RxPermissionUtils {
 
         try {
             RxPermissions rxPermissions = new RxPermissions(activity);
-            rxPermissions.n(permissions)
+            rxPermissions.requestEach(permissions)
                     .subscribe(new Consumer<Permission>() {
                         // onGranted runs for every emitted value; the Permission's fields are
                         // never read.

@@ -22,7 +22,7 @@ import com.zalterix.sdk.adapter.base.BaseQuickAdapter;
 import com.zalterix.sdk.badgeview.Badge;
 import com.zalterix.sdk.badgeview.QBadgeView;
 import com.zalterix.sdk.ui.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class CustomPopupWidow  implements BaseQuickAdapter.OnItemClickListener {
         adapter.setNewData(popupBeanList);
         adapter.setOnItemClickListener(this);
         // AutoLayout会自动修改宽高
-        popupWindow = new PopupWindow(contentView, b_2.a(315), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, AutoUtils.getPercentWidthSize(315), ViewGroup.LayoutParams.WRAP_CONTENT);
         // 布局完成后通过调节指示物的偏移量来实现对齐
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -91,7 +91,7 @@ public class HomeTopBgPagerAdapter extends PagerAdapter{
             }
         });
 
-        int screenWidth = ScreenUtils.a(activity);
+        int screenWidth = ScreenUtils.getScreenWidth(activity);
         int height = DensityUtil.dp2px(170.0F);
         ImageManager.loadImageWithThumbnailSize(activity, config.getImgUrl(), imageView, screenWidth, height);
 
