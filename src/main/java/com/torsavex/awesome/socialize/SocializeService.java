@@ -224,14 +224,14 @@ public class SocializeService implements OnItemClickListener {
         // The second adapter is attached even while its row is hidden.
         recyclerViewTwo.setAdapter(dataTwo);
 
-        DialogPlus dialog = DialogPlus.r(activity)
-                .z(new ViewHolder(headerView))
-                .B(Gravity.BOTTOM)
-                .A(false)
-                .x(R.color.transparent)
-                .C(dialog1 -> notifyShareCancel(shareListener, dialog1))
-                .a();
-        dialog.v();
+        DialogPlus dialog = DialogPlus.newDialog(activity)
+                .setContentHolder(new ViewHolder(headerView))
+                .setGravity(Gravity.BOTTOM)
+                .setCancelable(false)
+                .setContentBackgroundResource(R.color.transparent)
+                .setOnCancelListener(dialog1 -> notifyShareCancel(shareListener, dialog1))
+                .create();
+        dialog.show();
         // Stored so that onItemClick can close the dialog after a choice.
         dialogRef = new WeakReference<>(dialog);
 
@@ -239,7 +239,7 @@ public class SocializeService implements OnItemClickListener {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.l();
+                    dialog.dismiss();
                 }
                 if (shareListener != null) {
                     shareListener.onClose();
