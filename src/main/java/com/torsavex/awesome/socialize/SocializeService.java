@@ -253,7 +253,7 @@ public class SocializeService implements OnItemClickListener {
     public void onItemClick(SocializeModel.ActionModel actionModel, int position) {
         // The dialog is closed first, even when actionModel is null.
         if (dialogRef != null && dialogRef.get() != null) {
-            dialogRef.get().l();
+            dialogRef.get().dismiss();
         }
 
         if (actionModel == null) return;
