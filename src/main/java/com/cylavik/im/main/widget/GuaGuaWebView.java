@@ -1003,10 +1003,10 @@ public class GuaGuaWebView extends ComWebView {
             if (resultCode == REQUEST_CODE_FORWARD) {
                 return;
             }
-            IntentResult result = IntentIntegrator.b(requestCode, resultCode, data);
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 //扫描结果
-                String scanResult = result.a();
+                String scanResult = result.getContents();
                 Log.i(TAG, "result.getContents====" + scanResult);
                 if (TextUtils.isEmpty(scanResult)) {
                     if (data == null) {

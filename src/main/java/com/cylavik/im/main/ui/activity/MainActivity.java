@@ -2176,7 +2176,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             }
         } else {
             if (scanResult != null) {
-                QRUtil.handleScanResult(this, scanResult.a(), null);
+                QRUtil.handleScanResult(this, scanResult.getContents(), null);
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
             }

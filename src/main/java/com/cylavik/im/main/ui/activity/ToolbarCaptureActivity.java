@@ -81,9 +81,9 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         intent.setAction("com.google.zxing.client.android.SCAN");
         StringBuilder tmpBuilder = new StringBuilder();
 
-        // Type 2 picks the d format list and the QR prompt. Every other type value picks the c
-        // list and the barcode prompt.
-        String[] data = (type == 2)?IntentIntegrator.d:IntentIntegrator.c;
+        // Type 2 picks the QR format list and the QR prompt. Every other type value picks the
+        // one-dimension list and the barcode prompt.
+        String[] data = (type == 2)?IntentIntegrator.QR_CODE_TYPES:IntentIntegrator.ONE_D_CODE_TYPES;
 
         // Joins the formats with commas and no trailing comma. For example, {"A","B"} gives "A,B",
         // and an empty list gives "".
@@ -131,7 +131,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         // Switching tabs calls l again with a new intent and the original savedInstanceState. The
         // chosen tab turns green and the other turns white.
         qrLayout.setOnClickListener(v -> {
-            mCapture.l(createIntent(2),savedInstanceState);
+            mCapture.initializeFromIntent(createIntent(2),savedInstanceState);
             iv_qr.setImageResource(R.drawable.qr_focused);
             tv_qr.setTextColor(Color.parseColor("#08de66"));
             iv_bar.setImageResource(R.drawable.bar_unfocused);
@@ -139,7 +139,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         });
 
         barLayout.setOnClickListener(v -> {
-            mCapture.l(createIntent(1),savedInstanceState);
+            mCapture.initializeFromIntent(createIntent(1),savedInstanceState);
             iv_bar.setImageResource(R.drawable.bar_focused);
             tv_bar.setTextColor(Color.parseColor("#08de66"));
             iv_qr.setImageResource(R.drawable.qr_unfocused);
@@ -230,11 +230,11 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
 
         mCapture = new CaptureManager(this, mScannerView);
 
-        mCapture.l(createIntent(2),savedInstanceState);
+        mCapture.initializeFromIntent(createIntent(2),savedInstanceState);
 
-        mCapture.w(new CaptureManager.IDecodeListener() {
+        mCapture.setDecodeListener(new CaptureManager.IDecodeListener() {
             @Override
-            public boolean a(String result) {
+            public boolean onDecoded(String result) {
                 if(TextUtils.isEmpty(result)){
                     ToastUtils.showResId(ToolbarCaptureActivity.this, R.string.sso_login_scan_fail);
                     return false;
@@ -296,7 +296,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                             super.onFailure(errorCode, errorMsg);
                             GGDialog.dismissAlertDialog(alertDialog);
                             if (errorCode == 2010004) {
-                                mCapture.n();
+                                mCapture.onDestroy();
                                 finish();
                                 return;
                             }
@@ -309,8 +309,8 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                             }
                             // These two calls repeat the ones made in onResume and at the end of
                             // onCreate, and the screen stays open.
-                            mCapture.q();
-                            mCapture.h();
+                            mCapture.onResume();
+                            mCapture.decode();
                         }
                     });
                     return true;
@@ -325,7 +325,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                             @Override
                             public void onSuccess(String response) {
                                 GGDialog.dismissAlertDialog(alertDialog);
-                                mCapture.n();
+                                mCapture.onDestroy();
                                 SsoLoginActivity.startSsoLoginActivity(ToolbarCaptureActivity.this, code);
                                 finish();
 
@@ -336,7 +336,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                                 super.onFailure(errorCode, errorMsg);
                                 GGDialog.dismissAlertDialog(alertDialog);
                                 if (errorCode == 2010004) {
-                                    mCapture.n();
+                                    mCapture.onDestroy();
                                     finish();
                                     return;
                                 }
@@ -347,8 +347,8 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                                         ToastUtils.showShortText(ToolbarCaptureActivity.this, errorMsg);
                                     }
                                 }
-                                mCapture.q();
-                                mCapture.h();
+                                mCapture.onResume();
+                                mCapture.decode();
                             }
                         });
                         return true;
@@ -388,7 +388,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
             }
         });
 
-        mCapture.h();
+        mCapture.decode();
     }
 
     private void jumpGroupJoinActivity(String str) {
@@ -410,7 +410,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(String response) {
                     GGDialog.dismissAlertDialog(alertDialog);
-                    mCapture.n();
+                    mCapture.onDestroy();
                     SsoLoginActivity.startSsoLoginActivity(ToolbarCaptureActivity.this, code);
                     finish();
 
@@ -421,7 +421,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                     super.onFailure(errorCode, errorMsg);
                     GGDialog.dismissAlertDialog(alertDialog);
                     if (errorCode == 2010004) {
-                        mCapture.n();
+                        mCapture.onDestroy();
                         finish();
                         return;
                     }
@@ -432,8 +432,8 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                             ToastUtils.showShortText(ToolbarCaptureActivity.this, errorMsg);
                         }
                     }
-                    mCapture.q();
-                    mCapture.h();
+                    mCapture.onResume();
+                    mCapture.decode();
                 }
             });
             return true;
@@ -451,7 +451,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                         return;
                     }
                     GGDialog.dismissAlertDialog(alertDialog);
-                    mCapture.n();
+                    mCapture.onDestroy();
                     if (response != null) {
                         Log.i(TAG, "getQrCodeInfo  response==" + response.toString());
                         QRUtil.handleQrCodeBean(ToolbarCaptureActivity.this, response);
@@ -463,7 +463,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                 public void onFailure(int errorCode, String errorMsg) {
                     GGDialog.dismissAlertDialog(alertDialog);
                     if (errorCode == 2010004) {
-                        mCapture.n();
+                        mCapture.onDestroy();
                         finish();
                         return;
                     }
@@ -474,8 +474,8 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                             ToastUtils.showShortText(ToolbarCaptureActivity.this, errorMsg);
                         }
                     }
-                    mCapture.q();
-                    mCapture.h();
+                    mCapture.onResume();
+                    mCapture.decode();
                 }
             });
             return true;
@@ -554,7 +554,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (mCapture != null) {
-                        mCapture.n();
+                        mCapture.onDestroy();
                     }
                     finish();
                 }
@@ -567,8 +567,8 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (mCapture != null) {
-                        mCapture.q();
-                        mCapture.h();
+                        mCapture.onResume();
+                        mCapture.decode();
                     }
                 }
             });
@@ -700,27 +700,27 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCapture.n();
+        mCapture.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mCapture.q();
+        mCapture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mCapture.o();
+        mCapture.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This bundle is what onCreate later receives and passes on to l when the activity is
+        // This bundle is what onCreate later receives and passes on to initializeFromIntent when the activity is
         // recreated.
-        mCapture.r(outState);
+        mCapture.onSaveInstanceState(outState);
     }
 
     @Override

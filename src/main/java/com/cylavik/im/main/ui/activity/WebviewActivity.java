@@ -387,7 +387,7 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
                 uploadMessage.onReceiveValue(result);
                 uploadMessage = null;
             }
-        }else if(requestCode == IntentIntegrator.a){
+        }else if(requestCode == IntentIntegrator.REQUEST_CODE){
             if(resultCode == 222){
                 if(!isFinishing() || !isDestroyed()) {
                     this.finish();
