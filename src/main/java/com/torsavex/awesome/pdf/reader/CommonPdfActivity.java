@@ -283,16 +283,16 @@ public class CommonPdfActivity extends AppCompatActivity implements View.OnClick
         PDFView.Configurator c = mPdfView.fromFile(file);
         // Without a config, the viewer's own defaults apply.
         if (config != null) {
-            c.f(config.defaultPage);
-            c.h(config.swipeEnabled);
-            c.g(config.swipeHorizontal);
-            c.n(config.pageSpacing);
-            c.m(config.scrollHandle);
-            c.k(null);
-            c.l(null);
-            c.j(null);
+            c.defaultPage(config.defaultPage);
+            c.enableSwipe(config.swipeEnabled);
+            c.swipeHorizontal(config.swipeHorizontal);
+            c.spacing(config.pageSpacing);
+            c.scrollHandle(config.scrollHandle);
+            c.onLoad(null);
+            c.onPageChange(null);
+            c.onError(null);
         }
-        c.i();
+        c.load();
     }
 
 
