@@ -8,11 +8,6 @@ public class JavaOnlyArray implements WritableArray {
     private final List<Object> mBackingList = new ArrayList<>();
 
     @Override
-    public int size() {
-        return mBackingList.size();
-    }
-
-    @Override
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> result = new ArrayList<>();
         for (Object value : mBackingList) {
@@ -24,11 +19,6 @@ public class JavaOnlyArray implements WritableArray {
             result.add(value);
         }
         return result;
-    }
-
-    @Override
-    public void pushString(String value) {
-        mBackingList.add(value);
     }
 
     @Override

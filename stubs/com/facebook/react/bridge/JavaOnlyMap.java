@@ -11,11 +11,6 @@ public class JavaOnlyMap implements WritableMap {
     private final Map<String, Object> mBackingMap = new LinkedHashMap<>();
 
     @Override
-    public boolean hasKey(String name) {
-        return mBackingMap.containsKey(name);
-    }
-
-    @Override
     public String getString(String name) {
         return (String) mBackingMap.get(name);
     }
@@ -23,11 +18,6 @@ public class JavaOnlyMap implements WritableMap {
     @Override
     public double getDouble(String name) {
         return ((Number) mBackingMap.get(name)).doubleValue();
-    }
-
-    @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) mBackingMap.get(name);
     }
 
     @Override

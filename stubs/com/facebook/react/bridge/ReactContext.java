@@ -30,12 +30,6 @@ public class ReactContext extends ContextWrapper {
         mActive = true;
     }
 
-    /** Called by the host when it is torn down. */
-    public void destroy() {
-        mActive = false;
-        mNativeModules.clear();
-    }
-
     public boolean hasActiveReactInstance() {
         return mActive;
     }

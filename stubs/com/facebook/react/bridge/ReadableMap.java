@@ -4,13 +4,9 @@ package com.facebook.react.bridge;
 import java.util.HashMap;
 
 public interface ReadableMap {
-    boolean hasKey(String name);
-
     String getString(String name);
 
     double getDouble(String name);
-
-    boolean getBoolean(String name);
 
     HashMap<String, Object> toHashMap();
 }
