@@ -1,0 +1,180 @@
+#!/usr/bin/env python3
+"""Writes src/main/res/layout/*.xml, values/ids.xml and values/public.xml (after scan.py, layouts.py, gen.py).
+A layout holds the views the code looks up or binds in it, each with its id and the class the code casts
+it to; a class that is not in the build (nor served) is written as its nearest available base."""
+import os, re, json, collections
+RES = 'src/main/res'
+refs = json.load(open('target/res-scan/refs.json'))
+lays = json.load(open('target/res-scan/layouts.json'))
+unplaced = json.load(open('target/res-scan/unplaced.json'))
+classes = set(open('target/res-scan/classes.txt').read().split())
+aar = collections.defaultdict(set)
+for line in open('target/res-scan/aar-R.txt'):
+    p = line.split(); aar[p[1]].add(p[2])
+files = {}
+for dp, _, fs in os.walk('src/main/java'):
+    for f in fs:
+        if f.endswith('.java') or f.endswith('.kt'):
+            files[os.path.join(dp, f)[len('src/main/java/'):]] = open(os.path.join(dp, f), encoding='utf-8', errors='replace').read()
+stubs = set()
+for dp, _, fs in os.walk('stubs'):
+    for f in fs:
+        if f.endswith('.java'): stubs.add(os.path.join(dp, f)[len('stubs/'):-5].replace('/', '.'))
+filtered = set()
+for dp, _, fs in os.walk('target/filtered-src'):
+    for f in fs:
+        filtered.add(os.path.join(dp, f)[len('target/filtered-src/'):].rsplit('.', 1)[0].replace('/', '.'))
+ALL = '\n'.join(files.values())
+
+def available(fq):
+    return fq in classes or fq in stubs or fq in filtered
+ANDROID_PKGS = ['android.widget.', 'android.view.', 'android.webkit.', 'android.inputmethodservice.', 'android.opengl.', 'android.gesture.', 'android.media.tv.']
+ABSTRACT = {'android.view.ViewGroup': 'android.widget.FrameLayout', 'android.widget.AbsListView': 'android.widget.ListView',
+            'android.widget.AdapterView': 'android.widget.ListView', 'android.widget.CompoundButton': 'android.widget.CheckBox',
+            'android.widget.AbsSeekBar': 'android.widget.SeekBar', 'android.widget.AbsSpinner': 'android.widget.Spinner',
+            'android.widget.Checkable': 'android.widget.CheckBox', 'android.widget.ViewAnimator': 'android.widget.ViewFlipper',
+            'android.widget.AdapterViewAnimator': 'android.widget.AdapterViewFlipper'}
+def fq_of_simple(s):
+    if '.' in s and s.split('.')[0][:1].islower(): return s
+    for p in ANDROID_PKGS:
+        if p + s in classes: return p + s
+    return None
+def source_of(fq):
+    p = fq.replace('.', '/')
+    for ext in ('.java', '.kt'):
+        if p + ext in files: return p + ext
+    return None
+def superclass(fq):
+    src = source_of(fq)
+    if not src: return None
+    txt = files[src]; name = fq.split('.')[-1]
+    m = re.search(r'\bclass\s+' + name + r'\b[^{]*?(?:\bextends\s+|\)\s*:\s*|:\s*)([\w.]+)', txt)
+    if not m: return None
+    b = m.group(1)
+    imp = {q.split('.')[-1]: q for q in re.findall(r'^\s*import\s+([\w.]+)', txt, re.M)}
+    if b in imp: return imp[b]
+    if '.' in b and b[0].islower(): return b
+    pk = fq.rsplit('.', 1)[0]
+    if source_of(pk + '.' + b): return pk + '.' + b
+    return fq_of_simple(b) or b
+def by_name(fq):
+    n = fq.split('.')[-1]
+    for k, v in [('RecyclerView', 'androidx.recyclerview.widget.RecyclerView'), ('ListView', 'android.widget.ListView'),
+                 ('GridView', 'android.widget.GridView'), ('EditText', 'android.widget.EditText'), ('TextView', 'android.widget.TextView'),
+                 ('Button', 'android.widget.Button'), ('ImageView', 'android.widget.ImageView'), ('WebView', 'android.webkit.WebView'),
+                 ('ViewPager', 'androidx.viewpager.widget.ViewPager'), ('ScrollView', 'android.widget.ScrollView'),
+                 ('ProgressBar', 'android.widget.ProgressBar'), ('SurfaceView', 'android.view.SurfaceView'),
+                 ('TextureView', 'android.view.TextureView'), ('Layout', 'android.widget.FrameLayout'), ('Group', 'android.widget.FrameLayout'),
+                 ('Container', 'android.widget.FrameLayout'), ('Header', 'android.widget.FrameLayout'), ('Footer', 'android.widget.FrameLayout'),
+                 ('Image', 'android.widget.ImageView'), ('Avatar', 'android.widget.ImageView'), ('Text', 'android.widget.TextView')]:
+        if n.endswith(k) or k in n: return v
+    return 'android.view.View'
+def concrete(cls):
+    """the class written in the layout for a class the code casts to"""
+    fq = fq_of_simple(cls) or cls
+    seen = 0; cur = fq
+    while cur and seen < 12:
+        if cur in ABSTRACT: return ABSTRACT[cur]
+        if available(cur) and not cur.startswith('java.'):
+            return cur
+        nxt = superclass(cur)
+        if nxt is None:
+            return by_name(cur)
+        cur = nxt; seen += 1
+    return 'android.view.View'
+ANC = {'android.view.View': 0, 'android.widget.TextView': 1, 'android.widget.ImageView': 1, 'android.widget.FrameLayout': 1,
+       'android.widget.LinearLayout': 1, 'android.widget.RelativeLayout': 1, 'android.view.ViewGroup': 0.5}
+def pick(clss):
+    cs = [concrete(c) for c in clss]
+    cs = sorted(set(cs), key=lambda c: (ANC.get(c, 2), not c.startswith('android.'), c))
+    best = cs[-1]
+    return best
+GROUPS = ('Layout', 'ViewGroup', 'ViewPager', 'RecyclerView', 'ListView', 'GridView', 'ScrollView', 'DrawerLayout', 'Toolbar', 'Group', 'WebView', 'Container')
+def tag(fq):
+    if fq.startswith('android.widget.') or fq.startswith('android.webkit.') or fq in ('android.view.View', 'android.view.ViewStub', 'android.view.SurfaceView', 'android.view.TextureView'):
+        return fq.split('.')[-1]
+    return fq
+def is_group(fq):
+    cur = fq; k = 0
+    while cur and k < 12:
+        if cur in ('android.view.ViewGroup', 'android.widget.FrameLayout', 'android.widget.LinearLayout', 'android.widget.RelativeLayout') or any(cur.endswith(g) for g in ('Layout', 'ViewGroup')):
+            return True
+        cur = superclass(cur); k += 1
+    return False
+# ids that take fragments or added views: a ViewGroup at least
+container_ids = set(re.findall(r'\.(?:add|replace)\s*\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', ALL))
+remote_layouts = set(re.findall(r'RemoteViews\s*\([^,;]+,\s*(?:[\w.]*\.)?R\.layout\.(\w+)', ALL))
+# children that a custom view looks up in itself: nested under it
+nest = collections.defaultdict(list)
+for vid, srcs in unplaced.items():
+    for s in srcs:
+        fq = s.rsplit('.', 1)[0].replace('/', '.')
+        nest[fq].append(vid)
+SIZE_FULL = ('RecyclerView', 'ListView', 'GridView', 'ViewPager', 'WebView', 'FrameLayout', 'ScrollView', 'SurfaceView', 'TextureView', 'DrawerLayout')
+NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+def view_xml(fq, vid, ind, children=(), extra=''):
+    t = tag(fq)
+    full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
+    h = 'match_parent' if full else 'wrap_content'
+    a = '%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s' % (ind, t, ind, vid, ind, ind, h, extra)
+    if not children: return a + ' />\n'
+    return a + '>\n' + ''.join(children) + '%s</%s>\n' % (ind, t)
+os.makedirs(RES + '/layout', exist_ok=True)
+for f in os.listdir(RES + '/layout'): os.remove(RES + '/layout/' + f)
+placed_ids = set()
+need_layouts = sorted((set(refs.get('layout', {})) | set()) - aar['layout'])
+copies_layouts = set()
+for dp, _, fs in os.walk('src/main/java'):
+    for f in fs:
+        if f == 'R$layout.java':
+            copies_layouts |= set(re.findall(r'int\s+(\w+)\s*=', open(os.path.join(dp, f)).read()))
+for L in sorted(set(need_layouts) | (copies_layouts - aar['layout'])):
+    d = lays.get(L, {'root': [], 'views': {}, 'files': []})
+    if 'db' in d:
+        db = d['db']; casts = {int(k): v for k, v in db['casts'].items()}; ids = {int(k): v for k, v in db['ids'].items()}
+        root = concrete(casts.get(0, 'android.widget.LinearLayout'))
+        if not is_group(root): root = 'android.widget.LinearLayout'
+        kids = []
+        for k in range(1, max([db['count']] + [x + 1 for x in casts] + [x + 1 for x in ids])):
+            fq = concrete(casts.get(k, 'android.view.View'))
+            if k in ids:
+                kids.append(view_xml(fq, ids[k], '    ')); placed_ids.add(ids[k])
+            else:
+                t = tag(fq)
+                kids.append('    <%s\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n        android:tag="binding_%d" />\n' % (t, k))
+        txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n    android:orientation="vertical"\n    android:tag="layout/%s_0">\n%s</%s>\n' % (tag(root), NS, L, ''.join(kids), tag(root))
+        open(RES + '/layout/%s.xml' % L, 'w').write(txt)
+        continue
+    views = d['views']
+    rootcls = pick(d['root']) if d['root'] else None
+    kids = []
+    for vid in sorted(views):
+        if vid in ('content',): continue
+        fq = pick(views[vid])
+        if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
+        if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'
+        ch = []
+        for c in views[vid]:
+            cf = fq_of_simple(c) or c
+            for sub in nest.get(cf, []):
+                ch.append(view_xml('android.view.View' if sub not in views else pick(views[sub]), sub, '        ')); placed_ids.add(sub)
+        if ch and not is_group(fq): fq = 'android.widget.FrameLayout'
+        kids.append(view_xml(fq, vid, '    ', ch)); placed_ids.add(vid)
+    if rootcls and not is_group(rootcls) and not kids:
+        txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n' % (tag(rootcls), NS)
+    else:
+        root = rootcls if rootcls and is_group(rootcls) else 'android.widget.LinearLayout'
+        orient = '\n    android:orientation="vertical"' if root.endswith('LinearLayout') else ''
+        txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>\n%s</%s>\n' % (tag(root), NS, orient, ''.join(kids), tag(root))
+    open(RES + '/layout/%s.xml' % L, 'w').write(txt)
+# ids: every id the code names, or a first-commit copy keeps, that no layout defines and no AAR gives
+copies_ids = {'cancel_tv', 'dynamic_password_entrance_tv', 'empty_common_use_layout', 'iv_app_center_avatar', 'iv_app_center_bot',
+              'll_app_center_menu', 'save_tv', 'search_title_layout'}
+for dp, _, fs in os.walk('src/main/java'):
+    for f in fs:
+        if f in ('R$id.java',):
+            copies_ids |= set(re.findall(r'int\s+(\w+)\s*=', open(os.path.join(dp, f)).read()))
+copies_ids.add('view_tree_lifecycle_owner')
+ids = sorted((set(refs.get('id', {})) - aar['id']) | copies_ids)
+open(RES + '/values/ids.xml', 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + ''.join('    <item type="id" name="%s"/>\n' % i for i in ids) + '</resources>\n')
+print(len(os.listdir(RES + '/layout')), 'layouts,', len(ids), 'ids')

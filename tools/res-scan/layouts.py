@@ -1,0 +1,286 @@
+#!/usr/bin/env python3
+"""Reads the code (all of src/main/java, excluded or not) for the views it looks up in each layout:
+findViewById casts and typed assignments, @BindView fields, *_ViewBinding classes, data-binding
+*BindingImpl classes, adapter helpers (setText(R.id.x ..)), RemoteViews. Writes
+target/res-scan/layouts.json: {layout: {"root": cls|None, "views": {id: [classes]}, "db": {...}}}."""
+import os, re, json, collections
+ROOT = 'src/main/java'
+files = {}
+for dp, _, fs in os.walk(ROOT):
+    for f in fs:
+        if (f.endswith('.java') or f.endswith('.kt')) and not re.match(r'R(\$\w+)?\.java$', f):
+            p = os.path.join(dp, f)
+            files[p[len(ROOT)+1:]] = open(p, encoding='utf-8', errors='replace').read()
+
+def strip(txt):
+    # keep positions: blank out comments
+    def bl(m): return re.sub(r'[^\n]', ' ', m.group(0))
+    txt = re.sub(r'/\*.*?\*/', bl, txt, flags=re.S)
+    txt = re.sub(r'(?<![:"\\])//[^\n]*', bl, txt)
+    return txt.replace('android.R.', 'android_R_')
+
+RP = r'(?:[\w.]*\.)?R\.'
+layouts = collections.defaultdict(lambda: {'root': set(), 'views': collections.defaultdict(set), 'files': set()})
+info = {}
+
+def imports(txt):
+    d = {}
+    for q in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', txt, re.M):
+        d[q.split('.')[-1]] = q
+    return d
+
+def pkg(txt):
+    m = re.search(r'^\s*package\s+([\w.]+)', txt, re.M)
+    return m.group(1) if m else ''
+
+def resolve(simple, path):
+    simple = simple.strip()
+    if '.' in simple and simple[0].islower():
+        return simple
+    outer = simple.split('.')[0]
+    txt = files[path]
+    imp = imports(txt)
+    if outer in imp:
+        return imp[outer] + simple[len(outer):]
+    p = pkg(txt)
+    cand = p.replace('.', '/') + '/' + outer
+    if cand + '.java' in files or cand + '.kt' in files or os.path.exists('stubs/' + cand + '.java'):
+        return p + '.' + simple
+    return simple  # android default, decided later
+
+def self_layout(code):
+    m = re.search(r'setContentView\(\s*' + RP + r'layout\.(\w+)', code)
+    if m: return m.group(1)
+    m = re.search(r'(?:int|Int)\s*\w*[Ll]ayout\w*\s*\([^)]*\)\s*(?::\s*Int\s*)?\{\s*return\s+' + RP + r'layout\.(\w+)', code)
+    if m: return m.group(1)
+    m = re.search(r'return\s+' + RP + r'layout\.(\w+)', code)
+    if m: return m.group(1)
+    m = re.search(r'override\s+fun\s+\w*[Ll]ayout\w*\(\)\s*(?::\s*Int\s*)?=\s*' + RP + r'layout\.(\w+)', code)
+    if m: return m.group(1)
+    return None
+
+def class_spans(code):
+    """(name, start, end) of classes, by brace matching."""
+    out = []
+    for m in re.finditer(r'\b(?:class|interface|object)\s+(\w+)[^{;]*\{', code):
+        i = m.end(); depth = 1
+        while i < len(code) and depth:
+            c = code[i]
+            if c == '{': depth += 1
+            elif c == '}': depth -= 1
+            i += 1
+        out.append((m.group(1), m.start(), i))
+    return out
+
+LOOK = [
+    # (Cls) recv.findViewById(R.id.x)
+    (re.compile(r'\(\s*([\w.]+)\s*\)\s*(?:\(?\s*([\w.()]+?)\s*\.\s*)?(?:findViewById|\$|getView|findView|bindView)\s*\(\s*' + RP + r'id\.(\w+)'), 'cast'),
+    # recv.<Cls>findViewById / findViewById<Cls>(
+    (re.compile(r'(?:([\w.()]+?)\s*\.\s*)?<([\w.]+)>\s*findViewById\s*\(\s*' + RP + r'id\.(\w+)'), 'gen1'),
+    (re.compile(r'(?:([\w.()]+?)\s*\.\s*)?findViewById\s*<([\w.]+)>\s*\(\s*' + RP + r'id\.(\w+)'), 'gen1'),
+    # Type var = recv.findViewById(R.id.x)  /  var = recv.findViewById
+    (re.compile(r'(?:\b([\w.]+(?:<[^<>]*>)?)\s+)?(\w+)\s*=\s*(?:([\w.()]+?)\s*\.\s*)?(?:findViewById|getView)\s*\(\s*' + RP + r'id\.(\w+)'), 'assign'),
+    # plain recv.findViewById(R.id.x)
+    (re.compile(r'(?:([\w.()]+?)\s*\.\s*)?findViewById\s*\(\s*' + RP + r'id\.(\w+)'), 'plain'),
+]
+HELPER = {'setText': 'TextView', 'setTextColor': 'TextView', 'setHint': 'TextView', 'setImageResource': 'ImageView',
+          'setImageDrawable': 'ImageView', 'setImageBitmap': 'ImageView', 'setChecked': 'CheckBox',
+          'setTextViewText': 'TextView', 'setImageViewResource': 'ImageView', 'setImageViewBitmap': 'ImageView',
+          'setProgressBar': 'ProgressBar', 'setRating': 'RatingBar', 'setMax': 'ProgressBar', 'setProgress': 'ProgressBar',
+          'setChronometer': 'Chronometer', 'setTextViewTextSize': 'TextView', 'setBackgroundRes': 'View', 'setGone': 'View',
+          'setVisible': 'View', 'addOnClickListener': 'View', 'setOnClickListener': 'View', 'setBackgroundColor': 'View',
+          'setViewVisibility': 'View', 'setOnClickPendingIntent': 'View', 'setTag': 'View', 'setAlpha': 'View',
+          'setOnCheckedChangeListener': 'CheckBox', 'linkify': 'TextView', 'setTypeface': 'TextView', 'addOnLongClickListener': 'View',
+          'setInt': 'View', 'setBoolean': 'View'}
+HELPER_RE = re.compile(r'\b(\w+)\s*\.\s*(' + '|'.join(HELPER) + r')\s*\(\s*' + RP + r'id\.(\w+)')
+
+def field_types(code):
+    d = {}
+    for m in re.finditer(r'\b([A-Z][\w.]*(?:<[^<>;=]*>)?)\s+(m?\w+)\s*[;=,)]', code):
+        d.setdefault(m.group(2), m.group(1).split('<')[0])
+    for m in re.finditer(r'\b(?:var|val)\s+(\w+)\s*:\s*([A-Z][\w.]*)', code):
+        d.setdefault(m.group(1), m.group(2))
+    return d
+
+def add(layout, vid, cls, path):
+    if layout is None: return
+    L = layouts[layout]
+    L['files'].add(path)
+    if vid is None: return
+    L['views'][vid].add(cls)
+
+unplaced = collections.defaultdict(set)
+pending = collections.defaultdict(list)
+
+for path, txt in files.items():
+    code = strip(txt)
+    if 'R.layout' not in code and 'R.id' not in code: continue
+    lrefs = [(m.start(), m.group(1)) for m in re.finditer(RP + r'layout\.(\w+)', code)]
+    # variable -> layout assignments
+    vassign = []
+    for m in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?[^;=\n]*?(?:inflate|inflateView)\s*\(\s*(?:[^;()]*,\s*)?' + RP + r'layout\.(\w+)', code):
+        vassign.append((m.start(), m.group(1), m.group(2)))
+    for m in re.finditer(r'(\w+)\s*\.\s*setContentView\s*\(\s*' + RP + r'layout\.(\w+)', code):
+        vassign.append((m.start(), m.group(1), m.group(2)))
+    # root casts: (Cls) ...inflate(R.layout.x
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:inflate)\s*\(\s*(?:[^;()]*,\s*)?' + RP + r'layout\.(\w+)', code):
+        layouts[m.group(2)]['root'].add(resolve(m.group(1), path))
+    selfL = self_layout(code)
+    spans = class_spans(code)
+    top = spans[0][0] if spans else None
+    ftypes = field_types(code)
+    def which(pos, recv):
+        if recv:
+            r = recv.strip()
+            r = re.sub(r'^this\.', '', r)
+            best = None
+            for s, v, l in vassign:
+                if v == r and s < pos: best = l
+            if best is None:
+                for s, v, l in vassign:
+                    if v == r: best = l; break
+            if best: return best
+            if r in ('getActivity()', 'requireActivity()', 'mActivity', 'activity', 'getWindow()', 'getDecorView()'):
+                return None
+        # enclosing inner class constructed somewhere: nearest layout before `new Inner(`
+        enc = None
+        for n, s, e in spans:
+            if s <= pos < e and n != top: enc = n
+        if enc:
+            m = re.search(r'new\s+' + enc + r'\s*\(', code)
+            if m:
+                prev = [l for s, l in lrefs if s < m.start()]
+                if prev: return prev[-1]
+        if selfL and (not recv or recv.strip() in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()')):
+            return selfL
+        if len(set(l for _, l in lrefs)) == 1: return lrefs[0][1]
+        prev = [l for s, l in lrefs if s < pos]
+        if prev: return prev[-1]
+        if selfL: return selfL
+        if lrefs: return lrefs[0][1]
+        if recv and recv.strip() not in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()', 'itemView', 'convertView', 'v', 'root'):
+            return None
+        return None
+    seen = set()
+    for rx, kind in LOOK:
+        for m in rx.finditer(code):
+            if kind == 'cast': cls, recv, vid = m.group(1), m.group(2), m.group(3)
+            elif kind == 'gen1': recv, cls, vid = m.group(1), m.group(2), m.group(3)
+            elif kind == 'assign':
+                typ, var, recv, vid = m.groups()
+                cls = typ if typ and typ not in ('return', 'new', 'final', 'val', 'var') else ftypes.get(var, 'View')
+            else: recv, vid = m.group(1), m.group(2); cls = 'View'
+            key = (m.end(), vid)
+            if key in seen: continue
+            seen.add(key)
+            L = which(m.start(), recv)
+            if L: add(L, vid, resolve(cls, path), path)
+            else: pending[path].append((vid, resolve(cls, path)))
+    for m in HELPER_RE.finditer(code):
+        recv, meth, vid = m.groups()
+        if (m.end(), vid) in seen: continue
+        L = which(m.start(), None if recv in ('helper', 'holder', 'baseViewHolder', 'viewHolder', 'views', 'remoteViews', 'remoteView', 'mRemoteViews') else recv)
+        cls = HELPER[meth]
+        if L: add(L, vid, 'android.widget.' + cls if cls != 'View' else 'android.view.View', path)
+    # fragment containers
+    for m in re.finditer(r'\.(?:add|replace)\s*\(\s*' + RP + r'id\.(\w+)', code):
+        L = which(m.start(), None)
+        if L: add(L, m.group(1), 'android.widget.FrameLayout', path)
+        else: pending[path].append((m.group(1), 'android.widget.FrameLayout'))
+    # @BindView(R.id.x) Cls field
+    for m in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*([\w.]+)', code):
+        L = which(m.start(), None)
+        if L: add(L, m.group(1), resolve(m.group(2), path), path)
+        else: pending[path].append((m.group(1), resolve(m.group(2), path)))
+    for L in set(l for _, l in lrefs): layouts[L]['files'].add(path)
+
+# class hierarchy: simple name -> subclass files; file -> superclass file
+subs = collections.defaultdict(set); sup = {}
+byname = {}
+for path, txt in files.items():
+    byname.setdefault(os.path.basename(path).rsplit('.', 1)[0], path)
+for path, txt in files.items():
+    name = os.path.basename(path).rsplit('.', 1)[0]
+    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
+    if m:
+        b = m.group(1).split('.')[-1]
+        subs[b].add(path); sup[path] = byname.get(b)
+def file_layouts(path):
+    code = strip(files[path])
+    sl = self_layout(code)
+    if sl: return [sl]
+    return sorted(set(re.findall(RP + r'layout\.(\w+)', code)))
+def sub_layouts(path, depth=0):
+    out = set()
+    if depth > 6: return out
+    for sp in subs.get(os.path.basename(path).rsplit('.', 1)[0], ()):
+        ls = file_layouts(sp)
+        out |= set(ls)
+        out |= sub_layouts(sp, depth + 1)
+    return out
+def super_layout(path, depth=0):
+    while path and depth < 8:
+        ls = file_layouts(path)
+        if ls: return ls[0]
+        path = sup.get(path); depth += 1
+    return None
+for path, lst in pending.items():
+    ls = sub_layouts(path) or ([super_layout(sup.get(path))] if sup.get(path) and super_layout(sup.get(path)) else [])
+    for vid, cls in lst:
+        if ls:
+            for L in ls: add(L, vid, cls, path)
+        else: unplaced[vid].add(path)
+
+# ButterKnife *_ViewBinding
+for path, txt in files.items():
+    m = re.search(r'([\w$]+)_ViewBinding\.java$', path)
+    if not m: continue
+    code = strip(txt)
+    tgt = m.group(1)
+    outer, _, inner = tgt.partition('$')
+    base = os.path.dirname(path) + '/' + outer
+    tpath = base + '.java' if base + '.java' in files else (base + '.kt' if base + '.kt' in files else None)
+    L = None
+    if tpath:
+        tcode = strip(files[tpath])
+        lrefs = [(mm.start(), mm.group(1)) for mm in re.finditer(RP + r'layout\.(\w+)', tcode)]
+        if inner:
+            mm = re.search(r'new\s+' + inner + r'\s*\(', tcode)
+            prev = [l for s, l in lrefs if mm and s < mm.start()]
+            L = prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
+        else:
+            L = self_layout(tcode) or (lrefs[0][1] if lrefs else None) or super_layout(sup.get(tpath))
+    if not L:
+        print('viewbinding without layout:', path)
+        continue
+    for mm in re.finditer(r'Utils\.(find\w+|castView)\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)\s*,\s*"[^"]*"\s*(?:,\s*([\w.]+)\.class)?', code):
+        fn, vid, cls = mm.groups()
+        add(L, vid, resolve(cls, path) if cls else 'android.view.View', path)
+
+# data binding
+db = {}
+for path, txt in files.items():
+    m = re.search(r'(\w+)BindingImpl\.java$', path)
+    if not m: continue
+    code = strip(txt)
+    name = re.sub(r'(?<!^)([A-Z])', r'_\1', m.group(1)).lower()
+    tag = re.findall(r'"layout/(\w+)_0"', ''.join(files.values()) if False else '')
+    n = re.search(r'mapBindings\s*\([^;]*?,\s*(\d+)\s*,', code)
+    count = int(n.group(1)) if n else 0
+    ids = {int(k): v for v, k in re.findall(r'sViewsWithIds\.put\s*\(\s*' + RP + r'id\.(\w+)\s*,\s*(\d+)\s*\)', code)}
+    casts = {}
+    for cls, k in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\s*\[\s*(\d+)\s*\]', code):
+        casts.setdefault(int(k), resolve(cls, path))
+    bpath = path.replace('BindingImpl.java', 'Binding.java')
+    db[name] = {'count': count, 'ids': ids, 'casts': casts, 'file': path,
+                'includes': 'sIncludes = null' not in code.replace(' ', ' ')}
+    layouts[name]['files'].add(path)
+
+out = {}
+for L, d in layouts.items():
+    out[L] = {'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    if L in db: out[L]['db'] = db[L]
+os.makedirs('target/res-scan', exist_ok=True)
+json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)
+json.dump({k: sorted(v) for k, v in unplaced.items()}, open('target/res-scan/unplaced.json', 'w'), indent=1)
+print(len(out), 'layouts;', sum(len(d['views']) for d in out.values()), 'views;', len(db), 'data-binding;', len(unplaced), 'unplaced ids')
