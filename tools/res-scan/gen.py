@@ -181,16 +181,27 @@ INDEXED = {'NavigationBar': [('nbBackground', 'color|reference'), ('nbLeftDrawab
     ('nbLeftTextColor', 'color'), ('nbLeftTextSize', 'dimension'), ('nbRightDrawable', 'color|reference'), ('nbRightText', 'string'),
     ('nbRightTextColor', 'color'), ('nbRightTextSize', 'dimension'), ('nbTitleColor', 'color'), ('nbTitleText', 'string'),
     ('nbTitleTextSize', 'dimension')],
-    'FlowLayout': [('flHorizontalSpacing', 'dimension'), ('flLineGravity', 'integer'), ('flMaxLines', 'integer'), ('flVerticalSpacing', 'dimension')],
-    'MaxHeightScrollView': [('mhsMaxHeight', 'dimension')]}
+    # material's FlowLayout styleable merges in first (itemSpacing = index 0, the horizontal spacing; lineSpacing 1)
+    'FlowLayout': [('flMaxLines', 'integer'), ('flVerticalSpacing', 'dimension')],
+    'MaxHeightScrollView': [('mhsMaxHeight', 'dimension')],
+    # SmartRefreshLayout's ClassicsHeader, in the order its callers read by index (asks/stubs5.md)
+    'ClassicsHeader': [('srlAccentColor', 'color'), ('srlClassicsSpinnerStyle', None), ('srlDrawableArrow', 'reference'),
+        ('srlDrawableArrowSize', 'dimension'), ('srlDrawableMarginRight', 'dimension'), ('srlDrawableProgress', 'reference'),
+        ('srlDrawableProgressSize', 'dimension'), ('srlDrawableSize', 'dimension'), ('srlEnableLastTime', 'boolean'),
+        ('srlFinishDuration', 'integer'), ('srlPrimaryColor', 'color'), ('srlTextSizeTime', 'dimension'),
+        ('srlTextSizeTitle', 'dimension'), ('srlTextTimeMarginTop', 'dimension')]}
 o = []
 for a, f in ATTRS.items():
     o.append('    <attr name="%s" format="%s"/>\n' % (a, f))
 for g, at in styl.items():
     o.append('    <declare-styleable name="%s">\n' % g)
     for a, f in INDEXED.get(g, []):
-        o.append('        <attr name="%s" format="%s"/>\n' % (a, f))
+        if f is None:
+            o.append('        <attr name="%s">\n%s        </attr>\n' % (a, ''.join('            <enum name="%s" value="%d"/>\n' % (e, i) for i, e in enumerate(['Translate', 'Scale', 'FixedBehind', 'FixedFront', 'MatchLayout']))))
+        else: o.append('        <attr name="%s" format="%s"/>\n' % (a, f))
+    done = set(a for a, _ in INDEXED.get(g, []))
     for a in at:
+        if a in done: continue
         if a in aar['attr'] or a in ATTRS: o.append('        <attr name="%s"/>\n' % a)
         elif a.endswith('SpinnerStyle'):
             o.append('        <attr name="%s">\n            <enum name="Translate" value="0"/>\n            <enum name="Scale" value="1"/>\n            <enum name="FixedBehind" value="2"/>\n        </attr>\n' % a)

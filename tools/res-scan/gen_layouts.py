@@ -29,7 +29,7 @@ ALL = '\n'.join(files.values())
 def available(fq):
     return fq in classes or fq in stubs or fq in filtered
 ANDROID_PKGS = ['android.widget.', 'android.view.', 'android.webkit.', 'android.inputmethodservice.', 'android.opengl.', 'android.gesture.', 'android.media.tv.']
-ABSTRACT = {'android.view.ViewGroup': 'android.widget.FrameLayout', 'android.widget.AbsListView': 'android.widget.ListView',
+ABSTRACT = {'android.view.ViewGroup': 'android.widget.LinearLayout', 'android.widget.AbsListView': 'android.widget.ListView',
             'android.widget.AdapterView': 'android.widget.ListView', 'android.widget.CompoundButton': 'android.widget.CheckBox',
             'android.widget.AbsSeekBar': 'android.widget.SeekBar', 'android.widget.AbsSpinner': 'android.widget.Spinner',
             'android.widget.Checkable': 'android.widget.CheckBox', 'android.widget.ViewAnimator': 'android.widget.ViewFlipper',
@@ -167,6 +167,10 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout'])):
         orient = '\n    android:orientation="vertical"' if root.endswith('LinearLayout') else ''
         txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>\n%s</%s>\n' % (tag(root), NS, orient, ''.join(kids), tag(root))
     open(RES + '/layout/%s.xml' % L, 'w').write(txt)
+# layouts written by hand (nesting the code implies that the scan can't see): tools/res-scan/hand/layout
+import shutil
+for f in sorted(os.listdir('tools/res-scan/hand/layout')):
+    shutil.copy('tools/res-scan/hand/layout/' + f, RES + '/layout/' + f)
 # ids: every id the code names, or a first-commit copy keeps, that no layout defines and no AAR gives
 copies_ids = {'cancel_tv', 'dynamic_password_entrance_tv', 'empty_common_use_layout', 'iv_app_center_avatar', 'iv_app_center_bot',
               'll_app_center_menu', 'save_tv', 'search_title_layout'}
