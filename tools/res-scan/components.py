@@ -21,7 +21,10 @@ for dp, _, fs in os.walk('.'):
             elif b.split('.')[0] in imp: bf = imp[b.split('.')[0]] + '$' + '$'.join(b.split('.')[1:])
             elif os.path.exists(pk.replace('.', '/') + '/' + b + '.java') or os.path.exists(pk.replace('.', '/') + '/' + b + '.kt'): bf = pk + '.' + b
             else: bf = b
-            decl[fq] = (bf, 'abstract' in mods, p)
+            kt = p.endswith('.kt')
+            nested = name != top
+            instantiable = (kt and 'private' not in mods and 'inner' not in mods and 'abstract' not in mods) or ('public' in mods and (not nested or 'static' in mods) and 'abstract' not in mods)
+            decl[fq] = (bf, 'abstract' in mods, p, instantiable)
 ROOTS = {'android.app.Activity': 'activity', 'android.app.Service': 'service', 'android.content.BroadcastReceiver': 'receiver',
          'android.content.ContentProvider': 'provider', 'android.app.IntentService': 'service', 'android.appwidget.AppWidgetProvider': 'receiver',
          'android.accounts.AccountAuthenticatorActivity': 'activity', 'androidx.core.content.FileProvider': 'provider'}
@@ -39,9 +42,9 @@ def kind(fq, d=0):
         return None
     return kind(decl[fq][0], d + 1)
 res = []
-for fq, (b, ab, p) in decl.items():
+for fq, (b, ab, p, inst) in decl.items():
     k = kind(fq)
-    if k: res.append((k, fq, ab, p, b))
+    if k: res.append((k, fq, ab, p, b, inst))
 res.sort()
 json.dump(res, open('../../../target/res-scan/components.json', 'w'), indent=0)
-for r in res: print(r[0], r[1], 'ABSTRACT' if r[2] else '', r[4])
+for r in res: print(r[0], r[1], 'ABSTRACT' if r[2] else '', '' if r[5] else 'NOT-INSTANTIABLE', r[4])
