@@ -224,7 +224,7 @@ public final class DeviceInfoManager {
     }
 
     public String getNetType() {
-        return NetworkUtil.getNetType2().getNetTypeDesc();
+        return NetworkUtil.getNetType().getNetTypeDesc();
     }
 
     public String getCpuAbi() {

@@ -551,6 +551,11 @@ public class BridgeImpl implements Bridge {
         helper.registerHandler(subscriptionId, subscriber);
     }
 
+    @Override
+    public <T> void removeEventListener(String subscriptionId, Consumer<T> subscriber) {
+        helper.unregisterHandler(subscriptionId, subscriber);
+    }
+
     /**
      * Registers the default APIs once, and only when the current URL is whitelisted by
      * HybridManager; otherwise a later call tries again. The handler runs after the defaults, so

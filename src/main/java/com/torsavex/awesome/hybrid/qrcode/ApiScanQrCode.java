@@ -120,7 +120,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
           PERMISSION);
 
       // Registered after the request. accept unregisters it once the PERMISSION code arrives.
-      webView.getBridge().registerEvent("request_permission_finish", this);
+      webView.getBridge().registerHandler("request_permission_finish", this);
     } else {
       if (storage == 1 && camera == 1) {
         //有权限，去扫码
@@ -142,7 +142,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
         ActivityCompat.requestPermissions((Activity) context, new String[]{permission, cameraPermssion}, PERMISSION);
       }
 
-      webView.getBridge().registerEvent("request_permission_finish", this);
+      webView.getBridge().registerHandler("request_permission_finish", this);
     }
 
     // Every path returns executing. The scan result or the permission error comes later through
@@ -160,7 +160,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
     int requestCode = (int) o;
     if (requestCode == PERMISSION) {
       // The listener is one-shot and is removed before permissions are checked again.
-      webView.getBridge().unregisterEvent("request_permission_finish", this);
+      webView.getBridge().removeEventListener("request_permission_finish", this);
 
 
       int sdkVersion = Build.VERSION.SDK_INT;
@@ -197,7 +197,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
       }
 
       // Registered so that returning from settings, with code STORAGE, is handled below.
-      webView.getBridge().registerEvent("request_settings_finish", this);
+      webView.getBridge().registerHandler("request_settings_finish", this);
 
       String content;
       boolean show;
@@ -228,7 +228,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
 
       // This is the return from the settings screen. There is one final check, and anything still
       // missing answers -1001.
-      webView.getBridge().unregisterEvent("request_settings_finish", this);
+      webView.getBridge().removeEventListener("request_settings_finish", this);
 
       int storage = PermissionUtils.checkPermission(this.context, PermissionUtils.getPermission(this.context, "STORAGE"));
       int camera = PermissionUtils.checkPermission(this.context,

@@ -435,7 +435,7 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
     }
 
     public void play() {
-        if (!NetworkUtil.i()) {
+        if (!NetworkUtil.isConnected()) {
             viewModel.getErrorMessageModel().setValue("当前网络不可用");
             viewModel.getUploadVideoInfoModel().setValue(false);
         }

@@ -18,6 +18,8 @@ public interface Bridge {
 
     <T> void registerHandler(String handlerName, Consumer<T> handler);
 
+    <T> void removeEventListener(String handlerName, Consumer<T> handler);
+
     void removeHandler(String handlerName);
 
     boolean hasHandler(String eventName);

@@ -30,7 +30,7 @@ public class ApiBack implements NativeApi {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            webView.getBridge().sendEvent("close_webview", null);
+            webView.getBridge().sendData("close_webview", null);
         }
         // Success is returned whichever branch ran.
         return Response.success(new Model());

@@ -27,7 +27,7 @@ public class ApiCloseWebview implements NativeApi {
     public Response execute(Context context) {
         // Closing is left to the handler of "close_webview". Success is returned without waiting
         // for it.
-        webView.getBridge().sendEvent("close_webview", null);
+        webView.getBridge().sendData("close_webview", null);
         return Response.success(new Model());
     }
 }

@@ -62,7 +62,7 @@ public class ApiCreateWebview implements NativeApi {
             return Response.error(Response.CODE_ERROR_PARAMS_URL_ERROR, "url格式不正确");
         }
         // Sent only after validation passed, carrying the parsed data.
-        webView.getBridge().sendEvent("create_webview", webviewData);
+        webView.getBridge().sendData("create_webview", webviewData);
         return Response.success(new Model());
     }
 

@@ -68,7 +68,7 @@ public class ApiLogin implements NativeApi, Consumer {
                 callback.onResponse(Response.success(new Result(-1)));
             }
         }
-        webViewWrapper.getBridge().unregister("login_finish", this);
+        webViewWrapper.getBridge().removeEventListener("login_finish", this);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class ApiLogin implements NativeApi, Consumer {
         if (userInfoProvider != null && userInfoProvider.get() != null && !TextUtils.isEmpty(userInfoProvider.get().token)) {
             return Response.success(new Result(1));
         } else {
-            webViewWrapper.getBridge().register("login_finish", this);
-            webViewWrapper.getBridge().send("login", extras);
+            webViewWrapper.getBridge().registerHandler("login_finish", this);
+            webViewWrapper.getBridge().sendData("login", extras);
             return Response.executing(1, "executing", null);
         }
     }

@@ -64,8 +64,8 @@ public class ApiLogout implements NativeApi, Consumer {
         if (userInfoProvider != null && userInfoProvider.get() != null && TextUtils.isEmpty(userInfoProvider.get().token)) {
             return Response.success(new Model());
         } else {
-            webViewWrapper.getBridge().register("logout_finish", this);
-            webViewWrapper.getBridge().send("logout", extras);
+            webViewWrapper.getBridge().registerHandler("logout_finish", this);
+            webViewWrapper.getBridge().sendData("logout", extras);
             return Response.executing(1, "executing", null);
         }
     }
@@ -82,7 +82,7 @@ public class ApiLogout implements NativeApi, Consumer {
             } else {
                 callback.onResponse(Response.error(-20001, "logout fail"));
             }
-            webViewWrapper.getBridge().unregister("logout_finish", this);
+            webViewWrapper.getBridge().removeEventListener("logout_finish", this);
         }
     }
 

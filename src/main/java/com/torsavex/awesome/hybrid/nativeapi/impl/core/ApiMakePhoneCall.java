@@ -42,7 +42,7 @@ public class ApiMakePhoneCall implements NativeApi {
 
     @Override
     public Response execute(Context context) {
-        webViewWrapper.getBridge().send("make_phone_call", phoneData);
+        webViewWrapper.getBridge().sendData("make_phone_call", phoneData);
         return Response.success(new Model());
     }
 

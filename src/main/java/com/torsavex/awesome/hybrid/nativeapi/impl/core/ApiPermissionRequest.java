@@ -123,7 +123,7 @@ public class ApiPermissionRequest implements NativeApi, Consumer {
      * Request code 10000 must match the check in accept(), and context must be an Activity.
      */
     private void requestSystemPermissions(Set<String> systemPermissions, View v) {
-        webView.getBridge().addEventListener("request_permission_finish", this);
+        webView.getBridge().registerHandler("request_permission_finish", this);
         ActivityCompat.requestPermissions((Activity) context, systemPermissions.toArray(new String[0]), 10000);
     }
 

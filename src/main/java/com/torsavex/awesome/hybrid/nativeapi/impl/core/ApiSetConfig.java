@@ -51,7 +51,7 @@ public class ApiSetConfig implements NativeApi {
             }
         } catch (JSONException e) {
         }
-        webView.getBridge().setJsContext(configs);
+        webView.getBridge().setHeaders(configs);
         return true;
     }
 

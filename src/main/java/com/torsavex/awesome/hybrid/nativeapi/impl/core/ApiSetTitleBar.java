@@ -67,7 +67,7 @@ public class ApiSetTitleBar implements NativeApi {
     @Override
     public Response execute(Context context) {
         // Dispatches the same titleBarData instance that parseParams fills in on every call.
-        webView.getBridge().dispatchEvent("set_title_bar", titleBarData);
+        webView.getBridge().sendData("set_title_bar", titleBarData);
         return Response.success(new Model());
     }
 

@@ -199,7 +199,7 @@ public class ApiPickImage implements NativeApi, Consumer {
 
             // Registered before the dialog so the settings return (4096) is caught; every exit
             // removes it again: the else branch, cancel, a failed launch, or accept itself.
-            webView.getBridge().addEventListener("request_settings_finish", this);
+            webView.getBridge().registerHandler("request_settings_finish", this);
             String message = "";
             boolean isShowTipDialog = false;
             if (fromAlbum && !fromCamera) {
@@ -314,7 +314,7 @@ public class ApiPickImage implements NativeApi, Consumer {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{storage}, 10000);
                 }
                 // 添加监听
-                webView.getBridge().addEventListener("request_permission_finish", this);
+                webView.getBridge().registerHandler("request_permission_finish", this);
             }
         } else if (!fromAlbum && fromCamera) {
             // 相机
@@ -325,7 +325,7 @@ public class ApiPickImage implements NativeApi, Consumer {
                 // 请求权限
                 ActivityCompat.requestPermissions((Activity) context, new String[]{camera}, 10000);
                 // 添加监听
-                webView.getBridge().addEventListener("request_permission_finish", this);
+                webView.getBridge().registerHandler("request_permission_finish", this);
             }
         } else if (fromAlbum && fromCamera) {
             // 相册 + 相机
@@ -342,7 +342,7 @@ public class ApiPickImage implements NativeApi, Consumer {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{storage}, 10000);
                 }
                 // 添加监听
-                webView.getBridge().addEventListener("request_permission_finish", this);
+                webView.getBridge().registerHandler("request_permission_finish", this);
             }
         }
     }

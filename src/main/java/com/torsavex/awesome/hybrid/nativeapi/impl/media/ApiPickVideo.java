@@ -241,7 +241,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
 
                 // Registered before the dialog so the return from settings (4096) is received. It
                 // is removed again when no dialog is shown.
-                webViewWrapper.getBridge().addEventListener("request_settings_finish", this);
+                webViewWrapper.getBridge().registerHandler("request_settings_finish", this);
                 if (albumAllowed && !cameraAllowed) {
                     // From API 33 storage access is split into media permissions, so the prompt
                     // names the album instead of storage.
@@ -339,7 +339,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
             } else {
                 String permission = PermissionUtils.getPermissionForType(context, "STORAGE");
                 ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 10000);
-                webViewWrapper.getBridge().addEventListener("request_permission_finish", this);
+                webViewWrapper.getBridge().registerHandler("request_permission_finish", this);
             }
         } else if (cameraAllowed) {
             if (stStorage == 1) {
@@ -347,7 +347,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
             } else {
                 String permissions = PermissionUtils.getPermissionForType(context, "STORAGE");
                 ActivityCompat.requestPermissions((Activity) context, new String[]{permissions}, 10000);
-                webViewWrapper.getBridge().addEventListener("request_permission_finish", this);
+                webViewWrapper.getBridge().registerHandler("request_permission_finish", this);
             }
         }
 

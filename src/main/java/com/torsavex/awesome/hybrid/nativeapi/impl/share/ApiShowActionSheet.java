@@ -115,12 +115,12 @@ public class ApiShowActionSheet implements NativeApi {
             // it.
             webView.backDelegate(isCloseWebView -> {
               if (isCloseWebView) {
-                webView.getBridge().postEvent("close_webview", null);
+                webView.getBridge().sendData("close_webview", null);
               }
             });
             break;
           case "close":
-            webView.getBridge().postEvent("close_webview", null);
+            webView.getBridge().sendData("close_webview", null);
             break;
           default:
         }
