@@ -70,6 +70,113 @@ public interface IGlobalService extends Service {
             return builder.isLogEnabled();
         }
 
+        /**
+         * The client app id, read under the names its callers use (app type, env type, login
+         * source...): they all compare or pass the same id (14, 63, 75, 85, 110, 117, 129).
+         */
+        public int getAppId() {
+            return builder.getClientAppId();
+        }
+
+        public int getAppType() {
+            return builder.getClientAppId();
+        }
+
+        public int getEnvType() {
+            return builder.getClientAppId();
+        }
+
+        public int getEnv() {
+            return builder.getClientAppId();
+        }
+
+        public int getLoginSource() {
+            return builder.getClientAppId();
+        }
+
+        public int getLoginParam() {
+            return builder.getClientAppId();
+        }
+
+        public boolean isDebug() {
+            return builder.isDebugMode();
+        }
+
+        /**
+         * The host app's package name, set with setBaseUrl.
+         */
+        public String getPackageName() {
+            return builder.getBaseUrl();
+        }
+
+        /**
+         * The app's own URL scheme (scheme://router/..., scheme://openapi/...), set with setH5Url.
+         */
+        public String getScheme() {
+            return builder.getH5Url();
+        }
+
+        /**
+         * The scheme of router URLs, set with setPageUrl.
+         */
+        public String getSchemePrefix() {
+            return builder.getPageUrl();
+        }
+
+        public String getApp() {
+            return builder.app;
+        }
+
+        public String getLine() {
+            return builder.line;
+        }
+
+        public String getEnvironment() {
+            return builder.environment;
+        }
+
+        public String getDefaultBundleName() {
+            return builder.defaultBundleName;
+        }
+
+        public boolean isShowDebugFloat() {
+            return builder.showDebugFloat;
+        }
+
+        public boolean isTestVersion() {
+            return builder.testVersion;
+        }
+
+        public boolean isSameLayerRenderEnabled() {
+            return builder.sameLayerRenderEnabled;
+        }
+
+        /**
+         * Name of the mipmap used as the notification small icon.
+         */
+        public String getNotificationSmallIcon() {
+            return builder.notificationSmallIcon;
+        }
+
+        /**
+         * Router path of the app's main activity, per environment.
+         */
+        public String getOnlineMainUrl() {
+            return builder.onlineMainUrl;
+        }
+
+        public String getPreMainUrl() {
+            return builder.preMainUrl;
+        }
+
+        public String getTestMainUrl() {
+            return builder.testMainUrl;
+        }
+
+        public String getStageMainUrl() {
+            return builder.stageMainUrl;
+        }
+
         private Builder builder;
 
         /**
@@ -99,6 +206,18 @@ public interface IGlobalService extends Service {
             private String locale;
             private String pageUrl;
             private String extraInfo;
+            private String app;
+            private String line;
+            private String environment;
+            private String defaultBundleName;
+            private boolean showDebugFloat;
+            private boolean testVersion;
+            private boolean sameLayerRenderEnabled;
+            private String notificationSmallIcon;
+            private String onlineMainUrl;
+            private String preMainUrl;
+            private String testMainUrl;
+            private String stageMainUrl;
 
             public Builder setClientAppId(int clientAppId) {
                 this.clientAppId = clientAppId;
@@ -133,6 +252,54 @@ public interface IGlobalService extends Service {
 
             public Builder setChannel(String channel) {
                 this.channel = channel;
+                return this;
+            }
+
+            public Builder setApp(String app) {
+                this.app = app;
+                return this;
+            }
+
+            public Builder setLine(String line) {
+                this.line = line;
+                return this;
+            }
+
+            public Builder setEnvironment(String environment) {
+                this.environment = environment;
+                return this;
+            }
+
+            public Builder setDefaultBundleName(String defaultBundleName) {
+                this.defaultBundleName = defaultBundleName;
+                return this;
+            }
+
+            public Builder setShowDebugFloat(boolean showDebugFloat) {
+                this.showDebugFloat = showDebugFloat;
+                return this;
+            }
+
+            public Builder setTestVersion(boolean testVersion) {
+                this.testVersion = testVersion;
+                return this;
+            }
+
+            public Builder setSameLayerRenderEnabled(boolean sameLayerRenderEnabled) {
+                this.sameLayerRenderEnabled = sameLayerRenderEnabled;
+                return this;
+            }
+
+            public Builder setNotificationSmallIcon(String notificationSmallIcon) {
+                this.notificationSmallIcon = notificationSmallIcon;
+                return this;
+            }
+
+            public Builder setMainUrls(String online, String pre, String test, String stage) {
+                this.onlineMainUrl = online;
+                this.preMainUrl = pre;
+                this.testMainUrl = test;
+                this.stageMainUrl = stage;
                 return this;
             }
 

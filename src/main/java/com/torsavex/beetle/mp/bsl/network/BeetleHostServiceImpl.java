@@ -47,14 +47,14 @@ public class BeetleHostServiceImpl implements IHostService {
         IDeveloperService.Environment environment = Common.getService(IDeveloperService.class).getEnvironment();
         switch (environment) {
             case PRE:
-                return Common.getService(IGlobalService.class).getGlobalConfig().f();
+                return Common.getService(IGlobalService.class).getGlobalConfig().getPreMainUrl();
             case TEST:
-                return Common.getService(IGlobalService.class).getGlobalConfig().k();
+                return Common.getService(IGlobalService.class).getGlobalConfig().getTestMainUrl();
             case STAGE:
-                return Common.getService(IGlobalService.class).getGlobalConfig().j();
+                return Common.getService(IGlobalService.class).getGlobalConfig().getStageMainUrl();
 
             default:
-                return Common.getService(IGlobalService.class).getGlobalConfig().e();
+                return Common.getService(IGlobalService.class).getGlobalConfig().getOnlineMainUrl();
         }
     }
 

@@ -36,7 +36,7 @@ public class CustomNotificationManager extends NotificationManager {
         IGlobalService globalService = Common.getService(IGlobalService.class);
         // Whatever string this returns is looked up as a mipmap resource name. getIdentifier gives
         // 0 when no such resource exists.
-        String small_icon_url = globalService.getGlobalConfig().a();
+        String small_icon_url = globalService.getGlobalConfig().getNotificationSmallIcon();
         int iconrs = context.getResources().getIdentifier(small_icon_url, "mipmap", context.getPackageName());
         return new NotificationCompat.Builder(context, channelId)
                 .setAutoCancel(true)

@@ -58,7 +58,7 @@ public class PushUtil {
         String pkgName = runningTasks.get(0).topActivity.getPackageName();
         String className = runningTasks.get(0).topActivity.getClassName();
         IGlobalService IGlobalService = Common.getService(IGlobalService.class);
-        if(TextUtils.equals(pkgName, IGlobalService.getGlobalConfig().getPackageName())) {
+        if(TextUtils.equals(pkgName, Common.getService(IGlobalService.class).getGlobalConfig().getPackageName())) {
             if (TextUtils.equals("tech.cylavik.component.push.activity.OpenClickActivity", className)
                     || TextUtils.equals("com.xiaomi.mipush.sdk.NotificationClickedActivity", className)) {
                 List<Activity> activityList = ActivityHelper.getInstance().getActivities();
