@@ -139,8 +139,8 @@ class StoreDatabaseImpl extends SQLiteOpenHelper implements Store<Entity<byte[]>
                         result = new Entity<>(cursor.getBlob(COLUMN_VALUE));
                         long lastModified = cursor.getLong(COLUMN_LAST_MODIFIED);
                         long ttl = cursor.getLong(COLUMN_TTL);
-                        result.lastModified = lastModified;
-                        result.ttl = ttl;
+                        result.timestamp = lastModified;
+                        result.expiration = ttl;
                         return result;
                     }
                 }
@@ -169,8 +169,8 @@ class StoreDatabaseImpl extends SQLiteOpenHelper implements Store<Entity<byte[]>
         ContentValues contentValues = new ContentValues();
         contentValues.put(mColumnKey, key);
         contentValues.put(mColumnValue, entity.value);
-        contentValues.put(mColumnLastModified, entity.lastModified);
-        contentValues.put(mColumnTTL, entity.ttl);
+        contentValues.put(mColumnLastModified, entity.timestamp);
+        contentValues.put(mColumnTTL, entity.expiration);
         contentValues.put(mColumnDeleted, 0);
         // replace overwrites any row with the same key and clears its deleted flag. It returns the
         // new row id, or -1 on failure.

@@ -68,9 +68,10 @@ class ByteArrayPool(mSizeLimit: Int) {
      * @return true if the buffer was added to the pool.
      */
     @Synchronized
-    fun returnBuffer(buf: ByteArray): Boolean {
-        // Does not contain the buffer if the buf is larger than sizeLimit.
-        if (buf.size > sizeLimit) {
+    fun returnBuffer(buf: ByteArray?): Boolean {
+        // Does not contain the buffer if the buf is larger than sizeLimit. A null buffer (none
+        // was taken) is ignored.
+        if (buf == null || buf.size > sizeLimit) {
             // Buffers larger than the whole pool limit are never kept.
             return false
         }
