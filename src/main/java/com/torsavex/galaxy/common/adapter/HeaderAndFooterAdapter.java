@@ -135,7 +135,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onAttachedToRecyclerView(@NonNull final RecyclerView recyclerView) {
         WrapperUtils.attachSpanSizeCallback(innerAdapter, recyclerView, new WrapperUtils.SpanSizeCallback() {
             @Override
-            public int getSpanSize2(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 // In a grid, header and footer rows take the whole row. Other rows keep the span
                 // from the previous lookup, or 1 if there was none.
                 int viewType = getItemViewType(position);
@@ -164,7 +164,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int position = holder.getLayoutPosition();
         //头部和尾部的位置占满整行
         if (isHeaderPosition(position) || isFooterPosition(position)) {
-            WrapperUtils.setFullSpan2(holder);
+            WrapperUtils.setFullSpan(holder);
         }
     }
 
