@@ -46,31 +46,31 @@ public class AlertAction extends AsyncBaseJsAction {
                     ViewGroup viewGroup = (ViewGroup) activity.getLayoutInflater().inflate(
                             R.layout.wb_dialog_simple, null);
 
-                    dialog = DialogPlus.r(activity)
-                            .z(new ViewHolder(viewGroup))
-                            .B(Gravity.CENTER)
-                            .A(false)
-                            .a();
+                    dialog = DialogPlus.newDialog(activity)
+                            .setContentHolder(new ViewHolder(viewGroup))
+                            .setGravity(Gravity.CENTER)
+                            .setCancelable(false)
+                            .create();
 
-                    ((TextView) dialog.m().findViewById(R.id.title)).setText(title);
-                    ((TextView) dialog.m().findViewById(R.id.message)).setText(message);
+                    ((TextView) dialog.getHolderView().findViewById(R.id.title)).setText(title);
+                    ((TextView) dialog.getHolderView().findViewById(R.id.message)).setText(message);
 
                     // The shared layout holds both button panels. Only the one-button panel stays
                     // visible here; ConfirmAction does the opposite.
-                    dialog.m().findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
-                    dialog.m().findViewById(R.id.one_btn_panel).setVisibility(View.VISIBLE);
+                    dialog.getHolderView().findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
+                    dialog.getHolderView().findViewById(R.id.one_btn_panel).setVisibility(View.VISIBLE);
 
-                    ((Button) dialog.m().findViewById(R.id.one_btn)).setText(btnText);
+                    ((Button) dialog.getHolderView().findViewById(R.id.one_btn)).setText(btnText);
 
-                    dialog.m().findViewById(R.id.one_btn).setOnClickListener(new View.OnClickListener() {
+                    dialog.getHolderView().findViewById(R.id.one_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             callback.callback(getClickObject(YES));
-                            dialog.l();
+                            dialog.dismiss();
                         }
                     });
 
-                    dialog.v();
+                    dialog.show();
 
                 }
             });
@@ -121,7 +121,7 @@ public class AlertAction extends AsyncBaseJsAction {
         // This only has an effect once the dialog exists. The dialog is created later on the UI
         // thread, so a call made before that is ignored.
         if (dialog != null) {
-            dialog.m().findViewById(R.id.title_panel).setBackgroundColor(color);
+            dialog.getHolderView().findViewById(R.id.title_panel).setBackgroundColor(color);
         }
     }
 }

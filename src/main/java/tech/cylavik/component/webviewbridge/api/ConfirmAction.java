@@ -51,42 +51,42 @@ public class ConfirmAction extends AsyncBaseJsAction {
                     ViewGroup viewGroup = (ViewGroup) activity.getLayoutInflater().inflate(
                             R.layout.wb_dialog_simple, null);
 
-                    dialog = DialogPlus.r(activity)
-                            .z(new ViewHolder(viewGroup))
-                            .B(Gravity.CENTER)
-                            .A(false)
-                            .a();
+                    dialog = DialogPlus.newDialog(activity)
+                            .setContentHolder(new ViewHolder(viewGroup))
+                            .setGravity(Gravity.CENTER)
+                            .setCancelable(false)
+                            .create();
 
-                    ((TextView) dialog.m().findViewById(R.id.title)).setText(title);
-                    ((TextView) dialog.m().findViewById(R.id.message)).setText(message);
+                    ((TextView) dialog.getHolderView().findViewById(R.id.title)).setText(title);
+                    ((TextView) dialog.getHolderView().findViewById(R.id.message)).setText(message);
 
                     // Here the two-button panel of the shared layout is shown and the
                     // single-button panel is hidden.
-                    dialog.m().findViewById(R.id.two_btn_panel).setVisibility(View.VISIBLE);
-                    dialog.m().findViewById(R.id.one_btn_panel).setVisibility(View.GONE);
+                    dialog.getHolderView().findViewById(R.id.two_btn_panel).setVisibility(View.VISIBLE);
+                    dialog.getHolderView().findViewById(R.id.one_btn_panel).setVisibility(View.GONE);
 
-                    ((Button) dialog.m().findViewById(R.id.left_btn)).setText(noBtnText);
+                    ((Button) dialog.getHolderView().findViewById(R.id.left_btn)).setText(noBtnText);
 
                     // The left button carries noBtnText and therefore reports NO.
-                    dialog.m().findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
+                    dialog.getHolderView().findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             callback.callback(getClickObject(NO));
-                            dialog.l();
+                            dialog.dismiss();
                         }
                     });
 
-                    ((Button) dialog.m().findViewById(R.id.right_btn)).setText(okBtnText);
+                    ((Button) dialog.getHolderView().findViewById(R.id.right_btn)).setText(okBtnText);
 
-                    dialog.m().findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
+                    dialog.getHolderView().findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             callback.callback(getClickObject(YES));
-                            dialog.l();
+                            dialog.dismiss();
                         }
                     });
 
-                    dialog.v();
+                    dialog.show();
 
 
                 }
@@ -138,7 +138,7 @@ public class ConfirmAction extends AsyncBaseJsAction {
         // This only has an effect once the dialog exists on the UI thread; earlier calls are
         // ignored.
         if (dialog != null) {
-            dialog.m().findViewById(R.id.title_panel).setBackgroundColor(color);
+            dialog.getHolderView().findViewById(R.id.title_panel).setBackgroundColor(color);
         }
     }
 }

@@ -32,7 +32,7 @@ public class GetOfflineAction extends AsyncBaseJsAction {
      */
     private JSONObject getNameAndVersion(String url){
         JSONObject jsonObject = new JSONObject();
-        WvCacheProxyImplHolder.a().b();
+        WvCacheProxyImplHolder.getInstance().getWebCacheProxy();
         return jsonObject;
     }
 

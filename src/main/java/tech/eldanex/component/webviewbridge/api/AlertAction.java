@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.guagua.dialogplus.DialogPlus;
-import com.guagua.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,24 +69,24 @@ public class AlertAction extends AsyncBaseJsAction {
                 // No parent is passed, so layout params on the XML root are not applied at
                 // inflation.
                 ViewGroup view = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.wb_dialog_simple, null);
-                dialog = DialogPlus.r(activity).w(new ViewHolder(view)).y(Gravity.CENTER).x(false).a();
-                ((TextView) dialog.m().findViewById(R.id.title)).setText(title);
-                ((TextView) dialog.m().findViewById(R.id.message)).setText(message);
+                dialog = DialogPlus.newDialog(activity).setContentHolder(new ViewHolder(view)).setGravity(Gravity.CENTER).setCancelable(false).create();
+                ((TextView) dialog.getHolderView().findViewById(R.id.title)).setText(title);
+                ((TextView) dialog.getHolderView().findViewById(R.id.message)).setText(message);
                 // The shared layout has one- and two-button panels, and only the single-button
                 // panel is shown.
-                dialog.m().findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
-                dialog.m().findViewById(R.id.one_btn_panel).setVisibility(View.VISIBLE);
-                ((Button) dialog.m().findViewById(R.id.one_btn)).setText(buttonText);
+                dialog.getHolderView().findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
+                dialog.getHolderView().findViewById(R.id.one_btn_panel).setVisibility(View.VISIBLE);
+                ((Button) dialog.getHolderView().findViewById(R.id.one_btn)).setText(buttonText);
                 // This click is the only place the callback is answered, so the page waits until
                 // the user presses the button.
-                dialog.m().findViewById(R.id.one_btn).setOnClickListener(new View.OnClickListener() {
+                dialog.getHolderView().findViewById(R.id.one_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callback.callback(buildValueJson(resultCancel));
-                        dialog.l();
+                        dialog.dismiss();
                     }
                 });
-                dialog.v();
+                dialog.show();
             }
         });
     }

@@ -13,6 +13,14 @@ import tech.eldanex.component.webviewbridge.WebViewBridgeHelper;
 public abstract class AsyncBaseJsAction implements IJsToNativeAction {
 
     /**
+     * Always null. Async actions answer through the callback in runAsync instead.
+     */
+    @Override
+    public Object execute(Activity activity) {
+        return null;
+    }
+
+    /**
      * Results are dropped when the page passed no callback.
      */
     private void respond(WVJBWebViewClient.WVJBResponseCallback callback, Object result) {
