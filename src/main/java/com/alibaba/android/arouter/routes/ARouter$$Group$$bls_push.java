@@ -14,10 +14,10 @@ import java.util.Map;
 public class ARouter$$Group$$bls_push implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
-        atlas.put("/bls_push/finishAudio", RouteMeta.build(RouteType.PROVIDER, RouterFinishAudio.class, "/bls_push/finishaudio", "", null, -1, -2147483648));
-        atlas.put("/bls_push/openTab", RouteMeta.build(RouteType.PROVIDER, RouterOpenTab.class, "/bls_push/opentab", "", null, -1, -2147483648));
-        atlas.put("/bls_push/showNotification", RouteMeta.build(RouteType.PROVIDER, RouterShowNotification.class, "/bls_push/shownotification", "", null, -1, -2147483648));
-        atlas.put("/bls_push/showPushDialog", RouteMeta.build(RouteType.PROVIDER, RouterShowPushDialog.class, "/bls_push/showpushdialog", "", null, -1, -2147483648));
-        atlas.put("/bls_push/startAudio", RouteMeta.build(RouteType.PROVIDER, RouterStartAudio.class, "/bls_push/startaudio", "", null, -1, -2147483648));
+        atlas.put("/bls_push/finishAudio", RouteMeta.build(RouteType.PROVIDER, RouterFinishAudio.class, "/bls_push/finishaudio", "bls_push", null, -1, -2147483648));
+        atlas.put("/bls_push/openTab", RouteMeta.build(RouteType.PROVIDER, RouterOpenTab.class, "/bls_push/opentab", "bls_push", null, -1, -2147483648));
+        atlas.put("/bls_push/showNotification", RouteMeta.build(RouteType.PROVIDER, RouterShowNotification.class, "/bls_push/shownotification", "bls_push", null, -1, -2147483648));
+        atlas.put("/bls_push/showPushDialog", RouteMeta.build(RouteType.PROVIDER, RouterShowPushDialog.class, "/bls_push/showpushdialog", "bls_push", null, -1, -2147483648));
+        atlas.put("/bls_push/startAudio", RouteMeta.build(RouteType.PROVIDER, RouterStartAudio.class, "/bls_push/startaudio", "bls_push", null, -1, -2147483648));
     }
 }

@@ -10,6 +10,6 @@ import java.util.Map;
 public class ARouter$$Group$$rn implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
-        atlas.put("/rn/debug", RouteMeta.build(RouteType.ACTIVITY, NewRnDebugActivity.class, "/rn/debug", "", null, -1, -2147483648));
+        atlas.put("/rn/debug", RouteMeta.build(RouteType.ACTIVITY, NewRnDebugActivity.class, "/rn/debug", "rn", null, -1, -2147483648));
     }
 }

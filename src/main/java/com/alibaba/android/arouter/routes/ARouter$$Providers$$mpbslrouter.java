@@ -11,7 +11,7 @@ import java.util.Map;
 public class ARouter$$Providers$$mpbslrouter implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.torsavex.beetle.mp.bsal.api.ARouterAPIService", RouteMeta.build(RouteType.PROVIDER, ARouterAPIServiceImpl.class, "/mp_bsl_router/check", "", null, -1, -2147483648));
-    providers.put("com.alibaba.android.arouter.facade.service.DegradeService", RouteMeta.build(RouteType.PROVIDER, DegradeServiceImpl.class, "/mp_bsl_router/degrade", "", null, -1, -2147483648));
+    providers.put("com.torsavex.beetle.mp.bsal.api.ARouterAPIService", RouteMeta.build(RouteType.PROVIDER, ARouterAPIServiceImpl.class, "/mp_bsl_router/check", "mp_bsl_router", null, -1, -2147483648));
+    providers.put("com.alibaba.android.arouter.facade.service.DegradeService", RouteMeta.build(RouteType.PROVIDER, DegradeServiceImpl.class, "/mp_bsl_router/degrade", "mp_bsl_router", null, -1, -2147483648));
   }
 }

@@ -9,6 +9,6 @@ public class ARouter$$Root$$mpbrlrnbiz implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("reactNative", ARouter$$Group$$reactNative.class);
-    routes.put("", ARouter$$Group$$rn.class);
+    routes.put("rn", ARouter$$Group$$rn.class);
   }
 }

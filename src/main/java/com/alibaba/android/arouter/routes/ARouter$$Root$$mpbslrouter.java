@@ -8,6 +8,6 @@ import java.util.Map;
 public class ARouter$$Root$$mpbslrouter implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    routes.put("", ARouter$$Group$$mp_bsl_router.class);
+    routes.put("mp_bsl_router", ARouter$$Group$$mp_bsl_router.class);
   }
 }
