@@ -1,0 +1,36 @@
+package com.valnozo.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the entry point of the "guard" notification SDK that ships with the Getui push
+ * client (no registry serves it). A plain stand-in: initialize keeps the application context and
+ * starts nothing, so no guard broadcast or ad notification arrives unless the app's own code or a
+ * test sends one.
+ */
+public class ValnoZoManager {
+
+    private static volatile ValnoZoManager sInstance;
+
+    private Context context;
+
+    private ValnoZoManager() {
+    }
+
+    public static ValnoZoManager getInstance() {
+        if (sInstance == null) {
+            synchronized (ValnoZoManager.class) {
+                if (sInstance == null) {
+                    sInstance = new ValnoZoManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void initialize(Context context) {
+        if (context != null) {
+            this.context = context.getApplicationContext();
+        }
+    }
+}
