@@ -186,13 +186,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // <editor-fold desc="dragging">
 
+    /** Idle, or in the middle of a pull. */
+    private boolean isIdleOrPulling() {
+        return mState == RefreshState.None || mState == RefreshState.PullDownToRefresh
+                || mState == RefreshState.ReleaseToRefresh || mState == RefreshState.PullUpToLoad
+                || mState == RefreshState.ReleaseToLoad;
+    }
+
     private boolean canPullDown() {
-        return mState == RefreshState.None && (mEnableRefresh || mEnablePureScrollMode)
+        return isIdleOrPulling() && (mEnableRefresh || mEnablePureScrollMode)
                 && (mContent == null || !mContent.canScrollVertically(-1));
     }
 
     private boolean canPullUp() {
-        return mState == RefreshState.None && (mEnableLoadMore || mEnablePureScrollMode)
+        return isIdleOrPulling() && (mEnableLoadMore || mEnablePureScrollMode)
                 && (mContent == null || !mContent.canScrollVertically(1));
     }
 
@@ -262,6 +269,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         } else {
             mSpinner = 0;
+            if (isDragging && mState != RefreshState.None) {
+                notifyStateChanged(RefreshState.None);
+            }
         }
         applySpinner();
     }
