@@ -69,9 +69,33 @@ def by_name(fq):
                  ('Image', 'android.widget.ImageView'), ('Avatar', 'android.widget.ImageView'), ('Text', 'android.widget.TextView')]:
         if n.endswith(k) or k in n: return v
     return 'android.view.View'
+def src_text(fq):
+    p = fq.replace('.', '/')
+    for base in ('stubs/', 'src/main/java/'):
+        for ext in ('.java', '.kt'):
+            if os.path.exists(base + p + ext): return open(base + p + ext, encoding='utf-8', errors='replace').read()
+    return None
+IMPL = {}
+def implementer(fq):
+    """a View class in the build or stubs that implements the interface fq"""
+    if fq in IMPL: return IMPL[fq]
+    name = fq.split('.')[-1]; r = None
+    for base in ('stubs', 'src/main/java'):
+        for dp, _, fs in os.walk(base):
+            for f in fs:
+                if r or not f.endswith('.java'): continue
+                t = open(os.path.join(dp, f), encoding='utf-8', errors='replace').read()
+                if re.search(r'implements[^{]*\b' + name + r'\b', t) and re.search(r'extends\s+\w*(Layout|View|ViewGroup)\b', t):
+                    c = os.path.join(dp, f)[len(base) + 1:-5].replace('/', '.')
+                    if available(c): r = c
+    IMPL[fq] = r
+    return r
 def concrete(cls):
     """the class written in the layout for a class the code casts to"""
     fq = fq_of_simple(cls) or cls
+    t = src_text(fq)
+    if t and re.search(r'\binterface\s+' + fq.split('.')[-1] + r'\b', t):
+        fq = implementer(fq) or 'android.view.View' 
     seen = 0; cur = fq
     while cur and seen < 12:
         if cur in ABSTRACT: return ABSTRACT[cur]
@@ -131,25 +155,39 @@ for dp, _, fs in os.walk('src/main/java'):
 for L in sorted(set(need_layouts) | (copies_layouts - aar['layout'])):
     d = lays.get(L, {'root': [], 'views': {}, 'files': []})
     if 'db' in d:
+        # data binding: root tagged layout/<name>_0; views with an id in sViewsWithIds; others tagged binding_<k>;
+        # included layouts (sIncludes) as <include> inside the view of their parent index
         db = d['db']; casts = {int(k): v for k, v in db['casts'].items()}; ids = {int(k): v for k, v in db['ids'].items()}
-        root = concrete(casts.get(0, 'android.widget.LinearLayout'))
-        if not is_group(root): root = 'android.widget.LinearLayout'
-        kids = []
-        for k in range(1, max([db['count']] + [x + 1 for x in casts] + [x + 1 for x in ids])):
+        incs = db.get('includes') or []
+        inc_idx = {k for _, _, k in incs}
+        n = max([db['count']] + [x + 1 for x in casts] + [x + 1 for x in ids])
+        def one(k, ind, children=''):
             fq = concrete(casts.get(k, 'android.view.View'))
-            if k in ids:
-                kids.append(view_xml(fq, ids[k], '    ')); placed_ids.add(ids[k])
-            else:
-                t = tag(fq)
-                kids.append('    <%s\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n        android:tag="binding_%d" />\n' % (t, k))
-        txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n    android:orientation="vertical"\n    android:tag="layout/%s_0">\n%s</%s>\n' % (tag(root), NS, L, ''.join(kids), tag(root))
+            if children and not is_group(fq): fq = 'android.widget.LinearLayout'
+            t = tag(fq)
+            a = '%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"' % (ind, t, ind, ind)
+            if k in ids: a = a.replace('<%s\n' % t, '<%s\n%s    android:id="@+id/%s"\n' % (t, ind, ids[k]), 1); placed_ids.add(ids[k])
+            else: a += '\n%s    android:tag="binding_%d"' % (ind, k)
+            if fq.endswith('LinearLayout'): a += '\n%s    android:orientation="vertical"' % ind
+            return a + (' />\n' if not children else '>\n' + children + '%s</%s>\n' % (ind, t))
+        def incl(P, ind):
+            return ''.join('%s<include layout="@layout/%s" />\n' % (ind, nm) for p2, nm, _ in incs if p2 == P)
+        if n == 1 and not incs and not is_group(concrete(casts.get(0, 'android.view.View'))):
+            root = concrete(casts.get(0, 'android.view.View'))
+            txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="wrap_content"\n    android:layout_height="wrap_content"\n    android:tag="layout/%s_0" />\n' % (tag(root), NS, L)
+        else:
+            root = concrete(casts.get(0, 'android.widget.LinearLayout'))
+            if not is_group(root): root = 'android.widget.LinearLayout'
+            kids = [one(k, '    ', incl(k, '        ')) for k in range(1, n) if k not in inc_idx]
+            kids.append(incl(0, '    '))
+            orient = '\n    android:orientation="vertical"' if root.endswith('LinearLayout') else ''
+            txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s\n    android:tag="layout/%s_0">\n%s</%s>\n' % (tag(root), NS, orient, L, ''.join(kids), tag(root))
         open(RES + '/layout/%s.xml' % L, 'w').write(txt)
         continue
     views = d['views']
     rootcls = pick(d['root']) if d['root'] else None
     kids = []
     for vid in sorted(views):
-        if vid in ('content',): continue
         fq = pick(views[vid])
         if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
         if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'
@@ -160,6 +198,19 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout'])):
                 ch.append(view_xml('android.view.View' if sub not in views else pick(views[sub]), sub, '        ')); placed_ids.add(sub)
         if ch and not is_group(fq): fq = 'android.widget.FrameLayout'
         kids.append(view_xml(fq, vid, '    ', ch)); placed_ids.add(vid)
+    # a DrawerLayout holds the rest of the screen as its content, and a start drawer (openDrawer needs one)
+    dl = [vid for vid in sorted(views) if pick(views[vid]) == 'androidx.drawerlayout.widget.DrawerLayout']
+    if dl:
+        dk = [k for k in kids if ('android:id="@+id/%s"' % dl[0]) in k][0]
+        rest = [k for k in kids if k is not dk]
+        inner = ''.join('        ' + line + '\n' for k in rest for line in k.rstrip('\n').split('\n'))
+        dk = ('    <androidx.drawerlayout.widget.DrawerLayout\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n'
+              '        android:layout_height="match_parent">\n        <LinearLayout\n            android:layout_width="match_parent"\n'
+              '            android:layout_height="match_parent"\n            android:orientation="vertical">\n%s        </LinearLayout>\n'
+              '        <LinearLayout\n            android:layout_width="280dp"\n            android:layout_height="match_parent"\n'
+              '            android:layout_gravity="start"\n            android:orientation="vertical" />\n'
+              '    </androidx.drawerlayout.widget.DrawerLayout>\n') % (dl[0], inner)
+        kids = [dk]
     if rootcls and not is_group(rootcls) and not kids:
         txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n' % (tag(rootcls), NS)
     else:

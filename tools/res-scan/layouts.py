@@ -271,9 +271,12 @@ for path, txt in files.items():
     casts = {}
     for cls, k in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\s*\[\s*(\d+)\s*\]', code):
         casts.setdefault(int(k), resolve(cls, path))
-    bpath = path.replace('BindingImpl.java', 'Binding.java')
+    incs = []
+    for P, names, idxs in re.findall(r'setIncludes\s*\(\s*(\d+)\s*,\s*new\s+String\s*\[\]\s*\{([^}]*)\}\s*,\s*new\s+int\s*\[\]\s*\{([^}]*)\}', code):
+        for n, k in zip(re.findall(r'"(\w+)"', names), re.findall(r'\d+', idxs)):
+            incs.append((int(P), n, int(k)))
     db[name] = {'count': count, 'ids': ids, 'casts': casts, 'file': path,
-                'includes': 'sIncludes = null' not in code.replace(' ', ' ')}
+                'includes': incs}
     layouts[name]['files'].add(path)
 
 out = {}
