@@ -152,7 +152,7 @@ for dp, _, fs in os.walk('src/main/java'):
     for f in fs:
         if f == 'R$layout.java':
             copies_layouts |= set(re.findall(r'int\s+(\w+)\s*=', open(os.path.join(dp, f)).read()))
-for L in sorted(set(need_layouts) | (copies_layouts - aar['layout'])):
+for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays) - aar['layout'])):
     d = lays.get(L, {'root': [], 'views': {}, 'files': []})
     if 'db' in d:
         # data binding: root tagged layout/<name>_0; views with an id in sViewsWithIds; others tagged binding_<k>;

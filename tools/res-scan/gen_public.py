@@ -27,9 +27,13 @@ copies.pop('attr', None); copies.pop('styleable', None)
 used = {(v >> 16) & 0xff for t in copies for v in copies[t].values()}
 # every other type gets a type id of its own, so that no unpinned type lands on a pinned one
 present = collections.defaultdict(list)
-for line in open('target/aapt/R.txt'):
+for line in open('target/res-scan/aar-R.txt'):
     p = line.split()
     if p[1] != 'styleable': present[p[1]].append(p[2])
+for d in os.listdir('src/main/res'):
+    t = d.split('-')[0]
+    if t != 'values':
+        present[t] += [f.split('.')[0] for f in os.listdir('src/main/res/' + d)]
 free = [i for i in range(2, 0x40) if i not in used]
 # style names: R fields write '.' as '_'; public.xml wants the real name
 import glob

@@ -224,8 +224,12 @@ def super_layout(path, depth=0):
         if ls: return ls[0]
         path = sup.get(path); depth += 1
     return None
+# files that look views up in a layout another file inflates (read off the code by hand)
+PENDING_MAP = {'com/cylavik/im/main/presenter/activity/CommonQrCodePresenter.java': ['activity_common_qrcode'],
+               'com/cylavik/im/main/utils/search/multisearch/binder/SearchTitleBinder.java': ['item_search_title'],
+               'com/cylavik/im/main/utils/search/multisearch/binder/BaseSearchDataBinder.java': ['item_search']}
 for path, lst in pending.items():
-    ls = sub_layouts(path) or ([super_layout(sup.get(path))] if sup.get(path) and super_layout(sup.get(path)) else [])
+    ls = PENDING_MAP.get(path) or sub_layouts(path) or ([super_layout(sup.get(path))] if sup.get(path) and super_layout(sup.get(path)) else [])
     for vid, cls in lst:
         if ls:
             for L in ls: add(L, vid, cls, path)
@@ -250,6 +254,12 @@ for path, txt in files.items():
             L = prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
         else:
             L = self_layout(tcode) or (lrefs[0][1] if lrefs else None) or super_layout(sup.get(tpath))
+    if not L and not tpath:
+        # the target class is missing from the first commit: its layout under the name its kind gives
+        mm = re.match(r'(\w+?)(Fragment|Activity|Dialog)$', outer)
+        if mm:
+            L = mm.group(2).lower() + re.sub(r'([A-Z])', r'_\1', mm.group(1)).lower()
+            print('viewbinding of a missing class:', path, '-> layout', L)
     if not L:
         print('viewbinding without layout:', path)
         continue
