@@ -230,6 +230,6 @@ for dp, _, fs in os.walk('src/main/java'):
         if f in ('R$id.java',):
             copies_ids |= set(re.findall(r'int\s+(\w+)\s*=', open(os.path.join(dp, f)).read()))
 copies_ids.add('view_tree_lifecycle_owner')
-ids = sorted((set(refs.get('id', {})) - aar['id']) | copies_ids)
+ids = sorted((set(refs.get('id', {})) - aar['id']) | copies_ids | (placed_ids - aar['id']))
 open(RES + '/values/ids.xml', 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + ''.join('    <item type="id" name="%s"/>\n' % i for i in ids) + '</resources>\n')
 print(len(os.listdir(RES + '/layout')), 'layouts,', len(ids), 'ids')

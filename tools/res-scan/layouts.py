@@ -289,6 +289,18 @@ for path, txt in files.items():
                 'includes': incs}
     layouts[name]['files'].add(path)
 
+# Kotlin synthetic views (kotlinx.android.synthetic.main.<layout>.*): ids used as names; classes read off their
+# use (the custom views they stand for are not in the first commit)
+SYNTH = {'activity_user_info_collect_live_pull_yxtsdk': {'collect_scroll_view': 'android.widget.ScrollView',
+            'collect_submit_view': 'android.widget.TextView', 'edit_content_layout': 'android.widget.FrameLayout',
+            'input_phone_layout': 'android.widget.FrameLayout', 'item_container': 'android.widget.LinearLayout'},
+         'activity_user_info_check_live_pull_yxtsdk': {'check_fail_layout': 'android.widget.LinearLayout',
+            'check_submit_view': 'android.widget.TextView', 'edit_content_layout': 'android.widget.FrameLayout',
+            'passwd_layout': 'android.widget.LinearLayout', 'username_layout': 'android.widget.LinearLayout'}}
+for L, vs in SYNTH.items():
+    for vid, cls in vs.items():
+        add(L, vid, cls, 'kotlin-synthetic')
+
 out = {}
 for L, d in layouts.items():
     out[L] = {'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
