@@ -186,18 +186,26 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         continue
     views = d['views']
     rootcls = pick(d['root']) if d['root'] else None
-    kids = []
+    parents = {k: v for k, v in d.get('parents', {}).items() if v in views and k in views}
+    # a custom view that looks up its own children: those ids go inside it
     for vid in sorted(views):
+        for c in views[vid]:
+            for sub in nest.get(fq_of_simple(c) or c, []):
+                if sub in views and sub != vid: parents[sub] = vid
+    def render(vid, ind):
         fq = pick(views[vid])
         if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
         if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'
-        ch = []
+        ch = [render(c, ind + '    ') for c in sorted(views) if parents.get(c) == vid]
         for c in views[vid]:
             cf = fq_of_simple(c) or c
             for sub in nest.get(cf, []):
-                ch.append(view_xml('android.view.View' if sub not in views else pick(views[sub]), sub, '        ')); placed_ids.add(sub)
+                if sub in views: continue  # rendered through parents
+                ch.append(view_xml('android.view.View', sub, ind + '    ')); placed_ids.add(sub)
         if ch and not is_group(fq): fq = 'android.widget.FrameLayout'
-        kids.append(view_xml(fq, vid, '    ', ch)); placed_ids.add(vid)
+        placed_ids.add(vid)
+        return view_xml(fq, vid, ind, ch)
+    kids = [render(vid, '    ') for vid in sorted(views) if vid not in parents]
     # a DrawerLayout holds the rest of the screen as its content, and a start drawer (openDrawer needs one)
     dl = [vid for vid in sorted(views) if pick(views[vid]) == 'androidx.drawerlayout.widget.DrawerLayout']
     if dl:

@@ -111,6 +111,7 @@ def add(layout, vid, cls, path):
 
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
+parents = collections.defaultdict(dict)
 
 for path, txt in files.items():
     code = strip(txt)
@@ -161,6 +162,14 @@ for path, txt in files.items():
         if recv and recv.strip() not in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()', 'itemView', 'convertView', 'v', 'root'):
             return None
         return None
+    # views looked up inside another looked-up view: var -> the parent's id
+    pvars = {}
+    for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
+        pvars.setdefault(mm.group(1), mm.group(2))
+    vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
+    if vb in files:
+        for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
+            pvars.setdefault(mm.group(1), mm.group(2))
     seen = set()
     for rx, kind in LOOK:
         for m in rx.finditer(code):
@@ -173,7 +182,12 @@ for path, txt in files.items():
             key = (m.end(), vid)
             if key in seen: continue
             seen.add(key)
-            L = which(m.start(), recv)
+            r0 = re.sub(r'^this\.', '', recv.strip()) if recv else None
+            if r0 in pvars and r0 not in [v for _, v, _ in vassign]:
+                L = which(m.start(), None)
+                if L and pvars[r0] != vid: parents[L][vid] = pvars[r0]
+            else:
+                L = which(m.start(), recv)
             if L: add(L, vid, resolve(cls, path), path)
             else: pending[path].append((vid, resolve(cls, path)))
     for m in HELPER_RE.finditer(code):
@@ -303,7 +317,7 @@ for L, vs in SYNTH.items():
 
 out = {}
 for L, d in layouts.items():
-    out[L] = {'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)
