@@ -136,8 +136,12 @@ for vid, srcs in unplaced.items():
         nest[fq].append(vid)
 SIZE_FULL = ('RecyclerView', 'ListView', 'GridView', 'ViewPager', 'WebView', 'FrameLayout', 'ScrollView', 'SurfaceView', 'TextureView', 'DrawerLayout')
 NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+# ViewStubs: the layout each one inflates, and the views the code looks up once it is inflated
+STUBS = {'impl': ('mp_super_title_bar_impl', ['back', 'title']), 'viewstub_loading': ('mp_layout_loading_gif', ['tv_gif_loading', 'view_gif'])}
+STUB_OF = {sid: sl for sid, (sl, _) in STUBS.items()}
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
+    if t == 'ViewStub' and vid in STUB_OF: extra += '\n%s    android:layout="@layout/%s"' % (ind, STUB_OF[vid])
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
     h = 'match_parent' if full else 'wrap_content'
     a = '%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s' % (ind, t, ind, vid, ind, ind, h, extra)
@@ -146,6 +150,7 @@ def view_xml(fq, vid, ind, children=(), extra=''):
 os.makedirs(RES + '/layout', exist_ok=True)
 for f in os.listdir(RES + '/layout'): os.remove(RES + '/layout/' + f)
 placed_ids = set()
+stub_out = []  # (layout, views) that ViewStubs inflate; written after the others
 need_layouts = sorted((set(refs.get('layout', {})) | set()) - aar['layout'])
 copies_layouts = set()
 for dp, _, fs in os.walk('src/main/java'):
@@ -187,6 +192,10 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
     views = d['views']
     rootcls = pick(d['root']) if d['root'] else None
     parents = {k: v for k, v in d.get('parents', {}).items() if v in views and k in views}
+    for sid, (sl, moved) in STUBS.items():
+        if sid in views:
+            stub_out.append((sl, {m: views[m] for m in moved if m in views}))
+            views = {k: v for k, v in views.items() if k not in moved}
     # a custom view that looks up its own children: those ids go inside it
     for vid in sorted(views):
         for c in views[vid]:
@@ -219,13 +228,20 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
               '            android:layout_gravity="start"\n            android:orientation="vertical" />\n'
               '    </androidx.drawerlayout.widget.DrawerLayout>\n') % (dl[0], inner)
         kids = [dk]
-    if rootcls and not is_group(rootcls) and not kids:
+    if d.get('merge') and kids:
+        txt = '<?xml version="1.0" encoding="utf-8"?>\n<!-- inflated into the calling view itself -->\n<merge %s>\n%s</merge>\n' % (NS, ''.join(kids))
+    elif rootcls and not is_group(rootcls) and not kids:
         txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n' % (tag(rootcls), NS)
     else:
         root = rootcls if rootcls and is_group(rootcls) else 'android.widget.LinearLayout'
         orient = '\n    android:orientation="vertical"' if root.endswith('LinearLayout') else ''
         txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>\n%s</%s>\n' % (tag(root), NS, orient, ''.join(kids), tag(root))
     open(RES + '/layout/%s.xml' % L, 'w').write(txt)
+for sl, sv in stub_out:
+    if True:
+        ch = ''.join(view_xml(pick(sv[v]), v, '    ') for v in sorted(sv))
+        placed_ids.update(sv)
+        open(RES + '/layout/%s.xml' % sl, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<!-- inflated by ViewStub @id/%s -->\n<LinearLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n    android:orientation="vertical">\n%s</LinearLayout>\n' % ([k for k, v in STUBS.items() if v[0] == sl][0], NS, ch))
 # layouts written by hand (nesting the code implies that the scan can't see): tools/res-scan/hand/layout
 import shutil
 for f in sorted(os.listdir('tools/res-scan/hand/layout')):

@@ -315,9 +315,20 @@ for L, vs in SYNTH.items():
     for vid, cls in vs.items():
         add(L, vid, cls, 'kotlin-synthetic')
 
+# layouts that every caller inflates into the calling view itself (attach to `this`): a <merge> root, so
+# that their views are the calling view's own children (callers set its LayoutParams on them)
+total = collections.Counter(); attach = collections.Counter()
+for path, txt in files.items():
+    code = strip(txt)
+    for m in re.finditer(RP + r'layout\.(\w+)', code):
+        total[m.group(1)] += 1
+    for m in re.finditer(r'inflate\s*\(\s*(?:[\w.()]+\s*,\s*)?' + RP + r'layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)', code):
+        attach[m.group(1)] += 1
+merge = {L for L in attach if attach[L] == total[L]}
+
 out = {}
 for L, d in layouts.items():
-    out[L] = {'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)
