@@ -2,12 +2,13 @@
 """Lists the Activity, Service, BroadcastReceiver and ContentProvider classes of src/main/java (all, in the
 build or not), through their superclass chains, including the nested ones. Prints kind, class, abstract."""
 import os, re, json, collections
-os.chdir('src/main/java')
 decl = {}  # fq -> (base fq, abstract, path)
-for dp, _, fs in os.walk('.'):
+walk = [(os.path.join('src/main/java', dp[2:] if dp.startswith('./') else dp), fs) for dp, _, fs in []]
+os.chdir('src/main/java')
+for dp, _, fs in list(os.walk('.')) + [('../../../stubs' + d[len('../../../stubs'):], None, f) for d, _, f in os.walk('../../../stubs')]:
     for f in fs:
         if not (f.endswith('.java') or f.endswith('.kt')) or f.startswith('R$'): continue
-        p = os.path.join(dp, f)[2:]
+        p = os.path.join(dp, f)[2:] if dp.startswith('.') and not dp.startswith('../') else os.path.join(dp, f)
         t = open(p, encoding='utf-8', errors='replace').read()
         t = re.sub(r'/\*.*?\*/', '', t, flags=re.S)
         pk = re.search(r'^\s*package\s+([\w.]+)', t, re.M); pk = pk.group(1) if pk else ''
@@ -44,7 +45,7 @@ def kind(fq, d=0):
 res = []
 for fq, (b, ab, p, inst) in decl.items():
     k = kind(fq)
-    if k: res.append((k, fq, ab, p, b, inst))
+    if k and not p.startswith('../'): res.append((k, fq, ab, p, b, inst))
 res.sort()
 json.dump(res, open('../../../target/res-scan/components.json', 'w'), indent=0)
 for r in res: print(r[0], r[1], 'ABSTRACT' if r[2] else '', '' if r[5] else 'NOT-INSTANTIABLE', r[4])

@@ -31,6 +31,8 @@ FILTERS = {
  'com.cylavik.im.push.receiver.JiPushReceiver': ['<action android:name="cn.jpush.android.intent.REGISTRATION"/>\n'
     '<action android:name="cn.jpush.android.intent.MESSAGE_RECEIVED"/>\n<action android:name="cn.jpush.android.intent.NOTIFICATION_RECEIVED"/>\n'
     '<action android:name="cn.jpush.android.intent.NOTIFICATION_OPENED"/>\n<category android:name="com.cylavik.im.main"/>'],
+ 'com.torsavex.awesome.push.receiver.MiPushReceiver': ['<action android:name="com.xiaomi.mipush.RECEIVE_MESSAGE"/>'],
+ 'com.cylavik.im.push.receiver.MiPushReceiver': ['<action android:name="com.xiaomi.mipush.RECEIVE_MESSAGE"/>'],
  A + '.widget.desktopWidget.GGDesktopProvider': ['<action android:name="android.appwidget.action.APPWIDGET_UPDATE"/>'],
  A + '.widget.desktopWidget.GGDeskTopProviderSmall': ['<action android:name="android.appwidget.action.APPWIDGET_UPDATE"/>'],
 }
@@ -52,9 +54,12 @@ L += ['    <!-- android:name=".app.MainApplication" (com.cylavik.im.main.app.Mai
       '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
 for key, val in [('QQ_APP_ID', 'qq-placeholder'), ('WEIBO_APP_ID', 'weibo-placeholder'), ('WEIXIN_APP_ID', 'wx-placeholder'),
                  ('MINI_PROGRAM_ID', 'mini-placeholder'), ('OPPO_APPKEY', 'OP-placeholder'), ('OPPO_APPSECRET', 'OP-placeholder'),
-                 ('XIAOMI_APPID', 'MI-placeholder'), ('XIAOMI_APPKEY', 'MI-placeholder'), ('com.huawei.hms.client.appid', 'appid=placeholder')]:
+                 ('design_width', '750'), ('design_height', '1334'), ('XIAOMI_APPID', 'MI-placeholder'), ('XIAOMI_APPKEY', 'MI-placeholder'), ('com.huawei.hms.client.appid', 'appid=placeholder')]:
     L.append('        <meta-data android:name="%s" android:value="%s"/>' % (key, val))
 L.append('')
+# stand-ins in stubs/ that the app starts (asks/stubs4.md, stubs5.md)
+comps += [['activity', 'com.google.android.cameraview.ui.ActivityLibraryCamera', False, 'stubs', 'android.app.Activity', True],
+          ['activity', 'com.sina.weibo.sdk.share.ShareTransActivity', False, 'stubs', 'android.app.Activity', True]]
 order = {'activity': 0, 'service': 1, 'receiver': 2, 'provider': 3}
 for k, fq, ab, path, base, inst in sorted(comps, key=lambda c: (order[c[0]], c[1])):
     if ab or not inst: continue
