@@ -111,6 +111,7 @@ def add(layout, vid, cls, path):
 
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
+parents = collections.defaultdict(dict)
 
 for path, txt in files.items():
     code = strip(txt)
@@ -161,6 +162,14 @@ for path, txt in files.items():
         if recv and recv.strip() not in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()', 'itemView', 'convertView', 'v', 'root'):
             return None
         return None
+    # views looked up inside another looked-up view: var -> the parent's id
+    pvars = {}
+    for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
+        pvars.setdefault(mm.group(1), mm.group(2))
+    vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
+    if vb in files:
+        for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
+            pvars.setdefault(mm.group(1), mm.group(2))
     seen = set()
     for rx, kind in LOOK:
         for m in rx.finditer(code):
@@ -173,7 +182,12 @@ for path, txt in files.items():
             key = (m.end(), vid)
             if key in seen: continue
             seen.add(key)
-            L = which(m.start(), recv)
+            r0 = re.sub(r'^this\.', '', recv.strip()) if recv else None
+            if r0 in pvars and r0 not in [v for _, v, _ in vassign]:
+                L = which(m.start(), None)
+                if L and pvars[r0] != vid: parents[L][vid] = pvars[r0]
+            else:
+                L = which(m.start(), recv)
             if L: add(L, vid, resolve(cls, path), path)
             else: pending[path].append((vid, resolve(cls, path)))
     for m in HELPER_RE.finditer(code):
@@ -224,8 +238,12 @@ def super_layout(path, depth=0):
         if ls: return ls[0]
         path = sup.get(path); depth += 1
     return None
+# files that look views up in a layout another file inflates (read off the code by hand)
+PENDING_MAP = {'com/cylavik/im/main/presenter/activity/CommonQrCodePresenter.java': ['activity_common_qrcode'],
+               'com/cylavik/im/main/utils/search/multisearch/binder/SearchTitleBinder.java': ['item_search_title'],
+               'com/cylavik/im/main/utils/search/multisearch/binder/BaseSearchDataBinder.java': ['item_search']}
 for path, lst in pending.items():
-    ls = sub_layouts(path) or ([super_layout(sup.get(path))] if sup.get(path) and super_layout(sup.get(path)) else [])
+    ls = PENDING_MAP.get(path) or sub_layouts(path) or ([super_layout(sup.get(path))] if sup.get(path) and super_layout(sup.get(path)) else [])
     for vid, cls in lst:
         if ls:
             for L in ls: add(L, vid, cls, path)
@@ -250,6 +268,12 @@ for path, txt in files.items():
             L = prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
         else:
             L = self_layout(tcode) or (lrefs[0][1] if lrefs else None) or super_layout(sup.get(tpath))
+    if not L and not tpath:
+        # the target class is missing from the first commit: its layout under the name its kind gives
+        mm = re.match(r'(\w+?)(Fragment|Activity|Dialog)$', outer)
+        if mm:
+            L = mm.group(2).lower() + re.sub(r'([A-Z])', r'_\1', mm.group(1)).lower()
+            print('viewbinding of a missing class:', path, '-> layout', L)
     if not L:
         print('viewbinding without layout:', path)
         continue
@@ -271,14 +295,40 @@ for path, txt in files.items():
     casts = {}
     for cls, k in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\s*\[\s*(\d+)\s*\]', code):
         casts.setdefault(int(k), resolve(cls, path))
-    bpath = path.replace('BindingImpl.java', 'Binding.java')
+    incs = []
+    for P, names, idxs in re.findall(r'setIncludes\s*\(\s*(\d+)\s*,\s*new\s+String\s*\[\]\s*\{([^}]*)\}\s*,\s*new\s+int\s*\[\]\s*\{([^}]*)\}', code):
+        for n, k in zip(re.findall(r'"(\w+)"', names), re.findall(r'\d+', idxs)):
+            incs.append((int(P), n, int(k)))
     db[name] = {'count': count, 'ids': ids, 'casts': casts, 'file': path,
-                'includes': 'sIncludes = null' not in code.replace(' ', ' ')}
+                'includes': incs}
     layouts[name]['files'].add(path)
+
+# Kotlin synthetic views (kotlinx.android.synthetic.main.<layout>.*): ids used as names; classes read off their
+# use (the custom views they stand for are not in the first commit)
+SYNTH = {'activity_user_info_collect_live_pull_yxtsdk': {'collect_scroll_view': 'android.widget.ScrollView',
+            'collect_submit_view': 'android.widget.TextView', 'edit_content_layout': 'android.widget.FrameLayout',
+            'input_phone_layout': 'android.widget.FrameLayout', 'item_container': 'android.widget.LinearLayout'},
+         'activity_user_info_check_live_pull_yxtsdk': {'check_fail_layout': 'android.widget.LinearLayout',
+            'check_submit_view': 'android.widget.TextView', 'edit_content_layout': 'android.widget.FrameLayout',
+            'passwd_layout': 'android.widget.LinearLayout', 'username_layout': 'android.widget.LinearLayout'}}
+for L, vs in SYNTH.items():
+    for vid, cls in vs.items():
+        add(L, vid, cls, 'kotlin-synthetic')
+
+# layouts that every caller inflates into the calling view itself (attach to `this`): a <merge> root, so
+# that their views are the calling view's own children (callers set its LayoutParams on them)
+total = collections.Counter(); attach = collections.Counter()
+for path, txt in files.items():
+    code = strip(txt)
+    for m in re.finditer(RP + r'layout\.(\w+)', code):
+        total[m.group(1)] += 1
+    for m in re.finditer(r'inflate\s*\(\s*(?:[\w.()]+\s*,\s*)?' + RP + r'layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)', code):
+        attach[m.group(1)] += 1
+merge = {L for L in attach if attach[L] == total[L]}
 
 out = {}
 for L, d in layouts.items():
-    out[L] = {'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)
