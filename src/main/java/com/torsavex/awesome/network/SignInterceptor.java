@@ -63,7 +63,7 @@ public class SignInterceptor implements Interceptor {
             }
         }
         // calculate sign
-        String sign = SignHelper.generateSign(query, form);
+        String sign = SignHelper.getSign(query, form);
         return sign;
     }
 

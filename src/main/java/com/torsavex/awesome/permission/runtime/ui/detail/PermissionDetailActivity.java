@@ -73,7 +73,7 @@ public class PermissionDetailActivity extends FragmentActivity {
     private void loadData() {
         // Every load, including retries, switches to the loading view first.
         mLayoutLoadingHelper.showLoading();
-        PermissionService.getApi().fetchDetail(mAppId, mAppVersion, mCode)
+        PermissionService.getApi().getDetail(mAppId, mAppVersion, mCode)
                 .enqueue(new ResponseCallback<BaseResponse<PermissionDetailModel>>() {
 
                     @Override

@@ -130,7 +130,7 @@ public class PermissionListActivity extends FragmentActivity {
         // This also runs from the error layout's retry. Only a successful response that carries
         // data changes the adapter.
         mLayoutLoadingHelper.showLoading();
-        PermissionService.getApi().getPermissionList(mAppId, mAppVersion)
+        PermissionService.getApi().getList(mAppId, mAppVersion)
                 .enqueue(new ResponseCallback<BaseResponse<PermissionListModel>>() {
                     @Override
                     protected void onFail(int code, String message) {
