@@ -215,7 +215,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
         }
 
         // Verbose logging in debug builds and errors only otherwise.
-        LogHelper.hook(printer, tag!!, if (configuration.isDebug2) Log.VERBOSE else Log.ERROR)
+        LogHelper.configure(printer, tag!!, if (configuration.isDebug2) Log.VERBOSE else Log.ERROR)
 
         val reporter: Report.Reporter = if (configuration.reporter != null) {
             configuration.reporter!!

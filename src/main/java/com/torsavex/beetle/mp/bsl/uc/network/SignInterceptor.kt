@@ -35,7 +35,7 @@ class SignInterceptor: Interceptor {
             if (EnvironmentConfig.currentEnvironment == EnvironmentConfig.Environment.ONLINE) {
                 // On ONLINE only appType 14 is signed; other app types send their form parameters
                 // unsigned.
-                if (Common.getService2(IGlobalService::class.java).globalConfig.appType == 14) {
+                if (Common.getService(IGlobalService::class.java).globalConfig.appType == 14) {
                     SignUtils.sign(requestBody, "YOUR_APP_KEY", "YOUR_APP_SECRET")
                 }
             } else {

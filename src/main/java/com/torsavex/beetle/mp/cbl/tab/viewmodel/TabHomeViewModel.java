@@ -136,7 +136,7 @@ public class TabHomeViewModel extends BaseViewModel {
         // Reset before the request so observers do not keep a failure flag from an earlier
         // attempt.
         tabsFailed.setValue(false);
-        TabRequest.getInstance().getApi().getTabInfo(TabUrlManager.getTabInfoUrl())
+        TabRequest.getInstance().getApi().getTabInfoRaw(TabUrlManager.getTabInfoUrl())
                 .enqueue(new CustomResponseCallback() {
                     @Override
                     public void onError(int code, String msg) {
