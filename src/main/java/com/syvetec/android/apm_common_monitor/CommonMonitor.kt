@@ -17,15 +17,15 @@ object CommonMonitor {
             val common = CommonMonitorEvent.Common(
                 inputModel.appId ?: 0,
                 DeviceInfoManager.getInstance().getDeviceId(),
-                DeviceInfoManager.getInstance().getModel(),
-                DeviceInfoManager.getInstance().n(),
+                DeviceInfoManager.getInstance().getDeviceModel(),
+                DeviceInfoManager.getInstance().getSdkInt(),
                 "Android"
             )
             requestData.common = common
             val tracking: MutableList<CommonMonitorEvent.Biz> = ArrayList()
             val event = CommonMonitorEvent.Biz(
                 inputModel.userid ?: "",
-                DeviceInfoManager.getInstance().getSystemVersion(),
+                DeviceInfoManager.getInstance().getRelease(),
                 DeviceInfoManager.getInstance().getVersionName(),
                 inputModel.timestamp ?: System.currentTimeMillis(),
                 DeviceInfoManager.getInstance().getNetType(),

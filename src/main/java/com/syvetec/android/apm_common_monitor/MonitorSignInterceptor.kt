@@ -7,14 +7,14 @@ class MonitorSignInterceptor : SignInterceptor() {
     override fun getBasicParams(): Map<String, String> {
         val basicParams: MutableMap<String, String> = LinkedHashMap()
         basicParams["versionId"] = DeviceInfoManager.getInstance().getVersionName()
-        basicParams["osv"] = DeviceInfoManager.getInstance().getSystemVersion()
+        basicParams["osv"] = DeviceInfoManager.getInstance().getRelease()
         basicParams["customerId"] = "YOUR_CUSTOMER_ID"
-        basicParams["screenWH"] = "${DeviceInfoManager.getInstance().w()}X${DeviceInfoManager.getInstance().u()}"
-        basicParams["model"] = DeviceInfoManager.getInstance().getModel()
-        basicParams["dpi"] = DeviceInfoManager.getInstance().getScreenDensityDPI()
+        basicParams["screenWH"] = "${DeviceInfoManager.getInstance().getScreenWidth()}X${DeviceInfoManager.getInstance().getScreenHeight()}"
+        basicParams["model"] = DeviceInfoManager.getInstance().getDeviceModel()
+        basicParams["dpi"] = DeviceInfoManager.getInstance().getDpi()
         basicParams["net"] = DeviceInfoManager.getInstance().getNetType()
         basicParams["deviceId"] = DeviceInfoManager.getInstance().getDeviceId()
-        basicParams["platform"] = DeviceInfoManager.getInstance().getCpuABI()
+        basicParams["platform"] = DeviceInfoManager.getInstance().getCpuAbi()
         return basicParams
     }
 
