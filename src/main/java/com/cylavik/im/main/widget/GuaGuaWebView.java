@@ -95,7 +95,7 @@ import com.cylavik.im.main.utils.js.VendorLoginAction;
 import com.cylavik.im.main.utils.location.BaiduUtils;
 import com.cylavik.im.main.utils.location.LocationEntity;
 import com.cylavik.im.main.utils.location.LocationService;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.model.remote.RemoteDataSourceManager;
 import com.cylavik.im.push.utils.LogUtils;
@@ -428,7 +428,7 @@ public class GuaGuaWebView extends ComWebView {
             if (isViewInvalidState(activity)) {
                 return;
             }
-            if (!NetWorkUtils.isNetworkAvailable(activity)) {
+            if (!NetWorkUtil.isNetworkConnected(activity)) {
                 ToastUtils.showResId(getContext(), R.string.share_fail);
                 return;
             }

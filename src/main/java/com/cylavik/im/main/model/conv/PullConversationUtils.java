@@ -25,7 +25,7 @@ import com.cylavik.im.main.ui.activity.LogoutActivity;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.main.utils.HeaderUtils;
 import com.cylavik.im.main.utils.ThreadPoolUtils;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.model.entity.UserEntity;
@@ -703,7 +703,7 @@ public class PullConversationUtils {
                     if (retryNum > 0) {
                         // Without a network, the retry waits 1 second on the main thread and then
                         // posts itself back to the pool. With a network, it retries at once.
-                        if (!NetWorkUtils.isNetworkAvailable(MainApplication.getInstance())) {
+                        if (!NetWorkUtil.isNetworkConnected(MainApplication.getInstance())) {
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -759,7 +759,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectHomeFragment(this);
     }
 
     public void menuClick(Menu menu) {

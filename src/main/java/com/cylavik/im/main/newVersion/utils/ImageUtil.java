@@ -26,19 +26,19 @@ public class ImageUtil {
      * Creates the directory when absent; the path is returned whether or not mkdirs succeeded.
      */
     public static String getStorageDir() {
-        File dir = new File(AppConstant.E);
+        File dir = new File(AppConstant.IMAGE_STORAGE_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return AppConstant.E;
+        return AppConstant.IMAGE_STORAGE_DIR;
     }
 
     public static String getCompressDir() {
-        File dir = new File(AppConstant.q);
+        File dir = new File(AppConstant.IMAGE_COMPRESS_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return AppConstant.q;
+        return AppConstant.IMAGE_COMPRESS_DIR;
     }
 
     /**
@@ -272,12 +272,12 @@ public class ImageUtil {
 
 
     /**
-     * Writes a JPEG named by the current millisecond into AppConstant.j. The path is returned even
+     * Writes a JPEG named by the current millisecond into AppConstant.IMAGE_SAVE_DIR. The path is returned even
      * when writing fails.
      */
     public static String saveBitmapToFile(Bitmap bmp){
         String filename = System.currentTimeMillis() +".jpg";
-        String filepath = AppConstant.j;
+        String filepath = AppConstant.IMAGE_SAVE_DIR;
 
         File file = new File(filepath,filename);
         try {

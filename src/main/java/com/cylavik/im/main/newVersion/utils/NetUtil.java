@@ -66,7 +66,7 @@ public class NetUtil {
      * 把api sign形式的url转换成完整路径
      */
     public static String buildFullUrl(String apiSign) {
-        String host = AppConstant.c;
+        String host = AppConstant.baseUrl;
         return host + normalizeUrl(apiSign, false);
     }
 
@@ -77,7 +77,7 @@ public class NetUtil {
         // Both branches return the input unchanged, with null mapped to ""; includeSid does not
         // affect the result.
         String normalizedUrl = url == null ? "" : url;
-        if(StringUtil.a(normalizedUrl)) {
+        if(StringUtil.isEmpty(normalizedUrl)) {
             return normalizedUrl;
         }
         return normalizedUrl;

@@ -9,7 +9,7 @@ public class UrlUtils {
     public static boolean isCacheEnabled(String url) {
         Map<String,String> params = NetUtil.parseParams(url);
         if (params.containsKey("cache")) {
-            return StringUtil.c(params.get("cache"));
+            return StringUtil.parseBoolean(params.get("cache"));
         } else return false;
     }
 }

@@ -44,7 +44,7 @@ import com.cylavik.im.main.utils.PhoneUtils;
 import com.cylavik.im.main.utils.ThreadPoolUtils;
 import com.cylavik.im.main.utils.WorkSpaceUtils;
 import com.cylavik.im.main.utils.controller.TokenController;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
@@ -386,7 +386,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
         Log.i(getPresenterTag(), "checkNetwork()");
         if (null != warningInfo) {
             if (-3 == DataManager.getInstance().retryCount) {
-                if (NetWorkUtils.isNetworkConnected(MainApplication.getInstance())) {
+                if (NetWorkUtil.isNetworkConnected(MainApplication.getInstance())) {
                     DataManager.getInstance().retryCount = 0;
                     DataManager.getInstance().lastError = "";
                     warningInfo.setErrorState(0, "");

@@ -83,7 +83,7 @@ import com.cylavik.im.main.utils.ThreadPoolUtils;
 import com.cylavik.im.main.utils.WorkSpaceUtils;
 import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.main.utils.crcode.QRUtil;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.main.utils.network_state.NetworkMonitor;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.model.entity.UserEntity;
@@ -1359,7 +1359,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         if (warningInfo == null) {
             return;
         }
-        if (!NetWorkUtils.isNetworkConnected(MainApplication.getInstance())) {
+        if (!NetWorkUtil.isNetworkConnected(MainApplication.getInstance())) {
             DataManager.getInstance().retryCount = -3;
             DataManager.getInstance().lastError = "";
             warningInfo.setNetworkStatus(-3, MainApplication.getInstance().getString(R.string.net_error));

@@ -690,12 +690,12 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
         // Keeps a reference to the caller's set rather than a copy; sendMessage clears it after
         // sending.
         this.mAtIds = atIds;
-        mIsAllowAtAll = GroupManagerHelper.getInstance().isAllowAtAll(mConvId);
+        mIsAllowAtAll = GroupManagerHelper.getInstance().isAtAllEnabled(mConvId);
         Log.i(getPresenterTag(), mIsAllowAtAll ? "mIsAllowAtAll允许@所有人" : "mIsAllowAtAll不允许@所有人");
         boolean containsAtAllUser = ChatMsgHelper.getInstance().hasAtAllMarker(mAtIds, msgEntity.getMsgType());
         Log.i(getPresenterTag(), containsAtAllUser ? "containsAtAllUser包含@所有人" : "不包含@所有人");
-        boolean isOwner = GroupManagerHelper.getInstance().isGroupOwner(mConvId);
-        boolean isAdmin = GroupManagerHelper.getInstance().isGroupAdmin(mConvId);
+        boolean isOwner = GroupManagerHelper.getInstance().isOwner(mConvId);
+        boolean isAdmin = GroupManagerHelper.getInstance().isAdmin(mConvId);
         if (mIsAllowAtAll) {
             Log.i(getPresenterTag(), "mIsAllowAtAll=true");
             if (containsAtAllUser) {

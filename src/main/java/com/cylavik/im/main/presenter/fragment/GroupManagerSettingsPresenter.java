@@ -13,7 +13,7 @@ import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContract;
 import com.cylavik.im.main.utils.CommonUtils;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.remote.RemoteDataSourceManager;
 import com.tencent.mars.xlog.Log;
@@ -57,7 +57,7 @@ public class GroupManagerSettingsPresenter extends SuperiorPresenter<GroupManage
      */
     public void toggleAtAll() {
         // When offline, no request is sent and no progress dialog is shown.
-        if (!NetWorkUtils.isNetworkAvailable(MainApplication.getInstance())) {
+        if (!NetWorkUtil.isNetworkConnected(MainApplication.getInstance())) {
             view.showToast(R.string.settings_error);
             return;
         }
@@ -109,7 +109,7 @@ public class GroupManagerSettingsPresenter extends SuperiorPresenter<GroupManage
      * 切换群聊邀请确认功能
      */
     public void toggleGroupInvite() {
-        if (!NetWorkUtils.isNetworkAvailable(MainApplication.getInstance())) {
+        if (!NetWorkUtil.isNetworkConnected(MainApplication.getInstance())) {
             view.showToast(R.string.settings_error);
             return;
         }

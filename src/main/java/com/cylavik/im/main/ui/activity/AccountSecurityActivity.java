@@ -21,7 +21,7 @@ public class AccountSecurityActivity extends SuperiorActivity<AccountSecurityPre
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAccountSecurityActivity(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AddMeetingActivity extends SuperiorActivity<AddMeetingPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAddMeetingActivity(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AtMemberActivity extends SuperiorActivity<AtMemberPresenter> implem
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAtMemberActivity(this);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class AvatarDisplayActivity extends SuperiorActivity<AvatarDisplayPresent
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAvatarDisplayActivity(this);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ChatActivity extends SuperiorActivity<ChatPresenter> implements Cha
     @Override
     protected void inject() {
         Log.i(getTag(), "inject()");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectChatActivity(this);
     }
 
     @Override

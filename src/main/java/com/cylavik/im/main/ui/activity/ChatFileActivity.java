@@ -26,7 +26,7 @@ public class ChatFileActivity extends SuperiorActivity<ChatFilePresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectChatFileActivity(this);
     }
 
     @Override

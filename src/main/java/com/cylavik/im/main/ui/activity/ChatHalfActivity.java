@@ -96,7 +96,7 @@ public class ChatHalfActivity extends SuperiorActivity<ChatPresenter> implements
     @Override
     protected void inject() {
         Log.i(getTag(), "inject()");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectChatHalfActivity(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectContactsActivity(this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectDynamicPasswordActivity(this);
     }
 
     @Override

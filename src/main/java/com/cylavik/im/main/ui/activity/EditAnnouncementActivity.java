@@ -49,7 +49,7 @@ public class EditAnnouncementActivity extends SuperiorActivity<EditAnnouncementP
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectEditAnnouncementActivity(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class EditConsoleActivity extends SuperiorActivity<EditConsolePresenter> 
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectEditConsoleActivity(this);
     }
 
     @Override

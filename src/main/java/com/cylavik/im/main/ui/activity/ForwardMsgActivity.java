@@ -44,7 +44,7 @@ public class ForwardMsgActivity extends SuperiorActivity<ForwardMsgPresenter> im
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectForwardMsgActivity(this);
     }
 
     @Override

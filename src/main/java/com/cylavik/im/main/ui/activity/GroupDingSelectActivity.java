@@ -34,7 +34,7 @@ public class GroupDingSelectActivity extends SuperiorActivity<GroupDingSelectPre
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectGroupDingSelectActivity(this);
     }
 
     @Override

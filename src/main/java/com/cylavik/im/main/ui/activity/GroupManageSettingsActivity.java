@@ -46,7 +46,7 @@ public class GroupManageSettingsActivity extends SuperiorActivity<GroupManagerSe
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectGroupManageSettingsActivity(this);
     }
 
     public static void startActivity(Context context, long groupId) {

@@ -26,7 +26,7 @@ import com.cylavik.im.main.ui.adapter.GroupManagerMuteAdapter;
 import com.cylavik.im.main.ui.widget.GGDialog;
 import com.cylavik.im.main.ui.widget.GroupManagerGridView;
 import com.cylavik.im.main.utils.CommonUtils;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.remote.RemoteDataSourceManager;
 import com.cylavik.im.ui.base.NavigationBar;
@@ -136,7 +136,7 @@ public class GroupMuteActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void muteAll(final boolean checked){
-        if(!NetWorkUtils.isNetworkAvailable(MainApplication.getInstance())){
+        if(!NetWorkUtil.isNetworkConnected(MainApplication.getInstance())){
             ToastUtils.showToastById(R.string.settings_error);
             return;
         }
@@ -182,7 +182,7 @@ public class GroupMuteActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void muteOne(final boolean checked){
-        if(!NetWorkUtils.isNetworkAvailable(MainApplication.getInstance())){
+        if(!NetWorkUtil.isNetworkConnected(MainApplication.getInstance())){
             ToastUtils.showToastById(R.string.settings_error);
             return;
         }

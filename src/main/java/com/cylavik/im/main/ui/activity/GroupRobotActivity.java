@@ -51,6 +51,6 @@ public class GroupRobotActivity extends SuperiorActivity<GroupRobotPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectGroupRobotActivity(this);
     }
 }

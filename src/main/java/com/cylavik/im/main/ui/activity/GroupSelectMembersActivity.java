@@ -70,7 +70,7 @@ public class GroupSelectMembersActivity extends SuperiorActivity<GroupSelectMemb
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectGroupSelectMembersActivity(this);
     }
 
     @Override

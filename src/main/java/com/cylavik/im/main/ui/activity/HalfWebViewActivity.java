@@ -266,7 +266,7 @@ public class HalfWebViewActivity extends SuperiorActivity<WebviewPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectHalfWebViewActivity(this);
     }
 
     @Override

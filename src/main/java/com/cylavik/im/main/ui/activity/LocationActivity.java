@@ -24,7 +24,7 @@ public class LocationActivity extends SuperiorActivity<LocationPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectLocationActivity(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectLogoutActivity(this);
     }
 
     @Override

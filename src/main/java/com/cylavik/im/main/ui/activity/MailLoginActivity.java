@@ -49,7 +49,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectMailLoginActivity(this);
     }
 
     @Override

@@ -109,7 +109,7 @@ import com.cylavik.im.main.utils.NotificationUtil;
 import com.cylavik.im.main.utils.SplashUtils;
 import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.main.utils.crcode.QRUtil;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 import com.cylavik.im.main.utils.pin.PinVerifyResultListener;
 import com.cylavik.im.main.utils.upgrade.GuaGuaUpgradeUtils;
@@ -279,7 +279,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     @Override
     protected void inject() {
         Log.i(getTag(), "inject()");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectMainActivity(this);
     }
 
     public static MainActivity getInstance(){
@@ -1151,7 +1151,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     }
 
     private void onClickRetry() {
-        if (!NetWorkUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             showToast(R.string.obtain_error_try_later);
             return;
         }
@@ -2288,7 +2288,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
 
-        if(!NetWorkUtils.isNetworkAvailable(this)){
+        if(!NetWorkUtil.isNetworkConnected(this)){
             return;
         }
 

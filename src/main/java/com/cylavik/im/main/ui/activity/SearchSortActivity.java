@@ -12,7 +12,7 @@ public class SearchSortActivity extends SuperiorActivity<SearchSortPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectSearchSortActivity(this);
     }
 
     @Override

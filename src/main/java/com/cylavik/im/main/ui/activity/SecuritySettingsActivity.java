@@ -20,7 +20,7 @@ public class SecuritySettingsActivity extends SuperiorActivity<SecuritySettingsP
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectSecuritySettingsActivity(this);
     }
 
     @Override

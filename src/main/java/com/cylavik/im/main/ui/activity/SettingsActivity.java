@@ -19,7 +19,7 @@ public class SettingsActivity extends SuperiorActivity<SettingsPresenter> implem
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectSettingsActivity(this);
     }
 
     /**

@@ -92,7 +92,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     @Override
     protected void inject() {
         Log.i(getTag(), "inject()");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectSplashActivity(this);
     }
 
     /**

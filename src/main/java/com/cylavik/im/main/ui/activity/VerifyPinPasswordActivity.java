@@ -61,7 +61,7 @@ public class VerifyPinPasswordActivity extends SuperiorActivity<VerifyPinPasswor
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectVerifyPinPasswordActivity(this);
     }
 
     @Override

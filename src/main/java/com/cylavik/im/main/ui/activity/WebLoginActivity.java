@@ -210,7 +210,7 @@ public class WebLoginActivity extends SuperiorActivity<WebLoginPresenter> implem
 
     @Override
     protected void inject() {
-        getActivityComponent().injectInto(this);
+        getActivityComponent().injectWebLoginActivity(this);
     }
 
     @Override

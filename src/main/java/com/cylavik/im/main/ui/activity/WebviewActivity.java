@@ -344,7 +344,7 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().injectInto(this);
+        getActivityComponent().injectWebviewActivity(this);
     }
 
     @Override

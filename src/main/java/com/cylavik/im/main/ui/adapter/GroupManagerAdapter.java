@@ -118,7 +118,7 @@ public class GroupManagerAdapter extends BaseAdapter {
         // The owner or an admin gets both the add and remove cells, with the member list cut to 4.
         // Everyone else gets the add cell, with the list cut to 5. Either way the shortened grid
         // has 6 cells.
-        if (ownerId == AccountCacheInfo.getUserId() || GroupManagerHelper.getInstance().isGroupAdmin(groupEntity.getGroupId())) {
+        if (ownerId == AccountCacheInfo.getUserId() || GroupManagerHelper.getInstance().isAdmin(groupEntity.getGroupId())) {
             showMinusTag = true;
             showPlusTag = true;
             if (!showAllUser && memberList.size() > 4) {

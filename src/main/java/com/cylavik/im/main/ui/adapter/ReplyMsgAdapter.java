@@ -555,7 +555,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
             if (!CommonUtils.getInstance().isNullOrEmpty(mUrl)) {
 
                 if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
-                    if (OpenFileUtils.isOpenableFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
+                    if (OpenFileUtils.matchesFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
                         CommonUtils.getInstance().openUrlExternally(mContext, mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");

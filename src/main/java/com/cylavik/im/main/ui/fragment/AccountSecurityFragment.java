@@ -65,7 +65,7 @@ public class AccountSecurityFragment extends SuperiorFragment<AccountSecurityPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectAccountSecurityFragment(this);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class AddMeetingFragment extends SuperiorFragment<AddMeetingPresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectAddMeetingFragment(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.cylavik.im.main.base.SuperiorFragment;
 import com.cylavik.im.main.presenter.contract.fragment.AppMarketContract;
 import com.cylavik.im.main.presenter.fragment.AppMarketPresenter;
 import com.cylavik.im.main.ui.adapter.AppMarketAdapter;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.main.widget.EmptyRecyclerView;
 import com.cylavik.im.model.remote.bean.Workspace3Apps;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -110,7 +110,7 @@ public class AppMarketFragment extends SuperiorFragment<AppMarketPresenter> impl
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Without network no request is sent; the empty list shows the no-network notice instead.
-        if (NetWorkUtils.isNetworkAvailable(mActivity)) {
+        if (NetWorkUtil.isNetworkConnected(mActivity)) {
             // Loads from the presenter's current page rather than from 0.
             mPresenter.loadMarket(mPresenter.getPage());
         }else {
@@ -126,7 +126,7 @@ public class AppMarketFragment extends SuperiorFragment<AppMarketPresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectAppMarketFragment(this);
     }
 
     private void initViews() {

@@ -41,7 +41,7 @@ public class AtMemberFragment extends BaseAtMemberListFragment
 
 	@Override
 	protected void inject() {
-		getFragmentComponent().inject(this);
+		getFragmentComponent().injectAtMemberFragment(this);
 	}
 
 	@Override

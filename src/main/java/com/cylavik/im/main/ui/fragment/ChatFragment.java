@@ -650,7 +650,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                             }
                         }
                     }
-                }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().ioToMainTransformer()).subscribe(new Consumer<String>() {
+                }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().ioToMain()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         if (CommonUtils.getInstance().isEmptyString(s)) {
@@ -1142,7 +1142,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                         try {
                             mPresenter.getDisposables().add(
                                     LongTextMsgHelper.getInstance().saveLongText(content)
-                                            .compose(RxSchedulers.getInstance().<String>ioToMainTransformer())
+                                            .compose(RxSchedulers.getInstance().<String>ioToMain())
                                             .subscribe(new Consumer<String>() {
                                                 @Override
                                                 public void accept(String path) throws Exception {
@@ -1486,7 +1486,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         long groupId = mConv.getConvId();
         return (GroupManagerHelper.getInstance().isMuteEnabled(groupId) || GroupManagerHelper.getInstance().isMuted(groupId))
                 //群主和管理员不受禁言限制
-                && !GroupManagerHelper.getInstance().isOwnerFromDb(groupId) && !GroupManagerHelper.getInstance().isAdmin(groupId);
+                && !GroupManagerHelper.getInstance().isOwner(groupId) && !GroupManagerHelper.getInstance().isAdmin(groupId);
     }
 
     /**
@@ -1777,7 +1777,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         boolean isMuteEnable = GroupManagerHelper.getInstance().isMuteEnabled(groupId);
         boolean isMute = GroupManagerHelper.getInstance().isMuted(groupId);
         if (isMuteEnable) {
-            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwnerFromDb(mConv.getConvId())) {
+            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwner(mConv.getConvId())) {
                 mChatPanel.setUnMute();
             } else {
                 mChatPanel.clearReply();
@@ -1785,7 +1785,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
 
         } else if (isMute) {
-            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwnerFromDb(mConv.getConvId())) {
+            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwner(mConv.getConvId())) {
                 mChatPanel.setUnMute();
             } else {
                 mChatPanel.clearReply();
@@ -2631,7 +2631,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectChatFragment(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CollectedDetailFragment extends SuperiorFragment<CollectedDetailPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectCollectedDetailFragment(this);
     }
 
     @Override

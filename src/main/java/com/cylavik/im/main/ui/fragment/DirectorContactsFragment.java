@@ -54,7 +54,7 @@ public class DirectorContactsFragment extends SuperiorFragment<DirectorContactsP
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectDirectorContactsFragment(this);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
             mGroupOwnerId = mPresenter.getGroupEntity().getGroupOwnerId();
         }
         mIsGroupOwner = mGroupOwnerId == AccountCacheInfo.getUin();
-        boolean isGroupAdmin = GroupManagerHelper.getInstance().isGroupAdmin(mGroupId);
+        boolean isGroupAdmin = GroupManagerHelper.getInstance().isAdmin(mGroupId);
         // The text field stays disabled until edit mode is switched on.
         enableEditText(false);
         if (!mIsGroupOwner && !isGroupAdmin) {

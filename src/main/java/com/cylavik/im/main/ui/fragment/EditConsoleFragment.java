@@ -17,7 +17,7 @@ import com.cylavik.im.main.presenter.fragment.EditConsolePresenter;
 import com.cylavik.im.main.ui.adapter.CommonAppDragAdapter;
 import com.cylavik.im.main.utils.Color;
 import com.cylavik.im.main.utils.ToastUtils;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.main.widget.dragGridView.DragGridView;
 import com.cylavik.im.model.remote.bean.Workspace3Apps;
 
@@ -65,7 +65,7 @@ public class EditConsoleFragment extends SuperiorFragment<EditConsolePresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectEditConsoleFragment(this);
     }
 
     private void setDragListener() {
@@ -169,7 +169,7 @@ public class EditConsoleFragment extends SuperiorFragment<EditConsolePresenter>
     protected void executeBtnRightEvent() {
         super.executeBtnRightEvent();
         // Without a network the save is skipped, and the screen stays open with a toast.
-        if (!NetWorkUtils.isNetworkAvailable(mActivity)) {
+        if (!NetWorkUtil.isNetworkConnected(mActivity)) {
             ToastUtils.showResId(mActivity, R.string.net_error);
             return;
         }

@@ -129,7 +129,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectForwardMsgFragment(this);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
         if (conversation.getConvType() == 2 &&
                 (GroupManagerHelper.getInstance().isMuted(conversation.getConvId()) ||
                         GroupManagerHelper.getInstance().isMuteEnabled(conversation.getConvId())) &&
-                !GroupManagerHelper.getInstance().isOwnerFromDb(conversation.getConvId()) &&
+                !GroupManagerHelper.getInstance().isOwner(conversation.getConvId()) &&
                 !GroupManagerHelper.getInstance().isAdmin(conversation.getConvId())) {
             ToastUtils.showShortText(mActivity, "您在这个群是被禁言状态");
             return;

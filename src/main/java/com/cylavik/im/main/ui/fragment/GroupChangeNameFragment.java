@@ -42,7 +42,7 @@ public class GroupChangeNameFragment extends SuperiorFragment<GroupChangeNamePre
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGroupChangeNameFragment(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GroupChangeNickNameFragment extends SuperiorFragment<GroupChangeNic
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGroupChangeNickNameFragment(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class GroupInviteDetailFragment extends SuperiorFragment<GroupInvitePrese
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGroupInviteDetailFragment(this);
     }
 
     @Override

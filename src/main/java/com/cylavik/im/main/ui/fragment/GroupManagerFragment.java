@@ -135,7 +135,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGroupManagerFragment(this);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
             ownerId = ((GroupEntity) mPeerEntity).getGroupOwnerId();
         }
         // Group managers go straight to the editor, whoever owns the group.
-        if(GroupManagerHelper.getInstance().isGroupManager(((GroupEntity) mPeerEntity).getGroupId())){
+        if(GroupManagerHelper.getInstance().isAdmin(((GroupEntity) mPeerEntity).getGroupId())){
             EditAnnouncementActivity.startActivityForResult(mActivity, ((GroupEntity) mPeerEntity).getGroupId());
         }else{
             if (ownerId != AccountCacheInfo.getUin()) {

@@ -55,7 +55,7 @@ public class GroupMemberListFragment extends SuperiorFragment<GroupMemberListPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGroupMemberListFragment(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGroupMemberSelectFragment(this);
     }
 
     @Override

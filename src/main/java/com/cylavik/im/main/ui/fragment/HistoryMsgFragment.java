@@ -43,7 +43,7 @@ public class HistoryMsgFragment extends SuperiorFragment<HistoryMsgPresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectHistoryMsgFragment(this);
     }
 
     @Override

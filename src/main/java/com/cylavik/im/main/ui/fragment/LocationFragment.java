@@ -184,7 +184,7 @@ public class LocationFragment extends SuperiorFragment<LocationPresenter> implem
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectLocationFragment(this);
     }
 
     /**

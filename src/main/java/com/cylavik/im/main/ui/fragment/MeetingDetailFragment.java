@@ -150,7 +150,7 @@ public class MeetingDetailFragment extends SuperiorFragment<MeetingDetailPresent
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectMeetingDetailFragment(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ModifyPinFragment extends SuperiorFragment<AccountSecurityPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectModifyPinFragment(this);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PinSettingsFragment extends SuperiorFragment<PinSettingsPresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectPinSettingsFragment(this);
     }
 
     @Override

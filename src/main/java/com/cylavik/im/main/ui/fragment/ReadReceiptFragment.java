@@ -55,7 +55,7 @@ public class ReadReceiptFragment extends SuperiorFragment<ReadReceiptPresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectReadReceiptFragment(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SearchGroupMemberFragment extends SuperiorFragment<GroupMemberListP
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectSearchGroupMemberFragment(this);
     }
 
     public static SearchGroupMemberFragment newInstance(long columnCount) {

@@ -150,7 +150,7 @@ public class TextViewerFragment extends SuperiorFragment<AboutPresenter> {
                                         }
                                     }
                                 }
-                            }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().applySchedulers())
+                            }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().ioToMain())
                                             .subscribe(new Consumer<String>() {
                                                 @Override
                                                 public void accept(String text) throws Exception {
@@ -252,7 +252,7 @@ public class TextViewerFragment extends SuperiorFragment<AboutPresenter> {
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectTextViewerFragment(this);
     }
 
     @Override

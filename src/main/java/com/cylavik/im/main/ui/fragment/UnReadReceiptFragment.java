@@ -110,7 +110,7 @@ public class UnReadReceiptFragment extends SuperiorFragment<UnReadReceiptPresent
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectUnReadReceiptFragment(this);
     }
 
     @Override

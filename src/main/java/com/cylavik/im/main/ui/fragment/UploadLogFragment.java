@@ -65,7 +65,7 @@ public class UploadLogFragment extends SuperiorFragment<UploadLogPresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectUploadLogFragment(this);
     }
 
     @Override

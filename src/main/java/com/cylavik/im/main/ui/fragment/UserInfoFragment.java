@@ -214,7 +214,7 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectUserInfoFragment(this);
     }
 
     private void initData() {

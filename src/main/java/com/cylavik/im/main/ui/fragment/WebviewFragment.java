@@ -67,7 +67,7 @@ import com.cylavik.im.main.utils.ShareUtils;
 import com.cylavik.im.main.utils.ToastUtils;
 import com.cylavik.im.main.utils.WBH5FaceVerifySDK;
 import com.cylavik.im.main.utils.crcode.QRUtil;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 import com.cylavik.im.main.utils.pin.PinVerifyResultListener;
 import com.cylavik.im.main.vpn.VPNHelper;
@@ -1065,7 +1065,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectWebviewFragment(this);
     }
 
     @Override
@@ -1236,7 +1236,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     @Override
     public boolean isNetworkConnected() {
-        return NetWorkUtils.isNetworkConnected(mActivity);
+        return NetWorkUtil.isNetworkConnected(mActivity);
     }
 
     private void destroyWebView() {

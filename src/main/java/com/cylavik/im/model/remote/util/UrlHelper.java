@@ -169,6 +169,16 @@ public class UrlHelper {
     }
 
     /**
+     * The second home-app host: testBaseUrl in the test environment, the home sys host otherwise.
+     */
+    public String getAltHomeSysUrl() {
+        if (isTestEnvironment()) {
+            return testBaseUrl + "sys/";
+        }
+        return getHomeSysUrl();
+    }
+
+    /**
      * Always the production host, whatever the environment.
      */
     public String getProdHomeSysUrl() {

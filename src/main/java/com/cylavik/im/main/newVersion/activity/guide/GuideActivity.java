@@ -46,7 +46,7 @@ public class GuideActivity extends SuperiorActivity<GuidePresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectGuideActivity(this);
     }
 
     /**

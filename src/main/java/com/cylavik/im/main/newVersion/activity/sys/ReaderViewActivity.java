@@ -109,7 +109,7 @@ public class ReaderViewActivity extends FragmentActivity {
                 });
                 // For an empty path or a missing file, displayFile is not called and the reader
                 // view stays blank.
-                if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExist(filePath)) {
+                if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
                     readerView.setVisibility(View.VISIBLE);
                     readerView.displayFile(new File(filePath), AppConstant.READER_VIEW_TEMP_PATH);
                 }

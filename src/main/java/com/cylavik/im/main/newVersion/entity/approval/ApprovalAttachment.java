@@ -50,7 +50,7 @@ public class ApprovalAttachment {
     public boolean checkExist() {
         boolean isExit = false;
         if (name != null) {
-            isExit = FileUtils.fileExists(ApprovalUtils.getApprovalBaseUrl(securityLevel) + getFileName());
+            isExit = FileUtils.isFileExists(ApprovalUtils.getApprovalBaseUrl(securityLevel) + getFileName());
         }
         if (isExit) {
             progress = 100;

@@ -61,12 +61,12 @@ public class MenuManager extends AbstractManager {
     }
 
     public Menu findMenu(int id) {
-        Menu menu = realm.where(Menu.class).equalTo("", id).findFirst();
+        Menu menu = realm.where(Menu.class).equalTo("id", id).findFirst();
         return menu == null ? menu : realm.copyFromRealm(menu);
     }
 
     public MenuConfig findMenuConfig() {
-        return realm.where(MenuConfig.class).equalTo("", String.valueOf(AccountCacheInfo.getUin())).findFirst();
+        return realm.where(MenuConfig.class).equalTo("id", String.valueOf(AccountCacheInfo.getUin())).findFirst();
     }
 
     public void saveMenuConfig(@NonNull MenuConfig menuConfig) {
@@ -95,7 +95,7 @@ public class MenuManager extends AbstractManager {
                 ids[i] = 0;
             }
         }
-        RealmResults<Menu> shortcutMenus = realm.where(Menu.class).in("", ids).findAll();
+        RealmResults<Menu> shortcutMenus = realm.where(Menu.class).in("id", ids).findAll();
         menuConfig.getShortcutMenus().clear();
         if (shortcutMenus != null && shortcutMenus.size() > 0) {
             menuConfig.getShortcutMenus().addAll(shortcutMenus);

@@ -197,7 +197,7 @@ public class MenuConfig extends RealmObject {
                                 }
 
                                 //叶子节点
-                                if (StringUtil.isEnabledFlag(subMenu.getEnableShortCut())) {
+                                if (StringUtil.parseBoolean(subMenu.getEnableShortCut())) {
                                     leafMenus.add(subMenu);
                                 }
                             }

@@ -58,7 +58,7 @@ public class UserFilesPreviewActivity extends SuperiorActivity<UserFilesPreviewP
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectUserFilesPreviewActivity(this);
     }
 
     /**

@@ -70,7 +70,7 @@ public class UploadStateFragment extends SuperiorFragment<UploadStatePresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectMediaUploadFragment(this);
     }
 
     @Override

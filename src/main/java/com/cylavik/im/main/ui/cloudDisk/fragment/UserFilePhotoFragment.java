@@ -54,7 +54,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectUserFilePhotoFragment(this);
     }
 
     @Override

@@ -346,7 +346,7 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
 
     @Override
     protected void inject() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectUserFileVideoFragment(this);
     }
 
     @Override

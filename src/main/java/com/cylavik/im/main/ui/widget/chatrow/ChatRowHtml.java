@@ -112,7 +112,7 @@ public class ChatRowHtml extends BaseChatRow {
             Log.d(TAG,"url : " + mUrl);
             if (!CommonUtils.getInstance().isEmptyString(mUrl)) {
                 if ((mUrl.startsWith("http://") || mUrl.startsWith("https://"))) {
-                    if (OpenFileUtils.isOuterOpenFile(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
+                    if (OpenFileUtils.matchesFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
                         CommonUtils.getInstance().openUri(mContext, mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");

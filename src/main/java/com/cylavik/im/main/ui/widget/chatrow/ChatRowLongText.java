@@ -196,7 +196,7 @@ public class ChatRowLongText extends BaseChatRow {
         public void onClick(View widget) {
             if (!CommonUtils.getInstance().isEmptyString(mUrl)) {
                 if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
-                    if (OpenFileUtils.isFileTypeMatched(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
+                    if (OpenFileUtils.matchesFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
                             CommonUtils.getInstance().openUri(mContext, mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");

@@ -242,7 +242,7 @@ public class ChatRowMeeting extends BaseChatRow {
                                                     emitter.onComplete();
                                                 }
                                             }, BackpressureStrategy.ERROR)
-                                                    .compose(RxSchedulers.getInstance().<Boolean>applySchedulers())
+                                                    .compose(RxSchedulers.getInstance().<Boolean>ioToMain())
                                                     // 收到发射器的数据
                                                     .subscribe(new Consumer<Object>() {
                                                         @Override

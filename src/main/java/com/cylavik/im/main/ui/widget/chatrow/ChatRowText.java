@@ -181,7 +181,7 @@ public class ChatRowText extends BaseChatRow {
                                 String[] out_open_file_types = mContext.getResources().getStringArray(R.array.outer_open_file_types);
                                 // URLs whose file type is in outer_open_file_types open outside
                                 // the app; all others open in the in-app WebView.
-                                if (OpenFileUtils.isOpenFileType(mUrl[0], out_open_file_types)) {
+                                if (OpenFileUtils.matchesFileType(mUrl[0], out_open_file_types)) {
                                     CommonUtils.getInstance().openUri(mContext, mUrl[0]);
                                 } else {
                                     WebviewActivity.startActivity(mContext, mUrl[0], "");
@@ -293,7 +293,7 @@ public class ChatRowText extends BaseChatRow {
             if (!CommonUtils.getInstance().isEmptyString(mUrl)) {
                 if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                     String[] out_open_file_types = mContext.getResources().getStringArray(R.array.outer_open_file_types);
-                    if (OpenFileUtils.isOpenFileType(mUrl, out_open_file_types)) {
+                    if (OpenFileUtils.matchesFileType(mUrl, out_open_file_types)) {
                         CommonUtils.getInstance().openUri(mContext, mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");

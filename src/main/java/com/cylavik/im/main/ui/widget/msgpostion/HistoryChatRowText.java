@@ -131,7 +131,7 @@ public class HistoryChatRowText extends BaseHistoryChatRow {
                 if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                     // Web links whose type is listed in outer_open_file_types open outside the
                     // app; all other web links open in the in-app web view.
-                    if (OpenFileUtils.isOuterOpenFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
+                    if (OpenFileUtils.matchesFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
                         CommonUtils.getInstance().openUri(mContext ,mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");

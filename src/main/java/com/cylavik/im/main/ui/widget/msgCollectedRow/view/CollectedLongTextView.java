@@ -143,7 +143,7 @@ public class CollectedLongTextView extends LinearLayout {
                         || url.startsWith("https://")) {
                     //文件类型匹配
                     String[] types = mContext.getResources().getStringArray(R.array.outer_open_file_types);
-                    if (OpenFileUtils.isMatchedFileType(url, types)) {
+                    if (OpenFileUtils.matchesFileType(url, types)) {
                         CommonUtils.getInstance().openUri(mContext, url);
                     } else {
                         WebviewActivity.startActivity(mContext, url, "");

@@ -1,0 +1,66 @@
+package com.cylavik.im.main.model.entity;
+
+/**
+ * 文件上传接口返回的文件信息（源文件，以及可选的预览文件与缩略图）
+ */
+public class Data {
+    private String fileId;
+    private String fileName;
+    private String downloadUrl;
+    private String viewUrl;
+    private Data preview;
+    private Data thumb;
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getViewUrl() {
+        return viewUrl;
+    }
+
+    public void setViewUrl(String viewUrl) {
+        this.viewUrl = viewUrl;
+    }
+
+    public Data getPreview() {
+        return preview;
+    }
+
+    public void setPreview(Data preview) {
+        this.preview = preview;
+    }
+
+    public Data getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(Data thumb) {
+        this.thumb = thumb;
+    }
+
+    @Override
+    public String toString() {
+        return "Data{fileId='" + fileId + "', fileName='" + fileName + "', downloadUrl='" + downloadUrl + "'}";
+    }
+}

@@ -1,0 +1,4 @@
+package com.cylavik.im.main.model.helper;
+
+public class ConversationHelper {
+}

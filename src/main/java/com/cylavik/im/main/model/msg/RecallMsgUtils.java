@@ -1,0 +1,4 @@
+package com.cylavik.im.main.model.msg;
+
+public class RecallMsgUtils {
+}
