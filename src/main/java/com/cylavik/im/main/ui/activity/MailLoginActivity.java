@@ -18,7 +18,7 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.presenter.activity.MailLoginPresenter;
 import com.cylavik.im.main.presenter.contract.activity.MailLoginContract;
-import com.cylavik.im.main.ui.widget.ClearEditText;
+import com.torsavex.beetle.mp.cbl.common.ui.ClearEditText;
 import com.cylavik.im.main.ui.widget.GGDialog;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.main.utils.ToastUtils;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.cylavik.im.main.R;
-import com.cylavik.im.main.ui.widget.ClearEditText;
+import com.torsavex.beetle.mp.cbl.common.ui.ClearEditText;
 import com.cylavik.im.ui.base.NavigationBar;
 
 public class MailLoginActivity_ViewBinding implements Unbinder {

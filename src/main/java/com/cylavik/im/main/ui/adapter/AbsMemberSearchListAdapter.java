@@ -30,16 +30,16 @@ public class AbsMemberSearchListAdapter extends GroupMemberSelectAdapter {
         curItemRes = R.layout.item_search_member_in_group;
 
         // Removing an avatar from the search bar parses its id string to a long and unchecks it.
-        // The refresh updates the visible checkboxes. b is left empty.
+        // The refresh updates the visible checkboxes. onIconAdd is left empty.
         searchShowView.setOnIconRemoveListener(new SearchShowView.IconUpdateListener() {
             @Override
-            public void a(View view, String id) {
+            public void onIconRemove(View view, String id) {
                 mCheckListSet.remove(TypeConvert.parseLong(id));
                 notifyDataSetChanged();
             }
 
             @Override
-            public void b(View view, String id) {
+            public void onIconAdd(View view, String id) {
 
             }
 
@@ -54,13 +54,13 @@ public class AbsMemberSearchListAdapter extends GroupMemberSelectAdapter {
 
         searchShowView.setOnIconRemoveListener(new SearchShowView.IconUpdateListener() {
             @Override
-            public void a(View view, String id) {
+            public void onIconRemove(View view, String id) {
                 mCheckListSet.remove(TypeConvert.parseLong(id));
                 notifyDataSetChanged();
             }
 
             @Override
-            public void b(View view, String id) {
+            public void onIconAdd(View view, String id) {
 
             }
 
@@ -75,13 +75,13 @@ public class AbsMemberSearchListAdapter extends GroupMemberSelectAdapter {
 
         showView.setOnIconRemoveListener(new SearchShowView.IconUpdateListener() {
             @Override
-            public void a(View view, String id) {
+            public void onIconRemove(View view, String id) {
                 mCheckListSet.remove(TypeConvert.parseLong(id));
                 notifyDataSetChanged();
             }
 
             @Override
-            public void b(View view, String id) {
+            public void onIconAdd(View view, String id) {
 
             }
         });

@@ -414,12 +414,12 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
         // in the contact list.
         mSearchShowView.setOnIconRemoveListener(new SearchShowView.IconUpdateListener() {
             @Override
-            public void onIconRemoved(View view, String content) {
+            public void onIconRemove(View view, String content) {
                 ((GroupMemberSelectAdapter) mMemberListAdapter).remove2CheckedList(TypeConvert.parseLong(content));
             }
 
             @Override
-            public void onIconUpdated(View view, String content) {
+            public void onIconAdd(View view, String content) {
             }
 
         });
