@@ -129,7 +129,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
 
     private void initData(){
         mMenuManager = new MenuManager();
-        mRealmConfig = mMenuManager.getMenuConfig();
+        mRealmConfig = mMenuManager.findMenuConfig();
         // With no stored config, mMenuList stays null and initViews falls back to the fixed rows.
         if (mRealmConfig != null) {
             mMenuConfig = mMenuManager.getRealm().copyFromRealm(mRealmConfig);
