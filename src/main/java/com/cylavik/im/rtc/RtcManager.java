@@ -58,19 +58,19 @@ public class RtcManager {
     }
 
     public int getMemberCount() {
-        return RtcManagerImpl.getInstance().getMemberCount();
+        return RtcManagerImpl.getInstance().getDelayMillis();
     }
 
     public int getState() {
-        return RtcManagerImpl.getInstance().getState();
+        return RtcManagerImpl.getInstance().getScreenWidth();
     }
 
     public void addMembers(long groupId, Set<MemberInfo> saved) {
-        RtcManagerImpl.getInstance().addMembers(groupId, saved);
+        RtcManagerImpl.getInstance().putMemberSet(groupId, saved);
     }
 
     public void dismissMember(long groupId) {
-        RtcManagerImpl.getInstance().dismissMember(groupId);
+        RtcManagerImpl.getInstance().clearGroupState(groupId);
     }
 
     public Set<MemberInfo> getMemberSet(long groupId) {
@@ -78,43 +78,43 @@ public class RtcManager {
     }
 
     public void setMemberMuteState(int uid, boolean send) {
-        RtcManagerImpl.getInstance().setMemberMuteState(uid, send);
+        RtcManagerImpl.getInstance().performCallAction(uid, send);
     }
 
     public String getMemberName(long uid) {
-        return RtcManagerImpl.getInstance().getMemberName(uid);
+        return RtcManagerImpl.getInstance().getTokenByGroup(uid);
     }
 
     public void setCallView(ICallView callView) {
-        RtcManagerImpl.getInstance().setCallView(callView);
+        RtcManagerImpl.getInstance().setSingleCallView(callView);
     }
 
     public void startC2CCall(C2CCall.C2CCallRequest c2CCallRequest) {
-        RtcManagerImpl.getInstance().startC2CCall(c2CCallRequest);
+        RtcManagerImpl.getInstance().setSingleCallRequest(c2CCallRequest);
     }
 
     public long getUid() {
-        return RtcManagerImpl.getInstance().getUid();
+        return RtcManagerImpl.getInstance().getGroupId();
     }
 
     public void attachContext(Context context) {
-        RtcManagerImpl.getInstance().attachContext(context);
+        RtcManagerImpl.getInstance().setContext(context);
     }
 
     public void setCallExtras(Bundle bundle) {
-        RtcManagerImpl.getInstance().setCallExtras(bundle);
+        RtcManagerImpl.getInstance().setExtras(bundle);
     }
 
     public boolean isVideoEnabled() {
-        return RtcManagerImpl.getInstance().isVideoEnabled();
+        return RtcManagerImpl.getInstance().getPushCalled();
     }
 
     public boolean isSpeakerOn() {
-        return RtcManagerImpl.getInstance().isSpeakerOn();
+        return RtcManagerImpl.getInstance().getSpeakerOn();
     }
 
     public void resetCall() {
-        RtcManagerImpl.getInstance().resetCall();
+        RtcManagerImpl.getInstance().stopCallService();
     }
 
     /**
@@ -129,24 +129,28 @@ public class RtcManager {
         return RtcManagerImpl.getInstance().getCallerId();
     }
 
+    public void setCallerId(String callerId) {
+        RtcManagerImpl.getInstance().setCallerId(callerId);
+    }
+
     public void setCallState(int callState) {
-        RtcManagerImpl.getInstance().setCallState(callState);
+        RtcManagerImpl.getInstance().sendSingleCallAction(callState);
     }
 
     public boolean isAudioMuted() {
-        return RtcManagerImpl.getInstance().isAudioMuted();
+        return RtcManagerImpl.getInstance().getMuted();
     }
 
     public void runDelayed(Runnable runnable, boolean isRemoteDelay) {
-        RtcManagerImpl.getInstance().runDelayed(runnable, isRemoteDelay);
+        RtcManagerImpl.getInstance().requestCall(runnable, isRemoteDelay);
     }
 
     public void setChannelName(String channelName) {
-        RtcManagerImpl.getInstance().setChannelName(channelName);
+        RtcManagerImpl.getInstance().setChannelId(channelName);
     }
 
     public String getChannelName() {
-        return RtcManagerImpl.getInstance().getChannelName();
+        return RtcManagerImpl.getInstance().getCallTraceId();
     }
 
     public void setChannelId(String channelId) {
@@ -163,23 +167,23 @@ public class RtcManager {
     }
 
     public void stopRingtone() {
-        RtcManagerImpl.getInstance().stopRingtone();
+        RtcManagerImpl.getInstance().scheduleCallTimeout();
     }
 
     public void setVideoOn(boolean isEnable) {
-        RtcManagerImpl.getInstance().setVideoOn(isEnable);
+        RtcManagerImpl.setCallPending(isEnable);
     }
 
     public void setMultiExtra(long groupId, MultiExtraBean extra) {
-        RtcManagerImpl.getInstance().setMultiExtra(groupId, extra);
+        RtcManagerImpl.getInstance().putMultiExtra(groupId, extra);
     }
 
     public void updateMembers(long groupId, Set<MemberInfo> members) {
-        RtcManagerImpl.getInstance().updateMembers(groupId, members);
+        RtcManagerImpl.getInstance().mergeMemberSet(groupId, members);
     }
 
     public Set<MemberInfo> getMembers(long groupId) {
-        return RtcManagerImpl.getInstance().getMembers(groupId);
+        return RtcManagerImpl.getInstance().getCheckedMembers(groupId);
     }
 
     /**
@@ -187,11 +191,11 @@ public class RtcManager {
      * registered when this runs.
      */
     public void startRtcService() {
-        RtcManagerImpl.getInstance().startRtcService();
+        RtcManagerImpl.getInstance().startCallFlow();
     }
 
     public void setCameraEnabled(boolean enable) {
-        RtcManagerImpl.getInstance().setCameraEnabled(enable);
+        RtcManagerImpl.getInstance().setSpeakerOn(enable);
     }
 
     public String getToken() {
@@ -199,7 +203,7 @@ public class RtcManager {
     }
 
     public String getCallId() {
-        return RtcManagerImpl.getInstance().getCallId();
+        return RtcManagerImpl.getInstance().getMultiChannelId();
     }
 
     public void setToken(String token) {
@@ -207,34 +211,34 @@ public class RtcManager {
     }
 
     public void switchCamera(boolean isEnable) {
-        RtcManagerImpl.getInstance().switchCamera(isEnable);
+        RtcManagerImpl.setCallActive(isEnable);
     }
 
     public static boolean isInCall() {
-        return RtcManagerImpl.isInCall();
+        return RtcManagerImpl.isServiceRunning();
     }
 
     /**
      * RtcService.onDestroy calls this after RtcEngine.destroy().
      */
     public void destroyEngine() {
-        RtcManagerImpl.getInstance().destroyEngine();
+        RtcManagerImpl.getInstance().releaseCallState();
     }
 
     public static boolean isPlaying() {
-        return RtcManagerImpl.isPlaying();
+        return RtcManagerImpl.getSingleConnected();
     }
 
     public void clearCallState() {
-        RtcManagerImpl.getInstance().clearCallState();
+        RtcManagerImpl.getInstance().cancelCallTimeout();
     }
 
     public void postToEngine(Runnable runnable) {
-        RtcManagerImpl.getInstance().postToEngine(runnable);
+        RtcManagerImpl.getInstance().postToHandler(runnable);
     }
 
     public static boolean isConnected() {
-        return RtcManagerImpl.isConnected();
+        return RtcManagerImpl.getCallActive();
     }
 
     public ViewState getViewState() {
@@ -246,11 +250,11 @@ public class RtcManager {
     }
 
     public static boolean isGroupCall() {
-        return RtcManagerImpl.isGroupCall();
+        return RtcManagerImpl.getMultiJoined();
     }
 
     public void startCall() {
-        RtcManagerImpl.getInstance().startCall();
+        RtcManagerImpl.getInstance().startRtcEngine();
     }
 
     /**
@@ -267,15 +271,23 @@ public class RtcManager {
     }
 
     public static int getCallState() {
-        return RtcManagerImpl.getCallState();
+        return RtcManagerImpl.getCallTime();
     }
 
     public static int getCallTime() {
         return RtcManagerImpl.getCallTime();
     }
 
+    public static int getCallDuration() {
+        return RtcManagerImpl.getRingTimeout();
+    }
+
+    public static void showFloatWindow() {
+        RtcManagerImpl.getInstance().showCallWindow(RtcManagerImpl.getInstance().getContext());
+    }
+
     public static boolean isRinging() {
-        return RtcManagerImpl.isRinging();
+        return RtcManagerImpl.getCallPending();
     }
 
     public void setRefreshListener(IRefreshMemberListener refreshListener) {
@@ -283,19 +295,19 @@ public class RtcManager {
     }
 
     public void setLayoutMode(int layoutMode) {
-        RtcManagerImpl.getInstance().setLayoutMode(layoutMode);
+        RtcManagerImpl.getInstance().showFloatWindowText(layoutMode);
     }
 
     public void setVideoEnabled(int uid, boolean enabled) {
-        RtcManagerImpl.getInstance().setVideoEnabled(uid, enabled);
+        RtcManagerImpl.getInstance().handleSingleCallAction(uid, enabled);
     }
 
     public void inviteUsers(long groupId, List<Long> uid) {
-        RtcManagerImpl.getInstance().inviteUsers(groupId, uid);
+        RtcManagerImpl.getInstance().removeMembersExcept(groupId, uid);
     }
 
     public static boolean isMultiCall() {
-        return RtcManagerImpl.isMultiCall();
+        return RtcManagerImpl.getCallPending();
     }
 
     public void setCallType(CallType callType) {
@@ -303,11 +315,11 @@ public class RtcManager {
     }
 
     public void cancelCall() {
-        RtcManagerImpl.getInstance().cancelCall();
+        RtcManagerImpl.getInstance().notifyLocalEvent();
     }
 
     public void setCallId(String callId) {
-        RtcManagerImpl.getInstance().setCallId(callId);
+        RtcManagerImpl.getInstance().setMultiChannelId(callId);
     }
 
     public void updateMultiMemberInfo(long groupId, List<C2GCall.C2GCallRequest.CallContent.ChannelUser> list) {
@@ -319,19 +331,19 @@ public class RtcManager {
     }
 
     public void setAudioMuted(int uid, boolean muted) {
-        RtcManagerImpl.getInstance().setAudioMuted(uid, muted);
+        RtcManagerImpl.getInstance().handleMultiCallAction(uid, muted);
     }
 
     public void sendGroupCall(C2GCall.C2GCallRequest multiCallRequest) {
-        RtcManagerImpl.getInstance().sendGroupCall(multiCallRequest);
+        RtcManagerImpl.getInstance().setMultiCallRequest(multiCallRequest);
     }
 
     public void setGroupRequest(C2GCall.C2GCallRequest groupRequest) {
-        RtcManagerImpl.getInstance().setGroupRequest(groupRequest);
+        RtcManagerImpl.getInstance().setPendingMultiRequest(groupRequest);
     }
 
     public void endCall() {
-        RtcManagerImpl.getInstance().endCall();
+        RtcManagerImpl.getInstance().resetDelay();
     }
 
     public void refreshCallNotification() {
@@ -343,7 +355,7 @@ public class RtcManager {
     }
 
     public void setSessionId(String sessionId) {
-        RtcManagerImpl.getInstance().setSessionId(sessionId);
+        RtcManagerImpl.getInstance().setToken(sessionId);
     }
 
     /**
@@ -355,11 +367,11 @@ public class RtcManager {
     }
 
     public static void setIncoming(boolean isIncoming) {
-        RtcManagerImpl.setIncoming(isIncoming);
+        RtcManagerImpl.getInstance().setPushCalled(isIncoming);
     }
 
     public void removeMember(long removeId) {
-        RtcManagerImpl.getInstance().removeMember(removeId);
+        RtcManagerImpl.getInstance().hangUpMultiCall(removeId);
     }
 
     public IRefreshMemberListener getRefreshListener() {
@@ -367,31 +379,31 @@ public class RtcManager {
     }
 
     public C2GCall.C2GCallRequest getGroupRequest() {
-        return RtcManagerImpl.getInstance().getGroupRequest();
+        return RtcManagerImpl.getInstance().getMultiRequest();
     }
 
     public void initEngine(Context context) {
-        RtcManagerImpl.getInstance().initEngine(context);
+        RtcManagerImpl.getInstance().setContext(context);
     }
 
     public static void setSpeakerOn(boolean isEnable) {
-        RtcManagerImpl.setSpeakerOn(isEnable);
+        RtcManagerImpl.getInstance().setSpeakerOn(isEnable);
     }
 
     public Bundle getCallExtras() {
-        return RtcManagerImpl.getInstance().getCallExtras();
+        return RtcManagerImpl.getInstance().getExtras();
     }
 
     public static void setMuted(boolean isEnable) {
-        RtcManagerImpl.setMuted(isEnable);
+        RtcManagerImpl.getInstance().setMuted(isEnable);
     }
 
     public C2GCall.C2GCallRequest getGroupRequestCache() {
-        return RtcManagerImpl.getInstance().getGroupRequestCache();
+        return RtcManagerImpl.getInstance().getPendingMultiRequest();
     }
 
     public void setMemberAudio(int uid, boolean send) {
-        RtcManagerImpl.getInstance().setMemberAudio(uid, send);
+        RtcManagerImpl.getInstance().performMultiCallAction(uid, send);
     }
 
     /**
@@ -403,6 +415,6 @@ public class RtcManager {
     }
 
     public void sendCallTask(int data, ITaskCallBack<C2GCallSendTask> extra) {
-        RtcManagerImpl.getInstance().sendCallTask(data, extra);
+        RtcManagerImpl.getInstance().sendMultiCallMessage(data, extra);
     }
 }

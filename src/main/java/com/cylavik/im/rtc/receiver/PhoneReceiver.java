@@ -65,7 +65,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                                 default:
                                     break;
                             }
-                            RtcManager.getInstance().setStatus(newState);
+                            RtcManager.getInstance().setCallState(newState);
                         } else if (RtcManager.getInstance().getCallType() == CallType.MULTI_CHAT) {
                             // Group calls update member audio instead of sending the single-chat
                             // status.

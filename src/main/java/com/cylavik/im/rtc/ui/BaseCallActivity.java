@@ -31,7 +31,7 @@ public abstract class BaseCallActivity extends AbstractCallActivity {
             } else if (rtcManager.getCallType() == CallType.MULTI_CHAT) {
                 rtcManager.cancelCall();
                 rtcManager.setMultiCallView(null);
-                rtcManager.switchCamera();
+                rtcManager.refreshCallNotification();
             }
             AyHelper.getInstance().removeActivity(this);
             finish();
@@ -55,7 +55,7 @@ public abstract class BaseCallActivity extends AbstractCallActivity {
         }
 
         if (rtcManager != null) {
-            rtcManager.muteLocalAudio(iv.isSelected());
+            RtcManager.setMuted(iv.isSelected());
         }
     }
 

@@ -135,7 +135,7 @@ public class MultiCallActivity extends BaseCallActivity implements IMultiCallVie
             ivMute.setSelected(false);
             ivMute.setImageResource(R.drawable.icon_mute_unsel);
         }
-        rtcManager.setAudioMuted(rtcManager.isAudioMuted());
+        RtcManager.setMuted(rtcManager.isAudioMuted());
         //是否开启扬声器
         if (rtcManager.isSpeakerOn()) {
             ivHandFree.setSelected(true);
@@ -262,7 +262,7 @@ public class MultiCallActivity extends BaseCallActivity implements IMultiCallVie
                             // stay valid while iterating over childCount.
                             long delay = 0L;
                             //移除对方离开的头像
-                            if (!TextUtils.equals(rtcManager.getEngineAppId(), info.getUid())) {
+                            if (!TextUtils.equals(rtcManager.getCallerId(), info.getUid())) {
                                 LoadingView loadingView = itemView.findViewById(R.id.loading_view);
                                 TextView tvBusy = itemView.findViewById(R.id.tv_busy);
                                 // A member who leaves while still loading shows the busy label for

@@ -131,7 +131,7 @@ public class MultiCallAddMemberActivity extends AppCompatActivity implements Tex
             if (rtcManager.getRefreshListener() != null) {
                 // Without a refresh listener, whatever set RtcManager already holds for the group
                 // is used.
-                Set<MemberInfo> groupMemberSet = rtcManager.getRefreshListener().getGroupMembers(groupId);
+                Set<MemberInfo> groupMemberSet = rtcManager.getRefreshListener().getMembersByChannel(groupId);
                 if (groupMemberSet != null) {
                     rtcManager.updateMembers(groupId, groupMemberSet);
                 }

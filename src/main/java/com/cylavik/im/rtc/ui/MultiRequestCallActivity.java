@@ -176,10 +176,10 @@ public class MultiRequestCallActivity extends AbstractCallActivity {
         centerFlowLayout = (CenterFlowLayout) findViewById(R.id.layout_center_flow);
         if (!RtcManager.isMultiCall() && !CommUtil.hasFloatPermission(this)) {
             CommUtil.requestFloatPermission(this);
-            RtcManager.setVideoOn(true);
+            rtcManager.setVideoOn(true);
         }
         if (rtcManager.getRefreshListener() != null) {
-            MemberInfo fromMember = rtcManager.getRefreshListener().findMember(fromUid);
+            MemberInfo fromMember = rtcManager.getRefreshListener().findMemberByUid(fromUid);
             if (fromMember != null) {
                 tvName.setText(fromMember.getName());
                 // Posted so the avatar view's measured width is available as the image size.
@@ -233,7 +233,7 @@ public class MultiRequestCallActivity extends AbstractCallActivity {
         rtcManager.setCallExtras(intent.getExtras());
         MultiCallActivity.start(MultiRequestCallActivity.this);
         rtcManager.setIncoming(false);
-        rtcManager.resetEngine();
+        rtcManager.startCall();
         LocalEventManager.getInstance().postEventNoData(268435457);
         finish();
     }

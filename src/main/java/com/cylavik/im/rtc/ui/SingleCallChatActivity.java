@@ -175,7 +175,7 @@ public class SingleCallChatActivity extends BaseCallActivity implements ICallVie
             ivMute.setImageResource(R.drawable.icon_mute_unsel);
         }
         // Writes the current mute flag back so the manager matches the icon just drawn.
-        rtcManager.setAudioMuted(rtcManager.isAudioMuted());
+        RtcManager.setMuted(rtcManager.isAudioMuted());
         if (rtcManager.isSpeakerOn()) {
             ivHandFree.setSelected(true);
             ivHandFree.setImageResource(R.drawable.icon_spark_sel);
@@ -300,7 +300,7 @@ public class SingleCallChatActivity extends BaseCallActivity implements ICallVie
         Log.i("RtcManager", "onEncCallClicked: actionType=" + actionType);
         updateViewByAction(actionType);
         if (rtcManager != null) {
-            rtcManager.setStatus(actionType);
+            rtcManager.setCallState(actionType);
         }
     }
 
@@ -311,14 +311,14 @@ public class SingleCallChatActivity extends BaseCallActivity implements ICallVie
         rtcManager.setViewState(ViewState.CALLING);
         refreshShowByViewState();
         rtcManager.setVideoEnabled(4, true);
-        rtcManager.resetEngine();
+        rtcManager.startCall();
     }
 
     public void onRefuseClick(View view) {
         Log.i("RtcManager", "onRefuseClick: ");
         if (rtcManager != null) {
             // Status 3 rejects the incoming call.
-            rtcManager.setStatus(3);
+            rtcManager.setCallState(3);
         }
     }
 
