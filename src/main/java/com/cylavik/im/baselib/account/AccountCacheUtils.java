@@ -309,7 +309,7 @@ public class AccountCacheUtils {
     private volatile boolean initFlag;
     private volatile boolean syncFlag;
     private AccountCacheUtils() {
-        env = PreferenceManager.getInstance().getInt("EnvironmentManager", "ud_key_guagua_env", 0);
+        env = PreferenceManager.getInstance().getIntOrDefault("EnvironmentManager", "ud_key_guagua_env", 0);
     }
 
     private static final String ACCOUNT_LOGIN_STATE_CACHE_KEY = "login_state";

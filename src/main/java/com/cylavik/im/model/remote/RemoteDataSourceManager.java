@@ -409,7 +409,7 @@ public class RemoteDataSourceManager implements RemoteDataSource.GuaGuaDataSourc
         HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getPigeonRestBaseUrl(), INewOrgTreeDataService.class, ConverterHelper.gsonFactory());
         HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getWuxianBaseUrl(), IMIPushDataService.class, ConverterHelper.gsonFactory());
         HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getHomeAppBaseUrl(), ISSODataService.class, ConverterHelper.gsonFactory());
-        HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getGuaguaDesktopUrl(), IWorkspaceDataService.class, ConverterHelper.gsonFactory());
+        HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getDesktopBaseUrl(), IWorkspaceDataService.class, ConverterHelper.gsonFactory());
         HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getWsWorkUrl(), INewWorkspaceService.class, ConverterHelper.gsonFactory());
         HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getWsWorkApproveUrl(), IApproveService.class, ConverterHelper.gsonFactory());
         HttpManager.getInstance().initDataSourceService(UrlHelper.getInstance().getDesktopUrl(), ISplashDataService.class, ConverterHelper.gsonFactory());

@@ -35,7 +35,7 @@ public class UrlHelper {
      * setEnvironment.
      */
     private UrlHelper() {
-        environment = PreferenceManager.getInstance().getInt(
+        environment = PreferenceManager.getInstance().getIntOrDefault(
                 "EnvironmentManager",
                 "ud_key_guagua_env",
                 0
@@ -62,6 +62,14 @@ public class UrlHelper {
      * Returns the same values as getPigeonRestUrl and getPigeonRestBaseUrl.
      */
     public String getPigeonRestApiUrl() {
+        if(isTestEnvironment()) {
+            return "https://im.corp-test.example/pigeon-rest-web/";
+        }
+        return "https://im.corp.example/pigeon-rest-web/";
+    }
+
+    // 主业务接口(账号、消息、群组、会话、云盘)
+    public String getGuaGuaServiceUrl() {
         if(isTestEnvironment()) {
             return "https://im.corp-test.example/pigeon-rest-web/";
         }
