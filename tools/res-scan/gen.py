@@ -134,7 +134,7 @@ w(RES + '/values/strings.xml', HDR + '<resources>\n    <string name="app_name">C
 ARR = {
  'drawer_items': ['Pictures', 'Videos', 'Audio', 'Other files'],
  'outer_open_file_types': ['.pdf', '.doc', '.docx', '.xls', '.xlsx', '.ppt', '.pptx', '.txt', '.zip', '.rar'],
- 'file_list_type': ['All', 'Documents', 'Pictures', 'Videos', 'Other'],
+ 'file_list_type': ['Files', 'Pictures', 'Others'],  # list types 0, 1, 2 (FileListPresenter.getFileTypeCode)
  'approval_status': ['To do', 'Done', 'Started by me', 'Copied to me'],
  'approval_types': ['To do', 'Done', 'Started by me', 'Copied to me'],
  'overdue': ['7 days', '30 days', 'Never'],
