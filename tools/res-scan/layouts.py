@@ -112,6 +112,7 @@ def add(layout, vid, cls, path):
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
+selfl = collections.defaultdict(list)  # file -> views it looks up in its own window/view
 
 for path, txt in files.items():
     code = strip(txt)
@@ -190,6 +191,8 @@ for path, txt in files.items():
                 L = which(m.start(), recv)
             if L: add(L, vid, resolve(cls, path), path)
             else: pending[path].append((vid, resolve(cls, path)))
+            if not recv or recv.strip() in ('this', 'getWindow()', 'getActivity()', 'requireActivity()'):
+                selfl[path].append((vid, resolve(cls, path)))
     for m in HELPER_RE.finditer(code):
         recv, meth, vid = m.groups()
         if (m.end(), vid) in seen: continue
@@ -206,6 +209,7 @@ for path, txt in files.items():
         L = which(m.start(), None)
         if L: add(L, m.group(1), resolve(m.group(2), path), path)
         else: pending[path].append((m.group(1), resolve(m.group(2), path)))
+        selfl[path].append((m.group(1), resolve(m.group(2), path)))
     for L in set(l for _, l in lrefs): layouts[L]['files'].add(path)
 
 # class hierarchy: simple name -> subclass files; file -> superclass file
@@ -248,6 +252,18 @@ for path, lst in pending.items():
         if ls:
             for L in ls: add(L, vid, cls, path)
         else: unplaced[vid].add(path)
+
+# a class that looks views up in itself also does so for each subclass that sets its own layout
+for path, lst in selfl.items():
+    if not file_layouts(path): continue
+    stack = [(path, 0)]
+    while stack:
+        cur, dep = stack.pop()
+        for sp in subs.get(os.path.basename(cur).rsplit('.', 1)[0], ()):
+            if dep > 5: continue
+            for L in file_layouts(sp):
+                for vid, cls in lst: add(L, vid, cls, path)
+            stack.append((sp, dep + 1))
 
 # ButterKnife *_ViewBinding
 for path, txt in files.items():
