@@ -151,6 +151,9 @@ for path, txt in files.items():
         if enc:
             m = re.search(r'new\s+' + enc + r'\s*\(', code)
             if m:
+                stmt_end = code.find(';', m.end())
+                inside = [l for s, l in lrefs if m.end() <= s < stmt_end]
+                if inside: return inside[0]
                 prev = [l for s, l in lrefs if s < m.start()]
                 if prev: return prev[-1]
         if selfL and (not recv or recv.strip() in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()')):
@@ -280,8 +283,9 @@ for path, txt in files.items():
         lrefs = [(mm.start(), mm.group(1)) for mm in re.finditer(RP + r'layout\.(\w+)', tcode)]
         if inner:
             mm = re.search(r'new\s+' + inner + r'\s*\(', tcode)
+            inside = [l for s, l in lrefs if mm and mm.end() <= s < tcode.find(';', mm.end())]
             prev = [l for s, l in lrefs if mm and s < mm.start()]
-            L = prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
+            L = inside[0] if inside else prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
         else:
             L = self_layout(tcode) or (lrefs[0][1] if lrefs else None) or super_layout(sup.get(tpath))
     if not L and not tpath:
