@@ -273,10 +273,17 @@ def art_color(n):
 def rgba(c):
     return (int(c[3:5], 16), int(c[5:7], 16), int(c[7:9], 16), int(c[1:3], 16))
 code_drawables = set(refs.get('drawable', {}))
+# drawables the code casts to AnimationDrawable (directly, or through the view it sets them on)
+ANIM_LIST = {'anim_loading', 'anim_loading_animation', 'anim_refresh_loading', 'anim_pull_refreshing', 'ai_voice_ani_1',
+             'ai_voice_ani_2', 'record_receiver_progress'}
 for d in need('drawable'):
     for ext in ('.xml', '.png'):
         if os.path.exists(RES + '/drawable/' + d + ext): os.remove(RES + '/drawable/' + d + ext)
-    if re.search(r'selector|_sel$|^sel_', d):
+    if d in ANIM_LIST:
+        frames = ''.join('    <item android:duration="150"><shape android:shape="oval"><solid android:color="%s"/><size android:width="24dp" android:height="24dp"/></shape></item>\n' % c
+                         for c in ('#FF1E88E5', '#FF64B5F6', '#FFBBDEFB'))
+        w(RES + '/drawable/%s.xml' % d, HDR + '<animation-list xmlns:android="http://schemas.android.com/apk/res/android" android:oneshot="false">\n' + frames + '</animation-list>\n')
+    elif re.search(r'selector|_sel$|^sel_', d):
         w(RES + '/drawable/%s.xml' % d, HDR + '<selector xmlns:android="http://schemas.android.com/apk/res/android">\n'
           '    <item android:state_pressed="true"><shape android:shape="rectangle"><solid android:color="#FF1565C0"/><size android:width="24dp" android:height="24dp"/></shape></item>\n'
           '    <item android:state_checked="true"><shape android:shape="rectangle"><solid android:color="#FF1E88E5"/><size android:width="24dp" android:height="24dp"/></shape></item>\n'

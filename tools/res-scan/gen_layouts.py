@@ -139,8 +139,11 @@ NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
 # ViewStubs: the layout each one inflates, and the views the code looks up once it is inflated
 STUBS = {'impl': ('mp_super_title_bar_impl', ['back', 'title']), 'viewstub_loading': ('mp_layout_loading_gif', ['tv_gif_loading', 'view_gif'])}
 STUB_OF = {sid: sl for sid, (sl, _) in STUBS.items()}
+# views whose background the code casts to AnimationDrawable without setting it first
+ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 'iv_ding_btn': 'anim_loading', 'ai_loading': 'anim_loading'}
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
+    if vid in ANIM_BG: extra += '\n%s    android:background="@drawable/%s"' % (ind, ANIM_BG[vid])
     if t == 'ViewStub' and vid in STUB_OF: extra += '\n%s    android:layout="@layout/%s"' % (ind, STUB_OF[vid])
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
     h = 'match_parent' if full else 'wrap_content'
