@@ -139,8 +139,9 @@ NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
 # ViewStubs: the layout each one inflates, and the views the code looks up once it is inflated
 STUBS = {'impl': ('mp_super_title_bar_impl', ['back', 'title']), 'viewstub_loading': ('mp_layout_loading_gif', ['tv_gif_loading', 'view_gif'])}
 STUB_OF = {sid: sl for sid, (sl, _) in STUBS.items()}
-# views whose background the code casts to AnimationDrawable without setting it first
-ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 'iv_ding_btn': 'anim_loading', 'ai_loading': 'anim_loading'}
+# views whose background the code casts (AnimationDrawable, GradientDrawable) without setting it first
+ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 'iv_ding_btn': 'anim_loading', 'ai_loading': 'anim_loading',
+           'question_change': 'bg_button_default_green'}
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
     if vid in ANIM_BG: extra += '\n%s    android:background="@drawable/%s"' % (ind, ANIM_BG[vid])
@@ -204,11 +205,20 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         for c in views[vid]:
             for sub in nest.get(fq_of_simple(c) or c, []):
                 if sub in views and sub != vid: parents[sub] = vid
-    def render(vid, ind):
+    wrap = d.get('wrap', {})
+    root_kind = (rootcls.split('.')[-1] if rootcls and is_group(rootcls) else 'LinearLayout')
+    KIND_FQ = {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
+    def render(vid, ind, parent_kind=None):
+        k = wrap.get(vid)
+        if k and parent_kind and k != parent_kind and not d.get('merge'):
+            inner = render(vid, ind + '    ', k)
+            t = KIND_FQ.get(k, k)
+            return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n%s%s</%s>\n'
+                    % (ind, t, ind, ind, inner, ind, t))
         fq = pick(views[vid])
         if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
         if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'
-        ch = [render(c, ind + '    ') for c in sorted(views) if parents.get(c) == vid]
+        ch = [render(c, ind + '    ', pick(views[vid]).split('.')[-1]) for c in sorted(views) if parents.get(c) == vid]
         for c in views[vid]:
             cf = fq_of_simple(c) or c
             for sub in nest.get(cf, []):
@@ -217,7 +227,7 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         if ch and not is_group(fq): fq = 'android.widget.FrameLayout'
         placed_ids.add(vid)
         return view_xml(fq, vid, ind, ch)
-    kids = [render(vid, '    ') for vid in sorted(views) if vid not in parents]
+    kids = [render(vid, '    ', root_kind) for vid in sorted(views) if vid not in parents]
     # a DrawerLayout holds the rest of the screen as its content, and a start drawer (openDrawer needs one)
     dl = [vid for vid in sorted(views) if pick(views[vid]) == 'androidx.drawerlayout.widget.DrawerLayout']
     if dl:

@@ -112,6 +112,7 @@ def add(layout, vid, cls, path):
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
+wrap_parent = collections.defaultdict(dict)  # layout -> id -> the parent kind its LayoutParams need
 selfl = collections.defaultdict(list)  # file -> views it looks up in its own window/view
 
 for path, txt in files.items():
@@ -170,10 +171,20 @@ for path, txt in files.items():
     pvars = {}
     for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
         pvars.setdefault(mm.group(1), mm.group(2))
+    for mm in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', code):
+        pvars.setdefault(mm.group(2), mm.group(1))
     vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
     if vb in files:
         for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
             pvars.setdefault(mm.group(1), mm.group(2))
+    # views whose LayoutParams the code takes as a given parent's kind: that parent around them
+    for mm in list(re.finditer(r'\(\s*(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)) + \
+              [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)]:
+        a, b = mm.groups()
+        kind_, var = (a, b) if a in ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout') else (b, a)
+        if var in pvars:
+            L = which(mm.start(), None)
+            if L: wrap_parent[L][pvars[var]] = kind_
     seen = set()
     for rx, kind in LOOK:
         for m in rx.finditer(code):
@@ -348,7 +359,7 @@ merge = {L for L in attach if attach[L] == total[L]}
 
 out = {}
 for L, d in layouts.items():
-    out[L] = {'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)
