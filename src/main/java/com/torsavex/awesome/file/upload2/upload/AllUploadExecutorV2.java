@@ -206,7 +206,7 @@ public class AllUploadExecutorV2 implements UploadLogger {
                                             String.valueOf(map.get("data")), UploadSignsV2.class);
                                     // A sign with no per-file entries is treated as a failure.
                                     // uploadFiles needs one entry for each file name.
-                                    if (CollectionUtil.isEmpty(entity.paramsDict)) {
+                                    if (CollectionUtil.isMapEmpty(entity.paramsDict)) {
                                         cb.onFailure(-4000004,
                                                 String.format("[signV2()] paramsDict is empty, sign:%s", entity));
                                     } else {

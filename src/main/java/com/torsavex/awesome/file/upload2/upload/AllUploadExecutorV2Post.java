@@ -88,7 +88,7 @@ public class AllUploadExecutorV2Post implements UploadLogger {
                                 if (bizCode.equals(200)) {
                                     UploadSignsV2 entity = JSON.parseObject(
                                             String.valueOf(map.get("data")), UploadSignsV2.class);
-                                    if (CollectionUtil.isEmpty(entity.paramsDict)) {
+                                    if (CollectionUtil.isMapEmpty(entity.paramsDict)) {
                                         cb.onFailure(-4000004,
                                                 String.format("[signV2()] paramsDict is empty, sign:%s", entity));
                                     } else {

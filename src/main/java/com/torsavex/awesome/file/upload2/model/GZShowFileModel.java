@@ -1,0 +1,67 @@
+package com.torsavex.awesome.file.upload2.model;
+
+import androidx.annotation.NonNull;
+
+/**
+ * One file of a show request: its identifier, its storage prefix, the URL to show it by (empty
+ * when none could be had, with the reason) and how it is stored.
+ */
+public class GZShowFileModel {
+    private final String fileIdentifier;
+    private final String filePrefixNumber;
+    private final String fileUrl;
+    private final boolean https;
+    private final String reasonMsg;
+    private final boolean migrated;
+    private final boolean uploadToBos;
+
+    public GZShowFileModel(String fileIdentifier, String filePrefixNumber, String fileUrl, boolean https,
+                           String reasonMsg, boolean migrated, boolean uploadToBos) {
+        this.fileIdentifier = fileIdentifier;
+        this.filePrefixNumber = filePrefixNumber;
+        this.fileUrl = fileUrl;
+        this.https = https;
+        this.reasonMsg = reasonMsg;
+        this.migrated = migrated;
+        this.uploadToBos = uploadToBos;
+    }
+
+    public String getFileIdentifier() {
+        return fileIdentifier;
+    }
+
+    public String getFilePrefixNumber() {
+        return filePrefixNumber;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public boolean isHttps() {
+        return https;
+    }
+
+    public String getReasonMsg() {
+        return reasonMsg;
+    }
+
+    public boolean isMigrated() {
+        return migrated;
+    }
+
+    public boolean isUploadToBos() {
+        return uploadToBos;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "GZShowFileModel{" +
+                "fileIdentifier='" + fileIdentifier + '\'' +
+                ", filePrefixNumber='" + filePrefixNumber + '\'' +
+                ", fileUrl='" + fileUrl + '\'' +
+                ", reasonMsg='" + reasonMsg + '\'' +
+                '}';
+    }
+}
