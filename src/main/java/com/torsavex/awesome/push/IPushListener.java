@@ -12,17 +12,17 @@ public interface IPushListener {
     /**
      * 推送通知消息打开后的回调
      */
-    void onNotificationOpened(Context context, MessageData messageData);
+    void onMessageClicked(Context context, MessageData messageData);
 
     /**
      * 应用前台打开消息通知
      */
-    void onForegroundNotification(Context context, MessageData messageData);
+    void onMessageReceived(Context context, MessageData messageData);
 
     /**
      * 推送过来的透传消息回调
      */
-    void onPassThroughMessage(Context context, MessageData messageData, int providerId);
+    void onMessagePassThroughReceived(Context context, MessageData messageData, int providerId);
 
     /***
      * 各厂商token注册回调
@@ -30,12 +30,12 @@ public interface IPushListener {
      * @param token
      * @param method token 对应的键
      */
-    void onTokenRegistered(Context context, String token, String method);
+    void onReceivedRegistration(Context context, String token, String method);
 
     /**
      * 各厂商注册错误回调
      * @param errorCode
      * @param map
      */
-    void onRegisterError(int errorCode, Map<String, String> map);
+    void onReportEvent(int errorCode, Map<String, String> map);
 }

@@ -333,7 +333,7 @@ public class PushManager {
             if (!TextUtils.isEmpty(chdUserId)) {
                 setChdUserId(chdUserId);
             }
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId + "");
             params.put("factory", manufacturer);
             // pushFactory is set by detectPushFactory at the end of init. Requests sent earlier
@@ -405,7 +405,7 @@ public class PushManager {
         // non-empty id is set again.
         setUserId("");
         setChdUserId("");
-        PushRequest.getInstance().getApi().registerImei(appKey, DeviceInfoManager.getInstance().getDeviceId(),
+        PushRequest.getInstance().getApi().unregisterDevice(appKey, DeviceInfoManager.getInstance().getDeviceId(),
                 0, isApiTest).enqueue(callback);
         Log.d("GZPUSH_PushManager", "IMEI:" + DeviceInfoManager.getInstance().getDeviceId());
     }
@@ -421,7 +421,7 @@ public class PushManager {
         tokenMap.put(method, token);
         registerDeviceSilently(userId, chdUserId);
         if (needCallBack && PushManager.getInstance().getPushListener() != null) {
-            PushManager.getInstance().getPushListener().onTokenRegistered(context, token, method);
+            PushManager.getInstance().getPushListener().onReceivedRegistration(context, token, method);
         }
     }
 
@@ -530,7 +530,7 @@ public class PushManager {
             params.put("provider_id", providerId + "");
             // This request uses snake_case keys. uploadMessageStatus sends camelCase keys to the
             // launch endpoint.
-            PushRequest.getInstance().getApi().reportClick(params)
+            PushRequest.getInstance().getApi().reportClick(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(params)))
                     .enqueue(new ResponseCallback<BaseResponse<Object>>() {
                         @Override
                         protected void onSuccess(BaseResponse<Object> objectBaseResponse) {
@@ -556,8 +556,8 @@ public class PushManager {
             launchModel.getBuilder().setAppId(String.valueOf(appId));
             launchModel.getBuilder().setProviderId(String.valueOf(providerId));
             String json = JSON.toJSONString(launchModel.getRequestMap());
-            RequestBody requestBody = RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
-            PushLaunchRequest.getInstance().getApi().uploadLaunch(requestBody)
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            PushLaunchRequest.getInstance().getApi().reportClick(requestBody)
                     .enqueue(new ResponseCallback<BaseResponse<Object>>() {
                         @Override
                         protected void onSuccess(BaseResponse<Object> objectBaseResponse) {
@@ -587,10 +587,10 @@ public class PushManager {
             params.put("messageId", messageId);
             params.put("providerId", providerId + "");
             String json = JSON.toJSONString(params);
-            RequestBody requestBody = RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             // Same endpoint as uploadLaunchModel, with a smaller body containing only appId,
             // messageId and providerId.
-            PushLaunchRequest.getInstance().getApi().uploadLaunch(requestBody)
+            PushLaunchRequest.getInstance().getApi().reportClick(requestBody)
                     .enqueue(new ResponseCallback<BaseResponse<Object>>() {
                         @Override
                         protected void onSuccess(BaseResponse<Object> objectBaseResponse) {

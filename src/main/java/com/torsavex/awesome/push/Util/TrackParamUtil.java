@@ -19,7 +19,7 @@ public class TrackParamUtil {
                 params.put("code", errorCode);
                 params.put("message", errorMessage);
                 // Error events use code 1000.
-                PushManager.getInstance().getPushListener().report(1000, params);
+                PushManager.getInstance().getPushListener().onReportEvent(1000, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,11 +45,11 @@ public class TrackParamUtil {
                     params.put("messageData", messageData.data);
                     params.put("messageContent", messageData.content);
                     params.put("step", "1");
-                    PushManager.getInstance().getPushListener().report(step, params);
+                    PushManager.getInstance().getPushListener().onReportEvent(step, params);
                 } else {
                     Map<String, String> params = new HashMap<>();
                     params.put("className", className);
-                    PushManager.getInstance().getPushListener().report(step, params);
+                    PushManager.getInstance().getPushListener().onReportEvent(step, params);
                 }
             }
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class TrackParamUtil {
                 params.put("messageId", messageId);
                 params.put("providerId", providerId);
                 params.put("errorMsg", errorMsg);
-                PushManager.getInstance().getPushListener().report(2, params);
+                PushManager.getInstance().getPushListener().onReportEvent(2, params);
             }
         } catch (Exception e) {
             e.printStackTrace();

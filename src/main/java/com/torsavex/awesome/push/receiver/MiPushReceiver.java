@@ -77,7 +77,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                         // Stores the id with the receive time in milliseconds, as text.
                         messageDao.saveMessage(new Message(0,extra.get("push_message_id"),System.currentTimeMillis()+""));
                         if (PushManager.getInstance().getPushListener() != null) {
-                            PushManager.getInstance().getPushListener().onPassThroughMessage(mContext, data, 2);
+                            PushManager.getInstance().getPushListener().onMessagePassThroughReceived(mContext, data, 2);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             TrackParamUtil.reportMessageStep(MiPushReceiver.class.getSimpleName(), messageData);
             if (!TextUtils.isEmpty(message.getContent())) {
                 if (PushManager.getInstance().getPushListener() != null) {
-                    PushManager.getInstance().getPushListener().onNotificationClicked(context, messageData);
+                    PushManager.getInstance().getPushListener().onMessageClicked(context, messageData);
                 }
             }
         }
@@ -226,7 +226,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         if(message!=null){
             PushManager.getInstance().reportMessageClick(message.getExtra().get("push_message_id"), 2);
             if (PushManager.getInstance().getPushListener() != null) {
-                PushManager.getInstance().getPushListener().onNotificationArrived(context, getMessageData(message));
+                PushManager.getInstance().getPushListener().onMessageReceived(context, getMessageData(message));
             }
         }
         mMessage = message.getContent();

@@ -37,7 +37,7 @@ public class VivoClickReceiver extends OpenClientPushMessageReceiver {
         }
         TrackParamUtil.reportMessageStep(VivoClickReceiver.class.getSimpleName(), messageData);
         if (PushManager.getInstance().getPushListener() != null) {
-            PushManager.getInstance().getPushListener().onNotificationClicked(context, messageData);
+            PushManager.getInstance().getPushListener().onMessageClicked(context, messageData);
         }
 
     }

@@ -88,7 +88,7 @@ public class GetuiIntentService extends GTIntentService {
             // deseiralize never returns null. messageId can still be null if the payload was empty
             // or not JSON, and it is "" when the key is missing. Either way no click is fired.
             if (messageData.messageId != null && messageData.messageId.length() != 0) {
-                PushManager.getInstance().getPushListener().onNotificationClicked(context, messageData);
+                PushManager.getInstance().getPushListener().onMessageClicked(context, messageData);
             }
 
         }

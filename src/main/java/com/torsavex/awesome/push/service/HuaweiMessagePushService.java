@@ -83,7 +83,7 @@ public class HuaweiMessagePushService extends HmsMessageService {
                 messageDao.saveMessage(pushMessage);
                 if(PushManager.getInstance().getPushListener() != null){
                     // The listener gets PushManager's context, not this service's.
-                    PushManager.getInstance().getPushListener().onMessageArrived(PushManager.getInstance().getContext(),Data,4);
+                    PushManager.getInstance().getPushListener().onMessagePassThroughReceived(PushManager.getInstance().getContext(),Data,4);
                 }
             }
         }
