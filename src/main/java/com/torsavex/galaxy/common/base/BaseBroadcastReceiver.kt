@@ -17,7 +17,7 @@ abstract class BaseBroadcastReceiver : BroadcastReceiver(), ErrorHandler {
         /**
          * Read once, when the companion object is first initialized.
          */
-        private val DEBUG = Common.getInstance().isDebug()
+        private val DEBUG = Common.getInstance().isDebug
     }
 
     private var mContext: Context? = null
@@ -43,7 +43,7 @@ abstract class BaseBroadcastReceiver : BroadcastReceiver(), ErrorHandler {
             // Rethrows in debug builds, or when neither global catching nor this receiver's
             // mCatchError is on; otherwise the error is reported and routed to onError.
             if (DEBUG
-                || !Common.getInstance().isGlobalCatchError()
+                || !Common.getInstance().isGlobalCatchError
                 && !mCatchError
             ) {
                 throw throwable

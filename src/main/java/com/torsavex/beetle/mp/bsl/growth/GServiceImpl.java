@@ -151,38 +151,38 @@ public class GServiceImpl implements IGService {
     public void putCaInfo(boolean isB, String caInfo) {
         if (isB) {
             SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                    putString3(SP_KEY_CA_B, TextUtils.isEmpty(caInfo)?SP_KEY_CA_DEFAULT_VALUE : caInfo);
+                    putString(SP_KEY_CA_B, TextUtils.isEmpty(caInfo)?SP_KEY_CA_DEFAULT_VALUE : caInfo);
         } else {
             SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                    putString3(SP_KEY_CA_A, TextUtils.isEmpty(caInfo)?SP_KEY_CA_DEFAULT_VALUE : caInfo);
+                    putString(SP_KEY_CA_A, TextUtils.isEmpty(caInfo)?SP_KEY_CA_DEFAULT_VALUE : caInfo);
         }
     }
 
     @Override
     public void resetCaInfo() {
         SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                putString3(SP_KEY_CA_A, SP_KEY_CA_DEFAULT_VALUE);
+                putString(SP_KEY_CA_A, SP_KEY_CA_DEFAULT_VALUE);
         SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                putString3(SP_KEY_CA_B, SP_KEY_CA_DEFAULT_VALUE);
+                putString(SP_KEY_CA_B, SP_KEY_CA_DEFAULT_VALUE);
     }
 
     @Override
     public void resetCaInfo(boolean isB) {
         if (isB) {
             SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                    putString3(SP_KEY_CA_B, SP_KEY_CA_DEFAULT_VALUE);
+                    putString(SP_KEY_CA_B, SP_KEY_CA_DEFAULT_VALUE);
         } else {
             SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                    putString3(SP_KEY_CA_A, SP_KEY_CA_DEFAULT_VALUE);
+                    putString(SP_KEY_CA_A, SP_KEY_CA_DEFAULT_VALUE);
         }
     }
 
     @Override
     public void putCaInfo(String caInfoA, String caInfoB) {
         SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                putString3(SP_KEY_CA_A, TextUtils.isEmpty(caInfoA)?SP_KEY_CA_DEFAULT_VALUE : caInfoA);
+                putString(SP_KEY_CA_A, TextUtils.isEmpty(caInfoA)?SP_KEY_CA_DEFAULT_VALUE : caInfoA);
         SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                putString3(SP_KEY_CA_B, TextUtils.isEmpty(caInfoB)?SP_KEY_CA_DEFAULT_VALUE : caInfoB);
+                putString(SP_KEY_CA_B, TextUtils.isEmpty(caInfoB)?SP_KEY_CA_DEFAULT_VALUE : caInfoB);
     }
 
     /**

@@ -58,10 +58,10 @@ public class RouterServiceImpl implements IRouterService {
     private IAPIParamsListener mApiParamsListener;
 
     /**
-     * Every construction, including the singleton's, runs ARouterInterceptorConfig.init again.
+     * Every construction, including the singleton's, runs ARouterInterceptorConfig.register again.
      */
     public RouterServiceImpl() {
-        new ARouterInterceptorConfig().init();
+        new ARouterInterceptorConfig().register();
     }
 
     /**

@@ -129,7 +129,7 @@ public class TrackingServiceImpl implements ITrackingService {
 
         Common.getService(ITrackingMonitorService.class).setConfig(new ITrackingMonitorService.Config()
                 .setAppId(String.valueOf(Common.getService(IGlobalService.class).getGlobalConfig().getAppId()))
-                .setCustomPair(mParamsGetter.getChannel().source, mParamsGetter.getChannel().name)
+                .setCustomPair(mParamsGetter.getChannel().code, mParamsGetter.getChannel().name)
                 .setDeviceType(DeviceInfoManager.getInstance().getUuid())
                 .setDeviceModel(deviceModel).setUserAgent(
                         mParamsGetter.getOAID())
@@ -343,7 +343,7 @@ public class TrackingServiceImpl implements ITrackingService {
     @Override
     public void updateTrackingChannel() {
         Map<String, String> param = new HashMap<>(2);
-        param.put("ca_s", mParamsGetter.getChannel().source);
+        param.put("ca_s", mParamsGetter.getChannel().code);
         param.put("ca_n", mParamsGetter.getChannel().name);
         StatisticHelper.getInstance().setCommonParams(param);
     }

@@ -1,9 +1,9 @@
 package com.torsavex.beetle.mp.cbl.copypassword;
 
 /**
- * Holds two int constants, 13 and 15, with no other members.
+ * Binding variable ids of this module (the app-wide ids: model 13, onClickListener 15).
  */
 public class BR {
-  public static final int brIdThirteen = 13;
-  public static final int brIdFifteen = 15;
+  public static final int model = 13;
+  public static final int onClickListener = 15;
 }

@@ -154,7 +154,7 @@ public class CopyPasswordServiceImpl implements ICopyPasswordService {
     public void setClipboardPermission(boolean flag) {
         try {
             // Stored under "sp_key_clipboard_use"; on failure the error is only logged.
-            SharePreferenceManager.getInstance(Common.getInstance().getCurrentActivity()).putBoolean2("sp_key_clipboard_use", flag);
+            SharePreferenceManager.getInstance(Common.getInstance().getCurrentActivity()).putBoolean("sp_key_clipboard_use", flag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ public class TabHomeFragment extends GBaseUiFragment {
                     break;
                 }
             }
-            setCurrentTab(currentTab, event.tabName);
+            setCurrentTab(currentTab, event.tabUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

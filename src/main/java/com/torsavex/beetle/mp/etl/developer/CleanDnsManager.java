@@ -13,7 +13,7 @@ import com.torsavex.beetle.mp.bsal.api.listener.OnCallbackListener;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.beetle.mp.bsl.base.ui.SimpleDialog;
 import com.torsavex.beetle.mp.bsl.utils.ThreadPoolManager;
-import com.torsavex.beetle.mp.etl.developer.ui.dialog.LoadingDialog;
+import com.torsavex.awesome.hybrid.webview.expend.LoadingDialog;
 import com.torsavex.galaxy.common.base.Common;
 
 import java.lang.reflect.Method;

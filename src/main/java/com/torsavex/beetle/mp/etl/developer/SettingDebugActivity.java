@@ -95,22 +95,22 @@ public class SettingDebugActivity extends GZBaseActivity implements View.OnClick
             // notification title and content are the same labels for all of them.
             String data = "{\"action\":\"openTab\",\"params\":{\"url\":\"https://www.company.example?hideTitlebar" +
                     "=1&showLoading=1\",\"tabAlias\":\"sale\"}}";
-            PushUtil.handlePush(this, data, "通知title", "通知content");
+            PushUtil.openPushMessage(this, data, "通知title", "通知content");
         } else if (id == R.id.open_webview) {
             String data = "{\"action\":\"openWebview\",\"params\":{\"url\":\"https://www.company.example?hideTitlebar" +
                     "=1&showLoading=1\",\"tabAlias\":\"sale\"}}";
-            PushUtil.handlePush(this, data, "通知title", "通知content");
+            PushUtil.openPushMessage(this, data, "通知title", "通知content");
         } else if (id == R.id.show_notification) {
             // The nested router URL is percent-encoded because it travels inside another URL's
             // query string.
             String data = "{\"action\":\"showNotification\",\"params\":{\"soundType\":1," +
                     "\"url\":\"exampleapp://router/app/openTab?tabAlias=sale&url=https%3A%2F%2Fwww.company.example%3FhideTitlebar%3D1%26showLoading%3D1\"}}";
-            PushUtil.handlePush(this, data, "通知title", "通知content");
+            PushUtil.openPushMessage(this, data, "通知title", "通知content");
         } else if (id == R.id.show_push_dialog) {
             String data = "{\"action\":\"showPushDialog\",\"params\":{\"soundType\":1,\"message\":\"您的拆解" +
                     "申请已批准 ，请您尽快提报方案。如有问题请与审核人员联系\",\"title\":\"审核结果通知\",\"sureText\":\"查看驳回" +
                     "原因\",\"sureUrl\":\"https://app.company.example\",\"enableTTS\":\"1\"}}";
-            PushUtil.handlePush(this, data, "通知title", "通知content");
+            PushUtil.openPushMessage(this, data, "通知title", "通知content");
         } else if (id == R.id.rn_info) {
             Common.getService(IRNService.class).openRNDebugPage();
         } else if (id == R.id.tv_flutter_boost) {

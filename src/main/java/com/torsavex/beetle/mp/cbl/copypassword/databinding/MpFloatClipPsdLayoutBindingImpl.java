@@ -215,12 +215,12 @@ public class MpFloatClipPsdLayoutBindingImpl extends MpFloatClipPsdLayoutBinding
     }
     // The tags layout is only shown or hidden here; its tag list is not set by this binding.
     if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.a(this.btnText, modelBtnText);
+            TextViewBindingAdapter.setRichText(this.btnText, modelBtnText);
             ImageViewBindingAdapter.setImageUri(this.carImage, modelCarImgUrl);
             this.tagsLayout.setVisibility(modelImageTagsIsEmptyBooleanViewGoneViewVisible);
-            TextViewBindingAdapter.a(this.mboundView4, modelTitle);
-            TextViewBindingAdapter.a(this.mboundView5, modelContentHtml);
-            TextViewBindingAdapter.a(this.mboundView6, modelPrice);
+            TextViewBindingAdapter.setRichText(this.mboundView4, modelTitle);
+            TextViewBindingAdapter.setRichText(this.mboundView5, modelContentHtml);
+            TextViewBindingAdapter.setRichText(this.mboundView6, modelPrice);
             ImageViewBindingAdapter.setImageUri(this.mboundView7, modelBtnBgImgUrl);
     }
   }

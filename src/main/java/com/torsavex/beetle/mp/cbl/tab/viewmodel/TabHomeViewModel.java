@@ -248,7 +248,7 @@ public class TabHomeViewModel extends BaseViewModel {
         }
         String json = JsonUtil.toJson(tabsList);
         LogHelper.error("tabData", json);
-        SharePreferenceManager.getInstance(Common.getInstance().getApplication()).putString3("sp_default_tab", json);
+        SharePreferenceManager.getInstance(Common.getInstance().getApplication()).putString("sp_default_tab", json);
     }
 
     /**
