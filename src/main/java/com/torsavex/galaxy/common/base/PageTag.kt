@@ -25,4 +25,10 @@ interface PageTag {
     fun getCustomVisibleStatus():Boolean{
         return true
     }
+    fun getPageName():String{
+        return ""
+    }
+    fun getPagePmti():String{
+        return ""
+    }
 }

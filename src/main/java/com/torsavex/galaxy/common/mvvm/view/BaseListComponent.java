@@ -26,6 +26,15 @@ public interface BaseListComponent {
   @Nullable
   View getFooterView();
 
+  @Nullable
+  View getNoMoreDataTips();
+
+  @Nullable
+  View getLoadMoreView();
+
+  @Nullable
+  View getGoTopBtnView();
+
   /**
    * The item decoration is the only part that must be non-null; the others may be null.
    */

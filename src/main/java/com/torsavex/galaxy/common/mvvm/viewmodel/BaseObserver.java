@@ -39,7 +39,7 @@ public abstract class BaseObserver<T> implements Observer<T>, ErrorHandler {
             } else {
                 // onError always receives code 0 here, before the error is reported.
                 onError(0, e);
-                Report.error("mvvm.viewmodel.BaseObserver", e);
+                Report.report("mvvm.viewmodel.BaseObserver", e);
             }
         }
     }
