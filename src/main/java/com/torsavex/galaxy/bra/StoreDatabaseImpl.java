@@ -52,14 +52,16 @@ class StoreDatabaseImpl extends SQLiteOpenHelper implements Store<Entity<byte[]>
         // Names depend only on name and the fixed salts. Changing either gives new names, and an
         // existing database then has no matching table, because onCreate runs only for a new file
         // and onUpgrade does nothing.
-        this.mTableName = CryptoUtils.hashWithSalt(name, SALT_TABLE);
+        // Hashes may start with a digit, which SQL takes only as a quoted identifier.
+        String tableHash = CryptoUtils.hashWithSalt(name, SALT_TABLE);
+        this.mTableName = quote(tableHash);
         // Each column hashes the table name plus its own salt, so the same column gets a different
         // name in each store.
-        this.mColumnKey = CryptoUtils.hashWithSalt(this.mTableName + SALT_KEY, SALT_KEY);
-        this.mColumnValue = CryptoUtils.hashWithSalt(this.mTableName + SALT_VALUE, SALT_VALUE);
-        this.mColumnLastModified = CryptoUtils.hashWithSalt(this.mTableName + SALT_LASTMODIFIED, SALT_LASTMODIFIED);
-        this.mColumnTTL = CryptoUtils.hashWithSalt(this.mTableName + SALT_TTL, SALT_TTL);
-        this.mColumnDeleted = CryptoUtils.hashWithSalt(this.mTableName + SALT_DELETED, SALT_DELETED);
+        this.mColumnKey = quote(CryptoUtils.hashWithSalt(tableHash + SALT_KEY, SALT_KEY));
+        this.mColumnValue = quote(CryptoUtils.hashWithSalt(tableHash + SALT_VALUE, SALT_VALUE));
+        this.mColumnLastModified = quote(CryptoUtils.hashWithSalt(tableHash + SALT_LASTMODIFIED, SALT_LASTMODIFIED));
+        this.mColumnTTL = quote(CryptoUtils.hashWithSalt(tableHash + SALT_TTL, SALT_TTL));
+        this.mColumnDeleted = quote(CryptoUtils.hashWithSalt(tableHash + SALT_DELETED, SALT_DELETED));
         this.mColumns = new String[]{this.mColumnKey, this.mColumnValue, this.mColumnLastModified, this.mColumnTTL, this.mColumnDeleted};
         this.mIsSecret = isSecret;
         this.mPool = pool;
@@ -70,6 +72,10 @@ class StoreDatabaseImpl extends SQLiteOpenHelper implements Store<Entity<byte[]>
         } catch (Exception e) {
             // never mind
         }
+    }
+
+    private static String quote(String identifier) {
+        return "\"" + identifier + "\"";
     }
 
     @Override
