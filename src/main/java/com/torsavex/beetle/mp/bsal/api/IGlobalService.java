@@ -127,6 +127,13 @@ public interface IGlobalService extends Service {
             return builder.app;
         }
 
+        /**
+         * The app's service name (e.g. in the H5 user agent); the same value as getApp.
+         */
+        public String getAppName() {
+            return builder.app;
+        }
+
         public String getLine() {
             return builder.line;
         }
