@@ -1,0 +1,40 @@
+package tech.eldanex.component.webviewbridge;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tech.eldanex.component.webviewbridge.api.BackAction;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComWebViewTest {
+
+    private Activity openPage(String url) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComWebView webView = new ComWebView(activity);
+        webView.registerUrl(url);
+        webView.registerHandler(new BackAction(webView));
+        webView.getWVJBWebViewClient().onPageFinished(webView, url);
+        webView.getWVJBWebViewClient().handleMessageQueue(
+                JSONObject.quote("[{\"handlerName\":\"back\",\"callbackId\":\"cb_1\"}]"));
+        return activity;
+    }
+
+    @Test
+    public void whitelistedPageReachesRegisteredHandler() {
+        assertTrue(openPage("https://m.brand.example/approval?id=1").isFinishing());
+    }
+
+    @Test
+    public void otherHostsGetNoHandlers() {
+        assertFalse(openPage("https://brand.example.evil.example/").isFinishing());
+        assertFalse(openPage("https://evil.example#@m.brand.example/").isFinishing());
+    }
+}
