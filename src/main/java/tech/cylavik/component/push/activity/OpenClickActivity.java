@@ -340,7 +340,7 @@ public class OpenClickActivity extends Activity {
         TrackParamUtil.reportMessageStep(OpenClickActivity.class.getSimpleName(), messageData);
         // 主动提供，点击事件
         if (PushManager.getInstance().getPushListener() != null) {
-            PushManager.getInstance().getPushListener().onNotificationOpened(getApplicationContext(), messageData);
+            PushManager.getInstance().getPushListener().onMessageClicked(getApplicationContext(), messageData);
         }
     }
 
