@@ -76,149 +76,149 @@ import dagger.Component;
 @Component
 public interface FragmentComponent {
 
-    void injectHomeFragment(HomeFragment homeFragment);
+    void inject(HomeFragment homeFragment);
 
-    void injectConversationFragment(ConversationFragment conversationFragment);
+    void inject(ConversationFragment conversationFragment);
 
-    void injectContactFragment(ContactFragment contactFragment);
+    void inject(ContactFragment contactFragment);
 
-    void injectMyFragment(MyFragment myFragment);
+    void inject(MyFragment myFragment);
 
-    void injectUserInfoFragment(UserInfoFragment userInfoFragment);
+    void inject(UserInfoFragment userInfoFragment);
 
-    void injectSearchFragment(SearchFragment searchFragment);
+    void inject(SearchFragment searchFragment);
 
-    void injectSearchSortFragment(SearchSortFragment searchSortFragment);
+    void inject(SearchSortFragment searchSortFragment);
 
-    void injectSearchChatFragment(SearchChatFragment searchChatFragment);
+    void inject(SearchChatFragment searchChatFragment);
 
-    void injectSearchGroupMemberFragment(SearchGroupMemberFragment searchGroupMemberFragment);
+    void inject(SearchGroupMemberFragment searchGroupMemberFragment);
 
     /**
      * Every method must take exactly one fragment argument and return void. Two methods taking the
      * same parameter type would repeat the same injection code under another name.
      */
-    void injectChatFragment(ChatFragment chatFragment);
+    void inject(ChatFragment chatFragment);
 
-    void injectSettingsFragment(SettingsFragment settingsFragment);
+    void inject(SettingsFragment settingsFragment);
 
-    void injectSecuritySettingsFragment(SecuritySettingsFragment securitySettingsFragment);
+    void inject(SecuritySettingsFragment securitySettingsFragment);
 
-    void injectAccountSecurityFragment(AccountSecurityFragment accountSecurityFragment);
+    void inject(AccountSecurityFragment accountSecurityFragment);
 
-    void injectNewStaffServiceFragment(NewStaffServiceFragment newStaffServiceFragment);
+    void inject(NewStaffServiceFragment newStaffServiceFragment);
 
-    void injectModifyPinFragment(ModifyPinFragment modifyPinFragment);
+    void inject(ModifyPinFragment modifyPinFragment);
 
-    void injectGroupManagerFragment(GroupManagerFragment groupManagerFragment);
+    void inject(GroupManagerFragment groupManagerFragment);
 
-    void injectGroupMemberListFragment(GroupMemberListFragment groupMemberListFragment);
+    void inject(GroupMemberListFragment groupMemberListFragment);
 
-    void injectGroupInviteDetailFragment(GroupInviteDetailFragment groupInviteDetailFragment);
+    void inject(GroupInviteDetailFragment groupInviteDetailFragment);
 
-    void injectGroupMemberSelectFragment(GroupMemberSelectFragment groupMemberSelectFragment);
+    void inject(GroupMemberSelectFragment groupMemberSelectFragment);
 
-    void injectGroupChangeNameFragment(GroupChangeNameFragment groupChangeNameFragment);
+    void inject(GroupChangeNameFragment groupChangeNameFragment);
 
-    void injectAtMemberFragment(AtMemberFragment atMemberFragment);
+    void inject(AtMemberFragment atMemberFragment);
 
-    void injectForwardMsgFragment(ForwardMsgFragment forwardMsgFragment);
+    void inject(ForwardMsgFragment forwardMsgFragment);
 
-    void injectMergeFragment(MergeFragment mergeFragment);
+    void inject(MergeFragment mergeFragment);
 
-    void injectTextViewerFragment(TextViewerFragment textViewerFragment);
+    void inject(TextViewerFragment textViewerFragment);
 
-    void injectHistoryMsgFragment(HistoryMsgFragment historyMsgFragment);
+    void inject(HistoryMsgFragment historyMsgFragment);
 
-    void injectBusinessCardFragment(BusinessCardFragment businessCardFragment);
+    void inject(BusinessCardFragment businessCardFragment);
 
-    void injectUserFilePhotoFragment(UserFilePhotoFragment userFilePhotoFragment);
+    void inject(UserFilePhotoFragment userFilePhotoFragment);
 
-    void injectFileTransferFragment(FileTransferFragment fileTransferFragment);
+    void inject(FileTransferFragment fileTransferFragment);
 
-    void injectUnReadReceiptFragment(UnReadReceiptFragment unReadReceiptFragment);
+    void inject(UnReadReceiptFragment unReadReceiptFragment);
 
-    void injectFileListFragment(FileListFragment fileListFragment);
+    void inject(FileListFragment fileListFragment);
 
-    void injectMultiFuncListFragment(MultiFuncListFragment multiFuncListFragment);
+    void inject(MultiFuncListFragment multiFuncListFragment);
 
-    void injectMediaImageFragment(MediaImageFragment mediaImageFragment);
+    void inject(MediaImageFragment mediaImageFragment);
 
-    void injectMediaOthersFragment(MediaOthersFragment mediaOthersFragment);
+    void inject(MediaOthersFragment mediaOthersFragment);
 
-    void injectAboutFragment(AboutFragment aboutFragment);
+    void inject(AboutFragment aboutFragment);
 
-    void injectCloudDiskListFragment(CloudDiskListFragment cloudDiskListFragment);
+    void inject(CloudDiskListFragment cloudDiskListFragment);
 
-    void injectUserFileVideoFragment(UserFileVideoFragment userFileVideoFragment);
+    void inject(UserFileVideoFragment userFileVideoFragment);
 
-    void injectWebviewFragment(WebviewFragment webviewFragment);
+    void inject(WebviewFragment webviewFragment);
 
-    void injectCloudDiskFragment(CloudDiskFragment cloudDiskFragment);
+    void inject(CloudDiskFragment cloudDiskFragment);
 
-    void injectPinSettingsFragment(PinSettingsFragment pinSettingsFragment);
+    void inject(PinSettingsFragment pinSettingsFragment);
 
-    void injectMediaVideoFragment(MediaVideoFragment mediaVideoFragment);
+    void inject(MediaVideoFragment mediaVideoFragment);
 
-    void injectMediaAudioFragment(MediaAudioFragment mediaAudioFragment);
+    void inject(MediaAudioFragment mediaAudioFragment);
 
-    void injectCollectedMsgFragment(CollectedMsgFragment collectedMsgFragment);
+    void inject(CollectedMsgFragment collectedMsgFragment);
 
-    void injectCollectedDetailFragment(CollectedDetailFragment collectedDetailFragment);
+    void inject(CollectedDetailFragment collectedDetailFragment);
 
-    void injectLocationFragment(LocationFragment locationFragment);
+    void inject(LocationFragment locationFragment);
 
-    void injectOfficialGroupInfoFragment(OfficialGroupInfoFragment officialGroupInfoFragment);
+    void inject(OfficialGroupInfoFragment officialGroupInfoFragment);
 
-    void injectAppMarketFragment(AppMarketFragment appMarketFragment);
+    void inject(AppMarketFragment appMarketFragment);
 
-    void injectSearchAppFragment(SearchAppFragment searchAppFragment);
+    void inject(SearchAppFragment searchAppFragment);
 
-    void injectGroupChangeNickNameFragment(GroupChangeNickNameFragment groupChangeNickNameFragment);
+    void inject(GroupChangeNickNameFragment groupChangeNickNameFragment);
 
-    void injectAddMeetingFragment(AddMeetingFragment addMeetingFragment);
+    void inject(AddMeetingFragment addMeetingFragment);
 
-    void injectMeetingDetailFragment(MeetingDetailFragment meetingDetailFragment);
+    void inject(MeetingDetailFragment meetingDetailFragment);
 
-    void injectDirectorContactsFragment(DirectorContactsFragment directorContactsFragment);
+    void inject(DirectorContactsFragment directorContactsFragment);
 
-    void injectAppCenterFragment(AppCenterFragment appCenterFragment);
+    void inject(AppCenterFragment appCenterFragment);
 
-    void injectApprovalFragment(ApprovalFragment approvalFragment);
+    void inject(ApprovalFragment approvalFragment);
 
-    void injectApprovalListFragment(ApprovalListFragment approvalListFragment);
+    void inject(ApprovalListFragment approvalListFragment);
 
-    void injectDownloadFileFragment(DownloadFileFragment downloadFileFragment);
+    void inject(DownloadFileFragment downloadFileFragment);
 
-    void injectEditConsoleFragment(EditConsoleFragment editConsoleFragment);
+    void inject(EditConsoleFragment editConsoleFragment);
 
-    void injectReadReceiptFragment(ReadReceiptFragment readReceiptFragment);
+    void inject(ReadReceiptFragment readReceiptFragment);
 
     /**
      * The parameter type ReceiptDetailsFragment is what drives injection here. The parameter name
      * has no effect on the generated code.
      */
-    void injectReceiptDetailsFragment(ReceiptDetailsFragment readReceiptDetailsFragment);
+    void inject(ReceiptDetailsFragment readReceiptDetailsFragment);
 
-    void injectGroupDingSelectFragment(GroupDingSelectFragment groupDingSelectFragment);
+    void inject(GroupDingSelectFragment groupDingSelectFragment);
     /**
      * Order and grouping of these declarations do not matter to Dagger. Each method is matched by
      * its parameter type alone.
      */
-    void injectWorkStateFragment(WorkStateFragment workStateFragment);
-    void injectCustomWorkStateFragment(CustomWorkStateFragment customWorkStateFragment);
+    void inject(WorkStateFragment workStateFragment);
+    void inject(CustomWorkStateFragment customWorkStateFragment);
 
-    void injectGroupRobotInfoFragment(GroupRobotInfoFragment groupRobotInfoFragment);
+    void inject(GroupRobotInfoFragment groupRobotInfoFragment);
 
     /**
      * This method takes UploadStateFragment, so it injects that class even though the method name
      * differs.
      */
-    void injectMediaUploadFragment(UploadStateFragment uploadStateFragment);
+    void inject(UploadStateFragment uploadStateFragment);
 
-    void injectUploadLogFragment(UploadLogFragment uploadLogFragment);
-    void injectGroupManageSettingsFragment(GroupManageSettingsFragment groupManageSettingsFragment);
-    void injectEditAnnouncementFragment(EditAnnouncementFragment editAnnouncementFragment);
-    void injectBusinessCardSearchFragment(BusinessCardSearchFragment businessCardSearchFragment);
-    void injectChatFileFragment(ChatFileFragment chatFileFragment);
+    void inject(UploadLogFragment uploadLogFragment);
+    void inject(GroupManageSettingsFragment groupManageSettingsFragment);
+    void inject(EditAnnouncementFragment editAnnouncementFragment);
+    void inject(BusinessCardSearchFragment businessCardSearchFragment);
+    void inject(ChatFileFragment chatFileFragment);
 }

@@ -815,8 +815,8 @@ public class ChatProvider {
     public void saveConversation() {
         ConversationEntity conversationEntity = DataManager.getInstance().getConversation(convId);
         if (conversationEntity != null) {
-            ConversationHelper.getInstance().resetUnreadCount(conversationEntity);
-            ConversationHelper.getInstance().resetAtState(conversationEntity);
+            ConversationHelper.getInstance().clearUnreadCount(conversationEntity);
+            ConversationHelper.getInstance().clearAtInfo(conversationEntity);
             ConversationHelper.getInstance().resetRemindState(conversationEntity);
             DBHelper.getInstance().save(conversationEntity);
             MessageManager.getInstance().currentConvId = convId;

@@ -38,7 +38,7 @@ public class MessageManager {
 
     private MessageManager() {
         mainHandler = new Handler(Looper.getMainLooper());
-        deletedMsgSvrIds = DBMsgHelper.d().c();
+        deletedMsgSvrIds = DBMsgHelper.getInstance().getDeletedMsgSvrIds();
     }
 
     private static class Holder {
@@ -59,7 +59,7 @@ public class MessageManager {
             if (unAckReadNumMap != null) {
                 unAckReadNumMap.clear();
             }
-            BusinessCacheUtils.q().U("");
+            BusinessCacheUtils.getInstance().setChatIdAndNum("");
         } catch (Throwable e) {
             Log.printErrStackTrace(TAG, e, "");
         }
@@ -67,14 +67,14 @@ public class MessageManager {
 
     public void loadUnAckReadNum() {
         try {
-            String jsonUnAck = BusinessCacheUtils.q().f();
-            if (CommonUtils.L().j0(jsonUnAck)) {
+            String jsonUnAck = BusinessCacheUtils.getInstance().getChatIdAndNum();
+            if (CommonUtils.getInstance().isEmptyString(jsonUnAck)) {
                 return;
             }
             Gson gson = new Gson();
             unAckReadNumMap = gson.fromJson(jsonUnAck,new TypeToken<HashMap<Long,UnAckReadNumBean>>(){}.getType());
         } catch (Throwable e) {
-            BusinessCacheUtils.q().U("");
+            BusinessCacheUtils.getInstance().setChatIdAndNum("");
             Log.printErrStackTrace(TAG, e, "");
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class MessageManager {
         try {
             String jsonUnAck = GsonUtil.toJson(unAckReadNumMap);
             Log.i(TAG, "存放未读数列表到SP中：" + jsonUnAck);
-            BusinessCacheUtils.q().U(jsonUnAck);
+            BusinessCacheUtils.getInstance().setChatIdAndNum(jsonUnAck);
         } catch (Throwable e) {
             Log.printErrStackTrace(TAG, e, "");
             e.printStackTrace();
@@ -118,17 +118,17 @@ public class MessageManager {
     public boolean addMsg(ChatMsgEntity msg) {
         if (msg == null) return false;
 
-        ConversationEntity conv = ConversationManager.s().m(msg);
+        ConversationEntity conv = ConversationManager.getInstance().getConversationOfMsg(msg);
         if (conv == null) {
             return false;
         }
 
         boolean shouldAddMsg = addNewMsgToConv(conv, msg);
         if (!shouldAddMsg) {
-            DataManager.H().i0(null);
+            DataManager.getInstance().postDataChanged(null);
             return false;
         }
-        DataManager.H().i0(msg.getConvId());
+        DataManager.getInstance().postDataChanged(msg.getConvId());
         return true;
     }
 
@@ -141,19 +141,19 @@ public class MessageManager {
         conv.setCtrlType(msg.getCtrlType());
 
         //会话更新
-        ConversationHelper.j().u(msg, conv);
+        ConversationHelper.getInstance().updateLastMsg(msg, conv);
         //未读提醒
-        ConversationHelper.j().w(msg, conv);
+        ConversationHelper.getInstance().updateUnreadCount(msg, conv);
         //attachImg
-        ConversationHelper.j().s(msg, conv);
+        ConversationHelper.getInstance().attachLastMsg(msg, conv);
         //corner info
-        ConversationHelper.j().q(msg);
+        ConversationHelper.getInstance().updateCornerInfo(msg);
         //@
-        ConversationHelper.j().t(msg, conv);
+        ConversationHelper.getInstance().updateAtInfo(msg, conv);
 
-        boolean isReMark = ConversationHelper.j().m(conv);
+        boolean isReMark = ConversationHelper.getInstance().shouldShowConv(conv);
         if (!isReMark) {
-            ConversationHelper.j().r(true, conv);
+            ConversationHelper.getInstance().setConvConfig(true, conv);
         }
 
         boolean latestMsg = false;
@@ -161,12 +161,12 @@ public class MessageManager {
             latestMsg = addMsgIfAbsent(msg, conv);
         }
 
-        if (MessageUtils.a().h(msg)) {
-            DBHelper.v().h(msg, false);
-            DBHelper.v().Q(conv, false);
+        if (MessageUtils.getInstance().isMsgSourceThree(msg)) {
+            DBHelper.getInstance().addDataNow(msg, false);
+            DBHelper.getInstance().updateEntityNow(conv, false);
         } else {
-            DBHelper.v().h(msg, true);
-            DBHelper.v().Q(conv, true);
+            DBHelper.getInstance().addDataNow(msg, true);
+            DBHelper.getInstance().updateEntityNow(conv, true);
         }
 
         syncOfficialConv(conv, msg);
@@ -192,7 +192,7 @@ public class MessageManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OfficialManager.a().i(conv, msg);
+                OfficialManager.getInstance().syncConversationAndSender(conv, msg);
             }
         });
     }
@@ -204,14 +204,14 @@ public class MessageManager {
         msg.setCreateTime(createTime);
         msg.setServerSeq(serverSeq);
         msg.setMsgSvrId(msgId);
-        ConversationEntity conv = ConversationManager.s().q(msg.getConvId());
+        ConversationEntity conv = ConversationManager.getInstance().getConversationById(msg.getConvId());
         if (conv != null) {
-            ConversationHelper.j().p(msg, conv);
-            DBHelper.v().P(conv);
+            ConversationHelper.getInstance().updateSentMsg(msg, conv);
+            DBHelper.getInstance().updateEntity(conv);
         }
         Log.i(TAG, "updateMsgAndConvState entity info: msgLocalId=" + msg.getMsgLocalId() + ",msgSvrId=" + msg.getMsgSvrId() + ",content=" + msg.getContent() + ",sendState=" + msg.getSendState() + ",convId=" + msg.getConvId() + ",senderName=" + msg.getSenderName());
         MessageManager.getInstance().updateMsgState(msg, 0);
-        if (ChatMsgHelper.z().E(msg.getMsgType())) {
+        if (ChatMsgHelper.getInstance().needsFileDownload(msg.getMsgType())) {
             MessageManager.getInstance().updateFileMsgIdOnSend(msg, msgId);
         }
     }
@@ -229,9 +229,9 @@ public class MessageManager {
         updateShowSendTime(msg);
 
         //更新消息到db
-        DBHelper.v().P(msg);
+        DBHelper.getInstance().updateEntity(msg);
         //notify refresh
-        DataManager.H().i0(msg.getConvId());
+        DataManager.getInstance().postDataChanged(msg.getConvId());
     }
 
 
@@ -245,16 +245,16 @@ public class MessageManager {
         msg.setSendState(state);
 
         if(msg.getMsgType() == 102&&state == 2){
-            LocalEventManager.c().e(268435475);
+            LocalEventManager.getInstance().postEventNoData(268435475);
         }
         Log.i(TAG, "updateMsgState msg.sendState=" + msg.getSendState() + ",msg.msgSvrId=" + msg.getMsgSvrId());
 
         updateShowSendTime(msg);
         //更新消息到db
-        DBHelper.v().P(msg);
+        DBHelper.getInstance().updateEntity(msg);
         //notify refresh
         if (isRefresh) {
-            DataManager.H().i0(msg.getConvId());
+            DataManager.getInstance().postDataChanged(msg.getConvId());
         }
     }
 
@@ -288,7 +288,7 @@ public class MessageManager {
                     lastMsg = msg;
                 } else if (gap > 1) {
                     //some missing messages
-                    HistoryMsgUtils.a().c(conv, msg.getMsgSvrId(), lastMsg.getMsgSvrId(), (int) gap);
+                    HistoryMsgUtils.getInstance().pullHistoryBySection(conv, msg.getMsgSvrId(), lastMsg.getMsgSvrId(), (int) gap);
                 } else {
                     lastMsg = msg;
                     lastSeq = seq;
@@ -308,7 +308,7 @@ public class MessageManager {
         if (msg == null) return;
 
         try {
-            ConversationEntity conv = ConversationManager.s().q(msg.getConvId());
+            ConversationEntity conv = ConversationManager.getInstance().getConversationById(msg.getConvId());
             List<ChatMsgEntity> msgs = conv.getChatMsgEntityList();
 
             if (msgs.size() > 1) {
@@ -352,16 +352,16 @@ public class MessageManager {
             if (currentConvId != convId) {
                 return;
             }
-            ConversationEntity conv = DataManager.H().z(convId);
+            ConversationEntity conv = DataManager.getInstance().getConversation(convId);
             if (conv == null) {
                 return;
             }
             if (conv.getChatMsgEntityList().isEmpty()) {
                 conv.getChatMsgEntityList().addAll(msgs);
-                SortMsgUtils.a().b(conv.getChatMsgEntityList());
+                SortMsgUtils.getInstance().sortAscending(conv.getChatMsgEntityList());
             } else {
                 conv.getChatMsgEntityList().addAll(msgs);
-                SortMsgUtils.a().b(conv.getChatMsgEntityList());
+                SortMsgUtils.getInstance().sortAscending(conv.getChatMsgEntityList());
                 fillSeqGaps(conv);
             }
         }
@@ -377,7 +377,7 @@ public class MessageManager {
     }
 
     public void clearConvMsgs(long convId) {
-        ConversationEntity conv = ConversationManager.s().q(convId);
+        ConversationEntity conv = ConversationManager.getInstance().getConversationById(convId);
         if (conv != null) {
             conv.getChatMsgEntityList().clear();
             conv.setLastLoadMsgsFromDB(12);
@@ -393,7 +393,7 @@ public class MessageManager {
             }
             return;
         }
-        ThreadPoolUtils.b().a(new Runnable() {
+        ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (isC2cOrC2g) {
@@ -416,11 +416,11 @@ public class MessageManager {
         final List<ChatMsgEntity> msgs = conv.getChatMsgEntityList();
         ChatMsgEntity firstMsg = msgs.isEmpty() ? null : msgs.get(0);
         //1、从db中查出msgList
-        final List<ChatMsgEntity> dbMsgList = DBMsgHelper.d().k(conv.getConvId(), firstMsg, count);
+        final List<ChatMsgEntity> dbMsgList = DBMsgHelper.getInstance().getMsgsBefore(conv.getConvId(), firstMsg, count);
         if (dbMsgList == null || dbMsgList.isEmpty()) { //fetch from network
-            HistoryMsgUtils.a().d(conv, count, new LoadMsgListener() {
+            HistoryMsgUtils.getInstance().loadHistoryMsg(conv, count, new LoadMsgListener() {
                 @Override
-                public void a(int count) {
+                public void onMsgsLoaded(int count) {
                     notifyLoadedMsgs(listener, count);
                 }
             });
@@ -429,9 +429,9 @@ public class MessageManager {
         //排序完成的msgList
         List<ChatMsgEntity> sortedMsgList = fillMissingSeqMsgs(conv, firstMsg, dbMsgList);
         if (sortedMsgList == null || sortedMsgList.isEmpty()) {
-            HistoryMsgUtils.a().d(conv, count, new LoadMsgListener() {
+            HistoryMsgUtils.getInstance().loadHistoryMsg(conv, count, new LoadMsgListener() {
                 @Override
-                public void a(int count) {
+                public void onMsgsLoaded(int count) {
                     if (count > 0) {
                         notifyLoadedMsgs(listener, count);
                     } else {
@@ -442,7 +442,7 @@ public class MessageManager {
             });
         } else {
             addMsgsToConv(conv, sortedMsgList);
-            boolean isLoadedFully = MessageUtils.a().b(sortedMsgList);
+            boolean isLoadedFully = MessageUtils.getInstance().hasHiddenMsg(sortedMsgList);
             if (isLoadedFully) {
                 notifyLoadedMsgs(listener, sortedMsgList.size());
             } else {
@@ -472,7 +472,7 @@ public class MessageManager {
             if(msgSeq <= 0L){
                 if(originSeq>1L){
                     long maxSvrId = originMsg == null? Long.MAX_VALUE : originMsg.getMsgSvrId();
-                    HistoryMsgUtils.a().e(conv,maxSvrId, 30,null);
+                    HistoryMsgUtils.getInstance().pullHistoryMsg(conv,maxSvrId, 30,null);
                 }
             }else if(originSeq>0L){
                 long diff = originSeq - msgSeq;
@@ -495,7 +495,7 @@ public class MessageManager {
                 resetSendingState(msg);
             }
             appendMsgsToConv(msgs, conv);
-            SortMsgUtils.a().b(conv.getChatMsgEntityList());
+            SortMsgUtils.getInstance().sortAscending(conv.getChatMsgEntityList());
         }
     }
 
@@ -508,10 +508,10 @@ public class MessageManager {
         //可能为正在发送状态
         if (msg.getSendState() == 1) {
             int pid = android.os.Process.myPid();
-            if (pid != CommonUtils.L().v()) {
+            if (pid != CommonUtils.getInstance().getCurProcess()) {
                 msg.setSendState(-1);
                 //不需要更新会话
-                DBHelper.v().P(msg);
+                DBHelper.getInstance().updateEntity(msg);
             }
         }
     }
@@ -521,11 +521,11 @@ public class MessageManager {
         final List<ChatMsgEntity> msgs = conv.getChatMsgEntityList();
         ChatMsgEntity firstMsg = msgs.isEmpty() ? null : msgs.get(0);
         //1、从db中查出msgList
-        final List<ChatMsgEntity> dbMsgList = DBMsgHelper.d().k(conv.getConvId(), firstMsg, count);
+        final List<ChatMsgEntity> dbMsgList = DBMsgHelper.getInstance().getMsgsBefore(conv.getConvId(), firstMsg, count);
         if (dbMsgList == null || dbMsgList.isEmpty()) { //fetch from network
-            HistoryMsgUtils.a().d(conv, count, new LoadMsgListener() {
+            HistoryMsgUtils.getInstance().loadHistoryMsg(conv, count, new LoadMsgListener() {
                 @Override
-                public void a(int count) {
+                public void onMsgsLoaded(int count) {
                     notifyLoadedMsgs(listener, count);
                 }
             });
@@ -534,9 +534,9 @@ public class MessageManager {
         //排序完成的msgList
         List<ChatMsgEntity> sortedMsgList = filterSequentialMsgs(firstMsg, dbMsgList);
         if (sortedMsgList == null || sortedMsgList.isEmpty()) {
-            HistoryMsgUtils.a().d(conv, count, new LoadMsgListener() {
+            HistoryMsgUtils.getInstance().loadHistoryMsg(conv, count, new LoadMsgListener() {
                 @Override
-                public void a(int count) {
+                public void onMsgsLoaded(int count) {
                     if (count > 0) {
                         notifyLoadedMsgs(listener, count);
                     } else {
@@ -549,9 +549,9 @@ public class MessageManager {
             addMsgsToConv(conv, sortedMsgList);
             // 本地连续消息数低于12时，继续拉取一波服务端消息
             if (sortedMsgList.size()<12){
-                HistoryMsgUtils.a().d(conv, count, new LoadMsgListener() {
+                HistoryMsgUtils.getInstance().loadHistoryMsg(conv, count, new LoadMsgListener() {
                     @Override
-                    public void a(int count) {
+                    public void onMsgsLoaded(int count) {
                         if (count > 0) {
                             notifyLoadedMsgs(listener, count);
                         } else {
@@ -561,7 +561,7 @@ public class MessageManager {
                     }
                 });
             }else{
-                boolean isLoadedFully = MessageUtils.a().b(sortedMsgList);
+                boolean isLoadedFully = MessageUtils.getInstance().hasHiddenMsg(sortedMsgList);
                 if (isLoadedFully) {
                     notifyLoadedMsgs(listener, sortedMsgList.size());
                 } else {
@@ -667,38 +667,38 @@ public class MessageManager {
 
 
     private void processMsgSource2(ChatMsgEntity msg) {
-        MessageUtils.a().m(msg);
+        MessageUtils.getInstance().refreshVisibility(msg);
         //解析并处理控制消息
-        if (!MessageUtils.a().k(msg.getCmdId(), msg.getMsgType()) ||
+        if (!MessageUtils.getInstance().isHiddenControlMsg(msg.getCmdId(), msg.getMsgType()) ||
                 msg.getMsgType() == 42 ||
                 msg.getMsgType() == 41 ||
                 msg.getMsgType() == 39 ||
                 msg.getMsgType() == 40 ||
                 msg.getMsgType() == 43 ||
                 msg.getMsgType() == 44) {
-            CtrlMsgUtils.f().c(msg);
+            CtrlMsgUtils.getInstance().dispatchCtrlMsg(msg);
         }
 
-        if(!MessageUtils.a().h(msg)&&msg.getConvType() ==1 && msg.getIsReadReceipt()==null){
+        if(!MessageUtils.getInstance().isMsgSourceThree(msg)&&msg.getConvType() ==1 && msg.getIsReadReceipt()==null){
             msg.setIsReadReceipt(false);
         }
 
         //2.更新会话
-        ConversationEntity conversationEntity = DataManager.H().z(msg.getConvId());
+        ConversationEntity conversationEntity = DataManager.getInstance().getConversation(msg.getConvId());
         if (conversationEntity == null) {
             return;
         }
         conversationEntity.setCtrlType(msg.getCtrlType());
 
         //会话更新
-        ConversationHelper.j().u(msg, conversationEntity);
+        ConversationHelper.getInstance().updateLastMsg(msg, conversationEntity);
         //corner
-        ConversationHelper.j().q(msg);
+        ConversationHelper.getInstance().updateCornerInfo(msg);
 
         //插入db
-        DBHelper.v().h(msg, true);
+        DBHelper.getInstance().addDataNow(msg, true);
 
-        DBHelper.v().Q(conversationEntity, true);
+        DBHelper.getInstance().updateEntityNow(conversationEntity, true);
 
         syncOfficialConv(conversationEntity, msg);
     }
@@ -707,41 +707,41 @@ public class MessageManager {
                 || msg.getCmdId() == 1006
                 || msg.getCmdId() == 1009
                 || msg.getCmdId() == 1008) {
-            RecallMsgUtils.a().f(msg);
+            RecallMsgUtils.getInstance().markMsgRecalled(msg);
         } else if (msg.getCmdId() == 1020 ||msg.getCmdId() == 1019) {
-            RecallMsgUtils.a().g(msg.getContent(),msg,2);
+            RecallMsgUtils.getInstance().handleOfflineRecall(msg.getContent(),msg,2);
         }
         processMsgSource3(msg);
     }
     private void processMsgSource3(ChatMsgEntity msg) {
-        MessageUtils.a().m(msg);
+        MessageUtils.getInstance().refreshVisibility(msg);
         //解析并处理控制消息
-        if (MessageUtils.a().i(msg.getCmdId(),msg.getMsgType()) ||
+        if (MessageUtils.getInstance().isVisibleControlMsg(msg.getCmdId(),msg.getMsgType()) ||
                 msg.getMsgType() == 42 ||
                 msg.getMsgType() == 41 ||
                 msg.getMsgType() == 39 ||
                 msg.getMsgType() == 40 ||
                 msg.getMsgType() == 43 ||
                 msg.getMsgType() == 44) {
-            CtrlMsgUtils.f().c(msg);
+            CtrlMsgUtils.getInstance().dispatchCtrlMsg(msg);
         }
 
         //2.更新会话
-        ConversationEntity conversationEntity = ConversationManager.s().m(msg);
+        ConversationEntity conversationEntity = ConversationManager.getInstance().getConversationOfMsg(msg);
         if (conversationEntity == null) {
             return;
         }
         conversationEntity.setCtrlType(msg.getCtrlType());
         //会话更新
-        ConversationHelper.j().u(msg, conversationEntity);
+        ConversationHelper.getInstance().updateLastMsg(msg, conversationEntity);
 
         //corner
-        ConversationHelper.j().q(msg);
+        ConversationHelper.getInstance().updateCornerInfo(msg);
 
         //插入db
-        DBHelper.v().h(msg, true);
+        DBHelper.getInstance().addDataNow(msg, true);
 
-        DBHelper.v().Q(conversationEntity, true);
+        DBHelper.getInstance().updateEntityNow(conversationEntity, true);
     }
 
     private void handleHiddenMsg(ChatMsgEntity msg) {
@@ -750,36 +750,36 @@ public class MessageManager {
     }
 
     private void processMsgSource7(ChatMsgEntity msg) {
-        MessageUtils.a().m(msg);
+        MessageUtils.getInstance().refreshVisibility(msg);
         //解析并处理控制消息
-        if (MessageUtils.a().i(msg.getCmdId(),msg.getMsgType()) ||
+        if (MessageUtils.getInstance().isVisibleControlMsg(msg.getCmdId(),msg.getMsgType()) ||
                 msg.getMsgType() == 42 ||
                 msg.getMsgType() == 41 ||
                 msg.getMsgType() == 39 ||
                 msg.getMsgType() == 40 ||
                 msg.getMsgType() == 43 ||
                 msg.getMsgType() == 44) {
-            CtrlMsgUtils.f().c(msg);
+            CtrlMsgUtils.getInstance().dispatchCtrlMsg(msg);
         }
 
         //更新会话
-        ConversationEntity conv = ConversationManager.s().m(msg);
+        ConversationEntity conv = ConversationManager.getInstance().getConversationOfMsg(msg);
         if (conv == null) {
             return;
         }
         conv.setCtrlType(msg.getCtrlType());
 
         //会话更新
-        ConversationHelper.j().u(msg, conv);
+        ConversationHelper.getInstance().updateLastMsg(msg, conv);
         //attachImg
-        ConversationHelper.j().s(msg, conv);
+        ConversationHelper.getInstance().attachLastMsg(msg, conv);
         //corner
-        ConversationHelper.j().q(msg);
+        ConversationHelper.getInstance().updateCornerInfo(msg);
         //@
-        ConversationHelper.j().t(msg, conv);
+        ConversationHelper.getInstance().updateAtInfo(msg, conv);
 
-        DBHelper.v().h(msg, true);
-        DBHelper.v().Q(conv, true);
+        DBHelper.getInstance().addDataNow(msg, true);
+        DBHelper.getInstance().updateEntityNow(conv, true);
     }
 
     public void updateFileMsgIdOnSend(ChatMsgEntity msg, long updateMsgId) {
@@ -794,24 +794,24 @@ public class MessageManager {
             fileMsgBody.setMsgId(updateMsgId);
         }
         Log.i(TAG, "文件消息发送成功，更新msg_id updateFileMsg msg.msgId=" + msg.getMsgLocalId() + " to " + updateMsgId);
-        DBMsgHelper.d().m(msg.getMsgLocalId(), oldMsgId);
+        DBMsgHelper.getInstance().updateFileMsgId(msg.getMsgLocalId(), oldMsgId);
     }
     /**
      * 清空指定会话的状态信息
      */
     public void clearConversationState(long convId) {
-        final ConversationEntity conv = ConversationManager.s().q(convId);
+        final ConversationEntity conv = ConversationManager.getInstance().getConversationById(convId);
         if (conv != null) {
-            ConversationHelper.j().d(conv);
-            ConversationHelper.j().b(conv);
-            ConversationHelper.j().c(conv);
+            ConversationHelper.getInstance().clearUnreadCount(conv);
+            ConversationHelper.getInstance().clearAtInfo(conv);
+            ConversationHelper.getInstance().resetRemindState(conv);
             //更新数据库
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DataManager.H().h0();
-                    DBHelper.v().P(conv);
+                    DataManager.getInstance().notifyDataChanged();
+                    DBHelper.getInstance().updateEntity(conv);
                 }
             });
         }
@@ -866,7 +866,7 @@ public class MessageManager {
     public List<ChatMsgEntity> getConvMessages(long convId,String tag) {
         Log.i(TAG, "get Messages in conversation: " + convId + " , name is: " + tag);
 
-        ConversationEntity conv = ConversationManager.s().q(convId);
+        ConversationEntity conv = ConversationManager.getInstance().getConversationById(convId);
         if (conv == null) {
             return null;
         }

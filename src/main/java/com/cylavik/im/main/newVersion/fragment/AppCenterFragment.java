@@ -129,7 +129,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectAppCenterFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectApprovalListFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

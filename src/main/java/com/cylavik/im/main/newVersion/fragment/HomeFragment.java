@@ -759,7 +759,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectHomeFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     public void menuClick(Menu menu) {

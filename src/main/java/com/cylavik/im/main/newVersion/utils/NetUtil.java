@@ -17,7 +17,7 @@ public class NetUtil {
     /**
      * Built once when the class loads and appended to every user agent.
      */
-    static String userAgentSuffix = "/AppName/GuaGuaMobile/" + CommonUtils.L().Q();
+    static String userAgentSuffix = "/AppName/GuaGuaMobile/" + CommonUtils.getInstance().getVersion();
 
     /**
      * 拼接url参数

@@ -89,14 +89,14 @@ public class NetWorkUtil {
     }
 
     /**
-     * True for 3G or faster radio types. Also true when RxPermissionUtils.o().m(READ_PHONE_STATE)
+     * True for 3G or faster radio types. Also true when RxPermissionUtils.getInstance().hasPermission(READ_PHONE_STATE)
      * returns false or the query throws.
      */
     private static boolean isFastMobileNetwork(Context mContext) {
         TelephonyManager telephonyManager = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            boolean isPermission = RxPermissionUtils.o().m(Manifest.permission.READ_PHONE_STATE);
+            boolean isPermission = RxPermissionUtils.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE);
             if (!isPermission) {
                 return true;
             }

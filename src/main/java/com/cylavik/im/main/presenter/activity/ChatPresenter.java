@@ -17,7 +17,7 @@ public class ChatPresenter extends SuperiorPresenter<Object> {
     public void detachView2() {
         super.detachView2();
         //离开聊天界面
-        MessageManager.getInstance().currentChatId = -1;
+        MessageManager.getInstance().currentConvId = -1;
     }
 
 

@@ -38,7 +38,7 @@ public class ReceiptDetailsActivity extends SuperiorActivity<ReceiptDetailsPrese
 
     @Override
     protected void inject() {
-        getActivityComponent().injectReceiptDetails(this);
+        getActivityComponent().injectReceiptDetailsActivity(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SearchGroupMemberActivity extends SuperiorActivity<SearchSortPresen
 
     @Override
     protected void inject() {
-        getActivityComponent().injectSearchGroupMember(this);
+        getActivityComponent().injectSearchGroupMemberActivity(this);
     }
 
     @Override

@@ -144,12 +144,12 @@ public class FileGridModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (isGif(imageItem.getUrl())) {
                     ImageManager.loadGifWithListener(context, imageItem.getUrl(), itemViewHolder.thumbImg, 0, 0, new OnLoadImageListener() {
                         @Override
-                        public void onLoadOK(boolean success) {
+                        public void onLoadComplete(boolean success) {
 
                         }
 
                         @Override
-                        public void onCleared() {
+                        public void onLoadStart() {
 
                         }
                     });

@@ -101,12 +101,12 @@ public class FileListModeAdapter extends RecyclerView.Adapter<FileListModeAdapte
                 if (isGif(imageItem.getUrl())) {
                     ImageManager.loadGifWithListener(context, imageItem.getUrl(), holder.thumbImg, 0, 0, new OnLoadImageListener() {
                         @Override
-                        public void onLoadOK(boolean success) {
+                        public void onLoadComplete(boolean success) {
 
                         }
 
                         @Override
-                        public void onCleared() {
+                        public void onLoadStart() {
 
                         }
                     });

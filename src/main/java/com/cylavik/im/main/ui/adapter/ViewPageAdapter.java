@@ -236,7 +236,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -295,7 +295,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -447,7 +447,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -609,7 +609,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -1011,7 +1011,7 @@ public class ViewPageAdapter extends PagerAdapter {
                                     }
 
                                     @Override
-                                    public void onLoadFinish(boolean show) {
+                                    public void onLoadComplete(boolean show) {
                                         progressBar.setVisibility(View.GONE);
                                         bindDownloadOriginal(progressBtn, imageFile, subsamplingScaleImageView, progressBar, stopIv);
                                     }
@@ -1050,7 +1050,7 @@ public class ViewPageAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onLoadFinish(boolean show) {
+                    public void onLoadComplete(boolean show) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -1126,7 +1126,7 @@ public class ViewPageAdapter extends PagerAdapter {
                                 }
 
                                 @Override
-                                public void onLoadFinish(boolean show) {
+                                public void onLoadComplete(boolean show) {
                                     progressBar.setVisibility(View.GONE);
                                     bindLookOrigin(progressBtn, imageFile, photoView, progressBar, stopIv);
                                 }

@@ -25,7 +25,7 @@ public class AboutFragment extends SuperiorFragment<AboutPresenter> {
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectAboutFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

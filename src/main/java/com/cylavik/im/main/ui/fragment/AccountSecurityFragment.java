@@ -65,7 +65,7 @@ public class AccountSecurityFragment extends SuperiorFragment<AccountSecurityPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectAccountSecurityFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

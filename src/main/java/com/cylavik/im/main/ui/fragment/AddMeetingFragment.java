@@ -154,7 +154,7 @@ public class AddMeetingFragment extends SuperiorFragment<AddMeetingPresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectAddMeetingFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     /**

@@ -126,7 +126,7 @@ public class AppMarketFragment extends SuperiorFragment<AppMarketPresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectAppMarketFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     private void initViews() {

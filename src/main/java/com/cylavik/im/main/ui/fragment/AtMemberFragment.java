@@ -41,7 +41,7 @@ public class AtMemberFragment extends BaseAtMemberListFragment
 
 	@Override
 	protected void inject() {
-		getFragmentComponent().injectAtMemberFragment(this);
+		getFragmentComponent().inject(this);
 	}
 
 	@Override

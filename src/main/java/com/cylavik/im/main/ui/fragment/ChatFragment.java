@@ -2631,7 +2631,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectChatFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -372,14 +372,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             }
         }, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -431,14 +431,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             }
         }, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -547,14 +547,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
     private void showOriginImage(String localPath, ImageView imageView, ProgressBar progressBar) {
         ImageManager.loadImageNoCache(getActivity(), localPath, imageView, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -585,14 +585,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                   ImageView imageView, ProgressBar progressBar) {
         ImageManager.loadBitmapWithListener(getActivity(), imageFile.getPath(), imageView, screenWidth, screenHeight, original, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -995,12 +995,12 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                     }
                                 }, new OnLoadImageListener() {
                                     @Override
-                                    public void onStart() {
+                                    public void onLoadStart() {
                                         progressBar.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
-                                    public void onFinish(boolean success) {
+                                    public void onLoadComplete(boolean success) {
                                         progressBar.setVisibility(View.GONE);
                                         // The "view original" button is set up after the preview
                                         // load finishes, whether or not that load succeeded.
@@ -1030,12 +1030,12 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                     photoView.setZoomable(false);
                     ImageManager.loadGifWithCallback(mActivity, path, photoView,  screenWidth, screenHeight, new OnLoadImageListener() {
                         @Override
-                        public void onStart() {
+                        public void onLoadStart() {
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onFinish(boolean success) {
+                        public void onLoadComplete(boolean success) {
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -1097,14 +1097,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                     ProgressManager.getInstance().addListener(path, getDownloadListener(originBtn, mStopIv));
                                     ImageManager.loadBitmapWithListener(mActivity, path, photoView, screenWidth, screenHeight, true, new OnLoadImageListener() {
                                         @Override
-                                        public void onStart() {
+                                        public void onLoadStart() {
                                             if (progressBar != null) {
                                                 progressBar.setVisibility(View.VISIBLE);
                                             }
                                         }
 
                                         @Override
-                                        public void onFinish(boolean success) {
+                                        public void onLoadComplete(boolean success) {
                                             progressBar.setVisibility(View.GONE);
                                             // The download button appears only after the preview
                                             // load ends, whether or not it succeeded.

@@ -59,7 +59,7 @@ public class CollectedDetailFragment extends SuperiorFragment<CollectedDetailPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectCollectedDetailFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class CustomWorkStateFragment extends SuperiorFragment<CustomWorkStatePre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectCustomWorkStateFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class DirectorContactsFragment extends SuperiorFragment<DirectorContactsP
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectDirectorContactsFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

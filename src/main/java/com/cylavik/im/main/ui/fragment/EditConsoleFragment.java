@@ -65,7 +65,7 @@ public class EditConsoleFragment extends SuperiorFragment<EditConsolePresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectEditConsoleFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     private void setDragListener() {

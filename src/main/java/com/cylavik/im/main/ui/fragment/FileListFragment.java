@@ -115,7 +115,7 @@ public class FileListFragment extends SuperiorFragment<FileListPresenter> implem
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectFileListFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

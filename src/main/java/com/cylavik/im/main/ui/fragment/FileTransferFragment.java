@@ -44,7 +44,7 @@ public class FileTransferFragment extends SuperiorFragment<FileTransferPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectFileTransferFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

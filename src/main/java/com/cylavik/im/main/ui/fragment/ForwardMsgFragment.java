@@ -129,7 +129,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectForwardMsgFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GroupChangeNameFragment extends SuperiorFragment<GroupChangeNamePre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupChangeNameFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GroupChangeNickNameFragment extends SuperiorFragment<GroupChangeNic
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupChangeNickNameFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

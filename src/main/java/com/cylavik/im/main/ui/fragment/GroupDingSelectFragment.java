@@ -68,7 +68,7 @@ public class GroupDingSelectFragment extends SuperiorFragment<GroupDingSelectPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupDingSelectFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class GroupInviteDetailFragment extends SuperiorFragment<GroupInvitePrese
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupInviteDetailFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

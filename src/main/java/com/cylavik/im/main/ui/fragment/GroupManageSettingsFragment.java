@@ -238,7 +238,7 @@ public class GroupManageSettingsFragment extends SuperiorFragment<GroupManagerSe
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupManageSettingsFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupManagerFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GroupMemberListFragment extends SuperiorFragment<GroupMemberListPre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupMemberListFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupMemberSelectFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

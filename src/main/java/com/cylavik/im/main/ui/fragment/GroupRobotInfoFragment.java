@@ -48,7 +48,7 @@ public class GroupRobotInfoFragment extends SuperiorFragment<GroupRobotInfoPrese
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupRobotInfoFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class HistoryMsgFragment extends SuperiorFragment<HistoryMsgPresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectHistoryMsgFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

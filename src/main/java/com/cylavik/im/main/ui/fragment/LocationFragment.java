@@ -184,7 +184,7 @@ public class LocationFragment extends SuperiorFragment<LocationPresenter> implem
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectLocationFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     /**

@@ -150,7 +150,7 @@ public class MeetingDetailFragment extends SuperiorFragment<MeetingDetailPresent
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMeetingDetailFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

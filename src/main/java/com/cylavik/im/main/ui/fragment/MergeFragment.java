@@ -82,7 +82,7 @@ public class MergeFragment extends SuperiorFragment<MergePresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMergeFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     public boolean onBubbleClick(MergeForwardBean mergeForwardBean) {

@@ -59,7 +59,7 @@ public class ModifyPinFragment extends SuperiorFragment<AccountSecurityPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectModifyPinFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class MultiFuncListFragment extends AbsMemberListFragment implements Adap
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMultiFuncListFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

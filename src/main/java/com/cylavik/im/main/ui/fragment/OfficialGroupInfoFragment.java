@@ -140,7 +140,7 @@ public class OfficialGroupInfoFragment extends SuperiorFragment<OfficialGroupInf
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectOfficialGroupInfoFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

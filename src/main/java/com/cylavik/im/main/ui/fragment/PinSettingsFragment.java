@@ -64,7 +64,7 @@ public class PinSettingsFragment extends SuperiorFragment<PinSettingsPresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectPinSettingsFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

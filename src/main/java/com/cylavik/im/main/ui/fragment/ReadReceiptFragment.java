@@ -55,7 +55,7 @@ public class ReadReceiptFragment extends SuperiorFragment<ReadReceiptPresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectReadReceiptFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

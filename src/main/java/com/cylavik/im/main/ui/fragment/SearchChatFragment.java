@@ -78,7 +78,7 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSearchChatFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

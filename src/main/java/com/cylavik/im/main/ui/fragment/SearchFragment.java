@@ -280,7 +280,7 @@ public class SearchFragment extends SuperiorFragment<SearchPresenter> implements
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSearchFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     public static SearchFragment newInstance(Bundle bundle) {

@@ -85,7 +85,7 @@ public class SearchGroupMemberFragment extends SuperiorFragment<GroupMemberListP
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSearchGroupMemberFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     public static SearchGroupMemberFragment newInstance(long columnCount) {

@@ -108,7 +108,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSettingsFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class TextViewerFragment extends SuperiorFragment<AboutPresenter> {
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectTextViewerFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class UnReadReceiptFragment extends SuperiorFragment<UnReadReceiptPresent
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectUnReadReceiptFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

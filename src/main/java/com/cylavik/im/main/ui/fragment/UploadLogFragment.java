@@ -65,7 +65,7 @@ public class UploadLogFragment extends SuperiorFragment<UploadLogPresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectUploadLogFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

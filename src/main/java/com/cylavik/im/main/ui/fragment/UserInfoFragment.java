@@ -214,7 +214,7 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectUserInfoFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     private void initData() {

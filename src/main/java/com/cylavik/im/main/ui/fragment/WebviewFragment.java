@@ -1065,7 +1065,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectWebviewFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

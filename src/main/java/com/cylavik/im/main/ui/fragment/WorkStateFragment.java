@@ -101,7 +101,7 @@ public class WorkStateFragment extends SuperiorFragment<WorkStatePresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectWorkStateFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class CloudDiskGridModeAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
 
                             @Override
-                            public void onLoadFinish(boolean resultOk) {
+                            public void onLoadComplete(boolean resultOk) {
                             }
                         });
                     } else {

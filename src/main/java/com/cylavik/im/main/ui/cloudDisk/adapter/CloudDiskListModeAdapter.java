@@ -89,7 +89,7 @@ public class CloudDiskListModeAdapter extends RecyclerView.Adapter<CloudDiskList
                             }
 
                             @Override
-                            public void onLoadFinished(boolean isSuccess) {
+                            public void onLoadComplete(boolean isSuccess) {
 
                             }
                         });

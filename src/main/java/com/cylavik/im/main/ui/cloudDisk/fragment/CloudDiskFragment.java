@@ -49,7 +49,7 @@ public class CloudDiskFragment extends SuperiorFragment<CloudDiskPresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectCloudDiskFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CloudDiskListFragment extends SuperiorFragment<CloudDiskListPresent
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectCloudDiskListFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

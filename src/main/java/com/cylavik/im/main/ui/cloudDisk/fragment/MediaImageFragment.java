@@ -89,7 +89,7 @@ public class MediaImageFragment extends SuperiorFragment<MediaImagePresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMediaImageFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

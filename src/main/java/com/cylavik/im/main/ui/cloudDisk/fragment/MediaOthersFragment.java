@@ -84,7 +84,7 @@ public class MediaOthersFragment extends SuperiorFragment<MediaOthersPresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMediaOthersFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MediaVideoFragment extends SuperiorFragment<MediaVideoPresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMediaVideoFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

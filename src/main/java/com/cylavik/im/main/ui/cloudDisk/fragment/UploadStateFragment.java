@@ -70,7 +70,7 @@ public class UploadStateFragment extends SuperiorFragment<UploadStatePresenter> 
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMediaUploadFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectUserFilePhotoFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
                             }
 
                             @Override
-                            public void onLoadFinish(boolean isSucc) {
+                            public void onLoadComplete(boolean isSucc) {
                                 if (isDetached() || isRemoving()) {
                                     return;
                                 }
@@ -321,7 +321,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
                     }
 
                     @Override
-                    public void onLoadFinish(boolean isSucc) {
+                    public void onLoadComplete(boolean isSucc) {
                         if (isDetached() || isRemoving()) {
                             return;
                         }
@@ -355,7 +355,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
                     }
 
                     @Override
-                    public void onLoadFinish(boolean isSucc) {
+                    public void onLoadComplete(boolean isSucc) {
                         if (isDetached() || isRemoving()) {
                             return;
                         }

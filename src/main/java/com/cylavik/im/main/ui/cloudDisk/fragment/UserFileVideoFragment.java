@@ -346,7 +346,7 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectUserFileVideoFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -293,7 +293,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private boolean isNeedShowDing() {
         // When this check holds, the ding button is never shown, whatever the message state.
-        if (ConversationHelper.j().l(mConvId)) {
+        if (ConversationHelper.getInstance().isFileTransferConv(mConvId)) {
             return false;
         }
         boolean result = false;
@@ -351,7 +351,7 @@ public abstract class BaseChatRow extends LinearLayout {
     public void receiptReadStatusDisplay() {
         // When this check holds, both receipt labels are hidden and nothing else about receipts is
         // shown.
-        if (ConversationHelper.j().l(mConvId)) {
+        if (ConversationHelper.getInstance().isFileTransferConv(mConvId)) {
             hideAtReadStatus();
             hideReadStatus();
             return;

@@ -202,7 +202,7 @@ public class ChatRowImage extends BaseChatRow {
                             }
 
                             @Override
-                            public void onLoadResult(boolean result) {
+                            public void onLoadComplete(boolean result) {
                                 // 当activity被销毁，不做处理
                                 if (mActivity != null && (mActivity.isFinishing() || mActivity.isDestroyed())) {
                                     return;
@@ -243,7 +243,7 @@ public class ChatRowImage extends BaseChatRow {
                             }
 
                             @Override
-                            public void onLoadResult(boolean result) {
+                            public void onLoadComplete(boolean result) {
                                 // 当activity被销毁，不做处理
                                 if (mActivity != null && (mActivity.isDestroyed() || mActivity.isFinishing())) {
                                     return;

@@ -64,11 +64,11 @@ public class MergeChatRowVideo extends BaseMergeChatRow {
 
         ImageManager.loadImageWithThumbnail(mContext, mLocalVideoBean.getThumbnail(), mVideoImg, -1, -1, new OnLoadImageListener() {
             @Override
-            public void onLoadStarted() {
+            public void onLoadStart() {
             }
 
             @Override
-            public void onLoadFinished(boolean isSuccess) {
+            public void onLoadComplete(boolean isSuccess) {
             }
         });
         // The length is shown with an "s" suffix; a length of 15 shows as "15s".

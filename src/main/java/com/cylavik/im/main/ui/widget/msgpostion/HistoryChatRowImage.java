@@ -267,7 +267,7 @@ public class HistoryChatRowImage extends BaseHistoryChatRow {
                 }
 
                 @Override
-                public void onLoadFinished(boolean isSuccess) {
+                public void onLoadComplete(boolean isSuccess) {
                     if (mActivity != null) {
                         if (mActivity.isDestroyed() || mActivity.isFinishing()) {
                             return;
@@ -314,7 +314,7 @@ public class HistoryChatRowImage extends BaseHistoryChatRow {
                 }
 
                 @Override
-                public void onLoadFinished(boolean isSuccess) {
+                public void onLoadComplete(boolean isSuccess) {
                     if (mActivity != null) {
                         if (mActivity.isDestroyed() || mActivity.isFinishing()) {
                             return;

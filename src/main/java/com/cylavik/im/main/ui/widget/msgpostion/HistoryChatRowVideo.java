@@ -100,7 +100,7 @@ public class HistoryChatRowVideo extends BaseHistoryChatRow {
             }
 
             @Override
-            public void onLoadFinished(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (mActivity != null &&
                         (mActivity.isDestroyed() || mActivity.isFinishing())) {
                     return;

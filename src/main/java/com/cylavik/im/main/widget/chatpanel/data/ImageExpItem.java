@@ -41,6 +41,11 @@ public class ImageExpItem implements IImageFile {
         return height;
     }
 
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
     public String url;
 
     public int width;

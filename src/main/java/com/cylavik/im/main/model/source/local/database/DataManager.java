@@ -81,16 +81,16 @@ public class DataManager extends Observable {
                     // notifyObservers does nothing unless setChanged was called first.
                     setChanged();
                     notifyObservers(msg.obj);
-                    LocalEventManager.c().f(268435457, msg.obj);
+                    LocalEventManager.getInstance().postEvent(268435457, msg.obj);
                     break;
                 case 268435541:
                     setChanged();
                     notifyObservers(msg.obj);
-                    LocalEventManager.c().f(268435541, msg.obj);
+                    LocalEventManager.getInstance().postEvent(268435541, msg.obj);
                     break;
                 // This message type reaches LocalEventManager only, never the Observers.
                 case 268435472:
-                    LocalEventManager.c().f(268435472, msg.obj);
+                    LocalEventManager.getInstance().postEvent(268435472, msg.obj);
                     break;
                 default:
                     break;
@@ -160,7 +160,7 @@ public class DataManager extends Observable {
         // On a miss it falls back to DBHelper and caches only a non-null result. An unknown id
         // therefore repeats the lookup on every call.
         if (entity == null) {
-            entity = DBHelper.v().o(departmentId);
+            entity = DBHelper.getInstance().getDepartment(departmentId);
             if (entity != null) {
                 departmentMap.put(departmentId, entity);
             }
@@ -175,7 +175,7 @@ public class DataManager extends Observable {
     public GroupEntity getGroup(long groupId) {
         GroupEntity entity = groupMap.get(groupId);
         if (entity == null) {
-            entity = DBHelper.v().r(groupId);
+            entity = DBHelper.getInstance().getGroup(groupId);
             if (entity != null) {
                 groupMap.put(groupId, entity);
             }
@@ -190,7 +190,7 @@ public class DataManager extends Observable {
      */
     public GroupEntity loadGroupFromDb(long groupId) {
         // Neither reads nor updates groupMap.
-        return DBHelper.v().r(groupId);
+        return DBHelper.getInstance().getGroup(groupId);
     }
 
     /**
@@ -208,7 +208,7 @@ public class DataManager extends Observable {
     public GroupRobotEntity getGroupRobot(long robotId) {
         GroupRobotEntity entity = groupRobotMap.get(robotId);
         if (entity == null) {
-            entity = DBHelper.v().u(robotId);
+            entity = DBHelper.getInstance().getGroupRobot(robotId);
             if (entity != null) {
                 groupRobotMap.put(robotId, entity);
             }
@@ -224,7 +224,7 @@ public class DataManager extends Observable {
     public MicroAppEntity getMicroApp(long serviceId) {
         MicroAppEntity entity = microAppMap.get(serviceId);
         if (entity == null) {
-            entity = DBOfficialUtils.a().b(serviceId);
+            entity = DBOfficialUtils.getInstance().getMicroAppByServiceId(serviceId);
 
             if (entity != null) {
                 microAppMap.put(serviceId, entity);
@@ -237,7 +237,7 @@ public class DataManager extends Observable {
     public OfficialGroupEntity getOfficialGroup(long appId) {
         OfficialGroupEntity entity = officialGroupMap.get(appId);
         if (entity == null) {
-            entity = DBOfficialUtils.a().d(appId);
+            entity = DBOfficialUtils.getInstance().getOfficialGroupByAppId(appId);
             if (entity != null) {
                 officialGroupMap.put(appId, entity);
             }
@@ -261,7 +261,7 @@ public class DataManager extends Observable {
         Set<Long> selectedUserIds = new HashSet<>();
 
         //选中自己
-        selectedUserIds.add(AccountCacheInfo.y());
+        selectedUserIds.add(AccountCacheInfo.getUin());
 
         Set<Long> values = userMap.keySet();
         Long[] arr = values.toArray(new Long[0]);
@@ -291,7 +291,7 @@ public class DataManager extends Observable {
         // Ids of 1 or below never reach DBHelper, so only an already cached entry is returned for
         // them.
         if (userEntity == null && convId > 1) {
-            userEntity = DBHelper.v().x(convId);
+            userEntity = DBHelper.getInstance().getUser(convId);
             if (userEntity != null) {
                 userMap.put(convId, userEntity);
             }
@@ -326,12 +326,12 @@ public class DataManager extends Observable {
     }
 
     /**
-     * True when DBManager.h().n() holds, or when AccountCacheInfo.A() holds and any of the
+     * True when DBManager.getInstance().isRecycled() holds, or when AccountCacheInfo.isLoggedIn() holds and any of the
      * conversation, user or group caches is empty.
      */
     public boolean needsDataReload() {
-        return DBManager.h().n() ||
-                (AccountCacheInfo.A() && (conversationMap.isEmpty() || userMap.isEmpty() || groupMap.isEmpty()));
+        return DBManager.getInstance().isRecycled() ||
+                (AccountCacheInfo.isLoggedIn() && (conversationMap.isEmpty() || userMap.isEmpty() || groupMap.isEmpty()));
     }
 
     /**
@@ -340,10 +340,10 @@ public class DataManager extends Observable {
     public void preloadUsersAndMembers() {
         // Neither task waits for the other, so the member load can finish before userMap is
         // filled.
-        ThreadPoolUtils.b().a(new Runnable() {
+        ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                List<UserEntity> result = DBHelper.v().H();
+                List<UserEntity> result = DBHelper.getInstance().loadActiveUsers();
                 if (result != null && !result.isEmpty()) {
                     for (UserEntity entity : result) {
                         userMap.put(entity.getEntityId(), entity);
@@ -354,13 +354,13 @@ public class DataManager extends Observable {
         });
 
 
-        ThreadPoolUtils.b().a(new Runnable() {
+        ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 //  批量查询所有群聊成员并缓存
-                DBHelper.v().C(groupMap);
+                DBHelper.getInstance().loadGroupMembers(groupMap);
                 Log.i("DataManager", "load all group members done!");
-                LocalEventManager.c().e(268435457);
+                LocalEventManager.getInstance().postEventNoData(268435457);
             }
         });
     }
@@ -372,7 +372,7 @@ public class DataManager extends Observable {
      */
     public void preloadCache(final Runnable onComplete) {
 
-        ThreadPoolUtils.b().a(new Runnable() {
+        ThreadPoolUtils.getInstance().execute(new Runnable() {
                                   @Override
                                   public void run() {
 
@@ -381,7 +381,7 @@ public class DataManager extends Observable {
                                       Log.i("DataManager", "start pre-load");
 
                                       //缓存所有的会话、群聊
-                                      List<ConversationEntity> result = DBHelper.v().B();
+                                      List<ConversationEntity> result = DBHelper.getInstance().loadConversations();
                                       if (result != null && !result.isEmpty()) {
                                           for (ConversationEntity entity : result) {
                                               conversationMap.put(entity.getConvId(), entity);
@@ -389,7 +389,7 @@ public class DataManager extends Observable {
                                       }
                                       Log.i("DataManager", "all conversations' size=" + conversationMap.size());
 
-                                      List<GroupEntity> groupEntities = DBHelper.v().E();
+                                      List<GroupEntity> groupEntities = DBHelper.getInstance().loadGroups();
                                       if (groupEntities != null && !groupEntities.isEmpty()) {
                                           for (GroupEntity entity : groupEntities) {
                                               groupMap.put(entity.getEntityId(), entity);
@@ -398,7 +398,7 @@ public class DataManager extends Observable {
                                       Log.i("DataManager", "all groups' size=" + groupMap.size());
 
                                       //缓存所有的公号群聊
-                                      List<OfficialGroupEntity> officialGroupEntity = DBHelper.v().G();
+                                      List<OfficialGroupEntity> officialGroupEntity = DBHelper.getInstance().loadOfficialGroups();
                                       if (officialGroupEntity != null && !officialGroupEntity.isEmpty()) {
                                           for (OfficialGroupEntity entity : officialGroupEntity) {
                                               officialGroupMap.put(entity.getEntityId(), entity);
@@ -407,7 +407,7 @@ public class DataManager extends Observable {
                                       Log.i("DataManager", "all officialGroups' size=" + officialGroupMap.size());
 
                                       //缓存所有的微应用
-                                      List<MicroAppEntity> microAppEntities = DBHelper.v().F();
+                                      List<MicroAppEntity> microAppEntities = DBHelper.getInstance().loadMicroApps();
                                       if (microAppEntities != null && !microAppEntities.isEmpty()) {
                                           for (MicroAppEntity entity : microAppEntities) {
                                               microAppMap.put(entity.getEntityId(), entity);
@@ -416,7 +416,7 @@ public class DataManager extends Observable {
                                       Log.i("DataManager", "all microApps' size=" + microAppMap.size());
 
                                       //缓存所有群机器人
-                                      List<GroupRobotEntity> robotEntities = DBHelper.v().D();
+                                      List<GroupRobotEntity> robotEntities = DBHelper.getInstance().loadGroupRobots();
                                       if (robotEntities != null && !robotEntities.isEmpty()) {
                                           for (GroupRobotEntity entity : robotEntities) {
                                               groupRobotMap.put(entity.getRobotId(), entity);
@@ -429,7 +429,7 @@ public class DataManager extends Observable {
                                       Log.i("DataManager", "finish pre-load 耗时：%d ms", (end - start));
 
                                       // This event fires before onComplete is posted.
-                                      LocalEventManager.c().e(268435492);
+                                      LocalEventManager.getInstance().postEventNoData(268435492);
 
 
                                       if (onComplete != null) {
@@ -457,10 +457,10 @@ public class DataManager extends Observable {
         if(entity == null) {
             return;
         }
-        // Cached before DBHelper.v().g is called, so readers see the entity even if that call
+        // Cached before DBHelper.getInstance().updateEntity is called, so readers see the entity even if that call
         // throws.
         conversationMap.put(convId, entity);
-        DBHelper.v().g(entity);
+        DBHelper.getInstance().updateEntity(entity);
     }
 
     /**
@@ -485,7 +485,7 @@ public class DataManager extends Observable {
             return;
         }
         groupMap.put(groupId, entity);
-        DBHelper.v().g(entity);
+        DBHelper.getInstance().updateEntity(entity);
     }
 
 
@@ -494,7 +494,7 @@ public class DataManager extends Observable {
             return;
         }
         groupRobotMap.put(entity.getRobotId(), entity);
-        DBHelper.v().g(entity);
+        DBHelper.getInstance().updateEntity(entity);
     }
 
     public void saveMicroApp(final MicroAppEntity entity) {
@@ -504,7 +504,7 @@ public class DataManager extends Observable {
         // The key is TypeConvert.c of the service id. getMicroApp must be given the same converted
         // value to find it.
         microAppMap.put(TypeConvert.c(entity.getServiceId()), entity);
-        DBHelper.v().g(entity);
+        DBHelper.getInstance().updateEntity(entity);
     }
 
     public void saveOfficialGroup(final OfficialGroupEntity entity) {
@@ -514,7 +514,7 @@ public class DataManager extends Observable {
         // 缓存
         officialGroupMap.put(TypeConvert.c(entity.getAppId()), entity);
         // 保存数据库
-        DBHelper.v().g(entity);
+        DBHelper.getInstance().updateEntity(entity);
     }
 
     public void cacheOfficialGroup(OfficialGroupEntity entity) {
@@ -539,7 +539,7 @@ public class DataManager extends Observable {
      * and observers are told only on success. The failure toast uses the context from init.
      */
     public void setUndisturbRemind(final Long reminderTime) {
-        RemoteDataSourceManager.f().setUndisturb(String.valueOf(AccountCacheInfo.y()),
+        RemoteDataSourceManager.f().setUndisturb(String.valueOf(AccountCacheInfo.getUin()),
                 String.valueOf(reminderTime), new BusinessApiCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -553,10 +553,10 @@ public class DataManager extends Observable {
                         } else {
                             globalReminderTime = System.currentTimeMillis() + reminderTime;
                         }
-                        PreferenceManager.d().x(AccountCacheInfo.m(), "GLOBAL_REMINDER_STATE", globalReminderTime);
+                        PreferenceManager.getInstance().putLong(AccountCacheInfo.getCurrentUserFile(), "GLOBAL_REMINDER_STATE", globalReminderTime);
                         // Goes through the main-thread handler, so observers run on the UI thread.
                         DataManager.getInstance().notifyDataChanged();
-                        LocalEventManager.c().e(268435460);
+                        LocalEventManager.getInstance().postEventNoData(268435460);
                     }
                 }
         );
@@ -574,7 +574,7 @@ public class DataManager extends Observable {
      */
     public void updateConversation(ConversationEntity entity) {
         conversationMap.put(entity.getConvId(), entity);
-        DBHelper.v().Q(entity, true);
+        DBHelper.getInstance().updateEntityNow(entity, true);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class DataManager extends Observable {
                     }
                 }
 
-                DBHelper.v().X(users);
+                DBHelper.getInstance().sendUpdateUsers(users);
                 pendingUserMap.clear();
             }
         });
@@ -631,7 +631,7 @@ public class DataManager extends Observable {
      */
     public boolean isReminderExpired() {
         if (globalReminderTime == null) {
-            globalReminderTime = PreferenceManager.d().g(AccountCacheInfo.m(), "GLOBAL_REMINDER_STATE");
+            globalReminderTime = PreferenceManager.getInstance().getLong(AccountCacheInfo.getCurrentUserFile(), "GLOBAL_REMINDER_STATE");
         }
         return System.currentTimeMillis() - globalReminderTime > 0;
     }
@@ -653,7 +653,7 @@ public class DataManager extends Observable {
                 }
 
                 long insert2DBCost = System.currentTimeMillis();
-                DBHelper.v().T(directorUserMap.values());
+                DBHelper.getInstance().replaceUsers(directorUserMap.values());
                 insert2DBCost = System.currentTimeMillis() - insert2DBCost;
                 Log.i("DataManager", "人员全量、部门全量数据插库耗时insert2DBCost=" + insert2DBCost + "毫秒");
             }
@@ -685,7 +685,7 @@ public class DataManager extends Observable {
 
 
                 time = System.currentTimeMillis();
-                DBHelper.v().c0(users, orgTreeVersion);
+                DBHelper.getInstance().updateOrgTreeAllEmp(users, orgTreeVersion);
                 time = System.currentTimeMillis() - time;
                 Log.i("DataManager", "人员全量 addAllEmpToDB time=" + time + "毫秒");
             }
@@ -729,8 +729,8 @@ public class DataManager extends Observable {
 
         clearCache();
         PushManager.c().n();
-        DBHelper.v().l();
-        AccountCacheInfo.a();
+        DBHelper.getInstance().flushAll();
+        AccountCacheInfo.clearAccountInfo();
 
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         // Catching it lets the remaining shutdown calls run, but pushReceiver then keeps its old
@@ -747,8 +747,8 @@ public class DataManager extends Observable {
 
         MarsManager.shutdownMars();
 
-        RtcManager.q().A0();
-        UploadManager.g().s();
+        RtcManager.getInstance().destroyEngine();
+        UploadManager.getInstance().stopAllRequest();
     }
 
     /**
@@ -773,7 +773,7 @@ public class DataManager extends Observable {
         List<GroupEntity> groups = new ArrayList<>();
         // Falls back to DBHelper when the cache is empty, without filling groupMap.
         if (groupMap == null || groupMap.isEmpty()) {
-            groups = DBHelper.v().E();
+            groups = DBHelper.getInstance().loadGroups();
         } else {
             for (GroupEntity entity : groupMap.values()) {
                 groups.add(entity);
@@ -788,16 +788,16 @@ public class DataManager extends Observable {
      * @return 包括文件
      */
     public ChatMsgEntity getMessageWithFile(long msgId) {
-        // Returns null when no message is found. For types that ChatMsgHelper.z().E accepts, the
+        // Returns null when no message is found. For types that ChatMsgHelper.needsFileDownload accepts, the
         // file record is attached.
-        ChatMsgEntity msgEntity = DBMsgHelper.d().f(msgId);
-        if (msgEntity != null && ChatMsgHelper.z().E(msgEntity.getMsgType())) {
-            FileMsgEntity fileMsg = DBHelper.v().q(msgId);
+        ChatMsgEntity msgEntity = DBMsgHelper.getInstance().getMsgBySvrId(msgId);
+        if (msgEntity != null && ChatMsgHelper.getInstance().needsFileDownload(msgEntity.getMsgType())) {
+            FileMsgEntity fileMsg = DBHelper.getInstance().getFileMsg(msgId);
             // A missing record or a zero msgId triggers a second lookup by msgLocalId. Its result
             // is attached even if null.
             if (fileMsg == null || fileMsg.getMsgId() == 0) {
                 // fallback to msgLocalId
-                fileMsg = DBHelper.v().q(msgEntity.getMsgLocalId());
+                fileMsg = DBHelper.getInstance().getFileMsg(msgEntity.getMsgLocalId());
             }
             msgEntity.setFileMsg(fileMsg);
         }
@@ -807,7 +807,7 @@ public class DataManager extends Observable {
     public ConversationEntity getConversation(long convId) {
         ConversationEntity conversationEntity = conversationMap.get(convId);
         if (conversationEntity == null) {
-            conversationEntity = DBHelper.v().n(convId);
+            conversationEntity = DBHelper.getInstance().getConversation(convId);
             if (conversationEntity != null) {
                 conversationMap.put(convId, conversationEntity);
             }

@@ -169,7 +169,7 @@ public class CollectedImageView extends LinearLayout {
                         }
 
                         @Override
-                        public void onLoadFinish(boolean success) {
+                        public void onLoadComplete(boolean success) {
                             mProgress.setVisibility(View.GONE);
                             // Re-reads the current message's path rather than the captured one. A
                             // finishing load only touches the indicators if the view still holds a
@@ -212,7 +212,7 @@ public class CollectedImageView extends LinearLayout {
                         }
 
                         @Override
-                        public void onLoadFinish(boolean success) {
+                        public void onLoadComplete(boolean success) {
                             mProgress.setVisibility(View.GONE);
                             // Mirror of the GIF check: only a view still bound to a non-GIF
                             // message updates the failure icon.

@@ -68,7 +68,7 @@ public class C2GPushMessageParser implements IParser{
             MessageProcess.getInstance().notifyNewMessage(chatMsgEntity, isSaved);
             // The save result is passed on to notifyNewMessage above. Event 268435469 is posted
             // only when this group is the chat currently open.
-            long curGroup = MessageManager.getInstance().currentChatId;
+            long curGroup = MessageManager.getInstance().currentConvId;
             if (curGroup == groupId) { // current chat group
                 LocalEventManager.getInstance().postEvent(268435469, chatMsgEntity);
             }

@@ -277,7 +277,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                         }
                         chatMsgEntity.setConvId(convId);
                         chatMsgEntity.setExtra(pullMsg.getExtra());
-                        RecallMsgUtils.getInstance().handleRecall(chatMsgEntity.getExtra(), chatMsgEntity, 1);
+                        RecallMsgUtils.getInstance().handleOfflineRecall(chatMsgEntity.getExtra(), chatMsgEntity, 1);
                     } else {
                         // Any other cmd id is dropped.
                         continue;

@@ -1,0 +1,52 @@
+package com.cylavik.im.image.bean;
+
+import android.os.Parcelable;
+
+/**
+ * An image or video shown in the gallery and the image preview: a local file, a chat file message
+ * or an expression image.
+ */
+public interface IImageFile extends Parcelable {
+
+    String getName();
+
+    String getPath();
+
+    String getMimeType();
+
+    String getThumbUrl();
+
+    long getSize();
+
+    int getWidth();
+
+    int getHeight();
+
+    long getAddTime();
+
+    boolean isIs_original();
+
+    long getOriginal_size();
+
+    long getMessageId();
+
+    void setMessageId(long messageId);
+
+    boolean isMySend();
+
+    void setMySend(boolean mySend);
+
+    boolean getReadReceipt();
+
+    void setIsReadReceipt(boolean readReceipt);
+
+    int getType();
+
+    void setType(int type);
+
+    Integer getVideoLenght();
+
+    int getDuration();
+
+    void setDuration(int duration);
+}
