@@ -91,7 +91,7 @@ public abstract class SuperiorFragment<T extends IBasePresenter> extends com.cyl
         super.onDestroyView();
         mUnBinder.unbind();
         if (mPresenter != null) {
-            mPresenter.detachView();
+            mPresenter.detachView2();
         }
         Log.i(getLogTag(), "onDestroyView");
         CommonUtils.getInstance().flushLog(true);

@@ -66,7 +66,7 @@ public class SplashUtils {
      * */
     public static boolean isSplashReady() {
         // Ready only when a URL is stored and its cached file exists.
-        String splashImageUrl = PreferenceManager.getInstance().getString7(
+        String splashImageUrl = PreferenceManager.getInstance().getString(
                 "config_file", "splash_url");
 
         boolean ready = true;
@@ -89,14 +89,14 @@ public class SplashUtils {
         // changed URL, it deletes the old file, stores the new URL and downloads. With the same
         // URL, it downloads only if the file is missing. The jump URL is stored in every case.
         if(CommonUtils.getInstance().isEmptyString(oldSplashImageUrl)) {
-            PreferenceManager.getInstance().putString4(
+            PreferenceManager.getInstance().putString(
                     "config_file", "splash_url", newSplashImageUrl);
             downloadSplash(getSplashDir(), newSplashImageUrl);
         } else if(!oldSplashImageUrl.equals(newSplashImageUrl)) {
             // The old image is removed before the new download so the directory does not keep
             // stale files.
             deleteCachedSplash(getSplashDir(), oldSplashImageUrl);
-            PreferenceManager.getInstance().putString4(
+            PreferenceManager.getInstance().putString(
                     "config_file", "splash_url", newSplashImageUrl);
             downloadSplash(getSplashDir(), newSplashImageUrl);
         } else {
@@ -105,7 +105,7 @@ public class SplashUtils {
             }
         }
 
-        PreferenceManager.getInstance().putString4(
+        PreferenceManager.getInstance().putString(
                 "config_file", "jump_url", jumpUrl);
     }
 

@@ -238,7 +238,7 @@ public class PullConfigUtils {
 
 
     private String loadPrefString(String key) {
-        return PreferenceManager.getInstance().getString7(AccountCacheInfo.getCurrentUserFile(), key);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), key);
     }
 
     /**
@@ -274,7 +274,7 @@ public class PullConfigUtils {
     }
 
     private void savePref(String key, String apply) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(), key, apply);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), key, apply);
     }
 
     /**

@@ -50,7 +50,7 @@ public class PullGroupInfoUtils {
         // The key lives in the current user's file, so each account decides separately whether a
         // full pull is still due.
         String version =
-                PreferenceManager.getInstance().getString6(AccountCacheInfo.getCurrentUserFile(),
+                PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(),
                         "last_pull_group_info_version", "");
         return TextUtils.isEmpty(version);
     }
@@ -181,7 +181,7 @@ public class PullGroupInfoUtils {
      * @param version
      */
     private void saveLastPullVersion(String version) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(), "last_pull_group_info_version", version);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "last_pull_group_info_version", version);
     }
 
     /**

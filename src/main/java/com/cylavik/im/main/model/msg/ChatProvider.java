@@ -122,7 +122,7 @@ public class ChatProvider {
             return;
         }
         final String userId = String.valueOf(AccountCacheInfo.getUserId());
-        String userName = CommonUtils.getInstance().isEmpty(AccountCacheInfo.getUserName()) ? "" : AccountCacheInfo.getUserName();
+        String userName = CommonUtils.getInstance().isEmptyString(AccountCacheInfo.getUserName()) ? "" : AccountCacheInfo.getUserName();
         final long convId = conversationEntity.getConvId();
         final long msgId = entity.getMsgSvrId();
         final int convType = conversationEntity.getConvType();
@@ -226,7 +226,7 @@ public class ChatProvider {
 
     private String getSenderName(long senderId) {
         String senderName;
-        if (CommonUtils.getInstance().isEmpty(AccountCacheInfo.getUserName())) {
+        if (CommonUtils.getInstance().isEmptyString(AccountCacheInfo.getUserName())) {
             UserEntity userEntity = DataManager.getInstance().getUser(senderId);
             if (userEntity != null) {
                 senderName = userEntity.getName();
@@ -275,7 +275,7 @@ public class ChatProvider {
             String url = textFile.getUrl();
             String filePath = textFile.getFilePath();
             String fileUrl;
-            if (!CommonUtils.getInstance().isEmpty(url) && url.startsWith("http")) {
+            if (!CommonUtils.getInstance().isEmptyString(url) && url.startsWith("http")) {
                 fileUrl = url;
             } else {
                 fileUrl = filePath;
@@ -321,7 +321,7 @@ public class ChatProvider {
             FileMsgEntity fileMsg = msg.getFileMsg();
             String url = fileMsg.getUrl();
             String localPath = fileMsg.getFilePath();
-            String fileUrl = CommonUtils.getInstance().isEmpty(url) || !url.startsWith("http") ? localPath : url;
+            String fileUrl = CommonUtils.getInstance().isEmptyString(url) || !url.startsWith("http") ? localPath : url;
             if (fileUrl.startsWith("http")) {
                 //已经传过媒体文件到服务器，直接发送消息
                 sendMessage(msg);
@@ -404,7 +404,7 @@ public class ChatProvider {
             FileMsgEntity fileMsg = msg.getFileMsg();
             String url = fileMsg.getUrl();
             String localPath = fileMsg.getFilePath();
-            String fileUrl = CommonUtils.getInstance().isEmpty(url) || !url.startsWith("http") ? localPath : url;
+            String fileUrl = CommonUtils.getInstance().isEmptyString(url) || !url.startsWith("http") ? localPath : url;
             if (fileUrl.startsWith("http")) {
                 //已经传过媒体文件到服务器，直接发送消息
                 sendMessage(msg);

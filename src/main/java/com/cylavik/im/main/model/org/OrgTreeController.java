@@ -406,7 +406,7 @@ public class OrgTreeController {
                                     // The timestamp is written only after saveDirectorUsers
                                     // returned without throwing.
                                     if (AccountCacheUtils.getInstance().isSpecialPersonType()){
-                                        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(), "last_orgtree_update_directors", "" + System.currentTimeMillis());
+                                        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "last_orgtree_update_directors", "" + System.currentTimeMillis());
                                     }
                                     Log.i("OrgTreeController", "董事会人员拉取成功");
                                 }

@@ -383,7 +383,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
         String keyword = mKeywordEdit.getText().toString();
         // A search keyword and a category filter never apply together. A non-empty keyword drops
         // the selected codes and the filter chips before loading.
-        if (!CommonUtils.getInstance().isEmpty(keyword)) { // 搜索不为空，清空筛选条件
+        if (!CommonUtils.getInstance().isEmptyString(keyword)) { // 搜索不为空，清空筛选条件
             mSelectedCode = "";
             filterSelectedItem.clear();
             refreshFilterCondition(mSelectedCode);
@@ -559,7 +559,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
         if (resultCode == Activity.RESULT_OK && data != null) {
 
             String nodeId = data.getStringExtra("nodeId");
-            if (CommonUtils.getInstance().isEmpty(nodeId)) {
+            if (CommonUtils.getInstance().isEmptyString(nodeId)) {
                 return;
             }
             LogUtils.log(TAG, "delete item nodeId=" + nodeId);
@@ -580,7 +580,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
     }
 
     private void upDateItemByNodeId(String bizNodeId, String taskStatus) {
-        if (CommonUtils.getInstance().isEmpty(bizNodeId)) {
+        if (CommonUtils.getInstance().isEmptyString(bizNodeId)) {
             return;
         }
         LogUtils.log(TAG, "deleteItemByNodeId bizNodeId=" + bizNodeId);
@@ -601,7 +601,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
     }
 
     private void deleteItemByNodeId(String bizNodeId) {
-        if (CommonUtils.getInstance().isEmpty(bizNodeId)) {
+        if (CommonUtils.getInstance().isEmptyString(bizNodeId)) {
             return;
         }
         LogUtils.log(TAG, "deleteItemByNodeId bizNodeId=" + bizNodeId);
@@ -634,7 +634,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
     public void handleFilterCancel() {
         String keyword = mKeywordEdit.getText().toString();
         // Resets the search UI only while the keyword is empty. A typed keyword is left in place.
-        if (CommonUtils.getInstance().isEmpty(keyword)) {
+        if (CommonUtils.getInstance().isEmptyString(keyword)) {
             mKeywordEdit.setText("");
             mKeywordEdit.clearFocus();
             CommonUtils.getInstance().hideKeyboard(mActivity);

@@ -208,7 +208,7 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
             setRightContent(fileHelper.getCacheSize(mContext));
         }
         if (mCurrentType.equals("id_drawer_check")) {
-            String currentVersion = CommonUtils.getInstance().getVersionName();
+            String currentVersion = CommonUtils.getInstance().getVersion();
             setRightContent(currentVersion);
             if (DataVersionCacheUtils.getInstance().hasNewVersion()) {
                 mImageView.setVisibility(VISIBLE);
@@ -253,7 +253,7 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
     private void clickCheckVersion(){
         // Without a network a toast is shown and no upgrade check runs.
         if (!NetStatusUtil.isNetworkConnected(mContext)) {
-            ToastUtils.show(R.string.obtain_error_try_later);
+            ToastUtils.showToastById(R.string.obtain_error_try_later);
             return;
         }
         GuaGuaUpgradeUtils.getInstance().checkUpgrade((Activity) mContext, false);

@@ -318,7 +318,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                                     // The org-tree timestamp is stored, as a string of epoch
                                     // millis, only for the special person type.
                                     if (AccountCacheUtils.getInstance().isSpecialPersonType()) {
-                                        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(), "last_orgtree_update_directors", "" + System.currentTimeMillis());
+                                        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "last_orgtree_update_directors", "" + System.currentTimeMillis());
                                     }
                                     Log.i(getPresenterTag(), "pullAllDirectors success");
                                     long cost = System.currentTimeMillis() - directorsPullStartTime;

@@ -1234,8 +1234,8 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
     };
 
     @Override
-    public void detachView() {
-        super.detachView();
+    public void detachView2() {
+        super.detachView2();
         // Drops deferred badge, token and auth messages so none run after the view is gone.
         tokenHandler.removeCallbacksAndMessages(null);
         NetworkMonitor.getInstance().unregister();

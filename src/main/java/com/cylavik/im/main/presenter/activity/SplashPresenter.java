@@ -153,17 +153,17 @@ public class SplashPresenter extends SuperiorPresenter<SplashContract.View> {
                 String url = imageConfig.getImgUrl();
                 String jumpUrl = imageConfig.getGraphiclink();
                 Log.i(getPresenterTag(), "getSplashData url=" + url + " jumpurl=" + jumpUrl);
-                String cachedUrl = PreferenceManager.getInstance().getString7("config_file", "splash_url");
+                String cachedUrl = PreferenceManager.getInstance().getString("config_file", "splash_url");
                 // An empty image URL means no splash. The jump URL is cleared. The cached file and
                 // its stored URL are removed only if a cached URL exists.
                 if (CommonUtils.getInstance().isEmptyString(url)) {
                     if (!CommonUtils.getInstance().isEmptyString(cachedUrl)) {
                         SplashUtils.deleteCachedSplash(SplashUtils.getSplashDir(), cachedUrl);
-                        PreferenceManager.getInstance().putString4(
+                        PreferenceManager.getInstance().putString(
                                 "config_file",
                                 "splash_url", "");
                     }
-                    PreferenceManager.getInstance().putString4("config_file",
+                    PreferenceManager.getInstance().putString("config_file",
                             "jump_url", "");
                 } else {
                     Log.i(getPresenterTag(), "getSplashData downloadUrl:" + url);

@@ -258,7 +258,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
         gridItems.clear();
         String currentDate = "";
         for (UserFile file : files) {
-            String date = CommonUtils.getInstance().formatDate(file.getCreatedAt());
+            String date = CommonUtils.getInstance().formatDateTime(file.getCreatedAt());
             if (!currentDate.equals(date)) {
                 groupCount++;
                 currentDate = date;
@@ -355,7 +355,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                             return;
                         }
                         // The failure toast is shown only when the server returned a message.
-                        if (!CommonUtils.getInstance().isEmpty(errorMessage)) {
+                        if (!CommonUtils.getInstance().isEmptyString(errorMessage)) {
                             view.showToast(errorMessage);
                         }
                     }
@@ -419,7 +419,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                 break;
         }
         // The URL must be non-empty and start with "http", which also accepts https.
-        if (CommonUtils.getInstance().isEmpty(url)
+        if (CommonUtils.getInstance().isEmptyString(url)
                 || !url.startsWith("http")) {
             view.showToast(R.string.invalid_file_url);
             return;
@@ -596,12 +596,12 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
         final String thumbnailWidth = "" + userFile.getThumbnailWidth();
         final String thumbnailHeight = "" + userFile.getThumbnailHeight();
         final String settingAci = userFile.getSetAci();
-        if (CommonUtils.getInstance().isEmpty(url)) {
+        if (CommonUtils.getInstance().isEmptyString(url)) {
             view.showToast(R.string.transfer_save_fail);
             return;
         }
         String aci = settingAci;
-        if (CommonUtils.getInstance().isEmpty(settingAci)) {
+        if (CommonUtils.getInstance().isEmptyString(settingAci)) {
             aci = "";
         }
         TransferSaveUtils.getInstance().transferSave(tenantId, fromType, addTime, remark,
@@ -654,7 +654,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                         String[] array = extraString.split("_");
                         String fileType = array[0];
                         String id = array[1];
-                        boolean equalsType = (CommonUtils.getInstance().isEmpty(getListTypeCode())
+                        boolean equalsType = (CommonUtils.getInstance().isEmptyString(getListTypeCode())
                                 || fileType.equals(getListTypeCode()));
                         if (equalsType) {
                             removeById(Long.parseLong(id));

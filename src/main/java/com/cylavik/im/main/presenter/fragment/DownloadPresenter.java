@@ -169,7 +169,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
             return;
         }
         try {
-            if (CommonUtils.getInstance().isEmpty(localPath)) {
+            if (CommonUtils.getInstance().isEmptyString(localPath)) {
                 return;
             }
             File file = new File(localPath);
@@ -219,10 +219,10 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
         //对文件是否权限的判断
         //没有传过来,自己根据消息实体计算一次
         //传过来了，就直接使用
-        if (CommonUtils.getInstance().isEmpty(privateFlag)) {
+        if (CommonUtils.getInstance().isEmptyString(privateFlag)) {
             //因为不是所有的类型的消息都有文件消息实体对象
             if (chatEntity != null && chatEntity.getFileMsg() != null
-                    && !CommonUtils.getInstance().isEmpty(chatEntity
+                    && !CommonUtils.getInstance().isEmptyString(chatEntity
                             .getFileMsg().getIsPrivate())) {
                 // Precedence is the bundle's flag, then the message's file flag, then "public".
                 privateFlag = chatEntity.getFileMsg().getIsPrivate();

@@ -78,7 +78,7 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
      */
     private void sendAnnouncementText(String token, long convId) {
 
-        if(CommonUtils.getInstance().isEmpty(token)){
+        if(CommonUtils.getInstance().isEmptyString(token)){
             Log.i(getPresenterTag(), "清空群公告，不需要发送消息");
             return ;
         }
@@ -116,7 +116,7 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
                     return ;
                 }
                 String avatar = info.getAvatar();
-                if(!CommonUtils.getInstance().isEmpty(avatar)){
+                if(!CommonUtils.getInstance().isEmptyString(avatar)){
                     view.showAvatar(avatar);
                 }
             }

@@ -96,7 +96,7 @@ public class CreateChatAction extends BaseJsAction {
         if (userId > 0) {
             // Opening a chat with the signed-in user is refused with a toast.
             if (userId == AccountCacheInfo.getUin()) {
-                ToastUtils.showToast(activity, activity.getString(R.string.create_chat_error));
+                ToastUtils.showShortText(activity, activity.getString(R.string.create_chat_error));
                 return null;
             }
             if (paramJson != null) {//如果有自定义点击事件的处理
@@ -141,7 +141,7 @@ public class CreateChatAction extends BaseJsAction {
             }
             openConversation(subId, activity);
         } else {
-            ToastUtils.showToast(activity, "参数错误");
+            ToastUtils.showShortText(activity, "参数错误");
         }
         return null;
     }

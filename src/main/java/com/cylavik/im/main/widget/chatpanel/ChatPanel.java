@@ -442,7 +442,7 @@ public class ChatPanel extends LinearLayout {
                     // not limited. The same pattern guards the other input buttons.
                     boolean colorFlag = PullConfigUtils.getInstance().isInputLimited(mConv.getConvId());
                     if (colorFlag) {
-                        ToastUtils.showToast(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
+                        ToastUtils.showShortText(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
                         return;
                     }
                 }catch (Exception e){
@@ -480,7 +480,7 @@ public class ChatPanel extends LinearLayout {
                 try {
                     boolean colorFlag = PullConfigUtils.getInstance().isInputLimited(mConv.getConvId());
                     if (colorFlag) {
-                        ToastUtils.showToast(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
+                        ToastUtils.showShortText(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
                         return;
                     }
                 }catch (Exception e){
@@ -513,7 +513,7 @@ public class ChatPanel extends LinearLayout {
                     try {
                         boolean colorFlag = PullConfigUtils.getInstance().isInputLimited(mConv.getConvId());
                         if (colorFlag) {
-                            ToastUtils.showToast(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
+                            ToastUtils.showShortText(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
                             result = true;
                         }
                     } catch (Exception e) {
@@ -560,7 +560,7 @@ public class ChatPanel extends LinearLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (RtcManager.isInCall()) {
-                            ToastUtils.showToast(getContext(), "通话中不可录音!");
+                            ToastUtils.showShortText(getContext(), "通话中不可录音!");
                             return true;
                         } else if (!canRecordAudio()) {
                             return true;
@@ -738,7 +738,7 @@ public class ChatPanel extends LinearLayout {
             try {
                 boolean colorFlag = PullConfigUtils.getInstance().isInputLimited(mConv.getConvId());
                 if (colorFlag) {
-                    ToastUtils.showToast(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
+                    ToastUtils.showShortText(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
                     return;
                 }
             }catch (Exception e) {
@@ -902,7 +902,7 @@ public class ChatPanel extends LinearLayout {
                         @Override
                         public void onGranted() throws SecurityException {
                             if (RtcManager.isInCall()) {
-                                ToastUtils.showToast(getContext(), "通话中不可录制!");
+                                ToastUtils.showShortText(getContext(), "通话中不可录制!");
                                 return;
                             }
                             StatisticsManager.getInstance().onEvent(getContext(), "CLICK_SHORT_VIDEO_ICON");
@@ -1234,7 +1234,7 @@ public class ChatPanel extends LinearLayout {
         try {
             boolean colorFlag = PullConfigUtils.getInstance().isInputLimited(mConv.getConvId());
             if (colorFlag) {
-                ToastUtils.showToast(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
+                ToastUtils.showShortText(getContext(), getContext().getString(R.string.permission_limit_please_contact_the_operation));
                 return;
             }
         } catch (Exception e) {

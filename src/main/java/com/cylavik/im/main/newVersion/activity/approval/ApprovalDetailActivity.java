@@ -348,7 +348,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             }
         }
         String v = "appResult()";
-        if (object != null && !CommonUtils.getInstance().isNullOrEmpty(object.toString())) {
+        if (object != null && !CommonUtils.getInstance().isEmptyString(object.toString())) {
             v = "appResult(" + object.toString() + ")";
         }
         v = "javascript:" + v;
@@ -367,7 +367,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             }
         }
         String js;
-        if (object != null && !CommonUtils.getInstance().isNullOrEmpty(object.toString())) {
+        if (object != null && !CommonUtils.getInstance().isEmptyString(object.toString())) {
             js = "appValidate(" + object.toString() + ")";
         } else {
             js = "appValidate()";
@@ -612,9 +612,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         // isSubmitting blocks a second submit while one is in flight. Only a failed request clears
         // it, because on success the activity finishes.
         if (!isSubmitting && dealAction != null) {
-            if (CommonUtils.getInstance().isNullOrEmpty(s)) {
+            if (CommonUtils.getInstance().isEmptyString(s)) {
                 dealResultSubmit(s);
-            } else if (CommonUtils.getInstance().isJson(s)) {
+            } else if (CommonUtils.getInstance().isJsonValid(s)) {
                 DealResult result = GsonUtil.toBean(s, DealResult.class);
                 if (result != null) {
                     String code = result.getCode();
@@ -1381,7 +1381,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                             mHistoryWebView.setVisibility(View.GONE);
                         }
 
-                        if (!CommonUtils.getInstance().isNullOrEmpty(approvalDetailResult.getCreateType())&&approvalDetailResult.getCreateType().equals("overtime")) {
+                        if (!CommonUtils.getInstance().isEmptyString(approvalDetailResult.getCreateType())&&approvalDetailResult.getCreateType().equals("overtime")) {
 
                             tvTopTips.setVisibility(View.VISIBLE);
                             // Picks the overtime notice by what the server supplied. Both fields
@@ -2288,7 +2288,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                         if(TextUtils.isEmpty(s)){
                             jsHandlerNormalOper();
                         } else {
-                            if (CommonUtils.getInstance().isJson(s)) {
+                            if (CommonUtils.getInstance().isJsonValid(s)) {
                                 DealResult result = GsonUtil.toBean(s, DealResult.class);
                                 if (result != null) {
                                     String code = result.getCode();

@@ -989,8 +989,8 @@ public class DBHelper {
      */
     public void resetAfterUpgrade() {
         String accountDir = AccountCacheInfo.getCurrentUserFile();
-        PreferenceManager.getInstance().putString4(accountDir, "last_staff_all_update_version", "");
-        PreferenceManager.getInstance().putString4(accountDir, "last_department_all__update_version", "");
+        PreferenceManager.getInstance().putString(accountDir, "last_staff_all_update_version", "");
+        PreferenceManager.getInstance().putString(accountDir, "last_department_all__update_version", "");
         PreferenceManager.getInstance().putLong(accountDir, "config_last_msg_id", 0L);
         PullConversationUtils.isNeedPullHistory = true;
         DataManager.enabled = false;

@@ -50,33 +50,33 @@ public class AdConfigCacheUtils {
      * them or checks them as numbers or flags.
      */
     public void setStaySecond(String staySecond) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "staySecond", staySecond);
     }
 
     public String getStaySecond() {
-        return PreferenceManager.getInstance().getString7(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(),
                                                         "staySecond");
     }
 
     public void setForceDisplay(String forceDisplay) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "forceDisplay", forceDisplay);
     }
 
     public String getForceDisplay() {
-        return PreferenceManager.getInstance().getString7(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(),
                                                         "forceDisplay");
     }
 
     public void setForceStaySecond(String forceStaySecond) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "forceStaySecond",
                                                   forceStaySecond);
     }
 
     public String getForceStaySecond() {
-        return PreferenceManager.getInstance().getString7(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(),
                                                         "forceStaySecond");
     }
 

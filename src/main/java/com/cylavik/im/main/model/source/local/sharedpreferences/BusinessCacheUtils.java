@@ -45,11 +45,11 @@ public class BusinessCacheUtils {
     }
 
     public void setChatIdAndNum(String chatIdAndNum) {
-        PreferenceManager.getInstance().putString4(getAccountKey(), "chatId_and_num", chatIdAndNum);
+        PreferenceManager.getInstance().putString(getAccountKey(), "chatId_and_num", chatIdAndNum);
     }
 
     public String getChatIdAndNum() {
-        return PreferenceManager.getInstance().getString7(getAccountKey(), "chatId_and_num");
+        return PreferenceManager.getInstance().getString(getAccountKey(), "chatId_and_num");
     }
 
     /**
@@ -149,12 +149,12 @@ public class BusinessCacheUtils {
     }
 
     public void setNewEmplUrl(String url) {
-        PreferenceManager.getInstance().putString4("current_login_type_sp_name", "new_empl_url",
+        PreferenceManager.getInstance().putString("current_login_type_sp_name", "new_empl_url",
                                                   url);
     }
 
     public String getNewEmplUrl() {
-        return PreferenceManager.getInstance().getString7("current_login_type_sp_name",
+        return PreferenceManager.getInstance().getString("current_login_type_sp_name",
                                                         "new_empl_url");
     }
 
@@ -179,11 +179,11 @@ public class BusinessCacheUtils {
     }
 
     public void setCylavikMailToken(String token) {
-        PreferenceManager.getInstance().putString4(getAccountKey(), "cylavik_mail_token", token);
+        PreferenceManager.getInstance().putString(getAccountKey(), "cylavik_mail_token", token);
     }
 
     public String getCylavikMailToken() {
-        return PreferenceManager.getInstance().getString7(getAccountKey(), "cylavik_mail_token");
+        return PreferenceManager.getInstance().getString(getAccountKey(), "cylavik_mail_token");
     }
 
     public void setMeetingRedDot(boolean meetingRedDot) {
@@ -223,13 +223,13 @@ public class BusinessCacheUtils {
      * key suffix "null" through string concatenation.
      */
     public String getDefaultInputPrefix(String conversationId) {
-        return PreferenceManager.getInstance().getString6(getAccountKey(),
+        return PreferenceManager.getInstance().getStringOrDefault(getAccountKey(),
                                                         "default_input_prefix_" + conversationId,
                                                         "");
     }
 
     public void setDefaultInputPrefix(String conversationId, String prefix) {
-        PreferenceManager.getInstance().putString4(getAccountKey(),
+        PreferenceManager.getInstance().putString(getAccountKey(),
                                                   "default_input_prefix_" + conversationId, prefix);
     }
 
@@ -436,11 +436,11 @@ public class BusinessCacheUtils {
     }
 
     public void setGuaguaSzlmId(String id) {
-        PreferenceManager.getInstance().putString4("guagua_szlm_id", "guagua_szlm_id", id);
+        PreferenceManager.getInstance().putString("guagua_szlm_id", "guagua_szlm_id", id);
     }
 
     public String getGuaguaSzlmId() {
-        return PreferenceManager.getInstance().getString6("guagua_szlm_id", "guagua_szlm_id", "");
+        return PreferenceManager.getInstance().getStringOrDefault("guagua_szlm_id", "guagua_szlm_id", "");
     }
 
     /**
@@ -473,11 +473,11 @@ public class BusinessCacheUtils {
     }
 
     public String getNewsType() {
-        return PreferenceManager.getInstance().getString7(getAccountKey(), "news_type");
+        return PreferenceManager.getInstance().getString(getAccountKey(), "news_type");
     }
 
     public void setNewsType(String type) {
-        PreferenceManager.getInstance().putString4(getAccountKey(), "news_type", type);
+        PreferenceManager.getInstance().putString(getAccountKey(), "news_type", type);
     }
 
     public void saveVendorLogin(VendorLogin vendorLogin) {
@@ -497,7 +497,7 @@ public class BusinessCacheUtils {
     }
 
     public String getBrakeMachineToken() {
-        return PreferenceManager.getInstance().getString7(getAccountKey(), "brake_machine_token");
+        return PreferenceManager.getInstance().getString(getAccountKey(), "brake_machine_token");
     }
 
     public long getLastBrakeMachineTokenTime() {

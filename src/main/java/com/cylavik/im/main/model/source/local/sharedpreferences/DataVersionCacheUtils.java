@@ -95,11 +95,11 @@ public class DataVersionCacheUtils {
      * The host string is stored per account exactly as given; no format check is made.
      */
     public String getAppHomeHost() {
-        return PreferenceManager.getInstance().getString7(getAccountKey(), "key_app_home_host");
+        return PreferenceManager.getInstance().getString(getAccountKey(), "key_app_home_host");
     }
 
     public void setAppHomeHost(String appHomeBaseHost) {
-        PreferenceManager.getInstance().putString4(getAccountKey(), "key_app_home_host", appHomeBaseHost);
+        PreferenceManager.getInstance().putString(getAccountKey(), "key_app_home_host", appHomeBaseHost);
     }
 
 }

@@ -34,12 +34,12 @@ public class EmplUserInfoCacheUtils {
      * once.
      */
     public void setGender(String gender) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "key_empl_user_gender", gender);
     }
 
     public void setUserName(String userName) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "key_empl_user_name", userName);
     }
 
@@ -48,37 +48,37 @@ public class EmplUserInfoCacheUtils {
      * null.
      */
     public String getUserName() {
-        return PreferenceManager.getInstance().getString6(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(),
                                                         "key_empl_user_name", "");
     }
 
     public void setAvatarUrl(String url) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "key_empl_user_avatar_url", url);
     }
 
     public String getAvatarUrl() {
-        return PreferenceManager.getInstance().getString6(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(),
                                                         "key_empl_user_avatar_url", "");
     }
 
     public void setDeptName(String deptName) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "key_empl_user_dept_name", deptName);
     }
 
     public String getDeptName() {
-        return PreferenceManager.getInstance().getString6(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(),
                                                         "key_empl_user_dept_name", "");
     }
 
     public void setEmail(String email) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(),
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(),
                                                   "key_empl_user_email", email);
     }
 
     public String getEmail() {
-        return PreferenceManager.getInstance().getString6(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(),
                                                                          "key_empl_user_email", "");
     }
 
@@ -86,11 +86,11 @@ public class EmplUserInfoCacheUtils {
      * The id is kept as a string exactly as given; nothing here parses or checks it.
      */
     public void setUserId(String userId) {
-        PreferenceManager.getInstance().putString4(AccountCacheInfo.getCurrentUserFile(), "key_empl_user_id", userId);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "key_empl_user_id", userId);
     }
 
     public String getUserId() {
-        return PreferenceManager.getInstance().getString6(AccountCacheInfo.getCurrentUserFile(),
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(),
                                                         "key_empl_user_id", "");
     }
 

@@ -62,7 +62,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
             return;
         }
         String extra = chatMsgEntity.getExtra();
-        if (CommonUtils.getInstance().isEmpty(extra)) {
+        if (CommonUtils.getInstance().isEmptyString(extra)) {
             return;
         }
         try {
