@@ -255,7 +255,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
 
     @Override
     public void checkUpgrade(boolean autoCheck) {
-        GuaGuaUpgradeUtils.getInstance().checkUpgrade(this);
+        GuaGuaUpgradeUtils.getInstance().checkUpdate(this);
     }
 
     @Override

@@ -1167,7 +1167,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
 
-        GuaGuaUpgradeUtils.getInstance().checkVersionManually(this, false);
+        GuaGuaUpgradeUtils.getInstance().checkLatestVersion(this, false);
     }
 
 
@@ -1175,12 +1175,12 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
      * 检测升级
      */
     private void checkVersion(){
-        GuaGuaUpgradeUtils.getInstance().checkNewVersion(this, this);
+        GuaGuaUpgradeUtils.getInstance().checkVersion(this, this);
     }
 
     @Override
     public void checkUpgrade(boolean autoCheck){
-        GuaGuaUpgradeUtils.getInstance().checkUpgrade(this);
+        GuaGuaUpgradeUtils.getInstance().checkUpdate(this);
     }
 
     @Override
@@ -1905,7 +1905,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
         boolean isBelowLowVersion = CommonUtils.getInstance().isVersionLower(androidLowVersion, "2.1.4.0");
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + androidLowVersion + ",isBelowLowVersion="+ isBelowLowVersion);
         if(isBelowLowVersion){
-            GuaGuaUpgradeUtils.getInstance().forceUpgrade(this);
+            GuaGuaUpgradeUtils.getInstance().checkLatestVersion(this, true);
         }
         return isBelowLowVersion;
     }
@@ -2296,7 +2296,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
         Log.i(getTag(), "checkVersionOnResume");
-        GuaGuaUpgradeUtils.getInstance().checkUpgrade(this);
+        GuaGuaUpgradeUtils.getInstance().checkUpdate(this);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class MyFragment extends SuperiorFragment<MyPresenter> implements CheckVe
         if (mActivity != null && !mActivity.isFinishing()) {
             FileHelper fileHelper = new FileHelper();
             setCacheSize(fileHelper.getCacheSize(mActivity));
-            GuaGuaUpgradeUtils.e().c(mActivity, this);
+            GuaGuaUpgradeUtils.getInstance().checkVersion(mActivity, this);
         }
     }
 
@@ -264,7 +264,7 @@ public class MyFragment extends SuperiorFragment<MyPresenter> implements CheckVe
                     showToast(R.string.obtain_error_try_later);
                     return;
                 }
-                GuaGuaUpgradeUtils.e().g(getActivity(), false);
+                GuaGuaUpgradeUtils.getInstance().checkLatestVersion(getActivity(), false);
             }
         });
         mTvVersion.setText(CommonUtils.getInstance().getVersion());
