@@ -167,7 +167,7 @@ public abstract class BaseLoginActivity extends LoginActivityNew {
         // username untouched.
         if (loginInfo.getUserInfo() == null) {
             Log.e(TAG, "error! userInfo null");
-            ToastUtils.showResToast(this, R.string.account_info_error);
+            ToastUtils.showResId(this, R.string.account_info_error);
             dismissProgressDialog();
             return;
         }
@@ -199,7 +199,7 @@ public abstract class BaseLoginActivity extends LoginActivityNew {
         // An empty username aborts with a toast, and the progress dialog is dismissed.
         if (TextUtils.isEmpty(username)) {
             Log.e(TAG, "error! username: %s, email: %s", username, email);
-            ToastUtils.showResToast(this, R.string.account_info_error);
+            ToastUtils.showResId(this, R.string.account_info_error);
             dismissProgressDialog();
             return;
         }
@@ -312,7 +312,7 @@ public abstract class BaseLoginActivity extends LoginActivityNew {
     }
 
     public void showToast(Object info) {
-        ToastUtils.showToast(this, info);
+        ToastUtils.showAny(this, info);
     }
 
     /**

@@ -207,11 +207,11 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
      */
     private void operation() {
         //重新获取
-        if (CommonUtils.getInstance().isEmpty(mCode)) {
+        if (CommonUtils.getInstance().isEmptyString(mCode)) {
             mPresenter.refreshDynamicPassword();
         } else {//复制
             CommonUtils.getInstance().copyToClipboard(this, mCode);
-            ToastUtils.showToast(this, R.string.copy_success);
+            ToastUtils.showResId(this, R.string.copy_success);
         }
     }
 

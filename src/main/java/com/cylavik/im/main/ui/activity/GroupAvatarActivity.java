@@ -77,7 +77,7 @@ public class GroupAvatarActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if(msg.what == UPLOAD_ERROR) {
                 dismissDialog();
-                ToastUtils.showToast(R.string.avatar_upload_fail);
+                ToastUtils.showToastById(R.string.avatar_upload_fail);
             }else{
                 CloudStorageUploadResult result = (CloudStorageUploadResult) msg.obj;
                 uploadAvatar(result);
@@ -381,7 +381,7 @@ public class GroupAvatarActivity extends BaseActivity {
                         // updateIcon runs before updateEntity so the persisted mConv carries the
                         // new icon URL.
                         dismissDialog();
-                        ToastUtils.showMessage("头像上传成功");
+                        ToastUtils.showShortToast("头像上传成功");
                         updateIcon(result.getFirstUrl());
                         DBHelper.getInstance().updateEntity(mConv);
                     }
@@ -393,7 +393,7 @@ public class GroupAvatarActivity extends BaseActivity {
                             return;
                         }
                         dismissDialog();
-                        ToastUtils.showMessage("头像上传失败");
+                        ToastUtils.showShortToast("头像上传失败");
                     }
                 });
     }

@@ -138,13 +138,13 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
             @Override
             public void onSuccess() {
                 dismiss();
-                ToastUtils.showToast(HotFixActivity.this, "Upload success");
+                ToastUtils.showShortText(HotFixActivity.this, "Upload success");
             }
 
             @Override
             public void onFailure(String error) {
                 dismiss();
-                ToastUtils.showToast(HotFixActivity.this, error);
+                ToastUtils.showShortText(HotFixActivity.this, error);
             }
 
         });

@@ -135,7 +135,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
             String authType = kickIntent.getStringExtra("authType");
             AccountAuthenticatorResponse response = kickIntent.getParcelableExtra("accountAuthenticatorResponse");
             int appId = kickIntent.getIntExtra("app_id_key", -1);
-            if (!CommonUtils.getInstance().isEmpty(from)) {
+            if (!CommonUtils.getInstance().isEmptyString(from)) {
                 intent.putExtra("FROM_AUTH", "FROM_AUTH");
                 intent.putExtra("authType", authType);
                 intent.putExtra("app_id_key", appId);

@@ -136,7 +136,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
     @Override
     public void showToast(Object message) {
         if (null != message)
-            ToastUtils.show(this, message);
+            ToastUtils.showAny(this, message);
     }
 
     public void showProgressDialog(boolean canCancelable) {

@@ -1470,7 +1470,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             if(mBottomIndex.isEmpty()){
                 mNavigationView.setCurrentItem(1);
             }else{
-                ToastUtils.show(getString(R.string.contact_hr));
+                ToastUtils.showShortToast(getString(R.string.contact_hr));
             }
         }
     }

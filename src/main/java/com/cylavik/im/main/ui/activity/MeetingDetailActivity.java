@@ -24,7 +24,7 @@ public class MeetingDetailActivity extends SuperiorActivity<MeetingDetailPresent
 
     @Override
     protected void inject() {
-        getActivityComponent().K(this);
+        getActivityComponent().injectMeetingDetailActivity(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MergeActivity extends SuperiorActivity<MergePresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().Q(this);
+        getActivityComponent().injectMergeActivity(this);
     }
 
     /**

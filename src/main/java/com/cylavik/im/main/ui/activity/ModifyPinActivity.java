@@ -27,7 +27,7 @@ public class ModifyPinActivity extends SuperiorActivity<ModifyPinPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().p(this);
+        getActivityComponent().injectModifyPinActivity(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NotificationSettingsActivity extends SuperiorActivity<NotificationS
 
     @Override
     protected void inject() {
-        getActivityComponent().e(this);
+        getActivityComponent().injectNotificationSettingsActivity(this);
     }
 
     /**

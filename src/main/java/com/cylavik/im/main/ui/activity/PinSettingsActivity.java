@@ -26,7 +26,7 @@ public class PinSettingsActivity extends SuperiorActivity<PinSettingsPresenter> 
 
     @Override
     protected void inject() {
-        getActivityComponent().r(this);
+        getActivityComponent().injectPinSettingsActivity(this);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PreviewForwardActivity extends Activity {
         // For type 106 the content must parse as a long user id. Long.parseLong throws otherwise,
         // and the looked-up user must exist.
         if (chatMsgEntity.getMsgType() == 106){
-            content =  "[名片]" + DataManager.getInstance().getUserById(Long.parseLong(chatMsgEntity.getContent())).getName();
+            content =  "[名片]" + DataManager.getInstance().getUser(Long.parseLong(chatMsgEntity.getContent())).getName();
         }else if(chatMsgEntity.getMsgType() == 103){
             content = "[文件]" + chatMsgEntity.getFileMsg().getName();
         }else if(chatMsgEntity.getMsgType() == 111){
@@ -133,7 +133,7 @@ public class PreviewForwardActivity extends Activity {
                 long[] convs = data.getLongArrayExtra("conversation_id");
                 // An empty or missing target list shows a toast and does not finish or send.
                 if (convs == null || convs.length == 0) {
-                    ToastUtils.showToast(this, "发送失败");
+                    ToastUtils.showShortText(this, "发送失败");
                 } else {
                     sendForwardMsg(mCurForwardMsg, convs);
                 }
@@ -163,7 +163,7 @@ public class PreviewForwardActivity extends Activity {
             }
             sendMsg(chatMsgEntity1);
         }
-        ToastUtils.showToastRes(this, R.string.has_been_sent);
+        ToastUtils.showResId(this, R.string.has_been_sent);
         // Finishes after sending to all targets, with a single toast regardless of how many there
         // were.
         finish();

@@ -228,7 +228,7 @@ public class PreviewImageActivity extends AppCompatActivity {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            ToastUtils.showToastRes(context, R.string.preview_error_info);
+            ToastUtils.showResId(context, R.string.preview_error_info);
             e.printStackTrace();
         }
 
@@ -252,7 +252,7 @@ public class PreviewImageActivity extends AppCompatActivity {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            ToastUtils.showToastRes(context, R.string.preview_error_info);
+            ToastUtils.showResId(context, R.string.preview_error_info);
             e.printStackTrace();
         }
     }

@@ -38,7 +38,7 @@ public class SearchChatActivity extends SuperiorActivity<SearchChatPresenter> {
 
     @Override
     protected void inject() {
-        getActivityComponent().injectSearchChat(this);
+        getActivityComponent().injectSearchChatActivity(this);
 
     }
 

@@ -24,7 +24,7 @@ public class SearchGroupMemberActivity extends SuperiorActivity<SearchSortPresen
 
     @Override
     protected void inject() {
-        getActivityComponent().injectSearchGroupMember(this);
+        getActivityComponent().injectSearchGroupMemberActivity(this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SearchGroupMemberActivity extends SuperiorActivity<SearchSortPresen
         }
         //是否有特权职位
         if(PullConfigUtils.getInstance().isPositionPrivileged(userEntity.getPositionId())){
-            ToastUtils.showToast(this, getString(R.string.permission_limit_please_contact_the_operation));
+            ToastUtils.showShortText(this, getString(R.string.permission_limit_please_contact_the_operation));
             return;
         }
         com.cylavik.im.main.ui.activity.UserInfoActivity.startActivity(SearchGroupMemberActivity.this, TypeConvert.identityLong(userEntity.getId().longValue()), userEntity.getName());

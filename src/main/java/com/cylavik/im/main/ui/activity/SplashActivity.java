@@ -153,8 +153,8 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
             mWebViewUrl = parseWebView();
             jumpLocalUri = parseJumpLocal();
         }
-        mSplashUrl = PreferenceManager.getInstance().getString7("config_file", "splash_url");
-        mJumpUrl = PreferenceManager.getInstance().getString7("config_file", "jump_url");
+        mSplashUrl = PreferenceManager.getInstance().getString("config_file", "splash_url");
+        mJumpUrl = PreferenceManager.getInstance().getString("config_file", "jump_url");
         mSplashImage = new File(SplashUtils.getSplashDir(), SplashUtils.getCacheFileName(mSplashUrl));
         if (!TextUtils.isEmpty(mWebViewUrl)) {
             SplashUtils.showing = true;
@@ -177,7 +177,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
             mPresenter.openLocalUri = true;
             mPresenter.applyStartFlag(true);
             mIgnore.setVisibility(View.GONE);
-        } else if (!CommonUtils.getInstance().isEmpty(mSplashUrl)) {
+        } else if (!CommonUtils.getInstance().isEmptyString(mSplashUrl)) {
             if (mSplashImage != null && mSplashImage.exists()) {
                 mIgnore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -325,7 +325,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
                 String chatId = jumpLocalUri.getQueryParameter("chatId");
                 String draft = jumpLocalUri.getQueryParameter("draft");
                 if (!TextUtils.isEmpty(draft)) {
-                    PreferenceManager.getInstance().putString4("draft", chatId, draft);
+                    PreferenceManager.getInstance().putString("draft", chatId, draft);
                 }
 
                 Intent intent = new Intent();

@@ -117,7 +117,7 @@ public class SsoLoginActivity extends SuperiorActivity<SsoLoginPresenter> implem
 
     @Override
     public void showToast(Object o) {
-        ToastUtils.showToast(this, o);
+        ToastUtils.showAny(this, o);
     }
 
     /**

@@ -86,7 +86,7 @@ public class VerifyIdentityActivity extends SuperiorActivity<VerifyIdentityPrese
     }
 
     public void showToast(Object s) {
-        ToastUtils.showToast(this, s);
+        ToastUtils.showAny(this, s);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class VerifyIdentityActivity extends SuperiorActivity<VerifyIdentityPrese
         String pwd = mEtInputPwd.getText().toString();
         // An empty password is rejected locally without a network call.
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.showText(this, "密码不能为空");
+            ToastUtils.showShortText(this, "密码不能为空");
             return;
         }
 
@@ -150,7 +150,7 @@ public class VerifyIdentityActivity extends SuperiorActivity<VerifyIdentityPrese
                 dismissProgressDialog();
                 // A correct password clears the PIN error count before PIN settings open.
                 PinVerifyHelper.getInstance().setPinErrorTimes(0);
-                ToastUtils.showText(VerifyIdentityActivity.this, getString(R.string.identity_verify_success));
+                ToastUtils.showShortText(VerifyIdentityActivity.this, getString(R.string.identity_verify_success));
                 PinVerifyHelper.getInstance().openPinSettings(VerifyIdentityActivity.this, mBundle, PinVerifyHelper.getInstance().getResultListener());
                 finish();
             }

@@ -78,7 +78,7 @@ public class WebLoginActivity extends SuperiorActivity<WebLoginPresenter> implem
         String uin = TypeConvert.longToString(AccountCacheInfo.getUin());
         String fromName = getFromName(AccountCacheInfo.getUin());
         StatusBarSendTask statusBarSendTask = new StatusBarSendTask(uin, fromName, status, "");
-        MarsManager.send2(new ITaskCallBack() {
+        MarsManager.sendWithCallBack(new ITaskCallBack() {
             @Override
             public void onError(int errType, int errCode) {
                 com.tencent.mars.xlog.Log.i(TAG,"上报用户操作失败");

@@ -173,7 +173,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
 
                     UserEntity userEntity = (UserEntity) peerEntity;
                     String workState = userEntity.getWorkState();
-                    if (CommonUtils.getInstance().isEmpty(workState)) {
+                    if (CommonUtils.getInstance().isEmptyString(workState)) {
                         viewHolder.workStateLayout.setVisibility(View.GONE);
                     } else {
                         viewHolder.workStateLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                         boolean isSvg = stateArray[0].equals("1");
                         String stateImgStr = stateArray[1];
                         String stateStr = stateArray[2];
-                        if (CommonUtils.getInstance().isEmpty(stateImgStr)) {
+                        if (CommonUtils.getInstance().isEmptyString(stateImgStr)) {
                             viewHolder.workStateImg.setVisibility(View.GONE);
                         } else {
                             viewHolder.workStateImg.setVisibility(View.VISIBLE);

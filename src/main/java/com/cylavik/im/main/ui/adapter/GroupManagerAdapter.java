@@ -80,7 +80,7 @@ public class GroupManagerAdapter extends BaseAdapter {
         long ownerId = groupEntity.getGroupOwnerId() == null ? 0 : groupEntity.getGroupOwnerId();
         // The owner is inserted at index 0, so the owner always leads the grid when listed.
         if (groupEntity.getUserList().contains(ownerId)) {//群主
-            UserEntity userEntity = DataManager.getInstance().getUserById(ownerId);
+            UserEntity userEntity = DataManager.getInstance().getUser(ownerId);
             if (null == userEntity) {
                 userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(ownerId, "未知", "" + ownerId);
                 UserInfoUtils.getInstance().requestUserInfo(ownerId, true);
@@ -103,7 +103,7 @@ public class GroupManagerAdapter extends BaseAdapter {
             // An unknown user gets a placeholder named "未知" with its id as text, and a fetch is
             // requested. This happens before the owner skip, so an unknown owner is requested
             // twice.
-            UserEntity userEntity = DataManager.getInstance().getUserById(userId);
+            UserEntity userEntity = DataManager.getInstance().getUser(userId);
             if (null == userEntity) {
                 userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(userId, "未知", "" + userId);
                 UserInfoUtils.getInstance().requestUserInfo(userId, true);
@@ -118,7 +118,7 @@ public class GroupManagerAdapter extends BaseAdapter {
         // The owner or an admin gets both the add and remove cells, with the member list cut to 4.
         // Everyone else gets the add cell, with the list cut to 5. Either way the shortened grid
         // has 6 cells.
-        if (ownerId == AccountCacheInfo.getUserId() || GroupManagerHelper.getInstance().isAdmin(groupEntity.getGroupId())) {
+        if (ownerId == AccountCacheInfo.getUin() || GroupManagerHelper.getInstance().isAdmin(groupEntity.getGroupId())) {
             showMinusTag = true;
             showPlusTag = true;
             if (!showAllUser && memberList.size() > 4) {
@@ -267,7 +267,7 @@ public class GroupManagerAdapter extends BaseAdapter {
                         // A limited position shows a toast and stops. If the check itself throws,
                         // the exception is printed and the picker still opens.
                         if (context != null && PullConfigUtils.getInstance().isPositionLimited(((UserEntity)peerEntity).getPositionId())) {
-                            ToastUtils.showToast(context, context.getResources().getString(R.string.permission_limit_please_contact_the_operation));
+                            ToastUtils.showShortText(context, context.getResources().getString(R.string.permission_limit_please_contact_the_operation));
                             return;
                         }
                     } catch (Exception e) {

@@ -79,7 +79,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                 // This role check runs only on rows visited before the break below. A role-1 row
                 // for the current user after the fifth muted member is never seen.
                 if (mGroupAndMemberTable != null && mGroupAndMemberTable.getRole() == 1
-                        && mGroupAndMemberTable.getMemberId() == AccountCacheInfo.getUserId()) {
+                        && mGroupAndMemberTable.getMemberId() == AccountCacheInfo.getUin()) {
                     isSelfInGroup = true;
                 }
                 // At most five muted members are collected; the loop ends at the sixth.
@@ -89,7 +89,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                     }
                     ++count;
                     long userId = mGroupAndMemberTable.getMemberId();
-                    UserEntity userEntity = DataManager.getInstance().getUserById(userId);
+                    UserEntity userEntity = DataManager.getInstance().getUser(userId);
                     if (null == userEntity) {
                         userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(userId, "未知", "" + userId);
                         UserInfoUtils.getInstance().requestUserInfo(userId, true);
@@ -102,7 +102,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
 
             }
         }
-        if (ownerId == AccountCacheInfo.getUserId() || isSelfInGroup) {
+        if (ownerId == AccountCacheInfo.getUin() || isSelfInGroup) {
             // With permission and no muted members, only the add cell shows. With at least one,
             // both cells show.
             if (memberList.size() == 0) {

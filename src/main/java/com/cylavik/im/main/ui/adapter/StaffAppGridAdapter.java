@@ -49,7 +49,7 @@ public class StaffAppGridAdapter extends BaseAdapter<StaffAppBean> {
         // Only URLs starting with "http", which includes "https", are loaded through Glide.
         // Anything else shows the empty_image placeholder, which also replaces any icon left on a
         // recycled view.
-        if (!CommonUtils.getInstance().isEmpty(iconUrl) && iconUrl.startsWith("http")) {
+        if (!CommonUtils.getInstance().isEmptyString(iconUrl) && iconUrl.startsWith("http")) {
 
             Glide.with(parent.getContext())
                     .asBitmap()

@@ -750,7 +750,7 @@ public class ViewPageAdapter extends PagerAdapter {
     private void requestChatFiles(long msgId, boolean mySend, String convType) {
         //判断网络是否可用
         if (!NetStatusUtil.isNetworkConnected(MainApplication.getInstance())) {
-            ToastUtils.showToast(MainApplication.getInstance(), "暂无网络");
+            ToastUtils.showShortText(MainApplication.getInstance(), "暂无网络");
             return;
         }
         String singleId = "";
@@ -762,7 +762,7 @@ public class ViewPageAdapter extends PagerAdapter {
             groupId = PreviewImageActivity.mConvId + "";
             singleId = "";
         }
-        RemoteDataSourceManager.getInstance().getChatFile(String.valueOf(AccountCacheInfo.getUserId()), singleId, groupId, null,
+        RemoteDataSourceManager.getInstance().getChatFile(String.valueOf(AccountCacheInfo.getUin()), singleId, groupId, null,
                 Boolean.toString(mySend), "", "20", "0", new BusinessApiCallback<List<ChatFile>>() {
                     @Override
                     public void onSuccess(List<ChatFile> response) {

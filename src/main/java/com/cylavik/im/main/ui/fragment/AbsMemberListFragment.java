@@ -239,7 +239,7 @@ public abstract class AbsMemberListFragment extends SuperiorFragment<AbsMemberLi
             }
         }
         InputDialog inputDialog = new InputDialog(mActivity);
-        inputDialog.setCancelable3(false);
+        inputDialog.setCancelable(false);
         inputDialog.setOkText(getString(R.string.send));
         inputDialog.setOkTextColor("#3CC55E");
         inputDialog.setTitle(R.string.invite_send_group_owner_please_confirm);

@@ -1119,12 +1119,12 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                                     ReplyMsgUtils.buildReplyContent(replyEntity, message.getContent())
                             );
                             // Sending clears the saved draft for this conversation.
-                            PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+                            PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
                         }
                     } else {
                         message.setContent(content);
                         mPresenter.handleAtUsers(message, mChatPanel.atMemberListToSet());
-                        PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+                        PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
                     }
                 } else if (type == 120) {
                     message.setMsgType(120);
@@ -1411,7 +1411,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         // 设置草稿内容。设置草稿的时候尽量是同步的。
         if (mActivity != null) {
 
-            String content = PreferenceManager.getInstance().getString6("draft", String.valueOf(mConv.getConvId()), "");
+            String content = PreferenceManager.getInstance().getString("draft", String.valueOf(mConv.getConvId()));
             mChatPanel.setText(content);
             if (!TextUtils.isEmpty(content)) {
                 mChatPanel.hasDraft = true;
@@ -1740,7 +1740,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         entity.setContent(content.substring(0, 200) + "...");
         ChatMsgHelper.getInstance().attachFileMsgAndSave(fileMsgEntity, entity);
         mPresenter.handleAtUsers(entity, mChatPanel.atMemberListToSet());
-        PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+        PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
     }
 
     /**
@@ -2641,7 +2641,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public void launchCall(String phone) {
-        CommonUtils.getInstance().dialPhone(mActivity, "tel:" + phone);
+        CommonUtils.getInstance().callPhone(mActivity, "tel:" + phone);
     }
 
     @Override
@@ -2940,8 +2940,8 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mConv = mPresenter.getConversationEntity();
         if (mConv != null) {
             String text = mChatPanel.getText();
-            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString6("draft", String.valueOf(mPresenter.getConvId()), ""))) {
-                PreferenceManager.getInstance().putString4("draft", String.valueOf(mConv.getConvId()), text);
+            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString("draft", String.valueOf(mPresenter.getConvId())))) {
+                PreferenceManager.getInstance().putString("draft", String.valueOf(mConv.getConvId()), text);
                 ConversationHelper.getInstance().updateTimeStamp(System.currentTimeMillis(), mConv);
                 DataManager.getInstance().saveConversation(mConv.getConvId(), mConv);
                 DataManager.getInstance().notifyDataChanged();

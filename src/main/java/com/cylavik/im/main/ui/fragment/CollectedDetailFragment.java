@@ -245,7 +245,7 @@ public class CollectedDetailFragment extends SuperiorFragment<CollectedDetailPre
         if (msg.getMsgType() == 106) {
             // For type 106 the content must be a numeric user id, since Long.parseLong throws
             // NumberFormatException otherwise.
-            msgContent = "[名片]" + DataManager.getInstance().getUserById(Long.parseLong(msg.getContent())).getName();
+            msgContent = "[名片]" + DataManager.getInstance().getUser(Long.parseLong(msg.getContent())).getName();
         } else if (msg.getMsgType() == 103) {
             msgContent = "[文件]" + msg.getFileMsg().getName();
         } else if (msg.getMsgType() == 111) {

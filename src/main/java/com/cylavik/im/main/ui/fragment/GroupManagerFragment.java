@@ -454,7 +454,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
                         || getString(R.string.web_default_announcement).equals(groupAnnouncement))) {
             groupAnnouncement = "";
         }
-        if (!CommonUtils.getInstance().isEmpty(groupAnnouncement)) {
+        if (!CommonUtils.getInstance().isEmptyString(groupAnnouncement)) {
             mHasAnnounce = true;
             mGroupAnnouceContentLayout.setVisibility(View.VISIBLE);
             mGroupAnnouncementTv.setText(groupAnnouncement);

@@ -95,7 +95,7 @@ public class NewStaffServiceFragment extends SuperiorFragment<NewStaffServicePre
 
     @Override
     protected void inject() {
-        getFragmentComponent().l0(this);
+        getFragmentComponent().injectNewStaffServiceFragment(this);
     }
 
     @Override

@@ -380,7 +380,7 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
      */
     private void phoneActionClick() {
         if (mCanDailPhone) {
-            CommonUtils.getInstance().dialPhone(mActivity, "tel:" + mMobilePhone);
+            CommonUtils.getInstance().callPhone(mActivity, "tel:" + mMobilePhone);
         } else {
             mCanDailPhone = true;
             mPhoneActionTv.setImageResource(R.drawable.ic_call_mobile_phone);
@@ -612,7 +612,7 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
      * Dials the given number straight away, without the reveal step used by phoneActionClick.
      */
     public void launchCall(String mobilePhone) {
-        CommonUtils.getInstance().dialPhone(mActivity, "tel:" + mobilePhone);
+        CommonUtils.getInstance().callPhone(mActivity, "tel:" + mobilePhone);
     }
 
     @Override

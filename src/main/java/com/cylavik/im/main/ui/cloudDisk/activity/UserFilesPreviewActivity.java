@@ -203,7 +203,7 @@ public class UserFilesPreviewActivity extends SuperiorActivity<UserFilesPreviewP
                     //不需要显示toast
                     return;
                 }
-                ToastUtils.showToast(UserFilesPreviewActivity.this, "已保存至" + mDownloadPath);
+                ToastUtils.showShortText(UserFilesPreviewActivity.this, "已保存至" + mDownloadPath);
                 mPresenter.setDownloadProgress(filePath, System.currentTimeMillis());
             }
         }

@@ -59,7 +59,7 @@ public class MediaAudioFragment extends SuperiorFragment<MediaAudioPresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().G(this);
+        getFragmentComponent().injectMediaAudioFragment(this);
     }
 
     @Override

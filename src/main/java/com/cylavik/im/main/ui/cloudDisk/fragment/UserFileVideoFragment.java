@@ -430,7 +430,7 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
         mProgressBar.setVisibility(View.GONE);
         if (!mOverLayLayout.getTag(OVERLAY_STATE).equals(STATE_PAUSE)) {
             mSeekBar.setMax(mPlayer.getDuration());
-            mCountDownTimerHelper.start2();
+            mCountDownTimerHelper.start();
             mEndBtn.setText(Utils.formatDuration(mPlayer.getDuration()));
             mStartBtn.setText(Utils.formatDuration(mPlayer.getCurrentPosition()));
         }
@@ -442,7 +442,7 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
     public void onResumeVideo() {
         mStartTv.setSelected(true);
         mPlayer.start();
-        mCountDownTimerHelper.start2();
+        mCountDownTimerHelper.start();
         updateOverlay(STATE_PLAYING);
     }
 

@@ -699,16 +699,16 @@ public abstract class BaseChatRow extends LinearLayout {
                         // nothing. Any other code toasts the server text, or a generic retry
                         // message when that text is empty.
                         if (errorCode == 401) {
-                            ToastUtils.e(mContext, msg);
+                            ToastUtils.showShortText(mContext, msg);
                         } else if (errorCode == 402) {
                             showDingDialog(msg);
                         } else if (errorCode == 403) {
 
                         } else {
                             if (!CommonUtils.getInstance().isEmptyString(msg)) {
-                                ToastUtils.e(mContext, msg);
+                                ToastUtils.showShortText(mContext, msg);
                             } else {
-                                ToastUtils.e(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
+                                ToastUtils.showShortText(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
                             }
                         }
                     }
@@ -717,7 +717,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onSuccess(Object data) {
                         com.tencent.mars.xlog.Log.i(TAG, "发送电话通知成功");
                         showDing();
-                        ToastUtils.e(mContext, mContext.getString(R.string.already_send_phone_notification));
+                        ToastUtils.showShortText(mContext, mContext.getString(R.string.already_send_phone_notification));
                     }
                 });
     }
@@ -735,16 +735,16 @@ public abstract class BaseChatRow extends LinearLayout {
                         super.onFailure(errorCode, msg);
                         showDing();
                         if (errorCode == 401) {
-                            ToastUtils.e(mContext, msg);
+                            ToastUtils.showShortText(mContext, msg);
                         } else if (errorCode == 402) {
                             showDingDialog(msg);
                         } else if (errorCode == 403) {
 
                         } else {
                             if (!CommonUtils.getInstance().isEmptyString(msg)) {
-                                ToastUtils.e(mContext, msg);
+                                ToastUtils.showShortText(mContext, msg);
                             } else {
-                                ToastUtils.e(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
+                                ToastUtils.showShortText(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
                             }
                         }
                     }
@@ -753,7 +753,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onSuccess(Object data) {
                         com.tencent.mars.xlog.Log.i(TAG, "发送短信通知成功");
                         showDing();
-                        ToastUtils.e(mContext, mContext.getString(R.string.already_send_sms_notification));
+                        ToastUtils.showShortText(mContext, mContext.getString(R.string.already_send_sms_notification));
                     }
                 });
     }
@@ -990,7 +990,7 @@ public abstract class BaseChatRow extends LinearLayout {
             // At most 100 messages can be selected; the 101st selection is refused with a toast
             // and nothing changes.
             if (((MessageAdapter) mAdapter).getMultiForwardList().size() >= 100) {
-                ToastUtils.e(mContext, mContext.getString(R.string.most_support_for_selection_d, 100));
+                ToastUtils.showShortText(mContext, mContext.getString(R.string.most_support_for_selection_d, 100));
                 return;
             }
             mMessage.setForwardSelected(true);

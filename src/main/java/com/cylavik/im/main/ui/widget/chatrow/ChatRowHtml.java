@@ -118,7 +118,7 @@ public class ChatRowHtml extends BaseChatRow {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("action:")) {
                     try {
                         String action = URLDecoder.decode(mUrl, "utf-8");

@@ -202,7 +202,7 @@ public class ChatRowLongText extends BaseChatRow {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }

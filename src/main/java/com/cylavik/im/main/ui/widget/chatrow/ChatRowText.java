@@ -187,7 +187,7 @@ public class ChatRowText extends BaseChatRow {
                                     WebviewActivity.startActivity(mContext, mUrl[0], "");
                                 }
                             } else if (mUrl[0].startsWith("tel:")) {
-                                CommonUtils.getInstance().dialPhone(mContext, mUrl[0]);
+                                CommonUtils.getInstance().callPhone(mContext, mUrl[0]);
                             } else if (mUrl[0].startsWith("mailto:")) {
                                 CommonUtils.getInstance().sendEmail(mContext, mUrl[0]);
                             }
@@ -299,7 +299,7 @@ public class ChatRowText extends BaseChatRow {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }

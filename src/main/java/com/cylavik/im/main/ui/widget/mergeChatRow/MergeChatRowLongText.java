@@ -142,7 +142,7 @@ public class MergeChatRowLongText extends BaseMergeChatRow {
             if (!CommonUtils.getInstance().isEmptyString(mUrl)) {
                 if (!mUrl.startsWith("http://") && !mUrl.startsWith("https://")) {
                     if (mUrl.startsWith("tel:")) {
-                        CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                        CommonUtils.getInstance().callPhone(mContext, mUrl);
                     } else if (mUrl.startsWith("mailto:")) {
                         CommonUtils.getInstance().sendEmail(mContext, mUrl);
                     }

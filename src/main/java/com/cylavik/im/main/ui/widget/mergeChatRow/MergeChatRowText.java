@@ -133,7 +133,7 @@ public class MergeChatRowText extends BaseMergeChatRow {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }

@@ -48,7 +48,7 @@ public class CollectedChatRowBusinessCard extends BaseCollectedChatRow<Collected
                     return;
                 }
                 if (PullConfigUtils.getInstance().isPositionRestricted(user.getPositionId())) {
-                    ToastUtils.showToast(mActivity,mActivity.getString(R.string.permission_limit_please_contact_the_operation));
+                    ToastUtils.showShortText(mActivity,mActivity.getString(R.string.permission_limit_please_contact_the_operation));
                     return;
                 }
                 UserInfoActivity.startActivity(mActivity, user.getUin(), user.getName());

@@ -64,7 +64,7 @@ public class HistoryChatLongText extends BaseHistoryChatRow {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }

@@ -137,7 +137,7 @@ public class HistoryChatRowText extends BaseHistoryChatRow {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {//电话
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {//邮箱
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }

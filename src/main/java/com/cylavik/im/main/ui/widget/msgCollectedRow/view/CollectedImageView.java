@@ -117,8 +117,8 @@ public class CollectedImageView extends LinearLayout {
      * the remote URL, and only when a URL exists. Empty paths and http paths come back unchanged.
      */
     protected String checkFilePath(String path, FileMsgEntity msg) {
-        if (!CommonUtils.getInstance().isEmpty(path) && !path.startsWith("http")) {
-            if (!new File(path).exists() && !CommonUtils.getInstance().isEmpty(msg.getUrl())) {
+        if (!CommonUtils.getInstance().isEmptyString(path) && !path.startsWith("http")) {
+            if (!new File(path).exists() && !CommonUtils.getInstance().isEmptyString(msg.getUrl())) {
                 path = msg.getUrl();
             }
         }
@@ -228,7 +228,7 @@ public class CollectedImageView extends LinearLayout {
 
             // A thumbnail is (re)created when none is recorded or the recorded file no longer
             // exists. The load above has already started with whatever thumb path was set.
-            if (CommonUtils.getInstance().isEmpty(mMessage.getFileMsg().getThumbPath())){
+            if (CommonUtils.getInstance().isEmptyString(mMessage.getFileMsg().getThumbPath())){
                 ThumbImageUtils.getInstance().createThumb(mMessage);
             } else {
                 File file = new File(mMessage.getFileMsg().getThumbPath());

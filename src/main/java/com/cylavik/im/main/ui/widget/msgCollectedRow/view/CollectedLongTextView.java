@@ -149,7 +149,7 @@ public class CollectedLongTextView extends LinearLayout {
                         WebviewActivity.startActivity(mContext, url, "");
                     }
                 } else if (url.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, url);
+                    CommonUtils.getInstance().callPhone(mContext, url);
                 } else if (url.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, url);
                 }

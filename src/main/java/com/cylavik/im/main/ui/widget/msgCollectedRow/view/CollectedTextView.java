@@ -134,7 +134,7 @@ public class CollectedTextView extends LinearLayout {
                     }
                 } else if (mUrl.startsWith("tel:")) {
                     //打电话 直接打第三方电话页面
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
                     //发邮件 直接打开第三方邮件页面
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
