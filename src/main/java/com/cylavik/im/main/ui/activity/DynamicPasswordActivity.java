@@ -113,7 +113,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
         RxPermissionUtils.getInstance().requestPermissions(this, new RxPermissionUtils.PermissionCallBack() {
             @Override
             public void onGranted() throws SecurityException {
-                mPresenter.refreshDynamicPassword();
+                mPresenter.checkEncryptionFactor();
             }
         }, getString(R.string.permission_dynamic_pwd_tip), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 
@@ -168,7 +168,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
         LogUtils.log(TAG, "倒计时结束，重新生成动态密码");
         // Each finished countdown fetches a new code, so the password keeps rotating while the
         // screen is open.
-        mPresenter.refreshDynamicPassword();
+        mPresenter.checkEncryptionFactor();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
     private void operation() {
         //重新获取
         if (CommonUtils.getInstance().isEmptyString(mCode)) {
-            mPresenter.refreshDynamicPassword();
+            mPresenter.checkEncryptionFactor();
         } else {//复制
             CommonUtils.getInstance().copyToClipboard(this, mCode);
             ToastUtils.showResId(this, R.string.copy_success);

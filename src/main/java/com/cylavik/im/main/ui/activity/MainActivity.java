@@ -789,7 +789,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     protected void onNewIntent(Intent intent) {
         Log.i(getTag(), "onNewIntent()");
         super.onNewIntent(intent);
-        mPresenter.handleNewIntent(intent);
+        mPresenter.handlePushExtra(intent);
 
         // parse scheme
         CommonUtils.getInstance().parseScheme(this, intent);
@@ -852,7 +852,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     }
 
     public void getMailCount() {
-        mPresenter.fetchMailCount();
+        mPresenter.fetchMailUnread();
     }
 
     /**

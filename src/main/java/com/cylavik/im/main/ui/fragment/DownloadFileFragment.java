@@ -103,7 +103,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
         // The shared HTTP engine is started before the presenter sets up the download, and is shut
         // down again in onDestroy.
         HttpEngine.getInstance().init();
-        mPresenter.initDownload();
+        mPresenter.refreshDownloadState();
     }
 
     @Override
@@ -111,14 +111,14 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
         super.onDestroy();
         // The presenter is released before the engine it downloads through is shut down.
         if (mPresenter != null) {
-            mPresenter.release();
+            mPresenter.cancelDownload();
         }
         HttpEngine.getInstance().shutdown();
     }
 
     private void initViews() {
         // Arguments must be parsed first, because setTitle reads the file name from the presenter.
-        mPresenter.parseArguments(getArguments());
+        mPresenter.initFromBundle(getArguments());
         showTitleBar("", "", R.drawable.icon_back_new, R.drawable.ic_more);
         mNavBar.setRightImgRes(R.drawable.ic_more);
         // The "more" button stays hidden until the file is complete; it is shown on FINISH or when
@@ -136,14 +136,14 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
     private void handleDownload() {
         // Refresh first so that the state and downloaded size read below reflect the latest
         // record.
-        mPresenter.refreshDownloadInfo();
+        mPresenter.updateFileState();
         Constants.FileState state = mPresenter.getFileState();
         switch (state) {
             case START:
             case ING:
                 // START and ING share one path: zero bytes on disk starts a fresh download,
                 // anything more resumes it.
-                if (mPresenter.getDownloadedSize() == 0) {
+                if (CommonUtils.getInstance().getFileSize(mPresenter.getLocalPath()) == 0) {
                     mPresenter.startDownload(false);
                 } else {
                     mPresenter.startDownload(true);
@@ -195,7 +195,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
     private void showForwardDialog() {
         ForwardDialog forwardDialog = new ForwardDialog(getActivity());
         // Without a message entity the forward entry is hidden; case 0 still checks for null.
-        if (mPresenter.getMsgEntity() == null) {
+        if (mPresenter.getChatEntity() == null) {
             forwardDialog.hideForwardBtn();
         }
         forwardDialog.setOnItemClickListener(new ForwardDialog.ItemClickListener() {
@@ -205,7 +205,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
                 switch (index) {
                     case 0:
                         //点击转发
-                        ChatMsgEntity msgForwardEntity = mPresenter.getMsgEntity();
+                        ChatMsgEntity msgForwardEntity = mPresenter.getChatEntity();
                         if (msgForwardEntity != null) {
                             jump2ForwardPage(msgForwardEntity);
                         }
@@ -245,7 +245,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
         startActivityForResult(intent, REQUEST_CODE_FORWARD);
         // The presenter is told about the forward as soon as the picker opens; the picker's answer
         // arrives later in onActivityResult.
-        mPresenter.onForwardMsg(chatMsgEntity);
+        mPresenter.setPendingMsg(chatMsgEntity);
     }
 
     @Override
@@ -290,16 +290,16 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
     private void pauseDownload() {
         // No task, or a task already paused, makes this a no-op, so stop() runs at most once per
         // running task.
-        if (mPresenter.getDownloadTask() == null) {
+        if (mPresenter.getController() == null) {
             return;
         }
-        if (mPresenter.getDownloadTask().isPaused()) {
+        if (mPresenter.getController().isStopped()) {
             Log.i(getTag(), "alread paused...");
             return;
         }
-        mPresenter.getDownloadTask().stop();
+        mPresenter.getController().stop();
         mDownloadBtn.setText(R.string.recovery_download);
-        mPresenter.refreshDownloadInfo();
+        mPresenter.updateFileState();
         // State is forced to ING so the next button press goes through the resume path in
         // handleDownload.
         mPresenter.setFileState(Constants.FileState.ING);
@@ -316,7 +316,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
     }
 
     private void saveToPic() {
-        File srcFile = new File(mPresenter.getFilePath());
+        File srcFile = new File(mPresenter.getLocalPath());
         ImageManager.copyFileToAlbum(mActivity, srcFile, 0);
         // After the album copy, a media scan broadcast is sent for the source file's URI.
         mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(srcFile)));
@@ -326,7 +326,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
     private void openWithOtherApps() {
         try {
             // Any failure to open, such as no matching app, ends in a toast instead of a crash.
-            OpenFileUtils.openFile(mContext, new File(mPresenter.getFilePath()));
+            OpenFileUtils.openFile(mContext, new File(mPresenter.getLocalPath()));
         } catch (Exception e) {
             showToast("没有相应的应用打开");
             Log.printErrStackTrace(getLogTag(), e, "");
@@ -369,7 +369,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
         public void run() {
 
             // Updates whose id differs from the presenter's current request are dropped.
-            if (mPresenter.getRequestId() == requestId) {
+            if (mPresenter.getDownloadId() == requestId) {
                 updateProgress(progress, curBytes, totalBytes);
             }
 
@@ -395,7 +395,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
             mNavBar.showRightBtn();
             mDownloadFileProgressLayout.setVisibility(View.GONE);
             mBottomLayout.setVisibility(View.VISIBLE);
-            mPresenter.setDownloadStatus(1);
+            mPresenter.saveDownloadState(1);
         }
     }
 
@@ -424,7 +424,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
                 // A request that failed with zero bytes is reset, so the next attempt starts
                 // fresh; partial bytes are kept for resuming.
                 if (downloaded == 0) {
-                    mPresenter.resetDownload();
+                    mPresenter.setFileState(Constants.FileState.START);
                 }
                 Toast.makeText(getActivity(), R.string.download_file_fail, Toast.LENGTH_SHORT).show();
             } else if (state == Response.State.TIME_OUT) {

@@ -151,7 +151,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
     {
         // Either value may come back null. Every later step checks for null before using them.
         mConv = mPresenter.getConversation(mConvId);
-        mPeerEntity = mPresenter.getPeerEntity(mConvId,mConv);
+        mPeerEntity = mPresenter.bindGroup(mConvId,mConv);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
                     GGDialog.showConfirmDialog(getActivity(), "确定解散群聊？", new Runnable() {
                         @Override
                         public void run() {
-                            mPresenter.dismissGroup();
+                            mPresenter.dissolveGroup();
                         }
                     });
                     // The event is logged when the dialog opens, whether or not the user confirms.

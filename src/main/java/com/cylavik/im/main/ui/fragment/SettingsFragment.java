@@ -173,7 +173,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
                 @StatisticsClick(eventId = "CLICK_FEEDBACK")
                 @Override
                 public void onClick(View v) {
-                    mPresenter.startFeedback();
+                    mPresenter.startChat();
                 }
             });
             newChangePasswordImgDisplay();
@@ -216,7 +216,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
                         @Override
                         public void run() {
                             if (mPresenter != null) {
-                                mPresenter.logout();
+                                mPresenter.logout3();
                             }
                         }
                     });
