@@ -182,7 +182,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
     private void return2MainUI() {
         getSupportFragmentManager().beginTransaction().show(mCurrentFragment).commitAllowingStateLoss();
         mNavigationView.setVisibility(android.view.View.VISIBLE);
-        mNavigationView.setCurrentItem(mCurPosition, false);
+        mNavigationView.setCurrentItem(mCurPosition);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
                 new Runnable() {
                     @Override
                     public void run() {
-                        ConversationController.getInstance().toggleTop(conversation, DirectorsMainActivity.this);
+                        ConversationController.getInstance().toggleTop(conversation);
                         mConversationFragment.updateUnreadConvList();
                     }
                 }, new Runnable() {

@@ -973,7 +973,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                     @Override
                     public void run() {
                         //置顶聊天
-                        ConversationController.getInstance().toggleTop(conversation, MainActivity.this);
+                        ConversationController.getInstance().toggleTop(conversation);
                         // 刷新置顶聊天未读列表
                         if(mCurrentFragment instanceof ConversationFragment){
                             ((ConversationFragment)mCurrentFragment).updateUnreadConvList();

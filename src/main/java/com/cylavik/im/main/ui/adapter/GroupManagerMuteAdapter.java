@@ -216,7 +216,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                         return;
                     }
                     // The user id is passed as a string.
-                    UserInfoActivity.startActivity(context, TypeConvert.longToString(finalUserId));
+                    UserInfoActivity.startActivity(context, finalUserId);
                 }
             }
         });

@@ -268,7 +268,7 @@ public class MessageAdapter extends BaseAdapter {
             if(mColl.get(i).getMsgType() == 102 && mColl.get(i).getSendState() != 2){
                 if(!isMyself(mColl.get(i).getSenderId())){
                     mCurrentAudioMsgId = mColl.get(i).getMsgSvrId();
-                    MessageManager.getInstance().updateMsgState(mColl.get(i),2,false);
+                    MessageManager.getInstance().updateMsgStateWithRefresh(mColl.get(i),2,false);
                     this.mAudioPosition = i;
                     mAudioRecorderUtils.play(mColl.get(i).getFileMsg());
                     break;

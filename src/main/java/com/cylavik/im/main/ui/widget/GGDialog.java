@@ -90,7 +90,7 @@ public class GGDialog {
 		return progressDialog;
 	}
 
-	private static ProgressDialog createProgressDialog(Context context, boolean cancelable) {
+	public static ProgressDialog createProgressDialog(Context context, boolean cancelable) {
 		ProgressDialog progressDialog = new ProgressDialog(context, R.style.CustomProgressDialog);
 		// The same flag controls both the back key and touching outside.
 		boolean realCancelable = cancelable;

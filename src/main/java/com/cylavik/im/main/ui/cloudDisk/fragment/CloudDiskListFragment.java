@@ -438,7 +438,7 @@ public class CloudDiskListFragment extends SuperiorFragment<CloudDiskListPresent
                 }
             }
         });
-        shareLinkDialog.showDialog();
+        shareLinkDialog.show();
     }
 
     // 转存按钮点击事件

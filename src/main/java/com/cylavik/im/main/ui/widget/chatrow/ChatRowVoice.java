@@ -106,7 +106,7 @@ public class ChatRowVoice extends BaseChatRow {
                     return;
                 }
                 if (!isMyself(mMessage.getSenderId()) && mMessage.getSendState() != 2) {
-                    MessageManager.getInstance().updateMsgState(mMessage, 2, false);
+                    MessageManager.getInstance().updateMsgStateWithRefresh(mMessage, 2, false);
                 }
                 adapter.setAudioPosition(mPosition);
                 adapter.setCurrentAudioMsgId(mMessage.getMsgSvrId());
