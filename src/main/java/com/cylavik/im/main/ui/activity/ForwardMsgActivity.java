@@ -94,7 +94,7 @@ public class ForwardMsgActivity extends SuperiorActivity<ForwardMsgPresenter> im
             if (TextUtils.equals(mForwardType, "MULTI_MSG_FORWARD") || TextUtils.equals(mForwardType, "MERGE_FORWARD")) {
                 List<ConversationEntity> list = new ArrayList<>();
                 list.add(conversation);
-                GGDialog.showMergeForwardDialog(this, conversation.getConvName(), mMsgContent, mMsgCount, mForwardType, list, new Runnable() {
+                GGDialog.showMultiForwardDialog(this, conversation.getConvName(), mMsgContent, mMsgCount, mForwardType, list, new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent();
@@ -108,7 +108,7 @@ public class ForwardMsgActivity extends SuperiorActivity<ForwardMsgPresenter> im
                     }
                 });
             } else {
-                GGDialog.showForwardDialog(this, conversation, mMsgContent, new Runnable() {
+                GGDialog.showForwardTipsDialog(this, conversation, mMsgContent, new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent();

@@ -159,7 +159,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
             return;
         }
         if (mDialog == null) {
-            mDialog= GGDialog.createLoadingDialog(this, cancle);
+            mDialog= GGDialog.createProgressDialog(this, cancle);
         }
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();

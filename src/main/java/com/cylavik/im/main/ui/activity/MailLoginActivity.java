@@ -143,7 +143,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
         if (isFinishing())
             return;
         if (mDialog == null)
-            mDialog = GGDialog.createLoadingDialog(this, canCancelable);
+            mDialog = GGDialog.createProgressDialog(this, canCancelable);
         if (mDialog != null && !mDialog.isShowing())
             mDialog.show();
     }

@@ -107,12 +107,12 @@ public class SsoLoginActivity extends SuperiorActivity<SsoLoginPresenter> implem
 
     @Override
     public void showLoadingDialog() {
-        mLoadingDialog = GGDialog.showLoading(this, "");
+        mLoadingDialog = GGDialog.showLoadingDialog(this, "");
     }
 
     @Override
     public void hideLoadingDialog() {
-        GGDialog.dismiss(mLoadingDialog);
+        GGDialog.dismissAlertDialog(mLoadingDialog);
     }
 
     @Override

@@ -347,22 +347,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                         showPopWindow(imageView, imageFile, new ViewPageAdapter.OnOperationListener() {
 
                             @Override
-                            public void onSaveToAlbum() {
+                            public void onSaveClick() {
                                 ImageManager.saveBitmap(mActivity, bitmap);
                             }
 
                             @Override
-                            public void onLocate(IImageFile imageFile) {
+                            public void onLocateClick(IImageFile imageFile) {
                                 handleLocate(imageFile);
                             }
 
                             @Override
-                            public void onForward(IImageFile imageFile) {
+                            public void onForwardClick(IImageFile imageFile) {
                                 handleForward(imageFile);
                             }
 
                             @Override
-                            public void onSaveToCloud(IImageFile imageFile) {
+                            public void onCloudClick(IImageFile imageFile) {
                                 doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                             }
                         });
@@ -406,22 +406,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                         showPopWindow(imageView, imageFile, new ViewPageAdapter.OnOperationListener() {
 
                             @Override
-                            public void onSaveToAlbum() {
+                            public void onSaveClick() {
                                 ImageManager.saveBitmap(mActivity, bitmap);
                             }
 
                             @Override
-                            public void onLocate(IImageFile imageFile) {
+                            public void onLocateClick(IImageFile imageFile) {
                                 handleLocate(imageFile);
                             }
 
                             @Override
-                            public void onForward(IImageFile imageFile) {
+                            public void onForwardClick(IImageFile imageFile) {
                                 handleForward(imageFile);
                             }
 
                             @Override
-                            public void onSaveToCloud(IImageFile imageFile) {
+                            public void onCloudClick(IImageFile imageFile) {
                                 doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                             }
                         });
@@ -970,22 +970,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                                 showPopWindow(subImageView, mImageFile, new ViewPageAdapter.OnOperationListener() {
 
                                                     @Override
-                                                    public void onSaveToAlbum() {
+                                                    public void onSaveClick() {
                                                         ImageManager.saveBitmap(mActivity, bitmap);
                                                     }
 
                                                     @Override
-                                                    public void onLocate(IImageFile imageFile) {
+                                                    public void onLocateClick(IImageFile imageFile) {
                                                         handleLocate(imageFile);
                                                     }
 
                                                     @Override
-                                                    public void onForward(IImageFile imageFile) {
+                                                    public void onForwardClick(IImageFile imageFile) {
                                                         handleForward(imageFile);
                                                     }
 
                                                     @Override
-                                                    public void onSaveToCloud(IImageFile imageFile) {
+                                                    public void onCloudClick(IImageFile imageFile) {
                                                         doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                                                     }
                                                 });
@@ -1048,22 +1048,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                             showPopWindow(photoView, mImageFile, new ViewPageAdapter.OnOperationListener() {
 
                                 @Override
-                                public void onSaveToAlbum() {
+                                public void onSaveClick() {
                                     ImageManager.saveNetImage(mActivity, path);
                                 }
 
                                 @Override
-                                public void onLocate(IImageFile imageFile) {
+                                public void onLocateClick(IImageFile imageFile) {
                                     handleLocate(imageFile);
                                 }
 
                                 @Override
-                                public void onForward(IImageFile imageFile) {
+                                public void onForwardClick(IImageFile imageFile) {
                                     handleForward(imageFile);
                                 }
 
                                 @Override
-                                public void onSaveToCloud(IImageFile imageFile) {
+                                public void onCloudClick(IImageFile imageFile) {
                                     doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                                 }
                             });
@@ -1149,7 +1149,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                             showPopWindow(photoView, mImageFile, new ViewPageAdapter.OnOperationListener() {
 
                                 @Override
-                                public void onSaveToAlbum() {
+                                public void onSaveClick() {
                                     if (Build.VERSION.SDK_INT < 29) {
                                         RxPermissionUtils.getInstance().requestPermissionModels(getActivity(), true, new RxPermissionUtils.PermissionCallBack() {
                                             @Override
@@ -1164,17 +1164,17 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                 }
 
                                 @Override
-                                public void onLocate(IImageFile imageFile) {
+                                public void onLocateClick(IImageFile imageFile) {
                                     handleLocate(imageFile);
                                 }
 
                                 @Override
-                                public void onForward(IImageFile imageFile) {
+                                public void onForwardClick(IImageFile imageFile) {
                                     handleForward(imageFile);
                                 }
 
                                 @Override
-                                public void onSaveToCloud(IImageFile imageFile) {
+                                public void onCloudClick(IImageFile imageFile) {
                                     doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                                 }
                             }, text);
@@ -1348,7 +1348,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onForward(imageFile);
+                    listener.onForwardClick(imageFile);
                 }
                 popupWindow.dismiss();
             }
@@ -1358,7 +1358,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSaveToAlbum();
+                    listener.onSaveClick();
                 }
                 popupWindow.dismiss();
             }
@@ -1367,7 +1367,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSaveToCloud(imageFile);
+                    listener.onCloudClick(imageFile);
                 }
                 popupWindow.dismiss();
             }
@@ -1393,7 +1393,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLocate(imageFile);
+                    listener.onLocateClick(imageFile);
                 }
                 popupWindow.dismiss();
             }

@@ -277,7 +277,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
             if (mForwardMsg2List.size() >= MAX_CHOOSE_ITEM_COUNT) {
                 if (mConvListView.isItemChecked(i)) {
                     mConvListView.setItemChecked(i, false);
-                    GGDialog.showTipDialog(mContext, getString(R.string.over_max_choose),
+                    GGDialog.showAlertDialog(mContext, getString(R.string.over_max_choose),
                             null, true, null, getString(R.string.i_known));
                 } else {
                     mForwardMsg2List.remove(conversation);
@@ -313,7 +313,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
             // and MERGE_FORWARD use the multi dialog with the message count, even for one target.
             if (!TextUtils.equals(mForwardType, "MULTI_MSG_FORWARD")
                     && !TextUtils.equals(mForwardType, "MERGE_FORWARD")) {
-                GGDialog.showForwardDialog(mContext, conversation, mMsgContent, new Runnable() {
+                GGDialog.showForwardTipsDialog(mContext, conversation, mMsgContent, new Runnable() {
                     @Override
                     public void run() {
                         Intent data = new Intent();
@@ -423,7 +423,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
             int count = Math.max(mForwardMsg2List.size(), mConvListView.getCheckedItemCount());
             if (count >= MAX_CHOOSE_ITEM_COUNT) {
                 //超过最大选择范围
-                GGDialog.showTipDialog(mContext, getString(R.string.over_max_choose),
+                GGDialog.showAlertDialog(mContext, getString(R.string.over_max_choose),
                         null, true, null, getString(R.string.i_known));
                 mNavBar.mTvRight.setClickable(true);
                 mNavBar.setRightTvText(getString(R.string.ok) + "(" + count + ")");
