@@ -115,7 +115,7 @@ public class AuthActivity extends AccountAuthenticatorActivity implements View.O
                             DataManager.getInstance().resetForAccountChange();
                             NotificationUtil.getInstance().cancelAllNotifications();
                             BusinessCacheUtils.getInstance().saveVendorLogin(null);
-                            BusinessCacheUtils.getInstance().setLoginType(-1);
+                            BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
                             Intent intent = new Intent(AuthActivity.this, LoginActivity.class);
                             intent.putExtra("LOGIN_METHOD_KEY", 1);
                             startActivityForResult(intent, 1002);

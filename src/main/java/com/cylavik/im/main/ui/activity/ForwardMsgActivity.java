@@ -88,7 +88,7 @@ public class ForwardMsgActivity extends SuperiorActivity<ForwardMsgPresenter> im
             mCurFragment.updateSearchForwardMsg(null, 2);
             onBackPressed();
         } else if (item instanceof PeerEntity) {
-            final ConversationEntity conversation = ConversationManager.getInstance().getConversation(((PeerEntity) item).getEntityId());
+            final ConversationEntity conversation = ConversationManager.getInstance().getConversationById(((PeerEntity) item).getEntityId());
             // Multi and merge forwards share a confirm dialog that takes a list of conversations,
             // here holding just the one picked.
             if (TextUtils.equals(mForwardType, "MULTI_MSG_FORWARD") || TextUtils.equals(mForwardType, "MERGE_FORWARD")) {

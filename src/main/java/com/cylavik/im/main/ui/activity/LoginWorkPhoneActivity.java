@@ -72,7 +72,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
         dismissProgressDialog();
         BusinessCacheUtils.getInstance().setLoginData(null);
         AccountCacheInfo.sessionId = mPassword;
-        BusinessCacheUtils.getInstance().setLoginType(getCurrentType());
+        BusinessCacheUtils.getInstance().setCurrentLoginType(getCurrentType());
         finish();
     }
 

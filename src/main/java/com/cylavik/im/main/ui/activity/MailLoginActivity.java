@@ -116,7 +116,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
             return;
         }
         showProgressDialog(true);
-        CommonUtils.getInstance().hideSoftKeyboard(this);
+        CommonUtils.getInstance().hideKeyboard(this);
         mPresenter.login(mAccount, mPassword);
     }
 

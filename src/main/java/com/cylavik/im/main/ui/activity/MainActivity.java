@@ -1902,7 +1902,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
         }
 
         String androidLowVersion = menu.getLowVersionAndroid();
-        boolean isBelowLowVersion = CommonUtils.getInstance().isVersionLower(androidLowVersion, "2.1.4.0");
+        boolean isBelowLowVersion = CommonUtils.getInstance().isNewerVersion(androidLowVersion, "2.1.4.0");
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + androidLowVersion + ",isBelowLowVersion="+ isBelowLowVersion);
         if(isBelowLowVersion){
             GuaGuaUpgradeUtils.getInstance().checkLatestVersion(this, true);

@@ -32,7 +32,7 @@ public class SwitchActivityAccount extends BaseLoginActivity implements LoginCon
     public void onLoginDone(String errorInfo) {
         dismissProgressDialog();
         //登录成功后，要将登录类型存入缓存
-        BusinessCacheUtils.getInstance().setLoginType(getCurrentType());
+        BusinessCacheUtils.getInstance().setCurrentLoginType(getCurrentType());
         // The cached login input is cleared once login has succeeded.
         BusinessCacheUtils.getInstance().setLoginInput(null);
         MainApplication.getInstance().preloadDataDone();

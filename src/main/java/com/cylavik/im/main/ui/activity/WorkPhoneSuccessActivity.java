@@ -50,7 +50,7 @@ public class WorkPhoneSuccessActivity extends BaseActivity implements View.OnCli
                     //保存退出的信息，重置为未登录
                     BusinessCacheUtils.getInstance().saveVendorLogin(null);
                     // -1 is the logged-out login type.
-                    BusinessCacheUtils.getInstance().setLoginType(-1);
+                    BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
 
                     Intent intent = new Intent(WorkPhoneSuccessActivity.this, SplashActivity.class);
                     startActivity(intent);

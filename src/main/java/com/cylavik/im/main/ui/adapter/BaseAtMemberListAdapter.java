@@ -164,9 +164,9 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             if (peerEntity.getEntityId() == -1001) {
                 viewHolder.avatar.setAvatar("", R.drawable.ic_at_all_user_avatar);
             } else if (peerEntity instanceof GroupEntity) {
-                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getAvatarUrl(peerEntity), false);
+                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(peerEntity), false);
             } else {
-                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getAvatarUrl(peerEntity));
+                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(peerEntity));
                 if (peerEntity instanceof GroupRobotEntity || peerEntity instanceof OfficialGroupEntity){
                     viewHolder.label.setVisibility(View.VISIBLE);
                 } else if (peerEntity instanceof UserEntity) {

@@ -83,12 +83,12 @@ public class GroupManagerAdapter extends BaseAdapter {
             UserEntity userEntity = DataManager.getInstance().getUser(ownerId);
             if (null == userEntity) {
                 userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(ownerId, "未知", "" + ownerId);
-                UserInfoUtils.getInstance().requestUserInfo(ownerId, true);
+                UserInfoUtils.getInstance().fetchUserName(ownerId, true);
             }
             // The group nickname is applied to the clone, not to the entity obtained from
             // DataManager.
             UserEntity groupOwer = userEntity.clone();
-            GroupNicknameUtils.getInstance().applyGroupNickname(groupOwer, groupEntity);
+            GroupNicknameUtils.getInstance().fillGroupNickname(groupOwer, groupEntity);
             memberList.add(0, groupOwer);
         }
         // count includes the owner's id even though the owner is skipped below. If the owner is
@@ -106,13 +106,13 @@ public class GroupManagerAdapter extends BaseAdapter {
             UserEntity userEntity = DataManager.getInstance().getUser(userId);
             if (null == userEntity) {
                 userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(userId, "未知", "" + userId);
-                UserInfoUtils.getInstance().requestUserInfo(userId, true);
+                UserInfoUtils.getInstance().fetchUserName(userId, true);
             }
             if (userId == ownerId) {
                 continue;
             }
             userEntity = userEntity.clone();
-            GroupNicknameUtils.getInstance().applyGroupNickname(userEntity, groupEntity);
+            GroupNicknameUtils.getInstance().fillGroupNickname(userEntity, groupEntity);
             memberList.add(userEntity);
         }
         // The owner or an admin gets both the add and remove cells, with the member list cut to 4.
@@ -233,7 +233,7 @@ public class GroupManagerAdapter extends BaseAdapter {
             } else {
                 holder.title.setText(peerEntity.getName());
             }
-            holder.avatar.setAvatar(AvatarHelper.getInstance().getAvatar(memberList.get(position)));
+            holder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(memberList.get(position)));
             // A plain Object tag marks a member cell. The tag must be reset because a recycled
             // view may still carry an AddMember or RemoveMember tag.
             holder.avatar.setTag(R.id.tag_avater_image, new Object());
@@ -292,7 +292,7 @@ public class GroupManagerAdapter extends BaseAdapter {
                 } else {
 
                     // Cells of users whose info is hidden do nothing on click.
-                    if (UserInfoUtils.getInstance().isUserInfoHidden(finalUserId)) {
+                    if (UserInfoUtils.getInstance().isManagerUid(finalUserId)) {
                         return;
                     }
                     bundle.putLong("user_id", finalUserId);

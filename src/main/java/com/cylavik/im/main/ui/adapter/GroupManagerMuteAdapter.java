@@ -92,10 +92,10 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                     UserEntity userEntity = DataManager.getInstance().getUser(userId);
                     if (null == userEntity) {
                         userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(userId, "未知", "" + userId);
-                        UserInfoUtils.getInstance().requestUserInfo(userId, true);
+                        UserInfoUtils.getInstance().fetchUserName(userId, true);
                     }
                     userEntity = userEntity.clone();
-                    GroupNicknameUtils.getInstance().applyGroupNickname(userEntity, groupEntity);
+                    GroupNicknameUtils.getInstance().fillGroupNickname(userEntity, groupEntity);
                     memberList.add(userEntity);
 
                 }
@@ -182,7 +182,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
             } else if (peerEntity != null) {
                 holder.title.setText(peerEntity.getName());
             }
-            holder.avatar.setAvatar(AvatarHelper.getInstance().getAvatar(memberList.get(position)));
+            holder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(memberList.get(position)));
             // Resets the tag that a recycled add or remove cell may still carry.
             holder.avatar.setTag(R.id.tag_avater_image, new Object());
         } else {
@@ -212,7 +212,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                     bundle.putInt("function_type", 3);
                     onTransitActivity(context, bundle, mConvId, false);
                 } else {
-                    if (UserInfoUtils.getInstance().isUserInfoHidden(finalUserId)) {
+                    if (UserInfoUtils.getInstance().isManagerUid(finalUserId)) {
                         return;
                     }
                     // The user id is passed as a string.

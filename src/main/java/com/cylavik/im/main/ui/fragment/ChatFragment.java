@@ -973,7 +973,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 // returns no rows.
                 int loadNum = num - unReadPos + 12;
                 loadNum = loadNum > 3 * 10 ? 3 * 10 : loadNum;
-                MessageManager.getInstance().loadMsgs(mConv, loadNum, false, new LoadMsgListener() {
+                MessageManager.getInstance().loadHistoryAsync(mConv, loadNum, false, new LoadMsgListener() {
                     @Override
                     public void onMsgsLoaded(int loadCount) {
                         if (loadCount > 0) {
@@ -1419,13 +1419,13 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
 
         setOfficialPanel();
-        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().getShowMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
+        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
         mMessageAdapter.setConvEntity(mConv);
         mMessageAdapter.setOnMessageListItemClickListener(this);
         mListView.setAdapter(mMessageAdapter);
 
         // The first page loads 12 messages.
-        MessageManager.getInstance().loadMsgs(mConv, 12, true, new LoadMsgListener() {
+        MessageManager.getInstance().loadHistoryAsync(mConv, 12, true, new LoadMsgListener() {
             @Override
             public void onMsgsLoaded(int loadCount) {
                 refreshUILoadMsgFinish();
@@ -1613,7 +1613,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (!entity.equals(mConv.getLastMsgEntity())) {
             return;
         }
-        List<ChatMsgEntity> list = MessageManager.getInstance().getShowMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
+        List<ChatMsgEntity> list = MessageManager.getInstance().filterVisibleMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
         if (list.size() - 1 >= 0) {
             ChatMsgEntity lastEntity = list.get(list.size() - 1);
             mConv.setLastMsgId(lastEntity.getMsgSvrId());
@@ -1807,7 +1807,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             refreshMsgAdapter(mConv.getChatMsgEntityList());
         }
 
-        mLastMsgEntity = MessageManager.getInstance().getLastMsg(getAdapterMsgs());
+        mLastMsgEntity = MessageManager.getInstance().getLastVisibleMsg(getAdapterMsgs());
         if (mPresenter.getAnchorTime() > 0 && mPresenter.getAnchorIndex() < 0) {
             mIsPopNewMsg = false;
             mPresenter.locateAnchorMessage();
@@ -2350,7 +2350,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     return;
                 }
                 mIsNeedPull = false;
-                MessageManager.getInstance().loadMsgs(mConv, 30, false, new LoadMsgListener() {
+                MessageManager.getInstance().loadHistoryAsync(mConv, 30, false, new LoadMsgListener() {
                     @Override
                     public void onMsgsLoaded(int loadCount) {
                         mIsNeedPull = true;
@@ -2593,7 +2593,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (mMessageAdapter != null) {
             return mMessageAdapter.mColl;
         }
-        return MessageManager.getInstance().getShowMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
+        return MessageManager.getInstance().filterVisibleMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
     }
 
     @Override
@@ -3182,7 +3182,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (mMessageAdapter == null) {
             return;
         }
-        List<ChatMsgEntity> newList = MessageManager.getInstance().getShowMsgs(chatMsgEntityList);
+        List<ChatMsgEntity> newList = MessageManager.getInstance().filterVisibleMsgs(chatMsgEntityList);
         //停止这个message中前面正在显示的typingView
         mMessageAdapter.stopTypingIfNeed(mMessageAdapter.mColl, newList);
         this.mMessageAdapter.mColl.clear();

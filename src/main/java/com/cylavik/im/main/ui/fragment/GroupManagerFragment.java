@@ -522,8 +522,8 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
         // Clears the text when there are no members or no usable nickname, so an earlier value is
         // never left on screen.
         if ((entity != null) && !entity.getGroupMembers().isEmpty()) {
-            mNickName = GroupNicknameUtils.getInstance().getNickname(entity, AccountCacheInfo.getUin());
-            if (!GroupNicknameUtils.getInstance().isNicknameEmpty(mNickName)) {
+            mNickName = GroupNicknameUtils.getInstance().getGroupNickname(entity, AccountCacheInfo.getUin());
+            if (!GroupNicknameUtils.getInstance().isBlank(mNickName)) {
                 mNicknameTv.setText(mNickName);
                 return;
             }
