@@ -31,7 +31,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PhoneUtils.isWorkPhone()) {
+        if (PhoneUtils.isObmDevice()) {
             mContent = new SmsContent(this, new Handler(), mEdCaptchaMsg);
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mContent);
         }

@@ -80,7 +80,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         BusinessCacheUtils.getInstance().setLoginData(null);
         handleTipsDisplay(getIntent());
 
-        if (PhoneUtils.isWorkPhone() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
             AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
@@ -95,7 +95,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         Log.i(getTag(), "onNewIntent()");
         super.onNewIntent(intent);
         handleTipsDisplay(intent);
-        if (PhoneUtils.isWorkPhone() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
             AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
@@ -120,7 +120,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
-                if (!PhoneUtils.isWorkPhone() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+                if (!PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
                     mPresenter.clearDataOnLogout();
                 }
             }

@@ -205,7 +205,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
         } else {
             mIgnore.setVisibility(View.GONE);
         }
-        if (PhoneUtils.isSpecialDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginBlocked()) {
+        if (PhoneUtils.isObmDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginBlocked()) {
             AccountCacheUtils.getInstance().clear();
         }
         //同步账户信息到组件
@@ -391,7 +391,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     @Override
     public void goToLogin() {
         Log.i(getTag(), "goToLogin()");
-        if (PhoneUtils.isSpecialDevice() && BusinessCacheUtils.getInstance().isLoginBlocked()) {
+        if (PhoneUtils.isObmDevice() && BusinessCacheUtils.getInstance().isLoginBlocked()) {
             return;
         }
         startApp(new Intent(this, LoginActivity.class));

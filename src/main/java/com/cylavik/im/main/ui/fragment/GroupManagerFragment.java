@@ -506,9 +506,9 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
         // The dialog is built once. The message from the first call stays for all later calls.
         if (mIKnownDialog == null) {
             mIKnownDialog = new CustomAlertDialog(mActivity, CustomAlertDialog.Style.ONE_BUTTON);
-            mIKnownDialog.setMessage(message);
-            mIKnownDialog.setButtonTextColor("#2ED0BF");
-            mIKnownDialog.setButtonText(R.string.i_known);
+            mIKnownDialog.setContentText(message);
+            mIKnownDialog.setOkTextColor("#2ED0BF");
+            mIKnownDialog.setOkResId(R.string.i_known);
         }
         mIKnownDialog.show();
     }

@@ -142,7 +142,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
     private void initViews() {
         // On work phones the logout row reads "change account", and the restart row is shown and
         // made clickable.
-        if (PhoneUtils.isWorkPhone()) {
+        if (PhoneUtils.isObmDevice()) {
             mLogoutTv.setText(getResources().getString(R.string.change_account));
             mRlRestart.setVisibility(View.VISIBLE);
             mRlRestart.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
                 // Work phones log out through AccountHelper with no confirmation, then clear local
                 // data and open account switching. Other devices confirm first and leave the rest
                 // to the presenter.
-                if (PhoneUtils.isWorkPhone()) {
+                if (PhoneUtils.isObmDevice()) {
                     AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                         @Override
                         public void onLogout() {

@@ -261,9 +261,9 @@ public class UserFilesPreviewActivity extends SuperiorActivity<UserFilesPreviewP
     //删除
     public void delete(final UserFile userFile) {
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, CustomAlertDialog.Style.TWO_BUTTON);
-        customAlertDialog.setMessage(R.string.sure_to_delete_the_file);
-        customAlertDialog.setPositiveText(R.string.ok);
-        customAlertDialog.setPositiveClickListener(new View.OnClickListener() {
+        customAlertDialog.setContentResId(R.string.sure_to_delete_the_file);
+        customAlertDialog.setOkResId(R.string.ok);
+        customAlertDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.deleteCloudFile(userFile.getContentType(), userFile.getId());
