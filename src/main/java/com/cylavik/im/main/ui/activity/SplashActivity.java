@@ -206,7 +206,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
             mIgnore.setVisibility(View.GONE);
         }
         if (PhoneUtils.isObmDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginBlocked()) {
-            AccountCacheUtils.getInstance().clear();
+            AccountCacheUtils.getInstance().clearAccountInfo();
         }
         //同步账户信息到组件
         AccountAdapter.syncAccountData();
@@ -401,7 +401,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     public void goToMain() {
         Log.i(getTag(), "goToMain()");
         Intent intent = new Intent();
-        if (AccountCacheUtils.getInstance().isDirector()) {
+        if (AccountCacheUtils.getInstance().isSpecialPersonType()) {
             intent.setClass(SplashActivity.this, DirectorsMainActivity.class);
         } else {
             intent.setClass(SplashActivity.this, MainActivity.class);

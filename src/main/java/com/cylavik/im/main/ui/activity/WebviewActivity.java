@@ -415,7 +415,7 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
         // opens mail login before finishing.
         if (intent != null && intent.getBooleanExtra("mail_user_pwd_error",false) ){
             AccountCacheInfo.sessionId = "";
-            BusinessCacheUtils.getInstance().setMailToken("");
+            BusinessCacheUtils.getInstance().setCylavikMailToken("");
             MailLoginActivity.startMailLoginActivity(WebviewActivity.this,"邮箱");
         }
         super.finish();

@@ -517,7 +517,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
         // A uin of 0 triggers restoring the account cache before the nickname lookup, which
         // depends on it.
         if (AccountCacheInfo.getUin() == 0) {
-            AccountCacheUtils.getInstance().restoreAccountCache(MainApplication.getInstance());
+            AccountCacheUtils.getInstance().loadAccountInfo(MainApplication.getInstance());
         }
         // Clears the text when there are no members or no usable nickname, so an earlier value is
         // never left on screen.

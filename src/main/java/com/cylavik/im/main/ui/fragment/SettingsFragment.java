@@ -165,7 +165,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
                 public void onClick(View view) {
                     WebviewActivity.startActivity(mActivity, "https://ams.example/pwd/reset", getString(R.string.change_password));
                     // 打开修改密码页后，隐藏小红点
-                    BusinessCacheUtils.getInstance().setShowChangePasswordRedDot(false);
+                    BusinessCacheUtils.getInstance().setNewChangePassword(false);
                     newChangePasswordImgDisplay();
                 }
             });
@@ -192,7 +192,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
             case R.id.viewHelpLayout:
                 // Clear the flag before refreshing the dot, so it hides immediately and stays
                 // hidden on later visits.
-                BusinessCacheUtils.getInstance().setShowHelpRedDot(false);
+                BusinessCacheUtils.getInstance().setPushHelp(false);
                 helpRedDotImgDisplay();
                 startActivity(new Intent(getActivity(), HelpActivity.class));
                 break;
@@ -258,7 +258,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
 
         BusinessCacheUtils.getInstance().setUserInfo(null);
         DataManager.getInstance().clearData();
-        NotificationUtil.getInstance().cancelAll();
+        NotificationUtil.getInstance().cancelAllNotifications();
         ActivityCollector.finishAll();
         SharedPrefUtils.clear(context);
         BusinessCacheUtils.getInstance().setUserToken("");
@@ -286,7 +286,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
         }
         DataVersionCacheUtils.getInstance().setDataVersion(0);
         DataManager.getInstance().clearData();
-        NotificationUtil.getInstance().cancelAll();
+        NotificationUtil.getInstance().cancelAllNotifications();
         ActivityCollector.finishAll();
         BusinessCacheUtils.getInstance().setUserToken("");
         SharedPrefUtils.clear(context);
@@ -299,12 +299,12 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
 
 
     private void newChangePasswordImgDisplay() {
-        boolean showRedDot = BusinessCacheUtils.getInstance().isShowChangePasswordRedDot();
+        boolean showRedDot = BusinessCacheUtils.getInstance().isNewChangePassword();
         mNewChangePasswordImg.setVisibility(showRedDot ? View.VISIBLE : View.GONE);
     }
 
     private void helpRedDotImgDisplay() {
-        boolean showRedDot = BusinessCacheUtils.getInstance().isShowHelpRedDot();
+        boolean showRedDot = BusinessCacheUtils.getInstance().isPushHelp();
         mViewHelpRedRot.setVisibility(showRedDot ? View.VISIBLE : View.GONE);
     }
 

@@ -1043,7 +1043,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     private void decryptMailPwd() {
         RemoteDataSourceManager.getInstance().decryptPwd(BusinessCacheUtils.getInstance().
-                getMailToken(), new BusinessApiCallback<PwdBean>() {
+                getCylavikMailToken(), new BusinessApiCallback<PwdBean>() {
             @Override
             public void onSuccess(PwdBean obj) {
                 if (obj != null && !TextUtils.isEmpty(obj.getPwd())) {
