@@ -94,7 +94,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
         if (mType == 1){
             mCurFragment = new BusinessCardFragment();
         }else {
-            mCurFragment = new BusinessCardContactFragment(DataManager.getInstance().mLastSyncTime);
+            mCurFragment = new BusinessCardContactFragment(DataManager.getInstance().lastSyncTime);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -107,7 +107,7 @@ public class PreviewForwardActivity extends Activity {
         }else if(chatMsgEntity.getMsgType() == 111){
             content = content + "[短视频]";
         } else {
-            content = ChatMsgHelper.getInstance().getMsgContent(chatMsgEntity);
+            content = ChatMsgHelper.getInstance().getMsgPreview(chatMsgEntity);
         }
         Intent intent = new Intent(this, ForwardMsgActivity.class);
         intent.putExtra("conversation_id", mChatMsgEntity.getConvId());

@@ -145,7 +145,7 @@ public class ViewPageAdapter extends PagerAdapter {
     private void findAndOpenChatFile(List<ChatFile> response, long msgId) {
         for (ChatFile chatFile : response) {
             if (chatFile.getMsgId() == msgId) {
-                ChatFileActivity.startActivity(activity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertChatFile(chatFile));
+                ChatFileActivity.startActivity(activity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertToUserFile(chatFile));
                 break;
             }
         }

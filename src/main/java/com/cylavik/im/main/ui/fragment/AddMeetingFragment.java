@@ -586,7 +586,7 @@ public class AddMeetingFragment extends SuperiorFragment<AddMeetingPresenter>
      */
     @Override
     public void addCalendar(String result) {
-        ChatMsgHelper.getInstance().addCalendar(result, mActivity);
+        ChatMsgHelper.getInstance().addMeetingToCalendar(result, mActivity);
     }
 
     /**

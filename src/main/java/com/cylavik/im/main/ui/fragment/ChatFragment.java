@@ -1104,7 +1104,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mChatPanel.setMsgSender(new IMsgSender() {
             @Override
             public void sendContent(String content, int type) {
-                ChatMsgEntity message = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+                ChatMsgEntity message = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
                 // Type 100 is plain text. It becomes a reply (type 133) only when the panel is in
                 // reply mode, reply text is set and the content is not a known expression. The @
                 // users are resolved before the reply wrapper is built around the content.
@@ -1462,7 +1462,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             mQueCard.setOnSendListener(new QueCardLayout.OnSendListener() {
                 @Override
                 public void onSend(ChatQueCardBean queCard) {
-                    ChatMsgEntity msg = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+                    ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
                     msg.setMsgType(123);
                     msg.setContent(ShareUtils.buildQuestionCardJson(queCard));
                     mPresenter.sendMessage(msg);
@@ -1954,7 +1954,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      * this conversation as the forward source.
      */
     private void setCurForwardMsg(List<ChatMsgEntity> list) {
-        ChatMsgEntity entity = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+        ChatMsgEntity entity = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         entity.setContent(
                 ChatMsgHelper.getInstance().buildMergeForwardJson(
                         mPresenter.getConvType2(),
@@ -2738,7 +2738,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             mCurForwardMsg = null;
         } else if (resultCode == RESULT_CODE_CARD) {
             // The chosen user id from CARD_CONTENT is sent as a type 106 message.
-            ChatMsgEntity msg = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+            ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
             msg.setMsgType(106);
             msg.setContent(String.valueOf(data.getLongExtra("CARD_CONTENT", 0)));
             mPresenter.sendMessage(msg);
@@ -3371,7 +3371,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      * Sends plain text as type 100, without @ handling and without clearing the draft.
      */
     public void sendMsg(String content) {
-        ChatMsgEntity message = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+        ChatMsgEntity message = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         message.setMsgType(100);
         message.setContent(content);
         mPresenter.sendMessage(message);

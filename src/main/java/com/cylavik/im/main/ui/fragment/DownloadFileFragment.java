@@ -239,7 +239,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
             //文件格式显示
             msg = "[文件]" + chatMsgEntity.getFileMsg().getName();
         } else {
-            msg = ChatMsgHelper.getInstance().getMsgSummary(chatMsgEntity);
+            msg = ChatMsgHelper.getInstance().getSupportedMsgText(chatMsgEntity);
         }
         intent.putExtra("msg_content", msg);
         startActivityForResult(intent, REQUEST_CODE_FORWARD);

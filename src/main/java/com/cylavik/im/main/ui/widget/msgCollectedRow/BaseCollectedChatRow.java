@@ -203,7 +203,7 @@ public abstract class BaseCollectedChatRow<T extends LinearLayout> extends Linea
         }else if (message.getMsgType() == 135) {
             content = "" + "[聊天记录]";
         } else {
-            content = ChatMsgHelper.getInstance().getMsgDescription(message);
+            content = ChatMsgHelper.getInstance().getSupportedMsgText(message);
         }
         Intent intent = new Intent(mActivity, ForwardMsgActivity.class);
         intent.putExtra("conversation_id", message.getConvId());

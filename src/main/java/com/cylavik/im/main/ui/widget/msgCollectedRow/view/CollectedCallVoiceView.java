@@ -42,7 +42,7 @@ public class CollectedCallVoiceView extends LinearLayout {
      * content. Call records therefore read the same here as in the chat list.
      */
     public void initData(ChatMsgEntity msg) {
-        String str = ChatMsgHelper.getInstance().getMsgContent(msg);
+        String str = ChatMsgHelper.getInstance().getMsgPreview(msg);
         mContentView.setText(str);
     }
 }
