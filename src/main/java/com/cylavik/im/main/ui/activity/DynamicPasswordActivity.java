@@ -222,7 +222,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
         // foreground flag 1. A failed check closes the screen.
         if (mSecurityLevel == 2) {
             if (MainApplication.getInstance().isAppInForeground() && MainApplication.getInstance().getForegroundFlag() == 1) {
-                PinVerifyHelper.getInstance().verifyPin(this, null, new PinVerifyResultListener() {
+                PinVerifyHelper.getInstance().startPinFlow(this, null, new PinVerifyResultListener() {
                     @Override
                     public void onSuccess() {
 

@@ -2115,9 +2115,9 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
 
     @Override
     public void setTokenListener() {
-        TokenController.getInstance().setOnRenewTokenListener(new TokenController.OnRenewTokenListener() {
+        TokenController.getInstance().setRenewTokenListener(new TokenController.OnRenewTokenListener() {
             @Override
-            public void onRenewToken() {
+            public void onRenewed() {
                 // The user service is updated only while logged in, but the token renewal runs
                 // either way.
                 if (AccountCacheInfo.isLoggedIn()) {
@@ -2127,7 +2127,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                     info.userName = AccountCacheInfo.getAccountName();
                     Common.getService(IUserService.class).setUserInfo(info);
                 }
-                TokenController.getInstance().renewToken(AccountCacheInfo.getUin(), AccountCacheInfo.getRefreshToken(),
+                TokenController.getInstance().authenticate(AccountCacheInfo.getUin(), AccountCacheInfo.getRefreshToken(),
                         MainActivity.this, true);
             }
         });
@@ -2682,9 +2682,9 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                 }
                 int todoNumber;
                 if(EnvironmentManager.getInstance().isDevEnvironment()){
-                    todoNumber = CompanyManager.getInstance().getFirstCompanyApprovalCount();
+                    todoNumber = CompanyManager.getInstance().getGzApprovalCount();
                 }else{
-                    todoNumber = CompanyManager.getInstance().getSecondCompanyApprovalCount();
+                    todoNumber = CompanyManager.getInstance().getQfApprovalCount();
                 }
 
                 if(todoNumber > 0){

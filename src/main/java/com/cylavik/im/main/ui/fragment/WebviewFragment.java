@@ -157,15 +157,15 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
             if (host == null) {
                 return false;
             }
-            if (!VPNHelper.getInstance().isVpnHost(host)) {
+            if (!VPNHelper.getInstance().isDomainAllowed(host)) {
                 return false;
             }
-            if (VPNHelper.getInstance().isConnected()) {
+            if (VPNHelper.getInstance().isVpnActive()) {
                 return false;
             }
-            VPNHelper.getInstance().connect(host, mActivity, new VPNHelper.CallBack() {
+            VPNHelper.getInstance().startVpn(host, mActivity, new VPNHelper.CallBack() {
                 @Override
-                public void onVpnConnected(boolean succ) {
+                public void onResult(boolean succ) {
                     webViewLoadUrlRequest();
                 }
             });
@@ -1355,7 +1355,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         if (mActivity != null) {
             showProgressDialog(false);
         }
-        AccountLogoutHelper.getInstance().logout(true, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout2(true, new AccountLogoutHelper.ILogoutCallBack() {
             @Override
             public void onSuccess() {
                 if (mActivity != null) {

@@ -229,11 +229,11 @@ public class CollectedImageView extends LinearLayout {
             // A thumbnail is (re)created when none is recorded or the recorded file no longer
             // exists. The load above has already started with whatever thumb path was set.
             if (CommonUtils.getInstance().isEmptyString(mMessage.getFileMsg().getThumbPath())){
-                ThumbImageUtils.getInstance().createThumb(mMessage);
+                ThumbImageUtils.getInstance().saveThumbPathAsync(mMessage);
             } else {
                 File file = new File(mMessage.getFileMsg().getThumbPath());
                 if (!file.exists()) {
-                    ThumbImageUtils.getInstance().createThumb(mMessage);
+                    ThumbImageUtils.getInstance().saveThumbPathAsync(mMessage);
                 }
             }
         }
