@@ -80,7 +80,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         BusinessCacheUtils.getInstance().setLoginData(null);
         handleTipsDisplay(getIntent());
 
-        if (PhoneUtils.isWorkPhone() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
             AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
@@ -95,7 +95,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         Log.i(getTag(), "onNewIntent()");
         super.onNewIntent(intent);
         handleTipsDisplay(intent);
-        if (PhoneUtils.isWorkPhone() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
             AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
@@ -120,7 +120,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
-                if (!PhoneUtils.isWorkPhone() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+                if (!PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
                     mPresenter.clearDataOnLogout();
                 }
             }
@@ -135,7 +135,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
             String authType = kickIntent.getStringExtra("authType");
             AccountAuthenticatorResponse response = kickIntent.getParcelableExtra("accountAuthenticatorResponse");
             int appId = kickIntent.getIntExtra("app_id_key", -1);
-            if (!CommonUtils.getInstance().isEmpty(from)) {
+            if (!CommonUtils.getInstance().isEmptyString(from)) {
                 intent.putExtra("FROM_AUTH", "FROM_AUTH");
                 intent.putExtra("authType", authType);
                 intent.putExtra("app_id_key", appId);

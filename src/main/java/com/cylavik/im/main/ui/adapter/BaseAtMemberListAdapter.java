@@ -164,16 +164,16 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             if (peerEntity.getEntityId() == -1001) {
                 viewHolder.avatar.setAvatar("", R.drawable.ic_at_all_user_avatar);
             } else if (peerEntity instanceof GroupEntity) {
-                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getAvatarUrl(peerEntity), false);
+                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(peerEntity), false);
             } else {
-                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getAvatarUrl(peerEntity));
+                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(peerEntity));
                 if (peerEntity instanceof GroupRobotEntity || peerEntity instanceof OfficialGroupEntity){
                     viewHolder.label.setVisibility(View.VISIBLE);
                 } else if (peerEntity instanceof UserEntity) {
 
                     UserEntity userEntity = (UserEntity) peerEntity;
                     String workState = userEntity.getWorkState();
-                    if (CommonUtils.getInstance().isEmpty(workState)) {
+                    if (CommonUtils.getInstance().isEmptyString(workState)) {
                         viewHolder.workStateLayout.setVisibility(View.GONE);
                     } else {
                         viewHolder.workStateLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                         boolean isSvg = stateArray[0].equals("1");
                         String stateImgStr = stateArray[1];
                         String stateStr = stateArray[2];
-                        if (CommonUtils.getInstance().isEmpty(stateImgStr)) {
+                        if (CommonUtils.getInstance().isEmptyString(stateImgStr)) {
                             viewHolder.workStateImg.setVisibility(View.GONE);
                         } else {
                             viewHolder.workStateImg.setVisibility(View.VISIBLE);
