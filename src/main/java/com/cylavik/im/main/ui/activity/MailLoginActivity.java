@@ -116,7 +116,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
             return;
         }
         showProgressDialog(true);
-        CommonUtils.getInstance().hideSoftKeyboard(this);
+        CommonUtils.getInstance().hideKeyboard(this);
         mPresenter.login(mAccount, mPassword);
     }
 
@@ -136,14 +136,14 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
     @Override
     public void showToast(Object message) {
         if (null != message)
-            ToastUtils.show(this, message);
+            ToastUtils.showAny(this, message);
     }
 
     public void showProgressDialog(boolean canCancelable) {
         if (isFinishing())
             return;
         if (mDialog == null)
-            mDialog = GGDialog.createLoadingDialog(this, canCancelable);
+            mDialog = GGDialog.createProgressDialog(this, canCancelable);
         if (mDialog != null && !mDialog.isShowing())
             mDialog.show();
     }

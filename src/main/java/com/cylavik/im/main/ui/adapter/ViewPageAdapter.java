@@ -145,7 +145,7 @@ public class ViewPageAdapter extends PagerAdapter {
     private void findAndOpenChatFile(List<ChatFile> response, long msgId) {
         for (ChatFile chatFile : response) {
             if (chatFile.getMsgId() == msgId) {
-                ChatFileActivity.startActivity(activity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertChatFile(chatFile));
+                ChatFileActivity.startActivity(activity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertToUserFile(chatFile));
                 break;
             }
         }
@@ -236,7 +236,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -295,7 +295,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -447,7 +447,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -609,7 +609,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -750,7 +750,7 @@ public class ViewPageAdapter extends PagerAdapter {
     private void requestChatFiles(long msgId, boolean mySend, String convType) {
         //判断网络是否可用
         if (!NetStatusUtil.isNetworkConnected(MainApplication.getInstance())) {
-            ToastUtils.showToast(MainApplication.getInstance(), "暂无网络");
+            ToastUtils.showShortText(MainApplication.getInstance(), "暂无网络");
             return;
         }
         String singleId = "";
@@ -762,7 +762,7 @@ public class ViewPageAdapter extends PagerAdapter {
             groupId = PreviewImageActivity.mConvId + "";
             singleId = "";
         }
-        RemoteDataSourceManager.getInstance().getChatFile(String.valueOf(AccountCacheInfo.getUserId()), singleId, groupId, null,
+        RemoteDataSourceManager.getInstance().getChatFile(String.valueOf(AccountCacheInfo.getUin()), singleId, groupId, null,
                 Boolean.toString(mySend), "", "20", "0", new BusinessApiCallback<List<ChatFile>>() {
                     @Override
                     public void onSuccess(List<ChatFile> response) {
@@ -1011,7 +1011,7 @@ public class ViewPageAdapter extends PagerAdapter {
                                     }
 
                                     @Override
-                                    public void onLoadFinish(boolean show) {
+                                    public void onLoadComplete(boolean show) {
                                         progressBar.setVisibility(View.GONE);
                                         bindDownloadOriginal(progressBtn, imageFile, subsamplingScaleImageView, progressBar, stopIv);
                                     }
@@ -1050,7 +1050,7 @@ public class ViewPageAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onLoadFinish(boolean show) {
+                    public void onLoadComplete(boolean show) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -1126,7 +1126,7 @@ public class ViewPageAdapter extends PagerAdapter {
                                 }
 
                                 @Override
-                                public void onLoadFinish(boolean show) {
+                                public void onLoadComplete(boolean show) {
                                     progressBar.setVisibility(View.GONE);
                                     bindLookOrigin(progressBtn, imageFile, photoView, progressBar, stopIv);
                                 }

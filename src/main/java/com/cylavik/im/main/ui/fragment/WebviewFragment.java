@@ -157,15 +157,15 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
             if (host == null) {
                 return false;
             }
-            if (!VPNHelper.getInstance().isVpnHost(host)) {
+            if (!VPNHelper.getInstance().isDomainAllowed(host)) {
                 return false;
             }
-            if (VPNHelper.getInstance().isConnected()) {
+            if (VPNHelper.getInstance().isVpnActive()) {
                 return false;
             }
-            VPNHelper.getInstance().connect(host, mActivity, new VPNHelper.CallBack() {
+            VPNHelper.getInstance().startVpn(host, mActivity, new VPNHelper.CallBack() {
                 @Override
-                public void onVpnConnected(boolean succ) {
+                public void onResult(boolean succ) {
                     webViewLoadUrlRequest();
                 }
             });
@@ -1043,7 +1043,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     private void decryptMailPwd() {
         RemoteDataSourceManager.getInstance().decryptPwd(BusinessCacheUtils.getInstance().
-                getMailToken(), new BusinessApiCallback<PwdBean>() {
+                getCylavikMailToken(), new BusinessApiCallback<PwdBean>() {
             @Override
             public void onSuccess(PwdBean obj) {
                 if (obj != null && !TextUtils.isEmpty(obj.getPwd())) {
@@ -1065,7 +1065,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectWebviewFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override
@@ -1355,7 +1355,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         if (mActivity != null) {
             showProgressDialog(false);
         }
-        AccountLogoutHelper.getInstance().logout(true, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout2(true, new AccountLogoutHelper.ILogoutCallBack() {
             @Override
             public void onSuccess() {
                 if (mActivity != null) {
