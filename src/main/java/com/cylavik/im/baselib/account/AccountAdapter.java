@@ -56,13 +56,13 @@ public class AccountAdapter {
     private static void restoreFromPreferences() {
         try {
             String key = AccountCacheInfo.getCurrentUserFile();
-            String accoutName = PreferenceManager.getInstance().getString(key, "login_account", "");
-            String fullName = PreferenceManager.getInstance().getString(key, "login_name", "");
-            String authToken = PreferenceManager.getInstance().getString(key, "auth_token", "");
-            String jwtToken = PreferenceManager.getInstance().getString(key, "jwt_token", "");
-            String authUin = PreferenceManager.getInstance().getString(key, "auth_uin", "0");
-            Long authTime = PreferenceManager.getInstance().getLong(key, "auth_token_time", 0L);
-            String personType = PreferenceManager.getInstance().getString(key, "person_type", "");
+            String accoutName = PreferenceManager.getInstance().getStringOrDefault(key, "login_account", "");
+            String fullName = PreferenceManager.getInstance().getStringOrDefault(key, "login_name", "");
+            String authToken = PreferenceManager.getInstance().getStringOrDefault(key, "auth_token", "");
+            String jwtToken = PreferenceManager.getInstance().getStringOrDefault(key, "jwt_token", "");
+            String authUin = PreferenceManager.getInstance().getStringOrDefault(key, "auth_uin", "0");
+            Long authTime = PreferenceManager.getInstance().getLongOrDefault(key, "auth_token_time", 0L);
+            String personType = PreferenceManager.getInstance().getStringOrDefault(key, "person_type", "");
 
             Account account = AccountHelper.getInstance().getCurrentAccount();
 
@@ -71,15 +71,15 @@ public class AccountAdapter {
             if (account == null) {
                 account = AccountHelper.getInstance().addAccount(accoutName, authToken);
             }
-            AccountHelper.getInstance().setUserData(account, "UD_TOKEN_GUAGUA_KEY", authToken);
-            AccountHelper.getInstance().setUserData(account, "UD_TOKEN_JWTTOKEN_KEY", jwtToken);
-            AccountHelper.getInstance().setUserData(account, "UD_ACCOUNT_NAME_KEY", accoutName);
-            AccountHelper.getInstance().setUserData(account, "UD_UIN_KEY", authUin);
-            AccountHelper.getInstance().setUserData(account, "UD_FULL_NAME_KEY", fullName);
-            AccountHelper.getInstance().setUserData(account, "UD_PERSION_TYPE_KEY", personType);
-            AccountHelper.getInstance().setUserData(account, "UD_AUTH_TIME_KEY", String.valueOf(authTime));
+            AccountHelper.getInstance().setUserData2(account, "UD_TOKEN_GUAGUA_KEY", authToken);
+            AccountHelper.getInstance().setUserData2(account, "UD_TOKEN_JWTTOKEN_KEY", jwtToken);
+            AccountHelper.getInstance().setUserData2(account, "UD_ACCOUNT_NAME_KEY", accoutName);
+            AccountHelper.getInstance().setUserData2(account, "UD_UIN_KEY", authUin);
+            AccountHelper.getInstance().setUserData2(account, "UD_FULL_NAME_KEY", fullName);
+            AccountHelper.getInstance().setUserData2(account, "UD_PERSION_TYPE_KEY", personType);
+            AccountHelper.getInstance().setUserData2(account, "UD_AUTH_TIME_KEY", String.valueOf(authTime));
             // Writing version "1" makes hasValidAccountVersion pass on the next sync.
-            AccountHelper.getInstance().setUserData(account, "UD_ACCOUNT_VERSION", "1");
+            AccountHelper.getInstance().setUserData2(account, "UD_ACCOUNT_VERSION", "1");
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("AccAdapter", e.getMessage());

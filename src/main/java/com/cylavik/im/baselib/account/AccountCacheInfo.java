@@ -352,6 +352,20 @@ public class AccountCacheInfo
 
 
 
+    public static boolean isValidAccount(String account) {
+        return !TextUtils.isEmpty(account) && !TextUtils.equals(account, "unknown");
+    }
+
+    /**
+     * Called once the account fields have been loaded from storage: the file names follow the
+     * loaded account, and the device id is made ready.
+     */
+    public static void update(Context context) {
+        currentUserFile = AccountCacheUtils.getInstance().getConfigFileName();
+        userKey = AccountCacheUtils.getInstance().getEnvConfigFileName();
+        getDeviceId(context);
+    }
+
     public static boolean isLoggedIn() {
         return AccountCacheUtils.getInstance().isLoggedIn();
     }

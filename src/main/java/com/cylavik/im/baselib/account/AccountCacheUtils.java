@@ -28,7 +28,7 @@ public class AccountCacheUtils {
         return syncFlag;
     }
     public boolean isPullNewOrgTreeAllEmp() {
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCacheFileName(), ACCOUNT_IS_PULL_NEW_ORG_TREE_ALL_EMP_FLAG, false);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_IS_PULL_NEW_ORG_TREE_ALL_EMP_FLAG, false);
     }
 
 
@@ -37,20 +37,20 @@ public class AccountCacheUtils {
     }
 
     public boolean hasLastOrgTreeDirectors() {
-        String orgTreeDirectors = PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LAST_ORGTREE_UPDATE_DIRECTORS, "");
+        String orgTreeDirectors = PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LAST_ORGTREE_UPDATE_DIRECTORS, "");
         return !orgTreeDirectors.isEmpty();
     }
 
     void setLoginAccount(String account) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY, account);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY, account);
     }
 
     public void setCityId(String cityId) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_CITY_ID_CACHE_KEY, cityId);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_CITY_ID_CACHE_KEY, cityId);
     }
 
     public void setCityName(String cityName) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_CITY_NAME_CACHE_KEY, cityName);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_CITY_NAME_CACHE_KEY, cityName);
     }
 
     boolean isSameLoginAccount(String account) {
@@ -60,15 +60,15 @@ public class AccountCacheUtils {
     }
 
     void setJwtToken(String token) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_JWT_TOKEN_CACHE_KEY, token);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_JWT_TOKEN_CACHE_KEY, token);
     }
 
     void setLoginName(String name) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_NAME_CACHE_KEY, name);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_NAME_CACHE_KEY, name);
     }
 
     public void setLastNewOrgDataVersion(String lastNewOrgDataVersion) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LAST_NEW_ORG_DATA_VERSION, lastNewOrgDataVersion);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LAST_NEW_ORG_DATA_VERSION, lastNewOrgDataVersion);
         // An empty or null version is still written, but it does not stamp the DB version, so the
         // upgrade checks keep returning true.
         if( ! TextUtils.isEmpty( lastNewOrgDataVersion )) {
@@ -77,33 +77,33 @@ public class AccountCacheUtils {
     }
 
     void setPersonType(String personType) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_PESON_TYPE_CACHE_KEY, personType);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_PESON_TYPE_CACHE_KEY, personType);
     }
     void setAuthToken(String authToken) {
 
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_TOKEN_CACHE_KEY, authToken);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_TOKEN_CACHE_KEY, authToken);
     }
 
 
 
     public void setTestLonglinkPort(String port) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_TEST_LONGLINK_PORT, port);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_TEST_LONGLINK_PORT, port);
     }
 
     public void setTestLonglinkHost(String host) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_TEST_LONGLINK_HOST, host);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_TEST_LONGLINK_HOST, host);
     }
 
     public void setPullIncrementOrgTreeFlag( boolean isPullIncrementOrgTree  ) {
-        PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCacheFileName(), ACCOUNT_IS_PULL_INCREMENT_ORG_TREE_FLAG, isPullIncrementOrgTree);
+        PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_IS_PULL_INCREMENT_ORG_TREE_FLAG, isPullIncrementOrgTree);
     }
 
     void setAuthTokenTime(long authTokenTime) {
-        PreferenceManager.getInstance().putLong(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_TOKEN_TIME_CACHE_KEY, authTokenTime);
+        PreferenceManager.getInstance().putLong(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_TOKEN_TIME_CACHE_KEY, authTokenTime);
     }
 
     void setAuthUin(String uinSrt) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_UIN_CACHE_KEY, uinSrt);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_UIN_CACHE_KEY, uinSrt);
     }
     public void setInitFlag(boolean initFlag) {
         this.initFlag = initFlag;
@@ -113,17 +113,17 @@ public class AccountCacheUtils {
     }
 
     public void setDeviceId(String deviceId) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), DEVICE_ID_CACHE_KEY, deviceId);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), DEVICE_ID_CACHE_KEY, deviceId);
     }
 
     public void markInitInterfaceDone() {
-        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCacheFileName(), ACCOUNT_KEY_INIT_INTERFACE, 1);
+        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_KEY_INIT_INTERFACE, 1);
     }
 
     public void markLastNewOrgDbVersion() {
         // The value 3 must match the "< 3" checks in needsOrgTreeRefresh and needsDbUpgrade. Once
         // it is stored, both of those checks stop reporting that work is needed.
-        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCacheFileName(), ACCOUNT_LAST_NEW_ORG_DB_VERSION, 3);
+        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LAST_NEW_ORG_DB_VERSION, 3);
     }
 
     /**
@@ -132,10 +132,10 @@ public class AccountCacheUtils {
      */
     public void clearAccountInfo() {
         Log.i("AccountCacheUtils", "clearAccountInfo");
-        PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_STATE_CACHE_KEY, false);
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_TOKEN_CACHE_KEY, "");
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_JWT_TOKEN_CACHE_KEY, "");
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCacheFileName(), ACCOUNT_PESON_TYPE_CACHE_KEY, "0");
+        PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_STATE_CACHE_KEY, false);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_TOKEN_CACHE_KEY, "");
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_JWT_TOKEN_CACHE_KEY, "");
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_PESON_TYPE_CACHE_KEY, "0");
     }
 
     /**
@@ -145,7 +145,7 @@ public class AccountCacheUtils {
      */
     public boolean editLoginInfo(String account, long uinSrt, String loginName, String authToken, String jwtToken, String peronType) {
         if(AccountCacheInfo.isValidAccount(account) ) {
-            String file = AccountCacheInfo.getCacheFileName();
+            String file = AccountCacheInfo.getCurrentUserFile();
             Map<String, Object> map = new HashMap<>();
             map.put(ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY, account);
             map.put(ACCOUNT_LOGIN_NAME_CACHE_KEY, loginName);
@@ -172,45 +172,45 @@ public class AccountCacheUtils {
     }
 
     String getLoginAccount() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY);
     }
 
     public void loadAccountInfo( Context context ) {
         Log.i("AccountCacheUtils", "getAccountInfo");
-        String file = AccountCacheInfo.getCacheFileName();
+        String file = AccountCacheInfo.getCurrentUserFile();
 
-        final String loginAccount = PreferenceManager.getInstance().getString(file, ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY, "");
-        final String authToken = PreferenceManager.getInstance().getString(file, ACCOUNT_AUTH_TOKEN_CACHE_KEY, "");
-        final String jwtToken = PreferenceManager.getInstance().getString(file, ACCOUNT_JWT_TOKEN_CACHE_KEY, "");
-        final String loginName = PreferenceManager.getInstance().getString(file, ACCOUNT_LOGIN_NAME_CACHE_KEY, "");
+        final String loginAccount = PreferenceManager.getInstance().getStringOrDefault(file, ACCOUNT_LOGIN_ACCOUNT_CACHE_KEY, "");
+        final String authToken = PreferenceManager.getInstance().getStringOrDefault(file, ACCOUNT_AUTH_TOKEN_CACHE_KEY, "");
+        final String jwtToken = PreferenceManager.getInstance().getStringOrDefault(file, ACCOUNT_JWT_TOKEN_CACHE_KEY, "");
+        final String loginName = PreferenceManager.getInstance().getStringOrDefault(file, ACCOUNT_LOGIN_NAME_CACHE_KEY, "");
         // The default "0" keeps the string numeric when no uin was ever stored.
-        final String authUin = PreferenceManager.getInstance().getString(file, ACCOUNT_AUTH_UIN_CACHE_KEY, "0");
+        final String authUin = PreferenceManager.getInstance().getStringOrDefault(file, ACCOUNT_AUTH_UIN_CACHE_KEY, "0");
 
         final long authTokenTime = PreferenceManager.getInstance().getLong(file, ACCOUNT_AUTH_TOKEN_TIME_CACHE_KEY);
 
 
 
-        Long uin = TypeConvert.stringToLong(authUin);
-        AccountCacheInfo.user.uin = uin;
-        AccountCacheInfo.user.userName = loginAccount;
-        AccountCacheInfo.authToken = authToken;
+        Long uin = TypeConvert.parseLong(authUin);
+        AccountCacheInfo.getAccountInfo().uin = uin;
+        AccountCacheInfo.getAccountInfo().userName = loginAccount;
+        AccountCacheInfo.ssoToken = authToken;
         AccountCacheInfo.jwtToken = jwtToken;
-        AccountCacheInfo.authTokenTime = authTokenTime;
+        AccountCacheInfo.cachedUin = authTokenTime;
         AccountCacheInfo.loginName = loginName;
         // This runs after every field is assigned, so update sees the values just loaded.
         AccountCacheInfo.update(context);
 
 
-        String msg = "account=" + AccountCacheInfo.user.userName + "/name=" + AccountCacheInfo.loginName;
+        String msg = "account=" + AccountCacheInfo.getAccountInfo().userName + "/name=" + AccountCacheInfo.loginName;
         Log.d("AccountCacheUtils", "getAccountInfo:"  + msg);
     }
 
     public String getCityId() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_CITY_ID_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_CITY_ID_CACHE_KEY);
     }
 
     public String getCityName() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_CITY_NAME_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_CITY_NAME_CACHE_KEY);
     }
 
     String getConfigFileName() {
@@ -230,47 +230,47 @@ public class AccountCacheUtils {
         }
     }
     public String getDeviceId() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), DEVICE_ID_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), DEVICE_ID_CACHE_KEY);
     }
 
     String getJwtToken() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_JWT_TOKEN_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_JWT_TOKEN_CACHE_KEY);
     }
     String getLoginName() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_NAME_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_NAME_CACHE_KEY);
     }
 
 
     public int getLastNewOrgDbVersion() {
-        return PreferenceManager.getInstance().getInt(AccountCacheInfo.getCacheFileName(), ACCOUNT_LAST_NEW_ORG_DB_VERSION);
+        return PreferenceManager.getInstance().getInt(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LAST_NEW_ORG_DB_VERSION);
     }
 
     public String getLastNewOrgDataVersion() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_LAST_NEW_ORG_DATA_VERSION, "");
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LAST_NEW_ORG_DATA_VERSION, "");
     }
 
     public String getPersonType() {
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_PESON_TYPE_CACHE_KEY, "0");
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_PESON_TYPE_CACHE_KEY, "0");
     }
 
     String getAuthToken(){
-        return  PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_TOKEN_CACHE_KEY);
+        return  PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_TOKEN_CACHE_KEY);
     }
 
     public boolean isPullIncrementOrgTreeFlag() {
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCacheFileName(), ACCOUNT_IS_PULL_INCREMENT_ORG_TREE_FLAG, false);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_IS_PULL_INCREMENT_ORG_TREE_FLAG, false);
     }
 
     long getAuthTokenTime(){
-        return PreferenceManager.getInstance().getLong(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_TOKEN_TIME_CACHE_KEY);
+        return PreferenceManager.getInstance().getLong(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_TOKEN_TIME_CACHE_KEY);
     }
 
     String getAuthUin(){
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCacheFileName(), ACCOUNT_AUTH_UIN_CACHE_KEY);
+        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_AUTH_UIN_CACHE_KEY);
     }
 
     boolean isLoginState() {
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_STATE_CACHE_KEY);
+        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_STATE_CACHE_KEY);
     }
     public boolean isSpecialPersonType() {
         // This is a string comparison, so the default "0" never matches.
@@ -279,7 +279,7 @@ public class AccountCacheUtils {
     boolean isLoggedIn() {
         // Account data is synced first; isLoginState reads the same key without syncing.
         AccountAdapter.syncAccountData();
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCacheFileName(), ACCOUNT_LOGIN_STATE_CACHE_KEY);
+        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_LOGIN_STATE_CACHE_KEY);
     }
 
     public boolean needsOrgTreeRefresh() {
@@ -290,7 +290,7 @@ public class AccountCacheUtils {
 
     public boolean isInitInterfaceNeeded() {
         // Returns true until markInitInterfaceDone has stored 1.
-        return PreferenceManager.getInstance().getInt(AccountCacheInfo.getCacheFileName(), ACCOUNT_KEY_INIT_INTERFACE) < 1;
+        return PreferenceManager.getInstance().getInt(AccountCacheInfo.getCurrentUserFile(), ACCOUNT_KEY_INIT_INTERFACE) < 1;
     }
 
     public boolean needsDbUpgrade() {

@@ -18,6 +18,8 @@ public class GuaGuaPushPhoneInfoHelper {
 
     public static String deviceId;
 
+    public static String sdkVersion;
+
     public static String deviceModel;
 
     public static String osVersion;

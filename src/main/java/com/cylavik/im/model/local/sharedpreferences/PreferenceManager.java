@@ -349,6 +349,10 @@ public class PreferenceManager {
         return getStringOrDefault(spname, key, "");
     }
 
+    public boolean isStringEqual(String spname, String key, String value) {
+        return TextUtils.equals(getString(spname, key), value);
+    }
+
     public String getStringOrDefault(String spname, String key, String value) {
         SharedPreferences prefs = getSharedPreferences(spname);
         // May return null instead of value when spname or key is empty.
