@@ -413,7 +413,7 @@ public final class ImageManager {
         // onLoadComplete(true), so the listener can receive true twice: once for the preview and
         // once for the full thumbnail.
         GlideRequest<Bitmap> previewRequest = GlideApp.with(context).asBitmap()
-                .load(Utils.getPreviewUrl(imageUrl))
+                .load(Utils.getAvatarUrl(imageUrl))
                 .override(w, h)
                 .centerCrop()
                 .priority(Priority.HIGH)
