@@ -114,7 +114,7 @@ public class BaseAvatarImageView extends BaseImageView implements IRefresh{
         mImgHeight = height;
 
         // 列表滚动时只从缓存加载
-        IScrollable scrollable = IScrollableHelper.findScrollable(getContext());
+        IScrollable scrollable = IScrollableHelper.getScrollable(getContext());
         // While scrolling, mChanged is left as is, so a later refresh() does the full load.
         if (scrollable != null && scrollable.isScroll()) {
             loadAvatarFromCache(url, width, height, defaultImg, tag);
