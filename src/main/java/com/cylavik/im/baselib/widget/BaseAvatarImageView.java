@@ -51,13 +51,13 @@ public class BaseAvatarImageView extends BaseImageView implements IRefresh{
         if (width > 0 && height > 0) {
             // URLs on these two hosts go through a separate loader.
             if (url.contains("welcome.im-host.example") || url.contains("file.im-host.example")) {
-                ImageManager.loadOwnHostImage(getContext(), url, this,width, height, defaultImg, tag);
+                ImageManager.loadAvatarIntoTarget(getContext(), url, this,width, height, defaultImg, tag);
             } else {
-                ImageManager.loadResizedImage(getContext(), url, this,width, height, defaultImg, tag);
+                ImageManager.loadAvatar(getContext(), url, this,width, height, defaultImg, tag);
             }
         }
         else {
-            ImageManager.loadImage(getContext(), url, this,defaultImg, tag);
+            ImageManager.loadAvatarDefault(getContext(), url, this,defaultImg, tag);
         }
     }
 
@@ -68,13 +68,13 @@ public class BaseAvatarImageView extends BaseImageView implements IRefresh{
         }
         if (width > 0 && height > 0) {
             if (url.contains("welcome.im-host.example") || url.contains("file.im-host.example")) {
-                ImageManager.loadOwnHostImageFromCache(getContext(), url, this,width, height, defaultImg, tag);
+                ImageManager.loadCachedAvatarIntoTarget(getContext(), url, this,width, height, defaultImg, tag);
             } else {
-                ImageManager.loadResizedImageFromCache(getContext(), url, this,width, height, defaultImg, tag);
+                ImageManager.loadCachedImage(getContext(), url, this,width, height, defaultImg, tag);
             }
         }
         else {
-            ImageManager.loadImageFromCache(getContext(), url, this,defaultImg, tag);
+            ImageManager.loadCachedImage(getContext(), url, this, 100, 100, defaultImg, tag);
         }
     }
 
