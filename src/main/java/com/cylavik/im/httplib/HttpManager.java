@@ -8,7 +8,7 @@ import com.cylavik.im.httplib.callback.RemoteCallback;
 import com.cylavik.im.httplib.converter.ConverterHelper;
 import com.cylavik.im.httplib.converter.NullOnEmptyConverterFactory;
 import com.cylavik.im.httplib.response.RemoteResponse;
-import com.cylavik.im.httplib.util.SignHelper;
+import tech.cylavik.component.common.utils.SignHelper;
 import com.tencent.mars.xlog.Log;
 
 import java.io.IOException;

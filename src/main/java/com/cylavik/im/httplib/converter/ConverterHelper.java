@@ -1,5 +1,6 @@
 package com.cylavik.im.httplib.converter;
 
+import com.cylavik.im.model.remote.security.DecodeConverterFactory;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
