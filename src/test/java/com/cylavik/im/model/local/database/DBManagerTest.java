@@ -1,0 +1,53 @@
+package com.cylavik.im.model.local.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.cylavik.im.model.entity.MicroAppEntity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBManagerTest {
+
+    @After
+    public void tearDown() {
+        DBManager.getInstance().release();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void savesAndQueriesEntitiesInTheEncryptedDatabase() {
+        DBManager<MicroAppEntity> db = DBManager.getInstance();
+        db.init(RuntimeEnvironment.getApplication(), "im_plain.db", "secret-key", null);
+        assertFalse(db.isRecycled());
+
+        db.saveAll(MicroAppEntity.class, Arrays.asList(
+                new MicroAppEntity("s1", "Mail", "mail"),
+                new MicroAppEntity("s2", "Calendar", "calendar")));
+        db.save(new MicroAppEntity("s1", "Mail 2", "mail"));
+
+        List<MicroAppEntity> all = db.loadAll2(MicroAppEntity.class);
+        // SERVICE_ID is unique, so saving s1 again replaces the first row.
+        assertEquals(2, all.size());
+        List<MicroAppEntity> found = db.queryRaw2(MicroAppEntity.class, "WHERE SERVICE_ID = ?", "s1");
+        assertEquals(1, found.size());
+        assertEquals("Mail 2", found.get(0).getServiceName());
+    }
+
+    @Test
+    public void readsNothingAfterRelease() {
+        DBManager<MicroAppEntity> db = DBManager.getInstance();
+        db.init(RuntimeEnvironment.getApplication(), "im_plain2.db", "k", null);
+        db.release();
+        assertNull(db.loadAll2(MicroAppEntity.class));
+    }
+}
