@@ -135,19 +135,23 @@ for vid, srcs in unplaced.items():
         fq = s.rsplit('.', 1)[0].replace('/', '.')
         nest[fq].append(vid)
 SIZE_FULL = ('RecyclerView', 'ListView', 'GridView', 'ViewPager', 'WebView', 'FrameLayout', 'ScrollView', 'SurfaceView', 'TextureView', 'DrawerLayout')
-NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+NS = 'xmlns:android="http://schemas.android.com/apk/res/android"\n    xmlns:app="http://schemas.android.com/apk/res-auto"'
 # ViewStubs: the layout each one inflates, and the views the code looks up once it is inflated
 STUBS = {'impl': ('mp_super_title_bar_impl', ['back', 'title']), 'viewstub_loading': ('mp_layout_loading_gif', ['tv_gif_loading', 'view_gif'])}
 STUB_OF = {sid: sl for sid, (sl, _) in STUBS.items()}
 # views whose background the code casts (AnimationDrawable, GradientDrawable) without setting it first
 ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 'iv_ding_btn': 'anim_loading', 'ai_loading': 'anim_loading',
            'question_change': 'bg_button_default_green'}
+# custom views that need values for the attributes they read (a zero size breaks them)
+CUSTOM_ATTRS = {'com.cylavik.im.camera.widget.BackGroundWithHole': [('width', '300dp'), ('height', '190dp')]}
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
+    for k, v in CUSTOM_ATTRS.get(fq, []): extra += '\n%s    app:%s="%s"' % (ind, k, v)
     if vid in ANIM_BG: extra += '\n%s    android:background="@drawable/%s"' % (ind, ANIM_BG[vid])
     if t == 'ViewStub' and vid in STUB_OF: extra += '\n%s    android:layout="@layout/%s"' % (ind, STUB_OF[vid])
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
-    h = 'match_parent' if full else 'wrap_content'
+    # a plain View takes all the height left with wrap_content: a fixed block instead
+    h = 'match_parent' if full else ('48dp' if t == 'View' else 'wrap_content')
     a = '%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s' % (ind, t, ind, vid, ind, ind, h, extra)
     if not children: return a + ' />\n'
     return a + '>\n' + ''.join(children) + '%s</%s>\n' % (ind, t)
