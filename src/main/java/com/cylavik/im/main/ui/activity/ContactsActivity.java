@@ -47,7 +47,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectContactsActivity(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
         if (mType == 1){
             mCurFragment = new BusinessCardFragment();
         }else {
-            mCurFragment = new BusinessCardContactFragment(DataManager.getInstance().mLastSyncTime);
+            mCurFragment = new BusinessCardContactFragment(DataManager.getInstance().lastSyncTime);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -92,7 +92,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     @Override
     protected void inject() {
         Log.i(getTag(), "inject()");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectSplashActivity(this);
     }
 
     /**
@@ -153,8 +153,8 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
             mWebViewUrl = parseWebView();
             jumpLocalUri = parseJumpLocal();
         }
-        mSplashUrl = PreferenceManager.getInstance().getString7("config_file", "splash_url");
-        mJumpUrl = PreferenceManager.getInstance().getString7("config_file", "jump_url");
+        mSplashUrl = PreferenceManager.getInstance().getString("config_file", "splash_url");
+        mJumpUrl = PreferenceManager.getInstance().getString("config_file", "jump_url");
         mSplashImage = new File(SplashUtils.getSplashDir(), SplashUtils.getCacheFileName(mSplashUrl));
         if (!TextUtils.isEmpty(mWebViewUrl)) {
             SplashUtils.showing = true;
@@ -177,7 +177,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
             mPresenter.openLocalUri = true;
             mPresenter.applyStartFlag(true);
             mIgnore.setVisibility(View.GONE);
-        } else if (!CommonUtils.getInstance().isEmpty(mSplashUrl)) {
+        } else if (!CommonUtils.getInstance().isEmptyString(mSplashUrl)) {
             if (mSplashImage != null && mSplashImage.exists()) {
                 mIgnore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -205,8 +205,8 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
         } else {
             mIgnore.setVisibility(View.GONE);
         }
-        if (PhoneUtils.isSpecialDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginBlocked()) {
-            AccountCacheUtils.getInstance().clear();
+        if (PhoneUtils.isObmDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginBlocked()) {
+            AccountCacheUtils.getInstance().clearAccountInfo();
         }
         //同步账户信息到组件
         AccountAdapter.syncAccountData();
@@ -325,7 +325,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
                 String chatId = jumpLocalUri.getQueryParameter("chatId");
                 String draft = jumpLocalUri.getQueryParameter("draft");
                 if (!TextUtils.isEmpty(draft)) {
-                    PreferenceManager.getInstance().putString4("draft", chatId, draft);
+                    PreferenceManager.getInstance().putString("draft", chatId, draft);
                 }
 
                 Intent intent = new Intent();
@@ -391,7 +391,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     @Override
     public void goToLogin() {
         Log.i(getTag(), "goToLogin()");
-        if (PhoneUtils.isSpecialDevice() && BusinessCacheUtils.getInstance().isLoginBlocked()) {
+        if (PhoneUtils.isObmDevice() && BusinessCacheUtils.getInstance().isLoginBlocked()) {
             return;
         }
         startApp(new Intent(this, LoginActivity.class));
@@ -401,7 +401,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     public void goToMain() {
         Log.i(getTag(), "goToMain()");
         Intent intent = new Intent();
-        if (AccountCacheUtils.getInstance().isDirector()) {
+        if (AccountCacheUtils.getInstance().isSpecialPersonType()) {
             intent.setClass(SplashActivity.this, DirectorsMainActivity.class);
         } else {
             intent.setClass(SplashActivity.this, MainActivity.class);

@@ -107,17 +107,17 @@ public class SsoLoginActivity extends SuperiorActivity<SsoLoginPresenter> implem
 
     @Override
     public void showLoadingDialog() {
-        mLoadingDialog = GGDialog.showLoading(this, "");
+        mLoadingDialog = GGDialog.showLoadingDialog(this, "");
     }
 
     @Override
     public void hideLoadingDialog() {
-        GGDialog.dismiss(mLoadingDialog);
+        GGDialog.dismissAlertDialog(mLoadingDialog);
     }
 
     @Override
     public void showToast(Object o) {
-        ToastUtils.showToast(this, o);
+        ToastUtils.showAny(this, o);
     }
 
     /**

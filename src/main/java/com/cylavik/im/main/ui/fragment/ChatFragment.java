@@ -650,7 +650,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                             }
                         }
                     }
-                }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().ioToMainTransformer()).subscribe(new Consumer<String>() {
+                }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().ioToMain()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         if (CommonUtils.getInstance().isEmptyString(s)) {
@@ -973,7 +973,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 // returns no rows.
                 int loadNum = num - unReadPos + 12;
                 loadNum = loadNum > 3 * 10 ? 3 * 10 : loadNum;
-                MessageManager.getInstance().loadMsgs(mConv, loadNum, false, new LoadMsgListener() {
+                MessageManager.getInstance().loadHistoryAsync(mConv, loadNum, false, new LoadMsgListener() {
                     @Override
                     public void onMsgsLoaded(int loadCount) {
                         if (loadCount > 0) {
@@ -1104,7 +1104,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mChatPanel.setMsgSender(new IMsgSender() {
             @Override
             public void sendContent(String content, int type) {
-                ChatMsgEntity message = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+                ChatMsgEntity message = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
                 // Type 100 is plain text. It becomes a reply (type 133) only when the panel is in
                 // reply mode, reply text is set and the content is not a known expression. The @
                 // users are resolved before the reply wrapper is built around the content.
@@ -1119,12 +1119,12 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                                     ReplyMsgUtils.buildReplyContent(replyEntity, message.getContent())
                             );
                             // Sending clears the saved draft for this conversation.
-                            PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+                            PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
                         }
                     } else {
                         message.setContent(content);
                         mPresenter.handleAtUsers(message, mChatPanel.atMemberListToSet());
-                        PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+                        PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
                     }
                 } else if (type == 120) {
                     message.setMsgType(120);
@@ -1142,7 +1142,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                         try {
                             mPresenter.getDisposables().add(
                                     LongTextMsgHelper.getInstance().saveLongText(content)
-                                            .compose(RxSchedulers.getInstance().<String>ioToMainTransformer())
+                                            .compose(RxSchedulers.getInstance().<String>ioToMain())
                                             .subscribe(new Consumer<String>() {
                                                 @Override
                                                 public void accept(String path) throws Exception {
@@ -1411,7 +1411,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         // 设置草稿内容。设置草稿的时候尽量是同步的。
         if (mActivity != null) {
 
-            String content = PreferenceManager.getInstance().getString6("draft", String.valueOf(mConv.getConvId()), "");
+            String content = PreferenceManager.getInstance().getString("draft", String.valueOf(mConv.getConvId()));
             mChatPanel.setText(content);
             if (!TextUtils.isEmpty(content)) {
                 mChatPanel.hasDraft = true;
@@ -1419,13 +1419,13 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
 
         setOfficialPanel();
-        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().getShowMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
+        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
         mMessageAdapter.setConvEntity(mConv);
         mMessageAdapter.setOnMessageListItemClickListener(this);
         mListView.setAdapter(mMessageAdapter);
 
         // The first page loads 12 messages.
-        MessageManager.getInstance().loadMsgs(mConv, 12, true, new LoadMsgListener() {
+        MessageManager.getInstance().loadHistoryAsync(mConv, 12, true, new LoadMsgListener() {
             @Override
             public void onMsgsLoaded(int loadCount) {
                 refreshUILoadMsgFinish();
@@ -1462,7 +1462,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             mQueCard.setOnSendListener(new QueCardLayout.OnSendListener() {
                 @Override
                 public void onSend(ChatQueCardBean queCard) {
-                    ChatMsgEntity msg = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+                    ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
                     msg.setMsgType(123);
                     msg.setContent(ShareUtils.buildQuestionCardJson(queCard));
                     mPresenter.sendMessage(msg);
@@ -1486,7 +1486,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         long groupId = mConv.getConvId();
         return (GroupManagerHelper.getInstance().isMuteEnabled(groupId) || GroupManagerHelper.getInstance().isMuted(groupId))
                 //群主和管理员不受禁言限制
-                && !GroupManagerHelper.getInstance().isOwnerFromDb(groupId) && !GroupManagerHelper.getInstance().isAdmin(groupId);
+                && !GroupManagerHelper.getInstance().isOwner(groupId) && !GroupManagerHelper.getInstance().isAdmin(groupId);
     }
 
     /**
@@ -1613,7 +1613,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (!entity.equals(mConv.getLastMsgEntity())) {
             return;
         }
-        List<ChatMsgEntity> list = MessageManager.getInstance().getShowMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
+        List<ChatMsgEntity> list = MessageManager.getInstance().filterVisibleMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
         if (list.size() - 1 >= 0) {
             ChatMsgEntity lastEntity = list.get(list.size() - 1);
             mConv.setLastMsgId(lastEntity.getMsgSvrId());
@@ -1740,7 +1740,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         entity.setContent(content.substring(0, 200) + "...");
         ChatMsgHelper.getInstance().attachFileMsgAndSave(fileMsgEntity, entity);
         mPresenter.handleAtUsers(entity, mChatPanel.atMemberListToSet());
-        PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+        PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
     }
 
     /**
@@ -1777,7 +1777,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         boolean isMuteEnable = GroupManagerHelper.getInstance().isMuteEnabled(groupId);
         boolean isMute = GroupManagerHelper.getInstance().isMuted(groupId);
         if (isMuteEnable) {
-            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwnerFromDb(mConv.getConvId())) {
+            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwner(mConv.getConvId())) {
                 mChatPanel.setUnMute();
             } else {
                 mChatPanel.clearReply();
@@ -1785,7 +1785,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
 
         } else if (isMute) {
-            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwnerFromDb(mConv.getConvId())) {
+            if (GroupManagerHelper.getInstance().isAdmin(mConv.getConvId()) || GroupManagerHelper.getInstance().isOwner(mConv.getConvId())) {
                 mChatPanel.setUnMute();
             } else {
                 mChatPanel.clearReply();
@@ -1807,7 +1807,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             refreshMsgAdapter(mConv.getChatMsgEntityList());
         }
 
-        mLastMsgEntity = MessageManager.getInstance().getLastMsg(getAdapterMsgs());
+        mLastMsgEntity = MessageManager.getInstance().getLastVisibleMsg(getAdapterMsgs());
         if (mPresenter.getAnchorTime() > 0 && mPresenter.getAnchorIndex() < 0) {
             mIsPopNewMsg = false;
             mPresenter.locateAnchorMessage();
@@ -1954,7 +1954,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      * this conversation as the forward source.
      */
     private void setCurForwardMsg(List<ChatMsgEntity> list) {
-        ChatMsgEntity entity = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+        ChatMsgEntity entity = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         entity.setContent(
                 ChatMsgHelper.getInstance().buildMergeForwardJson(
                         mPresenter.getConvType2(),
@@ -2350,7 +2350,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     return;
                 }
                 mIsNeedPull = false;
-                MessageManager.getInstance().loadMsgs(mConv, 30, false, new LoadMsgListener() {
+                MessageManager.getInstance().loadHistoryAsync(mConv, 30, false, new LoadMsgListener() {
                     @Override
                     public void onMsgsLoaded(int loadCount) {
                         mIsNeedPull = true;
@@ -2593,7 +2593,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (mMessageAdapter != null) {
             return mMessageAdapter.mColl;
         }
-        return MessageManager.getInstance().getShowMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
+        return MessageManager.getInstance().filterVisibleMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
     }
 
     @Override
@@ -2641,7 +2641,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public void launchCall(String phone) {
-        CommonUtils.getInstance().dialPhone(mActivity, "tel:" + phone);
+        CommonUtils.getInstance().callPhone(mActivity, "tel:" + phone);
     }
 
     @Override
@@ -2738,7 +2738,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             mCurForwardMsg = null;
         } else if (resultCode == RESULT_CODE_CARD) {
             // The chosen user id from CARD_CONTENT is sent as a type 106 message.
-            ChatMsgEntity msg = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+            ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
             msg.setMsgType(106);
             msg.setContent(String.valueOf(data.getLongExtra("CARD_CONTENT", 0)));
             mPresenter.sendMessage(msg);
@@ -2940,8 +2940,8 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mConv = mPresenter.getConversationEntity();
         if (mConv != null) {
             String text = mChatPanel.getText();
-            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString6("draft", String.valueOf(mPresenter.getConvId()), ""))) {
-                PreferenceManager.getInstance().putString4("draft", String.valueOf(mConv.getConvId()), text);
+            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString("draft", String.valueOf(mPresenter.getConvId())))) {
+                PreferenceManager.getInstance().putString("draft", String.valueOf(mConv.getConvId()), text);
                 ConversationHelper.getInstance().updateTimeStamp(System.currentTimeMillis(), mConv);
                 DataManager.getInstance().saveConversation(mConv.getConvId(), mConv);
                 DataManager.getInstance().notifyDataChanged();
@@ -3182,7 +3182,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (mMessageAdapter == null) {
             return;
         }
-        List<ChatMsgEntity> newList = MessageManager.getInstance().getShowMsgs(chatMsgEntityList);
+        List<ChatMsgEntity> newList = MessageManager.getInstance().filterVisibleMsgs(chatMsgEntityList);
         //停止这个message中前面正在显示的typingView
         mMessageAdapter.stopTypingIfNeed(mMessageAdapter.mColl, newList);
         this.mMessageAdapter.mColl.clear();
@@ -3371,7 +3371,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      * Sends plain text as type 100, without @ handling and without clearing the draft.
      */
     public void sendMsg(String content) {
-        ChatMsgEntity message = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+        ChatMsgEntity message = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         message.setMsgType(100);
         message.setContent(content);
         mPresenter.sendMessage(message);

@@ -347,22 +347,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                         showPopWindow(imageView, imageFile, new ViewPageAdapter.OnOperationListener() {
 
                             @Override
-                            public void onSaveToAlbum() {
+                            public void onSaveClick() {
                                 ImageManager.saveBitmap(mActivity, bitmap);
                             }
 
                             @Override
-                            public void onLocate(IImageFile imageFile) {
+                            public void onLocateClick(IImageFile imageFile) {
                                 handleLocate(imageFile);
                             }
 
                             @Override
-                            public void onForward(IImageFile imageFile) {
+                            public void onForwardClick(IImageFile imageFile) {
                                 handleForward(imageFile);
                             }
 
                             @Override
-                            public void onSaveToCloud(IImageFile imageFile) {
+                            public void onCloudClick(IImageFile imageFile) {
                                 doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                             }
                         });
@@ -372,14 +372,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             }
         }, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -406,22 +406,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                         showPopWindow(imageView, imageFile, new ViewPageAdapter.OnOperationListener() {
 
                             @Override
-                            public void onSaveToAlbum() {
+                            public void onSaveClick() {
                                 ImageManager.saveBitmap(mActivity, bitmap);
                             }
 
                             @Override
-                            public void onLocate(IImageFile imageFile) {
+                            public void onLocateClick(IImageFile imageFile) {
                                 handleLocate(imageFile);
                             }
 
                             @Override
-                            public void onForward(IImageFile imageFile) {
+                            public void onForwardClick(IImageFile imageFile) {
                                 handleForward(imageFile);
                             }
 
                             @Override
-                            public void onSaveToCloud(IImageFile imageFile) {
+                            public void onCloudClick(IImageFile imageFile) {
                                 doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                             }
                         });
@@ -431,14 +431,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             }
         }, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -547,14 +547,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
     private void showOriginImage(String localPath, ImageView imageView, ProgressBar progressBar) {
         ImageManager.loadImageNoCache(getActivity(), localPath, imageView, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -585,14 +585,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                   ImageView imageView, ProgressBar progressBar) {
         ImageManager.loadBitmapWithListener(getActivity(), imageFile.getPath(), imageView, screenWidth, screenHeight, original, new OnLoadImageListener() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoadComplete(boolean success) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -970,22 +970,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                                 showPopWindow(subImageView, mImageFile, new ViewPageAdapter.OnOperationListener() {
 
                                                     @Override
-                                                    public void onSaveToAlbum() {
+                                                    public void onSaveClick() {
                                                         ImageManager.saveBitmap(mActivity, bitmap);
                                                     }
 
                                                     @Override
-                                                    public void onLocate(IImageFile imageFile) {
+                                                    public void onLocateClick(IImageFile imageFile) {
                                                         handleLocate(imageFile);
                                                     }
 
                                                     @Override
-                                                    public void onForward(IImageFile imageFile) {
+                                                    public void onForwardClick(IImageFile imageFile) {
                                                         handleForward(imageFile);
                                                     }
 
                                                     @Override
-                                                    public void onSaveToCloud(IImageFile imageFile) {
+                                                    public void onCloudClick(IImageFile imageFile) {
                                                         doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                                                     }
                                                 });
@@ -995,12 +995,12 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                     }
                                 }, new OnLoadImageListener() {
                                     @Override
-                                    public void onStart() {
+                                    public void onLoadStart() {
                                         progressBar.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
-                                    public void onFinish(boolean success) {
+                                    public void onLoadComplete(boolean success) {
                                         progressBar.setVisibility(View.GONE);
                                         // The "view original" button is set up after the preview
                                         // load finishes, whether or not that load succeeded.
@@ -1030,12 +1030,12 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                     photoView.setZoomable(false);
                     ImageManager.loadGifWithCallback(mActivity, path, photoView,  screenWidth, screenHeight, new OnLoadImageListener() {
                         @Override
-                        public void onStart() {
+                        public void onLoadStart() {
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onFinish(boolean success) {
+                        public void onLoadComplete(boolean success) {
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -1048,22 +1048,22 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                             showPopWindow(photoView, mImageFile, new ViewPageAdapter.OnOperationListener() {
 
                                 @Override
-                                public void onSaveToAlbum() {
+                                public void onSaveClick() {
                                     ImageManager.saveNetImage(mActivity, path);
                                 }
 
                                 @Override
-                                public void onLocate(IImageFile imageFile) {
+                                public void onLocateClick(IImageFile imageFile) {
                                     handleLocate(imageFile);
                                 }
 
                                 @Override
-                                public void onForward(IImageFile imageFile) {
+                                public void onForwardClick(IImageFile imageFile) {
                                     handleForward(imageFile);
                                 }
 
                                 @Override
-                                public void onSaveToCloud(IImageFile imageFile) {
+                                public void onCloudClick(IImageFile imageFile) {
                                     doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                                 }
                             });
@@ -1097,14 +1097,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                     ProgressManager.getInstance().addListener(path, getDownloadListener(originBtn, mStopIv));
                                     ImageManager.loadBitmapWithListener(mActivity, path, photoView, screenWidth, screenHeight, true, new OnLoadImageListener() {
                                         @Override
-                                        public void onStart() {
+                                        public void onLoadStart() {
                                             if (progressBar != null) {
                                                 progressBar.setVisibility(View.VISIBLE);
                                             }
                                         }
 
                                         @Override
-                                        public void onFinish(boolean success) {
+                                        public void onLoadComplete(boolean success) {
                                             progressBar.setVisibility(View.GONE);
                                             // The download button appears only after the preview
                                             // load ends, whether or not it succeeded.
@@ -1149,7 +1149,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                             showPopWindow(photoView, mImageFile, new ViewPageAdapter.OnOperationListener() {
 
                                 @Override
-                                public void onSaveToAlbum() {
+                                public void onSaveClick() {
                                     if (Build.VERSION.SDK_INT < 29) {
                                         RxPermissionUtils.getInstance().requestPermissionModels(getActivity(), true, new RxPermissionUtils.PermissionCallBack() {
                                             @Override
@@ -1164,17 +1164,17 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                 }
 
                                 @Override
-                                public void onLocate(IImageFile imageFile) {
+                                public void onLocateClick(IImageFile imageFile) {
                                     handleLocate(imageFile);
                                 }
 
                                 @Override
-                                public void onForward(IImageFile imageFile) {
+                                public void onForwardClick(IImageFile imageFile) {
                                     handleForward(imageFile);
                                 }
 
                                 @Override
-                                public void onSaveToCloud(IImageFile imageFile) {
+                                public void onCloudClick(IImageFile imageFile) {
                                     doSave(imageFile.getMessageId(), imageFile.isMySend(), "1");
                                 }
                             }, text);
@@ -1348,7 +1348,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onForward(imageFile);
+                    listener.onForwardClick(imageFile);
                 }
                 popupWindow.dismiss();
             }
@@ -1358,7 +1358,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSaveToAlbum();
+                    listener.onSaveClick();
                 }
                 popupWindow.dismiss();
             }
@@ -1367,7 +1367,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSaveToCloud(imageFile);
+                    listener.onCloudClick(imageFile);
                 }
                 popupWindow.dismiss();
             }
@@ -1393,7 +1393,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLocate(imageFile);
+                    listener.onLocateClick(imageFile);
                 }
                 popupWindow.dismiss();
             }

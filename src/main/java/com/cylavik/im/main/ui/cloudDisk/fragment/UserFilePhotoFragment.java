@@ -167,7 +167,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
                             }
 
                             @Override
-                            public void onLoadFinish(boolean isSucc) {
+                            public void onLoadComplete(boolean isSucc) {
                                 if (isDetached() || isRemoving()) {
                                     return;
                                 }
@@ -321,7 +321,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
                     }
 
                     @Override
-                    public void onLoadFinish(boolean isSucc) {
+                    public void onLoadComplete(boolean isSucc) {
                         if (isDetached() || isRemoving()) {
                             return;
                         }
@@ -355,7 +355,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
                     }
 
                     @Override
-                    public void onLoadFinish(boolean isSucc) {
+                    public void onLoadComplete(boolean isSucc) {
                         if (isDetached() || isRemoving()) {
                             return;
                         }

@@ -136,7 +136,7 @@ public class TabHomeViewModel extends BaseViewModel {
         // Reset before the request so observers do not keep a failure flag from an earlier
         // attempt.
         tabsFailed.setValue(false);
-        TabRequest.getInstance().getApi().getTabInfo(TabUrlManager.getTabInfoUrl())
+        TabRequest.getInstance().getApi().getTabInfoRaw(TabUrlManager.getTabInfoUrl())
                 .enqueue(new CustomResponseCallback() {
                     @Override
                     public void onError(int code, String msg) {
@@ -248,7 +248,7 @@ public class TabHomeViewModel extends BaseViewModel {
         }
         String json = JsonUtil.toJson(tabsList);
         LogHelper.error("tabData", json);
-        SharePreferenceManager.getInstance(Common.getInstance().getApplication()).putString3("sp_default_tab", json);
+        SharePreferenceManager.getInstance(Common.getInstance().getApplication()).putString("sp_default_tab", json);
     }
 
     /**
