@@ -144,8 +144,16 @@ ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 
            'question_change': 'bg_button_default_green'}
 # custom views that need values for the attributes they read (a zero size breaks them)
 CUSTOM_ATTRS = {'com.cylavik.im.camera.widget.BackGroundWithHole': [('width', '300dp'), ('height', '190dp')]}
+# android:onClick handlers: public methods taking a View that no code calls (the call screens)
+ONCLICK = {'activity_call': {'iv_shrink': 'onShrinkWindow', 'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked', None: ['onRefuseClick']},
+           'activity_multi_call': {'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked'},
+           'activity_multi_request_call': {None: ['onHangUpClick']},
+           'activity_multi_call_add_member': {'tv_finish': 'doFinish'}}
+CUR = {'layout': None}
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
+    h = ONCLICK.get(CUR['layout'], {}).get(vid)
+    if h: extra += '\n%s    android:onClick="%s"' % (ind, h)
     for k, v in CUSTOM_ATTRS.get(fq, []): extra += '\n%s    app:%s="%s"' % (ind, k, v)
     if vid in ANIM_BG: extra += '\n%s    android:background="@drawable/%s"' % (ind, ANIM_BG[vid])
     if t == 'ViewStub' and vid in STUB_OF: extra += '\n%s    android:layout="@layout/%s"' % (ind, STUB_OF[vid])
@@ -198,6 +206,7 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         open(RES + '/layout/%s.xml' % L, 'w').write(txt)
         continue
     views = d['views']
+    CUR['layout'] = L
     rootcls = pick(d['root']) if d['root'] else None
     parents = {k: v for k, v in d.get('parents', {}).items() if v in views and k in views}
     for sid, (sl, moved) in STUBS.items():
@@ -232,6 +241,8 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         placed_ids.add(vid)
         return view_xml(fq, vid, ind, ch)
     kids = [render(vid, '    ', root_kind) for vid in sorted(views) if vid not in parents]
+    for h in ONCLICK.get(L, {}).get(None, []):
+        kids.append('    <ImageView\n        android:layout_width="48dp"\n        android:layout_height="48dp"\n        android:onClick="%s" />\n' % h)
     # a DrawerLayout holds the rest of the screen as its content, and a start drawer (openDrawer needs one)
     dl = [vid for vid in sorted(views) if pick(views[vid]) == 'androidx.drawerlayout.widget.DrawerLayout']
     if dl:
