@@ -357,6 +357,18 @@ for path, txt in files.items():
         attach[m.group(1)] += 1
 merge = {L for L in attach if attach[L] == total[L]}
 
+# a data-binding class whose Impl is missing: its public view fields, with ids as the fields are named
+for path, txt in files.items():
+    m = re.search(r'(\w+)Binding\.java$', path)
+    if not m or path.endswith('ViewBinding.java') or path.replace('Binding.java', 'BindingImpl.java') in files: continue
+    if 'extends ViewDataBinding' not in txt: continue
+    name = re.sub(r'(?<!^)([A-Z])', r'_\1', m.group(1)).lower()
+    ids = {}
+    for cls, f in re.findall(r'public\s+final\s+([\w.]+)\s+(\w+)\s*;', strip(txt)):
+        ids[len(ids) + 1] = f
+        add(name, f, resolve(cls, path), path)
+    db[name] = {'count': len(ids) + 1, 'ids': ids, 'casts': {k: sorted(layouts[name]['views'][v])[0] for k, v in ids.items()}, 'file': path, 'includes': []}
+
 out = {}
 for L, d in layouts.items():
     out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
