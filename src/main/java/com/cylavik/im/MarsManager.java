@@ -208,7 +208,7 @@ public class MarsManager {
     }
 
     /**
-     * Start and end timestamps are ints, not the long used for times elsewhere in this class.
+     * The two ints are the chat type and the sync control type that ChatSyncSendMessageTask sends.
      */
     public static void sendChatSyncMessage(ITaskCallBack<ChatSyncSendMessageTask> taskCallBack, String sessionId, int startTimestamp, int endTimestamp) {
         ChatSyncSendMessageTask task = new ChatSyncSendMessageTask(sessionId, startTimestamp, endTimestamp);
