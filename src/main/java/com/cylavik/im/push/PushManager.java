@@ -103,7 +103,7 @@ public class PushManager {
             map.put("msgId", "" + messageId);
             map.put("appId", "" + appId);
             map.put("uid", PushUtils.getInstance().isEmpty(uid) ? "0" : uid);
-            PushRequest.getInstance().getApiService().report(map).enqueue(new ResponseCallback<BaseResponse<Object>>() {
+            PushRequest.getInstance().getApiService().postCallback(map).enqueue(new ResponseCallback<BaseResponse<Object>>() {
                 @Override
                 protected void onSuccess(BaseResponse<Object> rst) {
 

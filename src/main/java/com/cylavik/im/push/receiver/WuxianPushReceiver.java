@@ -17,7 +17,7 @@ public class WuxianPushReceiver implements IPushListener {
 
 
     @Override
-    public void onRegister(Context context, String registerID, String providerType) {
+    public void onReceivedRegistration(Context context, String registerID, String providerType) {
 
     }
 
@@ -43,7 +43,7 @@ public class WuxianPushReceiver implements IPushListener {
     }
 
     @Override
-    public void onResult(int code, Map<String, String> extras) {
+    public void onReportEvent(int code, Map<String, String> extras) {
 
     }
 
