@@ -74,7 +74,7 @@ public class StatisticRequest extends BaseRequest {
     }
 
     /**
-     * The environment is read on every call, so changing EnvironmentConfig.environment redirects
+     * The environment is read on every call, so changing EnvironmentConfig.currentEnvironment redirects
      * later uploads. The upload is asynchronous, and its result arrives through callback.
      */
     public void sendStatistic(JSONObject jsonObject, ResponseCallback<BaseResponse> callback) {
@@ -82,8 +82,8 @@ public class StatisticRequest extends BaseRequest {
         // The charset in the media type sets how content is encoded, here UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         // test and stage environments use their own endpoint
-        if (EnvironmentConfig.Environment.TEST == EnvironmentConfig.environment ||
-                EnvironmentConfig.Environment.STAGE == EnvironmentConfig.environment) {
+        if (EnvironmentConfig.Environment.TEST == EnvironmentConfig.currentEnvironment ||
+                EnvironmentConfig.Environment.STAGE == EnvironmentConfig.currentEnvironment) {
             apiService.uploadTest(body).enqueue(callback);
         } else {
             apiService.uploadOnline(body).enqueue(callback);

@@ -86,9 +86,9 @@ public class UploadTrackManager {
 			StatisticHelper.getInstance()
 					.getSessionIdGetter().getSessionId();
 			trace.setSessionId(StatisticHelper.getInstance()
-					.getSessionCreatedAt());
-			trace.setSessionCreatedAt(StatisticHelper.getInstance()
 					.getSessionId());
+			trace.setSessionCreatedAt(StatisticHelper.getInstance()
+					.getSessionCreatedAt());
 			String text = trace.toJson().toString();
 			TrackDBManager.getInstance().addNote(text);
 
