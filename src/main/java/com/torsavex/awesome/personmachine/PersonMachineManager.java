@@ -74,7 +74,7 @@ public class PersonMachineManager {
      */
 
     public void notifyResult(int result, String msg) {
-        Util.log("PersonMachineManager", "notifyResult result = " + result);
+        Util.logDebug("PersonMachineManager", "notifyResult result = " + result);
         if (listener != null) {
             // msg carries the raw detail. The ActiveResult message comes from LibConfig.messages
             // and is null for codes that have no entry.
@@ -85,7 +85,7 @@ public class PersonMachineManager {
     }
 
     private void notifyResultWithResponse(int result, String msg, CaptchaResponse response) {
-        Util.log("PersonMachineManager", "notifyResult result = " + result);
+        Util.logDebug("PersonMachineManager", "notifyResult result = " + result);
         if (listener != null) {
             // Used for CODE_VERIFY_RESULT, whose message lookup returns null.
             ActiveResult activeResult = new ActiveResult(result, LibConfig.messages.get(result),msg,response);
@@ -130,7 +130,7 @@ public class PersonMachineManager {
      * with CODE_CHECK_FAILED. Result code 2 maps to CODE_CLOSE_PAGE, and only 0 continues.
      */
     public void verifyResult(String result, String token, String captchaType) {
-        Util.log("PersonMachineManager", "result = " + result + ",token = " + token + ",captchaType = "+captchaType);
+        Util.logDebug("PersonMachineManager", "result = " + result + ",token = " + token + ",captchaType = "+captchaType);
 
         if (TextUtils.isEmpty(result)) {
             notifyResult(LibConfig.CODE_CHECK_FAILED, result);
@@ -167,12 +167,12 @@ public class PersonMachineManager {
             //客户端校验
 			notifyResultWithResponse(LibConfig.CODE_VERIFY_RESULT,result,response);
 		}else{
-            NetRequest.getInstance().checkValid(token, captchaType, response.data, new Callback<String>() {
+            NetRequest.getInstance().verifyCaptcha(token, captchaType, response.data, new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     if (response.isSuccessful()) {
-                        Util.log("PersonMachineManager", "checkValid.body = " + response.body() + " ,code = " + response.code());
+                        Util.logDebug("PersonMachineManager", "checkValid.body = " + response.body() + " ,code = " + response.code());
 
                         ResponseEntity<Boolean> entity = new ResponseEntity<>();
                         entity.parseData(response.body(), Boolean.class);
@@ -196,11 +196,11 @@ public class PersonMachineManager {
     }
 
     private void requestGuard() {
-        NetRequest.getInstance().requestGuard(LibConfig.accessKey, LibConfig.secretKey, new Callback<String>() {
+        NetRequest.getInstance().queryAppScene(LibConfig.accessKey, LibConfig.secretKey, new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    Util.log("PersonMachineManager", "guard body = " + response.body() + " ,code = " + response.code());
+                    Util.logDebug("PersonMachineManager", "guard body = " + response.body() + " ,code = " + response.code());
                     ResponseEntity<GuardModel> entity = new ResponseEntity<>();
                     entity.parseData(response.body(), GuardModel.class);
                     // A guard response counts only with code 0, data present and a non-empty
