@@ -386,7 +386,7 @@ public class SocializeService implements OnItemClickListener {
             if (activity == null) {
                 return;
             }
-            WeiBoWrapper.createWeiboApi(activity).c(data, weiboCallback);
+            WeiBoWrapper.createWeiboApi(activity).doResultIntent(data, weiboCallback);
         }
     }
 
@@ -398,7 +398,7 @@ public class SocializeService implements OnItemClickListener {
         }
 
         @Override
-        public void a(UiError error) {
+        public void onError(UiError error) {
             dispatchResult(2, currentAction.type, currentAction.id, "分享失败");
         }
 

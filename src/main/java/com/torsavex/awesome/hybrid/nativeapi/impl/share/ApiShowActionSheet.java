@@ -75,7 +75,7 @@ public class ApiShowActionSheet implements NativeApi {
     // The context must be an Activity, since the cast fails otherwise.
     SocializeService.getInstance().share((Activity) context, socializeModel, new ShareClickListener() {
       @Override
-      public void onShareClick() {
+      public void onClose() {
         // Status 3 marks a tap, sent before any share result. Its id and type are null.
         Result result = new Result(null, null, 3);
         responseCallback.onResponse(Response.success(result));
@@ -83,7 +83,7 @@ public class ApiShowActionSheet implements NativeApi {
 
     }, new ShareResponseListener() {
       @Override
-      public void onShareResult(int type, String channel, int errorCode, String error) {
+      public void onResponse(int type, String channel, int errorCode, String error) {
         // Type 5 maps to -10002 and type 100 maps to -40006. Any other type is a success, with the
         // type carried as status and errorCode as id.
         if (type == 5) {
