@@ -66,9 +66,9 @@ public class ApiScanQrCode implements NativeApi, Consumer {
   public boolean parseParams(String param) {
     try {
       JSONObject obj = new JSONObject(param);
-      this.params.onlyFromCamera = obj.optBoolean("onlyFromCamera");
-      if (this.params.scanTypes != null) {
-        this.params.scanTypes.clear();
+      this.params.hideAlbumEntry = obj.optBoolean("onlyFromCamera");
+      if (this.params.scanType != null) {
+        this.params.scanType.clear();
       }
 
       // A missing scanType falls back to barCode plus qrCode. An empty array leaves the list
@@ -76,14 +76,14 @@ public class ApiScanQrCode implements NativeApi, Consumer {
       JSONArray array = obj.optJSONArray("scanType");
       if (array != null) {
         for (int i = 0; i < array.length(); i++) {
-          this.params.scanTypes.add(array.getString(i));
+          this.params.scanType.add(array.getString(i));
         }
       } else {
-        this.params.scanTypes.add("barCode");
-        this.params.scanTypes.add("qrCode");
+        this.params.scanType.add("barCode");
+        this.params.scanType.add("qrCode");
       }
 
-      this.params.message = obj.optString("message");
+      this.params.tipText = obj.optString("message");
       String scanMode = obj.optString("scanMode");
       // An empty or absent scanMode becomes "single".
       this.params.scanMode = !TextUtils.isEmpty(scanMode) ? scanMode : "single";
@@ -105,9 +105,9 @@ public class ApiScanQrCode implements NativeApi, Consumer {
     // Activity.
     this.context = context;
     int sdkVersion = Build.VERSION.SDK_INT;
-    int storage = PermissionUtils.checkPermission(context, PermissionUtils.getPermission(context, "STORAGE"));
-    int camera = PermissionUtils.checkPermission(context, PermissionUtils.getPermission(context, "CAMERA"));
-    if (this.params.onlyFromCamera) {
+    int storage = PermissionUtils.getPermissionStatus(context, PermissionUtils.getPermissionForType(context, "STORAGE"));
+    int camera = PermissionUtils.getPermissionStatus(context, PermissionUtils.getPermissionForType(context, "CAMERA"));
+    if (this.params.hideAlbumEntry) {
       // A checkPermission result of 1 means granted.
       if (camera == 1) {
         //有权限，去扫码
@@ -115,7 +115,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
 
         return Response.executing(1, "executing", null);
       }
-      String permission = PermissionUtils.getPermission(context, "CAMERA");
+      String permission = PermissionUtils.getPermissionForType(context, "CAMERA");
       ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
           PERMISSION);
 
@@ -128,10 +128,10 @@ public class ApiScanQrCode implements NativeApi, Consumer {
         return Response.executing(1, "executing", null);
       }
 
-      String permission = PermissionUtils.getPermission(context, "STORAGE");
-      String videoPermission = PermissionUtils.getPermission(context, "VIDEO");
-      String imagesPermission = PermissionUtils.getPermission(context, "IMAGES");
-      String cameraPermssion = PermissionUtils.getPermission(context, "CAMERA");
+      String permission = PermissionUtils.getPermissionForType(context, "STORAGE");
+      String videoPermission = PermissionUtils.getPermissionForType(context, "VIDEO");
+      String imagesPermission = PermissionUtils.getPermissionForType(context, "IMAGES");
+      String cameraPermssion = PermissionUtils.getPermissionForType(context, "CAMERA");
 
       // On Android 13 (TIRAMISU) and above, image and video permissions are requested in place of
       // storage.
@@ -164,9 +164,9 @@ public class ApiScanQrCode implements NativeApi, Consumer {
 
 
       int sdkVersion = Build.VERSION.SDK_INT;
-      int storage = PermissionUtils.checkPermission(this.context, PermissionUtils.getPermission(this.context, "STORAGE"));
-      int camera = PermissionUtils.checkPermission(this.context, PermissionUtils.getPermission(this.context, "CAMERA"));
-      if (this.params.onlyFromCamera) {
+      int storage = PermissionUtils.getPermissionStatus(this.context, PermissionUtils.getPermissionForType(this.context, "STORAGE"));
+      int camera = PermissionUtils.getPermissionStatus(this.context, PermissionUtils.getPermissionForType(this.context, "CAMERA"));
+      if (this.params.hideAlbumEntry) {
         if (camera == 1) {
           //有权限，去扫码
           startScan(this.context);
@@ -180,7 +180,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
         }
       }
 
-      String storagePermission = PermissionUtils.getPermission(this.context, "STORAGE");
+      String storagePermission = PermissionUtils.getPermissionForType(this.context, "STORAGE");
       boolean flagFalse = false;
       boolean flag = false;
       // A false rationale after a denial means the system will not prompt again. Only the settings
@@ -190,7 +190,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
         flag = true;
       }
 
-      String cameraPermission = PermissionUtils.getPermission(this.context, "CAMERA");
+      String cameraPermission = PermissionUtils.getPermissionForType(this.context, "CAMERA");
       if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity)
           this.context, cameraPermission)) {
         flagFalse = true;
@@ -201,7 +201,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
 
       String content;
       boolean show;
-      if (this.params.onlyFromCamera) {
+      if (this.params.hideAlbumEntry) {
         show = flag;
         content = "扫码，需要【相机】权限，请在设置中开启";
       } else {
@@ -230,10 +230,10 @@ public class ApiScanQrCode implements NativeApi, Consumer {
       // missing answers -1001.
       webView.getBridge().removeEventListener("request_settings_finish", this);
 
-      int storage = PermissionUtils.checkPermission(this.context, PermissionUtils.getPermission(this.context, "STORAGE"));
-      int camera = PermissionUtils.checkPermission(this.context,
-          PermissionUtils.getPermission(this.context, "CAMERA"));
-      if (this.params.onlyFromCamera) {
+      int storage = PermissionUtils.getPermissionStatus(this.context, PermissionUtils.getPermissionForType(this.context, "STORAGE"));
+      int camera = PermissionUtils.getPermissionStatus(this.context,
+          PermissionUtils.getPermissionForType(this.context, "CAMERA"));
+      if (this.params.hideAlbumEntry) {
         if (camera == 1) {
           startScan(this.context);
         } else {
@@ -271,11 +271,11 @@ public class ApiScanQrCode implements NativeApi, Consumer {
     ScanQrCodeService.getInstance().startScan(context, this.params,
         new ScanQrCodeService.ScanQrCodeCallback() {
           @Override
-          public void onScanResult(boolean success, boolean isToast, int errorCode, String string, String string1) {
+          public void onResult(boolean success, boolean isToast, int errorCode, String string, String string1) {
             if (!success) {
               if (isToast) {
                 // The toast stays for 3000 ms.
-                ToastUtil.makeText(context, string, 3000).enqueue();
+                ToastUtil.makeText(context, string, 3000).show();
               }
               // An errorCode of -1 means the user cancelled, which answers -1000. Any other code
               // answers -20001 with the message.

@@ -449,7 +449,7 @@ public class ApiPickImage implements NativeApi, Consumer {
                             // An empty path from saving the copy stops here with a toast and no
                             // response.
                             if (TextUtils.isEmpty(path)) {
-                                ToastUtil.makeText(activity, "照片拍摄失败，请重新拍摄！", 3000).enqueue();
+                                ToastUtil.makeText(activity, "照片拍摄失败，请重新拍摄！", 3000).show();
                                 return;
                             }
                         }
