@@ -18,7 +18,7 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.presenter.activity.MailLoginPresenter;
 import com.cylavik.im.main.presenter.contract.activity.MailLoginContract;
-import com.cylavik.im.main.ui.widget.ClearEditText;
+import com.torsavex.beetle.mp.cbl.common.ui.ClearEditText;
 import com.cylavik.im.main.ui.widget.GGDialog;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.main.utils.ToastUtils;
@@ -49,7 +49,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
 
     @Override
     protected void inject() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectMailLoginActivity(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
             return;
         }
         showProgressDialog(true);
-        CommonUtils.getInstance().hideSoftKeyboard(this);
+        CommonUtils.getInstance().hideKeyboard(this);
         mPresenter.login(mAccount, mPassword);
     }
 
@@ -136,14 +136,14 @@ public class MailLoginActivity extends SuperiorActivity<MailLoginPresenter> impl
     @Override
     public void showToast(Object message) {
         if (null != message)
-            ToastUtils.show(this, message);
+            ToastUtils.showAny(this, message);
     }
 
     public void showProgressDialog(boolean canCancelable) {
         if (isFinishing())
             return;
         if (mDialog == null)
-            mDialog = GGDialog.createLoadingDialog(this, canCancelable);
+            mDialog = GGDialog.createProgressDialog(this, canCancelable);
         if (mDialog != null && !mDialog.isShowing())
             mDialog.show();
     }

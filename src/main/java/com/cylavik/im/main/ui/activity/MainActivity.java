@@ -109,7 +109,7 @@ import com.cylavik.im.main.utils.NotificationUtil;
 import com.cylavik.im.main.utils.SplashUtils;
 import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.main.utils.crcode.QRUtil;
-import com.cylavik.im.main.utils.network_state.NetWorkUtils;
+import com.cylavik.im.main.newVersion.utils.NetWorkUtil;
 import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 import com.cylavik.im.main.utils.pin.PinVerifyResultListener;
 import com.cylavik.im.main.utils.upgrade.GuaGuaUpgradeUtils;
@@ -279,7 +279,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     @Override
     protected void inject() {
         Log.i(getTag(), "inject()");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectMainActivity(this);
     }
 
     public static MainActivity getInstance(){
@@ -789,7 +789,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     protected void onNewIntent(Intent intent) {
         Log.i(getTag(), "onNewIntent()");
         super.onNewIntent(intent);
-        mPresenter.handleNewIntent(intent);
+        mPresenter.handlePushExtra(intent);
 
         // parse scheme
         CommonUtils.getInstance().parseScheme(this, intent);
@@ -852,7 +852,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     }
 
     public void getMailCount() {
-        mPresenter.fetchMailCount();
+        mPresenter.fetchMailUnread();
     }
 
     /**
@@ -973,7 +973,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                     @Override
                     public void run() {
                         //置顶聊天
-                        ConversationController.getInstance().toggleTop(conversation, MainActivity.this);
+                        ConversationController.getInstance().toggleTop(conversation);
                         // 刷新置顶聊天未读列表
                         if(mCurrentFragment instanceof ConversationFragment){
                             ((ConversationFragment)mCurrentFragment).updateUnreadConvList();
@@ -1151,7 +1151,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     }
 
     private void onClickRetry() {
-        if (!NetWorkUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             showToast(R.string.obtain_error_try_later);
             return;
         }
@@ -1167,7 +1167,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
 
-        GuaGuaUpgradeUtils.getInstance().checkVersionManually(this, false);
+        GuaGuaUpgradeUtils.getInstance().checkLatestVersion(this, false);
     }
 
 
@@ -1175,12 +1175,12 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
      * 检测升级
      */
     private void checkVersion(){
-        GuaGuaUpgradeUtils.getInstance().checkNewVersion(this, this);
+        GuaGuaUpgradeUtils.getInstance().checkVersion(this, this);
     }
 
     @Override
     public void checkUpgrade(boolean autoCheck){
-        GuaGuaUpgradeUtils.getInstance().checkUpgrade(this);
+        GuaGuaUpgradeUtils.getInstance().checkUpdate(this);
     }
 
     @Override
@@ -1470,7 +1470,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             if(mBottomIndex.isEmpty()){
                 mNavigationView.setCurrentItem(1);
             }else{
-                ToastUtils.show(getString(R.string.contact_hr));
+                ToastUtils.showShortToast(getString(R.string.contact_hr));
             }
         }
     }
@@ -1902,10 +1902,10 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
         }
 
         String androidLowVersion = menu.getLowVersionAndroid();
-        boolean isBelowLowVersion = CommonUtils.getInstance().isVersionLower(androidLowVersion, "2.1.4.0");
+        boolean isBelowLowVersion = CommonUtils.getInstance().isNewerVersion(androidLowVersion, "2.1.4.0");
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + androidLowVersion + ",isBelowLowVersion="+ isBelowLowVersion);
         if(isBelowLowVersion){
-            GuaGuaUpgradeUtils.getInstance().forceUpgrade(this);
+            GuaGuaUpgradeUtils.getInstance().checkLatestVersion(this, true);
         }
         return isBelowLowVersion;
     }
@@ -2115,9 +2115,9 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
 
     @Override
     public void setTokenListener() {
-        TokenController.getInstance().setOnRenewTokenListener(new TokenController.OnRenewTokenListener() {
+        TokenController.getInstance().setRenewTokenListener(new TokenController.OnRenewTokenListener() {
             @Override
-            public void onRenewToken() {
+            public void onRenewed() {
                 // The user service is updated only while logged in, but the token renewal runs
                 // either way.
                 if (AccountCacheInfo.isLoggedIn()) {
@@ -2127,7 +2127,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                     info.userName = AccountCacheInfo.getAccountName();
                     Common.getService(IUserService.class).setUserInfo(info);
                 }
-                TokenController.getInstance().renewToken(AccountCacheInfo.getUin(), AccountCacheInfo.getRefreshToken(),
+                TokenController.getInstance().authenticate(AccountCacheInfo.getUin(), AccountCacheInfo.getRefreshToken(),
                         MainActivity.this, true);
             }
         });
@@ -2288,7 +2288,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
 
-        if(!NetWorkUtils.isNetworkAvailable(this)){
+        if(!NetWorkUtil.isNetworkConnected(this)){
             return;
         }
 
@@ -2296,7 +2296,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
         Log.i(getTag(), "checkVersionOnResume");
-        GuaGuaUpgradeUtils.getInstance().checkUpgrade(this);
+        GuaGuaUpgradeUtils.getInstance().checkUpdate(this);
     }
 
     @Override
@@ -2682,9 +2682,9 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                 }
                 int todoNumber;
                 if(EnvironmentManager.getInstance().isDevEnvironment()){
-                    todoNumber = CompanyManager.getInstance().getFirstCompanyApprovalCount();
+                    todoNumber = CompanyManager.getInstance().getGzApprovalCount();
                 }else{
-                    todoNumber = CompanyManager.getInstance().getSecondCompanyApprovalCount();
+                    todoNumber = CompanyManager.getInstance().getQfApprovalCount();
                 }
 
                 if(todoNumber > 0){

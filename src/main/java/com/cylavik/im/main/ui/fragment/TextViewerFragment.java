@@ -150,7 +150,7 @@ public class TextViewerFragment extends SuperiorFragment<AboutPresenter> {
                                         }
                                     }
                                 }
-                            }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().applySchedulers())
+                            }, BackpressureStrategy.ERROR).compose(RxSchedulers.getInstance().ioToMain())
                                             .subscribe(new Consumer<String>() {
                                                 @Override
                                                 public void accept(String text) throws Exception {

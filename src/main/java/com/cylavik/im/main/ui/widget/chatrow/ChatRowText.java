@@ -181,13 +181,13 @@ public class ChatRowText extends BaseChatRow {
                                 String[] out_open_file_types = mContext.getResources().getStringArray(R.array.outer_open_file_types);
                                 // URLs whose file type is in outer_open_file_types open outside
                                 // the app; all others open in the in-app WebView.
-                                if (OpenFileUtils.isOpenFileType(mUrl[0], out_open_file_types)) {
+                                if (OpenFileUtils.matchesFileType(mUrl[0], out_open_file_types)) {
                                     CommonUtils.getInstance().openUri(mContext, mUrl[0]);
                                 } else {
                                     WebviewActivity.startActivity(mContext, mUrl[0], "");
                                 }
                             } else if (mUrl[0].startsWith("tel:")) {
-                                CommonUtils.getInstance().dialPhone(mContext, mUrl[0]);
+                                CommonUtils.getInstance().callPhone(mContext, mUrl[0]);
                             } else if (mUrl[0].startsWith("mailto:")) {
                                 CommonUtils.getInstance().sendEmail(mContext, mUrl[0]);
                             }
@@ -293,13 +293,13 @@ public class ChatRowText extends BaseChatRow {
             if (!CommonUtils.getInstance().isEmptyString(mUrl)) {
                 if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                     String[] out_open_file_types = mContext.getResources().getStringArray(R.array.outer_open_file_types);
-                    if (OpenFileUtils.isOpenFileType(mUrl, out_open_file_types)) {
+                    if (OpenFileUtils.matchesFileType(mUrl, out_open_file_types)) {
                         CommonUtils.getInstance().openUri(mContext, mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
                 } else if (mUrl.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, mUrl);
+                    CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }

@@ -117,8 +117,8 @@ public class CollectedImageView extends LinearLayout {
      * the remote URL, and only when a URL exists. Empty paths and http paths come back unchanged.
      */
     protected String checkFilePath(String path, FileMsgEntity msg) {
-        if (!CommonUtils.getInstance().isEmpty(path) && !path.startsWith("http")) {
-            if (!new File(path).exists() && !CommonUtils.getInstance().isEmpty(msg.getUrl())) {
+        if (!CommonUtils.getInstance().isEmptyString(path) && !path.startsWith("http")) {
+            if (!new File(path).exists() && !CommonUtils.getInstance().isEmptyString(msg.getUrl())) {
                 path = msg.getUrl();
             }
         }
@@ -169,7 +169,7 @@ public class CollectedImageView extends LinearLayout {
                         }
 
                         @Override
-                        public void onLoadFinish(boolean success) {
+                        public void onLoadComplete(boolean success) {
                             mProgress.setVisibility(View.GONE);
                             // Re-reads the current message's path rather than the captured one. A
                             // finishing load only touches the indicators if the view still holds a
@@ -212,7 +212,7 @@ public class CollectedImageView extends LinearLayout {
                         }
 
                         @Override
-                        public void onLoadFinish(boolean success) {
+                        public void onLoadComplete(boolean success) {
                             mProgress.setVisibility(View.GONE);
                             // Mirror of the GIF check: only a view still bound to a non-GIF
                             // message updates the failure icon.
@@ -228,12 +228,12 @@ public class CollectedImageView extends LinearLayout {
 
             // A thumbnail is (re)created when none is recorded or the recorded file no longer
             // exists. The load above has already started with whatever thumb path was set.
-            if (CommonUtils.getInstance().isEmpty(mMessage.getFileMsg().getThumbPath())){
-                ThumbImageUtils.getInstance().createThumb(mMessage);
+            if (CommonUtils.getInstance().isEmptyString(mMessage.getFileMsg().getThumbPath())){
+                ThumbImageUtils.getInstance().saveThumbPathAsync(mMessage);
             } else {
                 File file = new File(mMessage.getFileMsg().getThumbPath());
                 if (!file.exists()) {
-                    ThumbImageUtils.getInstance().createThumb(mMessage);
+                    ThumbImageUtils.getInstance().saveThumbPathAsync(mMessage);
                 }
             }
         }

@@ -143,13 +143,13 @@ public class CollectedLongTextView extends LinearLayout {
                         || url.startsWith("https://")) {
                     //文件类型匹配
                     String[] types = mContext.getResources().getStringArray(R.array.outer_open_file_types);
-                    if (OpenFileUtils.isMatchedFileType(url, types)) {
+                    if (OpenFileUtils.matchesFileType(url, types)) {
                         CommonUtils.getInstance().openUri(mContext, url);
                     } else {
                         WebviewActivity.startActivity(mContext, url, "");
                     }
                 } else if (url.startsWith("tel:")) {
-                    CommonUtils.getInstance().dialPhone(mContext, url);
+                    CommonUtils.getInstance().callPhone(mContext, url);
                 } else if (url.startsWith("mailto:")) {
                     CommonUtils.getInstance().sendEmail(mContext, url);
                 }
