@@ -90,7 +90,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
         // 授权
         if (eventCode == 10000) {
             // Unregistered first so one permission result is handled only once.
-            webViewWrapper.getBridge().unregister("request_permission_finish", this);
+            webViewWrapper.getBridge().removeEventListener("request_permission_finish", this);
             int permissionStatus = PermissionUtils.getStoragePermissionStatus(context);
             if (permissionStatus == 1) {
                 startDownload(context);
@@ -100,7 +100,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
                 // Otherwise the call fails at once with -1001.
                 boolean showRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, storagePermission);
                 //注册系统授权页授权回调
-                webViewWrapper.getBridge().register("request_settings_finish", this);
+                webViewWrapper.getBridge().registerHandler("request_settings_finish", this);
                 if (!showRequestPermissionRationale) {
                     //显示弹窗，让用户去开启权限
                     new SimpleDialog
@@ -123,7 +123,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
                 startDownload(context);
                 // Only the success path unregisters here. The retry path unregisters inside
                 // requestSettingsPermission.
-                webViewWrapper.getBridge().unregister("request_settings_finish", this);
+                webViewWrapper.getBridge().removeEventListener("request_settings_finish", this);
             } else {
                 requestSettingsPermission();
             }
@@ -213,7 +213,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
 
     private void requestSettingsPermission() {
         //解绑系统设置页授权回调
-        webViewWrapper.getBridge().unregister("request_settings_finish", this);
+        webViewWrapper.getBridge().removeEventListener("request_settings_finish", this);
         // Ends the call with -1001 after dropping the settings listener.
         callback.onResponse(Response.error(-1001, "execute none permission"));
     }
@@ -306,7 +306,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
             String storagePermission = PermissionUtils.getPermissionForType(context, "STORAGE");
             ActivityCompat.requestPermissions((Activity) context, new String[]{storagePermission}, 10000);
             //注册授权回调
-            webViewWrapper.getBridge().register("request_permission_finish", this);
+            webViewWrapper.getBridge().registerHandler("request_permission_finish", this);
         }
         // Code 1 "executing" only acknowledges the call. The outcome follows through the callback.
         return Response.create(1, "executing", null);

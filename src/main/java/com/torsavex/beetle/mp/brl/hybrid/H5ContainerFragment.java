@@ -200,7 +200,7 @@ public class H5ContainerFragment extends ExpandFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IUserService.LoginEvent loginEvent) {
-        mBinding.webView.getBridge().notifyResult("login_finish", null);
+        mBinding.webView.getBridge().sendData("login_finish", null);
         JSONObject object = new JSONObject();
         try {
             object.put("loginState", 1);
@@ -228,7 +228,7 @@ public class H5ContainerFragment extends ExpandFragment
 
     public <T> void callJsApi(String functionName, String jsonData, NativeApi.ResponseCallback<T> callback) {
         if (mBinding.webView.getBridge() != null) {
-            mBinding.webView.getBridge().callJs(functionName, jsonData, callback);
+            mBinding.webView.getBridge().callNative(functionName, jsonData, callback);
         }
     }
 
@@ -259,7 +259,7 @@ public class H5ContainerFragment extends ExpandFragment
                 WBH5FaceVerifySDK.getInstance().onActivityResult(requestCode, resultCode, data);
                 break;
             case 4096:
-                mBinding.webView.getBridge().notifyResult("request_settings_finish", requestCode);
+                mBinding.webView.getBridge().sendData("request_settings_finish", requestCode);
                 break;
             case 257:
                 Common.getService(IWeWorkShareService.class).onActivityResult(requestCode, resultCode, data);
@@ -270,7 +270,7 @@ public class H5ContainerFragment extends ExpandFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        mBinding.webView.getBridge().notifyResult("request_permission_finish", requestCode);
+        mBinding.webView.getBridge().sendData("request_permission_finish", requestCode);
     }
 
     public void changeLoadingVisible(boolean isVisible) {
@@ -324,7 +324,7 @@ public class H5ContainerFragment extends ExpandFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IUserService.LogoutEvent event) {
-        mBinding.webView.getBridge().notifyResult("logout_finish", true);
+        mBinding.webView.getBridge().sendData("logout_finish", true);
         JSONObject object = new JSONObject();
         try {
             object.put("userState", 0);
@@ -558,7 +558,7 @@ public class H5ContainerFragment extends ExpandFragment
             mBinding.webView.getBridge().registerHandler("make_phone_call", (NativeApi.PhoneData data) -> call(data));
             mBinding.webView.setTitleBarHeight(() -> mBinding.titleBar.getHeight());
         }
-        mBinding.webView.getBridge().setApiReadyListener(() -> handleNativeApi());
+        mBinding.webView.getBridge().setNativeApiHandler(() -> handleNativeApi());
         setupExtraAbility();
 
         showLoading();
@@ -638,7 +638,7 @@ public class H5ContainerFragment extends ExpandFragment
     }
 
     private void handleNativeApi() {
-        mApiCreateWebview = (ApiCreateWebview) mBinding.webView.getBridge().getNativeApi("create_webview");
+        mApiCreateWebview = (ApiCreateWebview) mBinding.webView.getBridge().getData("create_webview");
         NativeApi apiGetDeviceInfo = (NativeApi) mBinding.webView.getBridge()
                 .getNativeApi("getDeviceInfo");
         if (apiGetDeviceInfo instanceof ApiGetDeviceInfo) {

@@ -89,8 +89,8 @@ public class PushServiceImpl implements IPushService {
 
     @Override
     public void setPushReceiver() {
-        // clientAppId is assigned directly here, without going through init.
-        PushManager.getInstance().clientAppId = Common.getService(IGlobalService.class).getGlobalConfig().getClientAppId();
+        // appId is assigned directly here, without going through init.
+        PushManager.getInstance().appId = Common.getService(IGlobalService.class).getGlobalConfig().getClientAppId();
         PushManager.getInstance().setPushListener(new GPushListener());
     }
 

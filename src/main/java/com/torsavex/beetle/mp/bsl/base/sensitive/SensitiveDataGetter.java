@@ -149,7 +149,7 @@ public class SensitiveDataGetter {
         if (isCached(key)) {
             return getString(key);
         } else {
-            String ipAddress = NetworkUtil.getIpAddress2();
+            String ipAddress = NetworkUtil.getIpAddress();
             putString(key, ipAddress);
             return ipAddress;
         }

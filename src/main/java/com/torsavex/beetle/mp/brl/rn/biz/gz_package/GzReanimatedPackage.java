@@ -16,6 +16,19 @@ import java.util.List;
  */
 public class GzReanimatedPackage implements ReactPackage {
 
+    /**
+     * The host's main component, the one the animation package is built for.
+     */
+    private final String mMainComponentName;
+
+    public GzReanimatedPackage(String mainComponentName) {
+        mMainComponentName = mainComponentName;
+    }
+
+    public String getMainComponentName() {
+        return mMainComponentName;
+    }
+
     @NonNull
     @Override
     public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext reactContext) {
