@@ -22,11 +22,15 @@ import com.torsavex.beetle.mp.aol.global.GlobalServiceImpl
 import com.torsavex.beetle.mp.brl.hybrid.HybridServiceImpl
 import com.torsavex.beetle.mp.brl.rn.biz.ReactServiceImpl
 import com.torsavex.beetle.mp.bsl.growth.GServiceImpl
+import com.torsavex.beetle.mp.bsl.im.IMServiceImpl
+import com.torsavex.beetle.mp.bsl.lbs.LBSServiceImpl
 import com.torsavex.beetle.mp.bsl.network.BeetleHostServiceImpl
 import com.torsavex.beetle.mp.bsl.permission.PermissionServiceImpl
 import com.torsavex.beetle.mp.bsl.push.PushServiceImpl
+import com.torsavex.beetle.mp.bsl.push.badge.AppBadgeServiceImpl
 import com.torsavex.beetle.mp.bsl.push.notification.PushNotificationServiceImpl
 import com.torsavex.beetle.mp.bsl.router.RouterServiceImpl
+import com.torsavex.beetle.mp.bsl.share.WeWorkShareServiceImpl
 import com.torsavex.beetle.mp.bsl.tracking.TrackingServiceImpl
 import com.torsavex.beetle.mp.bsl.uc.UserServiceImpl
 import com.torsavex.beetle.mp.cbl.copypassword.CopyPasswordServiceImpl
@@ -341,6 +345,10 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
         registerService(TrackingMonitorServiceImpl())
         registerService(TrackingServiceImpl())
         registerService(CrashServiceImpl.getInstance())
+        registerService(IMServiceImpl())
+        registerService(LBSServiceImpl())
+        registerService(WeWorkShareServiceImpl())
+        registerService(AppBadgeServiceImpl())
     }
 
     @RegisterMethod
