@@ -25,7 +25,7 @@ public class ConfigServiceUtils {
      * version-update config for this app id.
      */
     private ConfigServiceUtils() {
-        ConfigService.getInstance().init5(MainApplication.getInstance(), null);
+        ConfigService.getInstance().init(MainApplication.getInstance(), null);
         params = new HashMap<>();
         //参数放入每个项目app名称
         params.put("appId", String.valueOf(39));
