@@ -49,7 +49,7 @@ public class CleanDnsManager {
         // dialog.
         new SimpleDialog.Builder(activity).setDialogType(2).setMessage("点击'继续'后将清除缓存并退出登录，是否继续？").setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton("继续",(view) ->{
             cleanCdnCache(activity,view);
-        }).setNegativeButton("再想想",null).create().show();
+        }).setNegativeButton("再想想",null).show().show();
     }
 
     private void cleanCdnCache(Activity activity,View view ) {

@@ -63,7 +63,7 @@ public class DeveloperServiceImpl implements IDeveloperService {
     }
 
     private void initializeEnvironment() {
-        EnvironmentManager.getInstance().initialize4();
+        EnvironmentManager.getInstance().initialize();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DeveloperServiceImpl implements IDeveloperService {
 
     @Override
     public void setEnvironment(Environment environment) {
-        EnvironmentManager.getInstance().setEnvironment2(environment);
+        EnvironmentManager.getInstance().setEnvironment(environment);
     }
 
     @Override
