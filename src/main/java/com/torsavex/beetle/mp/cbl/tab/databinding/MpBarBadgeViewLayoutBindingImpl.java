@@ -57,7 +57,7 @@ public class MpBarBadgeViewLayoutBindingImpl extends MpBarBadgeViewLayoutBinding
         setContainedBinding(this.textBadge);
         setContainedBinding(this.topTipsBadge);
         setContainedBinding(this.pointBadge);
-        this.badgeLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Must run last, after every field and contained binding is set, because it touches each
         // child binding.
@@ -120,7 +120,7 @@ public class MpBarBadgeViewLayoutBindingImpl extends MpBarBadgeViewLayoutBinding
 
     @Override
     public void setTabCorner(@Nullable TabCorner tabCorner) {
-        this.mTabCorner = tabCorner;
+        this.tabCorner = tabCorner;
         synchronized(this) {
             // 0x20 marks tabCorner changed. Together with 0x40 it makes up the 0x60 mask that
             // drives all badge updates.
@@ -215,7 +215,7 @@ public class MpBarBadgeViewLayoutBindingImpl extends MpBarBadgeViewLayoutBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TabCorner tabCorner = mTabCorner;
+        TabCorner tabCorner = this.tabCorner;
         // 0x60: tabCorner changed or everything invalidated
         long cornerDirty = dirtyFlags & 0x60L;
         boolean tabCornerNotNull;
@@ -315,13 +315,13 @@ public class MpBarBadgeViewLayoutBindingImpl extends MpBarBadgeViewLayoutBinding
         // num, text and topTips badges all receive the same cornerText. pointBadge gets visibility
         // only.
         if ((dirtyFlags & 0x60L) != 0L) {
-            imgBadge.setCornerImg(cornerImg);
+            imgBadge.setImageUrl(cornerImg);
             imgBadge.getRoot().setVisibility(imgVisibility);
-            numBadge.setCornerText(cornerText);
+            numBadge.setText(cornerText);
             numBadge.getRoot().setVisibility(numVisibility);
-            textBadge.setCornerText(cornerText);
+            textBadge.setText(cornerText);
             textBadge.getRoot().setVisibility(textVisibility);
-            topTipsBadge.setCornerText(cornerText);
+            topTipsBadge.setText(cornerText);
             topTipsBadge.getRoot().setVisibility(topTipsVisibility);
             pointBadge.getRoot().setVisibility(pointVisibility);
         }

@@ -83,7 +83,7 @@ public class MpTabHomeItemBindingImpl extends MpTabHomeItemBinding  {
 
     @Override
     public void setViewModel(@Nullable com.torsavex.beetle.mp.cbl.tab.viewmodel.TabInfoViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x20 is also part of every view mask, so a new or null viewModel re-registers all
             // five observables.
@@ -170,7 +170,7 @@ public class MpTabHomeItemBindingImpl extends MpTabHomeItemBinding  {
         boolean viewModelSelected = false;
         com.torsavex.beetle.mp.cbl.tab.model.TabCorner viewModelCornerGet = null;
         java.lang.String viewModelTitleGet = null;
-        com.torsavex.beetle.mp.cbl.tab.viewmodel.TabInfoViewModel viewModel = this.viewModel;
+        com.torsavex.beetle.mp.cbl.tab.viewmodel.TabInfoViewModel viewModel = this.mViewModel;
         com.torsavex.beetle.mp.cbl.tab.model.TabModel.TabIconModel viewModelIconModelGet = null;
         int iconIconModelMLocalPreImage = 0;
         java.lang.String viewModelIconModelMNorImage = null;
@@ -187,8 +187,8 @@ public class MpTabHomeItemBindingImpl extends MpTabHomeItemBinding  {
             if ((dirtyFlags & 0x73L) != 0) {
                 androidx.databinding.ObservableBoolean viewModelSelectedObservable = null;
                 if (viewModel != null) {
-                    // read viewModel.selected
-                    viewModelSelectedObservable = viewModel.selected;
+                    // read viewModel.visible (the selected tab)
+                    viewModelSelectedObservable = viewModel.visible;
                 }
                 updateRegistration(0, viewModelSelectedObservable);
                 if (viewModelSelectedObservable != null) {
