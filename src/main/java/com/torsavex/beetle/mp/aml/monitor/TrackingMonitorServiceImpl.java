@@ -111,7 +111,7 @@ public class TrackingMonitorServiceImpl implements ITrackingMonitorService, ITra
     private boolean doPageReport(StatisticTrackType type, String pageType, String pageKey, String mti, String pMti, Map<String, String> extraParams) {
         // An empty pMti is only logged, and the event is still reported.
         if (TextUtils.isEmpty(pMti)) {
-            LogHelper.tag(TAG).d("pMti is null.");
+            LogHelper.tag(TAG).d3("pMti is null.");
         }
         Map<String, String> params = new HashMap<>();
         if (!CollectionUtil.isMapEmpty(extraParams)) {

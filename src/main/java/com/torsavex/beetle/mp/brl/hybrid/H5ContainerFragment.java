@@ -120,7 +120,7 @@ public class H5ContainerFragment extends ExpandFragment
     @Override
     public void onCreateImpl(Bundle savedInstanceState) {
         super.onCreateImpl(savedInstanceState);
-        LogHelper.e("open h5 by new container");
+        LogHelper.error("open h5 by new container");
         monitorStartTime = System.currentTimeMillis();
         Common.getService(ITrackingMonitorService.class).reportMonitor(MONITOR_EVENT_ID, "", new ITrackingService.ParamsBuilder()
                 .withParam("state", "0")
@@ -239,7 +239,7 @@ public class H5ContainerFragment extends ExpandFragment
             mBinding.webView.onVisibility(hidden ? View.GONE : View.VISIBLE);
         }
         boolean userVisibleHint = getUserVisibleHint();
-        LogHelper.e("url: " + mUrl + " onHiddenChangedImpl" + hidden + " userVisibleHint: " + userVisibleHint);
+        LogHelper.error("url: " + mUrl + " onHiddenChangedImpl" + hidden + " userVisibleHint: " + userVisibleHint);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class H5ContainerFragment extends ExpandFragment
             }
         }
         boolean userVisibleHint = getUserVisibleHint();
-        LogHelper.e("url: " + mUrl + " onVisibilityImpl " + visibility + " userVisibleHint: " + userVisibleHint);
+        LogHelper.error("url: " + mUrl + " onVisibilityImpl " + visibility + " userVisibleHint: " + userVisibleHint);
     }
 
     private void login(Map<String, String> map) {

@@ -98,7 +98,7 @@ public class TrackingServiceImpl implements ITrackingService {
 
     @Override
     public void initializeNeedByDeviceId() {
-        LogHelper.info("Tracking initializeNeedByDeviceId");
+        LogHelper.i("Tracking initializeNeedByDeviceId");
 
         // Both stay empty strings when there is no user info.
         String userId = "";

@@ -37,7 +37,7 @@ public interface ICHDNativeApiInfo {
                     data
             );
 
-            LogHelper.tag(GRNLogger.TAG).d("BeetleNativeApiInfo#callbackSuccess map:" + map.toString());
+            LogHelper.tag(GRNLogger.TAG).d3("BeetleNativeApiInfo#callbackSuccess map:" + map.toString());
 
             invoke(callback, map);
         }
@@ -52,7 +52,7 @@ public interface ICHDNativeApiInfo {
                     data
             );
 
-            LogHelper.tag(GRNLogger.TAG).d("BeetleNativeApiInfo#callbackFailure map:" + map.toString());
+            LogHelper.tag(GRNLogger.TAG).d3("BeetleNativeApiInfo#callbackFailure map:" + map.toString());
 
             invoke(callback, map);
         }

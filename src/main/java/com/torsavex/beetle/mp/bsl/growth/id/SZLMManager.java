@@ -67,7 +67,7 @@ public class SZLMManager {
     }
 
     private static void onAddPointResult(String resultData) {
-        LogHelper.tag("GZ-Fingerprint").d("addSZLMIdPoint callback");
+        LogHelper.tag("GZ-Fingerprint").d3("addSZLMIdPoint callback");
     }
 
     /**
@@ -75,7 +75,7 @@ public class SZLMManager {
      */
     private void applySZLMId2(String smId) {
         boolean isSuccess = isValidSzlmId(smId);
-        LogHelper.tag("GZ-Fingerprint").info("applySZLMId() {isValid=" + isSuccess + ", smId=" + smId + "}");
+        LogHelper.tag("GZ-Fingerprint").i("applySZLMId() {isValid=" + isSuccess + ", smId=" + smId + "}");
         if (isSuccess) {
             szlmId = smId;
             SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
@@ -114,7 +114,7 @@ public class SZLMManager {
      * Synchronized, so concurrent first callers initialize at most once.
      */
     public synchronized void initialize3() {
-        LogHelper.tag("GZ-Fingerprint").info("initialize() {mFeasible=" + feasible + "}");
+        LogHelper.tag("GZ-Fingerprint").i("initialize() {mFeasible=" + feasible + "}");
 
         if (feasible) {
             // Just only initialize once.
@@ -131,7 +131,7 @@ public class SZLMManager {
 
             feasible = true;
         } catch (Throwable e) {
-            LogHelper.tag("GZ-Fingerprint").info("initialize() {Exception：" + e.getStackTrace() + "}");
+            LogHelper.tag("GZ-Fingerprint").i("initialize() {Exception：" + e.getStackTrace() + "}");
         }
     }
 
@@ -149,7 +149,7 @@ public class SZLMManager {
         if (!feasible) {
             initialize3();
         }
-        LogHelper.tag("GZ-Fingerprint").d("addSZLMIdPoint point = " + point);
+        LogHelper.tag("GZ-Fingerprint").d3("addSZLMIdPoint point = " + point);
         // Bypasses the fingerprint cache. The point appears only in the log, and the result is
         // only logged.
         FPManager.INSTANCE.getFingerprintAsyncNoCache(SZLMManager::onAddPointResult);

@@ -13,7 +13,7 @@ public class GRNBundleHookProvider {
     private static int sDevPort = -1;
 
     public static Integer getDevServerPort(Context context) {
-        LogHelper.tag("GRN").d("[GRNBundleHookProvider] getDevServerPort sDevPort:%s, DEFAULT_PORT:%s", sDevPort, DEFAULT_PORT);
+        LogHelper.tag("GRN").d3("[GRNBundleHookProvider] getDevServerPort sDevPort:%s, DEFAULT_PORT:%s", sDevPort, DEFAULT_PORT);
         // -1 means no port was set, so the default 8081 is used. Any other value, including 0, is
         // returned unchanged.
         if (sDevPort == -1) {
