@@ -77,7 +77,7 @@ public class PermissionUtils {
     public static PermissionModel[] toCheckedPermissionModels(IPermissionService.PermissionModel[] permissionModels) {
         // Null or empty input returns null, not an empty array. Null entries and entries whose
         // check() is false are dropped.
-        if (EmptyUtil.isEmpty(permissionModels)) return null;
+        if (EmptyUtil.isArrayEmpty(permissionModels)) return null;
         List<PermissionModel> list = new ArrayList<>();
         PermissionModel model;
         for (int i = 0; i < permissionModels.length; i++) {
@@ -93,7 +93,7 @@ public class PermissionUtils {
      * Uses the same filter as toCheckedPermissionModels but keeps only the names.
      */
     public static String[] getCheckedPermissionNames(IPermissionService.PermissionModel[] permissionModels) {
-        if (EmptyUtil.isEmpty(permissionModels)) return null;
+        if (EmptyUtil.isArrayEmpty(permissionModels)) return null;
         List<String> list = new ArrayList<>();
         for (int i = 0; i < permissionModels.length; i++) {
             if (permissionModels[i] != null && permissionModels[i].check()) {
@@ -109,7 +109,7 @@ public class PermissionUtils {
      * null map throws as soon as a non-empty name is looked up.
      */
     public static PermissionModel[] mapToPermissionModels(Map<String, IPermissionService.PermissionModel> permissionModelMap, String[] names) {
-        if (EmptyUtil.isEmpty(names)) return null;
+        if (EmptyUtil.isArrayEmpty(names)) return null;
         List<PermissionModel> list = new ArrayList<>();
         IPermissionService.PermissionModel modelX;
         PermissionModel model;
