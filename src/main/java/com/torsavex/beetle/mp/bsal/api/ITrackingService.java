@@ -121,6 +121,21 @@ public interface ITrackingService extends Service {
         public Map<String, String> getCommonParams() {
             return new HashMap<>();
         }
+
+        @Override
+        public String getCity() {
+            return "";
+        }
+
+        @Override
+        public String getSzlmId() {
+            return "";
+        }
+
+        @Override
+        public String getSzlmDeviceLabel() {
+            return "";
+        }
     }
 
     interface ParamsGetter {
@@ -137,6 +152,13 @@ public interface ITrackingService extends Service {
         String getUserAgent();
 
         Map<String, String> getCommonParams();
+
+        String getCity();
+
+        /** The device fingerprint (SZLM) id sent with every event. */
+        String getSzlmId();
+
+        String getSzlmDeviceLabel();
 
         /**
          * Both fields default to "", not null.

@@ -85,6 +85,14 @@ public abstract class BaseNetworkRepository<Body, Result> implements Repository<
     request.tag.setValue(Resource.success(response.data));
   }
 
+  /**
+   * A failure reported to this repository is posted like one of its own requests.
+   */
+  @Override
+  public void onFailure(@NonNull NetworkRequest<Body> request, int errorCode, @NonNull String content) {
+    postError(request, errorCode, content);
+  }
+
   @MainThread
   public void postError(@NonNull NetworkRequest<Body> request, int code, String msg) {
     request.tag.setValue(Resource.error(code, msg));
