@@ -27,6 +27,10 @@ public abstract class BaseShowShareDialogAction extends AsyncBaseJsAction {
     private String type;
     private String questionId;
     private boolean captureScreen;
+    private String cardType;
+    private int sourceType;
+    private String extraData;
+    private String extra;
 
     /**
      * Snapshot of the parsed request, handed to showDialog through shareData.
@@ -42,8 +46,28 @@ public abstract class BaseShowShareDialogAction extends AsyncBaseJsAction {
         private String type;
         private String questionId;
         private boolean captureScreen;
+        private String cardType;
+        private int sourceType;
+        private String extraData;
+        private String extra;
 
         protected ShareData() {
+        }
+
+        public String getCardType() {
+            return cardType;
+        }
+
+        public int getSourceType() {
+            return sourceType;
+        }
+
+        public String getExtraData() {
+            return extraData;
+        }
+
+        public String getExtra() {
+            return extra;
         }
 
         public String getImg() {
@@ -170,6 +194,10 @@ public abstract class BaseShowShareDialogAction extends AsyncBaseJsAction {
         shareData.setImgHeight(imgHeight);
         shareData.setImgWidth(imgWidth);
         shareData.setShareType(shareType);
+        shareData.cardType = cardType;
+        shareData.sourceType = sourceType;
+        shareData.extraData = extraData;
+        shareData.extra = extra;
     }
 
     /**
@@ -192,6 +220,10 @@ public abstract class BaseShowShareDialogAction extends AsyncBaseJsAction {
         type = jsonObject.optString("type", "1");
         questionId = jsonObject.optString("questionId", "0");
         captureScreen = jsonObject.optBoolean("captureScreen");
+        cardType = jsonObject.optString("cardType", "");
+        sourceType = jsonObject.optInt("sourceType", 0);
+        extraData = jsonObject.optString("extraData", "");
+        extra = jsonObject.optString("extra", "");
 
         // If title, content, url and img are all empty, preset values replace them and
         // captureScreen is forced off.
