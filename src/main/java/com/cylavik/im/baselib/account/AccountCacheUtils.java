@@ -190,7 +190,7 @@ public class AccountCacheUtils {
 
 
 
-        Long uin = TypeConvert.stringToLong(authUin);
+        Long uin = TypeConvert.parseLong(authUin);
         AccountCacheInfo.user.uin = uin;
         AccountCacheInfo.user.userName = loginAccount;
         AccountCacheInfo.authToken = authToken;

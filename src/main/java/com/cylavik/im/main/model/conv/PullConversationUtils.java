@@ -340,7 +340,7 @@ public class PullConversationUtils {
         // A failure while storing one message is logged and swallowed, so the loop over the
         // remaining last messages keeps going.
         try {
-            MessageManager.getInstance().handleLastMessage(msg);
+            MessageManager.getInstance().addMsg(msg);
         } catch (Exception e) {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
@@ -578,11 +578,11 @@ public class PullConversationUtils {
         Log.i(TAG, "pullAllConversationIds request...");
         // Version "0" asks for the full conversation list, whereas pullDiffConvIds sends the
         // stored version.
-        RemoteDataSourceManager.getInstance().getAllChat(String.valueOf(AccountCacheInfo.getUin()), "0", MessageManager.getInstance().getPullChatParam(),
+        RemoteDataSourceManager.getInstance().getAllChat(String.valueOf(AccountCacheInfo.getUin()), "0", MessageManager.getInstance().getUnAckNum(),
                 new BusinessApiCallback<ConvBean>() {
                     @Override
                     public void onSuccess(ConvBean data) {
-                        MessageManager.getInstance().onChatListResponse();
+                        MessageManager.getInstance().clearUnAckReadNum();
                         if (data == null) {
                             return;
                         }
@@ -788,14 +788,14 @@ public class PullConversationUtils {
 
         Log.i(TAG, "pullDiffConvIds request... version=" + version);
         final long startTime = System.currentTimeMillis();
-        RemoteDataSourceManager.getInstance().getAllChat(String.valueOf(AccountCacheInfo.getUin()), version, MessageManager.getInstance().getPullChatParam(),
+        RemoteDataSourceManager.getInstance().getAllChat(String.valueOf(AccountCacheInfo.getUin()), version, MessageManager.getInstance().getUnAckNum(),
                 new BusinessApiCallback<ConvBean>() {
                     @Override
                     public void onSuccess(ConvBean data) {
                         // The in-progress flag is cleared on success before the null check, and
                         // also on failure, so a later call is never blocked.
                         PullConversationUtils.this.setPullingConvIds(false);
-                        MessageManager.getInstance().onChatListResponse();
+                        MessageManager.getInstance().clearUnAckReadNum();
                         if (data == null) {
                             return;
                         }

@@ -258,7 +258,7 @@ public class GroupMemberUtils {
      * group must not be null. The database is replaced before the in-memory set is updated.
      */
     public void setMembers(Set<GroupAndMemberTable> allMembers, GroupEntity group) {
-        DBHelper.getInstance().replaceGroupMembers(group.getGroupId(), allMembers);
+        DBHelper.getInstance().updateGroupMembersAsync(group.getGroupId(), allMembers);
         group.addGroupMembers(allMembers);
     }
 

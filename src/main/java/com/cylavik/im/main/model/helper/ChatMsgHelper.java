@@ -1196,7 +1196,7 @@ public class ChatMsgHelper {
                 || msgType == 135
                 || msgType == 136
                 || msgType == 137
-                || MessageUtils.getInstance().isExtendedMsgType(msgType);
+                || MessageUtils.getInstance().isValidMsgType(msgType);
 
     }
 

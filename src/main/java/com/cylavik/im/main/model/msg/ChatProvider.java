@@ -121,7 +121,7 @@ public class ChatProvider {
             Log.i("ChatProvider", "execMessageRecallTask entity == null");
             return;
         }
-        final String userId = String.valueOf(AccountCacheInfo.getUserId());
+        final String userId = String.valueOf(AccountCacheInfo.getUin());
         String userName = CommonUtils.getInstance().isEmptyString(AccountCacheInfo.getUserName()) ? "" : AccountCacheInfo.getUserName();
         final long convId = conversationEntity.getConvId();
         final long msgId = entity.getMsgSvrId();
@@ -134,7 +134,7 @@ public class ChatProvider {
                 Log.i("MsgRecallSendTask", "onOK msgid=" + task.getMsgSvrId() + ",timeStamp=" + task.getTimeStamp() + ",status=" + task.getStatus());
                 if (task.getStatus() == 0) {
                     Log.i("ChatProvider", "MsgRecallSendTask 撤回成功");
-                    RecallMsgUtils.getInstance().updateRecalledMessage(AccountCacheInfo.getUserId(),convId,convType,msgId,msgType,content);
+                    RecallMsgUtils.getInstance().updateRecalledMessage(AccountCacheInfo.getUin(),convId,convType,msgId,msgType,content);
                 } else {
                     Log.i("ChatProvider", "MsgRecallSendTask 撤回失败");
                     if (recallListener != null) {
@@ -240,21 +240,21 @@ public class ChatProvider {
     }
 
     public void saveAndNotify(final ChatMsgEntity msgEntity) {
-        ChatMsgHelper.getInstance().resetMessage(msgEntity);
+        ChatMsgHelper.getInstance().normalizeMsgContent(msgEntity);
         int pid = android.os.Process.myPid();
         PreferenceManager.getInstance().putInt("config_file", "cur_process", pid);
         msgEntity.setMsgSource(4);
-        List<ChatMsgEntity> list = MessageManager.getInstance().getCachedMessages(msgEntity.getConvId(), null);
+        List<ChatMsgEntity> list = MessageManager.getInstance().getConvMessages(msgEntity.getConvId(), null);
         if (list != null) {
             if (!list.contains(msgEntity)) {
-                MessageManager.getInstance().addMessage(msgEntity);
+                MessageManager.getInstance().addMsg(msgEntity);
                 if (sendListener != null) {
                     sendListener.onMessageAdded(msgEntity);
                 }
             } else {
                 list.remove(msgEntity);
                 msgEntity.setSendState(1);   //设置发送消息时其发送状态为正在发送中
-                MessageManager.getInstance().addMessage(msgEntity);
+                MessageManager.getInstance().addMsg(msgEntity);
             }
         }
         sendMessage(msgEntity);
@@ -265,7 +265,7 @@ public class ChatProvider {
      */
     public void uploadAndSend(final ChatMsgEntity msg) {
         final Map<String, String> params = new HashMap<>();
-        final String userId = String.valueOf(AccountCacheInfo.getUserId());
+        final String userId = String.valueOf(AccountCacheInfo.getUin());
         params.put("userId", userId);
         params.put("device", DeviceInfoUtils.getDeviceInfo());
         params.put("convType", String.valueOf(msg.getConvType()));
@@ -296,7 +296,7 @@ public class ChatProvider {
                             params.put("success_duration", String.valueOf(duration));
                             StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                             textFile.setUrl(result.getUrl());
-                            DBHelper.getInstance().save(msg.getFileMsg());
+                            DBHelper.getInstance().addData(msg.getFileMsg());
                             sendMessage(msg);
                         }
                     }
@@ -309,7 +309,7 @@ public class ChatProvider {
                         params.put("fail_duration", String.valueOf(duration));
                         params.put("fail_reason", userId + ";" + result.getErrorMsg());
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
-                        MessageManager.getInstance().updateSendState(msg, -1);
+                        MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
                             sendListener.onSendFailed();
                         }
@@ -344,7 +344,7 @@ public class ChatProvider {
                             byte[] thumb = BitmapCompressUtils.getInstance().compressToBytes(fileMsg.getFilePath());
                             msg.getFileMsg().setThumbBytes(thumb);
                             msg.getFileMsg().setThumbPath(BitmapCompressUtils.getInstance().saveThumb(thumb, fileMsg.getUrl()));
-                            DBHelper.getInstance().updateFileMsg(fileMsg, true);
+                            DBHelper.getInstance().updateEntityNow(fileMsg, true);
                         }
                         sendMessage(msg);
                     }
@@ -358,7 +358,7 @@ public class ChatProvider {
                         params.put("fail_reason", userId + ";" + result.getErrorMsg());
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setNeedShowProgress(false);
-                        MessageManager.getInstance().updateSendState(msg, -1);
+                        MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
                             sendListener.onSendFailed();
                         }
@@ -379,7 +379,7 @@ public class ChatProvider {
                         params.put("success_duration", String.valueOf(duration));
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setUrl(result.getUrl());
-                        DBHelper.getInstance().save(msg.getFileMsg());
+                        DBHelper.getInstance().addData(msg.getFileMsg());
                         sendMessage(msg);
                     }
                 }
@@ -392,7 +392,7 @@ public class ChatProvider {
                     params.put("fail_duration", String.valueOf(duration));
                     params.put("fail_reason", userId + ";" + result.getErrorMsg());
                     StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
-                    MessageManager.getInstance().updateSendState(msg, -1);
+                    MessageManager.getInstance().updateMsgState(msg, -1);
                     if (sendListener != null) {
                         sendListener.onSendFailed();
                     }
@@ -419,7 +419,7 @@ public class ChatProvider {
                             long endTime = System.currentTimeMillis();
                             FileMsgEntity fileMsg = msg.getFileMsg();
                             fileMsg.setVideoThumbnailUrl(result.getUrl());
-                            DBHelper.getInstance().updateFileMsg(fileMsg, true);
+                            DBHelper.getInstance().updateEntityNow(fileMsg, true);
                             UploadManager.getInstance().uploadFile(fileMsg.getFilePath(), new CloudStorageUploadListener() {
                                 @Override
                                 public void onSuccess(CloudStorageUploadResult result) {
@@ -430,7 +430,7 @@ public class ChatProvider {
                                         params.put("success_duration", String.valueOf(duration));
                                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                                         msg.getFileMsg().setUrl(result.getUrl());
-                                        DBHelper.getInstance().save(msg.getFileMsg());
+                                        DBHelper.getInstance().addData(msg.getFileMsg());
                                         sendMessage(msg);
                                     }
                                 }
@@ -444,7 +444,7 @@ public class ChatProvider {
                                     params.put("fail_reason", userId + ";" + result.getErrorMsg());
                                     StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                                     msg.getFileMsg().setNeedShowProgress(false);
-                                    MessageManager.getInstance().updateSendState(msg, -1);
+                                    MessageManager.getInstance().updateMsgState(msg, -1);
                                     if (sendListener != null) {
                                         sendListener.onSendFailed();
                                     }
@@ -462,7 +462,7 @@ public class ChatProvider {
                         params.put("fail_reason", userId + ";" + result.getErrorMsg());
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setNeedShowProgress(false);
-                        MessageManager.getInstance().updateSendState(msg, -1);
+                        MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
                             sendListener.onSendFailed();
                         }
@@ -474,17 +474,17 @@ public class ChatProvider {
         int pid = android.os.Process.myPid();
         PreferenceManager.getInstance().putInt("config_file", "cur_process", pid);
         msg.setMsgSource(4);
-        List<ChatMsgEntity> list = MessageManager.getInstance().getCachedMessages(msg.getConvId(), null);
+        List<ChatMsgEntity> list = MessageManager.getInstance().getConvMessages(msg.getConvId(), null);
         if (list != null) {
             if (!list.contains(msg)) {
-                MessageManager.getInstance().addMessage(msg);
+                MessageManager.getInstance().addMsg(msg);
                 if (sendListener != null) {
                     sendListener.onMessageAdded(msg);
                 }
             } else {
                 list.remove(msg);
                 msg.setSendState(1);
-                MessageManager.getInstance().addMessage(msg);
+                MessageManager.getInstance().addMsg(msg);
             }
         }
     }
@@ -492,15 +492,15 @@ public class ChatProvider {
     //发送消息
     public void sendMessage(final ChatMsgEntity msg) {
         fillConvType(msg);
-        String senderId = TypeConvert.longToString(AccountCacheInfo.getUserId());
+        String senderId = TypeConvert.longToString(AccountCacheInfo.getUin());
         int msgType = msg.getMsgType() - 100;
-        String senderName = getSenderName(AccountCacheInfo.getUserId());
+        String senderName = getSenderName(AccountCacheInfo.getUin());
         Log.i("ChatProvider", "发送之前消息的ID：" + msg.getMsgSvrId() + ",名字：" + senderName + ",消息内容：" + msg.getContent());
         switch (msg.getConvType()) {
             case 1:
                 msg.setCmdId(1006);
                 String convId = TypeConvert.longToString(msg.getConvId());
-                final C2CSendMessageTask c2cMessageTask = new C2CSendMessageTask(senderId, senderName, convId, ChatMsgHelper.getInstance().buildContent(msg), msgType);
+                final C2CSendMessageTask c2cMessageTask = new C2CSendMessageTask(senderId, senderName, convId, ChatMsgHelper.getInstance().serializeFileContent(msg), msgType);
                 MarsManager.sendWithCallBack(new ITaskCallBack<C2CSendMessageTask>() {
                     @Override
                     public void onOK(C2CSendMessageTask task) {
@@ -512,7 +512,7 @@ public class ChatProvider {
                             msg.setIsReadReceipt(false);
                         }
                         Log.i("ChatProvider", "c2c 需要更新的消息ID：" + msg.getMsgSvrId() + ",消息内容：" + msg.getContent());
-                        MessageManager.getInstance().updateSendSuccess(msg, task.getTimeStamp(), task.getMstServerId(), task.getServerSeq());
+                        MessageManager.getInstance().updateMsgAndConvState(msg, task.getTimeStamp(), task.getMstServerId(), task.getServerSeq());
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }
@@ -525,7 +525,7 @@ public class ChatProvider {
                         }
                         Log.i("ChatProvider", "c2c msg send fail：" + msg.getMsgSvrId() + ",localSeq：" + msg.getLocalSeq());
                         msg.getFileMsg().setNeedShowProgress(false);
-                        MessageManager.getInstance().updateSendState(msg, -1);
+                        MessageManager.getInstance().updateMsgState(msg, -1);
                         FailMsgUtils.getInstance().addFailMsg(msg);
                         if (sendListener != null) {
                             sendListener.onSendFailed();
@@ -535,7 +535,7 @@ public class ChatProvider {
                 break;
             case 2:
                 msg.setCmdId(1008);
-                final C2GSendMessageTask c2gMessageTask = new C2GSendMessageTask(senderId, senderName, msg.getConvId(), ChatMsgHelper.getInstance().buildContent(msg), msgType);
+                final C2GSendMessageTask c2gMessageTask = new C2GSendMessageTask(senderId, senderName, msg.getConvId(), ChatMsgHelper.getInstance().serializeFileContent(msg), msgType);
                 MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
                     @Override
                     public void onOK(C2GSendMessageTask task) {
@@ -565,7 +565,7 @@ public class ChatProvider {
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }
-                        LocalEventManager.getInstance().post(268435469, msg);
+                        LocalEventManager.getInstance().postEvent(268435469, msg);
                     }
 
                     @Override
@@ -575,7 +575,7 @@ public class ChatProvider {
                         }
                         msg.getFileMsg().setNeedShowProgress(false);//不显示加载动画图形
                         Log.i("ChatProvider", "c2g msg send fail：" + msg.getMsgSvrId() + ",localSeq：" + msg.getLocalSeq());
-                        MessageManager.getInstance().updateSendState(msg, -1);
+                        MessageManager.getInstance().updateMsgState(msg, -1);
                         FailMsgUtils.getInstance().addFailMsg(msg);
 
                         if (sendListener != null) {
@@ -588,7 +588,7 @@ public class ChatProvider {
                 break;
             case 3:
                 msg.setCmdId(2005);
-                final O2GSendMessageTask o2gMessageTask = new O2GSendMessageTask(String.valueOf(msg.getConvId()), OfficialManager.getInstance().getOfficialId(msg.getConvId()), senderId, senderName, ChatMsgHelper.getInstance().buildContent(msg), msgType);
+                final O2GSendMessageTask o2gMessageTask = new O2GSendMessageTask(String.valueOf(msg.getConvId()), OfficialManager.getInstance().getOfficialId(msg.getConvId()), senderId, senderName, ChatMsgHelper.getInstance().serializeFileContent(msg), msgType);
                 MarsManager.sendWithCallBack(new ITaskCallBack<O2GSendMessageTask>() {
                     @Override
                     public void onOK(O2GSendMessageTask task) {
@@ -607,7 +607,7 @@ public class ChatProvider {
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }
-                        LocalEventManager.getInstance().post(268435469, msg);
+                        LocalEventManager.getInstance().postEvent(268435469, msg);
                     }
 
                     @Override
@@ -617,7 +617,7 @@ public class ChatProvider {
                         }
                         msg.getFileMsg().setNeedShowProgress(false);//不显示加载动画图形
                         Log.i("ChatProvider", "o2g msg send fail：" + msg.getMsgSvrId() + ",localSeq：" + msg.getLocalSeq());
-                        MessageManager.getInstance().updateSendState(msg, -1);
+                        MessageManager.getInstance().updateMsgState(msg, -1);
 
                         FailMsgUtils.getInstance().addFailMsg(msg);
 
@@ -643,7 +643,7 @@ public class ChatProvider {
                 Log.i("C2CReceiptReadSendTask", "onSuccess");
                 for (ChatMsgEntity msg : list) {
                     msg.setIsReadReceipt(true);
-                    DBHelper.getInstance().save(msg);
+                    DBHelper.getInstance().addData(msg);
                 }
 
             }
@@ -653,7 +653,7 @@ public class ChatProvider {
                 Log.i("C2CReceiptReadSendTask", "onFailed");
                 markReadReceipts(list, false);
             }
-        }, String.valueOf(AccountCacheInfo.getUserId()), fromUserId, getMsgSvrId(list));
+        }, String.valueOf(AccountCacheInfo.getUin()), fromUserId, getMsgSvrId(list));
     }
 
     //发送C2G消息已读回执
@@ -668,7 +668,7 @@ public class ChatProvider {
                 Log.i("sendC2GReceiptRead", "onSuccess");
                 for (ChatMsgEntity msg : list) {
                     msg.setIsReadReceipt(true);
-                    DBHelper.getInstance().save(msg);
+                    DBHelper.getInstance().addData(msg);
                 }
             }
 
@@ -677,7 +677,7 @@ public class ChatProvider {
                 Log.i("sendC2GReceiptRead", "onFailed");
                 markReadReceipts(list, false);
             }
-        }, String.valueOf(AccountCacheInfo.getUserId()), msgConvId, getMsgSvrId(list));
+        }, String.valueOf(AccountCacheInfo.getUin()), msgConvId, getMsgSvrId(list));
     }
 
     /**
@@ -738,33 +738,33 @@ public class ChatProvider {
             switch (msgType) {
                 case 101: {
                     for (FileMsgEntity file: msgs) {
-                        ChatMsgEntity msg = ChatMsgHelper.getInstance().createMessage(convId);
+                        ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(convId);
                         msg.setConvType(convType);
                         msg.setContent("[图片]");
                         msg.setMsgType(101);
-                        ChatMsgHelper.getInstance().fillFileMsg(file, msg);
+                        ChatMsgHelper.getInstance().attachFileMsg(file, msg);
                         this.uploadAndSend(msg);
                     }
                     break;
                 }
                 case 102: {
                     for (FileMsgEntity file: msgs) {
-                        ChatMsgEntity msg = ChatMsgHelper.getInstance().createMessage(convId);
+                        ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(convId);
                         msg.setConvType(convType);
                         msg.setContent("[语音]");
                         msg.setMsgType(102);
-                        ChatMsgHelper.getInstance().fillFileMsg(file, msg);
+                        ChatMsgHelper.getInstance().attachFileMsg(file, msg);
                         this.uploadAndSend(msg);
                     }
                     break;
                 }
                 case 111: {
                     for (FileMsgEntity file: msgs) {
-                        ChatMsgEntity msg = ChatMsgHelper.getInstance().createMessage(convId);
+                        ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(convId);
                         msg.setConvType(convType);
                         msg.setContent("[短视频]");
                         msg.setMsgType(111);
-                        ChatMsgHelper.getInstance().fillFileMsg(file, msg);
+                        ChatMsgHelper.getInstance().attachFileMsg(file, msg);
                         this.uploadAndSend(msg);
                     }
                     break;
@@ -818,9 +818,9 @@ public class ChatProvider {
             ConversationHelper.getInstance().clearUnreadCount(conversationEntity);
             ConversationHelper.getInstance().clearAtInfo(conversationEntity);
             ConversationHelper.getInstance().resetRemindState(conversationEntity);
-            DBHelper.getInstance().save(conversationEntity);
+            DBHelper.getInstance().addData(conversationEntity);
             MessageManager.getInstance().currentConvId = convId;
-            DataManager.getInstance().refreshConversations();
+            DataManager.getInstance().notifyDataChanged();
         }
 
 

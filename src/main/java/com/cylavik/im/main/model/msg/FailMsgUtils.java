@@ -316,7 +316,7 @@ public class FailMsgUtils {
             ConversationHelper.getInstance().updateAtFlag(entity);
             // 需要下载的消息，马上触发下载
             if (ChatMsgHelper.getInstance().needsFileDownload(entity.getMsgType())) {
-                MessageManager.getInstance().downloadMsgFile(entity, TypeConvert.parseLong(chatMsgBean.getMsgId()));
+                ChatMsgHelper.getInstance().downloadFileIfNeeded(entity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class HistoryMsgUtils {
                 // Messages are merged only while this conversation is still the current one, but
                 // paging continues either way.
                 if (MessageManager.getInstance().currentConvId == conversation.getConvId()) {
-                    MessageManager.getInstance().addHistoryMsgs(helper.getChatMsgList(), conversation);
+                    MessageManager.getInstance().appendMsgsToConv(helper.getChatMsgList(), conversation);
                     SortMsgUtils.getInstance().sortAscending(conversation.getChatMsgEntityList());
                 }
                 Log.i("HistoryMsgUtils", "拉取历史消息 conv.lastLoadMsgsOffset=" + conversation.getLastLoadMsgsOffset());
@@ -137,7 +137,7 @@ public class HistoryMsgUtils {
                         // retries from the returned offset with the same count.
                         pullHistoryMsg(conv, task.getLastOffset(), count, loadMsgListener);
                     } else {
-                        MessageManager.getInstance().addHistoryMsgs(helper.getChatMsgList(), conv);
+                        MessageManager.getInstance().appendMsgsToConv(helper.getChatMsgList(), conv);
                         SortMsgUtils.getInstance().sortAscending(conv.getChatMsgEntityList());
                         // A batch containing an isShow 0 message ends the load. Otherwise another
                         // round starts from the updated list.

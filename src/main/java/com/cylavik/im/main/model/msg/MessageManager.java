@@ -797,6 +797,18 @@ public class MessageManager {
         DBMsgHelper.getInstance().updateFileMsgId(msg.getMsgLocalId(), oldMsgId);
     }
     /**
+     * 会话在其他端有变化（同步通知）：拉取该会话最新的消息
+     */
+    public void syncChat(long convId) {
+        ConversationEntity conv = ConversationManager.getInstance().getConversationById(convId);
+        if (conv == null) {
+            Log.i(TAG, "syncChat no conversation: " + convId);
+            return;
+        }
+        HistoryMsgUtils.getInstance().pullHistoryMsg(conv, Long.MAX_VALUE, 30, null);
+    }
+
+    /**
      * 清空指定会话的状态信息
      */
     public void clearConversationState(long convId) {

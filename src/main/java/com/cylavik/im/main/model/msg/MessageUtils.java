@@ -280,7 +280,7 @@ public class MessageUtils {
             if (chatMsgEntity.getMsgType() == 117 || chatMsgEntity.getMsgType() == 116) {
                 chatMsgEntity.setIsShow(1);
             } else if (chatMsgEntity.getMsgType() == 108) {
-                JSONObject msgJson = ChatMsgHelper.getInstance().getContentJson(chatMsgEntity);
+                JSONObject msgJson = ChatMsgHelper.getInstance().parseContentJson(chatMsgEntity);
                 // Sets 1 only when the current user is not the sender by id, by account name in
                 // money_sender, or by money_sender_id. Otherwise isShow is left unchanged.
                 if (AccountCacheInfo.getUin() != chatMsgEntity.getSenderId()

@@ -110,7 +110,7 @@ public class PullOfficialGroupUtils {
             @Override
             public void onSuccess(List<OfficialGroupBean> data) {
                 try {
-                    TypeConvert.toLong(appId);
+                    TypeConvert.parseLong(appId);
                     // Only the first group in the response is used; an empty list stores nothing.
                     if (data != null && data.size() > 0) {
                         OfficialGroupBean officialGroupBean = data.get(0);
@@ -144,7 +144,7 @@ public class PullOfficialGroupUtils {
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
                 if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appName)) {
-                    long id = TypeConvert.toLong(appId);
+                    long id = TypeConvert.parseLong(appId);
                     // The placeholder carries only the id, the name and its pinyin, and goes
                     // through OfficialManager's merge.
                     OfficialGroupEntity officialGroupEntity1 = new OfficialGroupEntity(appId, appName, T9SearchSupport.toPinyin(appName));
@@ -167,7 +167,7 @@ public class PullOfficialGroupUtils {
             @Override
             public void onSuccess(List<MicroAppBean> data) {
                 try {
-                    long id = TypeConvert.toLong(serviceId);
+                    long id = TypeConvert.parseLong(serviceId);
                     if (data != null && data.size() > 0) {
                         MicroAppBean microAppBean = data.get(0);
                         if (microAppBean != null) {
@@ -188,7 +188,7 @@ public class PullOfficialGroupUtils {
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
                 if (!TextUtils.isEmpty(serviceId) && !TextUtils.isEmpty(serviceName)) {
-                    long id = TypeConvert.toLong(serviceId);
+                    long id = TypeConvert.parseLong(serviceId);
                     MicroAppEntity microAppEntity1 = new MicroAppEntity(serviceId, serviceName, T9SearchSupport.toPinyin(serviceName));
                     OfficialManager.getInstance().saveMicroApp(id, microAppEntity1);
                 }
@@ -263,7 +263,7 @@ public class PullOfficialGroupUtils {
             @Override
             public void onSuccess(List<OfficialGroupBean> data) {
                 try {
-                    TypeConvert.toLong(appId);
+                    TypeConvert.parseLong(appId);
                     if (data != null && data.size() > 0) {
                         OfficialGroupBean officialGroupBean = data.get(0);
                         if (officialGroupBean != null) {
@@ -390,7 +390,7 @@ public class PullOfficialGroupUtils {
      */
     private OfficialGroupEntity mergeOfficialGroupEntity(OfficialGroupBean officialGroupBean) {
         if (officialGroupBean == null) return null;
-        long id = TypeConvert.toLong(officialGroupBean.getAppId());
+        long id = TypeConvert.parseLong(officialGroupBean.getAppId());
         OfficialGroupEntity officialGroupEntity = DataManager.getInstance().getOfficialGroup(id);
         if (officialGroupEntity == null) {
             officialGroupEntity = new OfficialGroupEntity();

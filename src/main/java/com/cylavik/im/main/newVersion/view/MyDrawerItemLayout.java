@@ -140,7 +140,7 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
     }
 
     private void dismissDrawer() {
-        LocalEventManager.getInstance().sendEvent(268435524);
+        LocalEventManager.getInstance().postEventNoData(268435524);
     }
 
     private void clearCache() {

@@ -186,7 +186,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
             handler.sendEmptyMessageDelayed(1, 200);
         }
         DBHelper.getInstance().addCachedBatch2();
-        DBHelper.getInstance().flushPending();
+        DBHelper.getInstance().flushAll();
     }
 
     /**
@@ -571,7 +571,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                                 }
                             }
                         }
-                        DataManager.getInstance().flushPending();
+                        DataManager.getInstance().flushPendingUsers();
                     }
                 }
             }).setFailureCallback(new Runnable() {
@@ -591,13 +591,13 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                             // The two retry branches re-auth with authWithMd5 true or false. Each
                             // sets authed again.
                             startAuth(uin, token, AccountCacheInfo.getSdkVersion(), true);
-                            DataManager.getInstance().flushPending();
+                            DataManager.getInstance().flushPendingUsers();
                         } else if (authHelper.retryWithoutSecret) {
                             startAuth(uin, token, AccountCacheInfo.getSdkVersion(), false);
-                            DataManager.getInstance().flushPending();
+                            DataManager.getInstance().flushPendingUsers();
                         } else {
                             authed = false;
-                            DataManager.getInstance().flushPending();
+                            DataManager.getInstance().flushPendingUsers();
                         }
                     }
                 }

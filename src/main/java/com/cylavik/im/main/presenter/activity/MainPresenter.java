@@ -192,7 +192,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
             MarsManager.startMars();
             UserInfoUtils.getInstance().fetchUserName(AccountCacheInfo.getUin(), true);
         }
-        MessageManager.getInstance().initMessages();
+        MessageManager.getInstance().loadUnAckReadNum();
         defaultManager = new DefaultManager();
         menuManager = new MenuManager();
         menuConfig = menuManager.findMenuConfig();

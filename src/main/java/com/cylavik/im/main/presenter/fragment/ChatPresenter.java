@@ -419,7 +419,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             return;
         }
 
-        List<ChatMsgEntity> showChatMsgEntityList = MessageManager.getInstance().filterShowMsgs(mConversation.getChatMsgEntityList());
+        List<ChatMsgEntity> showChatMsgEntityList = MessageManager.getInstance().filterVisibleMsgs(mConversation.getChatMsgEntityList());
         if(showChatMsgEntityList == null || showChatMsgEntityList.isEmpty()){
             return;
         }
@@ -450,7 +450,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                             mConversation.getChatMsgEntityList().addAll(0, listData);
                             SortMsgUtils.getInstance().sortAscending(mConversation.getChatMsgEntityList());
 
-                            MessageManager.getInstance().updateConversation(mConversation);
+                            MessageManager.getInstance().fillSeqGapsIfNeeded(mConversation);
                             if (isViewAttached()) {
                                 view.refreshMsgAdapter(mConversation.getChatMsgEntityList());
                                 view.scrollToAnchorPos(mAnchorIndex);
@@ -789,7 +789,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             return;
         }
 
-        List<ChatMsgEntity> showChatMsgEntityList = MessageManager.getInstance().filterShowMsgs(mConversation.getChatMsgEntityList());
+        List<ChatMsgEntity> showChatMsgEntityList = MessageManager.getInstance().filterVisibleMsgs(mConversation.getChatMsgEntityList());
         if(showChatMsgEntityList == null || showChatMsgEntityList.isEmpty()){
             return;
         }
@@ -931,7 +931,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
         super.detachView2();
         mHandler.removeCallbacksAndMessages(null);
         if (!mIsKeepAlive) {
-            MessageManager.getInstance().releaseConversation(mConvId);
+            MessageManager.getInstance().clearConvMsgs(mConvId);
         }
         //释放气泡
         StreamMessageHelper.getInstance().release();
@@ -1291,7 +1291,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                     entity.setSenderId(TypeConvert.parseLong(msgEntity.getSenderId()));
                     entity.setSenderName(msgEntity.getSenderName());
                     MessageUtils.getInstance().fillSenderName(entity);
-                    MessageManager.getInstance().addMessage(entity, mConversation);
+                    MessageManager.getInstance().addMsgIfAbsent(entity, mConversation);
                     DataManager.getInstance().postDataChanged(entity.getConvId());
                 }
 
@@ -1392,7 +1392,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                                     // The file copy is keyed by the copy's current local id.
                                     // sendNextPendingMsg replaces that id just before sending.
                                     FileMsgEntity fileMsgEntity = new FileMsgEntity(copyChatMsgEntity.getMsgLocalId(), fileMsgEntityParent);
-                                    ChatMsgHelper.getInstance().bindFileMsg(fileMsgEntity, copyChatMsgEntity);
+                                    ChatMsgHelper.getInstance().attachFileMsg(fileMsgEntity, copyChatMsgEntity);
                                 }
                                 mPendingMsgQueue.offer(copyChatMsgEntity);
                             } else {
@@ -1675,7 +1675,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                 atAllNoticeMsg.setMsgSource(4);
                 atAllNoticeMsg.setIsShow(0);
                 if (MessageManager.getInstance().currentConvId == mConvId) {
-                    MessageManager.getInstance().addMessage(atAllNoticeMsg, DataManager.getInstance().getConversation(mConvId));
+                    MessageManager.getInstance().addMsgIfAbsent(atAllNoticeMsg, DataManager.getInstance().getConversation(mConvId));
                 }
                 DBHelper.getInstance().addData(atAllNoticeMsg);
                 DataManager.getInstance().postDataChanged(mConvId);

@@ -325,7 +325,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                         view.showToast(R.string.delete_success);
                         removeById(id);
                         view.refreshDisplay();
-                        LocalEventManager.getInstance().post(268435481,
+                        LocalEventManager.getInstance().postEvent(268435481,
                                 (fileListType + "_" + id));
                     }
                 });
@@ -488,10 +488,10 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                         chatProvider.updateConversation(mtoId, type);
                         // Each target gets its own forwarded copy, and its file part is rebuilt
                         // with the new local message id.
-                        ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().createForwardMsg((long) mtoId,
+                        ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().copyMsgForConv((long) mtoId,
                                 forwardMsg);
                         FileMsgEntity fileMsgEntity = forwardMsg.getFileMsg();
-                        ChatMsgHelper.getInstance().setFileMsg(new FileMsgEntity(chatMsgBean.getMsgLocalId(),
+                        ChatMsgHelper.getInstance().attachFileMsg(new FileMsgEntity(chatMsgBean.getMsgLocalId(),
                                 fileMsgEntity), chatMsgBean);
                         //保存转发信息
                         saveForwardedMessage(chatMsgBean);

@@ -59,7 +59,7 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
      * 获取群信息
      */
     private GroupEntity loadGroup(long convId) {
-        return DBHelper.getInstance().queryGroup(convId);
+        return DBHelper.getInstance().getGroup(convId);
     }
 
     private void sendChatMsg(ChatMsgEntity chatMsg, long convId) {
@@ -85,19 +85,19 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
 
         //@所有人的消息
         ChatMsgHelper chatMsgHelper = ChatMsgHelper.getInstance();
-        ChatMsgEntity chatMsg = chatMsgHelper.buildMsg(convId);
+        ChatMsgEntity chatMsg = chatMsgHelper.createBaseMsg(convId);
         // Forced to type 2 to match the setConvInfo(convId, 2) done in initGroup.
         chatMsg.setConvType(2);
 
         chatMsg.setContent(MainApplication.getInstance().getString(R.string.at_all_people_s,token));
         // The message is saved locally before the blocked check, so a blocked announcement is
         // still stored.
-        chatMsgHelper.saveMsg(chatMsg);
+        DBHelper.getInstance().addData(chatMsg);
         sendChatMsg(chatMsg, convId);
     }
 
     public void saveEntity(Object entity) {
-        DBHelper.getInstance().saveEntity(entity);
+        DBHelper.getInstance().addData(entity);
     }
 
     /**
@@ -134,7 +134,7 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
 
     public UserEntity getUserById(long userId){
 
-        return DBHelper.getInstance().queryUser(userId);
+        return DBHelper.getInstance().getUser(userId);
     }
 
     /**

@@ -335,6 +335,16 @@ public class DataManager extends Observable {
     }
 
     /**
+     * 认证成功后：数据库被回收或缓存为空时重新加载缓存
+     */
+    public void reloadData() {
+        if (needsDataReload()) {
+            preloadCache(null);
+            preloadUsersAndMembers();
+        }
+    }
+
+    /**
      * 启动时预先加载、缓存所有的员工信息
      */
     public void preloadUsersAndMembers() {

@@ -114,7 +114,7 @@ public class C2CCallPushMessageParser implements IParser {
                 //通知更新最近聊天页面。
                 MessageProcess.getInstance().notifyNewMessage(chatMsgEntity, true);
                 //数据入库，然后通知单聊聊天页数据更新
-                MessageManager.getInstance().saveMessage(chatMsgEntity);
+                MessageManager.getInstance().addMsg(chatMsgEntity);
                 //回执
                 MarsManager.send(new C2CCallPushTask(request.getMsgId(), request.getContent().getCallTraceId()));
                 Log.i("RtcManager", "parseData: content.callTraceId=" + content.getCallTraceId() + ", getCallTraceId=" + RtcManager.getInstance().getChannelName());

@@ -76,7 +76,7 @@ public class C2CPushMessageParser implements IParser{
             //通知更新最近聊天页面。
             MessageProcess.getInstance().notifyNewMessage(chatMsgEntity, true);
             //数据入库，然后通知单聊聊天页数据更新
-            MessageManager.getInstance().saveMessage(chatMsgEntity);
+            MessageManager.getInstance().addMsg(chatMsgEntity);
 
            //消息回执流程
            C2CPushResponseTask c2CPushResponseTask = new C2CPushResponseTask(request.getMsgid());

@@ -208,7 +208,7 @@ public class C2GCallPushMessageParser implements IParser, IRefreshMemberListener
             //通知更新最近聊天页面。
             MessageProcess.getInstance().notifyNewMessage(chatMsgEntity, true);
             //数据入库
-            MessageManager.getInstance().saveMessage(chatMsgEntity);
+            MessageManager.getInstance().addMsg(chatMsgEntity);
         }
     }
 

@@ -63,7 +63,7 @@ public class C2GPushMessageParser implements IParser{
             //message缩略图下载
             ThumbImageUtils.getInstance().fillThumbPath(chatMsgEntity);
             //写数据库
-            boolean isSaved = MessageManager.getInstance().saveMessage(chatMsgEntity);
+            boolean isSaved = MessageManager.getInstance().addMsg(chatMsgEntity);
             //通知更新最近聊天页面。
             MessageProcess.getInstance().notifyNewMessage(chatMsgEntity, isSaved);
             // The save result is passed on to notifyNewMessage above. Event 268435469 is posted

@@ -84,7 +84,7 @@ public class CtrlNewPushMessageParser implements IParser {
                 GroupManager.getInstance().pullGroup(rigidMsg.getConvId());
                 GroupRobotUtils.getInstance().fetchRobotsOnMain(rigidMsg.getConvId());
             }
-            MessageManager.getInstance().saveMessage(rigidMsg);
+            MessageManager.getInstance().addMsg(rigidMsg);
             // Conversation ids listed in Constants.presetIds are saved but never acknowledged.
             List<Long> list = Arrays.asList(Constants.presetIds);
             if (!list.contains(convId)) {

@@ -64,7 +64,7 @@ public class CtrlPushMessageParser implements IParser {
             //处理部门变化 ，主动拉去最新部门数据
             GroupManager.getInstance().pullGroup(rigidMsg.getConvId());
             GroupRobotUtils.getInstance().fetchRobotsOnMain(rigidMsg.getConvId());
-            MessageManager.getInstance().saveMessage(rigidMsg);
+            MessageManager.getInstance().addMsg(rigidMsg);
             // Conversation ids listed in Constants.presetIds are saved but not acknowledged.
             List<Long> list = Arrays.asList(Constants.presetIds);
             if (!list.contains(convId)) {

@@ -70,7 +70,7 @@ public class O2GPushMessageParser implements IParser {
                 }
             }
             // Whatever saveMessage returns is passed on as the isNew flag.
-            boolean isNew = MessageManager.getInstance().saveMessage(rigidMsg);
+            boolean isNew = MessageManager.getInstance().addMsg(rigidMsg);
             MessageProcess.getInstance().notifyNewMessage(rigidMsg, isNew);
             // The acknowledgement echoes the extra field back along with the msgid.
             MarsManager.send(new O2GPushResponseTask(msg.getMsgid(), msg.getExtra()));

@@ -72,7 +72,7 @@ public class RecallPushMessageParser implements IParser {
                     msg.getRecallMsgId(), rigidMsg.getMsgType(),
                     rigidMsg.getContent());
 
-            MessageManager.getInstance().saveMessage(rigidMsg);
+            MessageManager.getInstance().addMsg(rigidMsg);
             MarsManager.send(new MsgRecallPushResponseTask(msg.getMsgid()));
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -242,7 +242,7 @@ public class PullHistoryTaskHelper implements ITaskCallBack<PullHistoryMsgTask> 
                     MessageUtils.getInstance().fillSenderName(chatMsgEntity);
                     // A message rejected by the filter is still added to the list, but flagged as
                     // deleted.
-                    if (!MessageManager.getInstance().filterMsg(chatMsgEntity)) {
+                    if (!MessageManager.getInstance().processMsgBySource(chatMsgEntity)) {
                         chatMsgEntity.setIsShow(1);
                         chatMsgEntity.setIsDeleted(true);
                     }

@@ -164,7 +164,7 @@ public class PullNewOfflineTaskHelper implements ITaskCallBack<PullOfflineMsgTas
                             MessageUtils.getInstance().fillSenderName(chatMsgEntity);
                             // The filter result is not used here. Every parsed message is saved,
                             // whether or not it passes.
-                            MessageManager.getInstance().filterMsg(chatMsgEntity);
+                            MessageManager.getInstance().processMsgBySource(chatMsgEntity);
                             chatMsgEntities.add(chatMsgEntity);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -173,7 +173,7 @@ public class PullNewOfflineTaskHelper implements ITaskCallBack<PullOfflineMsgTas
                         }
                     }
                     // Saved once per chat, after all of that chat's messages have been processed.
-                    MessageManager.getInstance().saveOfflineMsgList(chatMsgEntities, convId);
+                    MessageManager.getInstance().appendMsgsToConvById(chatMsgEntities, convId);
                 }
                 long end = System.currentTimeMillis();
                 Log.i("PullNewOfflineTaskHelper", "pullNewOffline task time=" + (end - start));

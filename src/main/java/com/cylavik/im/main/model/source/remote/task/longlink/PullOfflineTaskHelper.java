@@ -83,7 +83,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
         Log.i("PullOfflineTaskHelper", "拉取离线消息");
         // Set per account once a pull returns no messages; after that this method never starts
         // another pull for the account.
-        if (PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getAccountKey(), "pull_old_offline_msg")) {
+        if (PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "pull_old_offline_msg")) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
         AccountCacheUtils.getInstance().setPullingOfflineMsg(true);
 
         //发起任务
-        startPull(String.valueOf(AccountCacheInfo.getUid()), new Runnable() {
+        startPull(String.valueOf(AccountCacheInfo.getUin()), new Runnable() {
             @Override
             public void run() {
                 Log.i("PullOfflineTaskHelper", "拉取离线消息成功");
@@ -121,7 +121,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
         // account after the last processed page.
         PullOfflineTaskHelper pullOfflineTaskHelper = new PullOfflineTaskHelper()
                 .setSuccessCallback(successCallback).setFailureCallback(failureCallback);
-        long offset = PreferenceManager.getInstance().getLong(AccountCacheInfo.getAccountKey(), "pull_old_offline_msg_offset");
+        long offset = PreferenceManager.getInstance().getLong(AccountCacheInfo.getCurrentUserFile(), "pull_old_offline_msg_offset");
         MarsManager.send(new OfflineMsgPullTask(uuId, offset, pullOfflineTaskHelper));
     }
 
@@ -178,19 +178,19 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                 chatMsgEntity.setContent(pullMsg.getContent());
 
                 try {
-                    chatMsgEntity.setSenderId(TypeConvert.stringToLong(pullMsg.getFrom()));
+                    chatMsgEntity.setSenderId(TypeConvert.parseLong(pullMsg.getFrom()));
 
                     // Single chat: the conversation is the other party, which is 'to' when the
                     // current user sent it and 'from' otherwise. Own messages with an empty 'to'
                     // are skipped. The type is shifted by 100, e.g. type 3 is stored as 103.
                     if (pullMsg.getCmdid() == 1007 || pullMsg.getCmdid() == 1006) {
-                        if (pullMsg.getFrom().equals(String.valueOf(AccountCacheInfo.getUid()))) {
+                        if (pullMsg.getFrom().equals(String.valueOf(AccountCacheInfo.getUin()))) {
                             if(TextUtils.isEmpty(pullMsg.getTo())){
                                 continue;
                             }
-                            chatMsgEntity.setConvId(TypeConvert.stringToLong(pullMsg.getTo()));
+                            chatMsgEntity.setConvId(TypeConvert.parseLong(pullMsg.getTo()));
                         } else {
-                            chatMsgEntity.setConvId(TypeConvert.stringToLong(pullMsg.getFrom()));
+                            chatMsgEntity.setConvId(TypeConvert.parseLong(pullMsg.getFrom()));
                         }
                         chatMsgEntity.setConvType(1);
                         chatMsgEntity.setMsgType(pullMsg.getType() + 100);
@@ -198,18 +198,18 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                     } else if (pullMsg.getCmdid() == 1009 || pullMsg.getCmdid() == 1008) {
 
                         // Group messages: the conversation is the group id, with conv type 2.
-                        chatMsgEntity.setConvId(TypeConvert.toLong(pullMsg.getGroup()));
+                        chatMsgEntity.setConvId(TypeConvert.identityLong(pullMsg.getGroup()));
                         chatMsgEntity.setConvType(2);
                         chatMsgEntity.setMsgType(pullMsg.getType() + 100);
                         chatMsgEntity.setExtra(pullMsg.getExtra());
                     } else if (pullMsg.getCmdid() == 2002 || pullMsg.getCmdid() == 2005) {
                         // Same as the group case, but with conv type 3.
-                        chatMsgEntity.setConvId(TypeConvert.toLong(pullMsg.getGroup()));
+                        chatMsgEntity.setConvId(TypeConvert.identityLong(pullMsg.getGroup()));
                         chatMsgEntity.setConvType(3);
                         chatMsgEntity.setMsgType(pullMsg.getType() + 100);
                         chatMsgEntity.setExtra(pullMsg.getExtra());
                     } else if (pullMsg.getCmdid() == 1012) {
-                        chatMsgEntity.setConvId(TypeConvert.toLong(pullMsg.getGroup()));
+                        chatMsgEntity.setConvId(TypeConvert.identityLong(pullMsg.getGroup()));
                         chatMsgEntity.setConvType(2);
                         // Unlike the other chat branches, the raw type is kept without the +100
                         // shift.
@@ -220,38 +220,38 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                         // No conversation id is set here.
                         C2CCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2CCallContent.class);
                         chatMsgEntity.setMsgType(pullMsg.getType() + 100);
-                        chatMsgEntity.setSenderId(TypeConvert.stringToLong(callCOntent.getCallFrom()));
+                        chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
                     } else if (pullMsg.getCmdid() == 1034 ||
                             pullMsg.getCmdid() == 1035) {
                         C2GCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2GCallContent.class);
                         chatMsgEntity.setMsgType(pullMsg.getType() + 100);
                         if(callCOntent != null) {
-                            chatMsgEntity.setSenderId(TypeConvert.stringToLong(callCOntent.getCallFrom()));
+                            chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
                         }
                     } else if (pullMsg.getCmdid() == 1017) {
                         // A control-type change is applied to the conversation and is not stored
                         // as a message.
-                        chatMsgEntity.setConvId(TypeConvert.stringToLong(pullMsg.getTo()));
+                        chatMsgEntity.setConvId(TypeConvert.parseLong(pullMsg.getTo()));
                         chatMsgEntity.setConvType(CommonUtils.getInstance().getConvType(pullMsg.getType()));
-                        chatMsgEntity.setCtrlType(TypeConvert.stringToInt(pullMsg.getContent()));
+                        chatMsgEntity.setCtrlType(TypeConvert.parseInt(pullMsg.getContent()));
                         ConversationManager.getInstance().updateCtrlType(chatMsgEntity.getConvId(), chatMsgEntity.getConvType(), chatMsgEntity.getCtrlType(), chatMsgEntity.getMsgSvrId(), true);
                         continue;
                     } else if (pullMsg.getCmdid() == 1014) {
                         // Only triggers handleRecvData for 'to'; no message is stored.
-                        MessageManager.getInstance().handleRecvData(TypeConvert.stringToLong(pullMsg.getTo()));
+                        MessageManager.getInstance().handleRecvData(TypeConvert.parseLong(pullMsg.getTo()));
                         continue;
                     } else if (pullMsg.getCmdid() == 1026
                             || pullMsg.getCmdid() == 1025) {
                         // Receipts resolve the peer the same way as single chat, go to
                         // ReceiptUtils and are not stored.
                         long convId;
-                        if (pullMsg.getFrom().equals(String.valueOf(AccountCacheInfo.getUid()))) {
+                        if (pullMsg.getFrom().equals(String.valueOf(AccountCacheInfo.getUin()))) {
                             if(TextUtils.isEmpty(pullMsg.getTo())){
                                 continue;
                             }
-                            convId = TypeConvert.stringToLong(pullMsg.getTo());
+                            convId = TypeConvert.parseLong(pullMsg.getTo());
                         } else {
-                            convId = TypeConvert.stringToLong(pullMsg.getFrom());
+                            convId = TypeConvert.parseLong(pullMsg.getFrom());
                         }
                         chatMsgEntity.setConvId(convId);
                         ReceiptUtils.getInstance().handleReceipt(pullMsg.getExtra(),
@@ -266,14 +266,14 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                         chatMsgEntity.setConvType(convType);
                         long convId;
                         if (group > 0) {
-                            convId = TypeConvert.toLong(group);
-                        } else if (pullMsg.getFrom().equals(String.valueOf(AccountCacheInfo.getUid()))) {
+                            convId = TypeConvert.identityLong(group);
+                        } else if (pullMsg.getFrom().equals(String.valueOf(AccountCacheInfo.getUin()))) {
                             if(TextUtils.isEmpty(pullMsg.getTo())){
                                 continue;
                             }
-                            convId = TypeConvert.stringToLong(pullMsg.getTo());
+                            convId = TypeConvert.parseLong(pullMsg.getTo());
                         } else {
-                            convId = TypeConvert.stringToLong(pullMsg.getFrom());
+                            convId = TypeConvert.parseLong(pullMsg.getFrom());
                         }
                         chatMsgEntity.setConvId(convId);
                         chatMsgEntity.setExtra(pullMsg.getExtra());
@@ -292,15 +292,15 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                     chatMsgEntity.setMsgLocalId(chatMsgEntity.getCreateTime());
                     chatMsgEntity.setSendState(0);
 
-                    ChatMsgHelper.getInstance().completeMessage(chatMsgEntity);
+                    ChatMsgHelper.getInstance().parseFileContent(chatMsgEntity);
                     // The source is set after completeMessage, so processMessage and onNewMessage
                     // see 2.
                     chatMsgEntity.setMsgSource(2);
-                    MessageUtils.getInstance().processMessage(chatMsgEntity);
+                    MessageUtils.getInstance().refreshVisibility(chatMsgEntity);
 
                     Log.i("PullOfflineTaskHelper", "Pull offline msg, msg:  " + chatMsgEntity.toString());
 
-                    MessageManager.getInstance().onNewMessage(chatMsgEntity);
+                    MessageManager.getInstance().processMsgBySource(chatMsgEntity);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("PullOfflineTaskHelper", "pullOffline occured exception:" + e);
@@ -309,7 +309,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
             }
             // Persisted only after the whole page, so an interrupted page is pulled again on the
             // next start.
-            PreferenceManager.getInstance().putLong(AccountCacheInfo.getAccountKey(), "pull_old_offline_msg_offset", newReq.getOffset());
+            PreferenceManager.getInstance().putLong(AccountCacheInfo.getCurrentUserFile(), "pull_old_offline_msg_offset", newReq.getOffset());
 
             // 拉取结束，重新发送pullRequest
             MarsManager.send(task);
@@ -319,7 +319,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
         } else {
             // An empty response marks the pull complete for this account; see the check in
             // pullOfflineMessages.
-            PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getAccountKey(), "pull_old_offline_msg", true);
+            PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCurrentUserFile(), "pull_old_offline_msg", true);
             pendingCallback = successCallback;
         }
 

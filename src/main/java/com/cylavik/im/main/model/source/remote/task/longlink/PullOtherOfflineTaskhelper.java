@@ -59,7 +59,7 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
                 Log.i("PullOtherOfflineTaskhelper", "拉取other离线消息成功");
                 AccountCacheUtils.getInstance().setPullingOtherOfflineMsg(false);
                 // Only a completed pull notifies DataManager; failure just clears the flag.
-                DataManager.getInstance().onOtherOfflineMsgPulled();
+                DataManager.getInstance().notifyDataChanged();
             }
         }, new Runnable() {
             @Override
@@ -78,7 +78,7 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
         PullOtherOfflineTaskhelper pullOfflineTaskHelper = new PullOtherOfflineTaskhelper()
                 .setSuccessCallback(successCallback).setFailureCallback(failureCallback);
         // Resumes from the offset persisted after the last processed page.
-        long offset = PreferenceManager.getInstance().getLong(AccountCacheInfo.getAccountKey(), "other_offline_msg_offset");
+        long offset = PreferenceManager.getInstance().getLong(AccountCacheInfo.getCurrentUserFile(), "other_offline_msg_offset");
         MarsManager.send(new PullOtherOfflineMsgTask(offset, pullOfflineTaskHelper));
     }
 
@@ -129,28 +129,28 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
             sortByMsgId(offlineMsgList);
             // Iterates the response list in its received order.
             for (PullOtherOfflineMsg.OtherOfflineMsg pullMsg : response.getMsgsList()) {
-                ChatMsgEntity chatMsgEntity = ChatMsgHelper.getInstance().createMessage(pullMsg.getChatId(), pullMsg.getChatType(),
+                ChatMsgEntity chatMsgEntity = ChatMsgHelper.getInstance().buildChatMsgEntity(TypeConvert.parseLong(pullMsg.getChatId()), pullMsg.getChatType(),
                         pullMsg.getMsgid(), pullMsg.getChatType(), pullMsg.getSendTime(), pullMsg.getContent());
                 // Sender, conv type and extra are filled before the branches, so the branches only
                 // override them.
                 chatMsgEntity.setCmdId(pullMsg.getCmdid());
                 chatMsgEntity.setConvType(pullMsg.getChatType());
-                chatMsgEntity.setSenderId(TypeConvert.stringToLong(pullMsg.getFromUid()));
+                chatMsgEntity.setSenderId(TypeConvert.parseLong(pullMsg.getFromUid()));
                 chatMsgEntity.setSenderName(pullMsg.getFromName());
 
                 chatMsgEntity.setCtrlType(-1);
                 chatMsgEntity.setExtra(pullMsg.getExtra());
 
                 try {
-                    chatMsgEntity.setSenderId(TypeConvert.stringToLong(pullMsg.getFromUid()));
+                    chatMsgEntity.setSenderId(TypeConvert.parseLong(pullMsg.getFromUid()));
 
                     // Single chat: the chatId is used when the current user sent the message,
                     // otherwise the sender. Types are shifted by 100.
                     if (pullMsg.getCmdid() == 1007 || pullMsg.getCmdid() == 1006) {
-                        if (pullMsg.getFromUid().equals(String.valueOf(AccountCacheInfo.getUid()))) {
-                            chatMsgEntity.setConvId(TypeConvert.toLong(pullMsg.getChatId()));
+                        if (pullMsg.getFromUid().equals(String.valueOf(AccountCacheInfo.getUin()))) {
+                            chatMsgEntity.setConvId(TypeConvert.parseLong(pullMsg.getChatId()));
                         } else {
-                            chatMsgEntity.setConvId(TypeConvert.stringToLong(pullMsg.getFromUid()));
+                            chatMsgEntity.setConvId(TypeConvert.parseLong(pullMsg.getFromUid()));
                         }
                         chatMsgEntity.setConvType(1);
                         chatMsgEntity.setMsgType(pullMsg.getContentType() + 100);
@@ -170,13 +170,13 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
                         // Call events: the sender is replaced by callFrom from the JSON content.
                         C2CCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2CCallContent.class);
                         chatMsgEntity.setMsgType(pullMsg.getContentType() + 100);
-                        chatMsgEntity.setSenderId(TypeConvert.stringToLong(callCOntent.getCallFrom()));
+                        chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
                     } else if (pullMsg.getCmdid() == 1034 ||
                             pullMsg.getCmdid() == 1035) {
                         C2GCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2GCallContent.class);
                         chatMsgEntity.setMsgType(pullMsg.getContentType() + 100);
                         if(callCOntent != null) {
-                            chatMsgEntity.setSenderId(TypeConvert.stringToLong(callCOntent.getCallFrom()));
+                            chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
                         }
                     } else {
                         // All other cmd ids are skipped.
@@ -185,10 +185,10 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
 
                     // Here the server seq is a message field, not parsed from extra.
                     chatMsgEntity.setServerSeq(pullMsg.getServerSeq());
-                    ChatMsgHelper.getInstance().completeMessage(chatMsgEntity);
+                    ChatMsgHelper.getInstance().parseFileContent(chatMsgEntity);
                     chatMsgEntity.setMsgSource(7);
-                    MessageUtils.getInstance().processMessage(chatMsgEntity);
-                    MessageManager.getInstance().onNewMessage(chatMsgEntity);
+                    MessageUtils.getInstance().refreshVisibility(chatMsgEntity);
+                    MessageManager.getInstance().processMsgBySource(chatMsgEntity);
 
                     Log.i("PullOtherOfflineTaskhelper", "拉取others离线消息入库, msg:  " + chatMsgEntity.toString());
                 } catch (Exception e) {
@@ -201,7 +201,7 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
             // only once a page comes back empty, so the pulling flag stays set across the whole
             // chain.
             task.setOffset(lastMsgId);
-            PreferenceManager.getInstance().putLong(AccountCacheInfo.getAccountKey(), "other_offline_msg_offset", lastMsgId);
+            PreferenceManager.getInstance().putLong(AccountCacheInfo.getCurrentUserFile(), "other_offline_msg_offset", lastMsgId);
 
             // 拉取结束，重新发送pullRequest
             MarsManager.send(task);
