@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Each attachView registers a new local event handler, so detachView must follow to unregister it.
  */
-public class SuperiorPresenter<T extends IBaseView> implements IBasePresenter<T> {
+public class SuperiorPresenter<T> implements IBasePresenter<T> {
     protected T view;
     protected EventHandler eventHandler;
     protected Map<Integer, EventHandler.RunnableEvent> runnableEvents;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.daemon.ScreenListener;
 import com.cylavik.im.main.daemon.ScreenStateMonitor;
-import com.cylavik.im.push.log.PushLog;
+import com.cylavik.im.push.utils.PushLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

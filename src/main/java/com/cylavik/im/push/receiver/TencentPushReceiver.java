@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cylavik.im.push.util.PushLog;
+import com.cylavik.im.push.utils.PushLog;
 import com.cylavik.im.push.PushManager2;
 import com.cylavik.im.push.db.MessageDao;
 import com.cylavik.im.push.db.MessageRecord;

@@ -2,7 +2,7 @@ package com.cylavik.im.push.receiver;
 
 import android.content.Context;
 
-import com.cylavik.im.push.util.PushLog;
+import com.cylavik.im.push.utils.PushLog;
 import com.cylavik.im.push.PushManager2;
 import com.cylavik.im.push.model.MessageData;
 import com.vivo.push.model.UPSNotificationMessage;

@@ -7,7 +7,7 @@ import com.cylavik.im.push.PushManager2;
 import com.cylavik.im.push.db.MessageDao;
 import com.cylavik.im.push.db.MessageRecord;
 import com.cylavik.im.push.model.MessageData;
-import com.cylavik.im.push.util.PushLog;
+import com.cylavik.im.push.utils.PushLog;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.BindAliasCmdMessage;

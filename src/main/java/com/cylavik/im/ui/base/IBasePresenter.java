@@ -4,7 +4,7 @@ package com.cylavik.im.ui.base;
  * Presenter base interface
  */
 
-public interface IBasePresenter<T extends IBaseView> {
+public interface IBasePresenter<T> {
     /**
      * Binds the presenter to its view; pairs with detachView2.
      */

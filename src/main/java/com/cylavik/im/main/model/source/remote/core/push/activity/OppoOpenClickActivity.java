@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.cylavik.im.main.model.source.remote.core.push.PushNotifier;
-import com.cylavik.im.push.log.PushLog;
+import com.cylavik.im.main.model.source.remote.core.push.PushJumpCenter;
+import com.cylavik.im.push.utils.PushLog;
 import com.cylavik.im.push.model.MessageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -56,9 +56,9 @@ public class OppoOpenClickActivity extends Activity {
             finish();
             return;
         }
-        PushNotifier notifier = new PushNotifier();
+        PushJumpCenter notifier = new PushJumpCenter();
         // getMessageData returns null on any parse failure, and that null is passed on as it is.
-        notifier.handleNotificationClick(OppoOpenClickActivity.this, getMessageData(bundle));
+        notifier.handlePushJump(OppoOpenClickActivity.this, getMessageData(bundle));
         finish();
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.cylavik.im.main.model.source.remote.core.push.PushNotifier;
+import com.cylavik.im.main.model.source.remote.core.push.PushJumpCenter;
 import com.cylavik.im.push.PushManager2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -50,8 +50,8 @@ public class XiaomiOpenClickActivity extends Activity {
             finish();
             return;
         }
-        PushNotifier notifier = new PushNotifier();
-        notifier.handleNotificationClick(XiaomiOpenClickActivity.this, PushManager2.getInstance().parseMessageData(intent));
+        PushJumpCenter notifier = new PushJumpCenter();
+        notifier.handlePushJump(XiaomiOpenClickActivity.this, PushManager2.getInstance().parseMessageData(intent));
         finish();
     }
 
