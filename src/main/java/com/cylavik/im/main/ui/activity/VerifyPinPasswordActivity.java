@@ -136,7 +136,7 @@ public class VerifyPinPasswordActivity extends SuperiorActivity<VerifyPinPasswor
             // ignored, so the PIN keypad stays usable.
             FingerManger manger = FingerManger.getInstance(this);
             if (PinVerifyHelper.getInstance().isFingerEnabled() && manger.isFingerprintAvailable()) {
-                manger.startIdentify(new OnBiometricIdentifyCallback() {
+                manger.authenticate(new OnBiometricIdentifyCallback() {
                     @Override
                     public void onFailed() {
 

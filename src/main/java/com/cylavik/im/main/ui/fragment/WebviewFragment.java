@@ -566,7 +566,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                         @TargetApi(21)
                                         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> delFilePathCallback,
                                                                          WebChromeClient.FileChooserParams fileChooserParams) {
-                                            if (WBH5FaceVerifySDK.getInstance().handleShowFileChooser(webView, delFilePathCallback, mActivity, fileChooserParams)) {
+                                            if (WBH5FaceVerifySDK.getInstance().handleFileChooser(webView, delFilePathCallback, mActivity, fileChooserParams)) {
                                                 return true;
                                             }
                                             if (getActivity() != null && getActivity() instanceof WebviewActivity) {
