@@ -1,0 +1,40 @@
+package com.cylavik.im.main.model.source.remote.download.protocal;
+
+/**
+ * Progress or end of one file download. While bytes arrive the state is OK and recvTotal grows
+ * towards total; a failed download ends with its failure state.
+ */
+public class FileResponse {
+    private final Response.State state;
+    private final int recvTotal;
+    private final long total;
+    private final long totalLength;
+
+    /**
+     * @param recvTotal   bytes received by this request so far
+     * @param total       bytes this request will receive (-1 when the server gives no length)
+     * @param totalLength length of the whole file, including a part kept from an earlier download
+     */
+    public FileResponse(Response.State state, int recvTotal, long total, long totalLength) {
+        this.state = state;
+        this.recvTotal = recvTotal;
+        this.total = total;
+        this.totalLength = totalLength;
+    }
+
+    public Response.State getState() {
+        return state;
+    }
+
+    public int getRecvTotal() {
+        return recvTotal;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public long getTotalLength() {
+        return totalLength;
+    }
+}
