@@ -3,16 +3,16 @@ package com.cylavik.im.main.ui.activity;
 import com.cylavik.im.login.bean.LoginInfo;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUtils;
-import com.cylavik.im.main.presenter.other.LoginConstract$Presenter;
-import com.cylavik.im.main.presenter.other.LoginConstract$View;
+import com.cylavik.im.main.presenter.other.LoginConstract.Presenter;
+import com.cylavik.im.main.presenter.other.LoginConstract.View;
 import com.cylavik.im.main.presenter.other.LoginPresenter;
 import com.tencent.mars.xlog.Log;
 
 /**
  * Login screen used when switching accounts; it passes each login to LoginPresenter.
  */
-public class SwitchActivityAccount extends BaseLoginActivity implements LoginConstract$View {
-    private LoginConstract$Presenter mPresenter;
+public class SwitchActivityAccount extends BaseLoginActivity implements LoginConstract.View {
+    private LoginConstract.Presenter mPresenter;
     public static final String TAG = "SwitchActivityAccount";
 
     public boolean isDirectorType() {
@@ -56,7 +56,7 @@ public class SwitchActivityAccount extends BaseLoginActivity implements LoginCon
     }
 
     @Override
-    public void setPresenter(LoginConstract$Presenter presenter) {
+    public void setPresenter(LoginConstract.Presenter presenter) {
         mPresenter = presenter;
     }
 

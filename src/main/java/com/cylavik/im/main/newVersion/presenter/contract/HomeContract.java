@@ -1,7 +1,11 @@
 package com.cylavik.im.main.newVersion.presenter.contract;
 
+import com.cylavik.im.ui.base.IBaseView;
+
 public interface HomeContract {
 
-    interface View extends HomeContract$View {
+    interface View extends IBaseView {
+        void refreshUI();
+        void refreshHoneUserRedPoint();
     }
 }

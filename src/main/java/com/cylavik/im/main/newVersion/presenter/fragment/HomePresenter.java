@@ -2,7 +2,7 @@ package com.cylavik.im.main.newVersion.presenter.fragment;
 
 import com.cylavik.im.main.base.SuperiorPresenter;
 import com.cylavik.im.main.event.EventHandler;
-import com.cylavik.im.main.newVersion.presenter.contract.HomeContract$View;
+import com.cylavik.im.main.newVersion.presenter.contract.HomeContract;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import javax.inject.Inject;
 /**
  * 首页逻辑处理类
  */
-public class HomePresenter extends SuperiorPresenter<HomeContract$View> {
+public class HomePresenter extends SuperiorPresenter<HomeContract.View> {
 
     @Inject
     public HomePresenter() {
@@ -24,7 +24,7 @@ public class HomePresenter extends SuperiorPresenter<HomeContract$View> {
             @Override
             public void run(Object object) {
                 if (isViewAttached()) {
-                    ((HomeContract$View) view).refreshUI();
+                    ((HomeContract.View) view).refreshUI();
                 }
             }
         });
@@ -33,7 +33,7 @@ public class HomePresenter extends SuperiorPresenter<HomeContract$View> {
             @Override
             public void run(Object object) {
                 if (isViewAttached()) {
-                    ((HomeContract$View) view).refreshHoneUserRedPoint();
+                    ((HomeContract.View) view).refreshHoneUserRedPoint();
                 }
             }
         });
