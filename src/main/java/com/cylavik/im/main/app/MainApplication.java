@@ -71,6 +71,7 @@ import com.cylavik.im.push.PushInitManager;
 import com.cylavik.im.push.utils.GuaGuaPushPhoneInfoHelper;
 import com.cylavik.im.statistics.StatisticsManager;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.torsavex.beetle.mp.aml.crash.BuglyCrashHandler;
 import com.tencent.mars.xlog.Log;
 
 import io.realm.Realm;
