@@ -323,7 +323,7 @@ public class MainApplication extends BaseApplication {
         if (mAppComponent == null) {
             mAppComponent = DaggerAppComponent
                     .builder()
-                    .appModule(new AppModule(this))
+                    .setModule(new AppModule(this))
                     .build();
         }
         return mAppComponent;

@@ -33,8 +33,8 @@ public abstract class SuperiorActivity<T extends IBasePresenter> extends com.cyl
 
     protected ActivityComponent getActivityComponent() {
         return DaggerActivityComponent.builder()
-                .appComponent(MainApplication.getInstance().getAppComponent())
-                .activityModule(getActivityModule())
+                .setAppComponent(MainApplication.getInstance().getAppComponent())
+                .setModule(getActivityModule())
                 .build();
     }
 

@@ -105,8 +105,8 @@ public abstract class SuperiorFragment<T extends IBasePresenter> extends com.cyl
 
     protected FragmentComponent getFragmentComponent() {
         return DaggerFragmentComponent.builder()
-                .appComponent(MainApplication.getInstance().getAppComponent())
-                .fragmentModule(getFragmentModule())
+                .setAppComponent(MainApplication.getInstance().getAppComponent())
+                .setFragmentModule(getFragmentModule())
                 .build();
     }
 

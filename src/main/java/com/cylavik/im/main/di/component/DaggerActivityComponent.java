@@ -128,7 +128,7 @@ public final class DaggerActivityComponent {
      * Returns this so calls can be chained. Calling it again replaces the earlier module.
      */
     public Builder setModule(ActivityModule module) {
-      this.module = Preconditions.b(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -136,7 +136,7 @@ public final class DaggerActivityComponent {
      * Returns this for chaining. A second call replaces the earlier value.
      */
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -174,7 +174,7 @@ public final class DaggerActivityComponent {
      * that module provides.
      */
     private void initialize(final ActivityModule module,final AppComponent appComponent) {
-      this.activityProvider = DoubleCheck.a(ActivityModule_ProvideActivityFactory.create(module));
+      this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(module));
     }
 
     /**

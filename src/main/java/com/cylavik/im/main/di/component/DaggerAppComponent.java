@@ -26,7 +26,7 @@ public final class DaggerAppComponent {
     }
 
     public Builder setModule(AppModule module) {
-      this.module = Preconditions.b(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -54,7 +54,7 @@ public final class DaggerAppComponent {
      * The provider is built from the module set on the builder.
      */
     private void initialize(final AppModule module) {
-      this.applicationProvider = DoubleCheck.a(AppModule_ProvideApplicationFactory.create(module));
+      this.applicationProvider = DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(module));
     }
   }
 }

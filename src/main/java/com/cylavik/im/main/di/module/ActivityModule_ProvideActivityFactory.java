@@ -35,6 +35,6 @@ public final class ActivityModule_ProvideActivityFactory implements Provider<Act
    * Static entry point that generated components can call directly, without a factory instance.
    */
   public static Activity provideActivity(ActivityModule instance) {
-    return Preconditions.e(instance.provideActivity());
+    return Preconditions.checkNotNullFromProvides(instance.provideActivity());
   }
 }

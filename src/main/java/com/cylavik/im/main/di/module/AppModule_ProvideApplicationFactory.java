@@ -36,6 +36,6 @@ public final class AppModule_ProvideApplicationFactory implements Provider<MainA
    * factory.
    */
   public static MainApplication provideApplication(AppModule instance) {
-    return Preconditions.e(instance.provideApplication());
+    return Preconditions.checkNotNullFromProvides(instance.provideApplication());
   }
 }

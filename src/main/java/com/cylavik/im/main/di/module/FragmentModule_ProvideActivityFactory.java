@@ -36,6 +36,6 @@ public final class FragmentModule_ProvideActivityFactory implements Provider<Act
    * being attached at the time of the call.
    */
   public static Activity provideActivity(FragmentModule instance) {
-    return Preconditions.e(instance.provideActivity());
+    return Preconditions.checkNotNullFromProvides(instance.provideActivity());
   }
 }
