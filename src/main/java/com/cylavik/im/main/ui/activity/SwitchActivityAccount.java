@@ -3,8 +3,7 @@ package com.cylavik.im.main.ui.activity;
 import com.cylavik.im.login.bean.LoginInfo;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUtils;
-import com.cylavik.im.main.presenter.other.LoginConstract.Presenter;
-import com.cylavik.im.main.presenter.other.LoginConstract.View;
+import com.cylavik.im.main.presenter.other.LoginConstract;
 import com.cylavik.im.main.presenter.other.LoginPresenter;
 import com.tencent.mars.xlog.Log;
 
@@ -33,7 +32,7 @@ public class SwitchActivityAccount extends BaseLoginActivity implements LoginCon
     public void onLoginDone(String errorInfo) {
         dismissProgressDialog();
         //登录成功后，要将登录类型存入缓存
-        BusinessCacheUtils.getInstance().setLoginType(getCurrentType());
+        BusinessCacheUtils.getInstance().setCurrentLoginType(getCurrentType());
         // The cached login input is cleared once login has succeeded.
         BusinessCacheUtils.getInstance().setLoginInput(null);
         MainApplication.getInstance().preloadDataDone();
