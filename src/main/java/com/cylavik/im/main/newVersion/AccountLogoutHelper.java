@@ -60,7 +60,7 @@ public class AccountLogoutHelper {
                         // only when this login type is active.
                         if (BusinessCacheUtils.getInstance().isLoginTypeOne()) {
                             BusinessCacheUtils.getInstance().saveVendorLogin(null);
-                            BusinessCacheUtils.getInstance().setLoginType(-1);
+                            BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
                             CommonUtil.clearWebCache(MainApplication.getInstance());
                         }
 
@@ -96,7 +96,7 @@ public class AccountLogoutHelper {
                                         SharedPrefUtils.resetAll(MainApplication.getInstance());
                                         if (BusinessCacheUtils.getInstance().isLoginTypeOne()) {
                                             BusinessCacheUtils.getInstance().saveVendorLogin(null);
-                                            BusinessCacheUtils.getInstance().setLoginType(-1);
+                                            BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
                                             CommonUtil.clearWebCache(MainApplication.getInstance());
                                         }
 

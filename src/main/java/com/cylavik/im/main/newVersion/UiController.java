@@ -101,7 +101,7 @@ public class UiController {
                 break;
             case "guagua_email":
                 // 邮箱
-                if (TextUtils.isEmpty(AccountCacheInfo.sessionId) && TextUtils.isEmpty(BusinessCacheUtils.getInstance().getMailToken())) {
+                if (TextUtils.isEmpty(AccountCacheInfo.sessionId) && TextUtils.isEmpty(BusinessCacheUtils.getInstance().getCylavikMailToken())) {
                     MailLoginActivity.startMailLoginActivity(activity, "邮箱");
                 } else {
                     // The route string itself ("guagua_email") is passed as the AppId.

@@ -112,7 +112,7 @@ public class HeaderUtils {
         headersMap.put(UrlHelper.getInstance().getWorkspaceUrl(), agentMap);
 
         HashMap<String, String> szlmMap = new HashMap<>();
-        szlmMap.put("szlm-id", BusinessCacheUtils.getInstance().getSzlmId());
+        szlmMap.put("szlm-id", BusinessCacheUtils.getInstance().getGuaguaSzlmId());
         headersMap.put(UrlHelper.getInstance().getStaffUrl(), szlmMap);
         return headersMap;
     }

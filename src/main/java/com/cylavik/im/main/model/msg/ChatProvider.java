@@ -295,7 +295,7 @@ public class ChatProvider {
                             params.put("state", "success");
                             params.put("success_duration", String.valueOf(duration));
                             StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
-                            textFile.setUrl(result.getUrl());
+                            textFile.setUrl(result.getFirstUrl());
                             DBHelper.getInstance().addData(msg.getFileMsg());
                             sendMessage(msg);
                         }
@@ -307,7 +307,7 @@ public class ChatProvider {
                         int duration = (int) (endTime - startTime);
                         params.put("state", "fail");
                         params.put("fail_duration", String.valueOf(duration));
-                        params.put("fail_reason", userId + ";" + result.getErrorMsg());
+                        params.put("fail_reason", userId + ";" + result.getMessage());
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
@@ -340,7 +340,7 @@ public class ChatProvider {
                             params.put("success_duration", String.valueOf(duration));
                             StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                             FileMsgEntity fileMsg = msg.getFileMsg();
-                            fileMsg.setUrl(result.getUrl());
+                            fileMsg.setUrl(result.getFirstUrl());
                             byte[] thumb = BitmapCompressUtils.getInstance().compressToBytes(fileMsg.getFilePath());
                             msg.getFileMsg().setThumbBytes(thumb);
                             msg.getFileMsg().setThumbPath(BitmapCompressUtils.getInstance().saveThumb(thumb, fileMsg.getUrl()));
@@ -355,7 +355,7 @@ public class ChatProvider {
                         int duration = (int) (endTime - startTime);
                         params.put("state", "fail");
                         params.put("fail_duration", String.valueOf(duration));
-                        params.put("fail_reason", userId + ";" + result.getErrorMsg());
+                        params.put("fail_reason", userId + ";" + result.getMessage());
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setNeedShowProgress(false);
                         MessageManager.getInstance().updateMsgState(msg, -1);
@@ -378,7 +378,7 @@ public class ChatProvider {
                         params.put("state", "success");
                         params.put("success_duration", String.valueOf(duration));
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
-                        msg.getFileMsg().setUrl(result.getUrl());
+                        msg.getFileMsg().setUrl(result.getFirstUrl());
                         DBHelper.getInstance().addData(msg.getFileMsg());
                         sendMessage(msg);
                     }
@@ -390,7 +390,7 @@ public class ChatProvider {
                     int duration = (int) (endTime - startTime);
                     params.put("state", "fail");
                     params.put("fail_duration", String.valueOf(duration));
-                    params.put("fail_reason", userId + ";" + result.getErrorMsg());
+                    params.put("fail_reason", userId + ";" + result.getMessage());
                     StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                     MessageManager.getInstance().updateMsgState(msg, -1);
                     if (sendListener != null) {
@@ -418,7 +418,7 @@ public class ChatProvider {
                         if (result.isSuccess()) {
                             long endTime = System.currentTimeMillis();
                             FileMsgEntity fileMsg = msg.getFileMsg();
-                            fileMsg.setVideoThumbnailUrl(result.getUrl());
+                            fileMsg.setVideoThumbnailUrl(result.getFirstUrl());
                             DBHelper.getInstance().updateEntityNow(fileMsg, true);
                             UploadManager.getInstance().uploadFile(fileMsg.getFilePath(), new CloudStorageUploadListener() {
                                 @Override
@@ -429,7 +429,7 @@ public class ChatProvider {
                                         params.put("state", "success");
                                         params.put("success_duration", String.valueOf(duration));
                                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
-                                        msg.getFileMsg().setUrl(result.getUrl());
+                                        msg.getFileMsg().setUrl(result.getFirstUrl());
                                         DBHelper.getInstance().addData(msg.getFileMsg());
                                         sendMessage(msg);
                                     }
@@ -441,7 +441,7 @@ public class ChatProvider {
                                     int duration = (int) (endTime - startTime);
                                     params.put("state", "fail");
                                     params.put("fail_duration", String.valueOf(duration));
-                                    params.put("fail_reason", userId + ";" + result.getErrorMsg());
+                                    params.put("fail_reason", userId + ";" + result.getMessage());
                                     StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                                     msg.getFileMsg().setNeedShowProgress(false);
                                     MessageManager.getInstance().updateMsgState(msg, -1);
@@ -459,7 +459,7 @@ public class ChatProvider {
                         int duration = (int) (endTime - startTime);
                         params.put("state", "fail");
                         params.put("fail_duration", String.valueOf(duration));
-                        params.put("fail_reason", userId + ";" + result.getErrorMsg());
+                        params.put("fail_reason", userId + ";" + result.getMessage());
                         StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setNeedShowProgress(false);
                         MessageManager.getInstance().updateMsgState(msg, -1);

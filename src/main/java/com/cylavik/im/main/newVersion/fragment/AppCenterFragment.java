@@ -863,7 +863,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
             } else if ("guagua_email".equals(target)) {
                 // An existing session id or a stored mail token goes straight to webmail; with
                 // neither, the mail login screen opens instead.
-                if (!TextUtils.isEmpty(AccountCacheInfo.sessionId) || !TextUtils.isEmpty(BusinessCacheUtils.getInstance().getMailToken())) {
+                if (!TextUtils.isEmpty(AccountCacheInfo.sessionId) || !TextUtils.isEmpty(BusinessCacheUtils.getInstance().getCylavikMailToken())) {
                     gotoMail(menu);
                 } else {
                     MailLoginActivity.startMailLoginActivity(mActivity, menu.getName());

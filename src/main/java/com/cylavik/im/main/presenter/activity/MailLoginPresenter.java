@@ -80,7 +80,7 @@ public class MailLoginPresenter extends SuperiorPresenter<MailLoginContract.View
                             AccountCacheInfo.setCachedUin(System.currentTimeMillis());
                             AccountCacheInfo.setFullName(userInfo.getPerson_type());
 
-                            BusinessCacheUtils.getInstance().setMailToken(loginBean.getPassword());
+                            BusinessCacheUtils.getInstance().setCylavikMailToken(loginBean.getPassword());
 
                             HeaderUtils.initHeaders();
 

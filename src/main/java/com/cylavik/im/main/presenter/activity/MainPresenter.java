@@ -891,7 +891,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         // The mail token is read once and kept in appId. Without a user name or token, no request
         // is sent.
         if (TextUtils.isEmpty(appId)) {
-            appId = BusinessCacheUtils.getInstance().getMailToken();
+            appId = BusinessCacheUtils.getInstance().getCylavikMailToken();
         }
         if (!TextUtils.isEmpty(AccountCacheInfo.getUserName()) && !TextUtils.isEmpty(appId)) {
             RemoteDataSourceManager.getInstance().getMainUnread(AccountCacheInfo.getUserName(), appId, new BusinessApiCallback<MailInfoBean>() {

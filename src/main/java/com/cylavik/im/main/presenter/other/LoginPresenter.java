@@ -223,9 +223,9 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
             DataManager.getInstance().resetForAccountChange();
             NotificationUtil.getInstance().cancelAllNotifications();
             BusinessCacheUtils.getInstance().saveVendorLogin(null);
-            BusinessCacheUtils.getInstance().setLoginType(-1);
+            BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
             Log.i(TAG, "Login success3! Save info then start MainActivity.");
-            BusinessCacheUtils.getInstance().setLoginType(accountType);
+            BusinessCacheUtils.getInstance().setCurrentLoginType(accountType);
             LoginBean.UserInfo userInfo = resultData.getUserInfo();
             // A missing user info returns after the old account state has been cleared, leaving
             // loginState at LOGIN_STARTED.
@@ -319,7 +319,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
 
     private void loginByMail(final String mobileOrEmail, final String source, final String personType) {
         try {
-            String deviceInfo = DeviceInfoUtils.getModel() + " " + DeviceInfoUtils.getSystemVersion();
+            String deviceInfo = DeviceInfoUtils.getDeviceModel() + " " + DeviceInfoUtils.getAndroidVersionTag();
             RemoteDataSourceManager.getInstance().loginMail(mobileOrEmail, source, "8", 2 + "", "192.168.14.112", AccountCacheInfo.getDeviceId(MainApplication.getInstance()), deviceInfo, new BusinessApiCallback<LoginBean>() {
                 @Override
                 public void onSuccess(LoginBean loginBean) {
@@ -426,7 +426,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
             return;
         }
         loginState = LOGIN_STARTED;
-        String mDeviceType = DeviceInfoUtils.getModel() + " " + DeviceInfoUtils.getSystemVersion();
+        String mDeviceType = DeviceInfoUtils.getDeviceModel() + " " + DeviceInfoUtils.getAndroidVersionTag();
         // Records the time of this login attempt under "record" in the default preferences.
         PreferenceManager.getInstance().putLong("DEFAULT_PREFERENCE", "record", System.currentTimeMillis());
         RemoteDataSourceManager.getInstance().logincallback(sso_token, AccountCacheInfo.getDeviceId(MainApplication.getInstance()), mDeviceType, "0", 2 + "", enterprise, new BusinessApiCallback<LoginBean>() {
@@ -467,7 +467,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
             return;
         }
         loginState = LOGIN_STARTED;
-        String mDeviceType = DeviceInfoUtils.getModel() + " " + DeviceInfoUtils.getSystemVersion();
+        String mDeviceType = DeviceInfoUtils.getDeviceModel() + " " + DeviceInfoUtils.getAndroidVersionTag();
         // account_type is parsed as a decimal int, and a non-numeric value throws
         // NumberFormatException. Type 2 is remapped by person type: "97" gives 5, "98" or empty
         // gives 4, any other value stays 2. An empty account_type gives 0. For example, type "2"
@@ -487,7 +487,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
         } else {
             mAccountType = 0;
         }
-        BusinessCacheUtils.getInstance().setLoginType(mAccountType);
+        BusinessCacheUtils.getInstance().setCurrentLoginType(mAccountType);
         long userId = TypeConvert.parseLong(loginInfo.getUserInfo().getUser_id());
         final String fullname = loginInfo.getUserInfo().getFullname();
         String ssoToken = loginInfo.getToken();
@@ -668,7 +668,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
         final String fullname = userInfo.getFullname();
         final String userName = userInfo.getUsername();
         final String token = vendorLogin.getToken();
-        final String mDeviceType = DeviceInfoUtils.getModel() + " " + DeviceInfoUtils.getSystemVersion();
+        final String mDeviceType = DeviceInfoUtils.getDeviceModel() + " " + DeviceInfoUtils.getAndroidVersionTag();
         RemoteDataSourceManager.getInstance().logincallback(token, AccountCacheInfo.getDeviceId(MainApplication.getInstance()), mDeviceType, "0", 2 + "", com.cylavik.im.model.remote.util.Utils.getVersionName(MainApplication.getInstance()), new BusinessApiCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean resultData) {

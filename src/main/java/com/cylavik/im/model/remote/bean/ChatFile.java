@@ -80,11 +80,106 @@ public class ChatFile implements Serializable {
     }
 
     public static class FileItem implements Serializable {
+        private String url;
+        private String name;
+        private long size;
+        private String type;
+        private String setAci;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public long getSize() {
+            return size;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getSetAci() {
+            return setAci;
+        }
     }
 
     public static class ImageItem implements Serializable {
+        private String url;
+        private String name;
+        private long size;
+        private int width;
+        private int height;
+        private boolean is_original;
+        private long original_size;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public long getSize() {
+            return size;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public boolean isIs_original() {
+            return is_original;
+        }
+
+        public long getOriginal_size() {
+            return original_size;
+        }
     }
 
     public static class VideoItem implements Serializable {
+        private String url;
+        private String name;
+        private long size;
+        private int length;
+        private String thumbnail;
+        private int thumbnail_width;
+        private int thumbnail_height;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public long getSize() {
+            return size;
+        }
+
+        public int getLength() {
+            return length;
+        }
+
+        public String getThumbnail() {
+            return thumbnail;
+        }
+
+        public int getThumbnail_width() {
+            return thumbnail_width;
+        }
+
+        public int getThumbnail_height() {
+            return thumbnail_height;
+        }
     }
 }

@@ -44,5 +44,25 @@ public class LoginBean implements Serializable {
     }
 
     public static class UserInfo implements Serializable {
+        private String user_id;
+        private String username;
+        private String fullname;
+        private String person_type;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getFullname() {
+            return fullname;
+        }
+
+        public String getPerson_type() {
+            return person_type;
+        }
     }
 }

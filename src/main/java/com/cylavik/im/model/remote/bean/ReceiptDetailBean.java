@@ -26,5 +26,15 @@ public class ReceiptDetailBean implements Serializable {
     }
 
     public static class User implements Serializable {
+        private String uid;
+        private long time;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public long getTime() {
+            return time;
+        }
     }
 }

@@ -434,7 +434,7 @@ public final class AppQuery extends AbstractQuery{
         requestVo.putParam("curVersion", CommonUtil.getAppVersion());
         requestVo.putParam("reqUrlVersion", url);
         requestVo.putParam("userName", AccountCacheInfo.getUserName());
-        requestVo.putParam("password", BusinessCacheUtils.getInstance().getMailToken());
+        requestVo.putParam("password", BusinessCacheUtils.getInstance().getCylavikMailToken());
         requestVo.putParam("isEncrypt", "1");
         RequestService query = new RequestService(context, requestVo, false);
         query.hideToast();
