@@ -389,7 +389,7 @@ public class MessageManager {
                                  final LoadMsgListener listener) {
         if (conv == null) {
             if (listener != null) {
-                listener.a(0);
+                listener.onMsgsLoaded(0);
             }
             return;
         }
@@ -619,7 +619,7 @@ public class MessageManager {
             @Override
             public void run() {
                 if (msgListener != null) {
-                    msgListener.a(count);
+                    msgListener.onMsgsLoaded(count);
                 }
             }
         });

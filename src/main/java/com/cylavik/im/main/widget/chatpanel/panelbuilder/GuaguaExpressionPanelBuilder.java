@@ -25,11 +25,11 @@ public class GuaguaExpressionPanelBuilder extends BasePanelBuilder {
     }
 
     /**
-     * expressionMap must hold "exp_guagua_1". Its native_preview name resolves the tab drawable.
+     * bigExpsById must hold "exp_guagua_1". Its native_preview name resolves the tab drawable.
      */
     @Override
     public Integer getTabIcon() {
-        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.expressionMap.get("exp_guagua_1").getNative_preview());
+        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.bigExpsById.get("exp_guagua_1").getNative_preview());
     }
 
     @Override

@@ -26,9 +26,9 @@ public class MogutouExpressionPanelBuilder extends BasePanelBuilder {
 
     @Override
     public Integer getTabIcon() {
-        // expressionMap must hold "exp_mogutou_1". Its native_preview name resolves the tab
+        // bigExpsById must hold "exp_mogutou_1". Its native_preview name resolves the tab
         // drawable.
-        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.expressionMap.get("exp_mogutou_1").getNative_preview());
+        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.bigExpsById.get("exp_mogutou_1").getNative_preview());
     }
 
     @Override

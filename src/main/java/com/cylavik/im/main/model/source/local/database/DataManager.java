@@ -511,9 +511,9 @@ public class DataManager extends Observable {
         if(entity == null) {
             return;
         }
-        // The key is TypeConvert.c of the service id. getMicroApp must be given the same converted
+        // The key is the service id parsed as a long. getMicroApp must be given the same converted
         // value to find it.
-        microAppMap.put(TypeConvert.c(entity.getServiceId()), entity);
+        microAppMap.put(TypeConvert.parseLong(entity.getServiceId()), entity);
         DBHelper.getInstance().updateEntity(entity);
     }
 
@@ -522,7 +522,7 @@ public class DataManager extends Observable {
             return;
         }
         // 缓存
-        officialGroupMap.put(TypeConvert.c(entity.getAppId()), entity);
+        officialGroupMap.put(TypeConvert.parseLong(entity.getAppId()), entity);
         // 保存数据库
         DBHelper.getInstance().updateEntity(entity);
     }
@@ -531,7 +531,7 @@ public class DataManager extends Observable {
         if(entity == null) {
             return;
         }
-        officialGroupMap.put(TypeConvert.c(entity.getAppId()), entity);
+        officialGroupMap.put(TypeConvert.parseLong(entity.getAppId()), entity);
     }
 
     /**
@@ -549,7 +549,7 @@ public class DataManager extends Observable {
      * and observers are told only on success. The failure toast uses the context from init.
      */
     public void setUndisturbRemind(final Long reminderTime) {
-        RemoteDataSourceManager.f().setUndisturb(String.valueOf(AccountCacheInfo.getUin()),
+        RemoteDataSourceManager.getInstance().setUndisturb(String.valueOf(AccountCacheInfo.getUin()),
                 String.valueOf(reminderTime), new BusinessApiCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -608,7 +608,7 @@ public class DataManager extends Observable {
                 // changed in place.
                 for (UserEntity entity : users) {
                     if (TextUtils.isEmpty(entity.getNamePinYin()) && !TextUtils.isEmpty(entity.getName())) {
-                        entity.setNamePinYin(T9SearchSupport.c(entity.getName()));
+                        entity.setNamePinYin(T9SearchSupport.toPinyin(entity.getName()));
                     }
                     if (TextUtils.isEmpty(entity.getNameSecondaryPinYin()) && !TextUtils.isEmpty(entity.getNameSecondary())) {
                         entity.setNameSecondaryPinYin(T9SearchSupport.c(entity.getNameSecondary()));
@@ -687,7 +687,7 @@ public class DataManager extends Observable {
                 long time = System.currentTimeMillis();
                 for (UserEntity entity : users) {
                     if (TextUtils.isEmpty(entity.getNamePinYin()) && !TextUtils.isEmpty(entity.getName())) {
-                        entity.setNamePinYin(T9SearchSupport.c(entity.getName()));
+                        entity.setNamePinYin(T9SearchSupport.toPinyin(entity.getName()));
                     }
                 }
                 long time1 = System.currentTimeMillis() - time;

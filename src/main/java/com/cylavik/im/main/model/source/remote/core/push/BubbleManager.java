@@ -45,7 +45,7 @@ public class BubbleManager {
     try {
       // Zero or negative unread counts take this branch.
       if (unreadCount <= 0) {
-        ShortcutBadger.e(MainApplication.getInstance());
+        ShortcutBadger.removeCount(MainApplication.getInstance());
       } else {
         // On Xiaomi the count goes through a notification, so a placeholder is built when none is
         // passed.
@@ -55,7 +55,7 @@ public class BubbleManager {
           }
           ShortcutBadger.applyNotification(MainApplication.getInstance(), notification, notificationId);
         } else {
-          ShortcutBadger.a(MainApplication.getInstance(), unreadCount);
+          ShortcutBadger.applyCount(MainApplication.getInstance(), unreadCount);
         }
       }
     } catch (Exception e) {
