@@ -16,7 +16,7 @@ public class CaptainExpressionPanelBuilder extends BasePanelBuilder {
 
     @Override
     public List getItems() {
-        return ExpressionUtils.captainExpressionList;
+        return ExpressionUtils.captainExps;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CaptainExpressionPanelBuilder extends BasePanelBuilder {
      */
     @Override
     public Integer getTabIcon() {
-        return ExpressionUtils.getDrawableResId(context, "exp_captain");
+        return ExpressionUtils.getDrawableId(context, "exp_captain");
     }
 
     /**

@@ -19,7 +19,7 @@ public class ExpressionPanelBuilder extends BasePanelBuilder {
 
     @Override
     public List getItems() {
-        return ExpressionUtils.defaultExpressionList;
+        return ExpressionUtils.expressionTexts;
     }
 
     @Override

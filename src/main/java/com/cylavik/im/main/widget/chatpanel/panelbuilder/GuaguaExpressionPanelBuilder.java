@@ -16,7 +16,7 @@ public class GuaguaExpressionPanelBuilder extends BasePanelBuilder {
 
     @Override
     public List getItems() {
-        return ExpressionUtils.guaguaExpressionList;
+        return ExpressionUtils.guaguaExps;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GuaguaExpressionPanelBuilder extends BasePanelBuilder {
      */
     @Override
     public Integer getTabIcon() {
-        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.bigExpsById.get("exp_guagua_1").getNative_preview());
+        return ExpressionUtils.getDrawableId(context, ExpressionUtils.bigExpsById.get("exp_guagua_1").getNative_preview());
     }
 
     @Override

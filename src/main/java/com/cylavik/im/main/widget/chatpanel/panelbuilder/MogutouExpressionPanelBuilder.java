@@ -16,7 +16,7 @@ public class MogutouExpressionPanelBuilder extends BasePanelBuilder {
 
     @Override
     public List getItems() {
-        return ExpressionUtils.mogutouExpressionList;
+        return ExpressionUtils.mogutouExps;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MogutouExpressionPanelBuilder extends BasePanelBuilder {
     public Integer getTabIcon() {
         // bigExpsById must hold "exp_mogutou_1". Its native_preview name resolves the tab
         // drawable.
-        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.bigExpsById.get("exp_mogutou_1").getNative_preview());
+        return ExpressionUtils.getDrawableId(context, ExpressionUtils.bigExpsById.get("exp_mogutou_1").getNative_preview());
     }
 
     @Override
