@@ -71,6 +71,7 @@ import com.cylavik.im.push.PushInitManager;
 import com.cylavik.im.push.utils.GuaGuaPushPhoneInfoHelper;
 import com.cylavik.im.statistics.StatisticsManager;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.torsavex.beetle.mp.aml.crash.BuglyCrashHandler;
 import com.tencent.mars.xlog.Log;
 
 import io.realm.Realm;
@@ -322,7 +323,7 @@ public class MainApplication extends BaseApplication {
         if (mAppComponent == null) {
             mAppComponent = DaggerAppComponent
                     .builder()
-                    .appModule(new AppModule(this))
+                    .setModule(new AppModule(this))
                     .build();
         }
         return mAppComponent;

@@ -16,7 +16,7 @@ public class GuaguaExpressionPanelBuilder extends BasePanelBuilder {
 
     @Override
     public List getItems() {
-        return ExpressionUtils.guaguaExpressionList;
+        return ExpressionUtils.guaguaExps;
     }
 
     @Override
@@ -25,11 +25,11 @@ public class GuaguaExpressionPanelBuilder extends BasePanelBuilder {
     }
 
     /**
-     * expressionMap must hold "exp_guagua_1". Its native_preview name resolves the tab drawable.
+     * bigExpsById must hold "exp_guagua_1". Its native_preview name resolves the tab drawable.
      */
     @Override
     public Integer getTabIcon() {
-        return ExpressionUtils.getDrawableResId(context, ExpressionUtils.expressionMap.get("exp_guagua_1").getNative_preview());
+        return ExpressionUtils.getDrawableId(context, ExpressionUtils.bigExpsById.get("exp_guagua_1").getNative_preview());
     }
 
     @Override
