@@ -198,7 +198,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
                 icon.setVisibility(View.GONE);
                 iconGif.setVisibility(View.VISIBLE);
                 iconGif.startAnimation();
-                ImageManager.loadGifResource(mContext, localRes, iconGif, size, size);
+                ImageManager.loadResourceGif(mContext, localRes, iconGif, size, size);
             } else {
                 iconGif.setVisibility(View.GONE);
                 icon.setVisibility(View.VISIBLE);

@@ -397,7 +397,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             group_call_member.setVisibility(View.GONE);
         } else {
             // 当前正在本群的通话中时不显示加入入口
-            if (!RtcManager.isInMultiCall() ||
+            if (!RtcManager.isMultiCall() ||
                     RtcManager.getInstance().getUid() <= 0 ||
                     RtcManager.getInstance().getUid() != mConv.getConvId()) {
                 layout_call_num.setVisibility(View.VISIBLE);
@@ -1057,7 +1057,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                                 if (mConv.getConvType() == 1) {
                                     SingleCallChatActivity.start(mContext, myAvatar, String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.getAccountName(), String.valueOf(mConv.getConvId()), mConv.getConvName(), null, false);
                                 } else if (mConv.getConvType() == 2) {
-                                    if (RtcManager.isCalling()) {
+                                    if (RtcManager.isInCall()) {
                                         ToastUtils.showResId(MainApplication.getInstance(), R.string.lbl_calling_tips);
                                     } else {
                                         long groupId = mConv.getConvId();
@@ -2166,7 +2166,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 RtcManager.setMuted(true);
 
                 Set<MemberInfo> set = rtc.getMembers(groupId);
-                if (RtcManager.isCalling() || RtcManager.isBusy()) {
+                if (RtcManager.isInCall() || RtcManager.isRinging()) {
                     ToastUtils.showResId(MainApplication.getInstance(), R.string.lbl_calling_tips);
                 } else if (set.size() >= 7) {
                     ToastUtils.showResId(getContext(), R.string.lbl_call_member_full);

@@ -86,7 +86,7 @@ public class CollectedBigExpView extends LinearLayout {
         if (isGifImage(path)) {
             mGifImg.startAnimation();
             // Both branches request a fixed 120dp square.
-            ImageManager.loadGifResource(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
+            ImageManager.loadResourceGif(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
         } else {
             ImageManager.loadResImage(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
         }
