@@ -293,17 +293,17 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private boolean isNeedShowDing() {
         // When this check holds, the ding button is never shown, whatever the message state.
-        if (ConversationHelper.getInstance().isChatDisabled(mConvId)) {
+        if (ConversationHelper.getInstance().isFileTransferConv(mConvId)) {
             return false;
         }
         boolean result = false;
         if (mMessage != null) {
             if (mConvType == 1) {
                 // In single chat all of these must hold: the message is mine, its type passes
-                // isSpecialMsgType, the send state is 0 or 2, the receipt is explicitly false (null
+                // MessageUtils f, the send state is 0 or 2, the receipt is explicitly false (null
                 // does not count), and it is the adapter's last message by server id. The adapter
                 // must be a MessageAdapter for this cast.
-                if (isMyself(mMessage.getSenderId()) && MessageUtils.getInstance().isSpecialMsgType(mMessage.getMsgType()) &&
+                if (isMyself(mMessage.getSenderId()) && MessageUtils.a().f(mMessage.getMsgType()) &&
                         (mMessage.getSendState() == 0 ||
                                 mMessage.getSendState() == 2) &&
                         mMessage.getIsReadReceipt() != null && !mMessage.getIsReadReceipt() &&
@@ -351,7 +351,7 @@ public abstract class BaseChatRow extends LinearLayout {
     public void receiptReadStatusDisplay() {
         // When this check holds, both receipt labels are hidden and nothing else about receipts is
         // shown.
-        if (ConversationHelper.getInstance().isChatDisabled(mConvId)) {
+        if (ConversationHelper.getInstance().isFileTransferConv(mConvId)) {
             hideAtReadStatus();
             hideReadStatus();
             return;
@@ -390,9 +390,9 @@ public abstract class BaseChatRow extends LinearLayout {
             //群聊，显示未读群成员总数，如果有群成员at，显示at消息已读状态
             //1 群成员总数已读
             if (isMyself(mMessage.getSenderId())) {
-                // When the message is older than a week, handExpiredMsg runs before the
+                // When the f0 check on the creation time fails, handExpiredMsg runs before the
                 // unread count is read. The row then falls into the "all read" branch below.
-                if (!CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
+                if (!CommonUtils.L().f0(mMessage.getCreateTime())) {
                     //消息过期的所有群未读消息更新为已读
                     handExpiredMsg();
                 }
@@ -418,9 +418,9 @@ public abstract class BaseChatRow extends LinearLayout {
                 }
                 //2 at消息提醒人已读人
                 if (mMessage.getIsAtMsg()) {
-                    String atUserId = ReceiptUtils.getInstance().getAtUserId(mMessage);
-                    if (!CommonUtils.getInstance().isEmptyString(atUserId)) {
-                        String atUserName = UserInfoUtils.getInstance().getDisplayName(mConvId, TypeConvert.parseLong(atUserId));
+                    String atUserId = ReceiptUtils.f().d(mMessage);
+                    if (!CommonUtils.L().j0(atUserId)) {
+                        String atUserName = UserInfoUtils.b().c(mConvId, TypeConvert.c(atUserId));
                         if (TextUtils.isEmpty(atUserName)) {
                             // If no display name is found, the raw at-user id string is shown
                             // instead.
@@ -465,7 +465,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     @Deprecated
     private void newGuideDisplay() {
-        if (mDingIv != null && mDingIv.getVisibility() == View.VISIBLE && !NewGuideUtils.getInstance().isGuideShown("sms_or_phone_guide")) {
+        if (mDingIv != null && mDingIv.getVisibility() == View.VISIBLE && !NewGuideUtils.b().e("sms_or_phone_guide")) {
             View layout = LayoutInflater.from(mContext).inflate(R.layout.layout_new_guide, null);
             mPopupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Measuring with unspecified specs gives the popup's width before it is shown, which
@@ -494,27 +494,27 @@ public abstract class BaseChatRow extends LinearLayout {
             mPopupWindow.showAsDropDown(mDingIv, -(layout.getMeasuredWidth() / 2) + ScreenUtil.getInstance().dp2px(5), ScreenUtil.getInstance().dp2px(5));
 
             // The same key is used for the check above and this call after showing.
-            NewGuideUtils.getInstance().markGuideShown("sms_or_phone_guide");
+            NewGuideUtils.b().f("sms_or_phone_guide");
         }
     }
 
     private void nameAvatarDisplay() {
         int msgType = mMessage.getMsgType();
-        // Types matched by isValidMsgType, type 108 and control messages keep
+        // Types matched by MessageUtils e, type 108 and messages matched by ChatMsgHelper B keep
         // whatever name and avatar state the row already had.
-        if ((MessageUtils.getInstance().isValidMsgType(msgType)) || (msgType == 108)
-                || (ChatMsgHelper.getInstance().isCtrlMsg(mMessage))) {
+        if ((MessageUtils.a().e(msgType)) || (msgType == 108)
+                || (ChatMsgHelper.z().B(mMessage))) {
             return;
         }
         if (mUserNameTv == null || mAvatarImg == null) {
             return;
         }
-        // The pendant shows when the sender's birthday string ends with today's "MM-dd". A missing
-        // user or empty birthday never shows it.
-        String md = CommonUtils.getInstance().formatMonthDayDash(System.currentTimeMillis());
-        UserEntity userEntity = DataManager.getInstance().getUser(mMessage.getSenderId());
+        // The pendant shows when the sender's birthday string ends with the string CommonUtils j
+        // builds from the current time. A missing user or empty birthday never shows it.
+        String md = CommonUtils.L().j(System.currentTimeMillis());
+        UserEntity userEntity = DataManager.H().M(mMessage.getSenderId());
         String pendantBirth = userEntity != null ? userEntity.getBirthday() : "";
-        boolean needShowPendant = !CommonUtils.getInstance().isEmptyString(pendantBirth) && pendantBirth.endsWith(md);
+        boolean needShowPendant = !CommonUtils.L().j0(pendantBirth) && pendantBirth.endsWith(md);
         mAvatarImg.showPendant(needShowPendant);
         if (mConvType == 1) {
             mUserNameTv.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public abstract class BaseChatRow extends LinearLayout {
         if (mNameLabelTv != null) {
             mNameLabelTv.setVisibility(View.GONE);
             if (mConvType == 2) {
-                int officialType = UserInfoUtils.getInstance().getIdType(mMessage.getSenderId());
+                int officialType = UserInfoUtils.b().d(mMessage.getSenderId());
                 // The role label appears only in group chat, and only for official types 1 and 2.
                 // It is reset to GONE first so recycled rows do not keep it.
                 if (officialType == 2
@@ -547,19 +547,19 @@ public abstract class BaseChatRow extends LinearLayout {
         if (mConvType == 1) {
             setUserNameAndAvatar(mMessage);
         } else if (mConvType == 2) {
-            int officialType = UserInfoUtils.getInstance().getIdType(mMessage.getSenderId());
+            int officialType = UserInfoUtils.b().d(mMessage.getSenderId());
             if (officialType == 0) {
                 String userName;
-                UserEntity user = DataManager.getInstance().getUser(mMessage.getSenderId());
+                UserEntity user = DataManager.H().M(mMessage.getSenderId());
                 if (user == null) {
                     userName = String.valueOf(mMessage.getSenderId());
                 } else {
                     userName = user.getName();
                 }
                 if (!isMyself(mMessage.getSenderId())) {
-                    GroupEntity groupEntity = DataManager.getInstance().getGroup(mConvId);
-                    String groupNickName = GroupNicknameUtils.getInstance().getGroupNickname(groupEntity, mMessage.getSenderId());
-                    if (!GroupNicknameUtils.getInstance().isBlank(groupNickName)) {
+                    GroupEntity groupEntity = DataManager.H().C(mConvId);
+                    String groupNickName = GroupNicknameUtils.a().d(groupEntity, mMessage.getSenderId());
+                    if (!GroupNicknameUtils.a().e(groupNickName)) {
                         // A group nickname is appended in brackets, giving "userName [nickName]".
                         // Otherwise only the name is shown.
                         mUserNameTv.setText(String.format("%s [%s]", userName, groupNickName));
@@ -577,29 +577,29 @@ public abstract class BaseChatRow extends LinearLayout {
                         if (user != null) {
                             workStateJson = user.getWorkState();
                         }
-                        if (CommonUtils.getInstance().isEmptyString(workStateJson)) {
+                        if (CommonUtils.L().j0(workStateJson)) {
                             mWorkStateLayout.setVisibility(View.GONE);
                         } else {
                             mWorkStateLayout.setVisibility(View.VISIBLE);
-                            // parseEmojiText returns three entries: [0] is "1" when the state is
+                            // V must return at least three entries: [0] is "1" when the state is
                             // on, [1] is the state name used for the icon, and [2] is the text
-                            // shown beside it. mWorkStateImg and
+                            // shown beside it. Fewer entries throw here. mWorkStateImg and
                             // mWorkStateTv must exist whenever mWorkStateLayout does.
-                            String[] userworkStateArr = CommonUtils.getInstance().parseEmojiText(workStateJson);
+                            String[] userworkStateArr = CommonUtils.L().V(workStateJson);
                             workStateOn = userworkStateArr[0].equals("1") ? true : false;
                             workStateName = userworkStateArr[1];
                             //显示在状态右侧
                             workStateStr = userworkStateArr[2];
 
-                            if (CommonUtils.getInstance().isEmptyString(workStateName)) {
+                            if (CommonUtils.L().j0(workStateName)) {
                                 mWorkStateImg.setVisibility(View.GONE);
                             } else {
                                 mWorkStateImg.setVisibility(View.VISIBLE);
                                 int expressId;
                                 if (workStateOn) {
-                                    expressId = ExpressionUtils.getExpressionResId(workStateName);
+                                    expressId = ExpressionUtils.f(workStateName);
                                 } else {
-                                    expressId = ExpressionUtils.getWorkStateResId(workStateName);
+                                    expressId = ExpressionUtils.g(workStateName);
                                 }
                                 // An id of 0 means no drawable was found for the name, so the icon
                                 // is hidden rather than set.
@@ -617,7 +617,7 @@ public abstract class BaseChatRow extends LinearLayout {
                 } else {
                     mUserNameTv.setText(userName);
                 }
-                String avator = AvatarHelper.getInstance().getUserAvatar(user);
+                String avator = AvatarHelper.d().a(user);
                 mAvatarImg.startLoadAvatar(avator, mTag);
             } else if (officialType == 1) {
                 //官方公众号-官号
@@ -633,13 +633,13 @@ public abstract class BaseChatRow extends LinearLayout {
             if (isMyself(mMessage.getSenderId())) {
                 setUserNameAndAvatar(mMessage);
             } else {
-                OfficialGroupEntity ett = DataManager.getInstance().getOfficialGroup(mConvId);
+                OfficialGroupEntity ett = DataManager.H().J(mConvId);
                 // getAppType must be non-null here. Only app type 2 uses the conversation's own
                 // name and avatar for every incoming message.
                 if (ett != null && ett.getAppType().intValue() == 2) {
                     String userName = ett.getAppName();
                     mUserNameTv.setText(userName);
-                    String avator = AvatarHelper.getInstance().getOfficialGroupAvatar(ett);
+                    String avator = AvatarHelper.d().a(ett);
                     mAvatarImg.startLoadAvatar(avator, mTag);
                 } else {
                     // The source domain picks the lookup: null and 6 use the micro service entry,
@@ -656,7 +656,7 @@ public abstract class BaseChatRow extends LinearLayout {
                             //微服务
                             setMicroNameAndAvatar(mMessage);
                         } else if (mMessage.getFromDomain().intValue() == 0) {
-                            MicroAppEntity microEntity = DataManager.getInstance().getMicroApp(mMessage.getSenderId());
+                            MicroAppEntity microEntity = DataManager.H().I(mMessage.getSenderId());
                             if (microEntity != null) {
                                 String serviceName = microEntity.getServiceName();
                                 mUserNameTv.setText(serviceName);
@@ -684,7 +684,7 @@ public abstract class BaseChatRow extends LinearLayout {
         showDingLoading();
         // The last argument chooses the channel: "1" here for phone, "0" in sendSMSNotify. The
         // server id comes from mMessage, not from the parameter.
-        RemoteDataSourceManager.getInstance().msgRemind(String.valueOf(message.getSenderId())
+        RemoteDataSourceManager.f().msgRemind(String.valueOf(message.getSenderId())
                 , String.valueOf(message.getConvId()), String.valueOf(mMessage.getMsgSvrId())
                 , String.valueOf(1)
                 , new BusinessApiCallback<Object>() {
@@ -699,16 +699,16 @@ public abstract class BaseChatRow extends LinearLayout {
                         // nothing. Any other code toasts the server text, or a generic retry
                         // message when that text is empty.
                         if (errorCode == 401) {
-                            ToastUtils.showShortText(mContext, msg);
+                            ToastUtils.e(mContext, msg);
                         } else if (errorCode == 402) {
                             showDingDialog(msg);
                         } else if (errorCode == 403) {
 
                         } else {
-                            if (!CommonUtils.getInstance().isEmptyString(msg)) {
-                                ToastUtils.showShortText(mContext, msg);
+                            if (!CommonUtils.L().j0(msg)) {
+                                ToastUtils.e(mContext, msg);
                             } else {
-                                ToastUtils.showShortText(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
+                                ToastUtils.e(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
                             }
                         }
                     }
@@ -717,7 +717,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onSuccess(Object data) {
                         com.tencent.mars.xlog.Log.i(TAG, "发送电话通知成功");
                         showDing();
-                        ToastUtils.showShortText(mContext, mContext.getString(R.string.already_send_phone_notification));
+                        ToastUtils.e(mContext, mContext.getString(R.string.already_send_phone_notification));
                     }
                 });
     }
@@ -725,7 +725,7 @@ public abstract class BaseChatRow extends LinearLayout {
     private void sendSMSNotify(final ChatMsgEntity message) {
         if (message == null) return;
         showDingLoading();
-        RemoteDataSourceManager.getInstance().msgRemind(String.valueOf(message.getSenderId())
+        RemoteDataSourceManager.f().msgRemind(String.valueOf(message.getSenderId())
                 , String.valueOf(message.getConvId()), String.valueOf(mMessage.getMsgSvrId())
                 , String.valueOf(0)
                 , new BusinessApiCallback<Object>() {
@@ -735,16 +735,16 @@ public abstract class BaseChatRow extends LinearLayout {
                         super.onFailure(errorCode, msg);
                         showDing();
                         if (errorCode == 401) {
-                            ToastUtils.showShortText(mContext, msg);
+                            ToastUtils.e(mContext, msg);
                         } else if (errorCode == 402) {
                             showDingDialog(msg);
                         } else if (errorCode == 403) {
 
                         } else {
-                            if (!CommonUtils.getInstance().isEmptyString(msg)) {
-                                ToastUtils.showShortText(mContext, msg);
+                            if (!CommonUtils.L().j0(msg)) {
+                                ToastUtils.e(mContext, msg);
                             } else {
-                                ToastUtils.showShortText(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
+                                ToastUtils.e(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
                             }
                         }
                     }
@@ -753,7 +753,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onSuccess(Object data) {
                         com.tencent.mars.xlog.Log.i(TAG, "发送短信通知成功");
                         showDing();
-                        ToastUtils.showShortText(mContext, mContext.getString(R.string.already_send_sms_notification));
+                        ToastUtils.e(mContext, mContext.getString(R.string.already_send_sms_notification));
                     }
                 });
     }
@@ -769,7 +769,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setGroupRobotNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        GroupRobotEntity groupRobotEntity = DataManager.getInstance().getGroupRobot(mMessage.getSenderId());
+        GroupRobotEntity groupRobotEntity = DataManager.H().F(mMessage.getSenderId());
         if (groupRobotEntity != null && !TextUtils.isEmpty(groupRobotEntity.getName())) {
             mUserNameTv.setText(groupRobotEntity.getName());
         } else {
@@ -785,7 +785,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setMicroNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        MicroAppEntity micoroEntity = DataManager.getInstance().getMicroApp(mMessage.getSenderId());
+        MicroAppEntity micoroEntity = DataManager.H().I(mMessage.getSenderId());
         if (micoroEntity != null && !TextUtils.isEmpty(micoroEntity.getServiceName())) {
             mUserNameTv.setText(micoroEntity.getServiceName());
         } else {
@@ -801,7 +801,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setOffficialNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        OfficialGroupEntity officialEntity = DataManager.getInstance().getOfficialGroup(mMessage.getSenderId());
+        OfficialGroupEntity officialEntity = DataManager.H().J(mMessage.getSenderId());
         if (officialEntity != null && !TextUtils.isEmpty(officialEntity.getAppName())) {
             mUserNameTv.setText(officialEntity.getAppName());
         } else {
@@ -817,10 +817,10 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setTextColor(TextView textView, int color) {
         if (textView != null) {
-            // If the message is older than a week, the given colour is ignored and the read
+            // If the f0 check on the creation time fails, the given colour is ignored and the read
             // colour is always used. Group receipt text therefore never shows the unread colour in
             // that case.
-            if (CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
+            if (CommonUtils.L().f0(mMessage.getCreateTime())) {
                 textView.setTextColor(color);
             } else {
                 textView.setTextColor(getResources().getColor(R.color.receipt_read_color));
@@ -850,10 +850,10 @@ public abstract class BaseChatRow extends LinearLayout {
         if (message == null) return;
         // With no stored user the sender name is shown, which may be empty. The avatar comes from
         // AvatarHelper a.
-        UserEntity userEntity = DataManager.getInstance().getUser(mMessage.getSenderId());
+        UserEntity userEntity = DataManager.H().M(mMessage.getSenderId());
         String userName = userEntity == null ? mMessage.getSenderName() : userEntity.getName();
         mUserNameTv.setText(userName);
-        String avatar = AvatarHelper.getInstance().getUserAvatar(userEntity);
+        String avatar = AvatarHelper.d().a(userEntity);
         mAvatarImg.startLoadAvatar(avatar, mTag);
     }
 
@@ -868,7 +868,7 @@ public abstract class BaseChatRow extends LinearLayout {
             if ((mForwardImg != null && mForwardImg.getVisibility() != View.VISIBLE)
                     || (mNotForwardImg != null && mNotForwardImg.getVisibility() != View.VISIBLE)) {
                 mDingIv.setVisibility(View.VISIBLE);
-                if (NewGuideUtils.getInstance().isDrawableGuideShown()) {
+                if (NewGuideUtils.b().a()) {
                     startDingAnim();
                 } else {
                     stopDingAnim();
@@ -929,7 +929,7 @@ public abstract class BaseChatRow extends LinearLayout {
         // The first row always shows its time.
         if (mPosition == 0) {
             // 第一条消息，必须时间戳
-            mTimeStampTv.setText(DateFormatHelper.formatRelativeDateTime(mMessage.getCreateTime()));
+            mTimeStampTv.setText(DateFormatHelper.f(mMessage.getCreateTime()));
             mTimeStampTv.setVisibility(View.VISIBLE);
         } else {
             ChatMsgEntity previousMessage = (ChatMsgEntity) mAdapter.getItem(mPosition - 1);
@@ -939,12 +939,12 @@ public abstract class BaseChatRow extends LinearLayout {
                     && previousMessage.getMsgType() == -1002) {
                 previousMessage = (ChatMsgEntity) mAdapter.getItem(mPosition - 2);
             }
-            // With no previous message the timestamp is hidden. Otherwise isTimeGapOver
+            // With no previous message the timestamp is hidden. Otherwise MessageManager x
             // decides, comparing this message with the previous one.
             if (previousMessage != null
-                    && MessageManager.getInstance().isTimeGapOver(mMessage, previousMessage)) {
+                    && MessageManager.p().x(mMessage, previousMessage)) {
                 mTimeStampTv.setVisibility(View.VISIBLE);
-                mTimeStampTv.setText(DateFormatHelper.formatRelativeDateTime(mMessage.getCreateTime()));
+                mTimeStampTv.setText(DateFormatHelper.f(mMessage.getCreateTime()));
             } else {
                 mTimeStampTv.setVisibility(View.GONE);
             }
@@ -955,12 +955,12 @@ public abstract class BaseChatRow extends LinearLayout {
         // An empty local path is replaced by the remote URL, which may itself be empty. A non-http
         // local path that no longer exists on disk is replaced only when a remote URL is present.
         // fileMsgEntity must be non-null.
-        if (CommonUtils.getInstance().isEmptyString(filePath)) {
+        if (CommonUtils.L().j0(filePath)) {
             //文件本地路径已为空时，直接使用远程路径
             filePath = fileMsgEntity.getUrl();
-        } else if (!CommonUtils.getInstance().isEmptyString(filePath) && !filePath.startsWith("http")
+        } else if (!CommonUtils.L().j0(filePath) && !filePath.startsWith("http")
                 && !new File(filePath).exists()
-                && !CommonUtils.getInstance().isEmptyString(fileMsgEntity.getUrl())) {
+                && !CommonUtils.L().j0(fileMsgEntity.getUrl())) {
             //本地文件不存在时，使用远程路径
             filePath = fileMsgEntity.getUrl();
         }
@@ -990,7 +990,7 @@ public abstract class BaseChatRow extends LinearLayout {
             // At most 100 messages can be selected; the 101st selection is refused with a toast
             // and nothing changes.
             if (((MessageAdapter) mAdapter).getMultiForwardList().size() >= 100) {
-                ToastUtils.showShortText(mContext, mContext.getString(R.string.most_support_for_selection_d, 100));
+                ToastUtils.e(mContext, mContext.getString(R.string.most_support_for_selection_d, 100));
                 return;
             }
             mMessage.setForwardSelected(true);
@@ -1039,9 +1039,9 @@ public abstract class BaseChatRow extends LinearLayout {
 
                 @Override
                 public void onClick(View v) {
-                    // In single chat a manager sender (isManagerUid) makes avatar clicks do
+                    // In single chat a sender matching UserInfoUtils j makes avatar clicks do
                     // nothing, even in multi-select mode.
-                    if (mConvType == 1 && UserInfoUtils.getInstance().isManagerUid(mMessage.getSenderId())) {
+                    if (mConvType == 1 && UserInfoUtils.b().j(mMessage.getSenderId())) {
                         return;
                     }
                     // In multi-select mode an avatar tap toggles selection instead of opening the
@@ -1107,7 +1107,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onClick(View v) {
                         // 已读未读查看
                         // 当前消息未过期时才可以查看已读未读
-                        if (CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
+                        if (CommonUtils.L().f0(mMessage.getCreateTime())) {
                             ReceiptDetailsActivity.startActivity(mContext, mConvId, mMessage);
                         }
                     }
@@ -1119,11 +1119,11 @@ public abstract class BaseChatRow extends LinearLayout {
                         try {
                             // 已读未读查看
                             // 当前消息未过期时才可以查看已读未读
-                            if (CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
-                                String atUserId = ReceiptUtils.getInstance().getAtUserId(mMessage);
+                            if (CommonUtils.L().f0(mMessage.getCreateTime())) {
+                                String atUserId = ReceiptUtils.f().d(mMessage);
                                 // Long.valueOf throws on a non-numeric id; the catch below absorbs
                                 // it, so the tap does nothing.
-                                if (!TextUtils.isEmpty(atUserId) && UserInfoUtils.getInstance().isStaffId(Long.valueOf(atUserId))) {
+                                if (!TextUtils.isEmpty(atUserId) && UserInfoUtils.b().l(Long.valueOf(atUserId))) {
                                     ReceiptDetailsActivity.startActivity(mContext, mConvId, mMessage);
                                 }
                             }
@@ -1143,11 +1143,11 @@ public abstract class BaseChatRow extends LinearLayout {
                     //1 帧动画停止
                     stopDingAnim();
                     // Single chat offers an SMS or phone reminder. Group chat opens the member
-                    // selection, but only while the message is within a week old.
+                    // selection, but only when the f0 check on the creation time holds.
                     if (mConvType == 1) {
                         //2 弹出菜单提示短信或电话
-                        StatisticsManager.getInstance().onEvent(mContext, "CLICK_REMIND_BUTTON");
-                        NewGuideUtils.getInstance().setDrawableGuideShown(false);
+                        StatisticsManager.d().b(mContext, "CLICK_REMIND_BUTTON");
+                        NewGuideUtils.b().g(false);
                         //2.1 短信,电话菜单
                         BottomMenuDialog dialog = new BottomMenuDialog(mContext,
                                 new String[]{mContext.getString(R.string.sms_notification), mContext.getString(R.string.phone_notification)});
@@ -1160,7 +1160,7 @@ public abstract class BaseChatRow extends LinearLayout {
                                     // When this flag holds, sending waits for the confirm button,
                                     // and that button clears the flag through i(false). Otherwise
                                     // the reminder is sent at once.
-                                    if (NewGuideUtils.getInstance().isSmsGuideShown()) {
+                                    if (NewGuideUtils.b().d()) {
                                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, CustomAlertDialog.Style.TWO_BUTTON);
                                         customAlertDialog.showTitle();
                                         customAlertDialog.setTitle(mContext.getString(R.string.guagua_sms));
@@ -1170,7 +1170,7 @@ public abstract class BaseChatRow extends LinearLayout {
                                         customAlertDialog.setOkListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                NewGuideUtils.getInstance().setSmsGuideShown(false);
+                                                NewGuideUtils.b().i(false);
                                                 sendSMSNotify(mMessage);
                                             }
                                         });
@@ -1179,9 +1179,9 @@ public abstract class BaseChatRow extends LinearLayout {
                                     }
                                     // The click event is recorded whether or not the reminder is
                                     // actually sent.
-                                    StatisticsManager.getInstance().onEvent(mContext, "CLICK_SMS_REMIND_BUTTON");
+                                    StatisticsManager.d().b(mContext, "CLICK_SMS_REMIND_BUTTON");
                                 } else if (type == 1) {
-                                    if (NewGuideUtils.getInstance().isPhoneGuideShown()) {
+                                    if (NewGuideUtils.b().c()) {
                                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, CustomAlertDialog.Style.TWO_BUTTON);
                                         customAlertDialog.showTitle();
                                         customAlertDialog.setTitle(mContext.getString(R.string.guagua_phone));
@@ -1191,25 +1191,25 @@ public abstract class BaseChatRow extends LinearLayout {
                                         customAlertDialog.setOkListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                NewGuideUtils.getInstance().setPhoneGuideShown(false);
+                                                NewGuideUtils.b().h(false);
                                                 sendPhoneNotify(mMessage);
                                             }
                                         });
                                     } else {
                                         sendPhoneNotify(mMessage);
                                     }
-                                    StatisticsManager.getInstance().onEvent(mContext, "CLICK_CALL_REMIND_BUTTON");
+                                    StatisticsManager.d().b(mContext, "CLICK_CALL_REMIND_BUTTON");
                                 }
                             }
                         });
                         dialog.show();
                     } else if (mConvType == 2) {
-                        NewGuideUtils.getInstance().setDrawableGuideShown(false);
+                        NewGuideUtils.b().g(false);
                         //2 进入dingselect
-                        if(CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())){
+                        if(CommonUtils.L().f0(mMessage.getCreateTime())){
                             GroupDingSelectActivity.startActivity(mContext,mConvId,mMessage);
                         }
-                        StatisticsManager.getInstance().onEvent(mContext, "click_qunding_tag");
+                        StatisticsManager.d().b(mContext, "click_qunding_tag");
                     }
                 }
             });
