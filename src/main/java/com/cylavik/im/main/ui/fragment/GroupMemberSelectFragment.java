@@ -161,11 +161,11 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
                                 // Clone before setting the group nickname, so the nickname lands
                                 // on the copy and not on the entity DataManager returned.
                                 currentUserEntity = currentUserEntity.clone();
-                                GroupNicknameUtils.getInstance().setGroupNickname(currentUserEntity, groupEntity);
+                                GroupNicknameUtils.getInstance().fillGroupNickname(currentUserEntity, groupEntity);
                             }
                             userEntityList.add(currentUserEntity);
                         }
-                        SortUserUtils.getInstance().sortUsers(userEntityList);
+                        SortUserUtils.getInstance().sortPeers(userEntityList);
                     }
                 } else {
                     if (null != mPeerList) {
@@ -185,11 +185,11 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
                     if (currentUserEntity != null) {
                         if (groupEntity != null) {
                             currentUserEntity = currentUserEntity.clone();
-                            GroupNicknameUtils.getInstance().setGroupNickname(currentUserEntity, groupEntity);
+                            GroupNicknameUtils.getInstance().fillGroupNickname(currentUserEntity, groupEntity);
                         }
                         userEntityList.add(currentUserEntity);
                     }
-                    SortUserUtils.getInstance().sortUsers(userEntityList);
+                    SortUserUtils.getInstance().sortPeers(userEntityList);
                 }
                 break;
         }
