@@ -227,7 +227,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
                 new Runnable() {
                     @Override
                     public void run() {
-                        ConversationController.getInstance().toggleTop(conversation);
+                        ConversationController.getInstance().topConversation(conversation, DirectorsMainActivity.this);
                         mConversationFragment.updateUnreadConvList();
                     }
                 }, new Runnable() {
@@ -236,7 +236,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
                         if (conversation.getUnreadCount() > 0) {
                             conversation.setUnreadCount(0);
                             conversation.setIsUnReadMark(false);
-                            ChatProvider.updateConversationStatus(conversation, 6);
+                            ChatProvider.syncUnreadState(conversation, 6);
                         } else {
                             conversation.setUnreadCount(1);
                             conversation.setIsUnReadMark(true);
@@ -248,7 +248,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        ConversationController.getInstance().removeConversation(conversation.getConvId());
+                        ConversationController.getInstance().deleteConversation(conversation.getConvId());
                     }
                 });
     }

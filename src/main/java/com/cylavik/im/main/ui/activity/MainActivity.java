@@ -973,7 +973,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                     @Override
                     public void run() {
                         //置顶聊天
-                        ConversationController.getInstance().toggleTop(conversation);
+                        ConversationController.getInstance().topConversation(conversation, MainActivity.this);
                         // 刷新置顶聊天未读列表
                         if(mCurrentFragment instanceof ConversationFragment){
                             ((ConversationFragment)mCurrentFragment).updateUnreadConvList();
@@ -989,7 +989,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                             conversation.setUnreadCount(0);
                             conversation.setIsUnReadMark(false);
 
-                            ChatProvider.updateConversationStatus(conversation, 6);
+                            ChatProvider.syncUnreadState(conversation, 6);
                         }else{
                             conversation.setUnreadCount(1);
                             conversation.setIsUnReadMark(true);
@@ -1005,7 +1005,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        ConversationController.getInstance().removeConversation(conversation.getConvId());
+                        ConversationController.getInstance().deleteConversation(conversation.getConvId());
                     }
                 });
     }

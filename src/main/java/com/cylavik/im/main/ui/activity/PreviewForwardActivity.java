@@ -159,7 +159,7 @@ public class PreviewForwardActivity extends Activity {
                 // Attachment copies get their own file entry keyed by the copy's local id. The
                 // file data is taken from the forward template.
                 FileMsgEntity localFileMsg = new FileMsgEntity(chatMsgEntity1.getMsgLocalId(), chatMsgEntity.getFileMsg());
-                ChatMsgHelper.getInstance().saveFileMsg(localFileMsg, chatMsgEntity1);
+                ChatMsgHelper.getInstance().attachFileMsgAndSave(localFileMsg, chatMsgEntity1);
             }
             sendMsg(chatMsgEntity1);
         }

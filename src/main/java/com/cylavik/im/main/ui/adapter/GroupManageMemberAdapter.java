@@ -153,7 +153,7 @@ public class GroupManageMemberAdapter extends BaseAdapter {
                    if (UserInfoUtils.getInstance().isManagerUid(finalUid)) {
                        return;
                    }
-                    UserInfoActivity.startActivity(context, TypeConvert.fromLong(finalUid));
+                    UserInfoActivity.startActivity(context, finalUid);
                 }
 
             }

@@ -218,7 +218,7 @@ public class HistoryMsgAdapter extends BaseAdapter {
             if (!isMyself(mColl.get(position).getSenderId())) { // 他人发送的语音,找到则停止
                 mCurrentAudioMsgId = mColl.get(position).getMsgSvrId();
                 // 将该消息状态更新为2
-                MessageManager.getInstance().updateMsgSendState(mColl.get(position),
+                MessageManager.getInstance().updateMsgStateWithRefresh(mColl.get(position),
                         2, false);
                 mAudioPosition = position;
                 mAudioRecorderUtils.play(mColl.get(position).getFileMsg());

@@ -1003,7 +1003,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             case Activity.RESULT_OK: {
                 if (data != null) {
                     String videoPath = data.getStringExtra("com.jmolsmobile.extraoutputfilename");
-                    String videoThumbnailPath = CommonUtils.getInstance().getVideoThumbnail(mActivity, videoPath);
+                    String videoThumbnailPath = CommonUtils.getInstance().getVideoThumbnailPath(mActivity, videoPath);
                     Log.i(getTag(), "成功录制回来videoPath=" + videoPath + ",thumbnailPath=" + videoThumbnailPath);
                     mPresenter.sendVideo(videoPath, videoThumbnailPath);
                 }
@@ -1039,7 +1039,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mChatPanel.setActionClickListener(new ChatPanel.IActionClickListener() {
 
             @Override
-            public void onActionResult(Intent data, int reqCode) {
+            public void onStartIntent(Intent data, int reqCode) {
                 if (data != null) {
                     startActivityForResult(data, reqCode);
                 }
@@ -2603,7 +2603,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public String getVideoThumbnail(String videoPath) {
-        return CommonUtils.getInstance().getVideoThumbnail(mActivity, videoPath);
+        return CommonUtils.getInstance().getVideoThumbnailPath(mActivity, videoPath);
     }
 
     /**

@@ -121,7 +121,7 @@ public class SearchSortFragment extends SuperiorFragment<SearchSortPresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSearchSortFragment(SearchSortFragment.this);
+        getFragmentComponent().inject(SearchSortFragment.this);
     }
 
     @Override
