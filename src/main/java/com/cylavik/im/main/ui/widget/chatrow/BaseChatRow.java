@@ -300,10 +300,10 @@ public abstract class BaseChatRow extends LinearLayout {
         if (mMessage != null) {
             if (mConvType == 1) {
                 // In single chat all of these must hold: the message is mine, its type passes
-                // MessageUtils f, the send state is 0 or 2, the receipt is explicitly false (null
+                // isSpecialMsgType, the send state is 0 or 2, the receipt is explicitly false (null
                 // does not count), and it is the adapter's last message by server id. The adapter
                 // must be a MessageAdapter for this cast.
-                if (isMyself(mMessage.getSenderId()) && MessageUtils.a().f(mMessage.getMsgType()) &&
+                if (isMyself(mMessage.getSenderId()) && MessageUtils.getInstance().isSpecialMsgType(mMessage.getMsgType()) &&
                         (mMessage.getSendState() == 0 ||
                                 mMessage.getSendState() == 2) &&
                         mMessage.getIsReadReceipt() != null && !mMessage.getIsReadReceipt() &&
@@ -390,9 +390,9 @@ public abstract class BaseChatRow extends LinearLayout {
             //群聊，显示未读群成员总数，如果有群成员at，显示at消息已读状态
             //1 群成员总数已读
             if (isMyself(mMessage.getSenderId())) {
-                // When the f0 check on the creation time fails, handExpiredMsg runs before the
+                // When the message is older than a week, handExpiredMsg runs before the
                 // unread count is read. The row then falls into the "all read" branch below.
-                if (!CommonUtils.L().f0(mMessage.getCreateTime())) {
+                if (!CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
                     //消息过期的所有群未读消息更新为已读
                     handExpiredMsg();
                 }
@@ -418,9 +418,9 @@ public abstract class BaseChatRow extends LinearLayout {
                 }
                 //2 at消息提醒人已读人
                 if (mMessage.getIsAtMsg()) {
-                    String atUserId = ReceiptUtils.f().d(mMessage);
-                    if (!CommonUtils.L().j0(atUserId)) {
-                        String atUserName = UserInfoUtils.b().c(mConvId, TypeConvert.c(atUserId));
+                    String atUserId = ReceiptUtils.getInstance().getAtUserId(mMessage);
+                    if (!CommonUtils.getInstance().isEmptyString(atUserId)) {
+                        String atUserName = UserInfoUtils.getInstance().getDisplayName(mConvId, TypeConvert.parseLong(atUserId));
                         if (TextUtils.isEmpty(atUserName)) {
                             // If no display name is found, the raw at-user id string is shown
                             // instead.
@@ -465,7 +465,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     @Deprecated
     private void newGuideDisplay() {
-        if (mDingIv != null && mDingIv.getVisibility() == View.VISIBLE && !NewGuideUtils.b().e("sms_or_phone_guide")) {
+        if (mDingIv != null && mDingIv.getVisibility() == View.VISIBLE && !NewGuideUtils.getInstance().isGuideShown("sms_or_phone_guide")) {
             View layout = LayoutInflater.from(mContext).inflate(R.layout.layout_new_guide, null);
             mPopupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Measuring with unspecified specs gives the popup's width before it is shown, which
@@ -494,27 +494,27 @@ public abstract class BaseChatRow extends LinearLayout {
             mPopupWindow.showAsDropDown(mDingIv, -(layout.getMeasuredWidth() / 2) + ScreenUtil.getInstance().dp2px(5), ScreenUtil.getInstance().dp2px(5));
 
             // The same key is used for the check above and this call after showing.
-            NewGuideUtils.b().f("sms_or_phone_guide");
+            NewGuideUtils.getInstance().markGuideShown("sms_or_phone_guide");
         }
     }
 
     private void nameAvatarDisplay() {
         int msgType = mMessage.getMsgType();
-        // Types matched by MessageUtils e, type 108 and messages matched by ChatMsgHelper B keep
+        // Types matched by isValidMsgType, type 108 and control messages keep
         // whatever name and avatar state the row already had.
-        if ((MessageUtils.a().e(msgType)) || (msgType == 108)
-                || (ChatMsgHelper.z().B(mMessage))) {
+        if ((MessageUtils.getInstance().isValidMsgType(msgType)) || (msgType == 108)
+                || (ChatMsgHelper.getInstance().isCtrlMsg(mMessage))) {
             return;
         }
         if (mUserNameTv == null || mAvatarImg == null) {
             return;
         }
-        // The pendant shows when the sender's birthday string ends with the string CommonUtils j
-        // builds from the current time. A missing user or empty birthday never shows it.
-        String md = CommonUtils.L().j(System.currentTimeMillis());
-        UserEntity userEntity = DataManager.H().M(mMessage.getSenderId());
+        // The pendant shows when the sender's birthday string ends with today's "MM-dd". A missing
+        // user or empty birthday never shows it.
+        String md = CommonUtils.getInstance().formatMonthDayDash(System.currentTimeMillis());
+        UserEntity userEntity = DataManager.getInstance().getUser(mMessage.getSenderId());
         String pendantBirth = userEntity != null ? userEntity.getBirthday() : "";
-        boolean needShowPendant = !CommonUtils.L().j0(pendantBirth) && pendantBirth.endsWith(md);
+        boolean needShowPendant = !CommonUtils.getInstance().isEmptyString(pendantBirth) && pendantBirth.endsWith(md);
         mAvatarImg.showPendant(needShowPendant);
         if (mConvType == 1) {
             mUserNameTv.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public abstract class BaseChatRow extends LinearLayout {
         if (mNameLabelTv != null) {
             mNameLabelTv.setVisibility(View.GONE);
             if (mConvType == 2) {
-                int officialType = UserInfoUtils.b().d(mMessage.getSenderId());
+                int officialType = UserInfoUtils.getInstance().getIdType(mMessage.getSenderId());
                 // The role label appears only in group chat, and only for official types 1 and 2.
                 // It is reset to GONE first so recycled rows do not keep it.
                 if (officialType == 2
@@ -547,19 +547,19 @@ public abstract class BaseChatRow extends LinearLayout {
         if (mConvType == 1) {
             setUserNameAndAvatar(mMessage);
         } else if (mConvType == 2) {
-            int officialType = UserInfoUtils.b().d(mMessage.getSenderId());
+            int officialType = UserInfoUtils.getInstance().getIdType(mMessage.getSenderId());
             if (officialType == 0) {
                 String userName;
-                UserEntity user = DataManager.H().M(mMessage.getSenderId());
+                UserEntity user = DataManager.getInstance().getUser(mMessage.getSenderId());
                 if (user == null) {
                     userName = String.valueOf(mMessage.getSenderId());
                 } else {
                     userName = user.getName();
                 }
                 if (!isMyself(mMessage.getSenderId())) {
-                    GroupEntity groupEntity = DataManager.H().C(mConvId);
-                    String groupNickName = GroupNicknameUtils.a().d(groupEntity, mMessage.getSenderId());
-                    if (!GroupNicknameUtils.a().e(groupNickName)) {
+                    GroupEntity groupEntity = DataManager.getInstance().getGroup(mConvId);
+                    String groupNickName = GroupNicknameUtils.getInstance().getGroupNickname(groupEntity, mMessage.getSenderId());
+                    if (!GroupNicknameUtils.getInstance().isBlank(groupNickName)) {
                         // A group nickname is appended in brackets, giving "userName [nickName]".
                         // Otherwise only the name is shown.
                         mUserNameTv.setText(String.format("%s [%s]", userName, groupNickName));
@@ -577,29 +577,29 @@ public abstract class BaseChatRow extends LinearLayout {
                         if (user != null) {
                             workStateJson = user.getWorkState();
                         }
-                        if (CommonUtils.L().j0(workStateJson)) {
+                        if (CommonUtils.getInstance().isEmptyString(workStateJson)) {
                             mWorkStateLayout.setVisibility(View.GONE);
                         } else {
                             mWorkStateLayout.setVisibility(View.VISIBLE);
-                            // V must return at least three entries: [0] is "1" when the state is
+                            // parseEmojiText returns three entries: [0] is "1" when the state is
                             // on, [1] is the state name used for the icon, and [2] is the text
-                            // shown beside it. Fewer entries throw here. mWorkStateImg and
+                            // shown beside it. mWorkStateImg and
                             // mWorkStateTv must exist whenever mWorkStateLayout does.
-                            String[] userworkStateArr = CommonUtils.L().V(workStateJson);
+                            String[] userworkStateArr = CommonUtils.getInstance().parseEmojiText(workStateJson);
                             workStateOn = userworkStateArr[0].equals("1") ? true : false;
                             workStateName = userworkStateArr[1];
                             //显示在状态右侧
                             workStateStr = userworkStateArr[2];
 
-                            if (CommonUtils.L().j0(workStateName)) {
+                            if (CommonUtils.getInstance().isEmptyString(workStateName)) {
                                 mWorkStateImg.setVisibility(View.GONE);
                             } else {
                                 mWorkStateImg.setVisibility(View.VISIBLE);
                                 int expressId;
                                 if (workStateOn) {
-                                    expressId = ExpressionUtils.f(workStateName);
+                                    expressId = ExpressionUtils.getExpressionResId(workStateName);
                                 } else {
-                                    expressId = ExpressionUtils.g(workStateName);
+                                    expressId = ExpressionUtils.getWorkStateResId(workStateName);
                                 }
                                 // An id of 0 means no drawable was found for the name, so the icon
                                 // is hidden rather than set.
@@ -617,7 +617,7 @@ public abstract class BaseChatRow extends LinearLayout {
                 } else {
                     mUserNameTv.setText(userName);
                 }
-                String avator = AvatarHelper.d().a(user);
+                String avator = AvatarHelper.getInstance().getUserAvatar(user);
                 mAvatarImg.startLoadAvatar(avator, mTag);
             } else if (officialType == 1) {
                 //官方公众号-官号
@@ -633,13 +633,13 @@ public abstract class BaseChatRow extends LinearLayout {
             if (isMyself(mMessage.getSenderId())) {
                 setUserNameAndAvatar(mMessage);
             } else {
-                OfficialGroupEntity ett = DataManager.H().J(mConvId);
+                OfficialGroupEntity ett = DataManager.getInstance().getOfficialGroup(mConvId);
                 // getAppType must be non-null here. Only app type 2 uses the conversation's own
                 // name and avatar for every incoming message.
                 if (ett != null && ett.getAppType().intValue() == 2) {
                     String userName = ett.getAppName();
                     mUserNameTv.setText(userName);
-                    String avator = AvatarHelper.d().a(ett);
+                    String avator = AvatarHelper.getInstance().getOfficialGroupAvatar(ett);
                     mAvatarImg.startLoadAvatar(avator, mTag);
                 } else {
                     // The source domain picks the lookup: null and 6 use the micro service entry,
@@ -656,7 +656,7 @@ public abstract class BaseChatRow extends LinearLayout {
                             //微服务
                             setMicroNameAndAvatar(mMessage);
                         } else if (mMessage.getFromDomain().intValue() == 0) {
-                            MicroAppEntity microEntity = DataManager.H().I(mMessage.getSenderId());
+                            MicroAppEntity microEntity = DataManager.getInstance().getMicroApp(mMessage.getSenderId());
                             if (microEntity != null) {
                                 String serviceName = microEntity.getServiceName();
                                 mUserNameTv.setText(serviceName);
@@ -684,7 +684,7 @@ public abstract class BaseChatRow extends LinearLayout {
         showDingLoading();
         // The last argument chooses the channel: "1" here for phone, "0" in sendSMSNotify. The
         // server id comes from mMessage, not from the parameter.
-        RemoteDataSourceManager.f().msgRemind(String.valueOf(message.getSenderId())
+        RemoteDataSourceManager.getInstance().msgRemind(String.valueOf(message.getSenderId())
                 , String.valueOf(message.getConvId()), String.valueOf(mMessage.getMsgSvrId())
                 , String.valueOf(1)
                 , new BusinessApiCallback<Object>() {
@@ -699,16 +699,16 @@ public abstract class BaseChatRow extends LinearLayout {
                         // nothing. Any other code toasts the server text, or a generic retry
                         // message when that text is empty.
                         if (errorCode == 401) {
-                            ToastUtils.e(mContext, msg);
+                            ToastUtils.showShortText(mContext, msg);
                         } else if (errorCode == 402) {
                             showDingDialog(msg);
                         } else if (errorCode == 403) {
 
                         } else {
-                            if (!CommonUtils.L().j0(msg)) {
-                                ToastUtils.e(mContext, msg);
+                            if (!CommonUtils.getInstance().isEmptyString(msg)) {
+                                ToastUtils.showShortText(mContext, msg);
                             } else {
-                                ToastUtils.e(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
+                                ToastUtils.showShortText(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
                             }
                         }
                     }
@@ -717,7 +717,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onSuccess(Object data) {
                         com.tencent.mars.xlog.Log.i(TAG, "发送电话通知成功");
                         showDing();
-                        ToastUtils.e(mContext, mContext.getString(R.string.already_send_phone_notification));
+                        ToastUtils.showShortText(mContext, mContext.getString(R.string.already_send_phone_notification));
                     }
                 });
     }
@@ -725,7 +725,7 @@ public abstract class BaseChatRow extends LinearLayout {
     private void sendSMSNotify(final ChatMsgEntity message) {
         if (message == null) return;
         showDingLoading();
-        RemoteDataSourceManager.f().msgRemind(String.valueOf(message.getSenderId())
+        RemoteDataSourceManager.getInstance().msgRemind(String.valueOf(message.getSenderId())
                 , String.valueOf(message.getConvId()), String.valueOf(mMessage.getMsgSvrId())
                 , String.valueOf(0)
                 , new BusinessApiCallback<Object>() {
@@ -735,16 +735,16 @@ public abstract class BaseChatRow extends LinearLayout {
                         super.onFailure(errorCode, msg);
                         showDing();
                         if (errorCode == 401) {
-                            ToastUtils.e(mContext, msg);
+                            ToastUtils.showShortText(mContext, msg);
                         } else if (errorCode == 402) {
                             showDingDialog(msg);
                         } else if (errorCode == 403) {
 
                         } else {
-                            if (!CommonUtils.L().j0(msg)) {
-                                ToastUtils.e(mContext, msg);
+                            if (!CommonUtils.getInstance().isEmptyString(msg)) {
+                                ToastUtils.showShortText(mContext, msg);
                             } else {
-                                ToastUtils.e(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
+                                ToastUtils.showShortText(mContext, mContext.getString(R.string.send_notify_fail_please_try_again));
                             }
                         }
                     }
@@ -753,7 +753,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onSuccess(Object data) {
                         com.tencent.mars.xlog.Log.i(TAG, "发送短信通知成功");
                         showDing();
-                        ToastUtils.e(mContext, mContext.getString(R.string.already_send_sms_notification));
+                        ToastUtils.showShortText(mContext, mContext.getString(R.string.already_send_sms_notification));
                     }
                 });
     }
@@ -769,7 +769,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setGroupRobotNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        GroupRobotEntity groupRobotEntity = DataManager.H().F(mMessage.getSenderId());
+        GroupRobotEntity groupRobotEntity = DataManager.getInstance().getGroupRobot(mMessage.getSenderId());
         if (groupRobotEntity != null && !TextUtils.isEmpty(groupRobotEntity.getName())) {
             mUserNameTv.setText(groupRobotEntity.getName());
         } else {
@@ -785,7 +785,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setMicroNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        MicroAppEntity micoroEntity = DataManager.H().I(mMessage.getSenderId());
+        MicroAppEntity micoroEntity = DataManager.getInstance().getMicroApp(mMessage.getSenderId());
         if (micoroEntity != null && !TextUtils.isEmpty(micoroEntity.getServiceName())) {
             mUserNameTv.setText(micoroEntity.getServiceName());
         } else {
@@ -801,7 +801,7 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setOffficialNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        OfficialGroupEntity officialEntity = DataManager.H().J(mMessage.getSenderId());
+        OfficialGroupEntity officialEntity = DataManager.getInstance().getOfficialGroup(mMessage.getSenderId());
         if (officialEntity != null && !TextUtils.isEmpty(officialEntity.getAppName())) {
             mUserNameTv.setText(officialEntity.getAppName());
         } else {
@@ -817,10 +817,10 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setTextColor(TextView textView, int color) {
         if (textView != null) {
-            // If the f0 check on the creation time fails, the given colour is ignored and the read
+            // If the message is older than a week, the given colour is ignored and the read
             // colour is always used. Group receipt text therefore never shows the unread colour in
             // that case.
-            if (CommonUtils.L().f0(mMessage.getCreateTime())) {
+            if (CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
                 textView.setTextColor(color);
             } else {
                 textView.setTextColor(getResources().getColor(R.color.receipt_read_color));
@@ -850,10 +850,10 @@ public abstract class BaseChatRow extends LinearLayout {
         if (message == null) return;
         // With no stored user the sender name is shown, which may be empty. The avatar comes from
         // AvatarHelper a.
-        UserEntity userEntity = DataManager.H().M(mMessage.getSenderId());
+        UserEntity userEntity = DataManager.getInstance().getUser(mMessage.getSenderId());
         String userName = userEntity == null ? mMessage.getSenderName() : userEntity.getName();
         mUserNameTv.setText(userName);
-        String avatar = AvatarHelper.d().a(userEntity);
+        String avatar = AvatarHelper.getInstance().getUserAvatar(userEntity);
         mAvatarImg.startLoadAvatar(avatar, mTag);
     }
 
@@ -868,7 +868,7 @@ public abstract class BaseChatRow extends LinearLayout {
             if ((mForwardImg != null && mForwardImg.getVisibility() != View.VISIBLE)
                     || (mNotForwardImg != null && mNotForwardImg.getVisibility() != View.VISIBLE)) {
                 mDingIv.setVisibility(View.VISIBLE);
-                if (NewGuideUtils.b().a()) {
+                if (NewGuideUtils.getInstance().isDrawableGuideShown()) {
                     startDingAnim();
                 } else {
                     stopDingAnim();
@@ -929,7 +929,7 @@ public abstract class BaseChatRow extends LinearLayout {
         // The first row always shows its time.
         if (mPosition == 0) {
             // 第一条消息，必须时间戳
-            mTimeStampTv.setText(DateFormatHelper.f(mMessage.getCreateTime()));
+            mTimeStampTv.setText(DateFormatHelper.formatRelativeDateTime(mMessage.getCreateTime()));
             mTimeStampTv.setVisibility(View.VISIBLE);
         } else {
             ChatMsgEntity previousMessage = (ChatMsgEntity) mAdapter.getItem(mPosition - 1);
@@ -939,12 +939,12 @@ public abstract class BaseChatRow extends LinearLayout {
                     && previousMessage.getMsgType() == -1002) {
                 previousMessage = (ChatMsgEntity) mAdapter.getItem(mPosition - 2);
             }
-            // With no previous message the timestamp is hidden. Otherwise MessageManager x
+            // With no previous message the timestamp is hidden. Otherwise isTimeGapOver
             // decides, comparing this message with the previous one.
             if (previousMessage != null
-                    && MessageManager.p().x(mMessage, previousMessage)) {
+                    && MessageManager.getInstance().isTimeGapOver(mMessage, previousMessage)) {
                 mTimeStampTv.setVisibility(View.VISIBLE);
-                mTimeStampTv.setText(DateFormatHelper.f(mMessage.getCreateTime()));
+                mTimeStampTv.setText(DateFormatHelper.formatRelativeDateTime(mMessage.getCreateTime()));
             } else {
                 mTimeStampTv.setVisibility(View.GONE);
             }
@@ -955,12 +955,12 @@ public abstract class BaseChatRow extends LinearLayout {
         // An empty local path is replaced by the remote URL, which may itself be empty. A non-http
         // local path that no longer exists on disk is replaced only when a remote URL is present.
         // fileMsgEntity must be non-null.
-        if (CommonUtils.L().j0(filePath)) {
+        if (CommonUtils.getInstance().isEmptyString(filePath)) {
             //文件本地路径已为空时，直接使用远程路径
             filePath = fileMsgEntity.getUrl();
-        } else if (!CommonUtils.L().j0(filePath) && !filePath.startsWith("http")
+        } else if (!CommonUtils.getInstance().isEmptyString(filePath) && !filePath.startsWith("http")
                 && !new File(filePath).exists()
-                && !CommonUtils.L().j0(fileMsgEntity.getUrl())) {
+                && !CommonUtils.getInstance().isEmptyString(fileMsgEntity.getUrl())) {
             //本地文件不存在时，使用远程路径
             filePath = fileMsgEntity.getUrl();
         }
@@ -990,7 +990,7 @@ public abstract class BaseChatRow extends LinearLayout {
             // At most 100 messages can be selected; the 101st selection is refused with a toast
             // and nothing changes.
             if (((MessageAdapter) mAdapter).getMultiForwardList().size() >= 100) {
-                ToastUtils.e(mContext, mContext.getString(R.string.most_support_for_selection_d, 100));
+                ToastUtils.showShortText(mContext, mContext.getString(R.string.most_support_for_selection_d, 100));
                 return;
             }
             mMessage.setForwardSelected(true);
@@ -1039,9 +1039,9 @@ public abstract class BaseChatRow extends LinearLayout {
 
                 @Override
                 public void onClick(View v) {
-                    // In single chat a sender matching UserInfoUtils j makes avatar clicks do
+                    // In single chat a manager sender (isManagerUid) makes avatar clicks do
                     // nothing, even in multi-select mode.
-                    if (mConvType == 1 && UserInfoUtils.b().j(mMessage.getSenderId())) {
+                    if (mConvType == 1 && UserInfoUtils.getInstance().isManagerUid(mMessage.getSenderId())) {
                         return;
                     }
                     // In multi-select mode an avatar tap toggles selection instead of opening the
@@ -1107,7 +1107,7 @@ public abstract class BaseChatRow extends LinearLayout {
                     public void onClick(View v) {
                         // 已读未读查看
                         // 当前消息未过期时才可以查看已读未读
-                        if (CommonUtils.L().f0(mMessage.getCreateTime())) {
+                        if (CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
                             ReceiptDetailsActivity.startActivity(mContext, mConvId, mMessage);
                         }
                     }
@@ -1119,11 +1119,11 @@ public abstract class BaseChatRow extends LinearLayout {
                         try {
                             // 已读未读查看
                             // 当前消息未过期时才可以查看已读未读
-                            if (CommonUtils.L().f0(mMessage.getCreateTime())) {
-                                String atUserId = ReceiptUtils.f().d(mMessage);
+                            if (CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())) {
+                                String atUserId = ReceiptUtils.getInstance().getAtUserId(mMessage);
                                 // Long.valueOf throws on a non-numeric id; the catch below absorbs
                                 // it, so the tap does nothing.
-                                if (!TextUtils.isEmpty(atUserId) && UserInfoUtils.b().l(Long.valueOf(atUserId))) {
+                                if (!TextUtils.isEmpty(atUserId) && UserInfoUtils.getInstance().isStaffId(Long.valueOf(atUserId))) {
                                     ReceiptDetailsActivity.startActivity(mContext, mConvId, mMessage);
                                 }
                             }
@@ -1143,11 +1143,11 @@ public abstract class BaseChatRow extends LinearLayout {
                     //1 帧动画停止
                     stopDingAnim();
                     // Single chat offers an SMS or phone reminder. Group chat opens the member
-                    // selection, but only when the f0 check on the creation time holds.
+                    // selection, but only while the message is within a week old.
                     if (mConvType == 1) {
                         //2 弹出菜单提示短信或电话
-                        StatisticsManager.d().b(mContext, "CLICK_REMIND_BUTTON");
-                        NewGuideUtils.b().g(false);
+                        StatisticsManager.getInstance().onEvent(mContext, "CLICK_REMIND_BUTTON");
+                        NewGuideUtils.getInstance().setDrawableGuideShown(false);
                         //2.1 短信,电话菜单
                         BottomMenuDialog dialog = new BottomMenuDialog(mContext,
                                 new String[]{mContext.getString(R.string.sms_notification), mContext.getString(R.string.phone_notification)});
@@ -1160,7 +1160,7 @@ public abstract class BaseChatRow extends LinearLayout {
                                     // When this flag holds, sending waits for the confirm button,
                                     // and that button clears the flag through i(false). Otherwise
                                     // the reminder is sent at once.
-                                    if (NewGuideUtils.b().d()) {
+                                    if (NewGuideUtils.getInstance().isSmsGuideShown()) {
                                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, CustomAlertDialog.Style.TWO_BUTTON);
                                         customAlertDialog.showTitle();
                                         customAlertDialog.setTitle(mContext.getString(R.string.guagua_sms));
@@ -1170,7 +1170,7 @@ public abstract class BaseChatRow extends LinearLayout {
                                         customAlertDialog.setOkListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                NewGuideUtils.b().i(false);
+                                                NewGuideUtils.getInstance().setSmsGuideShown(false);
                                                 sendSMSNotify(mMessage);
                                             }
                                         });
@@ -1179,9 +1179,9 @@ public abstract class BaseChatRow extends LinearLayout {
                                     }
                                     // The click event is recorded whether or not the reminder is
                                     // actually sent.
-                                    StatisticsManager.d().b(mContext, "CLICK_SMS_REMIND_BUTTON");
+                                    StatisticsManager.getInstance().onEvent(mContext, "CLICK_SMS_REMIND_BUTTON");
                                 } else if (type == 1) {
-                                    if (NewGuideUtils.b().c()) {
+                                    if (NewGuideUtils.getInstance().isPhoneGuideShown()) {
                                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, CustomAlertDialog.Style.TWO_BUTTON);
                                         customAlertDialog.showTitle();
                                         customAlertDialog.setTitle(mContext.getString(R.string.guagua_phone));
@@ -1191,25 +1191,25 @@ public abstract class BaseChatRow extends LinearLayout {
                                         customAlertDialog.setOkListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                NewGuideUtils.b().h(false);
+                                                NewGuideUtils.getInstance().setPhoneGuideShown(false);
                                                 sendPhoneNotify(mMessage);
                                             }
                                         });
                                     } else {
                                         sendPhoneNotify(mMessage);
                                     }
-                                    StatisticsManager.d().b(mContext, "CLICK_CALL_REMIND_BUTTON");
+                                    StatisticsManager.getInstance().onEvent(mContext, "CLICK_CALL_REMIND_BUTTON");
                                 }
                             }
                         });
                         dialog.show();
                     } else if (mConvType == 2) {
-                        NewGuideUtils.b().g(false);
+                        NewGuideUtils.getInstance().setDrawableGuideShown(false);
                         //2 进入dingselect
-                        if(CommonUtils.L().f0(mMessage.getCreateTime())){
+                        if(CommonUtils.getInstance().isWithinWeek(mMessage.getCreateTime())){
                             GroupDingSelectActivity.startActivity(mContext,mConvId,mMessage);
                         }
-                        StatisticsManager.d().b(mContext, "click_qunding_tag");
+                        StatisticsManager.getInstance().onEvent(mContext, "click_qunding_tag");
                     }
                 }
             });
