@@ -1097,7 +1097,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
 
             @Override
-            public void onCancel() {
+            public void onActionTriggered() {
 
             }
         });
@@ -1259,7 +1259,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
         mChatPanel.setAfterTextChangeListener(new ChatPanel.IAfterTextChangeListener() {
             @Override
-            public void onTextChanged(final String str1, String str2) {
+            public void onAfterTextChange(final String str1, String str2) {
                 if (mConv == null) {
                     return;
                 }
@@ -2825,7 +2825,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             list.add(5);
         }
         int[] menuIdArray = list.stream().mapToInt(Integer::intValue).toArray();
-        List<MenuBean> menuBeanList = LongTextMsgHelper.getInstance().buildMenuList(menuIdArray);
+        List<MenuBean> menuBeanList = LongTextMsgHelper.getInstance().createMenuItems(menuIdArray);
         mDialog = generateDlg(message, menuBeanList);
     }
 
