@@ -64,7 +64,7 @@ public class BigTextActivity extends AppCompatActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(mContent)) {
             try {
                 SpannableString sContent = new SpannableString(mContent);
-                content = ExpressionUtils.getExpressionString(this, sContent, 0);
+                content = ExpressionUtils.applyImageSpans(this, sContent, 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.printErrStackTrace(BigTextActivity.class.getSimpleName(), e, "");

@@ -189,9 +189,9 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                             viewHolder.workStateImg.setVisibility(View.VISIBLE);
                             int resId;
                             if (isSvg) {
-                                resId = ExpressionUtils.getSvgResId(stateImgStr);
+                                resId = ExpressionUtils.getExpressionResId(stateImgStr);
                             } else {
-                                resId = ExpressionUtils.getImageResId(stateImgStr);
+                                resId = ExpressionUtils.getWorkStateResId(stateImgStr);
                             }
                             // A resource id of 0 means no drawable was found for the key, so the
                             // image is hidden and only the text shows.

@@ -134,8 +134,8 @@ public class ReplyMsgAdapter extends BaseAdapter {
 
     private String checkThumbnailFilePath(String thumbFilePath, String thumbUrl) {
         String showPath = null;
-        if (!CommonUtils.getInstance().isNullOrEmpty(thumbFilePath) && !thumbFilePath.startsWith("http")) {
-            if (!new File(thumbFilePath).exists() && !CommonUtils.getInstance().isNullOrEmpty(thumbUrl)) {
+        if (!CommonUtils.getInstance().isEmptyString(thumbFilePath) && !thumbFilePath.startsWith("http")) {
+            if (!new File(thumbFilePath).exists() && !CommonUtils.getInstance().isEmptyString(thumbUrl)) {
                 showPath = thumbUrl;
             } else {
                 showPath = thumbFilePath;
@@ -155,7 +155,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
      */
     private String checkFilePath(String filePath, String locationPath) {
         String showPath = null;
-        if (CommonUtils.getInstance().isNullOrEmpty(filePath) || (!CommonUtils.getInstance().isNullOrEmpty(filePath) && !filePath.startsWith("http") && !new File(filePath).exists() && !CommonUtils.getInstance().isNullOrEmpty(locationPath))) {
+        if (CommonUtils.getInstance().isEmptyString(filePath) || (!CommonUtils.getInstance().isEmptyString(filePath) && !filePath.startsWith("http") && !new File(filePath).exists() && !CommonUtils.getInstance().isEmptyString(locationPath))) {
             showPath = locationPath;
         } else {
             showPath = filePath;
@@ -202,7 +202,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
             } else {
                 iconGif.setVisibility(View.GONE);
                 icon.setVisibility(View.VISIBLE);
-                ImageManager.loadResource(mContext, localRes, icon, size, size);
+                ImageManager.loadResourceImage(mContext, localRes, icon, size, size);
             }
         } else {
             if (isGifImage(filePath)) {
@@ -210,7 +210,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
                 iconGif.setVisibility(View.VISIBLE);
                 // GIFs load filePath directly, so the URL fallback in checkFilePath does not apply
                 // to them.
-                ImageManager.loadGif(mContext, filePath, iconGif, size, size, null);
+                ImageManager.loadGifWithListener(mContext, filePath, iconGif, size, size, null);
             } else {
                 icon.setVisibility(View.VISIBLE);
                 iconGif.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
             // With no user name on the bean, the user is looked up locally by id. If no user is
             // found, the text stays as the layout default.
             if (TextUtils.isEmpty(bean.getUserName())) {
-                UserEntity userEntity = DataManager.getInstance().getUser(TypeConvert.toLong(bean.getUserId()));
+                UserEntity userEntity = DataManager.getInstance().getUser(TypeConvert.parseLong(bean.getUserId()));
                 if (userEntity != null) {
                     showText = "[名片]" + userEntity.getName();
                     content.setText(generateString(name, name + showText));
@@ -388,7 +388,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
 
         // JSON content is rendered only when it has "at_id", using its "text" field. JSON without
         // "at_id", or a parse failure, leaves the TextView at its layout default.
-        if (!TextUtils.isEmpty(content_str) && CommonUtils.getInstance().isJsonString(content_str)) {
+        if (!TextUtils.isEmpty(content_str) && CommonUtils.getInstance().isJsonValid(content_str)) {
 
             try {
                 JSONObject contentObj = new JSONObject(content_str);
@@ -413,7 +413,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
      * A sender id of 0 is also treated as the current user.
      */
     protected boolean isMyself(long senderId) {
-        return (senderId == 0 || senderId == AccountCacheInfo.getCurrentUserId());
+        return (senderId == 0 || senderId == AccountCacheInfo.getUin());
     }
 
     /**
@@ -451,7 +451,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
         // "Ann:hi".
         if (bean.getType() == 0) {
 
-            if (CommonUtils.getInstance().isJsonString(text)) {
+            if (CommonUtils.getInstance().isJsonValid(text)) {
 
                 JSONObject contentObj = null;
                 try {
@@ -506,7 +506,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
         SpannableString spannableString = new SpannableString(" ");
         try {
             SpannableString spannableString2 = new SpannableString(content);
-            spannableString = ExpressionUtils.parseExpression(mContext, spannableString2, 0);
+            spannableString = ExpressionUtils.applyImageSpans(mContext, spannableString2, 0);
             textView.setText(spannableString);
 
             CharSequence charSequence = textView.getText();
@@ -552,11 +552,11 @@ public class ReplyMsgAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View widget) {
-            if (!CommonUtils.getInstance().isNullOrEmpty(mUrl)) {
+            if (!CommonUtils.getInstance().isEmptyString(mUrl)) {
 
                 if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                     if (OpenFileUtils.matchesFileType(mUrl, mContext.getResources().getStringArray(R.array.outer_open_file_types))) {
-                        CommonUtils.getInstance().openUrlExternally(mContext, mUrl);
+                        CommonUtils.getInstance().openUri(mContext, mUrl);
                     } else {
                         WebviewActivity.startActivity(mContext, mUrl, "");
                     }
@@ -564,7 +564,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
                 } else if (mUrl.startsWith("tel:")) {
                     CommonUtils.getInstance().callPhone(mContext, mUrl);
                 } else if (mUrl.startsWith("mailto:")) {
-                    CommonUtils.getInstance().sendMail(mContext, mUrl);
+                    CommonUtils.getInstance().sendEmail(mContext, mUrl);
                 }
             }
         }

@@ -201,7 +201,7 @@ public class SecuritySettingsFragment extends SuperiorFragment<SecuritySettingsP
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSecuritySettingsFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ChatRowText extends BaseChatRow {
         SpannableString spannableString = null;
         try {
             spannableString = new SpannableString(text);
-            spannableString = ExpressionUtils.getExpressionString(mContext, spannableString, 0);
+            spannableString = ExpressionUtils.applyImageSpans(mContext, spannableString, 0);
             mContentView.setText(spannableString);
 
             // Spans are looked up in the text as the view holds it after setText, not in the local

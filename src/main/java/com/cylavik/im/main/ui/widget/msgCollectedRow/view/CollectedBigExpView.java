@@ -82,7 +82,7 @@ public class CollectedBigExpView extends LinearLayout {
         }
         mGifImg.setVisibility(View.VISIBLE);
         mGifContentTv.setVisibility(View.GONE);
-        int resId = ExpressionUtils.getDrawableResId(mContext,expModel.getNative_large());
+        int resId = ExpressionUtils.getDrawableId(mContext,expModel.getNative_large());
         if (isGifImage(path)) {
             mGifImg.startAnimation();
             // Both branches request a fixed 120dp square.
