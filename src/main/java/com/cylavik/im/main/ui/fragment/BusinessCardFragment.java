@@ -49,7 +49,7 @@ public class BusinessCardFragment
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectBusinessCardFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

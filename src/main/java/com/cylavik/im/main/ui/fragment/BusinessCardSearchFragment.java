@@ -51,7 +51,7 @@ public class BusinessCardSearchFragment extends SuperiorFragment<BusinessCardSea
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectBusinessCardSearchFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

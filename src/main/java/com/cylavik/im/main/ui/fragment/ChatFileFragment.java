@@ -57,7 +57,7 @@ public class ChatFileFragment extends SuperiorFragment<ChatFilePresenter> implem
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectChatFileFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

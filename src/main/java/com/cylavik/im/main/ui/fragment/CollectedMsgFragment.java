@@ -53,7 +53,7 @@ public class CollectedMsgFragment extends SuperiorFragment<CollectedMsgPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectCollectedMsgFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ContactFragment extends AbsMemberListFragment implements AdapterVie
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectContactFragment(this);
+        getFragmentComponent().inject(this);
     }
 
 

@@ -83,7 +83,7 @@ public class ConversationFragment extends SuperiorFragment<ConversationPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectConversationFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

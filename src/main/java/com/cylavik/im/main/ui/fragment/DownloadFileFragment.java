@@ -79,7 +79,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectDownloadFileFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectEditAnnouncementFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

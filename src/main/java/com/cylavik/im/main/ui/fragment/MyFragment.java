@@ -132,7 +132,7 @@ public class MyFragment extends SuperiorFragment<MyPresenter> implements CheckVe
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMyFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class NewStaffServiceFragment extends SuperiorFragment<NewStaffServicePre
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectNewStaffServiceFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

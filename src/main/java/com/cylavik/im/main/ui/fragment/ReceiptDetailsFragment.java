@@ -61,7 +61,7 @@ public class ReceiptDetailsFragment extends SuperiorFragment<ReceiptDetailsPrese
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectReceiptDetailsFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SearchAppFragment extends SuperiorFragment<SearchAppPresenter> impl
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectSearchAppFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

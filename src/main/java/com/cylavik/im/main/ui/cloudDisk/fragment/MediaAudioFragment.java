@@ -59,7 +59,7 @@ public class MediaAudioFragment extends SuperiorFragment<MediaAudioPresenter>
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectMediaAudioFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override
