@@ -144,8 +144,8 @@ public class GroupMuteActivity extends BaseActivity implements View.OnClickListe
         Log.d("wong", "mute all checked :: " + checked);
         showProgressDialog();
         // Every request takes the next value of the shared AccountCacheInfo.seq counter.
-        RemoteDataSourceManager.getInstance().muteAll(String.valueOf(AccountCacheInfo.getUin()),String.valueOf(AccountCacheInfo.token),
-                "2", "" + AccountCacheInfo.seq.addAndGet(1), TypeConvert.longToString(mGroupId),
+        RemoteDataSourceManager.getInstance().muteAll(String.valueOf(AccountCacheInfo.getUin()),String.valueOf(AccountCacheInfo.profileId),
+                "2", "" + AccountCacheInfo.requestSeq.addAndGet(1), TypeConvert.longToString(mGroupId),
                 checked==true?"false":"true", new BusinessApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
@@ -192,8 +192,8 @@ public class GroupMuteActivity extends BaseActivity implements View.OnClickListe
         // This set is built fresh and is always empty, so the joined id list is always an empty
         // string.
         CopyOnWriteArraySet<Long> set = new CopyOnWriteArraySet<>();
-        RemoteDataSourceManager.getInstance().muteOne(String.valueOf(AccountCacheInfo.getUin()),String.valueOf(AccountCacheInfo.token), "2",
-                "" + AccountCacheInfo.seq.addAndGet(1), TypeConvert.longToString(mGroupId), TextUtils.join(",", set),
+        RemoteDataSourceManager.getInstance().muteOne(String.valueOf(AccountCacheInfo.getUin()),String.valueOf(AccountCacheInfo.profileId), "2",
+                "" + AccountCacheInfo.requestSeq.addAndGet(1), TypeConvert.longToString(mGroupId), TextUtils.join(",", set),
                 checked ? "true" : "false", new BusinessApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {

@@ -77,7 +77,7 @@ public class PreviewForwardActivity extends Activity {
             finish();
             return;
         }
-        mChatMsgEntity = DataManager.getInstance().getChatMsgById(mMsgId);
+        mChatMsgEntity = DataManager.getInstance().getMessageWithFile(mMsgId);
         if(mChatMsgEntity == null) {
             finish();
             return;
@@ -86,7 +86,7 @@ public class PreviewForwardActivity extends Activity {
         mProvider = new ChatProvider();
         // A null conversation type is passed to the provider as 0.
         int convType = mChatMsgEntity.getConvType() == null ? 0 : mChatMsgEntity.getConvType();
-        mProvider.setConversation(mChatMsgEntity.getConvId(), convType);
+        mProvider.setConvInfo(mChatMsgEntity.getConvId(), convType);
     }
 
     /**
@@ -119,7 +119,7 @@ public class PreviewForwardActivity extends Activity {
 
         // This template is built for the source conversation. sendForwardMsg builds one more copy
         // of it per target conversation.
-        mCurForwardMsg = ChatMsgHelper.getInstance().createForwardMsg(mChatMsgEntity.getConvId(), chatMsgEntity);
+        mCurForwardMsg = ChatMsgHelper.getInstance().copyMsgForConv(mChatMsgEntity.getConvId(), chatMsgEntity);
     }
 
     /**
@@ -152,7 +152,7 @@ public class PreviewForwardActivity extends Activity {
         // Each target gets its own copy, saved before sending. Duplicate ids in convIds produce
         // duplicate messages.
         for (long id : convIds){
-            ChatMsgEntity chatMsgEntity1 = ChatMsgHelper.getInstance().createForwardMsg(id,chatMsgEntity);
+            ChatMsgEntity chatMsgEntity1 = ChatMsgHelper.getInstance().copyMsgForConv(id,chatMsgEntity);
             ChatMsgHelper.getInstance().saveMsg(chatMsgEntity1);
             boolean isAttachType = EntityHelper.getInstance().isAttachMsgType(chatMsgEntity1.getMsgType());
             if(isAttachType) {
@@ -173,6 +173,6 @@ public class PreviewForwardActivity extends Activity {
      * 发送消息
      */
     public void sendMsg(ChatMsgEntity chatMsgEntity) {
-        mProvider.sendMsg(chatMsgEntity);
+        mProvider.sendMessage(chatMsgEntity);
     }
 }

@@ -106,7 +106,7 @@ public class QrCodeActivity extends BaseActivity {
     }
 
     private void generateQrCode(String content) {
-        Bitmap bitmap = QRUtil.createQrCodeBitmap(content);
+        Bitmap bitmap = QRUtil.createQrCode(content);
         ImageView view = findViewById(R.id.iv_empl_qrcode);
         // A null or recycled bitmap leaves the previously shown image in place.
         if (bitmap != null && !bitmap.isRecycled())

@@ -92,7 +92,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             if (peerEntity instanceof UserEntity) {
                 UserEntity userEntity = (UserEntity) peerEntity;
                 // The pinyin must be non-empty here, or charAt(0) throws.
-                String n = PeerHelper.getInstance().getUserNamePinyin(userEntity);
+                String n = PeerHelper.getInstance().resolveNamePinYin(userEntity);
                 char firstCh = n.charAt(0);
                 if (firstCh == sectionIndex) {
                     return index;
@@ -280,7 +280,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             case 1:
             case 2:
             case 4:
-                result = DBSearchHelper.getInstance().searchPeers(originKey, pinyinKey, useRegex);
+                result = DBSearchHelper.getInstance().searchUsers(originKey, pinyinKey, useRegex);
                 break;
             case 3:
                 // Mode 3 filters mValues, which after an earlier search holds only that search's
@@ -300,7 +300,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                         UserEntity userEntity = (UserEntity) peerEntity;
                         nickName = userEntity.getGroupNickname();
                         pinyin = userEntity.getNicknamePinyin();
-                        nameFirstPinYin = PeerHelper.getInstance().getUserNamePinyin(userEntity);
+                        nameFirstPinYin = PeerHelper.getInstance().resolveNamePinYin(userEntity);
                         email = userEntity.getAccount();
                     }
                     // The name is matched against the key as typed. The nickname, pinyin and
@@ -317,7 +317,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                 }
 
                 // Sorts the result list in place.
-                T9SearchSupport.sortSearchResult(result, originKey, pinyinKey);
+                T9SearchSupport.sortPeersByT9(result, originKey, pinyinKey);
 
                 break;
         }

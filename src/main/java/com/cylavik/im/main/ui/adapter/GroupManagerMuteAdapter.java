@@ -73,7 +73,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
         boolean isSelfInGroup = false;
         int count = 0;
 
-        List<GroupAndMemberTable> list = GroupMemberUtils.getInstance().getGroupMembers(groupEntity.getGroupId());
+        List<GroupAndMemberTable> list = GroupMemberUtils.getInstance().loadMembers(groupEntity.getGroupId());
         if (list != null && list.size() > 0) {
             for (GroupAndMemberTable mGroupAndMemberTable : list) {
                 // This role check runs only on rows visited before the break below. A role-1 row

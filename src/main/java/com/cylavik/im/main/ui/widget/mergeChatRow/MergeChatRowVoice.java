@@ -101,8 +101,8 @@ public class MergeChatRowVoice extends BaseMergeChatRow {
                 fileMsgEntity.setUrl(mLocalVoiceBean.getUrl());
                 // If audio is playing, it is stopped. Tapping another row then starts this row's
                 // audio. Tapping the same row again only turns it off.
-                if (((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().c.isPlaying()) {
-                    ((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().c.stop();
+                if (((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().player.isPlaying()) {
+                    ((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().player.stop();
                     onUpdateView();
                     if (mPosition != ((MergeMessageAdapter) mAdapter).getAudioPosition()) {
                         mVoiceTv.post(new Runnable() {
@@ -113,7 +113,7 @@ public class MergeChatRowVoice extends BaseMergeChatRow {
                             }
                         });
                         ((MergeMessageAdapter) mAdapter).setCurrentAudioMsgId(mMessage.getMsgId());
-                        ((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().i(fileMsgEntity);
+                        ((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().play(fileMsgEntity);
                     } else {
                         mVoiceTv.post(new Runnable() {
                             @Override
@@ -133,7 +133,7 @@ public class MergeChatRowVoice extends BaseMergeChatRow {
                         }
                     });
                     ((MergeMessageAdapter) mAdapter).setCurrentAudioMsgId(mMessage.getMsgId());
-                    ((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().i(fileMsgEntity);
+                    ((MergeMessageAdapter) mAdapter).getAudioRecorderUtils().play(fileMsgEntity);
                 }
                 ((MergeMessageAdapter) mAdapter).setAudioPosition(mPosition);
             }

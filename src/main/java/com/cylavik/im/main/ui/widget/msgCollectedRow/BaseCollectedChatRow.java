@@ -103,7 +103,7 @@ public abstract class BaseCollectedChatRow<T extends LinearLayout> extends Linea
                 // generateDlg acts only on item ids 1 (forward) and 5 (delete); any other id is
                 // ignored. Returning true consumes the press, so the tap listener does not also
                 // fire.
-                List<MenuBean> list = LongTextMsgHelper.getInstance().getMenuList(1, 5);
+                List<MenuBean> list = LongTextMsgHelper.getInstance().createMenuItems(1, 5);
                 mDialog = generateDlg(mMessage, list);
                 return true;
             }
@@ -233,6 +233,6 @@ public abstract class BaseCollectedChatRow<T extends LinearLayout> extends Linea
         this.mMessage = message;
         this.mPosition = position;
         refreshData();
-        mViewSenderName.setText(mMessage.getSenderName() + "  " + DateFormatHelper.formatTime(mMessage.getCreateTime()));
+        mViewSenderName.setText(mMessage.getSenderName() + "  " + DateFormatHelper.formatRelativeDateTimeWithToday(mMessage.getCreateTime()));
     }
 }

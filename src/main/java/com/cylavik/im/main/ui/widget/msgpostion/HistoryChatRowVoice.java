@@ -89,8 +89,8 @@ public class HistoryChatRowVoice extends BaseHistoryChatRow {
                 // Playback restarts only when another row was tapped, so tapping the playing row
                 // just stops it. The tapped position is stored either way.
                 if (mMessage.getMsgType() == 102) {
-                    if (((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().mediaPlayer.isPlaying()) {
-                        ((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().mediaPlayer.stop();
+                    if (((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().player.isPlaying()) {
+                        ((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().player.stop();
                         mAdapter.notifyDataSetChanged();
                         if (mPosition != ((HistoryMsgAdapter) mAdapter).getAudioPosition()) {
                             mVoiceTv.post(new Runnable() {
@@ -100,7 +100,7 @@ public class HistoryChatRowVoice extends BaseHistoryChatRow {
                                     voiceAnimation.start();
                                 }
                             });
-                            ((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().playVoice(mMessage.getFileMsg());
+                            ((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().play(mMessage.getFileMsg());
                         }
                     } else {
                         mVoiceTv.post(new Runnable() {
@@ -110,7 +110,7 @@ public class HistoryChatRowVoice extends BaseHistoryChatRow {
                                 voiceAnimation.start();
                             }
                         });
-                        ((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().playVoice(mMessage.getFileMsg());
+                        ((HistoryMsgAdapter) mAdapter).getAudioRecorderUtils().play(mMessage.getFileMsg());
                     }
                     ((HistoryMsgAdapter) mAdapter).setAudioPosition(mPosition);
                 }

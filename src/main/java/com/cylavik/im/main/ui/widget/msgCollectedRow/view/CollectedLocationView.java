@@ -77,7 +77,7 @@ public class CollectedLocationView extends LinearLayout {
         int requestHeight = ScreenUtil.getInstance().dip2px(153);
         String imgUrl = getStaticImageUrl();
         mLocationImg.setVisibility(View.VISIBLE);
-        ImageManager.loadUrlImage(mContext, imgUrl, mLocationImg, requestWidth, requestHeight);
+        ImageManager.loadMapImage(mContext, imgUrl, mLocationImg, requestWidth, requestHeight);
     }
 
 }
