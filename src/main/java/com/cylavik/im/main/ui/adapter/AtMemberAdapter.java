@@ -13,13 +13,13 @@ public class AtMemberAdapter extends BaseAtMemberListAdapter {
     }
 
     /**
-     * Reuses the base row but always hides selectView. This relies on super.getView having set
+     * Reuses the base row but always hides the check box. This relies on super.getView having set
      * viewHolder for this row.
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = super.getView(i, view, viewGroup);
-        viewHolder.selectView.setVisibility(View.GONE);
+        viewHolder.checkBox.setVisibility(View.GONE);
         return view;
     }
 }
