@@ -77,7 +77,7 @@ public abstract class BaseAtMemberListFragment extends SuperiorFragment<BaseAtMe
         // The department list is loaded only for an id above 0; otherwise mPeerList is left as it
         // is.
         if (mCurDepartId > 0) {
-            mPeerList = mPresenter.sortWithDepartmentLeaders(DBHelper.getInstance().getDepartChildren(mCurDepartId), mCurDepartId);
+            mPeerList = mPresenter.sortWithDepartmentLeaders(DBHelper.getInstance().getPeerEntitiesFromDepartment(mCurDepartId), mCurDepartId);
         }
         // Order matters: views must exist before adapters attach to them, and adapters before the
         // listeners use them.

@@ -260,7 +260,7 @@ public class CollectedDetailFragment extends SuperiorFragment<CollectedDetailPre
             msgContent = "" + "[语音通话]";
         } else {
             // Types without a fixed label here get their preview text from ChatMsgHelper.
-            msgContent = ChatMsgHelper.getInstance().getForwardContent(msg);
+            msgContent = ChatMsgHelper.getInstance().getSupportedMsgText(msg);
         }
 
         Intent forwardIntent = new Intent(mActivity, ForwardMsgActivity.class);

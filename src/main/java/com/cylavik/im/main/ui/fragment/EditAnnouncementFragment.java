@@ -58,7 +58,7 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
     protected void renderViewTree() {
         // mGroupId must be set through setGroupId before this runs. initDisplay reads the group
         // entity loaded here and draws nothing if it is still null.
-        mPresenter.loadGroupInfo(mGroupId);
+        mPresenter.initGroup(mGroupId);
         initViews();
         initDisplay();
     }
@@ -115,12 +115,12 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
     }
 
     private void initDisplay() {
-        if (mPresenter.getGroupEntity() == null) {
+        if (mPresenter.getGroup() == null) {
             return;
         }
         // A null owner id leaves mGroupOwnerId unchanged, which is 0 until first set.
-        if (mPresenter.getGroupEntity().getGroupOwnerId() != null) {
-            mGroupOwnerId = mPresenter.getGroupEntity().getGroupOwnerId();
+        if (mPresenter.getGroup().getGroupOwnerId() != null) {
+            mGroupOwnerId = mPresenter.getGroup().getGroupOwnerId();
         }
         mIsGroupOwner = mGroupOwnerId == AccountCacheInfo.getUin();
         boolean isGroupAdmin = GroupManagerHelper.getInstance().isAdmin(mGroupId);
@@ -145,11 +145,11 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
         if (mIsEditMode) {
             mAnnouncementEdit.setVisibility(View.VISIBLE);
             mAnnouncementScroll.setVisibility(View.GONE);
-            mAnnouncementEdit.setText(mPresenter.getGroupEntity().getAnnouncement());
+            mAnnouncementEdit.setText(mPresenter.getGroup().getAnnouncement());
         } else {
             mAnnouncementEdit.setVisibility(View.GONE);
             mAnnouncementScroll.setVisibility(View.VISIBLE);
-            String announcement = mPresenter.getGroupEntity().getAnnouncement();
+            String announcement = mPresenter.getGroup().getAnnouncement();
             // An empty announcement shows the hint text in its own color instead of black.
             mAnnouncementTv.setText(CommonUtils.getInstance().isEmptyString(announcement) ? getString(R.string.announcement_hint) : announcement);
             mAnnouncementTv.setTextColor(CommonUtils.getInstance().isEmptyString(announcement) ? Color.getColor(getContext(), R.color.group_announcement_color) :
@@ -160,7 +160,7 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
     private void ownerTopDisplay() {
         // If the owner has no avatar yet, it is requested from the presenter and arrives through
         // showAvatar.
-        UserEntity userEntity = mPresenter.getUserEntity(mGroupOwnerId);
+        UserEntity userEntity = mPresenter.getUserById(mGroupOwnerId);
         if (userEntity != null) {
             mNameTv.setText(userEntity.getName());
             String avatar = AvatarHelper.getInstance().getUserAvatar(userEntity);
@@ -168,7 +168,7 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
                 ImageManager.loadDefaultCircleAvatar(mActivity, avatar, mOwnerImg);
             } else {
                 //再查询一次
-                mPresenter.requestUserAvatar(mGroupOwnerId);
+                mPresenter.loadUserAvatar(mGroupOwnerId);
             }
         }
     }

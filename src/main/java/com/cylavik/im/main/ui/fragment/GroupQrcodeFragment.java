@@ -327,7 +327,7 @@ public class GroupQrcodeFragment extends BaseFragment {
                         // The QR content is <activity url>ggqr=<fixed
                         // value>&id=<groupId>&encryptStr=<str>. "ggqr=" is appended straight after
                         // the base URL with no separator added here.
-                        qrStr.append(UrlHelper.getInstance().getGuaguaStaActivityUrl()).append("ggqr=").append("gcb32fea4486a30faz").append(mQrCode).append("&encryptStr=").append(str);
+                        qrStr.append(UrlHelper.getInstance().getStaActivityUrl()).append("ggqr=").append("gcb32fea4486a30faz").append(mQrCode).append("&encryptStr=").append(str);
                         mQrBitmap = QRUtil.createQrCode(qrStr.toString());
                         if (mQrBitmap != null && !mQrBitmap.isRecycled()) {
                             mGroupQrCode.setImageBitmap(mQrBitmap);

@@ -136,7 +136,7 @@ public class UploadStateFragment extends SuperiorFragment<UploadStatePresenter> 
                         handleCancelTask(taskItem);
                     }
                 }
-                LocalEventManager.getInstance().post(268435497);
+                LocalEventManager.getInstance().postEventNoData(268435497);
             }
         });
     }
@@ -165,7 +165,7 @@ public class UploadStateFragment extends SuperiorFragment<UploadStatePresenter> 
     public void onCancel(TaskItem item) {
         updateBottomBtnDisplay();
         updateTitleDisplay();
-        LocalEventManager.getInstance().post(268435497);
+        LocalEventManager.getInstance().postEventNoData(268435497);
     }
 
     private void handleCancelTask(TaskItem taskItem) {
