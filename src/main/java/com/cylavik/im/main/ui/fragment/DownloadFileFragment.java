@@ -102,7 +102,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
         super.onActivityCreated(savedInstanceState);
         // The shared HTTP engine is started before the presenter sets up the download, and is shut
         // down again in onDestroy.
-        HttpEngine.getInstance().init();
+        HttpEngine.getInstance().start();
         mPresenter.refreshDownloadState();
     }
 
@@ -113,7 +113,7 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
         if (mPresenter != null) {
             mPresenter.cancelDownload();
         }
-        HttpEngine.getInstance().shutdown();
+        HttpEngine.getInstance().stop();
     }
 
     private void initViews() {
