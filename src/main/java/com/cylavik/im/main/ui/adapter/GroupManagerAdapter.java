@@ -266,7 +266,7 @@ public class GroupManagerAdapter extends BaseAdapter {
                     try {
                         // A limited position shows a toast and stops. If the check itself throws,
                         // the exception is printed and the picker still opens.
-                        if (context != null && PullConfigUtils.getInstance().isPositionLimited(((UserEntity)peerEntity).getPositionId())) {
+                        if (context != null && PullConfigUtils.getInstance().isPositionPrivileged(((UserEntity)peerEntity).getPositionId())) {
                             ToastUtils.showShortText(context, context.getResources().getString(R.string.permission_limit_please_contact_the_operation));
                             return;
                         }

@@ -47,7 +47,7 @@ public class CollectedChatRowBusinessCard extends BaseCollectedChatRow<Collected
                 if (UserInfoUtils.getInstance().isUserUnavailable(user)){
                     return;
                 }
-                if (PullConfigUtils.getInstance().isPositionRestricted(user.getPositionId())) {
+                if (PullConfigUtils.getInstance().isPositionPrivileged(user.getPositionId())) {
                     ToastUtils.showShortText(mActivity,mActivity.getString(R.string.permission_limit_please_contact_the_operation));
                     return;
                 }
