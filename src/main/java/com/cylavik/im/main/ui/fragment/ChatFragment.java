@@ -1411,7 +1411,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         // 设置草稿内容。设置草稿的时候尽量是同步的。
         if (mActivity != null) {
 
-            String content = PreferenceManager.getInstance().getString("draft", String.valueOf(mConv.getConvId()));
+            String content = PreferenceManager.getInstance().getStringOrDefault("draft", String.valueOf(mConv.getConvId()), "");
             mChatPanel.setText(content);
             if (!TextUtils.isEmpty(content)) {
                 mChatPanel.hasDraft = true;
@@ -2940,7 +2940,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mConv = mPresenter.getConversationEntity();
         if (mConv != null) {
             String text = mChatPanel.getText();
-            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString("draft", String.valueOf(mPresenter.getConvId())))) {
+            if (!TextUtils.equals(text, PreferenceManager.getInstance().getStringOrDefault("draft", String.valueOf(mPresenter.getConvId()), ""))) {
                 PreferenceManager.getInstance().putString("draft", String.valueOf(mConv.getConvId()), text);
                 ConversationHelper.getInstance().updateTimeStamp(System.currentTimeMillis(), mConv);
                 DataManager.getInstance().saveConversation(mConv.getConvId(), mConv);
