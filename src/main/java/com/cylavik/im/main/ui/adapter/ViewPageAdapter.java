@@ -849,7 +849,7 @@ public class ViewPageAdapter extends PagerAdapter {
             final View videoView = view;
             videoHelper.setVideoLongClickListener(new VideoHelper.VideoLongClickListener() {
                 @Override
-                public void onLongClick2() {
+                public void onLongClick() {
                     if (longPressEnabled) {
                         showVideoSavePopup(imageFile, videoView, path);
                     }

@@ -824,7 +824,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             final View videoView = helper.getView();
             helper.setLongClickListener(new VideoHelper.VideoLongClickListener() {
                 @Override
-                public void onLongClick2() {
+                public void onLongClick() {
                     if (!mNeedLongClick) {
                         return;
                     }

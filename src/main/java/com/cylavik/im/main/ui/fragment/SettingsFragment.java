@@ -203,7 +203,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
                 if (PhoneUtils.isObmDevice()) {
                     AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                         @Override
-                        public void onLogout() {
+                        public void onLogoutSuccess() {
                             logoutProcessWorkPhone();
                             Intent intent = new Intent(getActivity(), SwitchActivityAccount.class);
                             startActivity(intent);

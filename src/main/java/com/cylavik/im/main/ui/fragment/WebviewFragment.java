@@ -657,7 +657,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                     mWebView.registerJSHandler(mAppId, url, WebviewFragment.this,
                                                             new GuaGuaWebView.SetTitleBarActionListener() {
                                                                 @Override
-                                                                public void onSetTitleBar(BaseSetTitleBarAction.TitleBarInfo titleBarInfo) {
+                                                                public void onTitleBarSet(BaseSetTitleBarAction.TitleBarInfo titleBarInfo) {
                                                                     if (mNavBar != null && !okrMode) {
                                                                         if (UnicodeUtils.containsUnicodeEscape(titleBarInfo.title)) {
                                                                             titleBarInfo.title = UnicodeUtils.decodeUnicode(titleBarInfo.title);
@@ -669,7 +669,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                             },
                                                             WebviewFragment.this, new GuaGuaWebView.ToolsBarAddItemsActionListener() {
                                                                 @Override
-                                                                public void onRemoveItems(boolean remove) {
+                                                                public void onRemoveWebTools(boolean remove) {
                                                                     if (remove && mToolsPanel != null) {
                                                                         mToolsPanel.removeItem();
                                                                     }
@@ -696,7 +696,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                                 }
                                                             }, new GuaGuaWebView.HiddenCloseBtnListener() {
                                                                 @Override
-                                                                public void onHiddenCloseBtn(int showType) {
+                                                                public void onHiddenCloseChanged(int showType) {
                                                                     mNavBar.showRightCloseImg(showType == 1 ? false : true);
                                                                 }
                                                             });
