@@ -120,7 +120,7 @@ public class CollectedVideoView extends LinearLayout{
             }
 
             @Override
-            public void onLoadFinished(boolean success) {
+            public void onLoadComplete(boolean success) {
                 mProgress.setVisibility(GONE);
                 // For GIF thumbnails the failed marker is left as it was, whatever the load
                 // result.
