@@ -1,7 +1,6 @@
 package com.cylavik.im.main.ui.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +110,7 @@ public class ConversationFragment extends SuperiorFragment<ConversationPresenter
         mWebStatusBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mActivity, WebLoginActivity.class));
+                WebLoginActivity.startActivity(mActivity);
             }
         });
         mLoadingMore.setVisibility(View.VISIBLE);
