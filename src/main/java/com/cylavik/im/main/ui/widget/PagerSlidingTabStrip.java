@@ -53,30 +53,39 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         mIndicatorPaint.setColor(COLOR_SELECTED);
     }
 
+    /**
+     * Binds the strip to the pager and rebuilds the tabs from its adapter; calling it again (after
+     * the titles changed) rebuilds them without adding a second page listener.
+     */
     public void setViewPager(ViewPager pager) {
-        this.mPager = pager;
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mCurrentPosition = position;
-                mCurrentOffset = positionOffset;
-                invalidate();
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                updateTabStyles(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        if (mPager != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
+        this.mPager = pager;
+        pager.addOnPageChangeListener(mPageListener);
         notifyDataSetChanged();
     }
+
+    private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            mCurrentPosition = position;
+            mCurrentOffset = positionOffset;
+            invalidate();
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            updateTabStyles(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    };
 
     private void notifyDataSetChanged() {
         mTabsContainer.removeAllViews();
