@@ -145,7 +145,7 @@ public abstract class BaseLoginActivity extends LoginActivityNew {
     private void initFingerprint() {
         // Called first so the singleton exists before the header map is set.
         LoginRemoteManager.getInstance();
-        String fingerprint = BusinessCacheUtils.getInstance().getSzlmId();
+        String fingerprint = BusinessCacheUtils.getInstance().getGuaguaSzlmId();
         if (TextUtils.isEmpty(fingerprint)) {
             fingerprint = FPManager.INSTANCE.getFingerprint();
         }

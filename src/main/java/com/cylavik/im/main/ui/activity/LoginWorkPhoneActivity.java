@@ -110,7 +110,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
         showProgressDialog(false);
         VendorLogin info = (VendorLogin) data.getSerializableExtra("auth_vendor_login");
         if (info != null) {
-            BusinessCacheUtils.getInstance().setVendorLogin(info);
+            BusinessCacheUtils.getInstance().saveVendorLogin(info);
             if (info.getUserInfo() == null) {
                 hideProgressLoading();
                 return;

@@ -230,7 +230,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
 
         // The search runs on the formatted keyword. mSearchMode decides which branch
         // searchAndSortList takes.
-        mSearchKeyword = DBSearchHelper.getInstance().formatSearchKeyword(key);
+        mSearchKeyword = DBSearchHelper.getInstance().escapeSearchKey(key);
 
         searchByRules(mSearchKeyword);
     }

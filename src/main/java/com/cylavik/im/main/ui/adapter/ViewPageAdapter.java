@@ -801,7 +801,7 @@ public class ViewPageAdapter extends PagerAdapter {
         // First tries the bitmap as it is, then a copy made by BitMapUtil.processBitmap.
         Result result = QRUtil.decodeQrCode(bitmap);
         if (result == null) {
-            result = QRUtil.decodeQrCode(BitMapUtil.processBitmap(bitmap, activity));
+            result = QRUtil.decodeQrCode(BitMapUtil.scaleBitmap(bitmap, activity));
         }
         if ((result == null) || (result.getText() == null)) {
             imageView.setVisibility(View.GONE);
@@ -833,9 +833,9 @@ public class ViewPageAdapter extends PagerAdapter {
         if (path.endsWith(".mp4")) {
             final VideoHelper videoHelper = new VideoHelper(activity);
             videoHelper.setDuration(duration);
-            videoHelper.setVideoPath(path);
+            videoHelper.setVideoUrl(path);
             if (url != null && !TextUtils.isEmpty(url)) {
-                videoHelper.setThumbUrl(url);
+                videoHelper.setPreviewUrl(url);
             }
             // A new video page first pauses every existing player, so an earlier page does not
             // keep playing beside it.
@@ -847,7 +847,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
             view = videoHelper.getView();
             final View videoView = view;
-            videoHelper.setVideoLongClickListener(new VideoHelper.VideoLongClickListener() {
+            videoHelper.setLongClickListener(new VideoHelper.VideoLongClickListener() {
                 @Override
                 public void onLongClick() {
                     if (longPressEnabled) {
@@ -856,7 +856,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 }
             });
 
-            videoHelper.setVideoClickListener(new VideoHelper.VideoClickListener() {
+            videoHelper.setClickListener(new VideoHelper.VideoClickListener() {
                 @Override
                 public void close() {
                     // The close action finishes the host activity.
@@ -868,7 +868,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 }
             });
 
-            videoHelper.setVideoStartListener(new VideoHelper.VideoStartListener() {
+            videoHelper.setStartListener(new VideoHelper.VideoStartListener() {
                 @Override
                 public void onStart() {
                     // A read receipt is sent only while the message still reads as unread.
@@ -1159,7 +1159,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
                         Result result = QRUtil.decodeQrCode(bitmap);
                         if (result == null) {
-                            result = QRUtil.decodeQrCode(BitMapUtil.processBitmap(bitmap, activity));
+                            result = QRUtil.decodeQrCode(BitMapUtil.scaleBitmap(bitmap, activity));
                         }
                         String qrCode = "";
                         if ((result != null) && (result.getText() != null)) {

@@ -88,7 +88,7 @@ public class CollectedBigExpView extends LinearLayout {
             // Both branches request a fixed 120dp square.
             ImageManager.loadResourceGif(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
         } else {
-            ImageManager.loadResImage(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
+            ImageManager.loadResourceImage(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
         }
     }
 
