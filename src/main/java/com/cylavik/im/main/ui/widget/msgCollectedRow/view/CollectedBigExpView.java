@@ -82,13 +82,13 @@ public class CollectedBigExpView extends LinearLayout {
         }
         mGifImg.setVisibility(View.VISIBLE);
         mGifContentTv.setVisibility(View.GONE);
-        int resId = ExpressionUtils.getDrawableResId(mContext,expModel.getNative_large());
+        int resId = ExpressionUtils.getDrawableId(mContext,expModel.getNative_large());
         if (isGifImage(path)) {
             mGifImg.startAnimation();
             // Both branches request a fixed 120dp square.
-            ImageManager.loadGifResource(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
+            ImageManager.loadResourceGif(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
         } else {
-            ImageManager.loadResImage(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
+            ImageManager.loadResourceImage(mContext, resId, mGifImg, ScreenUtil.getInstance().dip2px(120), ScreenUtil.getInstance().dip2px(120));
         }
     }
 
