@@ -4,5 +4,5 @@ package com.torsavex.beetle.mp.brl.hybrid;
  * Only id 0 is declared. DataBinderMapperImpl maps it to "_all".
  */
 public class BR {
-    public static final int all = 0;
+    public static final int _all = 0;
 }

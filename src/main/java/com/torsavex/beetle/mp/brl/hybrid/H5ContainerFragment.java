@@ -534,7 +534,7 @@ public class H5ContainerFragment extends ExpandFragment
     @Override
     public void onViewCreatedImpl(View view, Bundle savedInstanceState) {
         super.onViewCreatedImpl(view, savedInstanceState);
-        errorLayoutBinding = DataBindingUtil.bind(mBinding.errorPage.errorView);
+        errorLayoutBinding = DataBindingUtil.bind(mBinding.errorPage.getRoot());
         errorLayoutBinding.refreshButton.setOnClickListener(v -> {
             reload();
             handleTimeoutPage();

@@ -22,13 +22,13 @@ public abstract class MpFragmentH5ContainerBinding extends ViewDataBinding {
   public final SuperTitleBar superTitleBar;
 
   @NonNull
-  public final TitleBar titlebar;
+  public final TitleBar titleBar;
 
   @NonNull
   public final GzLoadingView viewLoading;
 
   @NonNull
-  public final WebViewSystem webview;
+  public final WebViewSystem webView;
 
   protected MpFragmentH5ContainerBinding(Object _bindingComponent, View _root,
       int _localFieldCount, MpLayoutH5ErrorPageBinding errorPage, SuperTitleBar superTitleBar,
@@ -36,8 +36,8 @@ public abstract class MpFragmentH5ContainerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.errorPage = errorPage;
     this.superTitleBar = superTitleBar;
-    this.titlebar = titlebar;
+    this.titleBar = titlebar;
     this.viewLoading = viewLoading;
-    this.webview = webview;
+    this.webView = webview;
   }
 }
