@@ -389,7 +389,7 @@ public class MessageManager {
                                  final LoadMsgListener listener) {
         if (conv == null) {
             if (listener != null) {
-                listener.a(0);
+                listener.onMsgsLoaded(0);
             }
             return;
         }
@@ -619,7 +619,7 @@ public class MessageManager {
             @Override
             public void run() {
                 if (msgListener != null) {
-                    msgListener.a(count);
+                    msgListener.onMsgsLoaded(count);
                 }
             }
         });
@@ -796,6 +796,18 @@ public class MessageManager {
         Log.i(TAG, "文件消息发送成功，更新msg_id updateFileMsg msg.msgId=" + msg.getMsgLocalId() + " to " + updateMsgId);
         DBMsgHelper.getInstance().updateFileMsgId(msg.getMsgLocalId(), oldMsgId);
     }
+    /**
+     * 会话在其他端有变化（同步通知）：拉取该会话最新的消息
+     */
+    public void syncChat(long convId) {
+        ConversationEntity conv = ConversationManager.getInstance().getConversationById(convId);
+        if (conv == null) {
+            Log.i(TAG, "syncChat no conversation: " + convId);
+            return;
+        }
+        HistoryMsgUtils.getInstance().pullHistoryMsg(conv, Long.MAX_VALUE, 30, null);
+    }
+
     /**
      * 清空指定会话的状态信息
      */
