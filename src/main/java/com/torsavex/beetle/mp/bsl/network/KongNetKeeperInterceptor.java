@@ -117,7 +117,7 @@ public class KongNetKeeperInterceptor implements Interceptor {
 
         stringBuilder.append(timestamp);
         String combinedSignStr = stringBuilder.toString();
-        String signature = HmacUtils.sign(combinedSignStr, SIGNATURE_KEY);
+        String signature = HmacUtils.hmacSha256(combinedSignStr, SIGNATURE_KEY);
         Log.d(TAG, "originalText:" + combinedSignStr);
         Log.d(TAG, "signature:" + signature);
         return signature;
