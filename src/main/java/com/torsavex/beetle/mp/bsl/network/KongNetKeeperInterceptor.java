@@ -27,7 +27,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Signs every request with HmacUtils.sign and SIGNATURE_KEY. It adds the timestamp and signature
+ * Signs every request with HmacUtils.hmacSha256 and SIGNATURE_KEY. It adds the timestamp and signature
  * as headers, next to the fixed headers that are part of the signed text.
  */
 public class KongNetKeeperInterceptor implements Interceptor {
