@@ -28,6 +28,7 @@ import com.torsavex.beetle.mp.bsl.network.BeetleHostServiceImpl
 import com.torsavex.beetle.mp.bsl.permission.PermissionServiceImpl
 import com.torsavex.beetle.mp.bsl.push.PushServiceImpl
 import com.torsavex.beetle.mp.bsl.push.badge.AppBadgeServiceImpl
+import com.torsavex.beetle.mp.bsl.push.notification.NotificationServiceImpl
 import com.torsavex.beetle.mp.bsl.push.notification.PushNotificationServiceImpl
 import com.torsavex.beetle.mp.bsl.router.RouterServiceImpl
 import com.torsavex.beetle.mp.bsl.share.WeWorkShareServiceImpl
@@ -349,6 +350,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
         registerService(LBSServiceImpl())
         registerService(WeWorkShareServiceImpl())
         registerService(AppBadgeServiceImpl())
+        registerService(NotificationServiceImpl())
     }
 
     @RegisterMethod
