@@ -22,7 +22,7 @@ final class CheckVersionInfoWithUrlImpl {
      * Same queued check as the default one, but sent to url with params passed through unchanged.
      */
     public void checkVersion(Map<String, String> params, OnUpgradeListener upgradeListener) {
-        UpgradeStrategyRequest.getInstance().getService().checkUpgradeWithUrl(url, params)
+        UpgradeStrategyRequest.getInstance().getService().getUpgradeInfoByUrl(url, params)
                 .enqueue(new UpgradeResponseCallback(upgradeListener));
     }
 }

@@ -35,7 +35,7 @@ final class GrayCheckV2VersionInfoImpl {
             params = buildRequestParams();
         }
 
-        UpgradeRequest.getInstance().getService().checkGrayUpgrade(params)
+        UpgradeRequest.getInstance().getService().getUpdateInfo(params)
                 .enqueue(new ResponseCallback<BaseResponse<UpgradeInfoModel>>() {
                     @Override
                     protected void onFail(int code, String message) {

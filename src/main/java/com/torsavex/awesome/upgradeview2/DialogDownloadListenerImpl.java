@@ -135,7 +135,7 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
 
         // Clears the saved apk path unless onFinish has already run.
         if (!isFinished) {
-            mUpgradeViewManager.getUpgradeManager().saveLocalUrl("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
         }
         if (mDownloadStateListener != null) {
             mDownloadStateListener.onCancel();
@@ -155,7 +155,7 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
         shutdownService();
 
         if (!isFinished) {
-            mUpgradeViewManager.getUpgradeManager().saveLocalUrl("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
         }
         if (mDownloadStateListener != null) {
             mDownloadStateListener.onFailure(httpCode, errorMsg);
@@ -181,9 +181,9 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
         // The md5 must match before the path is saved and the install starts. Because isFinished
         // is already true here, routing a mismatch through onFailure with 606 does not clear the
         // saved path.
-        ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkMd5(mUpgradeInfo.md5, filePath);
+        ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity2(mUpgradeInfo.md5, filePath);
         if (resultModel.success) {
-            mUpgradeViewManager.getUpgradeManager().saveLocalUrl(filePath);
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2(filePath);
             if (mDownloadStateListener != null) {
                 mDownloadStateListener.onFinish(filePath);
             }

@@ -110,7 +110,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             shutdownService();
-            mUpgradeViewManager.getUpgradeManager().cancelDownload(NotificationDownloadListenerImpl.this);
+            mUpgradeViewManager.getUpgradeManager().setDownloadStateListener(NotificationDownloadListenerImpl.this);
             mNotificationBuilder.setContentIntent(null);
         }
     };
@@ -362,11 +362,11 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         shutdownService();
         updateNotification();
         if (!isFailure && !isCanceled) {
-            ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkFileMd5(mUpgradeInfo.md5, localUri);
+            ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity2(mUpgradeInfo.md5, localUri);
             if (resultModel.success) {
                 //本地安装
                 mUpgradeViewManager.getUpgradeManager().installApk(mContext, mUpgradeViewManager.getProviderAuthorities(), localUri);
-                mUpgradeViewManager.getUpgradeManager().saveDownloadedApkPath(localUri);
+                mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2(localUri);
                 if (mDownloadStateListener != null) {
                     mDownloadStateListener.onFinish(localUri);
                 }
@@ -390,7 +390,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         if (!isFinished) {
             mNotificationBuilder.setContentIntent(null);
             //取消更新，重置本地安装包路径
-            mUpgradeViewManager.getUpgradeManager().saveDownloadedApkPath("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
         }
 
         if (mDownloadStateListener != null) {
@@ -410,7 +410,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         if (!isFinished) {
             mNotificationBuilder.setContentIntent(null);
             //更新失败，重置本地安装包路径
-            mUpgradeViewManager.getUpgradeManager().saveDownloadedApkPath("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
         }
 
         if (mDownloadStateListener != null) {
