@@ -135,15 +135,31 @@ for vid, srcs in unplaced.items():
         fq = s.rsplit('.', 1)[0].replace('/', '.')
         nest[fq].append(vid)
 SIZE_FULL = ('RecyclerView', 'ListView', 'GridView', 'ViewPager', 'WebView', 'FrameLayout', 'ScrollView', 'SurfaceView', 'TextureView', 'DrawerLayout')
-NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+NS = 'xmlns:android="http://schemas.android.com/apk/res/android"\n    xmlns:app="http://schemas.android.com/apk/res-auto"'
 # ViewStubs: the layout each one inflates, and the views the code looks up once it is inflated
 STUBS = {'impl': ('mp_super_title_bar_impl', ['back', 'title']), 'viewstub_loading': ('mp_layout_loading_gif', ['tv_gif_loading', 'view_gif'])}
 STUB_OF = {sid: sl for sid, (sl, _) in STUBS.items()}
+# views whose background the code casts (AnimationDrawable, GradientDrawable) without setting it first
+ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 'iv_ding_btn': 'anim_loading', 'ai_loading': 'anim_loading',
+           'question_change': 'bg_button_default_green'}
+# custom views that need values for the attributes they read (a zero size breaks them)
+CUSTOM_ATTRS = {'com.cylavik.im.camera.widget.BackGroundWithHole': [('width', '300dp'), ('height', '190dp')]}
+# android:onClick handlers: public methods taking a View that no code calls (the call screens)
+ONCLICK = {'activity_call': {'iv_shrink': 'onShrinkWindow', 'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked', None: ['onRefuseClick']},
+           'activity_multi_call': {'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked'},
+           'activity_multi_request_call': {None: ['onHangUpClick']},
+           'activity_multi_call_add_member': {'tv_finish': 'doFinish'}}
+CUR = {'layout': None}
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
+    h = ONCLICK.get(CUR['layout'], {}).get(vid)
+    if h: extra += '\n%s    android:onClick="%s"' % (ind, h)
+    for k, v in CUSTOM_ATTRS.get(fq, []): extra += '\n%s    app:%s="%s"' % (ind, k, v)
+    if vid in ANIM_BG: extra += '\n%s    android:background="@drawable/%s"' % (ind, ANIM_BG[vid])
     if t == 'ViewStub' and vid in STUB_OF: extra += '\n%s    android:layout="@layout/%s"' % (ind, STUB_OF[vid])
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
-    h = 'match_parent' if full else 'wrap_content'
+    # a plain View takes all the height left with wrap_content: a fixed block instead
+    h = 'match_parent' if full else ('48dp' if t == 'View' else 'wrap_content')
     a = '%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s' % (ind, t, ind, vid, ind, ind, h, extra)
     if not children: return a + ' />\n'
     return a + '>\n' + ''.join(children) + '%s</%s>\n' % (ind, t)
@@ -190,6 +206,7 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         open(RES + '/layout/%s.xml' % L, 'w').write(txt)
         continue
     views = d['views']
+    CUR['layout'] = L
     rootcls = pick(d['root']) if d['root'] else None
     parents = {k: v for k, v in d.get('parents', {}).items() if v in views and k in views}
     for sid, (sl, moved) in STUBS.items():
@@ -201,11 +218,20 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         for c in views[vid]:
             for sub in nest.get(fq_of_simple(c) or c, []):
                 if sub in views and sub != vid: parents[sub] = vid
-    def render(vid, ind):
+    wrap = d.get('wrap', {})
+    root_kind = (rootcls.split('.')[-1] if rootcls and is_group(rootcls) else 'LinearLayout')
+    KIND_FQ = {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
+    def render(vid, ind, parent_kind=None):
+        k = wrap.get(vid)
+        if k and parent_kind and k != parent_kind and not d.get('merge'):
+            inner = render(vid, ind + '    ', k)
+            t = KIND_FQ.get(k, k)
+            return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n%s%s</%s>\n'
+                    % (ind, t, ind, ind, inner, ind, t))
         fq = pick(views[vid])
         if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
         if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'
-        ch = [render(c, ind + '    ') for c in sorted(views) if parents.get(c) == vid]
+        ch = [render(c, ind + '    ', pick(views[vid]).split('.')[-1]) for c in sorted(views) if parents.get(c) == vid]
         for c in views[vid]:
             cf = fq_of_simple(c) or c
             for sub in nest.get(cf, []):
@@ -214,7 +240,9 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         if ch and not is_group(fq): fq = 'android.widget.FrameLayout'
         placed_ids.add(vid)
         return view_xml(fq, vid, ind, ch)
-    kids = [render(vid, '    ') for vid in sorted(views) if vid not in parents]
+    kids = [render(vid, '    ', root_kind) for vid in sorted(views) if vid not in parents]
+    for h in ONCLICK.get(L, {}).get(None, []):
+        kids.append('    <ImageView\n        android:layout_width="48dp"\n        android:layout_height="48dp"\n        android:onClick="%s" />\n' % h)
     # a DrawerLayout holds the rest of the screen as its content, and a start drawer (openDrawer needs one)
     dl = [vid for vid in sorted(views) if pick(views[vid]) == 'androidx.drawerlayout.widget.DrawerLayout']
     if dl:

@@ -33,8 +33,8 @@ public abstract class SuperiorActivity<T extends IBasePresenter> extends com.cyl
 
     protected ActivityComponent getActivityComponent() {
         return DaggerActivityComponent.builder()
-                .appComponent(MainApplication.getInstance().getAppComponent())
-                .activityModule(getActivityModule())
+                .setAppComponent(MainApplication.getInstance().getAppComponent())
+                .setModule(getActivityModule())
                 .build();
     }
 
@@ -81,7 +81,7 @@ public abstract class SuperiorActivity<T extends IBasePresenter> extends com.cyl
         ActivityCollector.removeActivity(this);
         mUnBinder.unbind();
         if (mPresenter != null) {
-            mPresenter.detachView();
+            mPresenter.detachView2();
         }
         Log.i(getTag(), "onDestroy");
         CommonUtils.getInstance().flushLog(true);

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Each attachView registers a new local event handler, so detachView must follow to unregister it.
  */
-public class SuperiorPresenter<T extends IBaseView> implements IBasePresenter<T> {
+public class SuperiorPresenter<T> implements IBasePresenter<T> {
     protected T view;
     protected EventHandler eventHandler;
     protected Map<Integer, EventHandler.RunnableEvent> runnableEvents;
@@ -53,7 +53,7 @@ public class SuperiorPresenter<T extends IBaseView> implements IBasePresenter<T>
      * After this, isViewAttached is false and the event map is emptied for the next attach.
      */
     @Override
-    public void detachView() {
+    public void detachView2() {
         LocalEventManager.getInstance().unregisterHandler(eventHandler);
         if (null != runnableEvents) {
             runnableEvents.clear();

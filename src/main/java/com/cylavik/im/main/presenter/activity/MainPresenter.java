@@ -192,7 +192,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
             MarsManager.startMars();
             UserInfoUtils.getInstance().fetchUserName(AccountCacheInfo.getUin(), true);
         }
-        MessageManager.getInstance().initMessages();
+        MessageManager.getInstance().loadUnAckReadNum();
         defaultManager = new DefaultManager();
         menuManager = new MenuManager();
         menuConfig = menuManager.findMenuConfig();
@@ -891,7 +891,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         // The mail token is read once and kept in appId. Without a user name or token, no request
         // is sent.
         if (TextUtils.isEmpty(appId)) {
-            appId = BusinessCacheUtils.getInstance().getMailToken();
+            appId = BusinessCacheUtils.getInstance().getCylavikMailToken();
         }
         if (!TextUtils.isEmpty(AccountCacheInfo.getUserName()) && !TextUtils.isEmpty(appId)) {
             RemoteDataSourceManager.getInstance().getMainUnread(AccountCacheInfo.getUserName(), appId, new BusinessApiCallback<MailInfoBean>() {
@@ -1234,8 +1234,8 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
     };
 
     @Override
-    public void detachView() {
-        super.detachView();
+    public void detachView2() {
+        super.detachView2();
         // Drops deferred badge, token and auth messages so none run after the view is gone.
         tokenHandler.removeCallbacksAndMessages(null);
         NetworkMonitor.getInstance().unregister();

@@ -113,7 +113,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
         RxPermissionUtils.getInstance().requestPermissions(this, new RxPermissionUtils.PermissionCallBack() {
             @Override
             public void onGranted() throws SecurityException {
-                mPresenter.refreshDynamicPassword();
+                mPresenter.checkEncryptionFactor();
             }
         }, getString(R.string.permission_dynamic_pwd_tip), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 
@@ -168,7 +168,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
         LogUtils.log(TAG, "倒计时结束，重新生成动态密码");
         // Each finished countdown fetches a new code, so the password keeps rotating while the
         // screen is open.
-        mPresenter.refreshDynamicPassword();
+        mPresenter.checkEncryptionFactor();
     }
 
     @Override
@@ -207,11 +207,11 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
      */
     private void operation() {
         //重新获取
-        if (CommonUtils.getInstance().isEmpty(mCode)) {
-            mPresenter.refreshDynamicPassword();
+        if (CommonUtils.getInstance().isEmptyString(mCode)) {
+            mPresenter.checkEncryptionFactor();
         } else {//复制
             CommonUtils.getInstance().copyToClipboard(this, mCode);
-            ToastUtils.showToast(this, R.string.copy_success);
+            ToastUtils.showResId(this, R.string.copy_success);
         }
     }
 
@@ -222,7 +222,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
         // foreground flag 1. A failed check closes the screen.
         if (mSecurityLevel == 2) {
             if (MainApplication.getInstance().isAppInForeground() && MainApplication.getInstance().getForegroundFlag() == 1) {
-                PinVerifyHelper.getInstance().verifyPin(this, null, new PinVerifyResultListener() {
+                PinVerifyHelper.getInstance().startPinFlow(this, null, new PinVerifyResultListener() {
                     @Override
                     public void onSuccess() {
 

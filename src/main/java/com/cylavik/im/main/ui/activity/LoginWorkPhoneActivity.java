@@ -31,7 +31,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PhoneUtils.isWorkPhone()) {
+        if (PhoneUtils.isObmDevice()) {
             mContent = new SmsContent(this, new Handler(), mEdCaptchaMsg);
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mContent);
         }
@@ -72,7 +72,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
         dismissProgressDialog();
         BusinessCacheUtils.getInstance().setLoginData(null);
         AccountCacheInfo.sessionId = mPassword;
-        BusinessCacheUtils.getInstance().setLoginType(getCurrentType());
+        BusinessCacheUtils.getInstance().setCurrentLoginType(getCurrentType());
         finish();
     }
 
@@ -110,7 +110,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
         showProgressDialog(false);
         VendorLogin info = (VendorLogin) data.getSerializableExtra("auth_vendor_login");
         if (info != null) {
-            BusinessCacheUtils.getInstance().setVendorLogin(info);
+            BusinessCacheUtils.getInstance().saveVendorLogin(info);
             if (info.getUserInfo() == null) {
                 hideProgressLoading();
                 return;

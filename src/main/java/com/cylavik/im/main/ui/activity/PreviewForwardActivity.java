@@ -77,7 +77,7 @@ public class PreviewForwardActivity extends Activity {
             finish();
             return;
         }
-        mChatMsgEntity = DataManager.getInstance().getChatMsgById(mMsgId);
+        mChatMsgEntity = DataManager.getInstance().getMessageWithFile(mMsgId);
         if(mChatMsgEntity == null) {
             finish();
             return;
@@ -86,7 +86,7 @@ public class PreviewForwardActivity extends Activity {
         mProvider = new ChatProvider();
         // A null conversation type is passed to the provider as 0.
         int convType = mChatMsgEntity.getConvType() == null ? 0 : mChatMsgEntity.getConvType();
-        mProvider.setConversation(mChatMsgEntity.getConvId(), convType);
+        mProvider.setConvInfo(mChatMsgEntity.getConvId(), convType);
     }
 
     /**
@@ -101,13 +101,13 @@ public class PreviewForwardActivity extends Activity {
         // For type 106 the content must parse as a long user id. Long.parseLong throws otherwise,
         // and the looked-up user must exist.
         if (chatMsgEntity.getMsgType() == 106){
-            content =  "[名片]" + DataManager.getInstance().getUserById(Long.parseLong(chatMsgEntity.getContent())).getName();
+            content =  "[名片]" + DataManager.getInstance().getUser(Long.parseLong(chatMsgEntity.getContent())).getName();
         }else if(chatMsgEntity.getMsgType() == 103){
             content = "[文件]" + chatMsgEntity.getFileMsg().getName();
         }else if(chatMsgEntity.getMsgType() == 111){
             content = content + "[短视频]";
         } else {
-            content = ChatMsgHelper.getInstance().getMsgContent(chatMsgEntity);
+            content = ChatMsgHelper.getInstance().getMsgPreview(chatMsgEntity);
         }
         Intent intent = new Intent(this, ForwardMsgActivity.class);
         intent.putExtra("conversation_id", mChatMsgEntity.getConvId());
@@ -119,7 +119,7 @@ public class PreviewForwardActivity extends Activity {
 
         // This template is built for the source conversation. sendForwardMsg builds one more copy
         // of it per target conversation.
-        mCurForwardMsg = ChatMsgHelper.getInstance().createForwardMsg(mChatMsgEntity.getConvId(), chatMsgEntity);
+        mCurForwardMsg = ChatMsgHelper.getInstance().copyMsgForConv(mChatMsgEntity.getConvId(), chatMsgEntity);
     }
 
     /**
@@ -133,7 +133,7 @@ public class PreviewForwardActivity extends Activity {
                 long[] convs = data.getLongArrayExtra("conversation_id");
                 // An empty or missing target list shows a toast and does not finish or send.
                 if (convs == null || convs.length == 0) {
-                    ToastUtils.showToast(this, "发送失败");
+                    ToastUtils.showShortText(this, "发送失败");
                 } else {
                     sendForwardMsg(mCurForwardMsg, convs);
                 }
@@ -152,18 +152,18 @@ public class PreviewForwardActivity extends Activity {
         // Each target gets its own copy, saved before sending. Duplicate ids in convIds produce
         // duplicate messages.
         for (long id : convIds){
-            ChatMsgEntity chatMsgEntity1 = ChatMsgHelper.getInstance().createForwardMsg(id,chatMsgEntity);
+            ChatMsgEntity chatMsgEntity1 = ChatMsgHelper.getInstance().copyMsgForConv(id,chatMsgEntity);
             ChatMsgHelper.getInstance().saveMsg(chatMsgEntity1);
             boolean isAttachType = EntityHelper.getInstance().isAttachMsgType(chatMsgEntity1.getMsgType());
             if(isAttachType) {
                 // Attachment copies get their own file entry keyed by the copy's local id. The
                 // file data is taken from the forward template.
                 FileMsgEntity localFileMsg = new FileMsgEntity(chatMsgEntity1.getMsgLocalId(), chatMsgEntity.getFileMsg());
-                ChatMsgHelper.getInstance().saveFileMsg(localFileMsg, chatMsgEntity1);
+                ChatMsgHelper.getInstance().attachFileMsgAndSave(localFileMsg, chatMsgEntity1);
             }
             sendMsg(chatMsgEntity1);
         }
-        ToastUtils.showToastRes(this, R.string.has_been_sent);
+        ToastUtils.showResId(this, R.string.has_been_sent);
         // Finishes after sending to all targets, with a single toast regardless of how many there
         // were.
         finish();
@@ -173,6 +173,6 @@ public class PreviewForwardActivity extends Activity {
      * 发送消息
      */
     public void sendMsg(ChatMsgEntity chatMsgEntity) {
-        mProvider.sendMsg(chatMsgEntity);
+        mProvider.sendMessage(chatMsgEntity);
     }
 }

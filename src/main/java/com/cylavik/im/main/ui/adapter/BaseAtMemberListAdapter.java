@@ -92,7 +92,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             if (peerEntity instanceof UserEntity) {
                 UserEntity userEntity = (UserEntity) peerEntity;
                 // The pinyin must be non-empty here, or charAt(0) throws.
-                String n = PeerHelper.getInstance().getUserNamePinyin(userEntity);
+                String n = PeerHelper.getInstance().resolveNamePinYin(userEntity);
                 char firstCh = n.charAt(0);
                 if (firstCh == sectionIndex) {
                     return index;
@@ -164,16 +164,16 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             if (peerEntity.getEntityId() == -1001) {
                 viewHolder.avatar.setAvatar("", R.drawable.ic_at_all_user_avatar);
             } else if (peerEntity instanceof GroupEntity) {
-                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getAvatarUrl(peerEntity), false);
+                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(peerEntity), false);
             } else {
-                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getAvatarUrl(peerEntity));
+                viewHolder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(peerEntity));
                 if (peerEntity instanceof GroupRobotEntity || peerEntity instanceof OfficialGroupEntity){
                     viewHolder.label.setVisibility(View.VISIBLE);
                 } else if (peerEntity instanceof UserEntity) {
 
                     UserEntity userEntity = (UserEntity) peerEntity;
                     String workState = userEntity.getWorkState();
-                    if (CommonUtils.getInstance().isEmpty(workState)) {
+                    if (CommonUtils.getInstance().isEmptyString(workState)) {
                         viewHolder.workStateLayout.setVisibility(View.GONE);
                     } else {
                         viewHolder.workStateLayout.setVisibility(View.VISIBLE);
@@ -183,15 +183,15 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                         boolean isSvg = stateArray[0].equals("1");
                         String stateImgStr = stateArray[1];
                         String stateStr = stateArray[2];
-                        if (CommonUtils.getInstance().isEmpty(stateImgStr)) {
+                        if (CommonUtils.getInstance().isEmptyString(stateImgStr)) {
                             viewHolder.workStateImg.setVisibility(View.GONE);
                         } else {
                             viewHolder.workStateImg.setVisibility(View.VISIBLE);
                             int resId;
                             if (isSvg) {
-                                resId = ExpressionUtils.getSvgResId(stateImgStr);
+                                resId = ExpressionUtils.getExpressionResId(stateImgStr);
                             } else {
-                                resId = ExpressionUtils.getImageResId(stateImgStr);
+                                resId = ExpressionUtils.getWorkStateResId(stateImgStr);
                             }
                             // A resource id of 0 means no drawable was found for the key, so the
                             // image is hidden and only the text shows.
@@ -230,7 +230,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
 
         // The search runs on the formatted keyword. mSearchMode decides which branch
         // searchAndSortList takes.
-        mSearchKeyword = DBSearchHelper.getInstance().formatSearchKeyword(key);
+        mSearchKeyword = DBSearchHelper.getInstance().escapeSearchKey(key);
 
         searchByRules(mSearchKeyword);
     }
@@ -280,7 +280,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
             case 1:
             case 2:
             case 4:
-                result = DBSearchHelper.getInstance().searchPeers(originKey, pinyinKey, useRegex);
+                result = DBSearchHelper.getInstance().searchUsers(originKey, pinyinKey, useRegex);
                 break;
             case 3:
                 // Mode 3 filters mValues, which after an earlier search holds only that search's
@@ -300,7 +300,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                         UserEntity userEntity = (UserEntity) peerEntity;
                         nickName = userEntity.getGroupNickname();
                         pinyin = userEntity.getNicknamePinyin();
-                        nameFirstPinYin = PeerHelper.getInstance().getUserNamePinyin(userEntity);
+                        nameFirstPinYin = PeerHelper.getInstance().resolveNamePinYin(userEntity);
                         email = userEntity.getAccount();
                     }
                     // The name is matched against the key as typed. The nickname, pinyin and
@@ -317,7 +317,7 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                 }
 
                 // Sorts the result list in place.
-                T9SearchSupport.sortSearchResult(result, originKey, pinyinKey);
+                T9SearchSupport.sortPeersByT9(result, originKey, pinyinKey);
 
                 break;
         }

@@ -80,15 +80,15 @@ public class GroupManagerAdapter extends BaseAdapter {
         long ownerId = groupEntity.getGroupOwnerId() == null ? 0 : groupEntity.getGroupOwnerId();
         // The owner is inserted at index 0, so the owner always leads the grid when listed.
         if (groupEntity.getUserList().contains(ownerId)) {//群主
-            UserEntity userEntity = DataManager.getInstance().getUserById(ownerId);
+            UserEntity userEntity = DataManager.getInstance().getUser(ownerId);
             if (null == userEntity) {
                 userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(ownerId, "未知", "" + ownerId);
-                UserInfoUtils.getInstance().requestUserInfo(ownerId, true);
+                UserInfoUtils.getInstance().fetchUserName(ownerId, true);
             }
             // The group nickname is applied to the clone, not to the entity obtained from
             // DataManager.
             UserEntity groupOwer = userEntity.clone();
-            GroupNicknameUtils.getInstance().applyGroupNickname(groupOwer, groupEntity);
+            GroupNicknameUtils.getInstance().fillGroupNickname(groupOwer, groupEntity);
             memberList.add(0, groupOwer);
         }
         // count includes the owner's id even though the owner is skipped below. If the owner is
@@ -103,22 +103,22 @@ public class GroupManagerAdapter extends BaseAdapter {
             // An unknown user gets a placeholder named "未知" with its id as text, and a fetch is
             // requested. This happens before the owner skip, so an unknown owner is requested
             // twice.
-            UserEntity userEntity = DataManager.getInstance().getUserById(userId);
+            UserEntity userEntity = DataManager.getInstance().getUser(userId);
             if (null == userEntity) {
                 userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(userId, "未知", "" + userId);
-                UserInfoUtils.getInstance().requestUserInfo(userId, true);
+                UserInfoUtils.getInstance().fetchUserName(userId, true);
             }
             if (userId == ownerId) {
                 continue;
             }
             userEntity = userEntity.clone();
-            GroupNicknameUtils.getInstance().applyGroupNickname(userEntity, groupEntity);
+            GroupNicknameUtils.getInstance().fillGroupNickname(userEntity, groupEntity);
             memberList.add(userEntity);
         }
         // The owner or an admin gets both the add and remove cells, with the member list cut to 4.
         // Everyone else gets the add cell, with the list cut to 5. Either way the shortened grid
         // has 6 cells.
-        if (ownerId == AccountCacheInfo.getUserId() || GroupManagerHelper.getInstance().isAdmin(groupEntity.getGroupId())) {
+        if (ownerId == AccountCacheInfo.getUin() || GroupManagerHelper.getInstance().isAdmin(groupEntity.getGroupId())) {
             showMinusTag = true;
             showPlusTag = true;
             if (!showAllUser && memberList.size() > 4) {
@@ -233,7 +233,7 @@ public class GroupManagerAdapter extends BaseAdapter {
             } else {
                 holder.title.setText(peerEntity.getName());
             }
-            holder.avatar.setAvatar(AvatarHelper.getInstance().getAvatar(memberList.get(position)));
+            holder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(memberList.get(position)));
             // A plain Object tag marks a member cell. The tag must be reset because a recycled
             // view may still carry an AddMember or RemoveMember tag.
             holder.avatar.setTag(R.id.tag_avater_image, new Object());
@@ -266,8 +266,8 @@ public class GroupManagerAdapter extends BaseAdapter {
                     try {
                         // A limited position shows a toast and stops. If the check itself throws,
                         // the exception is printed and the picker still opens.
-                        if (context != null && PullConfigUtils.getInstance().isPositionLimited(((UserEntity)peerEntity).getPositionId())) {
-                            ToastUtils.showToast(context, context.getResources().getString(R.string.permission_limit_please_contact_the_operation));
+                        if (context != null && PullConfigUtils.getInstance().isPositionPrivileged(((UserEntity)peerEntity).getPositionId())) {
+                            ToastUtils.showShortText(context, context.getResources().getString(R.string.permission_limit_please_contact_the_operation));
                             return;
                         }
                     } catch (Exception e) {
@@ -292,7 +292,7 @@ public class GroupManagerAdapter extends BaseAdapter {
                 } else {
 
                     // Cells of users whose info is hidden do nothing on click.
-                    if (UserInfoUtils.getInstance().isUserInfoHidden(finalUserId)) {
+                    if (UserInfoUtils.getInstance().isManagerUid(finalUserId)) {
                         return;
                     }
                     bundle.putLong("user_id", finalUserId);

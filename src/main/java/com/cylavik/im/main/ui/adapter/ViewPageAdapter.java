@@ -145,7 +145,7 @@ public class ViewPageAdapter extends PagerAdapter {
     private void findAndOpenChatFile(List<ChatFile> response, long msgId) {
         for (ChatFile chatFile : response) {
             if (chatFile.getMsgId() == msgId) {
-                ChatFileActivity.startActivity(activity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertChatFile(chatFile));
+                ChatFileActivity.startActivity(activity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertToUserFile(chatFile));
                 break;
             }
         }
@@ -236,7 +236,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -295,7 +295,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -447,7 +447,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -609,7 +609,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadFinish(boolean show) {
+            public void onLoadComplete(boolean show) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -750,7 +750,7 @@ public class ViewPageAdapter extends PagerAdapter {
     private void requestChatFiles(long msgId, boolean mySend, String convType) {
         //判断网络是否可用
         if (!NetStatusUtil.isNetworkConnected(MainApplication.getInstance())) {
-            ToastUtils.showToast(MainApplication.getInstance(), "暂无网络");
+            ToastUtils.showShortText(MainApplication.getInstance(), "暂无网络");
             return;
         }
         String singleId = "";
@@ -762,7 +762,7 @@ public class ViewPageAdapter extends PagerAdapter {
             groupId = PreviewImageActivity.mConvId + "";
             singleId = "";
         }
-        RemoteDataSourceManager.getInstance().getChatFile(String.valueOf(AccountCacheInfo.getUserId()), singleId, groupId, null,
+        RemoteDataSourceManager.getInstance().getChatFile(String.valueOf(AccountCacheInfo.getUin()), singleId, groupId, null,
                 Boolean.toString(mySend), "", "20", "0", new BusinessApiCallback<List<ChatFile>>() {
                     @Override
                     public void onSuccess(List<ChatFile> response) {
@@ -801,7 +801,7 @@ public class ViewPageAdapter extends PagerAdapter {
         // First tries the bitmap as it is, then a copy made by BitMapUtil.processBitmap.
         Result result = QRUtil.decodeQrCode(bitmap);
         if (result == null) {
-            result = QRUtil.decodeQrCode(BitMapUtil.processBitmap(bitmap, activity));
+            result = QRUtil.decodeQrCode(BitMapUtil.scaleBitmap(bitmap, activity));
         }
         if ((result == null) || (result.getText() == null)) {
             imageView.setVisibility(View.GONE);
@@ -833,9 +833,9 @@ public class ViewPageAdapter extends PagerAdapter {
         if (path.endsWith(".mp4")) {
             final VideoHelper videoHelper = new VideoHelper(activity);
             videoHelper.setDuration(duration);
-            videoHelper.setVideoPath(path);
+            videoHelper.setVideoUrl(path);
             if (url != null && !TextUtils.isEmpty(url)) {
-                videoHelper.setThumbUrl(url);
+                videoHelper.setPreviewUrl(url);
             }
             // A new video page first pauses every existing player, so an earlier page does not
             // keep playing beside it.
@@ -847,16 +847,16 @@ public class ViewPageAdapter extends PagerAdapter {
             }
             view = videoHelper.getView();
             final View videoView = view;
-            videoHelper.setVideoLongClickListener(new VideoHelper.VideoLongClickListener() {
+            videoHelper.setLongClickListener(new VideoHelper.VideoLongClickListener() {
                 @Override
-                public void onLongClick2() {
+                public void onLongClick() {
                     if (longPressEnabled) {
                         showVideoSavePopup(imageFile, videoView, path);
                     }
                 }
             });
 
-            videoHelper.setVideoClickListener(new VideoHelper.VideoClickListener() {
+            videoHelper.setClickListener(new VideoHelper.VideoClickListener() {
                 @Override
                 public void close() {
                     // The close action finishes the host activity.
@@ -868,7 +868,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 }
             });
 
-            videoHelper.setVideoStartListener(new VideoHelper.VideoStartListener() {
+            videoHelper.setStartListener(new VideoHelper.VideoStartListener() {
                 @Override
                 public void onStart() {
                     // A read receipt is sent only while the message still reads as unread.
@@ -1011,7 +1011,7 @@ public class ViewPageAdapter extends PagerAdapter {
                                     }
 
                                     @Override
-                                    public void onLoadFinish(boolean show) {
+                                    public void onLoadComplete(boolean show) {
                                         progressBar.setVisibility(View.GONE);
                                         bindDownloadOriginal(progressBtn, imageFile, subsamplingScaleImageView, progressBar, stopIv);
                                     }
@@ -1050,7 +1050,7 @@ public class ViewPageAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onLoadFinish(boolean show) {
+                    public void onLoadComplete(boolean show) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -1126,7 +1126,7 @@ public class ViewPageAdapter extends PagerAdapter {
                                 }
 
                                 @Override
-                                public void onLoadFinish(boolean show) {
+                                public void onLoadComplete(boolean show) {
                                     progressBar.setVisibility(View.GONE);
                                     bindLookOrigin(progressBtn, imageFile, photoView, progressBar, stopIv);
                                 }
@@ -1159,7 +1159,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
                         Result result = QRUtil.decodeQrCode(bitmap);
                         if (result == null) {
-                            result = QRUtil.decodeQrCode(BitMapUtil.processBitmap(bitmap, activity));
+                            result = QRUtil.decodeQrCode(BitMapUtil.scaleBitmap(bitmap, activity));
                         }
                         String qrCode = "";
                         if ((result != null) && (result.getText() != null)) {

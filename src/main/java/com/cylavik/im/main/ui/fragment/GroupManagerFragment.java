@@ -135,7 +135,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectGroupManagerFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
     {
         // Either value may come back null. Every later step checks for null before using them.
         mConv = mPresenter.getConversation(mConvId);
-        mPeerEntity = mPresenter.getPeerEntity(mConvId,mConv);
+        mPeerEntity = mPresenter.bindGroup(mConvId,mConv);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
                     GGDialog.showConfirmDialog(getActivity(), "确定解散群聊？", new Runnable() {
                         @Override
                         public void run() {
-                            mPresenter.dismissGroup();
+                            mPresenter.dissolveGroup();
                         }
                     });
                     // The event is logged when the dialog opens, whether or not the user confirms.
@@ -454,7 +454,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
                         || getString(R.string.web_default_announcement).equals(groupAnnouncement))) {
             groupAnnouncement = "";
         }
-        if (!CommonUtils.getInstance().isEmpty(groupAnnouncement)) {
+        if (!CommonUtils.getInstance().isEmptyString(groupAnnouncement)) {
             mHasAnnounce = true;
             mGroupAnnouceContentLayout.setVisibility(View.VISIBLE);
             mGroupAnnouncementTv.setText(groupAnnouncement);
@@ -506,9 +506,9 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
         // The dialog is built once. The message from the first call stays for all later calls.
         if (mIKnownDialog == null) {
             mIKnownDialog = new CustomAlertDialog(mActivity, CustomAlertDialog.Style.ONE_BUTTON);
-            mIKnownDialog.setMessage(message);
-            mIKnownDialog.setButtonTextColor("#2ED0BF");
-            mIKnownDialog.setButtonText(R.string.i_known);
+            mIKnownDialog.setContentText(message);
+            mIKnownDialog.setOkTextColor("#2ED0BF");
+            mIKnownDialog.setOkResId(R.string.i_known);
         }
         mIKnownDialog.show();
     }
@@ -517,13 +517,13 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
         // A uin of 0 triggers restoring the account cache before the nickname lookup, which
         // depends on it.
         if (AccountCacheInfo.getUin() == 0) {
-            AccountCacheUtils.getInstance().restoreAccountCache(MainApplication.getInstance());
+            AccountCacheUtils.getInstance().loadAccountInfo(MainApplication.getInstance());
         }
         // Clears the text when there are no members or no usable nickname, so an earlier value is
         // never left on screen.
         if ((entity != null) && !entity.getGroupMembers().isEmpty()) {
-            mNickName = GroupNicknameUtils.getInstance().getNickname(entity, AccountCacheInfo.getUin());
-            if (!GroupNicknameUtils.getInstance().isNicknameEmpty(mNickName)) {
+            mNickName = GroupNicknameUtils.getInstance().getGroupNickname(entity, AccountCacheInfo.getUin());
+            if (!GroupNicknameUtils.getInstance().isBlank(mNickName)) {
                 mNicknameTv.setText(mNickName);
                 return;
             }

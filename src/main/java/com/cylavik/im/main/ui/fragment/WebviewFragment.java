@@ -157,15 +157,15 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
             if (host == null) {
                 return false;
             }
-            if (!VPNHelper.getInstance().isVpnHost(host)) {
+            if (!VPNHelper.getInstance().isDomainAllowed(host)) {
                 return false;
             }
-            if (VPNHelper.getInstance().isConnected()) {
+            if (VPNHelper.getInstance().isVpnActive()) {
                 return false;
             }
-            VPNHelper.getInstance().connect(host, mActivity, new VPNHelper.CallBack() {
+            VPNHelper.getInstance().startVpn(host, mActivity, new VPNHelper.CallBack() {
                 @Override
-                public void onVpnConnected(boolean succ) {
+                public void onResult(boolean succ) {
                     webViewLoadUrlRequest();
                 }
             });
@@ -566,7 +566,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                         @TargetApi(21)
                                         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> delFilePathCallback,
                                                                          WebChromeClient.FileChooserParams fileChooserParams) {
-                                            if (WBH5FaceVerifySDK.getInstance().handleShowFileChooser(webView, delFilePathCallback, mActivity, fileChooserParams)) {
+                                            if (WBH5FaceVerifySDK.getInstance().handleFileChooser(webView, delFilePathCallback, mActivity, fileChooserParams)) {
                                                 return true;
                                             }
                                             if (getActivity() != null && getActivity() instanceof WebviewActivity) {
@@ -657,7 +657,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                     mWebView.registerJSHandler(mAppId, url, WebviewFragment.this,
                                                             new GuaGuaWebView.SetTitleBarActionListener() {
                                                                 @Override
-                                                                public void onSetTitleBar(BaseSetTitleBarAction.TitleBarInfo titleBarInfo) {
+                                                                public void onTitleBarSet(BaseSetTitleBarAction.TitleBarInfo titleBarInfo) {
                                                                     if (mNavBar != null && !okrMode) {
                                                                         if (UnicodeUtils.containsUnicodeEscape(titleBarInfo.title)) {
                                                                             titleBarInfo.title = UnicodeUtils.decodeUnicode(titleBarInfo.title);
@@ -669,7 +669,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                             },
                                                             WebviewFragment.this, new GuaGuaWebView.ToolsBarAddItemsActionListener() {
                                                                 @Override
-                                                                public void onRemoveItems(boolean remove) {
+                                                                public void onRemoveWebTools(boolean remove) {
                                                                     if (remove && mToolsPanel != null) {
                                                                         mToolsPanel.removeItem();
                                                                     }
@@ -696,7 +696,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                                 }
                                                             }, new GuaGuaWebView.HiddenCloseBtnListener() {
                                                                 @Override
-                                                                public void onHiddenCloseBtn(int showType) {
+                                                                public void onHiddenCloseChanged(int showType) {
                                                                     mNavBar.showRightCloseImg(showType == 1 ? false : true);
                                                                 }
                                                             });
@@ -1043,7 +1043,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     private void decryptMailPwd() {
         RemoteDataSourceManager.getInstance().decryptPwd(BusinessCacheUtils.getInstance().
-                getMailToken(), new BusinessApiCallback<PwdBean>() {
+                getCylavikMailToken(), new BusinessApiCallback<PwdBean>() {
             @Override
             public void onSuccess(PwdBean obj) {
                 if (obj != null && !TextUtils.isEmpty(obj.getPwd())) {
@@ -1065,7 +1065,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
     @Override
     protected void inject() {
-        getFragmentComponent().injectWebviewFragment(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override
@@ -1355,7 +1355,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         if (mActivity != null) {
             showProgressDialog(false);
         }
-        AccountLogoutHelper.getInstance().logout(true, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout2(true, new AccountLogoutHelper.ILogoutCallBack() {
             @Override
             public void onSuccess() {
                 if (mActivity != null) {
