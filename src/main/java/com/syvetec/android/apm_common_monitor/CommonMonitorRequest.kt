@@ -3,7 +3,7 @@ package com.syvetec.android.apm_common_monitor
 import android.util.Log
 import com.torsavex.awesome.network.BaseRequest
 import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -22,7 +22,7 @@ object CommonMonitorRequest : BaseRequest(){
 
     fun upload(commonMonitorEvent: CommonMonitorEvent, callback: MonitorCallback?) {
         val data = commonMonitorEvent.toJson()
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), data)
+        val body = RequestBody.create(MediaType.parse("application/json"), data)
         service?.reportEvent(body)?.enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 callback?.onResult(-1, Log.getStackTraceString(t), data)
