@@ -63,7 +63,7 @@ public class FloatingBallManager {
             if ("LOCAL".equals(menu.getReqType()) && !TextUtils.isEmpty(menu.getTarget()) && menu.getTarget().startsWith("aiFloatingBall_")) {
                 // A saved id takes precedence; for example, target aiFloatingBall_42 gives 42 only
                 // when no id was saved.
-                String localStr = SharePreferenceManager.getInstance().getString9(localIdKey);
+                String localStr = SharePreferenceManager.getInstance().getString(localIdKey);
                 if (!TextUtils.isEmpty(localStr)) {
                     localId = Long.valueOf(localStr);
                 } else {
@@ -90,19 +90,19 @@ public class FloatingBallManager {
 
     public boolean isBallEnabled() {
         //默认开启
-        return SharePreferenceManager.getInstance().getBoolean3(showBallKey, true);
+        return SharePreferenceManager.getInstance().getBoolean(showBallKey, true);
     }
 
     public void incrementGuideCount() {
-        int guideCount = SharePreferenceManager.getInstance().getInt3(guideKey, 0);
-        SharePreferenceManager.getInstance().putInt2(guideKey, guideCount + 1);
+        int guideCount = SharePreferenceManager.getInstance().getInt(guideKey, 0);
+        SharePreferenceManager.getInstance().putInt(guideKey, guideCount + 1);
     }
 
     /**
      * True until incrementGuideCount has been called at least once.
      */
     public boolean shouldShowGuide() {
-        int guideCount = SharePreferenceManager.getInstance().getInt3(guideKey, 0);
+        int guideCount = SharePreferenceManager.getInstance().getInt(guideKey, 0);
         return guideCount <= 0;
     }
 
@@ -114,7 +114,7 @@ public class FloatingBallManager {
      * The flag is saved before the views change, so later bindBallView calls follow it.
      */
     public void setBallVisible(Boolean show) {
-        SharePreferenceManager.getInstance().putBoolean3(showBallKey, show);
+        SharePreferenceManager.getInstance().putBoolean(showBallKey, show);
         if (show) {
             // Layout is set only while no id is known. Unlike bindBallView, every matching entry
             // is processed, and the ball is shown even when none matches.
@@ -124,7 +124,7 @@ public class FloatingBallManager {
                 if (menuConfig != null) {
                     for (Menu menu : menuConfig.getSettingMenus()) {
                         if ("LOCAL".equals(menu.getReqType()) && !TextUtils.isEmpty(menu.getTarget()) && menu.getTarget().startsWith("aiFloatingBall_")) {
-                            String localStr = SharePreferenceManager.getInstance().getString9(localIdKey);
+                            String localStr = SharePreferenceManager.getInstance().getString(localIdKey);
                             if (!TextUtils.isEmpty(localStr)) {
                                 localId = Long.valueOf(localStr);
                             } else {

@@ -784,7 +784,7 @@ public class PullConversationUtils {
             return;
         }
         isPullingConvIds = true;
-        final String version = PreferenceManager.getInstance().getStringValue(AccountCacheInfo.getCurrentUserFile(), "key_chat_id_list_version");
+        final String version = PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), "key_chat_id_list_version");
 
         Log.i(TAG, "pullDiffConvIds request... version=" + version);
         final long startTime = System.currentTimeMillis();

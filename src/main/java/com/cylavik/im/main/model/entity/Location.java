@@ -1,9 +1,11 @@
 package com.cylavik.im.main.model.entity;
 
+import java.io.Serializable;
+
 /**
  * 位置消息内容（JSON）：地址与经纬度
  */
-public class Location {
+public class Location implements Serializable {
     private String address;
     private String lat;
     private String lng;

@@ -494,7 +494,7 @@ public final class CtrlMsgUtils {
                 RtcManager.getInstance().removeMember(groupId);
             }
             RtcManager.getInstance().startCall();
-            RtcManager.getInstance().switchCamera();
+            RtcManager.getInstance().refreshCallNotification();
         }
     }
 

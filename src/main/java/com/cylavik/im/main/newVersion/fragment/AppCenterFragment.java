@@ -926,7 +926,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
         boolean isBelowLowVersion = CommonUtils.getInstance().isNewerVersion(lowVersion, "2.1.4.0");
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + lowVersion + ",isBelowLowVersion=" + isBelowLowVersion);
         if (isBelowLowVersion) {
-            GuaGuaUpgradeUtils.getInstance().checkUpgrade(mActivity);
+            GuaGuaUpgradeUtils.getInstance().checkUpdate(mActivity);
             return true;
         } else {
             return false;

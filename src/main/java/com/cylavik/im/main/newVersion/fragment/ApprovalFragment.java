@@ -48,7 +48,7 @@ public class ApprovalFragment extends SuperiorFragment<ApprovalFragmentPresenter
 
     @Override
     protected void inject() {
-        getFragmentComponent().c0(this);
+        getFragmentComponent().inject(this);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + lowVersion + ",isBelowLowVersion=" + isBelowLowVersion);
         if (isBelowLowVersion) {
             // The cast assumes mContext is an Activity.
-            GuaGuaUpgradeUtils.getInstance().checkUpgrade((Activity) mContext);
+            GuaGuaUpgradeUtils.getInstance().checkUpdate((Activity) mContext);
         }
         return isBelowLowVersion;
     }

@@ -256,7 +256,7 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
             ToastUtils.showToastById(R.string.obtain_error_try_later);
             return;
         }
-        GuaGuaUpgradeUtils.getInstance().checkUpgrade((Activity) mContext, false);
+        GuaGuaUpgradeUtils.getInstance().checkLatestVersion((Activity) mContext, false);
     }
 
 }

@@ -228,7 +228,7 @@ public class SettingItemLayout extends FrameLayout implements View.OnClickListen
         if (isBelowLowVersion) {
             // Requires the row's context to be an Activity; any other Context throws
             // ClassCastException here.
-            GuaGuaUpgradeUtils.getInstance().checkUpgrade((Activity) mContext);
+            GuaGuaUpgradeUtils.getInstance().checkUpdate((Activity) mContext);
         }
         return isBelowLowVersion;
     }

@@ -244,7 +244,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
         }
 
         RtcManager.getInstance().addMembers(request.getGroupId(), C2GCallPushMessageParser.getGroupMembers(request.getGroupId()));
-        RtcManager.getInstance().startGroupCall(request.getGroupId(), request.getContent().getChannelUsersList());
+        RtcManager.getInstance().updateMultiMemberInfo(request.getGroupId(), request.getContent().getChannelUsersList());
         LocalEventManager.getInstance().postEvent(268435491, request);
     }
 
@@ -443,7 +443,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                     }
                     int id = popBean.getId();
                     String userFile = AccountCacheInfo.getCurrentUserFile();
-                    boolean showFlag = PreferenceManager.getInstance().getBooleanValue(userFile, "appWindowDialog" + id);
+                    boolean showFlag = PreferenceManager.getInstance().getBoolean(userFile, "appWindowDialog" + id);
                     if (showFlag) {
                         return;
                     }

@@ -1623,7 +1623,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                     return;
                 }
                 RtcManager.getInstance().addMembers(request.getGroupId(), C2GCallPushMessageParser.getGroupMembers(request.getGroupId()));
-                RtcManager.getInstance().startGroupCall(request.getGroupId(), request.getContent().getChannelUsersList());
+                RtcManager.getInstance().updateMultiMemberInfo(request.getGroupId(), request.getContent().getChannelUsersList());
                 LocalEventManager.getInstance().postEvent(268435491, request);
             }
         });

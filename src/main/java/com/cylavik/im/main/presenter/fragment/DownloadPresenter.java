@@ -147,7 +147,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
                 //文件没有下载完成
                 this.fileState = Constants.FileState.START;
                 //表示文件删除或者下载失败，那么需要清除下载记录了
-                PreferenceManager.getInstance().removeValue("file_download_state", MD5Utils.toMD5
+                PreferenceManager.getInstance().remove("file_download_state", MD5Utils.toMD5
                         (fileUrl));
             }
         } else if (degree == 0L) {

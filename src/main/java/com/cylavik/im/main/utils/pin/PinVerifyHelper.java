@@ -177,7 +177,7 @@ public class PinVerifyHelper {
      * 是否需要进行 PIN 设置流程
      */
     public void checkPinRequired(Context context) {
-        String isPinSwitchOn = PreferenceManager.getInstance().getStringValue(AccountCacheInfo.getCurrentUserFile(),
+        String isPinSwitchOn = PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(),
                 "SET_PIN_CODE");
 
         try {

@@ -1,14 +1,21 @@
 package com.cylavik.im.main.newVersion.realm.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * description：Realm菜单项，由菜单接口的JSON解析而来，MenuConfig.parse()按location分组
+ * description：Realm菜单项，由菜单接口的JSON解析而来，MenuConfig.parse()按location分组；
+ * 可放入Intent（搜索应用页返回选中的菜单）
  */
 
-public class Menu extends RealmObject {
+public class Menu extends RealmObject implements Parcelable {
     @PrimaryKey
     private int id;
     private String name;
@@ -37,6 +44,81 @@ public class Menu extends RealmObject {
     private String sessionName;
     // 子菜单
     private RealmList<Menu> menus;
+
+    public Menu() {
+    }
+
+    protected Menu(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        target = in.readString();
+        reqType = in.readString();
+        logoUrl = in.readString();
+        logoUrlSelection = in.readString();
+        appid = in.readString();
+        groupCode = in.readString();
+        lowVersionAndroid = in.readString();
+        securityLevel = in.readInt();
+        location = in.readInt();
+        orderBy = in.readInt();
+        locationOrderBy = in.readInt();
+        isLeaf = in.readInt();
+        isShortcut = in.readInt();
+        isRecommend = in.readInt();
+        isHistory = in.readInt();
+        enableShortCut = in.readString();
+        sessionId = in.readLong();
+        sessionType = in.readInt();
+        sessionName = in.readString();
+        List<Menu> subMenus = in.createTypedArrayList(CREATOR);
+        if (subMenus != null) {
+            menus = new RealmList<>();
+            menus.addAll(subMenus);
+        }
+    }
+
+    public static final Creator<Menu> CREATOR = new Creator<Menu>() {
+        @Override
+        public Menu createFromParcel(Parcel in) {
+            return new Menu(in);
+        }
+
+        @Override
+        public Menu[] newArray(int size) {
+            return new Menu[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(target);
+        dest.writeString(reqType);
+        dest.writeString(logoUrl);
+        dest.writeString(logoUrlSelection);
+        dest.writeString(appid);
+        dest.writeString(groupCode);
+        dest.writeString(lowVersionAndroid);
+        dest.writeInt(securityLevel);
+        dest.writeInt(location);
+        dest.writeInt(orderBy);
+        dest.writeInt(locationOrderBy);
+        dest.writeInt(isLeaf);
+        dest.writeInt(isShortcut);
+        dest.writeInt(isRecommend);
+        dest.writeInt(isHistory);
+        dest.writeString(enableShortCut);
+        dest.writeLong(sessionId);
+        dest.writeInt(sessionType);
+        dest.writeString(sessionName);
+        dest.writeTypedList(menus == null ? null : new ArrayList<>(menus));
+    }
 
     public boolean isHttp() {
         return "HTTP".equals(reqType);

@@ -757,7 +757,7 @@ public class DataManager extends Observable {
 
         MarsManager.shutdownMars();
 
-        RtcManager.getInstance().destroyEngine();
+        RtcManager.getInstance().resetCall();
         UploadManager.getInstance().stopAllRequest();
     }
 

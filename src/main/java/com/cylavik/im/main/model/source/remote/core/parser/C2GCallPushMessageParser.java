@@ -115,7 +115,7 @@ public class C2GCallPushMessageParser implements IParser, IRefreshMemberListener
                     // Members are registered before startGroupCall, so the call starts with the
                     // local member list.
                     rtcManager.addMembers(groupId, memberInfos);
-                    rtcManager.startGroupCall(groupId, userList);
+                    rtcManager.updateMultiMemberInfo(groupId, userList);
                     // The call request goes out only when the current account is listed, the view
                     // is in REQ_CALL and no call is in progress. With no local members it is sent
                     // at once. Otherwise it is deferred through event 268435491.
@@ -140,7 +140,7 @@ public class C2GCallPushMessageParser implements IParser, IRefreshMemberListener
                     Set<MemberInfo> groupMembers = getGroupMembers(groupId);
                     rtcManager.setMultiExtra(groupId, MultiExtraBean.create(content.getCallTraceId(), content.getCallChannelId()));
                     rtcManager.addMembers(groupId, groupMembers);
-                    rtcManager.startGroupCall(groupId, userList);
+                    rtcManager.updateMultiMemberInfo(groupId, userList);
                     break;
                 }
                 case 11: {
