@@ -58,7 +58,7 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
         if (audioFile.exists()) {
             decodeAndRecognizeAsync(localPath);
         } else {
-            DownLoadManager.getInstance().download(url, localPath, IdMaker.generateId(),
+            DownLoadManager.getInstance().download(url, localPath, IdMaker.nextId(),
                     "", false, false, new IDownLoadCallBack() {
                         @Override
                         public void onStateChanged(Response.State state, int currentRetry, int totalRetry, long fileSize, long downLoadSize) {

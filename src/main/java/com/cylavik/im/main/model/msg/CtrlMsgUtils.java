@@ -385,7 +385,7 @@ public final class CtrlMsgUtils {
                     if (id.equals(String.valueOf(AccountCacheInfo.getUin()))) {
                         memberNames.add("你");
                     } else {
-                        String userName = UserInfoUtils.getInstance().getUserName(TypeConvert.parseLong(id));
+                        String userName = UserInfoUtils.getInstance().getNameOrUid(TypeConvert.parseLong(id));
                         memberNames.add(stripUserOffSuffix(userName));
                     }
                 }
@@ -397,7 +397,7 @@ public final class CtrlMsgUtils {
             String[] memberArray = content.split(",");
             for (String s : memberArray) {
                 long id = TypeConvert.parseLong(s);
-                String userName = UserInfoUtils.getInstance().getUserName(id);
+                String userName = UserInfoUtils.getInstance().getNameOrUid(id);
                 memberNames.add(stripUserOffSuffix(userName));
             }
 

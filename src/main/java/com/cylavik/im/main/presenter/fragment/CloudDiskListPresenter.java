@@ -391,7 +391,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
      */
     public void downloadFile(final UserFile file) {
         // Each call takes a new id from IdMaker; the callback reports it back with the progress.
-        final int id = IdMaker.generateId();
+        final int id = IdMaker.nextId();
         final int fileType = file.getContentType();
         final String url = file.getUrl();
         String urlFileName = CommonUtils.getInstance().getFileNameFromUrl(url);

@@ -94,9 +94,9 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
         String ttp;
         GroupEntity groupEntity = DataManager.getInstance().getGroup(convId);
         if (groupEntity != null) {
-            if (GroupManager.getInstance().isGroupDismissed(groupEntity)) {
+            if (GroupManager.getInstance().isGroupDissolved(groupEntity)) {
                 ttp = "群已解散，不能发送消息";
-            } else if (GroupManager.getInstance().isNotInGroup(groupEntity)) {
+            } else if (GroupManager.getInstance().isGroupQuit(groupEntity)) {
                 ttp = "您不在群组内，不能发送消息";
             } else {
                 ttp = "";

@@ -43,9 +43,9 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
 
         String ttp="";
         GroupEntity groupEntity = DataManager.getInstance().getGroup(groupId);
-        if (GroupManager.getInstance().isGroupDismissed(groupEntity)){
+        if (GroupManager.getInstance().isGroupDissolved(groupEntity)){
             ttp=MainApplication.getInstance().getString(R.string.group_deleted_cannot_send_message);
-        }else if(GroupManager.getInstance().isNotInGroup(groupEntity)){
+        }else if(GroupManager.getInstance().isGroupQuit(groupEntity)){
             ttp=MainApplication.getInstance().getString(R.string.not_in_group_cannot_send_message);
         }
         if (!TextUtils.isEmpty(ttp)){

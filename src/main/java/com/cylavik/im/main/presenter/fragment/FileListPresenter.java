@@ -264,7 +264,7 @@ public class FileListPresenter extends SuperiorPresenter<FileListContract.View> 
         String pathSegment = "";
         String savePath;
         long fileSize = 0;
-        int requestId = IdMaker.generateId();
+        int requestId = IdMaker.nextId();
         String setAci = "";
         // Content types 1, 3 and 11 are decoded from JSON. A parse failure or any other type
         // leaves fileUrl empty, which the url check below rejects.

@@ -170,11 +170,11 @@ public class DBHelper {
                             // *GroupMembersAsync methods. The group id is boxed when the array is
                             // built.
                             Object[] groupMembers = (Object[]) msg.obj;
-                            DBGroupMembersHelper.getInstance().addGroupMembers((Long) groupMembers[0], (Collection<Long>) groupMembers[1]);
+                            DBGroupMembersHelper.getInstance().addMembers((Long) groupMembers[0], (Collection<Long>) groupMembers[1]);
                             break;
                         case MSG_UPDATE_GROUP_MEMBERS:
                             Object[] groupMembers2 = (Object[]) msg.obj;
-                            DBGroupMembersHelper.getInstance().updateGroupMembers((Long) groupMembers2[0], (Collection<GroupAndMemberTable>) groupMembers2[1]);
+                            DBGroupMembersHelper.getInstance().replaceMembers((Long) groupMembers2[0], (Collection<GroupAndMemberTable>) groupMembers2[1]);
                             break;
                         case MSG_REMOVE_GROUP_MEMBERS:
                             Object[] groupMembers4 = (Object[]) msg.obj;

@@ -611,7 +611,7 @@ public class DataManager extends Observable {
                         entity.setNamePinYin(T9SearchSupport.toPinyin(entity.getName()));
                     }
                     if (TextUtils.isEmpty(entity.getNameSecondaryPinYin()) && !TextUtils.isEmpty(entity.getNameSecondary())) {
-                        entity.setNameSecondaryPinYin(T9SearchSupport.c(entity.getNameSecondary()));
+                        entity.setNameSecondaryPinYin(T9SearchSupport.toPinyin(entity.getNameSecondary()));
                     }
                 }
 
@@ -768,7 +768,7 @@ public class DataManager extends Observable {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                DeleteFileUtils.a("/data/data/com.cylavik.im.main/databases/");
+                DeleteFileUtils.deleteDirectory("/data/data/com.cylavik.im.main/databases/");
             }
         });
     }
