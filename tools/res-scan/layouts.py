@@ -112,6 +112,8 @@ def add(layout, vid, cls, path):
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
+wrap_parent = collections.defaultdict(dict)  # layout -> id -> the parent kind its LayoutParams need
+selfl = collections.defaultdict(list)  # file -> views it looks up in its own window/view
 
 for path, txt in files.items():
     code = strip(txt)
@@ -150,6 +152,9 @@ for path, txt in files.items():
         if enc:
             m = re.search(r'new\s+' + enc + r'\s*\(', code)
             if m:
+                stmt_end = code.find(';', m.end())
+                inside = [l for s, l in lrefs if m.end() <= s < stmt_end]
+                if inside: return inside[0]
                 prev = [l for s, l in lrefs if s < m.start()]
                 if prev: return prev[-1]
         if selfL and (not recv or recv.strip() in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()')):
@@ -166,10 +171,20 @@ for path, txt in files.items():
     pvars = {}
     for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
         pvars.setdefault(mm.group(1), mm.group(2))
+    for mm in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', code):
+        pvars.setdefault(mm.group(2), mm.group(1))
     vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
     if vb in files:
         for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
             pvars.setdefault(mm.group(1), mm.group(2))
+    # views whose LayoutParams the code takes as a given parent's kind: that parent around them
+    for mm in list(re.finditer(r'\(\s*(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)) + \
+              [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)]:
+        a, b = mm.groups()
+        kind_, var = (a, b) if a in ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout') else (b, a)
+        if var in pvars:
+            L = which(mm.start(), None)
+            if L: wrap_parent[L][pvars[var]] = kind_
     seen = set()
     for rx, kind in LOOK:
         for m in rx.finditer(code):
@@ -190,6 +205,8 @@ for path, txt in files.items():
                 L = which(m.start(), recv)
             if L: add(L, vid, resolve(cls, path), path)
             else: pending[path].append((vid, resolve(cls, path)))
+            if not recv or recv.strip() in ('this', 'getWindow()', 'getActivity()', 'requireActivity()'):
+                selfl[path].append((vid, resolve(cls, path)))
     for m in HELPER_RE.finditer(code):
         recv, meth, vid = m.groups()
         if (m.end(), vid) in seen: continue
@@ -206,6 +223,7 @@ for path, txt in files.items():
         L = which(m.start(), None)
         if L: add(L, m.group(1), resolve(m.group(2), path), path)
         else: pending[path].append((m.group(1), resolve(m.group(2), path)))
+        selfl[path].append((m.group(1), resolve(m.group(2), path)))
     for L in set(l for _, l in lrefs): layouts[L]['files'].add(path)
 
 # class hierarchy: simple name -> subclass files; file -> superclass file
@@ -249,6 +267,18 @@ for path, lst in pending.items():
             for L in ls: add(L, vid, cls, path)
         else: unplaced[vid].add(path)
 
+# a class that looks views up in itself also does so for each subclass that sets its own layout
+for path, lst in selfl.items():
+    if not file_layouts(path): continue
+    stack = [(path, 0)]
+    while stack:
+        cur, dep = stack.pop()
+        for sp in subs.get(os.path.basename(cur).rsplit('.', 1)[0], ()):
+            if dep > 5: continue
+            for L in file_layouts(sp):
+                for vid, cls in lst: add(L, vid, cls, path)
+            stack.append((sp, dep + 1))
+
 # ButterKnife *_ViewBinding
 for path, txt in files.items():
     m = re.search(r'([\w$]+)_ViewBinding\.java$', path)
@@ -264,8 +294,9 @@ for path, txt in files.items():
         lrefs = [(mm.start(), mm.group(1)) for mm in re.finditer(RP + r'layout\.(\w+)', tcode)]
         if inner:
             mm = re.search(r'new\s+' + inner + r'\s*\(', tcode)
+            inside = [l for s, l in lrefs if mm and mm.end() <= s < tcode.find(';', mm.end())]
             prev = [l for s, l in lrefs if mm and s < mm.start()]
-            L = prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
+            L = inside[0] if inside else prev[-1] if prev else (lrefs[0][1] if len(set(l for _, l in lrefs)) == 1 else None)
         else:
             L = self_layout(tcode) or (lrefs[0][1] if lrefs else None) or super_layout(sup.get(tpath))
     if not L and not tpath:
@@ -326,9 +357,21 @@ for path, txt in files.items():
         attach[m.group(1)] += 1
 merge = {L for L in attach if attach[L] == total[L]}
 
+# a data-binding class whose Impl is missing: its public view fields, with ids as the fields are named
+for path, txt in files.items():
+    m = re.search(r'(\w+)Binding\.java$', path)
+    if not m or path.endswith('ViewBinding.java') or path.replace('Binding.java', 'BindingImpl.java') in files: continue
+    if 'extends ViewDataBinding' not in txt: continue
+    name = re.sub(r'(?<!^)([A-Z])', r'_\1', m.group(1)).lower()
+    ids = {}
+    for cls, f in re.findall(r'public\s+final\s+([\w.]+)\s+(\w+)\s*;', strip(txt)):
+        ids[len(ids) + 1] = f
+        add(name, f, resolve(cls, path), path)
+    db[name] = {'count': len(ids) + 1, 'ids': ids, 'casts': {k: sorted(layouts[name]['views'][v])[0] for k, v in ids.items()}, 'file': path, 'includes': []}
+
 out = {}
 for L, d in layouts.items():
-    out[L] = {'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)

@@ -138,13 +138,13 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
             @Override
             public void onSuccess() {
                 dismiss();
-                ToastUtils.showToast(HotFixActivity.this, "Upload success");
+                ToastUtils.showShortText(HotFixActivity.this, "Upload success");
             }
 
             @Override
             public void onFailure(String error) {
                 dismiss();
-                ToastUtils.showToast(HotFixActivity.this, error);
+                ToastUtils.showShortText(HotFixActivity.this, error);
             }
 
         });
@@ -159,7 +159,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
             return;
         }
         if (mDialog == null) {
-            mDialog= GGDialog.createLoadingDialog(this, cancle);
+            mDialog= GGDialog.createProgressDialog(this, cancle);
         }
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();

@@ -73,13 +73,13 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
         boolean isSelfInGroup = false;
         int count = 0;
 
-        List<GroupAndMemberTable> list = GroupMemberUtils.getInstance().getGroupMembers(groupEntity.getGroupId());
+        List<GroupAndMemberTable> list = GroupMemberUtils.getInstance().loadMembers(groupEntity.getGroupId());
         if (list != null && list.size() > 0) {
             for (GroupAndMemberTable mGroupAndMemberTable : list) {
                 // This role check runs only on rows visited before the break below. A role-1 row
                 // for the current user after the fifth muted member is never seen.
                 if (mGroupAndMemberTable != null && mGroupAndMemberTable.getRole() == 1
-                        && mGroupAndMemberTable.getMemberId() == AccountCacheInfo.getUserId()) {
+                        && mGroupAndMemberTable.getMemberId() == AccountCacheInfo.getUin()) {
                     isSelfInGroup = true;
                 }
                 // At most five muted members are collected; the loop ends at the sixth.
@@ -89,20 +89,20 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                     }
                     ++count;
                     long userId = mGroupAndMemberTable.getMemberId();
-                    UserEntity userEntity = DataManager.getInstance().getUserById(userId);
+                    UserEntity userEntity = DataManager.getInstance().getUser(userId);
                     if (null == userEntity) {
                         userEntity = com.cylavik.im.main.model.helper.PeerHelper.getInstance().createUser(userId, "未知", "" + userId);
-                        UserInfoUtils.getInstance().requestUserInfo(userId, true);
+                        UserInfoUtils.getInstance().fetchUserName(userId, true);
                     }
                     userEntity = userEntity.clone();
-                    GroupNicknameUtils.getInstance().applyGroupNickname(userEntity, groupEntity);
+                    GroupNicknameUtils.getInstance().fillGroupNickname(userEntity, groupEntity);
                     memberList.add(userEntity);
 
                 }
 
             }
         }
-        if (ownerId == AccountCacheInfo.getUserId() || isSelfInGroup) {
+        if (ownerId == AccountCacheInfo.getUin() || isSelfInGroup) {
             // With permission and no muted members, only the add cell shows. With at least one,
             // both cells show.
             if (memberList.size() == 0) {
@@ -182,7 +182,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
             } else if (peerEntity != null) {
                 holder.title.setText(peerEntity.getName());
             }
-            holder.avatar.setAvatar(AvatarHelper.getInstance().getAvatar(memberList.get(position)));
+            holder.avatar.setAvatar(AvatarHelper.getInstance().getPeerAvatar(memberList.get(position)));
             // Resets the tag that a recycled add or remove cell may still carry.
             holder.avatar.setTag(R.id.tag_avater_image, new Object());
         } else {
@@ -212,11 +212,11 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
                     bundle.putInt("function_type", 3);
                     onTransitActivity(context, bundle, mConvId, false);
                 } else {
-                    if (UserInfoUtils.getInstance().isUserInfoHidden(finalUserId)) {
+                    if (UserInfoUtils.getInstance().isManagerUid(finalUserId)) {
                         return;
                     }
                     // The user id is passed as a string.
-                    UserInfoActivity.startActivity(context, TypeConvert.longToString(finalUserId));
+                    UserInfoActivity.startActivity(context, finalUserId);
                 }
             }
         });

@@ -397,7 +397,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             group_call_member.setVisibility(View.GONE);
         } else {
             // 当前正在本群的通话中时不显示加入入口
-            if (!RtcManager.isInMultiCall() ||
+            if (!RtcManager.isMultiCall() ||
                     RtcManager.getInstance().getUid() <= 0 ||
                     RtcManager.getInstance().getUid() != mConv.getConvId()) {
                 layout_call_num.setVisibility(View.VISIBLE);
@@ -973,7 +973,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 // returns no rows.
                 int loadNum = num - unReadPos + 12;
                 loadNum = loadNum > 3 * 10 ? 3 * 10 : loadNum;
-                MessageManager.getInstance().loadMsgs(mConv, loadNum, false, new LoadMsgListener() {
+                MessageManager.getInstance().loadHistoryAsync(mConv, loadNum, false, new LoadMsgListener() {
                     @Override
                     public void onMsgsLoaded(int loadCount) {
                         if (loadCount > 0) {
@@ -1003,7 +1003,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             case Activity.RESULT_OK: {
                 if (data != null) {
                     String videoPath = data.getStringExtra("com.jmolsmobile.extraoutputfilename");
-                    String videoThumbnailPath = CommonUtils.getInstance().getVideoThumbnail(mActivity, videoPath);
+                    String videoThumbnailPath = CommonUtils.getInstance().getVideoThumbnailPath(mActivity, videoPath);
                     Log.i(getTag(), "成功录制回来videoPath=" + videoPath + ",thumbnailPath=" + videoThumbnailPath);
                     mPresenter.sendVideo(videoPath, videoThumbnailPath);
                 }
@@ -1039,7 +1039,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mChatPanel.setActionClickListener(new ChatPanel.IActionClickListener() {
 
             @Override
-            public void onActionResult(Intent data, int reqCode) {
+            public void onStartIntent(Intent data, int reqCode) {
                 if (data != null) {
                     startActivityForResult(data, reqCode);
                 }
@@ -1057,7 +1057,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                                 if (mConv.getConvType() == 1) {
                                     SingleCallChatActivity.start(mContext, myAvatar, String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.getAccountName(), String.valueOf(mConv.getConvId()), mConv.getConvName(), null, false);
                                 } else if (mConv.getConvType() == 2) {
-                                    if (RtcManager.isCalling()) {
+                                    if (RtcManager.isInCall()) {
                                         ToastUtils.showResId(MainApplication.getInstance(), R.string.lbl_calling_tips);
                                     } else {
                                         long groupId = mConv.getConvId();
@@ -1097,14 +1097,14 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
 
             @Override
-            public void onCancel() {
+            public void onActionTriggered() {
 
             }
         });
         mChatPanel.setMsgSender(new IMsgSender() {
             @Override
             public void sendContent(String content, int type) {
-                ChatMsgEntity message = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+                ChatMsgEntity message = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
                 // Type 100 is plain text. It becomes a reply (type 133) only when the panel is in
                 // reply mode, reply text is set and the content is not a known expression. The @
                 // users are resolved before the reply wrapper is built around the content.
@@ -1119,12 +1119,12 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                                     ReplyMsgUtils.buildReplyContent(replyEntity, message.getContent())
                             );
                             // Sending clears the saved draft for this conversation.
-                            PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+                            PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
                         }
                     } else {
                         message.setContent(content);
                         mPresenter.handleAtUsers(message, mChatPanel.atMemberListToSet());
-                        PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+                        PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
                     }
                 } else if (type == 120) {
                     message.setMsgType(120);
@@ -1259,7 +1259,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
         mChatPanel.setAfterTextChangeListener(new ChatPanel.IAfterTextChangeListener() {
             @Override
-            public void onTextChanged(final String str1, String str2) {
+            public void onAfterTextChange(final String str1, String str2) {
                 if (mConv == null) {
                     return;
                 }
@@ -1411,7 +1411,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         // 设置草稿内容。设置草稿的时候尽量是同步的。
         if (mActivity != null) {
 
-            String content = PreferenceManager.getInstance().getString6("draft", String.valueOf(mConv.getConvId()), "");
+            String content = PreferenceManager.getInstance().getStringOrDefault("draft", String.valueOf(mConv.getConvId()), "");
             mChatPanel.setText(content);
             if (!TextUtils.isEmpty(content)) {
                 mChatPanel.hasDraft = true;
@@ -1419,13 +1419,13 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
 
         setOfficialPanel();
-        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().getShowMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
+        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
         mMessageAdapter.setConvEntity(mConv);
         mMessageAdapter.setOnMessageListItemClickListener(this);
         mListView.setAdapter(mMessageAdapter);
 
         // The first page loads 12 messages.
-        MessageManager.getInstance().loadMsgs(mConv, 12, true, new LoadMsgListener() {
+        MessageManager.getInstance().loadHistoryAsync(mConv, 12, true, new LoadMsgListener() {
             @Override
             public void onMsgsLoaded(int loadCount) {
                 refreshUILoadMsgFinish();
@@ -1462,7 +1462,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             mQueCard.setOnSendListener(new QueCardLayout.OnSendListener() {
                 @Override
                 public void onSend(ChatQueCardBean queCard) {
-                    ChatMsgEntity msg = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+                    ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
                     msg.setMsgType(123);
                     msg.setContent(ShareUtils.buildQuestionCardJson(queCard));
                     mPresenter.sendMessage(msg);
@@ -1613,7 +1613,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (!entity.equals(mConv.getLastMsgEntity())) {
             return;
         }
-        List<ChatMsgEntity> list = MessageManager.getInstance().getShowMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
+        List<ChatMsgEntity> list = MessageManager.getInstance().filterVisibleMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
         if (list.size() - 1 >= 0) {
             ChatMsgEntity lastEntity = list.get(list.size() - 1);
             mConv.setLastMsgId(lastEntity.getMsgSvrId());
@@ -1740,7 +1740,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         entity.setContent(content.substring(0, 200) + "...");
         ChatMsgHelper.getInstance().attachFileMsgAndSave(fileMsgEntity, entity);
         mPresenter.handleAtUsers(entity, mChatPanel.atMemberListToSet());
-        PreferenceManager.getInstance().putString4("draft", String.valueOf(mPresenter.getConvId()), "");
+        PreferenceManager.getInstance().putString("draft", String.valueOf(mPresenter.getConvId()), "");
     }
 
     /**
@@ -1807,7 +1807,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             refreshMsgAdapter(mConv.getChatMsgEntityList());
         }
 
-        mLastMsgEntity = MessageManager.getInstance().getLastMsg(getAdapterMsgs());
+        mLastMsgEntity = MessageManager.getInstance().getLastVisibleMsg(getAdapterMsgs());
         if (mPresenter.getAnchorTime() > 0 && mPresenter.getAnchorIndex() < 0) {
             mIsPopNewMsg = false;
             mPresenter.locateAnchorMessage();
@@ -1954,7 +1954,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      * this conversation as the forward source.
      */
     private void setCurForwardMsg(List<ChatMsgEntity> list) {
-        ChatMsgEntity entity = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+        ChatMsgEntity entity = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         entity.setContent(
                 ChatMsgHelper.getInstance().buildMergeForwardJson(
                         mPresenter.getConvType2(),
@@ -2166,7 +2166,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 RtcManager.setMuted(true);
 
                 Set<MemberInfo> set = rtc.getMembers(groupId);
-                if (RtcManager.isCalling() || RtcManager.isBusy()) {
+                if (RtcManager.isInCall() || RtcManager.isRinging()) {
                     ToastUtils.showResId(MainApplication.getInstance(), R.string.lbl_calling_tips);
                 } else if (set.size() >= 7) {
                     ToastUtils.showResId(getContext(), R.string.lbl_call_member_full);
@@ -2350,7 +2350,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     return;
                 }
                 mIsNeedPull = false;
-                MessageManager.getInstance().loadMsgs(mConv, 30, false, new LoadMsgListener() {
+                MessageManager.getInstance().loadHistoryAsync(mConv, 30, false, new LoadMsgListener() {
                     @Override
                     public void onMsgsLoaded(int loadCount) {
                         mIsNeedPull = true;
@@ -2593,7 +2593,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (mMessageAdapter != null) {
             return mMessageAdapter.mColl;
         }
-        return MessageManager.getInstance().getShowMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
+        return MessageManager.getInstance().filterVisibleMsgs(mConv == null ? null : mConv.getChatMsgEntityList());
     }
 
     @Override
@@ -2603,7 +2603,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public String getVideoThumbnail(String videoPath) {
-        return CommonUtils.getInstance().getVideoThumbnail(mActivity, videoPath);
+        return CommonUtils.getInstance().getVideoThumbnailPath(mActivity, videoPath);
     }
 
     /**
@@ -2641,7 +2641,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public void launchCall(String phone) {
-        CommonUtils.getInstance().dialPhone(mActivity, "tel:" + phone);
+        CommonUtils.getInstance().callPhone(mActivity, "tel:" + phone);
     }
 
     @Override
@@ -2738,7 +2738,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             mCurForwardMsg = null;
         } else if (resultCode == RESULT_CODE_CARD) {
             // The chosen user id from CARD_CONTENT is sent as a type 106 message.
-            ChatMsgEntity msg = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+            ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
             msg.setMsgType(106);
             msg.setContent(String.valueOf(data.getLongExtra("CARD_CONTENT", 0)));
             mPresenter.sendMessage(msg);
@@ -2825,7 +2825,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             list.add(5);
         }
         int[] menuIdArray = list.stream().mapToInt(Integer::intValue).toArray();
-        List<MenuBean> menuBeanList = LongTextMsgHelper.getInstance().buildMenuList(menuIdArray);
+        List<MenuBean> menuBeanList = LongTextMsgHelper.getInstance().createMenuItems(menuIdArray);
         mDialog = generateDlg(message, menuBeanList);
     }
 
@@ -2940,8 +2940,8 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mConv = mPresenter.getConversationEntity();
         if (mConv != null) {
             String text = mChatPanel.getText();
-            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString6("draft", String.valueOf(mPresenter.getConvId()), ""))) {
-                PreferenceManager.getInstance().putString4("draft", String.valueOf(mConv.getConvId()), text);
+            if (!TextUtils.equals(text, PreferenceManager.getInstance().getStringOrDefault("draft", String.valueOf(mPresenter.getConvId()), ""))) {
+                PreferenceManager.getInstance().putString("draft", String.valueOf(mConv.getConvId()), text);
                 ConversationHelper.getInstance().updateTimeStamp(System.currentTimeMillis(), mConv);
                 DataManager.getInstance().saveConversation(mConv.getConvId(), mConv);
                 DataManager.getInstance().notifyDataChanged();
@@ -3182,7 +3182,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (mMessageAdapter == null) {
             return;
         }
-        List<ChatMsgEntity> newList = MessageManager.getInstance().getShowMsgs(chatMsgEntityList);
+        List<ChatMsgEntity> newList = MessageManager.getInstance().filterVisibleMsgs(chatMsgEntityList);
         //停止这个message中前面正在显示的typingView
         mMessageAdapter.stopTypingIfNeed(mMessageAdapter.mColl, newList);
         this.mMessageAdapter.mColl.clear();
@@ -3371,7 +3371,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      * Sends plain text as type 100, without @ handling and without clearing the draft.
      */
     public void sendMsg(String content) {
-        ChatMsgEntity message = ChatMsgHelper.getInstance().buildChatMsgEntity(mPresenter.getConvId());
+        ChatMsgEntity message = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         message.setMsgType(100);
         message.setContent(content);
         mPresenter.sendMessage(message);

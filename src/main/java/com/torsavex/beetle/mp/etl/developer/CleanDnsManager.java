@@ -13,7 +13,7 @@ import com.torsavex.beetle.mp.bsal.api.listener.OnCallbackListener;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.beetle.mp.bsl.base.ui.SimpleDialog;
 import com.torsavex.beetle.mp.bsl.utils.ThreadPoolManager;
-import com.torsavex.beetle.mp.etl.developer.ui.dialog.LoadingDialog;
+import com.torsavex.awesome.hybrid.webview.expend.LoadingDialog;
 import com.torsavex.galaxy.common.base.Common;
 
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public class CleanDnsManager {
         // dialog.
         new SimpleDialog.Builder(activity).setDialogType(2).setMessage("点击'继续'后将清除缓存并退出登录，是否继续？").setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton("继续",(view) ->{
             cleanCdnCache(activity,view);
-        }).setNegativeButton("再想想",null).create().show();
+        }).setNegativeButton("再想想",null).show().show();
     }
 
     private void cleanCdnCache(Activity activity,View view ) {
