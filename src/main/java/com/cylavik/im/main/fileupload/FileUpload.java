@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cylavik.im.main.fileupload.api.IFileUploadApiService;
 import com.cylavik.im.main.model.entity.DataResponse;
-import com.cylavik.im.main.newVersion.utils.okhttp.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.cylavik.im.model.remote.util.UrlHelper;
 
 import io.reactivex.Observable;
@@ -152,7 +152,7 @@ public class FileUpload {
     private FileUpload() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c(HttpLoggingInterceptor.Level.HEADERS);
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // A failed connection is not retried, and a connection attempt gives up after 20 seconds.
         builder.addInterceptor(logging).retryOnConnectionFailure(false).connectTimeout(20, TimeUnit.SECONDS);
         // The base URL is read once here, so later changes in UrlHelper do not reach this client.
