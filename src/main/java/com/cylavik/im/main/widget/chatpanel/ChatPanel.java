@@ -1070,7 +1070,7 @@ public class ChatPanel extends LinearLayout {
 
     public Set<Long> atMemberListToSet(){
         if(mChatEditLayout != null) {
-            Set<Long> atList = mChatEditLayout.editTextContent.atMemberListToSet();
+            Set<Long> atList = mChatEditLayout.editTextContent.getAtMemberSet();
             return atList;
         }
         return new LinkedHashSet<>();

@@ -7,16 +7,21 @@ import java.util.List;
  * Body of a REST reply or message content, filled by Gson from the field names.
  */
 public class QuestionBean implements Serializable {
-    private List<Object> questions;
+    private List<Question> questions;
 
-    public List<Object> getQuestions() {
+    public List<Question> getQuestions() {
         return questions;
     }
 
-    public void setQuestions(List<Object> questions) {
+    public void setQuestions(List<Question> questions) {
         this.questions = questions;
     }
 
     public static class Question implements Serializable {
+        private String standQuestion;
+
+        public String getStandQuestion() {
+            return standQuestion;
+        }
     }
 }
