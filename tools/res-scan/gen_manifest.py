@@ -49,6 +49,8 @@ L = ['<?xml version="1.0" encoding="utf-8"?>',
      '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34"/>', '']
 L += ['    <uses-permission android:name="android.permission.%s"/>' % p for p in PERMS]
 L += ['    <uses-permission android:name="com.android.launcher.permission.INSTALL_SHORTCUT"/>', '']
+# HuaweiChannelTrack reads the Huawei market's content provider (aapt v1 wants a name on <provider>: the package)
+L += ['    <queries>', '        <package android:name="com.huawei.appmarket"/>', '    </queries>', '']
 L += ['    <!-- android:name=".app.MainApplication" (com.cylavik.im.main.app.MainApplication) goes on <application> once it is in the build -->',
       '    <application', '        android:allowBackup="false"', '        android:icon="@mipmap/ic_launcher"',
       '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
