@@ -863,7 +863,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
             } else if ("guagua_email".equals(target)) {
                 // An existing session id or a stored mail token goes straight to webmail; with
                 // neither, the mail login screen opens instead.
-                if (!TextUtils.isEmpty(AccountCacheInfo.sessionId) || !TextUtils.isEmpty(BusinessCacheUtils.getInstance().getMailToken())) {
+                if (!TextUtils.isEmpty(AccountCacheInfo.sessionId) || !TextUtils.isEmpty(BusinessCacheUtils.getInstance().getCylavikMailToken())) {
                     gotoMail(menu);
                 } else {
                     MailLoginActivity.startMailLoginActivity(mActivity, menu.getName());
@@ -926,7 +926,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
         boolean isBelowLowVersion = CommonUtils.getInstance().isNewerVersion(lowVersion, "2.1.4.0");
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + lowVersion + ",isBelowLowVersion=" + isBelowLowVersion);
         if (isBelowLowVersion) {
-            GuaGuaUpgradeUtils.getInstance().checkUpgrade(mActivity);
+            GuaGuaUpgradeUtils.getInstance().checkUpdate(mActivity);
             return true;
         } else {
             return false;

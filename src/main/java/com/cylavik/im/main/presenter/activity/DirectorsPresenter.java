@@ -186,7 +186,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
             handler.sendEmptyMessageDelayed(1, 200);
         }
         DBHelper.getInstance().addCachedBatch2();
-        DBHelper.getInstance().flushPending();
+        DBHelper.getInstance().flushAll();
     }
 
     /**
@@ -244,7 +244,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
         }
 
         RtcManager.getInstance().addMembers(request.getGroupId(), C2GCallPushMessageParser.getGroupMembers(request.getGroupId()));
-        RtcManager.getInstance().startGroupCall(request.getGroupId(), request.getContent().getChannelUsersList());
+        RtcManager.getInstance().updateMultiMemberInfo(request.getGroupId(), request.getContent().getChannelUsersList());
         LocalEventManager.getInstance().postEvent(268435491, request);
     }
 
@@ -443,7 +443,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                     }
                     int id = popBean.getId();
                     String userFile = AccountCacheInfo.getCurrentUserFile();
-                    boolean showFlag = PreferenceManager.getInstance().getBooleanValue(userFile, "appWindowDialog" + id);
+                    boolean showFlag = PreferenceManager.getInstance().getBoolean(userFile, "appWindowDialog" + id);
                     if (showFlag) {
                         return;
                     }
@@ -571,7 +571,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                                 }
                             }
                         }
-                        DataManager.getInstance().flushPending();
+                        DataManager.getInstance().flushPendingUsers();
                     }
                 }
             }).setFailureCallback(new Runnable() {
@@ -591,13 +591,13 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                             // The two retry branches re-auth with authWithMd5 true or false. Each
                             // sets authed again.
                             startAuth(uin, token, AccountCacheInfo.getSdkVersion(), true);
-                            DataManager.getInstance().flushPending();
+                            DataManager.getInstance().flushPendingUsers();
                         } else if (authHelper.retryWithoutSecret) {
                             startAuth(uin, token, AccountCacheInfo.getSdkVersion(), false);
-                            DataManager.getInstance().flushPending();
+                            DataManager.getInstance().flushPendingUsers();
                         } else {
                             authed = false;
-                            DataManager.getInstance().flushPending();
+                            DataManager.getInstance().flushPendingUsers();
                         }
                     }
                 }

@@ -397,7 +397,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             group_call_member.setVisibility(View.GONE);
         } else {
             // 当前正在本群的通话中时不显示加入入口
-            if (!RtcManager.isInMultiCall() ||
+            if (!RtcManager.isMultiCall() ||
                     RtcManager.getInstance().getUid() <= 0 ||
                     RtcManager.getInstance().getUid() != mConv.getConvId()) {
                 layout_call_num.setVisibility(View.VISIBLE);
@@ -1003,7 +1003,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             case Activity.RESULT_OK: {
                 if (data != null) {
                     String videoPath = data.getStringExtra("com.jmolsmobile.extraoutputfilename");
-                    String videoThumbnailPath = CommonUtils.getInstance().getVideoThumbnail(mActivity, videoPath);
+                    String videoThumbnailPath = CommonUtils.getInstance().getVideoThumbnailPath(mActivity, videoPath);
                     Log.i(getTag(), "成功录制回来videoPath=" + videoPath + ",thumbnailPath=" + videoThumbnailPath);
                     mPresenter.sendVideo(videoPath, videoThumbnailPath);
                 }
@@ -1039,7 +1039,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mChatPanel.setActionClickListener(new ChatPanel.IActionClickListener() {
 
             @Override
-            public void onActionResult(Intent data, int reqCode) {
+            public void onStartIntent(Intent data, int reqCode) {
                 if (data != null) {
                     startActivityForResult(data, reqCode);
                 }
@@ -1057,7 +1057,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                                 if (mConv.getConvType() == 1) {
                                     SingleCallChatActivity.start(mContext, myAvatar, String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.getAccountName(), String.valueOf(mConv.getConvId()), mConv.getConvName(), null, false);
                                 } else if (mConv.getConvType() == 2) {
-                                    if (RtcManager.isCalling()) {
+                                    if (RtcManager.isInCall()) {
                                         ToastUtils.showResId(MainApplication.getInstance(), R.string.lbl_calling_tips);
                                     } else {
                                         long groupId = mConv.getConvId();
@@ -1097,7 +1097,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
 
             @Override
-            public void onCancel() {
+            public void onActionTriggered() {
 
             }
         });
@@ -1259,7 +1259,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
         mChatPanel.setAfterTextChangeListener(new ChatPanel.IAfterTextChangeListener() {
             @Override
-            public void onTextChanged(final String str1, String str2) {
+            public void onAfterTextChange(final String str1, String str2) {
                 if (mConv == null) {
                     return;
                 }
@@ -1411,7 +1411,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         // 设置草稿内容。设置草稿的时候尽量是同步的。
         if (mActivity != null) {
 
-            String content = PreferenceManager.getInstance().getString("draft", String.valueOf(mConv.getConvId()));
+            String content = PreferenceManager.getInstance().getStringOrDefault("draft", String.valueOf(mConv.getConvId()), "");
             mChatPanel.setText(content);
             if (!TextUtils.isEmpty(content)) {
                 mChatPanel.hasDraft = true;
@@ -2166,7 +2166,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 RtcManager.setMuted(true);
 
                 Set<MemberInfo> set = rtc.getMembers(groupId);
-                if (RtcManager.isCalling() || RtcManager.isBusy()) {
+                if (RtcManager.isInCall() || RtcManager.isRinging()) {
                     ToastUtils.showResId(MainApplication.getInstance(), R.string.lbl_calling_tips);
                 } else if (set.size() >= 7) {
                     ToastUtils.showResId(getContext(), R.string.lbl_call_member_full);
@@ -2603,7 +2603,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public String getVideoThumbnail(String videoPath) {
-        return CommonUtils.getInstance().getVideoThumbnail(mActivity, videoPath);
+        return CommonUtils.getInstance().getVideoThumbnailPath(mActivity, videoPath);
     }
 
     /**
@@ -2825,7 +2825,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             list.add(5);
         }
         int[] menuIdArray = list.stream().mapToInt(Integer::intValue).toArray();
-        List<MenuBean> menuBeanList = LongTextMsgHelper.getInstance().buildMenuList(menuIdArray);
+        List<MenuBean> menuBeanList = LongTextMsgHelper.getInstance().createMenuItems(menuIdArray);
         mDialog = generateDlg(message, menuBeanList);
     }
 
@@ -2940,7 +2940,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mConv = mPresenter.getConversationEntity();
         if (mConv != null) {
             String text = mChatPanel.getText();
-            if (!TextUtils.equals(text, PreferenceManager.getInstance().getString("draft", String.valueOf(mPresenter.getConvId())))) {
+            if (!TextUtils.equals(text, PreferenceManager.getInstance().getStringOrDefault("draft", String.valueOf(mPresenter.getConvId()), ""))) {
                 PreferenceManager.getInstance().putString("draft", String.valueOf(mConv.getConvId()), text);
                 ConversationHelper.getInstance().updateTimeStamp(System.currentTimeMillis(), mConv);
                 DataManager.getInstance().saveConversation(mConv.getConvId(), mConv);
