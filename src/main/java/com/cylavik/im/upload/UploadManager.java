@@ -257,7 +257,7 @@ public class UploadManager {
      * The lookup uses the file name only, and the second argument is always false.
      */
     public void queryCloudDiskFile(TaskItem taskItem, ResponseCallback<BaseResponse<Map>> callback) {
-        CloudDiskRequest.getInstance().getApiService().queryFile(taskItem.getFileName(), Boolean.FALSE)
+        CloudDiskRequest.getInstance().getApiService().getTempToken(taskItem.getFileName(), Boolean.FALSE)
                 .enqueue(callback);
     }
 

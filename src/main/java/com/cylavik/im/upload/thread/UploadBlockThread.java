@@ -115,7 +115,7 @@ public class UploadBlockThread extends BaseThread {
         request = null;
 
         String dbKey = (String) taskItem.getBaiduParamMap().get("dbKey");
-        CloudDiskRequest.getInstance().getApiService().completeMultipart(dbKey, isVideo).enqueue(new ResponseCallback<BaseResponse<UploadCallBackResp>>() {
+        CloudDiskRequest.getInstance().getApiService().uploadCallBack(dbKey, isVideo).enqueue(new ResponseCallback<BaseResponse<UploadCallBackResp>>() {
             @Override
             protected void onFail(int failCode, String failMessage) {
                 uploadState = 5;
@@ -127,7 +127,7 @@ public class UploadBlockThread extends BaseThread {
                     LogUtils.logMessage(logTag, "onFail 更新\"上传失败\"失败");
                 }
                 if (blockManager.getRequest().getProgressListener() != null) {
-                    blockManager.getRequest().getProgressListener().onFail(taskItem);
+                    blockManager.getRequest().getProgressListener().onError(taskItem);
                 }
                 // The request is removed before the next one is started so its slot is free when
                 // the queue advances.
@@ -161,7 +161,7 @@ public class UploadBlockThread extends BaseThread {
                 int completeRow = updateTaskRow();
                 if (completeRow > 0) {
                     if (blockManager.getRequest().getProgressListener() != null) {
-                        blockManager.getRequest().getProgressListener().onSuccess(taskItem);
+                        blockManager.getRequest().getProgressListener().onFinish(taskItem);
                     }
                     ThreadManger.getInstance().removeRequest(taskItem);
                     ThreadManger.getInstance().startNextRequest();
@@ -317,7 +317,7 @@ public class UploadBlockThread extends BaseThread {
                 LogUtils.logMessage(logTag, "更新\"上传中\"失败");
             }
             if (blockManager.getRequest().getProgressListener() != null) {
-                blockManager.getRequest().getProgressListener().onUploading(taskItem);
+                blockManager.getRequest().getProgressListener().onStart(taskItem);
             }
             request = createRequest();
             call = httpClient.newCall(request);
@@ -352,7 +352,7 @@ public class UploadBlockThread extends BaseThread {
                         LogUtils.logMessage(logTag, "更新网络异常\"上传失败\"失败");
                     }
                     if (blockManager.getRequest().getProgressListener() != null) {
-                        blockManager.getRequest().getProgressListener().onFail(taskItem);
+                        blockManager.getRequest().getProgressListener().onError(taskItem);
                     }
                     if (!taskItem.isH5()) {
                         UploadManager.getInstance().setMaxConcurrent(1440);
@@ -393,7 +393,7 @@ public class UploadBlockThread extends BaseThread {
                             LogUtils.logMessage(logTag, "更新api fail\"上传失败\"失败");
                         }
                         if (blockManager.getRequest().getProgressListener() != null) {
-                            blockManager.getRequest().getProgressListener().onFail(taskItem);
+                            blockManager.getRequest().getProgressListener().onError(taskItem);
                         }
                     }
                     ThreadManger.getInstance().removeRequest(taskItem);
@@ -493,7 +493,7 @@ public class UploadBlockThread extends BaseThread {
                     LogUtils.logMessage(logTag, "Exception 更新\"上传失败\"失败");
                 }
                 if (blockManager.getRequest().getProgressListener() != null) {
-                    blockManager.getRequest().getProgressListener().onFail(taskItem);
+                    blockManager.getRequest().getProgressListener().onError(taskItem);
                 }
             }
 
