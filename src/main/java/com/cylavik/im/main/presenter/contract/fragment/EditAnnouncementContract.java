@@ -5,8 +5,6 @@ import com.cylavik.im.ui.base.IBaseView;
 public interface EditAnnouncementContract {
 
     interface View extends IBaseView {
-        void changeAnnouncementSuccess();
-
         void dismissProgressDialog();
 
         void showAvatar(String avatar);
