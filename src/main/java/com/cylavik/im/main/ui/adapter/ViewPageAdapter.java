@@ -176,8 +176,8 @@ public class ViewPageAdapter extends PagerAdapter {
                 stopIv.setVisibility(View.GONE);
                 String originSize = FormatSizeUtils.getInstance().formatSize(imageFile.getOriginal_size());
                 progressBtn.setText(activity.getString(R.string.check_origin_size, originSize));
-                FileManager.getInstance().stopDownload(imageFile.getPath());//停止下载原图
-                FileManager.getInstance().removeDownload(imageFile.getPath());
+                FileManager.getInstance().cancelDownload(imageFile.getPath());//停止下载原图
+                FileManager.getInstance().deleteCachedFile(imageFile.getPath());
             }
         });
     }
@@ -313,7 +313,7 @@ public class ViewPageAdapter extends PagerAdapter {
         stopIv.setVisibility(View.GONE);
         String originSize = FormatSizeUtils.getInstance().formatSize(imageFile.getOriginal_size());
         progressBtn.setText(activity.getString(R.string.check_origin_size, originSize));
-        final String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getFileName(imageFile.getPath());
+        final String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getHashedFileName(imageFile.getPath());
         // On completion the long image is reloaded from the local copy, and the button and stop
         // icon are hidden.
         progressBtn.setOnFinishListener(new ProgressButton.OnFinishListener() {
@@ -336,13 +336,13 @@ public class ViewPageAdapter extends PagerAdapter {
                 isDownload = !isDownload;
                 if (isDownload) {
                     progressBtn.setShowProgress(true);
-                    FileManager.getInstance().startDownload(activity, imageFile.getPath(), FileUtils.getInstance().getImageDir());
+                    FileManager.getInstance().downloadFile(activity, imageFile.getPath(), FileUtils.getInstance().getImageDir());
                 } else {
                     progressBtn.setShowProgress(false);
                     stopIv.setVisibility(View.GONE);
                     progressBtn.setText(activity.getString(R.string.check_origin_size, originSize));
-                    FileManager.getInstance().stopDownload(imageFile.getPath());//停止下载原图
-                    FileManager.getInstance().removeDownload(imageFile.getPath());
+                    FileManager.getInstance().cancelDownload(imageFile.getPath());//停止下载原图
+                    FileManager.getInstance().deleteCachedFile(imageFile.getPath());
                 }
             }
         });
@@ -399,7 +399,7 @@ public class ViewPageAdapter extends PagerAdapter {
         stopIv.setVisibility(View.GONE);
         String originSize = FormatSizeUtils.getInstance().formatSize(imageFile.getOriginal_size());
         progressBtn.setText(activity.getString(R.string.check_origin_size, originSize));
-        final String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getFileName(imageFile.getPath());
+        final String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getHashedFileName(imageFile.getPath());
 
         progressBtn.setOnFinishListener(new ProgressButton.OnFinishListener() {
             @Override
@@ -421,13 +421,13 @@ public class ViewPageAdapter extends PagerAdapter {
                 isDownload = !isDownload;
                 if (isDownload) {
                     progressBtn.setShowProgress(true);
-                    FileManager.getInstance().startDownload(activity, imageFile.getPath(), FileUtils.getInstance().getImageDir());
+                    FileManager.getInstance().downloadFile(activity, imageFile.getPath(), FileUtils.getInstance().getImageDir());
                 } else {
                     progressBtn.setShowProgress(false);
                     progressBtn.setText(activity.getString(R.string.check_origin_size, originSize));
                     stopIv.setVisibility(View.GONE);
-                    FileManager.getInstance().stopDownload(imageFile.getPath());
-                    FileManager.getInstance().removeDownload(imageFile.getPath());
+                    FileManager.getInstance().cancelDownload(imageFile.getPath());
+                    FileManager.getInstance().deleteCachedFile(imageFile.getPath());
                 }
             }
         });
@@ -673,7 +673,7 @@ public class ViewPageAdapter extends PagerAdapter {
                         Observable observable = Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                                String saveLocPath = FileUtils.getInstance().getVideoDir() + "/" + FileUtils.getInstance().getFileName(localPath);
+                                String saveLocPath = FileUtils.getInstance().getVideoDir() + "/" + FileUtils.getInstance().getHashedFileName(localPath);
                                 Utils.copyFile(localPath, saveLocPath);
                                 File saveLocFile = new File(saveLocPath);
                                 if (saveLocFile.exists()) {
@@ -704,7 +704,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 }
                 // A remote video is downloaded into the video directory, then saved to the
                 // gallery. The scan broadcast and toast are posted to the main looper.
-                FileManager.getInstance().downloadFile(activity, localPath, FileUtils.getInstance().getVideoDir(), new FileManager.onCompleteListener() {
+                FileManager.getInstance().downloadFileWithListener(activity, localPath, FileUtils.getInstance().getVideoDir(), new FileManager.onCompleteListener() {
                     @Override
                     public void success(String localPath) {
                         //视频保存系统相册
@@ -873,14 +873,14 @@ public class ViewPageAdapter extends PagerAdapter {
                 public void onStart() {
                     // A read receipt is sent only while the message still reads as unread.
                     if (!imageFile.getReadReceipt()) {
-                        ImageCallbackManager.getInstance().notifyReadReceipt(imageFile.getMessageId(), imageFile.getReadReceipt());
+                        ImageCallbackManager.getInstance().dispatchVideoPlayed(imageFile.getMessageId(), imageFile.getReadReceipt());
                     }
                 }
             });
             container.addView(view);
             // Only the page at initialPosition auto-starts, and only while autoPlayPending is set.
             if (initialPosition == position && autoPlayPending) {
-                videoHelper.start();
+                videoHelper.playVideo();
                 autoPlayPending = false;
             }
 
@@ -956,8 +956,8 @@ public class ViewPageAdapter extends PagerAdapter {
                         loadLongImageScaled(imageFile, path, false, subsamplingScaleImageView, progressBar);
                         //从自己或者朋友发的消息中选择下载原图方式
                     } else {
-                        String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getFileName(imageFile.getPath());
-                        if (FileUtils.getInstance().isFileExist(localPath)) {      //本地已下载了原图
+                        String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getHashedFileName(imageFile.getPath());
+                        if (FileUtils.getInstance().isFileExists(localPath)) {      //本地已下载了原图
                             progressBtn.setVisibility(View.GONE);
                             stopIv.setVisibility(View.GONE);
                             loadLongImage(imageFile, localPath, subsamplingScaleImageView, progressBar);
@@ -1105,8 +1105,8 @@ public class ViewPageAdapter extends PagerAdapter {
                     loadImage(imageFile, false, photoView, progressBar);
                 } else {
                     //对方发的消息或者转发的自己的消息
-                    String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getFileName(imageFile.getPath());
-                    if (FileUtils.getInstance().isFileExist(localPath)) {
+                    String localPath = FileUtils.getInstance().getImageDir() + "/" + FileUtils.getInstance().getHashedFileName(imageFile.getPath());
+                    if (FileUtils.getInstance().isFileExists(localPath)) {
                         //本地已下载了原图
                         progressBtn.setVisibility(View.GONE);
                         loadLocalImage(localPath, photoView, progressBar);

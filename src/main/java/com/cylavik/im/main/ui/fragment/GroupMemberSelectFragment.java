@@ -26,6 +26,7 @@ import com.cylavik.im.main.utils.ThreadPoolUtils;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.statistics.StatisticsManager;
 import com.cylavik.im.wrapper.util.TypeConvert;
@@ -265,7 +266,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
 
         // Type 1 with neither manage nor mute falls through into case 2, so both show the
         // recent-contact list.
-        List<UserEntity> adapterListData = new ArrayList<>(); // 搜索列表适配器的数据
+        List<PeerEntity> adapterListData = new ArrayList<>(); // 搜索列表适配器的数据
         switch (mFunctionType) {
             case 1: // 发起群组
                 if (mIsGroupManage || mIsGroupMute) {
@@ -284,7 +285,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
                 // This is the same list later handed to the search adapter. It is empty at that
                 // point and is filled on a pool thread with recent single-chat users, then pushed
                 // to the adapter on the UI thread through mCurView.post.
-                final List<UserEntity> finalAdapterListData = adapterListData;
+                final List<PeerEntity> finalAdapterListData = adapterListData;
                 final List<ConversationEntity> conversationEntityList = new ArrayList<>();
                 if (mIsGroupManage || mIsGroupMute) {
                     mViewLastTitle.setVisibility(View.GONE);

@@ -356,7 +356,7 @@ public class CollectedImageView extends LinearLayout {
                             getCurrentImageFolder();
                     PreviewImageActivity.start(mContext, 0, false, imageFileArrayList, false);
                 } else {
-                    ChatMsgHelper.getInstance().downloadFileMsg(mMessage);
+                    ChatMsgHelper.getInstance().downloadFileIfNeeded(mMessage);
                 }
             }
         });
