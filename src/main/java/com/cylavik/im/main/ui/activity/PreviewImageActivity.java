@@ -87,9 +87,9 @@ public class PreviewImageActivity extends AppCompatActivity {
         imageBean.path = path;
         // Only a plain "http" prefix check, which also matches "https".
         if (path.startsWith("http")) {
-            ImageManager.getNetImageSize(context, path, new OnLoadNetImageListener() {
+            ImageManager.fetchImageSize(context, path, new OnLoadNetImageListener() {
                 @Override
-                public void onLoaded(int width, int height) {
+                public void onSizeLoaded(int width, int height) {
                     imageBean.width = width;
                     imageBean.height = height;
                     imageList.add(imageBean);

@@ -128,7 +128,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
 
         // Thumbnails are decoded into a 48dp square.
         int size = DensityUtil.dp2px(48f);
-        ImageManager.loadImage(mContext, checkThumbnailFilePath(bean.getThumbnailFilePath(), bean.getThumbnailUrl()), thumbnail, size, size, null);
+        ImageManager.loadLatestThumbnail(mContext, checkThumbnailFilePath(bean.getThumbnailFilePath(), bean.getThumbnailUrl()), thumbnail, size, size, null);
         return view;
     }
 
@@ -214,7 +214,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
             } else {
                 icon.setVisibility(View.VISIBLE);
                 iconGif.setVisibility(View.GONE);
-                ImageManager.loadImageWithThumb(mContext, checkFilePath(filePath, url), thumbPath, icon, size, size, null);
+                ImageManager.loadLatestThumbnailOrPreview(mContext, checkFilePath(filePath, url), thumbPath, icon, size, size, null);
             }
         }
         return view;

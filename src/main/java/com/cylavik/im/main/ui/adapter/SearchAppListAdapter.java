@@ -59,7 +59,7 @@ public class SearchAppListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         viewHolder.divider.setVisibility(position == lastPosition ? View.GONE : View.VISIBLE);
 
-        ImageManager.loadImageWithDefault(context, menu.getLogoUrl(), viewHolder.appImage, logoSize, logoSize, R.drawable.ic_default_app);
+        ImageManager.loadImageWithPlaceholders(context, menu.getLogoUrl(), viewHolder.appImage, logoSize, logoSize, R.drawable.ic_default_app);
 
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -187,7 +187,7 @@ public class ViewPageAdapter extends PagerAdapter {
      * screen size and checkOriginal instead.
      */
     private void loadLongImage(IImageFile imageFile, String url, SubsamplingScaleImageView imageView, ProgressBar progressBar) {
-        ImageManager.showLocalLongImage(activity, url, imageView, new OnLongImageLoadListener<File>() {
+        ImageManager.loadLocalLongImage(activity, url, imageView, new OnLongImageLoadListener<File>() {
             @Override
             public void run(File file) {
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -249,7 +249,7 @@ public class ViewPageAdapter extends PagerAdapter {
      * size as bounds. checkOriginal is forwarded unchanged.
      */
     private void loadLongImageScaled(IImageFile imageFile, String url, boolean checkOriginal, SubsamplingScaleImageView imageView, ProgressBar progressBar) {
-        ImageManager.showLongImage(activity, url, screenWidth, screenHeight, checkOriginal, imageView, new OnLongImageLoadListener<File>() {
+        ImageManager.loadLongImage(activity, url, screenWidth, screenHeight, checkOriginal, imageView, new OnLongImageLoadListener<File>() {
             @Override
             public void run(File file) {
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -438,7 +438,7 @@ public class ViewPageAdapter extends PagerAdapter {
      * Loads a file already on disk. The progress bar may be null here.
      */
     private void loadLocalImage(String localPath, ImageView imageView, ProgressBar progressBar) {
-        ImageManager.showLocalImage(activity, localPath, imageView, new OnLoadImageListener() {
+        ImageManager.loadBitmapNoCache(activity, localPath, imageView, new OnLoadImageListener() {
             @Override
             public void onLoadStart() {
                 if (progressBar != null) {
@@ -600,7 +600,7 @@ public class ViewPageAdapter extends PagerAdapter {
      * originMode is forwarded to showImage, and the screen size bounds the decode.
      */
     private void loadImage(IImageFile imageFile, boolean originMode, ImageView imageView, ProgressBar progressBar) {
-        ImageManager.showImage(activity, imageFile.getPath(), imageView, screenWidth, screenHeight, originMode, new OnLoadImageListener() {
+        ImageManager.loadBitmapWithListener(activity, imageFile.getPath(), imageView, screenWidth, screenHeight, originMode, new OnLoadImageListener() {
             @Override
             public void onLoadStart() {
                 if (progressBar != null) {
@@ -709,7 +709,7 @@ public class ViewPageAdapter extends PagerAdapter {
                     public void success(String localPath) {
                         //视频保存系统相册
                         File saveLoc = new File(localPath);
-                        ImageManager.saveToGallery(activity, saveLoc, 1);
+                        ImageManager.copyFileToAlbum(activity, saveLoc, 1);
 
                         if (activity != null) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -968,7 +968,7 @@ public class ViewPageAdapter extends PagerAdapter {
                             // load directly with checkOriginal true and no button.
                             if (imageFile.getOriginal_size() > 10 * 1024 * 50) {  //原图大于500KB
                                 ProgressManager.getInstance().addListener(path, createProgressListener(progressBtn, stopIv));
-                                ImageManager.showLongImage(activity, path, screenWidth, screenHeight, true, subsamplingScaleImageView, new OnLongImageLoadListener<File>() {
+                                ImageManager.loadLongImage(activity, path, screenWidth, screenHeight, true, subsamplingScaleImageView, new OnLongImageLoadListener<File>() {
                                     @Override
                                     public void run(File file) {
                                         subsamplingScaleImageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1043,7 +1043,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 // GIFs are not zoomable. Save goes through saveGif with the file path rather than
                 // a decoded bitmap.
                 photoView.setZoomable(false);
-                ImageManager.showGif(activity, path, photoView, screenWidth, screenHeight, new OnLoadImageListener() {
+                ImageManager.loadGifWithCallback(activity, path, photoView, screenWidth, screenHeight, new OnLoadImageListener() {
                     @Override
                     public void onLoadStart() {
                         progressBar.setVisibility(View.VISIBLE);
@@ -1061,7 +1061,7 @@ public class ViewPageAdapter extends PagerAdapter {
                             showSavePopup(photoView, imageFile, new OnOperationListener() {
                                 @Override
                                 public void onSaveClick() {
-                                    ImageManager.saveGif(activity, path);
+                                    ImageManager.saveNetImage(activity, path);
                                 }
 
                                 @Override
@@ -1117,7 +1117,7 @@ public class ViewPageAdapter extends PagerAdapter {
                             ProgressManager.getInstance().addListener(path, createProgressListener(progressBtn, stopIv));
                             // Above 512000 bytes a preview loads first, and bindLookOrigin
                             // attaches the download button in onLoadFinish.
-                            ImageManager.showImage(activity, path, photoView, screenWidth, screenHeight, true, new OnLoadImageListener() {
+                            ImageManager.loadBitmapWithListener(activity, path, photoView, screenWidth, screenHeight, true, new OnLoadImageListener() {
                                 @Override
                                 public void onLoadStart() {
                                     if (progressBar != null) {

@@ -434,7 +434,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 imageView.setLayoutParams(imgParams);
                 imageView.setPadding(padding, padding, padding, padding);
 
-                ImageManager.loadImage(mContext, info.getAvatar(), imageView, avatarWidth, avatarWidth, R.drawable.iv_default_single_avatar, null);
+                ImageManager.loadAvatar(mContext, info.getAvatar(), imageView, avatarWidth, avatarWidth, R.drawable.iv_default_single_avatar, null);
             }
 
         }
@@ -954,7 +954,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 int num = mPresenter.getUnreadCount();
                 int unReadPos = 0;
                 for (int i = pos; i >= 0; --i) {
-                    if (MessageManager.getInstance().isUnreadMsg(chatMsgEntityList.get(i))) {
+                    if (MessageManager.getInstance().isDisplayableMsg(chatMsgEntityList.get(i))) {
                         unReadPos += 1;
                     }
                     if (unReadPos >= num) {
@@ -1644,7 +1644,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                 int unReadPos = 0;
                 if (pos >= index) {
                     for (int i = pos; i >= index; --i) {
-                        if (MessageManager.getInstance().isUnreadMsg(chatMsgEntityList.get(i))) {
+                        if (MessageManager.getInstance().isDisplayableMsg(chatMsgEntityList.get(i))) {
                             unReadPos += 1;
                         }
                         if (unReadPos >= num) {

@@ -545,7 +545,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
     }
 
     private void showOriginImage(String localPath, ImageView imageView, ProgressBar progressBar) {
-        ImageManager.loadImageNoCache(getActivity(), localPath, imageView, new OnLoadImageListener() {
+        ImageManager.loadBitmapNoCache(getActivity(), localPath, imageView, new OnLoadImageListener() {
             @Override
             public void onLoadStart() {
                 if (progressBar != null) {

@@ -474,7 +474,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
             }
             // Only the first member record for the current user is consulted. Role 1 shows the
             // row; every other case falls back to owner only.
-            List<GroupAndMemberTable> groupAndMemberTables = GroupMemberUtils.getInstance().getMemberRecords(AccountCacheInfo.getUin(), groupEntity.getGroupId());
+            List<GroupAndMemberTable> groupAndMemberTables = GroupMemberUtils.getInstance().queryMembersPage(AccountCacheInfo.getUin(), groupEntity.getGroupId());
             if (groupAndMemberTables != null && groupAndMemberTables.size() > 0) {
                 GroupAndMemberTable groupAndMemberTable = groupAndMemberTables.get(0);
                 if (groupAndMemberTable != null) {

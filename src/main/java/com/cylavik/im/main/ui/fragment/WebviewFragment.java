@@ -1136,7 +1136,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                 mCurForwardMsg = null;
                 break;
             case 778899:
-                VPNManager.getInstance().onVpnPrepared(mActivity);
+                VPNManager.getInstance().startTunnelAsync(mActivity);
                 break;
             default:
                 if (mWebView != null) {

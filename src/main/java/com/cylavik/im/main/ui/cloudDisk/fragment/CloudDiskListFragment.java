@@ -76,7 +76,7 @@ public class CloudDiskListFragment extends SuperiorFragment<CloudDiskListPresent
     private GridSpacingItemDecoration mGridSpacingItemDecoration;
     private int mFirstVisibleItemPos = 0;// RecyclerView第一个可见项的位置
     private int mListMode = 2;// 列表格式 1：list列表模式，2：grid网格模式
-    private String mDownloadPath = CommonUtils.getInstance().getDownloadDir();// 文件保存路径
+    private String mDownloadPath = CommonUtils.getInstance().getFilesDir();// 文件保存路径
     // 转发消息时跳转页面定义的requestCode
     private static final int REQUEST_CODE_FORWARD = 301;
     public static ArrayList<UserFile> mImageVideoList;// 需要预览的总文件列表

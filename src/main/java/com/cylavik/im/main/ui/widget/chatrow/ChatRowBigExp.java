@@ -111,7 +111,7 @@ public class ChatRowBigExp extends BaseChatRow {
                 mGifImg.startAnimation();
                 ImageManager.loadGifWithListener(mContext, imageUrl, mGifImg, width, height, null);
             } else {
-                ImageManager.loadImageWithThumbnail(mContext, imageUrl, mGifImg, width, height, null);
+                ImageManager.loadLatestThumbnail(mContext, imageUrl, mGifImg, width, height, null);
             }
         }
     }

@@ -230,7 +230,7 @@ public class ChatRowImage extends BaseChatRow {
                 mProgressLayout.setBackgroundResource(R.drawable.progress_bg_shape);
                 showSendProgressLayout();
                 String fullPath = checkFilePath(url, mMessage.getFileMsg());
-                ImageManager.loadImageWithFallbackUrl(mContext, fullPath, mMessage.getFileMsg().getThumbPath(), mFileImg, imageWidth, imageHeight,
+                ImageManager.loadLatestThumbnailOrPreview(mContext, fullPath, mMessage.getFileMsg().getThumbPath(), mFileImg, imageWidth, imageHeight,
                         new OnLoadImageListener() {
                             @Override
                             public void onLoadStart() {

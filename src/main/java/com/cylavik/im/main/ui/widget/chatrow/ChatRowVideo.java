@@ -335,7 +335,7 @@ public class ChatRowVideo extends BaseChatRow {
         mProgressLayout.setBackgroundResource(R.drawable.progress_bg_shape);
         showSendProgressLayout();
         String url = checkThumbnailFilePath(reSizePath, mMessage.getFileMsg());
-        ImageManager.loadImageWithThumbnail(mContext, url, mFileImg, imageWidth, imageHeight, new OnLoadImageListener() {
+        ImageManager.loadLatestThumbnail(mContext, url, mFileImg, imageWidth, imageHeight, new OnLoadImageListener() {
 
             @Override
             public void onLoadStart() {

@@ -258,7 +258,7 @@ public class MergeChatRowImage extends BaseMergeChatRow {
             mGifImg.setVisibility(View.GONE);
             mFileImg.setVisibility(View.VISIBLE);
             final String localUrl = mLocalImageBean.getUrl();
-            ImageManager.loadImageWithFallbackUrl(mContext, localUrl, null, mFileImg, width, height, new OnLoadImageListener() {
+            ImageManager.loadLatestThumbnailOrPreview(mContext, localUrl, null, mFileImg, width, height, new OnLoadImageListener() {
                 @Override
                 public void onLoadStart() {
                     if (mActivity != null && (mActivity.isDestroyed() || mActivity.isFinishing())) {

@@ -62,7 +62,7 @@ public class MergeChatRowVideo extends BaseMergeChatRow {
             return;
         }
 
-        ImageManager.loadImageWithThumbnail(mContext, mLocalVideoBean.getThumbnail(), mVideoImg, -1, -1, new OnLoadImageListener() {
+        ImageManager.loadLatestThumbnail(mContext, mLocalVideoBean.getThumbnail(), mVideoImg, -1, -1, new OnLoadImageListener() {
             @Override
             public void onLoadStart() {
             }

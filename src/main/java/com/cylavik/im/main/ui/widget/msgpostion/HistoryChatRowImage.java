@@ -301,7 +301,7 @@ public class HistoryChatRowImage extends BaseHistoryChatRow {
 
             String path = checkFilePath(filePath, mMessage.getFileMsg());
             // The thumbnail path goes to the loader as its fallback URL.
-            ImageManager.loadImageWithFallbackUrl(mContext, path, mMessage.getFileMsg().getThumbPath(), mFileImg, width, height, new OnLoadImageListener() {
+            ImageManager.loadLatestThumbnailOrPreview(mContext, path, mMessage.getFileMsg().getThumbPath(), mFileImg, width, height, new OnLoadImageListener() {
                 @Override
                 public void onLoadStart() {
                     if (mActivity != null) {

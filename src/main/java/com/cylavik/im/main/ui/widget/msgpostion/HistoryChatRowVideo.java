@@ -86,7 +86,7 @@ public class HistoryChatRowVideo extends BaseHistoryChatRow {
         mFileImg.setVisibility(VISIBLE);
         mProgressLayout.setBackgroundResource(R.drawable.progress_bg_shape);
         videoThumbnailPath = checkThumbnailFilePath(videoThumbnailPath, mMessage.getFileMsg());
-        ImageManager.loadImageWithThumbnail(mContext, videoThumbnailPath, mFileImg, -1, -1, new OnLoadImageListener() {
+        ImageManager.loadLatestThumbnail(mContext, videoThumbnailPath, mFileImg, -1, -1, new OnLoadImageListener() {
             @Override
             public void onLoadStart() {
                 // Load callbacks can arrive after the activity is finishing or destroyed, so view

@@ -160,7 +160,7 @@ public class CollectedImageView extends LinearLayout {
             mProgressLayout.setBackgroundResource(R.color.bg_loading_color);
             showSendProgressLayout();
 
-            ImageManager.loadGifImage(mContext, path, mGifImg, width, height,
+            ImageManager.loadGifWithListener(mContext, path, mGifImg, width, height,
                     new OnLoadImageListener() {
                         @Override
                         public void onLoadStart() {
@@ -202,7 +202,7 @@ public class CollectedImageView extends LinearLayout {
 
             // The path is resolved only for static images. GIFs load from the stored path as is.
             path = checkFilePath(path, mMessage.getFileMsg());
-            ImageManager.loadImageWithThumb(mContext, path, mMessage.getFileMsg().getThumbPath(),
+            ImageManager.loadLatestThumbnailOrPreview(mContext, path, mMessage.getFileMsg().getThumbPath(),
                     mFileImg, width, height,
                     new OnLoadImageListener() {
                         @Override

@@ -172,7 +172,7 @@ public class CollectedVideoShowView extends LinearLayout {
         mFileImg.setVisibility(VISIBLE);
         mProgressLayout.setBackgroundResource(R.drawable.progress_bg_shape);
         filePath = checkThumbnailFilePath(filePath, mMessage.getFileMsg());
-        ImageManager.loadImageWithThumbnail(mContext, filePath, mFileImg, width, height, new
+        ImageManager.loadLatestThumbnail(mContext, filePath, mFileImg, width, height, new
                 OnLoadImageListener() {
 
             @Override

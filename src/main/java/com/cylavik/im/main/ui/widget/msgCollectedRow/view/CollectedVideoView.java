@@ -110,7 +110,7 @@ public class CollectedVideoView extends LinearLayout{
         mFileImg.setVisibility(VISIBLE);
         mProgressLayout.setBackgroundResource(R.drawable.progress_bg_shape);
         filePath = checkThumbnailFilePath(filePath, mMessage.getFileMsg());
-        ImageManager.loadImageWithThumbnail(mContext, filePath, mFileImg, -1, -1, new
+        ImageManager.loadLatestThumbnail(mContext, filePath, mFileImg, -1, -1, new
                 OnLoadImageListener() {
 
             @Override
