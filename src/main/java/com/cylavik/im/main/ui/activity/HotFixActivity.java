@@ -62,7 +62,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         // A failure to style the system bar is only logged, so the screen still opens.
         try {
-            SystemBarStyleCompat.setStyle(this);
+            SystemBarStyleCompat.resetStatusBarColor(this);
         } catch (Exception e) {
             Log.e(getClass().getName(), "set systemBar style error");
         }
@@ -93,7 +93,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
         mUploadServerPatch.setOnClickListener(this);
 
         // Shows the app version and the locally cached patch version.
-        mTvAppVer.setText(PatchUtil.getAppVersion()+"");
+        mTvAppVer.setText(PatchUtil.getAppVersionCode()+"");
         mTvPatchVer.setText(String.valueOf(PatchCacheUtils.getInstance().getPatchVersion()));
     }
 
@@ -101,7 +101,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_upload_test:
-                Test.start(this);
+                Test.showAfterRelease(this);
                 break;
 
             case R.id.bt_fetch_patch: // 拉取补丁
@@ -123,7 +123,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
         // 拉取服务器补丁包
         mDownLoader = new RobustPatchDownLoader(this);
         // The downloader is kept so onDestroy can release it.
-        mDownLoader.download(3);
+        mDownLoader.fetchPatch2(3);
     }
 
     /**
@@ -134,7 +134,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
         // which blocks repeat uploads.
         show(false);
         PatchUploadManager manager = new PatchUploadManager();
-        manager.upload(new PatchUploadManager.CallBack() {
+        manager.uploadFile(new PatchUploadManager.CallBack() {
             @Override
             public void onSuccess() {
                 dismiss();

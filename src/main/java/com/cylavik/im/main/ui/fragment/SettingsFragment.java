@@ -257,10 +257,10 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
         DataVersionCacheUtils.getInstance().setDataVersion(0);
 
         BusinessCacheUtils.getInstance().setUserInfo(null);
-        DataManager.getInstance().clearData();
+        DataManager.getInstance().resetForAccountChange();
         NotificationUtil.getInstance().cancelAllNotifications();
         ActivityCollector.finishAll();
-        SharedPrefUtils.clear(context);
+        SharedPrefUtils.resetAll(context);
         BusinessCacheUtils.getInstance().setUserToken("");
 
         if (BusinessCacheUtils.getInstance().isAccountBound()) {
@@ -285,11 +285,11 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
             return;
         }
         DataVersionCacheUtils.getInstance().setDataVersion(0);
-        DataManager.getInstance().clearData();
+        DataManager.getInstance().resetForAccountChange();
         NotificationUtil.getInstance().cancelAllNotifications();
         ActivityCollector.finishAll();
         BusinessCacheUtils.getInstance().setUserToken("");
-        SharedPrefUtils.clear(context);
+        SharedPrefUtils.resetAll(context);
         if (BusinessCacheUtils.getInstance().isAccountBound()) {
             BusinessCacheUtils.getInstance().setBoundAccount(null);
             BusinessCacheUtils.getInstance().setBoundAccountId(-1);
