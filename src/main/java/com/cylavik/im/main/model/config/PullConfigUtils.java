@@ -109,6 +109,13 @@ public class PullConfigUtils {
 
 
     /**
+     * 会话是否限制了当前用户的输入：以会话ID为权限key检查当前用户
+     */
+    public boolean isInputLimited(long convId) {
+        return isAllowed("", String.valueOf(convId), AccountCacheInfo.getUin());
+    }
+
+    /**
      * 检查规则来判断用户是否有特权或白名单权限
      *
      * @param checkKey 需要检查的权限key

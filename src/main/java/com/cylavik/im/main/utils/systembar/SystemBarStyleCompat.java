@@ -66,6 +66,14 @@ public class SystemBarStyleCompat {
         return statusBarCompat.isSupportLightStatusBar();
     }
 
+    /**
+     * True where setStatusBarColor lays the content out under the status bar (Lollipop on), so
+     * the content starts at the top of the screen.
+     */
+    public static boolean isStatusBarTranslucent() {
+        return SystemBarCompatImplBase.customStatusBarSupported;
+    }
+
     static class SystemBarCompatImplBase implements SystemBarCompatImpl {
         int lastColor = -1;
         boolean lastDarkText;
