@@ -61,8 +61,8 @@ public class KeyboardUtils {
      * @param delayMillis 延迟毫秒数
      */
     public static void showKeyboardDelayed(final Activity activity, final long delayMillis) {
-        // Proceeds only when the activity is not finishing and equals ActivityCollector.c().
-        if (activity.isFinishing() || activity != ActivityCollector.c()) {
+        // Proceeds only when the activity is not finishing and equals ActivityCollector.getLastActivity().
+        if (activity.isFinishing() || activity != ActivityCollector.getLastActivity()) {
             return;
         }
         if (isKeyboardShowing(activity)) {
@@ -74,11 +74,11 @@ public class KeyboardUtils {
                 .subscribe(new SimpleObserver<Long>() {
                     @Override
                     public void onComplete() {
-                        if(!RemindDialog.b()) {
+                        if(!RemindDialog.isShowing()) {
                             InputMethodManager imm = (InputMethodManager)
                                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Toggling flips the current state, so it opens the keyboard only
-                            // because it was found hidden. Skipped while RemindDialog.b() is true.
+                            // because it was found hidden. Skipped while RemindDialog.isShowing() is true.
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                         }
                     }
