@@ -70,7 +70,7 @@ public final class RuntimeRationale implements Rationale<List<PermissionModel>> 
                 .setTitle(activity.getString(R.string.permission_title_dialog)).addPermissionModels(distinctPermissions(permissions))
                 .setCancelable(false)
                 .setNegativeButton(activity.getString(R.string.permission_cancel), v -> onCancelClicked(monitor, executor, permissions, v))
-                .setPositiveButton(activity.getString(R.string.permission_setting), activity.getResources().getColor(GzPermission.getThemeColor()), view -> onSettingClicked(monitor, executor, permissions, view)).create().show();
+                .setPositiveButton(activity.getString(R.string.permission_setting), activity.getResources().getColor(GzPermission.getThemeColor()), view -> onSettingClicked(monitor, executor, permissions, view)).show();
     }
 
     /**
