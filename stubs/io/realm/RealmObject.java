@@ -44,4 +44,10 @@ public abstract class RealmObject {
         }
         getRealm().observe(this, (RealmChangeListener<Object>) (RealmChangeListener<?>) listener, new Handler(looper));
     }
+
+    public final void removeAllChangeListeners() {
+        if (realm != null && !realm.isClosed()) {
+            realm.removeObservers(this);
+        }
+    }
 }
