@@ -111,9 +111,9 @@ public class ApiPermissionRequest implements NativeApi, Consumer {
             new SimpleDialog.Builder(context, true)
                     .setTitle("提示")
                     .setMessage(params.rationale)
-                    .setPositiveListener(v -> {
+                    .setOneBtnClickListener(v -> {
                         requestSystemPermissions(systemPermissions, v);
-                    }).build()
+                    }).create()
                     .show();
         }
     }
