@@ -11,7 +11,8 @@ import com.torsavex.awesome.hybrid.nativeapi.impl.core.db.sqlite.utils.Utils;
 
 /**
  * Key-value store of the H5 pages (getSharePreferences / setSharePreferences), kept in an SQLite
- * table with the value Java-serialized by Utils. Every instance opens the same database file.
+ * table with the value Java-serialized by Utils. Every instance opens the same database file, and
+ * each read or write closes it again.
  */
 public class LocalStorage extends SQLiteOpenHelper {
 
@@ -51,6 +52,8 @@ public class LocalStorage extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             DLog.logError(TAG, e);
+        } finally {
+            close();
         }
         return null;
     }
@@ -75,6 +78,8 @@ public class LocalStorage extends SQLiteOpenHelper {
         } catch (Exception e) {
             DLog.logError(TAG, e);
             return false;
+        } finally {
+            close();
         }
     }
 }
