@@ -94,9 +94,9 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
         String ttp;
         GroupEntity groupEntity = DataManager.getInstance().getGroup(convId);
         if (groupEntity != null) {
-            if (GroupManager.getInstance().isGroupDismissed(groupEntity)) {
+            if (GroupManager.getInstance().isGroupDissolved(groupEntity)) {
                 ttp = "群已解散，不能发送消息";
-            } else if (GroupManager.getInstance().isNotInGroup(groupEntity)) {
+            } else if (GroupManager.getInstance().isGroupQuit(groupEntity)) {
                 ttp = "您不在群组内，不能发送消息";
             } else {
                 ttp = "";
@@ -147,7 +147,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
                 //文件没有下载完成
                 this.fileState = Constants.FileState.START;
                 //表示文件删除或者下载失败，那么需要清除下载记录了
-                PreferenceManager.getInstance().removeValue("file_download_state", MD5Utils.toMD5
+                PreferenceManager.getInstance().remove("file_download_state", MD5Utils.toMD5
                         (fileUrl));
             }
         } else if (degree == 0L) {
