@@ -44,7 +44,7 @@ public class ImageBaseActivity extends AppCompatActivity {
         tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(false);
         tintManager.setStatusBarTintResource(R.color.white);
-        AppUtils.b(this, false);
+        AppUtils.setTranslucentStatus(this, false);
     }
 
     public void showToast(String msg) {
