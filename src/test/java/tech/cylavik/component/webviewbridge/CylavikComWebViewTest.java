@@ -1,0 +1,55 @@
+package tech.cylavik.component.webviewbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class CylavikComWebViewTest {
+
+    private static String queue(String messages) {
+        return JSONObject.quote(messages);
+    }
+
+    @Test
+    public void storageHandlerKeepsValuesAcrossCalls() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewBridgeHelper.getsInstance().init(activity.getApplication());
+        ComWebView webView = new ComWebView(activity);
+        webView.registerUrl("https://m.site-one.example/page");
+        webView.useBridge(null, null, null, false);
+        WVJBWebViewClient client = webView.getWVJBWebViewClient();
+        client.onPageFinished(webView, "https://m.site-one.example/page");
+
+        client.handleMessageQueue(queue("[{\"handlerName\":\"storage\",\"callbackId\":\"cb_1\","
+                + "\"data\":{\"action\":\"set\",\"key\":\"k\",\"value\":\"v1\"}}]"));
+        client.handleMessageQueue(queue("[{\"handlerName\":\"storage\",\"callbackId\":\"cb_2\","
+                + "\"data\":{\"action\":\"get\",\"key\":\"k\"}}]"));
+        String script = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        JSONObject reply = new JSONObject(script.replaceAll("^.*\\('|'\\);$", ""));
+        assertEquals("cb_2", reply.getString("responseId"));
+        assertEquals("v1", reply.getJSONObject("responseData").getString("value"));
+    }
+
+    @Test
+    public void missingParamsAnswerTheParamsError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewBridgeHelper.getsInstance().init(activity.getApplication());
+        ComWebView webView = new ComWebView(activity);
+        webView.registerUrl("https://m.site-one.example/page");
+        webView.useBridge(null, null, null, false);
+        WVJBWebViewClient client = webView.getWVJBWebViewClient();
+        client.onPageFinished(webView, "https://m.site-one.example/page");
+        client.handleMessageQueue(queue("[{\"handlerName\":\"makePhoneCall\",\"callbackId\":\"cb_3\",\"data\":{}}]"));
+        String script = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script.contains("\"error\":\"-1\""));
+    }
+}
