@@ -29,6 +29,7 @@ public class WvCacheProxyImplHolder {
     public IWebCacheProxy getWebCacheProxy() {
         return null;
     }
+
     /**
      * 页面加载完成（apm 上报 performance timing 时调用）；当前未提供 {@link IWebCacheProxy} 实现，无可通知者
      */
