@@ -27,8 +27,8 @@ import tech.cylavik.component.webviewbridge.blank.BlankConfig;
  * WebViewJavascriptBridge 的 native 端。
  * 页面通过 wvjbscheme://__WVJB_QUEUE_MESSAGE__ 通知有消息待取，native 调用
  * WebViewJavascriptBridge._fetchQueue() 取回消息队列（JSON 数组）并按 handlerName 分发；
- * 带 callbackId 的消息用 responseId 回复；没有对应 handler 的消息交给构造时传入的默认 handler。native 调用 js 时经 _handleMessageFromObjC 发送，
- * js 的回复带 responseId，按 id 找回回调。页面加载完成前发出的消息先排队，注入桥脚本后再发出。
+ * 带 callbackId 的消息用 responseId 回复；没有对应 handler 的消息交给构造时传入的默认 handler。
+ * native 调用 js 时经 _handleMessageFromObjC 发送，js 的回复带 responseId，按 id 找回回调。页面加载完成前发出的消息先排队，注入桥脚本后再发出。
  */
 public class WVJBWebViewClient extends WebViewClient {
 
