@@ -15,10 +15,6 @@ public class Message {
         this.messageTime = messageTime;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getMessageId() {
         return messageId;
     }

@@ -39,16 +39,8 @@ public class GZFileShowHandler {
         this.successArray = successArray;
     }
 
-    public List<GZShowFileModel> getFailureArray() {
-        return failureArray;
-    }
-
     public void setFailureArray(List<GZShowFileModel> failureArray) {
         this.failureArray = failureArray;
-    }
-
-    public GZFileShowConfigModel getGzFileShowConfigModel() {
-        return gzFileShowConfigModel;
     }
 
     public void setGzFileShowConfigModel(GZFileShowConfigModel gzFileShowConfigModel) {

@@ -30,28 +30,8 @@ public class GZShowFileModel {
         return fileIdentifier;
     }
 
-    public String getFilePrefixNumber() {
-        return filePrefixNumber;
-    }
-
     public String getFileUrl() {
         return fileUrl;
-    }
-
-    public boolean isHttps() {
-        return https;
-    }
-
-    public String getReasonMsg() {
-        return reasonMsg;
-    }
-
-    public boolean isMigrated() {
-        return migrated;
-    }
-
-    public boolean isUploadToBos() {
-        return uploadToBos;
     }
 
     @NonNull

@@ -23,14 +23,6 @@ public class GzUploadResultModel {
         return fileIdentifier;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public File getFile() {
-        return file;
-    }
-
     @NonNull
     @Override
     public String toString() {

@@ -45,10 +45,6 @@ public class MonitorContext {
         return errMessage;
     }
 
-    public String getEndPoint() {
-        return endPoint;
-    }
-
     @NonNull
     @Override
     public String toString() {
