@@ -3,11 +3,16 @@ package com.cylavik.im.main.daemon;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 /**
  * 监听屏幕的熄亮状态
  */
 public class ScreenListener {
+
+    private final Context context;
+
+    private ScreenBroadcastReceiver receiver;
 
     /**
      * Must be set before any broadcast arrives, because onReceive calls it without a null check.
@@ -36,6 +41,33 @@ public class ScreenListener {
             }
         }
 
+    }
+
+    public ScreenListener(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Starts delivering screen on/off and user-present broadcasts to the listener.
+     */
+    public void register(ScreenStateListener listener) {
+        stateListener = listener;
+        if (receiver != null) {
+            return;
+        }
+        receiver = new ScreenBroadcastReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        context.registerReceiver(receiver, filter);
+    }
+
+    public void unregister() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     /**

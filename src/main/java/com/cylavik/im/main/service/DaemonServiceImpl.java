@@ -181,7 +181,7 @@ public class DaemonServiceImpl extends AbsWorkService {
 
         mScreenListener = new ScreenListener(this);
         // Screen on and off go to the ScreenStateMonitor singleton; user-present is only logged.
-        mScreenListener.register(new ScreenListener.ScreenCallback() {
+        mScreenListener.register(new ScreenListener.ScreenStateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

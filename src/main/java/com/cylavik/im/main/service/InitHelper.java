@@ -31,7 +31,7 @@ public class InitHelper {
     private void restoreAppVersion() {
         //还原版本好
         AccountCacheInfo.deviceIdCache = PreferenceManager.getInstance()
-                .getString("app_info", "app_version_name","0.0.0.1");
+                .getStringOrDefault("app_info", "app_version_name","0.0.0.1");
 
         //设置Push用的版本号
         PreferenceManager.getInstance().putString("app_info", "app_version_name", "2.1.4.0");

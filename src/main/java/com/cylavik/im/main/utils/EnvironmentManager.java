@@ -36,7 +36,7 @@ public class EnvironmentManager {
     private EnvironmentManager(){
         // Restores the persisted choice (0 when nothing was saved) and passes it to UrlHelper
         // before any caller can use the instance.
-        environment = PreferenceManager.getInstance().getInt("EnvironmentManager","ud_key_guagua_env",0);
+        environment = PreferenceManager.getInstance().getIntOrDefault("EnvironmentManager","ud_key_guagua_env",0);
         UrlHelper.getInstance().setEnvironment(environment);
     }
 

@@ -22,15 +22,15 @@ public class NewGuideUtils {
 
     public boolean isDrawableGuideShown() {
         // Per-user flag with true passed as the default, so it reads as shown until set to false.
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "guagua_drawable_guide", true);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "guagua_drawable_guide", true);
     }
 
     public boolean isPhoneGuideShown() {
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "guagua_phone_guide", true);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "guagua_phone_guide", true);
     }
 
     public boolean isSmsGuideShown() {
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "guagua_sms_guide", true);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "guagua_sms_guide", true);
     }
 
     /**

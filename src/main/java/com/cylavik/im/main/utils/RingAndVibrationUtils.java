@@ -25,9 +25,9 @@ public class RingAndVibrationUtils {
     private RingAndVibrationUtils() {
         mContext = MainApplication.getInstance();
         prefs = mContext.getSharedPreferences("RING_AND_VIBRATION", Context.MODE_PRIVATE);
-        ringEnabled = PreferenceManager.getInstance().getBoolean(
+        ringEnabled = PreferenceManager.getInstance().getBooleanOrDefault(
                 "RING_AND_VIBRATION", "RING", true);
-        vibrationEnabled = PreferenceManager.getInstance().getBoolean(
+        vibrationEnabled = PreferenceManager.getInstance().getBooleanOrDefault(
                 "RING_AND_VIBRATION", "VIBRATION", true);
     }
 

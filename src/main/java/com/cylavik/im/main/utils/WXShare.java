@@ -91,7 +91,7 @@ public class WXShare {
             thumb = icon;
         }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-        msg.thumbData = Utils.compressToByteArray(thumbBmp, 32);
+        msg.thumbData = Utils.compressToSize(thumbBmp, 32);
         sendMessage(msg, isTimelineCb);
     }
 
@@ -121,7 +121,7 @@ public class WXShare {
                 WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imageObject;
                 thumbBmp[0] = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                msg.thumbData = Utils.compressToByteArray(thumbBmp[0], 32);
+                msg.thumbData = Utils.compressToSize(thumbBmp[0], 32);
                 sendMessage(msg, isTimelineCb);
             } else {
                 if (shareParams.getBitmap() != null) {
@@ -130,7 +130,7 @@ public class WXShare {
                     WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = imageObject;
                     thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                    msg.thumbData = Utils.compressToByteArray(thumbBmp[0], 32);
+                    msg.thumbData = Utils.compressToSize(thumbBmp[0], 32);
                     sendMessage(msg, isTimelineCb);
                 } else {
                     // When this download path is taken, sending happens later in the callback,
@@ -142,7 +142,7 @@ public class WXShare {
                             WXMediaMessage msg = new WXMediaMessage();
                             msg.mediaObject = imageObject;
                             thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                            msg.thumbData = Utils.compressToByteArray(thumbBmp[0], 32);
+                            msg.thumbData = Utils.compressToSize(thumbBmp[0], 32);
                             sendMessage(msg, isTimelineCb);
                         }
                     });
@@ -158,12 +158,12 @@ public class WXShare {
             final Bitmap[] thumbBmp = {null};
             if (thumb != null) {
                 thumbBmp[0] = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                msg.thumbData = Utils.compressToByteArray(thumbBmp[0], 32);
+                msg.thumbData = Utils.compressToSize(thumbBmp[0], 32);
                 sendMessage(msg, isTimelineCb);
             } else {
                 if (shareParams.getBitmap() != null) {
                     thumbBmp[0] = Bitmap.createScaledBitmap(shareParams.getBitmap(), 150, 150, true);
-                    msg.thumbData = Utils.compressToByteArray(thumbBmp[0], 32);
+                    msg.thumbData = Utils.compressToSize(thumbBmp[0], 32);
                     sendMessage(msg, isTimelineCb);
                 } else {
                     // The webpage message is built before the download starts. The callback only
@@ -172,7 +172,7 @@ public class WXShare {
                         @Override
                         public void onImageLoaded(Bitmap bitmap) {
                             thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                            msg.thumbData = Utils.compressToByteArray(thumbBmp[0], 32);
+                            msg.thumbData = Utils.compressToSize(thumbBmp[0], 32);
                             sendMessage(msg, isTimelineCb);
                         }
                     });

@@ -541,7 +541,7 @@ public class PullConversationUtils {
     }
 
     private void checkHistoryCompat() {
-        String lastVersion = PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), "last_version_name", "");
+        String lastVersion = PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(), "last_version_name", "");
         // Matches stored names that start with "1.4." or "1.5.0", which forces the history list to
         // be pulled again.
         if (lastVersion.startsWith("1.4.") || lastVersion.startsWith("1.5.0")) {

@@ -57,7 +57,7 @@ public class GroupRobotUtils {
     private boolean isRobotVersionOutdated() {
         // The stored value acts only as a flag: 0 or missing means the full pull has not finished
         // for the current account file.
-        int version = PreferenceManager.getInstance().getInt(AccountCacheInfo.getCurrentUserFile(), "key_last_pull_group_robot_version", 0);
+        int version = PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getCurrentUserFile(), "key_last_pull_group_robot_version", 0);
         return version < 1;
     }
 

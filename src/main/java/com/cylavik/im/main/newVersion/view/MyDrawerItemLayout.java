@@ -129,12 +129,12 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
             return false;
         }
         String lowVersionAndroid = mMenu.getLowVersionAndroid();
-        boolean isBelowLowVersion = CommonUtils.getInstance().isBelowVersion(lowVersionAndroid, "2.1.4.0");
+        boolean isBelowLowVersion = CommonUtils.getInstance().isNewerVersion(lowVersionAndroid, "2.1.4.0");
         LogUtils.log(TAG, "checkLowVersion lowVersion=" + lowVersionAndroid +
                 ",isBelowLowVersion=" + isBelowLowVersion);
         if (isBelowLowVersion) {
             // mContext must be an Activity here and in clickCheckVersion, or the cast throws.
-            GuaGuaUpgradeUtils.getInstance().showUpgrade((Activity) mContext);
+            GuaGuaUpgradeUtils.getInstance().checkUpdate((Activity) mContext);
         }
         return isBelowLowVersion;
     }
@@ -158,18 +158,18 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
         GGDialog.showConfirmDialog(mContext, "图片、语音、文件等缓存会被清除，为您节省手机存储空间" + mCacheSize, new Runnable() {
             @Override
             public void run() {
-                final ProgressDialog dialog = GGDialog.showProgressDialog(mContext, "清除中");
-                fileHelper.clearCache(new Runnable() {
+                final ProgressDialog dialog = GGDialog.showProgressDialogWithText(mContext, false, "清除中");
+                fileHelper.clearCacheAsync(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, "清除完成", Toast.LENGTH_SHORT).show();
-                        GGDialog.dismissDialog(dialog);
+                        GGDialog.dismissProgressDialog(dialog);
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, "清除失败", Toast.LENGTH_SHORT).show();
-                        GGDialog.dismissDialog(dialog);
+                        GGDialog.dismissProgressDialog(dialog);
                     }
                 });
                 // Set as soon as clearing starts, before either callback reports success or
@@ -210,7 +210,7 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
         if (mCurrentType.equals("id_drawer_check")) {
             String currentVersion = CommonUtils.getInstance().getVersion();
             setRightContent(currentVersion);
-            if (DataVersionCacheUtils.getInstance().hasNewVersion()) {
+            if (DataVersionCacheUtils.getInstance().isNewVersionAvailable()) {
                 mImageView.setVisibility(VISIBLE);
             } else {
                 mImageView.setVisibility(GONE);

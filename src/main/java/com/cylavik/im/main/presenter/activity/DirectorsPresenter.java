@@ -222,7 +222,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
 
 
         LocalEventManager.getInstance().postEventNoData(268435463);
-        if( !PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", false)){
+        if( !PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", false)){
             view.checkUpgrade(true);
             PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", true);
         }

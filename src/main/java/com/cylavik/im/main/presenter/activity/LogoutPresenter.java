@@ -35,7 +35,7 @@ public class LogoutPresenter extends SuperiorPresenter<Object> {
         DataManager.getInstance().resetForAccountChange();
         NotificationUtil.getInstance().cancelAllNotifications();
         BusinessCacheUtils.getInstance().saveVendorLogin(null);
-        BusinessCacheUtils.getInstance().setLoginStatus(-1);
+        BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
         isCleared = true;
     }
 }

@@ -682,7 +682,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         if (!AccountCacheUtils.getInstance().hasLastOrgDataVersion()
                 && !AccountCacheUtils.getInstance().isPullNewOrgTreeAllEmp() && isViewAttached()) {
             if (BusinessCacheUtils.getInstance().isLoginTypeOne()) {
-                boolean isChecked = PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", false);
+                boolean isChecked = PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", false);
                 if (!isChecked) {
                     coverPage = true;
                     if (isViewAttached()) {
@@ -1110,6 +1110,13 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
             }
         }
         return false;
+    }
+
+    /**
+     * The approval tab opens the weekly report on Mondays and the approval list on other days.
+     */
+    public boolean shouldShowWeeklyReport() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
     }
 
     /**
@@ -1583,7 +1590,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                 }
                 LocalEventManager.getInstance().postEventNoData(268435463);
                 //检查更新
-                if (!PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", false)) {
+                if (!PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", false)) {
                     view.checkUpgrade(true);
                     PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCurrentUserFile(), "key_is_first_login_and_check_upgrade", true);
                     view.showGuideWindow();

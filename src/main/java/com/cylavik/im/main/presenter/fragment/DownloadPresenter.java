@@ -164,7 +164,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
      */
     public void removeDownloadedFile() {
         // Deletion happens at most once per URL. This flag is keyed by the raw URL, not its MD5.
-        if (PreferenceManager.getInstance().getBoolean("file_download_removed", fileUrl,
+        if (PreferenceManager.getInstance().getBooleanOrDefault("file_download_removed", fileUrl,
                 false)) {
             return;
         }

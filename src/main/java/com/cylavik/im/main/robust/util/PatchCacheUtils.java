@@ -9,7 +9,7 @@ public class PatchCacheUtils {
 
     public int getPatchVersion() {
         // Defaults to 0 when this app version has never stored a patch version.
-        return PreferenceManager.getInstance().getInt(buildVersionKey(), "key_robust_patch_version", 0);
+        return PreferenceManager.getInstance().getIntOrDefault(buildVersionKey(), "key_robust_patch_version", 0);
     }
 
     public void setPatchVersion(int version) {

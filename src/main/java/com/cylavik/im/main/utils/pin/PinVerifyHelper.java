@@ -61,19 +61,19 @@ public class PinVerifyHelper {
     }
 
     public int getKeyLockTime(){
-        return PreferenceManager.getInstance().getInt(AccountCacheInfo.getCurrentUserFile(), "key_lock_time", 0);
+        return PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getCurrentUserFile(), "key_lock_time", 0);
     }
 
     public int getPinErrorTimes(){
-        return PreferenceManager.getInstance().getInt(AccountCacheInfo.getCurrentUserFile(), "pin_error_times", 0);
+        return PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getCurrentUserFile(), "pin_error_times", 0);
     }
 
     public String getPinPassword(){
-        return PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(), "pin_password", "");
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(), "pin_password", "");
     }
 
     public boolean isFingerEnabled(){
-        return PreferenceManager.getInstance().getBoolean(AccountCacheInfo.getCurrentUserFile(), "finger_switch", false);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "finger_switch", false);
     }
 
     public int getRemainingSeconds() {
@@ -86,7 +86,7 @@ public class PinVerifyHelper {
     }
 
     public boolean isUserLoggedIn() {
-        return BusinessCacheUtils.getInstance().isLoggedIn();
+        return AccountCacheInfo.isLoggedIn();
     }
 
     private PinVerifyHelper() {
@@ -127,13 +127,13 @@ public class PinVerifyHelper {
         setPinErrorTimes(0);
         AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
             @Override
-            public void onLogout() {
-                if (BusinessCacheUtils.getInstance().isLoggedIn()) {
+            public void onLogoutSuccess() {
+                if (AccountCacheInfo.isLoggedIn()) {
                     UserQuery.logout(MainApplication.getInstance());
                     DataManager.getInstance().deleteDatabaseFiles();
-                    NotificationUtil.getInstance().cancelAll();
-                    BusinessCacheUtils.getInstance().setUserInfo(null);
-                    BusinessCacheUtils.getInstance().setDefaultStatus(-1);
+                    NotificationUtil.getInstance().cancelAllNotifications();
+                    BusinessCacheUtils.getInstance().saveVendorLogin(null);
+                    BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
                 }
             }
         });

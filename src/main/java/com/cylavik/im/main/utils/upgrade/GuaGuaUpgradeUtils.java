@@ -36,7 +36,7 @@ public class GuaGuaUpgradeUtils {
 
         // A null config is tolerated. Gray release and forced upgrade then both count as off, and
         // the guide is never shown.
-        final VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getConfig("app_version_update");
+        final VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getVersionUpdateConfig("app_version_update");
         if (versionUpdate == null) {
             Log.w("GuaGuaUpgradeUtils", "versionUpdate is null !");
         }
@@ -127,9 +127,9 @@ public class GuaGuaUpgradeUtils {
         // activity must be non-null because its package name builds the provider authority. App id
         // 39 is used by every builder in this class, so change them together.
         GuaGuaUpgradeManager manager = new GuaGuaUpgradeManager.Builder()
-            .setAppId2(39)
-            .setAppIconResId2(R.mipmap.ic_launcher_gg)
-            .setUserId2(String.valueOf(AccountCacheInfo.getUin()))
+            .setAppId(39)
+            .setAppIconResId(R.mipmap.ic_launcher_gg)
+            .setUserId(String.valueOf(AccountCacheInfo.getUin()))
             .setTitleStyle(R.drawable.upgrade2_title_bg, 0xFF000000)
             .setButtonStyle(R.drawable.upgrade2_button_bg, Color.parseColor("#539CDD"))
             .setAutoUpgrade(false)
@@ -154,11 +154,11 @@ public class GuaGuaUpgradeUtils {
     public void checkVersion(final Activity activity, final CheckVersionListener checkVersionListener) {
         // Reports only whether an update exists. The builder has no icon or styling, and the
         // listener shows nothing.
-        VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getConfig("app_version_update");
+        VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getVersionUpdateConfig("app_version_update");
         boolean enableGray = versionUpdate != null && versionUpdate.isEnableGray();
         GuaGuaUpgradeManager manager = new GuaGuaUpgradeManager.Builder()
-            .setAppId2(39)
-            .setUserId2(String.valueOf(AccountCacheInfo.getUin()))
+            .setAppId(39)
+            .setUserId(String.valueOf(AccountCacheInfo.getUin()))
             .setProviderAuthorities2(activity.getPackageName() + ".provider")
             .build2();
 
@@ -194,12 +194,12 @@ public class GuaGuaUpgradeUtils {
     public void checkAndShowError(final Activity activity) {
         // Failures stay silent here. The menu_version_error toast appears only when the server
         // reports no newer version.
-        VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getConfig("app_version_update");
+        VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getVersionUpdateConfig("app_version_update");
         boolean enableGray = versionUpdate != null && versionUpdate.isEnableGray();
         GuaGuaUpgradeManager manager = new GuaGuaUpgradeManager.Builder()
-            .setAppId2(39)
-            .setAppIconResId2(R.mipmap.ic_launcher)
-            .setUserId2(String.valueOf(AccountCacheInfo.getUin()))
+            .setAppId(39)
+            .setAppIconResId(R.mipmap.ic_launcher)
+            .setUserId(String.valueOf(AccountCacheInfo.getUin()))
             .setTitleStyle(R.drawable.upgrade2_title_bg, 0xFF000000)
             .setButtonStyle(R.drawable.upgrade2_button_bg, Color.parseColor("#539CDD"))
             .setAutoUpgrade(false)
@@ -222,7 +222,7 @@ public class GuaGuaUpgradeUtils {
         };
 
         if (enableGray) {
-            manager.checkVersionWithDefaults(activity, listener);
+            manager.checkVersion2(activity, listener);
         } else {
             manager.checkVersionDirectWithDefaults(activity, listener);
         }
@@ -234,13 +234,13 @@ public class GuaGuaUpgradeUtils {
      * @param directCheck 是否自动升级, 为true时不提示已是最新版本
      */
     public void checkLatestVersion(final Activity activity, final boolean directCheck) {
-        VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getConfig("app_version_update");
+        VersionUpdate versionUpdate = (VersionUpdate)ConfigServiceUtils.getInstance().getVersionUpdateConfig("app_version_update");
         boolean enableGray = versionUpdate != null && versionUpdate.isEnableGray();
         // directCheck turns on auto upgrade and also suppresses the already-latest toast below.
         GuaGuaUpgradeManager manager = new GuaGuaUpgradeManager.Builder()
-            .setAppId2(39)
-            .setAppIconResId2(R.mipmap.ic_launcher_gg)
-            .setUserId2(String.valueOf(AccountCacheInfo.getUin()))
+            .setAppId(39)
+            .setAppIconResId(R.mipmap.ic_launcher_gg)
+            .setUserId(String.valueOf(AccountCacheInfo.getUin()))
             .setTitleStyle(R.drawable.upgrade2_title_bg, 0xFF000000)
             .setButtonStyle(R.drawable.upgrade2_button_bg, Color.parseColor("#539CDD"))
             .setAutoUpgrade(directCheck)
@@ -266,7 +266,7 @@ public class GuaGuaUpgradeUtils {
         };
 
         if (enableGray) {
-            manager.checkVersionWithDefaults(activity, listener);
+            manager.checkVersion2(activity, listener);
         } else {
             manager.checkVersionDirectWithDefaults(activity, listener);
         }

@@ -86,7 +86,7 @@ public class BusinessCacheUtils {
      * Defaults to true, so the dot shows until false has been stored.
      */
     public boolean isChatFileRedDot() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(), "chat_file_red_dot",
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(), "chat_file_red_dot",
                                                         true);
     }
 
@@ -109,7 +109,7 @@ public class BusinessCacheUtils {
      * case.
      */
     public int getCurrentLoginType() {
-        return PreferenceManager.getInstance().getInt("current_login_type_sp_name", "current_login_type",
+        return PreferenceManager.getInstance().getIntOrDefault("current_login_type_sp_name", "current_login_type",
                                                      -1);
     }
 
@@ -129,7 +129,7 @@ public class BusinessCacheUtils {
      * Only a stored 1 counts as shown; an unset entry (-1) or any other value reads as false.
      */
     public boolean isNewEmplShow() {
-        return PreferenceManager.getInstance().getInt("current_login_type_sp_name",
+        return PreferenceManager.getInstance().getIntOrDefault("current_login_type_sp_name",
                                                      "new_empl_show", -1) == 1;
     }
 
@@ -145,7 +145,7 @@ public class BusinessCacheUtils {
      * Defaults to true until false is stored for this account.
      */
     public boolean isPushHelp() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(), "push_help", true);
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(), "push_help", true);
     }
 
     public void setNewEmplUrl(String url) {
@@ -162,7 +162,7 @@ public class BusinessCacheUtils {
      * Defaults to true until false is stored for this account.
      */
     public boolean isNewChangePassword() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(), "new_change_password",
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(), "new_change_password",
                                                         true);
     }
 
@@ -205,7 +205,7 @@ public class BusinessCacheUtils {
      * Defaults to true, so the dot shows until it is cleared for this account.
      */
     public boolean isMineTabNewPasswordRedDot() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(),
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(),
                                                         "mine_tab_new_password_red_dot", true);
     }
 
@@ -349,7 +349,7 @@ public class BusinessCacheUtils {
     }
 
     public boolean isShowAppCenterGuide() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(), "show_app_center_guide",
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(), "show_app_center_guide",
                                                         true);
     }
 

@@ -38,7 +38,7 @@ public class DataVersionCacheUtils {
      * stored.
      */
     public boolean isNeedUpdateDrawer() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(),
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(),
                                                         "key_app_need_update_drawer",false);
     }
 
@@ -73,7 +73,7 @@ public class DataVersionCacheUtils {
     }
 
     public boolean isNewVersionAvailable() {
-        return PreferenceManager.getInstance().getBoolean(getAccountKey(),
+        return PreferenceManager.getInstance().getBooleanOrDefault(getAccountKey(),
                                                         "key_app_has_new_version",
                                                         false);
     }

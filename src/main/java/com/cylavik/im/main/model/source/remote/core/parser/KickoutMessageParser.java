@@ -23,7 +23,7 @@ public class KickoutMessageParser implements IParser {
             Log.d("KickoutMessageParser", "parseData buffer=" + buffer);
             // The "record" time defaults to 0 when absent, so a first kickout always passes the
             // check.
-            long lastDoneTime = PreferenceManager.getInstance().getLong("DEFAULT_PREFERENCE","record", 0);
+            long lastDoneTime = PreferenceManager.getInstance().getLongOrDefault("DEFAULT_PREFERENCE","record", 0);
             long diff = 0;
             // Only when PhoneUtils.isObmDevice() is true is there a 2000 ms window. Otherwise diff
             // is 0 and any later time passes.
