@@ -10,7 +10,7 @@ import com.cylavik.im.main.model.helper.ChatMsgHelper;
 import com.cylavik.im.main.model.msg.ChatProvider;
 import com.cylavik.im.main.model.source.remote.download.DownLoadManager;
 import com.cylavik.im.main.model.source.remote.download.IDownLoadCallBack;
-import com.cylavik.im.main.model.source.remote.download.protocal.Response$State;
+import com.cylavik.im.main.model.source.remote.download.protocal.Response;
 import com.cylavik.im.main.model.source.remote.download.tools.IdMaker;
 import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
 import com.cylavik.im.main.presenter.contract.activity.UserFilesPreviewContract;
@@ -81,7 +81,7 @@ public class UserFilesPreviewPresenter extends SuperiorPresenter<UserFilesPrevie
     }
 
     public void downloadFile(UserFile currentFile) {
-        final int id = IdMaker.makeId();
+        final int id = IdMaker.nextId();
         int contentType = currentFile.getContentType();
         final String url = currentFile.getUrl();
         String srcFileName = CommonUtils.getInstance().getLastPathSegment(url);
@@ -130,11 +130,11 @@ public class UserFilesPreviewPresenter extends SuperiorPresenter<UserFilesPrevie
                 }
             }
 
-            DownLoadManager.getInstance().download(url,
+            DownLoadManager.getInstance().downloadFile(url,
                     sPath, id, currentFile.getSetAci(), isBreakpointDownload, new IDownLoadCallBack() {
 
                         @Override
-                        public void onDownloadResult(Response$State state, int progress, int fileIndex,
+                        public void onResult(Response.State state, int progress, int fileIndex,
                                       long speed, long totalSize) {
                             // Results arriving after the view detaches are dropped.
                             if (!isViewAttached()) {

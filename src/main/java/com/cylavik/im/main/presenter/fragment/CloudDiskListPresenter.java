@@ -394,7 +394,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
         final int id = IdMaker.nextId();
         final int fileType = file.getContentType();
         final String url = file.getUrl();
-        String urlFileName = CommonUtils.getInstance().getFileNameFromUrl(url);
+        String urlFileName = CommonUtils.getInstance().getLastPathSegment(url);
         long fileSize = file.getSize();
         String fileName;
         // Content types 1 and 11 use the name from the URL; 3 uses the file's own name, and
@@ -424,7 +424,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
             view.showToast(R.string.invalid_file_url);
             return;
         }
-        final String fileFolderPath = CommonUtils.getInstance().getDownloadDir();
+        final String fileFolderPath = CommonUtils.getInstance().getFilesDir();
         File fileDir = new File(fileFolderPath);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -432,7 +432,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
         // The local path depends only on the download folder and the derived names, so downloading
         // the same file again resolves to the same path.
         final String fileSavePath = fileFolderPath + "/" +
-                CommonUtils.getInstance().getSaveFileName(fileName, urlFileName);
+                CommonUtils.getInstance().buildThumbnailName(fileName, urlFileName);
         long localFileSize = CommonUtils.getInstance().getFileSize(fileSavePath);
         final String tfname = fileName;
         boolean isContinue = false;
@@ -449,7 +449,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
         }
         Log.i(getPresenterTag(), "downloadFile id: " + id);
         Log.i(TAG, "mFileSavePath=" + fileSavePath);
-        DownLoadManager.getInstance().download(url, fileSavePath, id, file.getSetAci(),
+        DownLoadManager.getInstance().downloadFile(url, fileSavePath, id, file.getSetAci(),
                 isContinue, new IDownLoadCallBack() {
                     @Override
                     public void onResult(Response.State state, int responseType, int id,

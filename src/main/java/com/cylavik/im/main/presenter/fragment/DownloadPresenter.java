@@ -214,7 +214,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
         this.fileName = bundle.getString("file_name");
         this.fileUrl = bundle.getString("file_url");
         this.fileLength = bundle.getLong("file_length", 0L);
-        this.fileId = CommonUtils.getInstance().getFileId(fileUrl);
+        this.fileId = CommonUtils.getInstance().getLastPathSegment(fileUrl);
         this.privateFlag = bundle.getString("file_private");
         //对文件是否权限的判断
         //没有传过来,自己根据消息实体计算一次
@@ -232,7 +232,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
             }
         }
         //下载后文件存放的路径
-        final String dir = CommonUtils.getInstance().getDownloadDir();
+        final String dir = CommonUtils.getInstance().getFilesDir();
         File df = new File(dir);
         //下载文件夹不存在,创建文件夹
         if (!df.exists()) {
@@ -241,9 +241,9 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
             df.mkdirs();
         }
         //下载后文件的路径
-        this.localPath = dir + "/" + CommonUtils.getInstance().getDownloadFileName(fileName, fileId);
+        this.localPath = dir + "/" + CommonUtils.getInstance().buildThumbnailName(fileName, fileId);
         //downloadId 下载实体的id
-        this.downloadId = IdMaker.newId();
+        this.downloadId = IdMaker.nextId();
         //是否是大文件
         this.largeFile = CommonUtils.getInstance().isLargeFile(fileLength);
     }
@@ -256,7 +256,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
      * 取消文件的下载
      */
     public void cancelDownload() {
-        DownLoadManager.getInstance().cancel(downloadId);
+        DownLoadManager.getInstance().cancelRequest(downloadId);
     }
 
     /**
@@ -264,11 +264,11 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
      */
     public void startDownload(final boolean quickLargeFlag) {
         //开始下载
-        DownLoadManager.getInstance().download(fileUrl, localPath, downloadId,
+        DownLoadManager.getInstance().startDownload(fileUrl, localPath, downloadId,
                 privateFlag, quickLargeFlag, true, new IDownLoadCallBack
                         () {
             @Override
-            public void onDownloadStateChanged(Response.State downloadState, int
+            public void onResult(Response.State downloadState, int
                     downloadError,
                                                int mKey, long finishedSize, long speed) {
                 // Callbacks after detach are dropped, and fileState is not recomputed for them.
