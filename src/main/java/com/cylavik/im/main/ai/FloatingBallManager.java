@@ -153,6 +153,6 @@ public class FloatingBallManager {
      */
     public void setLocalId(String localId) {
         this.localId = Long.valueOf(localId);
-        SharePreferenceManager.getInstance().putString5(localIdKey, localId);
+        SharePreferenceManager.getInstance().putString(localIdKey, localId);
     }
 }

@@ -66,7 +66,7 @@ public class ConversationController {
                     @Override
                     public void onFailure(int code, String desc) {
                         super.onFailure(code, desc);
-                        GGDialog.dismissLoadingDialog(dialog);
+                        GGDialog.dismissAlertDialog(dialog);
                         // Error code 3030001 is handled like success and the local state is still
                         // toggled. Any other failure leaves it unchanged and shows a toast.
                         if (code == 3030001) {
@@ -78,7 +78,7 @@ public class ConversationController {
 
                     @Override
                     public void onSuccess(Object data) {
-                        GGDialog.dismissLoadingDialog(dialog);
+                        GGDialog.dismissAlertDialog(dialog);
                         toggleMute(conv);
                     }
                 });
@@ -111,7 +111,7 @@ public class ConversationController {
                     @Override
                     public void onFailure(int code, String desc) {
                         super.onFailure(code, desc);
-                        GGDialog.dismissLoadingDialog(dialog);
+                        GGDialog.dismissAlertDialog(dialog);
                         if (code == 3030001) {
                             toggleTop(conv);
                         } else {
@@ -121,7 +121,7 @@ public class ConversationController {
 
                     @Override
                     public void onSuccess(Object data) {
-                        GGDialog.dismissLoadingDialog(dialog);
+                        GGDialog.dismissAlertDialog(dialog);
                         toggleTop(conv);
                     }
                 });

@@ -4,10 +4,10 @@ package com.cylavik.im.main.model.entity;
  * 本地媒体文件（MediaStore查询结果的一行）
  */
 public class BaseMediaBean {
-    private String displayName;
-    private String path;
+    protected String displayName;
+    protected String path;
     private String mimeType;
-    private long size;
+    protected long size;
     private long dateModified;
 
     public String getDisplayName() {

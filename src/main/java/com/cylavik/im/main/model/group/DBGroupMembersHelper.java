@@ -50,6 +50,16 @@ public class DBGroupMembersHelper {
     }
 
     /**
+     * Deletes the given member rows of the group (DBHelper's async remove).
+     */
+    public void removeGroupMembers(long groupId, Collection<GroupAndMemberTable> memberTables) {
+        if (memberTables == null || memberTables.isEmpty()) {
+            return;
+        }
+        DBManager.getInstance().deleteEntities(GroupAndMemberTable.class, memberTables);
+    }
+
+    /**
      * Only ids not already stored for the group are inserted, each with roleType 0. Existing rows,
      * including their role, are left as they are.
      */

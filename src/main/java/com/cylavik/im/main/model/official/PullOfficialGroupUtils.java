@@ -131,7 +131,7 @@ public class PullOfficialGroupUtils {
                             }
                             DataManager.getInstance().saveOfficialGroup(officialGroupEntity);
                             // fetchAndSaveMicroApp posts the same event code.
-                            LocalEventManager.getInstance().postEvent(268435457);
+                            LocalEventManager.getInstance().postEventNoData(268435457);
                         }
                     }
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class PullOfficialGroupUtils {
                             // The merge keeps stored id, name, description and icon wherever the
                             // server sent empty values.
                             OfficialManager.getInstance().saveMicroApp(id, microAppEntity);
-                            LocalEventManager.getInstance().postEvent(268435457);
+                            LocalEventManager.getInstance().postEventNoData(268435457);
                         }
                     }
                 } catch (Exception e) {

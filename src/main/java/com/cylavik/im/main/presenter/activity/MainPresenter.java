@@ -1704,6 +1704,6 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         }
         Log.e("robust", "checkPatch -->");
         patchDownloader = new RobustPatchDownLoader((Activity) view);
-        patchDownloader.fetchPatch(3);
+        patchDownloader.fetchPatch2(3);
     }
 }

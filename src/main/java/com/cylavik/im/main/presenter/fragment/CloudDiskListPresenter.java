@@ -485,7 +485,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                 } else {
                     view.showToast(R.string.has_been_sent);
                     for (long mtoId : mtoIds) {
-                        chatProvider.updateConversation(mtoId, type);
+                        chatProvider.setConvInfo(mtoId, type);
                         // Each target gets its own forwarded copy, and its file part is rebuilt
                         // with the new local message id.
                         ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().copyMsgForConv((long) mtoId,
@@ -505,12 +505,12 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     }
 
     private void saveForwardedMessage(ChatMsgEntity entity) {
-        chatProvider.saveMessage(entity);
+        chatProvider.uploadAndSend(entity);
         int msgType = entity.getMsgType();
         // Types 101 and 111 store only the message; all other types also store the file part.
         if (msgType != 101
                 && msgType != 111) {
-            chatProvider.saveFileMsg(entity);
+            chatProvider.sendMessage(entity);
         }
     }
 
