@@ -69,24 +69,24 @@ public class H5Upload {
             // length of 2.5 blocks gives 3.
             blockCount = FileUtils.divideRoundUp(total, uploadOffset);
             TaskItem taskItem = new TaskItem.Builder()
-                    .h(filePath)
-                    .g(fileName)
-                    .j(fileType)
-                    .i(total)
-                    .p("")
-                    .q(KeyUtil.generateUuidKey() + "." + fileType)
-                    .n(blockCount)
-                    .b(uploadOffset)
-                    .e(0)
-                    .m(0)
-                    .r(1)
-                    .o(-100L)
-                    .l(private_type)
-                    .d(System.currentTimeMillis())
-                    .k(true)
-                    .c(bucket)
-                    .f(category)
-                    .a();
+                    .filePath(filePath)
+                    .fileName(fileName)
+                    .fileType(fileType)
+                    .fileSize(total)
+                    .uploadId("")
+                    .uploadKey(KeyUtil.generateUuidKey() + "." + fileType)
+                    .totalBlockSize(blockCount)
+                    .blockLength(uploadOffset)
+                    .currentBlock(0)
+                    .percent(0)
+                    .uploadState(1)
+                    .uid(-100L)
+                    .isPrivate(private_type)
+                    .createTime(System.currentTimeMillis())
+                    .isH52(true)
+                    .bucket(bucket)
+                    .data(category)
+                    .build();
 
             TaskDao.getInstance().insert3(taskItem);
             UploadManager.getInstance().addMultiBlockRequest(bucket, taskItem, new ProgressListener() {

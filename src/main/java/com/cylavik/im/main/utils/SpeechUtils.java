@@ -58,10 +58,10 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
         if (audioFile.exists()) {
             decodeAndRecognizeAsync(localPath);
         } else {
-            DownLoadManager.getInstance().download(url, localPath, IdMaker.nextId(),
+            DownLoadManager.getInstance().startDownload(url, localPath, IdMaker.nextId(),
                     "", false, false, new IDownLoadCallBack() {
                         @Override
-                        public void onStateChanged(Response.State state, int currentRetry, int totalRetry, long fileSize, long downLoadSize) {
+                        public void onResult(Response.State state, int currentRetry, int totalRetry, long fileSize, long downLoadSize) {
                             decodeAndRecognizeAsync(localPath);
                         }
                     });

@@ -62,7 +62,7 @@ public class ThumbImageUtils {
                 return fullFileName;
             }
             Request request = new Request.Builder().url(url).build();
-            Response response = OkHttpHelper.getInstance().getOkHttpClient().newCall(request).execute();
+            Response response = OkHttpHelper.getInstance().getClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 File dirFile = new File(dir);
                 if (!dirFile.exists()) {

@@ -769,7 +769,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
         // The provider, action routing and mDisposables must exist before enterChat and any later
         // call to locateAnchorMessage, which adds to mDisposables without a null check.
         mChatProvider = new ChatProvider();
-        mChatProvider.bindConversation(mConvId, mConvType);
+        mChatProvider.setConvInfo(mConvId, mConvType);
         ActionDealManager.getInstance().setChatProvider(mChatProvider);
         ActionDealManager.getInstance().setConvId(mConvId);
         ActionDealManager.getInstance().setConvType(mConvType);
@@ -778,7 +778,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
         enterChat();
         loadOfficialMenus();
 
-        FailMsgUtils.getInstance().loadFailMessages();
+        FailMsgUtils.getInstance().resendFailMsgs();
     }
 
     /**
@@ -1635,7 +1635,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             @Override
             public void onRecognizeSuccess(ChatMsgEntity entity, String value) {
                 if (TextUtils.isEmpty(value)) {
-                    ToastUtil.show(MainApplication.getInstance(), "未识别到语音");
+                    ToastUtil.showShortText(MainApplication.getInstance(), "未识别到语音");
                 } else {
                     ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(getConvId());
                     msg.setMsgType(100);
@@ -1647,10 +1647,10 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
 
             @Override
             public void onRecognizeError(ChatMsgEntity entity, int errorCode, String errorMessage) {
-                ToastUtil.show(MainApplication.getInstance(), "语音转换失败");
+                ToastUtil.showShortText(MainApplication.getInstance(), "语音转换失败");
             }
         });
-        speechUtils.recognize(voicePath);
+        speechUtils.decodeAndRecognizeAsync(voicePath);
     }
 
     public void flushProvider() {
@@ -1726,11 +1726,11 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
      */
     private void loadOfficialMenus() {
         if (mConvType == 3) {
-            PullOfficialGroupUtils.getInstance().pullOfficialGroup(String.valueOf(mConvId), null);
+            PullOfficialGroupUtils.getInstance().getOfficialGroupInfo(String.valueOf(mConvId), null);
             RemoteDataSourceManager.getInstance().getOfficialInputTopMenu(String.valueOf(mConvId), new BusinessApiCallback<List<OfficialInputTopMenuBean>>() {
                 @Override
                 public void onSuccess(List<OfficialInputTopMenuBean> inputTopMenuList) {
-                    if (view == null || CollectionUtil.isEmpty(inputTopMenuList)) {
+                    if (view == null || CollectionUtil.isListEmpty(inputTopMenuList)) {
                         return;
                     }
                     view.updateInputTopMenu(inputTopMenuList);
@@ -1746,7 +1746,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                 public void onSuccess(int statusCode, String code, JSONObject resultValue) {
                     if("S00000".equals(code)){
                         JSONArray data = resultValue.getJSONArray("data");
-                        if(!CollectionUtil.isEmpty(data) && data.size()>1){
+                        if(!CollectionUtil.isListEmpty(data) && data.size()>1){
                             view.showChangeChatIcon();
                         }
                     }
