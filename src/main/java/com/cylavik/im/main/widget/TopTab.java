@@ -25,6 +25,31 @@ public class TopTab extends TabLayout {
     }
 
     /**
+     * Told the index of a tab the user picks, also when it is picked again.
+     */
+    public interface OnTabSelectedListener {
+        void onTabSelected(int index);
+    }
+
+    public void setOnTabSelectedListener(final OnTabSelectedListener listener) {
+        addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(Tab tab) {
+                listener.onTabSelected(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(Tab tab) {
+                listener.onTabSelected(tab.getPosition());
+            }
+        });
+    }
+
+    /**
      * Selects the tab at position, as when its page has been shown.
      */
     public void setTabsDisplay(Context context, int position) {

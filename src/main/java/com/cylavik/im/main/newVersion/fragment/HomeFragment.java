@@ -1000,7 +1000,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
     public void refreshHoneUserRedPoint() {
         // Approval counts are taken from the product or default company data, depending on the
         // environment. Any count above 0 shows the red dot.
-        boolean showRedPoint = EnvironmentManager.getInstance().isProduct() ? CompanyManager.getInstance().getProductApprovalCount() > 0 : CompanyManager.getInstance().getDefaultApprovalCount() > 0;
+        boolean showRedPoint = EnvironmentManager.getInstance().isDevEnvironment() ? CompanyManager.getInstance().getGzApprovalCount() > 0 : CompanyManager.getInstance().getQfApprovalCount() > 0;
         mUserAvatarRedPoint.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
     }
 

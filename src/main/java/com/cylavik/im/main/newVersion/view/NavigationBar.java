@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.newVersion.utils.DensityUtil;
 
 /**
- * OnClickListener here resolves to View.OnClickListener, inherited through LinearLayout.
+ * OnClickListener here is View.OnClickListener.
  */
 public class NavigationBar extends LinearLayout implements OnClickListener {
 

@@ -4,7 +4,7 @@ import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.newVersion.AppConstant;
 import com.cylavik.im.main.newVersion.realm.model.ImageConfig;
 import com.cylavik.im.main.newVersion.realm.module.DeleteModule;
-import com.cylavik.im.main.newVersion.utils.StaticProperty$ImageModule;
+import com.cylavik.im.main.newVersion.utils.StaticProperty;
 import com.cylavik.im.main.utils.EnvironmentManager;
 
 import io.realm.Case;
@@ -58,7 +58,7 @@ public class DefaultManager extends AbstractManager {
     }
 
     public RealmResults<ImageConfig> findMainImageConfigs() {
-        String moduleCode = StaticProperty$ImageModule.MAIN.toString();
+        String moduleCode = StaticProperty.ImageModule.MAIN.toString();
         return realm.where(ImageConfig.class)
                 .equalTo("moduleCode", moduleCode, Case.INSENSITIVE)
                 .sort("sort", Sort.ASCENDING)
@@ -72,7 +72,7 @@ public class DefaultManager extends AbstractManager {
     }
 
     public ImageConfig findWelcomeImageConfig() {
-        String moduleCode = StaticProperty$ImageModule.WELCOME.toString();
+        String moduleCode = StaticProperty.ImageModule.WELCOME.toString();
         return realm.where(ImageConfig.class)
                 .equalTo("moduleCode", moduleCode, Case.INSENSITIVE)
                 .findFirst();

@@ -3,7 +3,7 @@ package com.cylavik.im.main.newVersion.utils.okhttp;
 import android.text.TextUtils;
 
 import com.altavio.eimapp.utils.LoggerUtil;
-import com.cylavik.im.httplib.util.SignHelper;
+import tech.cylavik.component.common.utils.SignHelper;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -26,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * 网络请求帮助类
@@ -103,7 +104,7 @@ public class HttpClientHelper {
         });
         // Logging is attached as an application interceptor, so it sees each request before the
         // network interceptor adds the sign.
-        interceptor.c(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 
