@@ -416,7 +416,7 @@ public class GuaGuaWebView extends ComWebView {
         }
     }
 
-    private class ShowShareDialogAction extends BaseShowShareDialogAction {
+    class ShowShareDialogAction extends BaseShowShareDialogAction {
         private ShareDialog.ShareListener listener;
 
         public ShowShareDialogAction(ShareDialog.ShareListener listener) {
@@ -649,7 +649,7 @@ public class GuaGuaWebView extends ComWebView {
     private WVJBWebViewClient.WVJBResponseCallback mLocationCallback;
     private ShareUtils.ShareParams mShareParams;
     private BDAbstractLocationListener mLocationListener;
-    private SuperiorFragment mSuperiorFragment;
+    SuperiorFragment mSuperiorFragment;
     private int[] clipPhotoType = {-1};      //裁切照片的类型，0 为自定义裁切
     private WVJBWebViewClient.WVJBResponseCallback[] mCallbacks = new WVJBWebViewClient.WVJBResponseCallback[1];
     // js侧callback，当从二维码扫描界面返回时使用此callback回调js
@@ -670,8 +670,8 @@ public class GuaGuaWebView extends ComWebView {
     private LinearLayout mWaterMarkBg;
 
     // 拍照后压缩的最大宽高，由 js 指定
-    private int cameraMaxWidth;
-    private int cameraMaxHeight;
+    int cameraMaxWidth;
+    int cameraMaxHeight;
 
     private MultiUpload mMultiUpload;
 
@@ -2129,7 +2129,7 @@ public class GuaGuaWebView extends ComWebView {
         }
     }
 
-    private void jsonSendToJs(int code, List<String> urls) {
+    void jsonSendToJs(int code, List<String> urls) {
         if (mCallback == null) {
             return;
         }

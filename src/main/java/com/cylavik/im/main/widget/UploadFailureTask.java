@@ -17,11 +17,11 @@ class UploadFailureTask implements Runnable {
 
     @Override
     public void run() {
-        if (GuaGuaWebView.getSuperiorFragment(parent.webView) != null) {
-            GuaGuaWebView.getSuperiorFragment(parent.webView).dismissProgressDialog();
+        if (parent.webView.mSuperiorFragment != null) {
+            parent.webView.mSuperiorFragment.dismissProgressDialog();
         }
         ToastUtils.showResId(parent.webView.getContext(), R.string.upload_fail);
-        GuaGuaWebView.setCameraMaxWidth(parent.webView, 0);
-        GuaGuaWebView.setCameraMaxHeight(parent.webView, 0);
+        parent.webView.cameraMaxWidth = 0;
+        parent.webView.cameraMaxHeight = 0;
     }
 }

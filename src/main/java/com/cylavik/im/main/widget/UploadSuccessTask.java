@@ -17,12 +17,12 @@ class UploadSuccessTask implements Runnable {
         // The file URLs reach the page only when the listener was created with success true.
         // Dialog dismissal and the camera size reset happen either way.
         if (parent.success) {
-            GuaGuaWebView.invokeJsonSendToJs(parent.webView, 0, result.getFileUrls());
+            parent.webView.jsonSendToJs(0, result.getFileUrls());
         }
-        if (GuaGuaWebView.getSuperiorFragment(parent.webView) != null) {
-            GuaGuaWebView.getSuperiorFragment(parent.webView).dismissProgressDialog();
+        if (parent.webView.mSuperiorFragment != null) {
+            parent.webView.mSuperiorFragment.dismissProgressDialog();
         }
-        GuaGuaWebView.setCameraMaxWidth(parent.webView, 0);
-        GuaGuaWebView.setCameraMaxHeight(parent.webView, 0);
+        parent.webView.cameraMaxWidth = 0;
+        parent.webView.cameraMaxHeight = 0;
     }
 }

@@ -81,10 +81,10 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
                     mUpdateHandler.removeMessages(REFRESH_UI);
                     mUpdateHandler.sendEmptyMessageDelayed(REFRESH_UI, 200);
                 }
-                // The cached batch is flushed and the cache reset on every update event, whether
+                // The cached add and update batches are flushed on every update event, whether
                 // the refresh ran now or was deferred.
                 DBHelper.getInstance().addCachedBatch2();
-                DBHelper.getInstance().resetCache();
+                DBHelper.getInstance().updateCachedBatch();
             }
         });
         events.put(268435460, new EventHandler.RunnableEvent() {
@@ -97,8 +97,8 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
             @Override
             public void run(Object data) {
                 DBHelper.getInstance().addCachedBatch2();
-                DBHelper.getInstance().resetCache();
-                // Keep this order: flush the cached batch, reset the cache, then turn DataManager
+                DBHelper.getInstance().updateCachedBatch();
+                // Keep this order: flush the cached add batch, then the update batch, then turn DataManager
                 // off before the final refresh.
                 DataManager.enabled = false;
                 ((ConversationContract.View) view).refreshUI();

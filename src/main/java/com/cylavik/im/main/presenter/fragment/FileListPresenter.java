@@ -331,10 +331,10 @@ public class FileListPresenter extends SuperiorPresenter<FileListContract.View> 
         // Copies for use inside the anonymous callback.
         String finalFileName = fileName;
         String finalFileUrl = fileUrl;
-        DownLoadManager.getInstance().startDownload(fileUrl, savePath, requestId, setAci, isRange, new IDownLoadCallBack() {
+        DownLoadManager.getInstance().downloadFile(fileUrl, savePath, requestId, setAci, isRange, new IDownLoadCallBack() {
 
             @Override
-            public void onStateChanged(Response.State state, int requestId, int totalLen, long currentLen, long progressPercent) {
+            public void onResult(Response.State state, int requestId, int totalLen, long currentLen, long progressPercent) {
                 if(!isViewAttached()) {
                     return;
                 }

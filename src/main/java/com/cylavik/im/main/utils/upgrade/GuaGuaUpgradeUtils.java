@@ -133,8 +133,8 @@ public class GuaGuaUpgradeUtils {
             .setTitleStyle(R.drawable.upgrade2_title_bg, 0xFF000000)
             .setButtonStyle(R.drawable.upgrade2_button_bg, Color.parseColor("#539CDD"))
             .setAutoUpgrade(false)
-            .setEnableUrl2(true)
-            .setProviderAuthorities2(activity.getPackageName() + ".provider")
+            .setEnableUrl(true)
+            .setProviderAuthorities(activity.getPackageName() + ".provider")
             .build2();
 
         // Set before the check starts, and decided only by the config's client flag.
@@ -159,7 +159,7 @@ public class GuaGuaUpgradeUtils {
         GuaGuaUpgradeManager manager = new GuaGuaUpgradeManager.Builder()
             .setAppId(39)
             .setUserId(String.valueOf(AccountCacheInfo.getUin()))
-            .setProviderAuthorities2(activity.getPackageName() + ".provider")
+            .setProviderAuthorities(activity.getPackageName() + ".provider")
             .build2();
 
         OnUpgradeListener listener = new OnUpgradeListener() {
@@ -203,8 +203,8 @@ public class GuaGuaUpgradeUtils {
             .setTitleStyle(R.drawable.upgrade2_title_bg, 0xFF000000)
             .setButtonStyle(R.drawable.upgrade2_button_bg, Color.parseColor("#539CDD"))
             .setAutoUpgrade(false)
-            .setEnableUrl2(true)
-            .setProviderAuthorities2(activity.getPackageName() + ".provider")
+            .setEnableUrl(true)
+            .setProviderAuthorities(activity.getPackageName() + ".provider")
             .build2();
 
         OnUpgradeListener listener = new OnUpgradeListener() {
@@ -244,8 +244,8 @@ public class GuaGuaUpgradeUtils {
             .setTitleStyle(R.drawable.upgrade2_title_bg, 0xFF000000)
             .setButtonStyle(R.drawable.upgrade2_button_bg, Color.parseColor("#539CDD"))
             .setAutoUpgrade(directCheck)
-            .setEnableUrl2(true)
-            .setProviderAuthorities2(activity.getPackageName() + ".provider")
+            .setEnableUrl(true)
+            .setProviderAuthorities(activity.getPackageName() + ".provider")
             .build2();
 
         // Forced upgrade is always on here, whatever the config says.

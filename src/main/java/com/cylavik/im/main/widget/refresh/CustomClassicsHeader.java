@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.cylavik.im.main.utils.systembar.SystemBarUtils;
+import com.cylavik.im.main.utils.systembar.SystemBarStyleCompat;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
@@ -94,7 +94,7 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, SystemBarUtils.getStatusBarHeight(context));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, SystemBarStyleCompat.getStatusBarHeight(context));
 
         // The spacer is added first with zero width and GONE, so the content row is not shifted
         // down until visibleHeaderExtra shows it.
