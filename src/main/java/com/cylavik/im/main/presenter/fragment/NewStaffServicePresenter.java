@@ -117,7 +117,7 @@ public class NewStaffServicePresenter extends SuperiorPresenter<NewStaffServiceC
     	params.put("bannerType", 1);
 		RemoteDataSourceManager.getInstance().postWorkSpaceProxy(AccountCacheInfo.getSsoToken(),
 				"wsofficial",
-				WorkSpaceUtils.getInstance().buildProxyRequest("post", "officialBanners", WorkSpaceUtils.getInstance().getHeaders(), WorkSpaceUtils.getInstance().buildParams(params)), new BusinessApiCallback<Object>() {
+				WorkSpaceUtils.getInstance().buildRequestJson("post", "officialBanners", WorkSpaceUtils.getInstance().getBannersUrl(), WorkSpaceUtils.getInstance().mapToJson(params)), new BusinessApiCallback<Object>() {
 			@Override
 			public void onFailure(int errorCode, String errorMsg) {
 				Log.e(getPresenterTag(), "getStaffBanners onFailure, errorCode:" + errorCode + ",errorMsg:" + errorMsg);

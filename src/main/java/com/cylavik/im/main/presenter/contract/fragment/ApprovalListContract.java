@@ -2,7 +2,6 @@ package com.cylavik.im.main.presenter.contract.fragment;
 
 import androidx.annotation.NonNull;
 import com.cylavik.im.ui.base.IBaseView;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface ApprovalListContract {
 
@@ -18,8 +17,6 @@ public interface ApprovalListContract {
         void newTipDisplay(int newTip);
 
         void onRefresh();
-
-        void onRefresh(RefreshLayout refreshLayout);
 
         void refreshCategoryDisplay(boolean showCategroy);
 
