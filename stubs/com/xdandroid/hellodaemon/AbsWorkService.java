@@ -9,6 +9,10 @@ import android.os.IBinder;
 
 public abstract class AbsWorkService extends Service {
 
+    /** Cancels the keep-alive job, alarm and subscription; this stand-in schedules none. */
+    public static void cancelJobAlarmSub() {
+    }
+
     public abstract Boolean shouldStopService(Intent intent, int flags, int startId);
 
     public abstract void startWork(Intent intent, int flags, int startId);
