@@ -1,11 +1,9 @@
 /**
- * Automatically generated file. DO NOT MODIFY
+ * The build's config class, written by hand in the form the Android build generates: the one
+ * field MainApplication reads (the switch for the React Native setup).
  */
 package com.cylavik.im.main;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = false;
-  public static final String APPLICATION_ID = "com.cylavik.im.main";
-  // Field from build type: release
   public static final boolean RN_ENABLED = true;
 }
