@@ -1773,4 +1773,11 @@ public class ChatMsgHelper {
 
     }
 
+    /**
+     * Persists the message at once, as saveFileMsg does for its file record.
+     */
+    public void saveMsg(ChatMsgEntity chatMsgEntity) {
+        DBHelper.getInstance().addDataNow(chatMsgEntity, true);
+    }
+
 }

@@ -259,7 +259,7 @@ public abstract class BaseLoginActivity extends LoginActivityNew {
             mAccountAuthenticatorResponse.onRequestContinued();
         }
 
-        CommonUtils.getInstance().attachActivity(this);
+        CommonUtils.getInstance().initLog(this);
         ActivityCollector.addActivity(this);
 
         // Defaults to true when the launching intent has no "is_first" extra.

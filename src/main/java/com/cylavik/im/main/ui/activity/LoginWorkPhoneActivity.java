@@ -70,7 +70,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
     @Override
     public void onLoginDone(String message) {
         dismissProgressDialog();
-        BusinessCacheUtils.getInstance().setLoginData(null);
+        BusinessCacheUtils.getInstance().setEncryptionFactor(null);
         AccountCacheInfo.sessionId = mPassword;
         BusinessCacheUtils.getInstance().setCurrentLoginType(getCurrentType());
         finish();

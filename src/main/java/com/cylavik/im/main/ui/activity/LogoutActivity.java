@@ -77,10 +77,10 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
     @Override
     protected void renderViewTree() {
         Log.i(getTag(), "renderViewTree()");
-        BusinessCacheUtils.getInstance().setLoginData(null);
+        BusinessCacheUtils.getInstance().setEncryptionFactor(null);
         handleTipsDisplay(getIntent());
 
-        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isLoginTypeOne()) {
             AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
@@ -95,7 +95,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         Log.i(getTag(), "onNewIntent()");
         super.onNewIntent(intent);
         handleTipsDisplay(intent);
-        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+        if (PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isLoginTypeOne()) {
             AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
@@ -120,7 +120,7 @@ public class LogoutActivity extends SuperiorActivity<LogoutPresenter> implements
         AccountHelper.getInstance().logout(new AccountHelper.LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
-                if (!PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isWorkPhoneLogin()) {
+                if (!PhoneUtils.isObmDevice() || BusinessCacheUtils.getInstance().isLoginTypeOne()) {
                     mPresenter.clearDataOnLogout();
                 }
             }

@@ -827,7 +827,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
         @Override
         public void onDrawerOpened(View drawerView) {
             drawerView.setClickable(true);
-            mPresenter.fetchCompanyInfo(String.valueOf(AccountCacheInfo.getUin()));
+            mPresenter.fetchUserInfo(String.valueOf(AccountCacheInfo.getUin()));
             refreshCompanyInfo();
         }
     };
@@ -1976,9 +1976,9 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
 
     @Override
     public void showDrz() {
-        // Opens only when the URL is set and the feature is enabled.
-        String url = BusinessCacheUtils.getInstance().getDrzUrl();
-        if (!TextUtils.isEmpty(url) && BusinessCacheUtils.getInstance().isDrzEnabled()) {
+        // Opens only when the URL is set and the page is not already shown.
+        String url = BusinessCacheUtils.getInstance().getNewEmplUrl();
+        if (!TextUtils.isEmpty(url) && !BusinessCacheUtils.getInstance().isNewEmplShow()) {
             WebviewActivity.startActivity(this, false, url, "", false);
         }
     }
@@ -2122,12 +2122,12 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                 // either way.
                 if (AccountCacheInfo.isLoggedIn()) {
                     IUserService.UserInfo info = new IUserService.UserInfo();
-                    info.token = AccountCacheInfo.getToken();
+                    info.token = AccountCacheInfo.getSsoToken();
                     info.userId = String.valueOf(AccountCacheInfo.getUin());
                     info.userName = AccountCacheInfo.getAccountName();
                     Common.getService(IUserService.class).setUserInfo(info);
                 }
-                TokenController.getInstance().authenticate(AccountCacheInfo.getUin(), AccountCacheInfo.getRefreshToken(),
+                TokenController.getInstance().authenticate(AccountCacheInfo.getUin(), AccountCacheInfo.getJwtToken(),
                         MainActivity.this, true);
             }
         });
@@ -2343,8 +2343,8 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     @Override
     protected void onDestroy() {
         Log.i(getTag(), "onDestroy()");
-        // Messaging is stopped before the activity is torn down.
-        MessageManager.getInstance().stop();
+        // Unacknowledged read counts are saved before the activity is torn down.
+        MessageManager.getInstance().saveUnAckReadNum();
         super.onDestroy();
         CommonUtils.getInstance().closeLog();
         if(mDrawerLayout != null && mSimpleDrawerListener != null){
@@ -2375,7 +2375,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             if(!TextUtils.isEmpty(accountName)){
                 mNameTv.setText(accountName);
             } else {
-                mPresenter.fetchUserName();
+                mPresenter.fetchNewEmployee();
             }
         }
 

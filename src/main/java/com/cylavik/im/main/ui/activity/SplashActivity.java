@@ -205,7 +205,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
         } else {
             mIgnore.setVisibility(View.GONE);
         }
-        if (PhoneUtils.isObmDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginBlocked()) {
+        if (PhoneUtils.isObmDevice() && !AccountHelper.getInstance().isLoggedIn() && !AccountCacheInfo.isLoggedIn() && !BusinessCacheUtils.getInstance().isLoginTypeOne()) {
             AccountCacheUtils.getInstance().clearAccountInfo();
         }
         //同步账户信息到组件
@@ -264,7 +264,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     }
 
     private void init() {
-        CommonUtils.getInstance().init(MainApplication.getInstance());
+        CommonUtils.getInstance().initLog(MainApplication.getInstance());
         if (mSplashImage != null && mSplashImage.exists() && TextUtils.isEmpty(mShortCutTaget)) {
             Glide.with(this).load(mSplashImage).apply(new RequestOptions().skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().centerCrop().error(R.drawable.bg_splash)).into(new SimpleTarget<Drawable>() {
@@ -391,7 +391,7 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
     @Override
     public void goToLogin() {
         Log.i(getTag(), "goToLogin()");
-        if (PhoneUtils.isObmDevice() && BusinessCacheUtils.getInstance().isLoginBlocked()) {
+        if (PhoneUtils.isObmDevice() && BusinessCacheUtils.getInstance().isLoginTypeOne()) {
             return;
         }
         startApp(new Intent(this, LoginActivity.class));

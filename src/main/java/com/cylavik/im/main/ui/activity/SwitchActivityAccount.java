@@ -33,8 +33,8 @@ public class SwitchActivityAccount extends BaseLoginActivity implements LoginCon
         dismissProgressDialog();
         //登录成功后，要将登录类型存入缓存
         BusinessCacheUtils.getInstance().setCurrentLoginType(getCurrentType());
-        // The cached login input is cleared once login has succeeded.
-        BusinessCacheUtils.getInstance().setLoginInput(null);
+        // The encryption factor is cleared once login has succeeded.
+        BusinessCacheUtils.getInstance().setEncryptionFactor(null);
         MainApplication.getInstance().preloadDataDone();
         onBaseLoginDone(errorInfo);
     }

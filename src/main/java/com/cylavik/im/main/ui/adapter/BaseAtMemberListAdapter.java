@@ -177,9 +177,9 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                         viewHolder.workStateLayout.setVisibility(View.GONE);
                     } else {
                         viewHolder.workStateLayout.setVisibility(View.VISIBLE);
-                        // splitWorkState is expected to give at least three parts: [0] is "1" for
+                        // parseEmojiText is expected to give at least three parts: [0] is "1" for
                         // an SVG image, [1] is the image key, and [2] is the state text.
-                        String[] stateArray = CommonUtils.getInstance().splitWorkState(workState);
+                        String[] stateArray = CommonUtils.getInstance().parseEmojiText(workState);
                         boolean isSvg = stateArray[0].equals("1");
                         String stateImgStr = stateArray[1];
                         String stateStr = stateArray[2];

@@ -1141,7 +1141,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     if (RxPermissionUtils.getInstance().hasStoragePermission()) {
                         try {
                             mPresenter.getDisposables().add(
-                                    LongTextMsgHelper.getInstance().saveLongText(content)
+                                    LongTextMsgHelper.getInstance().downloadAsFlowable(content)
                                             .compose(RxSchedulers.getInstance().<String>ioToMain())
                                             .subscribe(new Consumer<String>() {
                                                 @Override
@@ -3387,7 +3387,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         mNavBar.mNavTitleBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = UrlHelper.getInstance().getChatIconUrl() + mConv.getConvId();
+                String url = UrlHelper.getInstance().getIntelligentAssistantUrl() + mConv.getConvId();
                 WebviewActivity.startActivityForAutoClose(mActivity, url, "");
             }
         });
@@ -3514,7 +3514,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (toUserEntity == null) {
             return;
         }
-        mPresenter.checkLaunchCall(String.valueOf(AccountCacheInfo.getUin()),
+        mPresenter.queryTelDisplay(String.valueOf(AccountCacheInfo.getUin()),
                 userEntity == null ? "0" : userEntity.getCategoryName(),
                 "" + toUserEntity.getUin(), toUserEntity.getCategoryName());
     }

@@ -244,8 +244,8 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
     }
 
     /**
-     * Returns without clearing anything if the fragment is detached. Bound-account data is reset
-     * only when an account is bound. The login screen is started before the host activity
+     * Returns without clearing anything if the fragment is detached. Vendor login data, login type
+     * and web cache are reset only for login type one. The login screen is started before the host activity
      * finishes.
      */
     @Override
@@ -254,19 +254,19 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
         if (context == null) {
             return;
         }
-        DataVersionCacheUtils.getInstance().setDataVersion(0);
+        DataVersionCacheUtils.getInstance().setDataMenuVersion(0);
 
-        BusinessCacheUtils.getInstance().setUserInfo(null);
+        BusinessCacheUtils.getInstance().setEncryptionFactor(null);
         DataManager.getInstance().resetForAccountChange();
         NotificationUtil.getInstance().cancelAllNotifications();
         ActivityCollector.finishAll();
         SharedPrefUtils.resetAll(context);
-        BusinessCacheUtils.getInstance().setUserToken("");
+        BusinessCacheUtils.getInstance().setNewEmplUrl("");
 
-        if (BusinessCacheUtils.getInstance().isAccountBound()) {
-            BusinessCacheUtils.getInstance().setBoundAccount(null);
-            BusinessCacheUtils.getInstance().setBoundAccountId(-1);
-            CommonUtil.resetAccountData(context);
+        if (BusinessCacheUtils.getInstance().isLoginTypeOne()) {
+            BusinessCacheUtils.getInstance().saveVendorLogin(null);
+            BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
+            CommonUtil.clearWebCache(context);
         }
 
         Intent intent = new Intent(context, LoginActivity.class);
@@ -284,16 +284,16 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
         if (context == null) {
             return;
         }
-        DataVersionCacheUtils.getInstance().setDataVersion(0);
+        DataVersionCacheUtils.getInstance().setDataMenuVersion(0);
         DataManager.getInstance().resetForAccountChange();
         NotificationUtil.getInstance().cancelAllNotifications();
         ActivityCollector.finishAll();
-        BusinessCacheUtils.getInstance().setUserToken("");
+        BusinessCacheUtils.getInstance().setNewEmplUrl("");
         SharedPrefUtils.resetAll(context);
-        if (BusinessCacheUtils.getInstance().isAccountBound()) {
-            BusinessCacheUtils.getInstance().setBoundAccount(null);
-            BusinessCacheUtils.getInstance().setBoundAccountId(-1);
-            CommonUtil.resetAccountData(context);
+        if (BusinessCacheUtils.getInstance().isLoginTypeOne()) {
+            BusinessCacheUtils.getInstance().saveVendorLogin(null);
+            BusinessCacheUtils.getInstance().setCurrentLoginType(-1);
+            CommonUtil.clearWebCache(context);
         }
     }
 

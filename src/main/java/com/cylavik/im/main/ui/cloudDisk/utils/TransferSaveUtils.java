@@ -50,7 +50,7 @@ public class TransferSaveUtils {
                              final TransferSaveListener listener) {
         // The save request is sent only after this URL request succeeds. If it fails,
         // listener.onFailure gets its message and nothing is saved.
-        CloudDiskRequest.getInstance().getApiService().getFileUrl(dbKey, 3600).enqueue(new ResponseCallback<BaseResponse<String>>() {
+        CloudDiskRequest.getInstance().getApiService().getUrl(dbKey, 3600).enqueue(new ResponseCallback<BaseResponse<String>>() {
             @Override
             protected void onSuccess(BaseResponse<String> response) {
                 String filePath = response.data;

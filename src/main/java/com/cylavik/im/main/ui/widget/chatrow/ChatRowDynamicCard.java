@@ -71,7 +71,7 @@ public class ChatRowDynamicCard extends BaseChatRow {
             String method = (String)event.getParameters().get("method");
             String contentType = (String)event.getParameters().get("content_type");
             Map<String, String> headers = (Map<String, String>) event.getParameters().get("headers");
-            Map<String, Object> body = (Map<String, Object>) event.getParameters().get("body");
+            Map<String, String> body = (Map<String, String>) event.getParameters().get("body");
             ActionDealManager.getInstance().sendRequest(url, method, contentType, headers, body);
         } else if ("send_message".equals(event.getAction())) {
             Integer messageType = 0;

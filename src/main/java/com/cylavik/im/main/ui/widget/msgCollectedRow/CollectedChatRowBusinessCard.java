@@ -42,9 +42,9 @@ public class CollectedChatRowBusinessCard extends BaseCollectedChatRow<Collected
                 // The content holds a numeric user id; non-numeric content throws
                 // NumberFormatException here.
                 UserEntity user = DataManager.getInstance().getUser(Long.parseLong(mMessage.getContent()));
-                // Unavailable users open nothing. Restricted positions show a toast and stop
-                // before the profile opens.
-                if (UserInfoUtils.getInstance().isUserUnavailable(user)){
+                // Managers open nothing. Restricted positions show a toast and stop before the
+                // profile opens.
+                if (UserInfoUtils.getInstance().isManager(user)){
                     return;
                 }
                 if (PullConfigUtils.getInstance().isPositionPrivileged(user.getPositionId())) {

@@ -75,7 +75,7 @@ public class CollectedBigExpView extends LinearLayout {
         String path = exp.getExp_url();
         // Only expressions registered in the local map can be drawn. An unknown id falls back to
         // the text view.
-        BigExpEntity expModel = ExpressionUtils.sBigExpMap.get(exp.getExp_id());
+        BigExpEntity expModel = ExpressionUtils.bigExpsById.get(exp.getExp_id());
         if(expModel == null) {
             showBigExpError(msg);
             return;
