@@ -1,7 +1,8 @@
 // Stand-in for the WeBank face-verify SDK (no registry serves it). Plain stand-in for the face
 // check: its server and liveness check are not here, so init checks the input data (a missing
 // field answers "-20000") and then fails to log in ("-10000", service not reachable); no check is
-// ever passed.
+// ever passed. The page options that the app passes in the init bundle are kept and read back by
+// the SDK's recording page.
 package com.webank.faceaction.tools;
 
 import android.content.Context;
@@ -17,8 +18,23 @@ public class WbCloudFaceVerifySdk {
 
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
 
+    private static String netType;
+
     private InputData inputData;
     private boolean checkVideo;
+    private boolean showSuccessPage;
+    private boolean showFailPage;
+    private String colorMode = "black";
+    private boolean recordVideo;
+    private String compareType = "none";
+    private String srcPhotoType;
+    private String srcPhotoString;
+    private String activityTypes;
+    private String picPath;
+    private String videoPath;
+    private boolean finishedVerify;
+    private boolean reset;
+    private FaceVerifyResultForSecureListener resultListener;
 
     public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
@@ -75,6 +91,15 @@ public class WbCloudFaceVerifySdk {
         InnerAPI.context = context.getApplicationContext();
         inputData = data == null ? null : (InputData) data.getSerializable("inputData");
         checkVideo = data != null && data.getBoolean("videoCheck", false);
+        if (data != null) {
+            showSuccessPage = data.getBoolean("showSuccessPage", false);
+            showFailPage = data.getBoolean("showFailPage", false);
+            colorMode = data.getString("colorMode", "black");
+            recordVideo = data.getBoolean("recordVideo", false);
+            compareType = data.getString("compareType", "none");
+            srcPhotoType = data.getString("sourcePhotoType");
+            srcPhotoString = data.getString("sourcePhotoStr");
+        }
         if (inputData == null || TextUtils.isEmpty(inputData.openApiAppId) || TextUtils.isEmpty(inputData.orderNo)
                 || TextUtils.isEmpty(inputData.openApiNonce) || TextUtils.isEmpty(inputData.openApiUserId)
                 || TextUtils.isEmpty(inputData.openApiSign) || TextUtils.isEmpty(inputData.keyLicence)
@@ -87,10 +112,89 @@ public class WbCloudFaceVerifySdk {
 
     /** Never reached after a failed login; answers a failure if called. */
     public void startActivityForSecurity(FaceVerifyResultForSecureListener listener) {
+        resultListener = listener;
         listener.onFinish(-10000, false, "face verify service is not reachable", "", "", null);
     }
 
     public boolean isCheckVideo() {
         return checkVideo;
+    }
+
+    public static void setNetType(String type) {
+        netType = type;
+    }
+
+    public FaceVerifyResultForSecureListener getFaceVerifyResultForSecureListener() {
+        return resultListener;
+    }
+
+    public void setIsFinishedVerify(boolean finished) {
+        finishedVerify = finished;
+    }
+
+    public FaceVerifyStatus.Mode getFaceMode() {
+        return inputData == null ? FaceVerifyStatus.Mode.MIDDLE : inputData.verifyMode;
+    }
+
+    public String getColorMode() {
+        return colorMode == null ? "black" : colorMode;
+    }
+
+    public boolean isShowSuccessPage() {
+        return showSuccessPage;
+    }
+
+    public boolean isShowFailPage() {
+        return showFailPage;
+    }
+
+    public boolean isRecordVideo() {
+        return recordVideo;
+    }
+
+    public String getCompareType() {
+        return compareType == null ? "none" : compareType;
+    }
+
+    /** Handed out by the server's login, which never succeeds here: null. */
+    public String getActivityTypes() {
+        return activityTypes;
+    }
+
+    public void setReset(boolean reset) {
+        this.reset = reset;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    /** No encryption key comes from a login here, so requests are not encrypted. */
+    public boolean isEncrypt() {
+        return false;
+    }
+
+    public boolean isHasUserInfo() {
+        return inputData != null && !TextUtils.isEmpty(inputData.userName) && !TextUtils.isEmpty(inputData.idNo);
+    }
+
+    public String getSrcPhotoType() {
+        return srcPhotoType;
+    }
+
+    public String getSrcPhotoString() {
+        return srcPhotoString;
     }
 }

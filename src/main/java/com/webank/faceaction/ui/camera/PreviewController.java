@@ -804,11 +804,11 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
         // action steps feed the helper with the current preview size.
         if (faceCheckActive) {
             if (faceVerifyStatus.getCurrentStep() != null) {
-                if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.VerifyStep.PREVIEW) || faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.VerifyStep.FINDFACE)) {
+                if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.PREVIEW) || faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.FINDFACE)) {
                     previewHelper.processFrame(frameData, previewWidth, previewHeight);
-                } else if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.VerifyStep.ACTIVEDETECT)) {
+                } else if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.ACTIVEDETECT)) {
                     previewHelper.processFrame(frameData, previewWidth, previewHeight);
-                } else if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.VerifyStep.UPLOAD) && lastPicShown == false) {
+                } else if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.UPLOAD) && lastPicShown == false) {
                     showLastPic(frameData);
                     lastPicShown = true;
                 }
@@ -907,7 +907,7 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
     }
 
 
-    private void startPreview(SurfaceHolder holder) {
+    void startPreview(SurfaceHolder holder) {
         try {
             // The previewing guard makes repeated surfaceChanged calls start preview only once per
             // open camera.
@@ -1237,5 +1237,9 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
 
     public void setMode(FaceVerifyStatus.Mode mode) {
         this.mode = mode;
+    }
+
+    public String getPicPath() {
+        return previewHelper.getPicPath();
     }
 }

@@ -285,7 +285,7 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
             SurfaceHolder holder = surfaceView.getHolder();
             holder.setKeepScreenOn(true);
             previewController.setSurfaceHolder(holder);
-            previewController.startPreview();
+            previewController.startFaceCheck();
         }
     }
 
@@ -380,10 +380,10 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
                 faceStatus,
                 callBack
         );
-        previewController.commandView = commandText;
+        previewController.tipView = commandText;
         previewController.previewLayout = previewLayout;
-        previewController.setFaceMode(faceMode);
-        previewController.startPreview();
+        previewController.setMode(faceMode);
+        previewController.startFaceCheck();
     }
 
     /**
@@ -395,7 +395,7 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
             return;
         }
         // 开启录制
-        previewController.startRecord();
+        previewController.startRecording();
 
         WLogger.i(TAG, "startRecord");
         // RecordDelayRunnable runs 2500 ms after recording starts.
@@ -414,7 +414,7 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
         if (previewController.getPicPath() == null) {
             WLogger.e(TAG, "mCamera.getCapturePicFile is null!");
             //空文件
-            previewController.onError(-40, "The Capture Pic Path is null!");
+            previewController.reportError(-40, "The Capture Pic Path is null!");
             return;
         }
         if (sdk.isRecordVideo()) {
@@ -427,7 +427,7 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
                     if (file.length() < 55000L) {
                         WLogger.e(TAG, "MID MODE:The Record File Size is too small! outFile length=" + file.length());
                         if (sdk.isCheckVideo()) {
-                            previewController.onError(-10, "MID MODE:The Record File Size is too small! outFile length=" + file.length());
+                            previewController.reportError(-10, "MID MODE:The Record File Size is too small! outFile length=" + file.length());
                         } else {
                             //依然上传
                             uploadFile(true);
@@ -440,14 +440,14 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
                 } else {
                     WLogger.e(TAG, ("The Record File Size is too Big! outFile length=" + file.length()));
                     if (sdk.isCheckVideo()) {
-                        previewController.onError(-50, "The Record File Size is too Big! outFile length=" + file.length());
+                        previewController.reportError(-50, "The Record File Size is too Big! outFile length=" + file.length());
                         return;
                     }
                 }
             } else {
                 WLogger.e(TAG, "mCamera.getMediaFile is null!");
                 if (sdk.isCheckVideo()) {
-                    previewController.onError(-10, "The Record File Path is null!");
+                    previewController.reportError(-10, "The Record File Path is null!");
                     return;
                 } else {
                     WLogger.e(TAG, "ignore mCamera.getMediaFile is null, upload a null file");

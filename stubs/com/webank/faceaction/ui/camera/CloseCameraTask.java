@@ -1,0 +1,17 @@
+// Stand-in for the WeBank face-verify SDK (no registry serves it; the face check is a vendor service):
+// a camera job that the preview controller posts to its camera thread.
+package com.webank.faceaction.ui.camera;
+
+final class CloseCameraTask implements Runnable {
+
+    private final PreviewController controller;
+
+    CloseCameraTask(PreviewController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        controller.closeCamera();
+    }
+}
