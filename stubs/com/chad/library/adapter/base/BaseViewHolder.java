@@ -54,4 +54,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         return this;
     }
+
+    public BaseViewHolder setTag(int viewId, Object tag) {
+        getView(viewId).setTag(tag);
+        return this;
+    }
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalterix.sdk.adapter.AutoBaseViewHolder;
-import com.zalterix.sdk.adapter.base.BaseQuickAdapter;
 import com.zalterix.sdk.badgeview.Badge;
 import com.zalterix.sdk.badgeview.QBadgeView;
 import com.zalterix.sdk.ui.R;
