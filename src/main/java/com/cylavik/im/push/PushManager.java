@@ -129,6 +129,8 @@ public class PushManager {
      * @param alias 别名
      */
     public void bindAlias(Context context, String alias) {
+        // The alias is the user id; reports carry it as uid from here on.
+        uid = alias;
         bindAliasRemote(context, alias, new ResponseCallback<BaseResponse<Object>>() {
             @Override
             protected void onFail(int code, String msg) {
@@ -182,5 +184,9 @@ public class PushManager {
 
     public void syncSettingsRemote(ResponseCallback<BaseResponse<Object>> callback) {
         com.torsavex.awesome.push.PushManager.getInstance().registerImei(39, true);
+    }
+
+    public String getUid() {
+        return uid;
     }
 }

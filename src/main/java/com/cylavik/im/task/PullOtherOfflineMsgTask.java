@@ -43,6 +43,13 @@ public class PullOtherOfflineMsgTask
 		request = request.toBuilder().setOffset(offset).build();
 	}
 
+	/**
+	 * Frees the handled page before the task is sent again for the next one.
+	 */
+	public void clearResp() {
+		response = PullOtherOfflineMsg.PullOtherOfflineMsgMsgResponse.getDefaultInstance();
+	}
+
 	@Override
 	public boolean onPostDecode(PullOtherOfflineMsg.PullOtherOfflineMsgMsgResponse response) {
 

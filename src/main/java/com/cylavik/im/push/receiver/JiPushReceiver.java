@@ -149,7 +149,7 @@ public class JiPushReceiver extends BroadcastReceiver {
             MessageDao messagedao = new MessageDao(mContext.getApplicationContext());
             // A count above zero means this msgId was handled before, so the listener is not
             // called again.
-            if (messagedao.queryCount(msgId) <= 0) {
+            if (messagedao.getCountByMessageId(msgId) <= 0) {
                 PushLog.debug(TAG, "极光处理透传消息" + "msgId=" + msgId);
                 messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
                 if (PushManager2.getInstance().getPushListener() != null) {

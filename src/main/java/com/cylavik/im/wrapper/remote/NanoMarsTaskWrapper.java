@@ -24,6 +24,7 @@ public abstract class NanoMarsTaskWrapper<T extends NanoMarsTaskWrapper, Req ext
     public static final String OPTIONS_SEND_ONLY = "send_only";
     public static final String OPTIONS_RETRY_COUNT = "retry_count";
     public static final String OPTIONS_CALLER_ID = "caller_id";
+    public static final String OPTIONS_TASK_ID = "task_id";
 
     protected Req request;
 
@@ -84,6 +85,14 @@ public abstract class NanoMarsTaskWrapper<T extends NanoMarsTaskWrapper, Req ext
 
     public void setTaskCallBack(ITaskCallBack<T> taskCallBack) {
         this.taskCallBack = taskCallBack;
+    }
+
+    /**
+     * The long link's id for the last send of this task, written by the service when it starts
+     * the task; 0 before the first send.
+     */
+    public int getTaskId() {
+        return properties.getInt(OPTIONS_TASK_ID);
     }
 
     public Req getRequest() {

@@ -135,6 +135,7 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
             task.sendOnly = properties.getBoolean(NanoMarsTaskWrapper.OPTIONS_SEND_ONLY, false);
             task.retryCount = properties.getInt(NanoMarsTaskWrapper.OPTIONS_RETRY_COUNT, -1);
             task.needAuthed = needAuthed && !properties.getBoolean(NanoMarsTaskWrapper.OPTIONS_AUTH_TASK, false);
+            properties.putInt(NanoMarsTaskWrapper.OPTIONS_TASK_ID, task.taskID);
             runningTasks.put(task.taskID, taskWrapper);
             StnLogic.startTask(task);
         } catch (Exception e) {

@@ -279,6 +279,166 @@ public final class ChatSyncPush {
         }
     }
 
+    public interface ChatSyncPushResponseOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+        long getMsgid();
+    }
+
+    public static final class ChatSyncPushResponse extends
+            com.google.protobuf.GeneratedMessageLite<
+                    ChatSyncPushResponse, ChatSyncPushResponse.Builder> implements
+            ChatSyncPushResponseOrBuilder {
+        private ChatSyncPushResponse() {
+        }
+        public static final int MSGID_FIELD_NUMBER = 1;
+        private long msgid_;
+        @java.lang.Override
+        public long getMsgid() {
+            return msgid_;
+        }
+        private void setMsgid(long value) {
+            
+            msgid_ = value;
+        }
+        private void clearMsgid() {
+            
+            msgid_ = 0L;
+        }
+        public static ChatSyncPushResponse parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static ChatSyncPushResponse parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static ChatSyncPushResponse parseFrom(
+                byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static ChatSyncPushResponse parseFrom(
+                java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static ChatSyncPushResponse parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static ChatSyncPushResponse parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        
+        public static Builder newBuilder() {
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
+        }
+        public static Builder newBuilder(ChatSyncPushResponse prototype) {
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                        ChatSyncPushResponse, Builder> implements
+                ChatSyncPushResponseOrBuilder {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+            @java.lang.Override
+            public long getMsgid() {
+                return instance.getMsgid();
+            }
+            public Builder setMsgid(long value) {
+                copyOnWrite();
+                instance.setMsgid(value);
+                return this;
+            }
+            public Builder clearMsgid() {
+                copyOnWrite();
+                instance.clearMsgid();
+                return this;
+            }
+        }
+        @java.lang.Override
+        @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+        protected final java.lang.Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            java.lang.Object arg0, java.lang.Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new ChatSyncPushResponse();
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case BUILD_MESSAGE_INFO: {
+                    java.lang.Object[] objects = new java.lang.Object[] {
+                        "msgid_",
+                    };
+                    java.lang.String info =
+                            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0002";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                }
+                // fall through
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    com.google.protobuf.Parser<ChatSyncPushResponse> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (ChatSyncPushResponse.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                parser =
+                                        new DefaultInstanceBasedParser<ChatSyncPushResponse>(
+                                                DEFAULT_INSTANCE);
+                                PARSER = parser;
+                            }
+                        }
+                    }
+                    return parser;
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        private static final ChatSyncPushResponse DEFAULT_INSTANCE;
+        static {
+            ChatSyncPushResponse defaultInstance = new ChatSyncPushResponse();
+            // New instances are implicitly immutable so no need to make
+            // immutable.
+            DEFAULT_INSTANCE = defaultInstance;
+            com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+                ChatSyncPushResponse.class, defaultInstance);
+        }
+
+        public static ChatSyncPushResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<ChatSyncPushResponse> PARSER;
+
+        public static com.google.protobuf.Parser<ChatSyncPushResponse> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
     static {
     }
 }

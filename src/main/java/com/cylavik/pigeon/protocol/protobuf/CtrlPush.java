@@ -14,8 +14,7 @@ public final class CtrlPush {
         long getGroup();
         java.lang.String getGroupname();
         com.google.protobuf.ByteString getGroupnameBytes();
-        java.lang.String getChatId();
-        com.google.protobuf.ByteString getChatIdBytes();
+        long getChatId();
         int getChatType();
         int getType();
         java.lang.String getContent();
@@ -33,7 +32,6 @@ public final class CtrlPush {
         private CtrlPushRequest() {
             from_ = "";
             groupname_ = "";
-            chatId_ = "";
             content_ = "";
             changeContent_ = "";
         }
@@ -116,29 +114,18 @@ public final class CtrlPush {
 
         }
         public static final int CHAT_ID_FIELD_NUMBER = 5;
-        private java.lang.String chatId_;
+        private long chatId_;
         @java.lang.Override
-        public java.lang.String getChatId() {
+        public long getChatId() {
             return chatId_;
         }
-        @java.lang.Override
-        public com.google.protobuf.ByteString getChatIdBytes() {
-            return com.google.protobuf.ByteString.copyFromUtf8(chatId_);
-        }
-        private void setChatId(
-                java.lang.String value) {
-            java.lang.Class<?> valueClass = value.getClass();
-
+        private void setChatId(long value) {
+            
             chatId_ = value;
         }
         private void clearChatId() {
-            chatId_ = getDefaultInstance().getChatId();
-        }
-        private void setChatIdBytes(
-                com.google.protobuf.ByteString value) {
-            checkByteStringIsUtf8(value);
-            chatId_ = value.toStringUtf8();
-
+            
+            chatId_ = 0L;
         }
         public static final int CHAT_TYPE_FIELD_NUMBER = 6;
         private int chatType_;
@@ -371,10 +358,10 @@ public final class CtrlPush {
                 return this;
             }
             @java.lang.Override
-            public java.lang.String getChatId() {
+            public long getChatId() {
                 return instance.getChatId();
             }
-            public Builder setChatId(java.lang.String value) {
+            public Builder setChatId(long value) {
                 copyOnWrite();
                 instance.setChatId(value);
                 return this;
@@ -382,15 +369,6 @@ public final class CtrlPush {
             public Builder clearChatId() {
                 copyOnWrite();
                 instance.clearChatId();
-                return this;
-            }
-            @java.lang.Override
-            public com.google.protobuf.ByteString getChatIdBytes() {
-                return instance.getChatIdBytes();
-            }
-            public Builder setChatIdBytes(com.google.protobuf.ByteString value) {
-                copyOnWrite();
-                instance.setChatIdBytes(value);
                 return this;
             }
             @java.lang.Override
@@ -523,7 +501,7 @@ public final class CtrlPush {
                         "timestamp_",
                     };
                     java.lang.String info =
-                            "\u0000\u000b\u0000\u0000\u0001\u000b\u000b\u0000\u0000\u0000\u0001\u0002\u0002\u0208\u0003\u0002\u0004\u0208\u0005\u0208\u0006\u0004\u0007\u0004\b\u0208\t\u0208\n\u0002\u000b\u0002";
+                            "\u0000\u000b\u0000\u0000\u0001\u000b\u000b\u0000\u0000\u0000\u0001\u0002\u0002\u0208\u0003\u0002\u0004\u0208\u0005\u0002\u0006\u0004\u0007\u0004\b\u0208\t\u0208\n\u0002\u000b\u0002";
                     return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 // fall through
@@ -573,6 +551,166 @@ public final class CtrlPush {
         private static volatile com.google.protobuf.Parser<CtrlPushRequest> PARSER;
 
         public static com.google.protobuf.Parser<CtrlPushRequest> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface CtrlPushResponseOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+        long getMsgid();
+    }
+
+    public static final class CtrlPushResponse extends
+            com.google.protobuf.GeneratedMessageLite<
+                    CtrlPushResponse, CtrlPushResponse.Builder> implements
+            CtrlPushResponseOrBuilder {
+        private CtrlPushResponse() {
+        }
+        public static final int MSGID_FIELD_NUMBER = 1;
+        private long msgid_;
+        @java.lang.Override
+        public long getMsgid() {
+            return msgid_;
+        }
+        private void setMsgid(long value) {
+            
+            msgid_ = value;
+        }
+        private void clearMsgid() {
+            
+            msgid_ = 0L;
+        }
+        public static CtrlPushResponse parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static CtrlPushResponse parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static CtrlPushResponse parseFrom(
+                byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static CtrlPushResponse parseFrom(
+                java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static CtrlPushResponse parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static CtrlPushResponse parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        
+        public static Builder newBuilder() {
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
+        }
+        public static Builder newBuilder(CtrlPushResponse prototype) {
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                        CtrlPushResponse, Builder> implements
+                CtrlPushResponseOrBuilder {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+            @java.lang.Override
+            public long getMsgid() {
+                return instance.getMsgid();
+            }
+            public Builder setMsgid(long value) {
+                copyOnWrite();
+                instance.setMsgid(value);
+                return this;
+            }
+            public Builder clearMsgid() {
+                copyOnWrite();
+                instance.clearMsgid();
+                return this;
+            }
+        }
+        @java.lang.Override
+        @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+        protected final java.lang.Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            java.lang.Object arg0, java.lang.Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new CtrlPushResponse();
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case BUILD_MESSAGE_INFO: {
+                    java.lang.Object[] objects = new java.lang.Object[] {
+                        "msgid_",
+                    };
+                    java.lang.String info =
+                            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0002";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                }
+                // fall through
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    com.google.protobuf.Parser<CtrlPushResponse> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (CtrlPushResponse.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                parser =
+                                        new DefaultInstanceBasedParser<CtrlPushResponse>(
+                                                DEFAULT_INSTANCE);
+                                PARSER = parser;
+                            }
+                        }
+                    }
+                    return parser;
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        private static final CtrlPushResponse DEFAULT_INSTANCE;
+        static {
+            CtrlPushResponse defaultInstance = new CtrlPushResponse();
+            // New instances are implicitly immutable so no need to make
+            // immutable.
+            DEFAULT_INSTANCE = defaultInstance;
+            com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+                CtrlPushResponse.class, defaultInstance);
+        }
+
+        public static CtrlPushResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<CtrlPushResponse> PARSER;
+
+        public static com.google.protobuf.Parser<CtrlPushResponse> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
     }

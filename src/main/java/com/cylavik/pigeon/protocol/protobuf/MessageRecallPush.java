@@ -495,6 +495,166 @@ public final class MessageRecallPush {
         }
     }
 
+    public interface MessageRecallPushResponseOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+        long getMsgid();
+    }
+
+    public static final class MessageRecallPushResponse extends
+            com.google.protobuf.GeneratedMessageLite<
+                    MessageRecallPushResponse, MessageRecallPushResponse.Builder> implements
+            MessageRecallPushResponseOrBuilder {
+        private MessageRecallPushResponse() {
+        }
+        public static final int MSGID_FIELD_NUMBER = 1;
+        private long msgid_;
+        @java.lang.Override
+        public long getMsgid() {
+            return msgid_;
+        }
+        private void setMsgid(long value) {
+            
+            msgid_ = value;
+        }
+        private void clearMsgid() {
+            
+            msgid_ = 0L;
+        }
+        public static MessageRecallPushResponse parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static MessageRecallPushResponse parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static MessageRecallPushResponse parseFrom(
+                byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static MessageRecallPushResponse parseFrom(
+                java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static MessageRecallPushResponse parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static MessageRecallPushResponse parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        
+        public static Builder newBuilder() {
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
+        }
+        public static Builder newBuilder(MessageRecallPushResponse prototype) {
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                        MessageRecallPushResponse, Builder> implements
+                MessageRecallPushResponseOrBuilder {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+            @java.lang.Override
+            public long getMsgid() {
+                return instance.getMsgid();
+            }
+            public Builder setMsgid(long value) {
+                copyOnWrite();
+                instance.setMsgid(value);
+                return this;
+            }
+            public Builder clearMsgid() {
+                copyOnWrite();
+                instance.clearMsgid();
+                return this;
+            }
+        }
+        @java.lang.Override
+        @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+        protected final java.lang.Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            java.lang.Object arg0, java.lang.Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new MessageRecallPushResponse();
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case BUILD_MESSAGE_INFO: {
+                    java.lang.Object[] objects = new java.lang.Object[] {
+                        "msgid_",
+                    };
+                    java.lang.String info =
+                            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0002";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                }
+                // fall through
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    com.google.protobuf.Parser<MessageRecallPushResponse> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (MessageRecallPushResponse.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                parser =
+                                        new DefaultInstanceBasedParser<MessageRecallPushResponse>(
+                                                DEFAULT_INSTANCE);
+                                PARSER = parser;
+                            }
+                        }
+                    }
+                    return parser;
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        private static final MessageRecallPushResponse DEFAULT_INSTANCE;
+        static {
+            MessageRecallPushResponse defaultInstance = new MessageRecallPushResponse();
+            // New instances are implicitly immutable so no need to make
+            // immutable.
+            DEFAULT_INSTANCE = defaultInstance;
+            com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+                MessageRecallPushResponse.class, defaultInstance);
+        }
+
+        public static MessageRecallPushResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<MessageRecallPushResponse> PARSER;
+
+        public static com.google.protobuf.Parser<MessageRecallPushResponse> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
     static {
     }
 }

@@ -599,6 +599,218 @@ public final class O2GPush {
         }
     }
 
+    public interface O2GPushResponseOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+        long getMsgid();
+        java.lang.String getExtra();
+        com.google.protobuf.ByteString getExtraBytes();
+    }
+
+    public static final class O2GPushResponse extends
+            com.google.protobuf.GeneratedMessageLite<
+                    O2GPushResponse, O2GPushResponse.Builder> implements
+            O2GPushResponseOrBuilder {
+        private O2GPushResponse() {
+            extra_ = "";
+        }
+        public static final int MSGID_FIELD_NUMBER = 1;
+        private long msgid_;
+        @java.lang.Override
+        public long getMsgid() {
+            return msgid_;
+        }
+        private void setMsgid(long value) {
+            
+            msgid_ = value;
+        }
+        private void clearMsgid() {
+            
+            msgid_ = 0L;
+        }
+        public static final int EXTRA_FIELD_NUMBER = 2;
+        private java.lang.String extra_;
+        @java.lang.Override
+        public java.lang.String getExtra() {
+            return extra_;
+        }
+        @java.lang.Override
+        public com.google.protobuf.ByteString getExtraBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(extra_);
+        }
+        private void setExtra(
+                java.lang.String value) {
+            java.lang.Class<?> valueClass = value.getClass();
+
+            extra_ = value;
+        }
+        private void clearExtra() {
+            extra_ = getDefaultInstance().getExtra();
+        }
+        private void setExtraBytes(
+                com.google.protobuf.ByteString value) {
+            checkByteStringIsUtf8(value);
+            extra_ = value.toStringUtf8();
+
+        }
+        public static O2GPushResponse parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static O2GPushResponse parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static O2GPushResponse parseFrom(
+                byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+        }
+        public static O2GPushResponse parseFrom(
+                java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static O2GPushResponse parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+        }
+        public static O2GPushResponse parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        
+        public static Builder newBuilder() {
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
+        }
+        public static Builder newBuilder(O2GPushResponse prototype) {
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                        O2GPushResponse, Builder> implements
+                O2GPushResponseOrBuilder {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+            @java.lang.Override
+            public long getMsgid() {
+                return instance.getMsgid();
+            }
+            public Builder setMsgid(long value) {
+                copyOnWrite();
+                instance.setMsgid(value);
+                return this;
+            }
+            public Builder clearMsgid() {
+                copyOnWrite();
+                instance.clearMsgid();
+                return this;
+            }
+            @java.lang.Override
+            public java.lang.String getExtra() {
+                return instance.getExtra();
+            }
+            public Builder setExtra(java.lang.String value) {
+                copyOnWrite();
+                instance.setExtra(value);
+                return this;
+            }
+            public Builder clearExtra() {
+                copyOnWrite();
+                instance.clearExtra();
+                return this;
+            }
+            @java.lang.Override
+            public com.google.protobuf.ByteString getExtraBytes() {
+                return instance.getExtraBytes();
+            }
+            public Builder setExtraBytes(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setExtraBytes(value);
+                return this;
+            }
+        }
+        @java.lang.Override
+        @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+        protected final java.lang.Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            java.lang.Object arg0, java.lang.Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new O2GPushResponse();
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case BUILD_MESSAGE_INFO: {
+                    java.lang.Object[] objects = new java.lang.Object[] {
+                        "msgid_",
+                        "extra_",
+                    };
+                    java.lang.String info =
+                            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0002\u0002\u0208";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                }
+                // fall through
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    com.google.protobuf.Parser<O2GPushResponse> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (O2GPushResponse.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                parser =
+                                        new DefaultInstanceBasedParser<O2GPushResponse>(
+                                                DEFAULT_INSTANCE);
+                                PARSER = parser;
+                            }
+                        }
+                    }
+                    return parser;
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        private static final O2GPushResponse DEFAULT_INSTANCE;
+        static {
+            O2GPushResponse defaultInstance = new O2GPushResponse();
+            // New instances are implicitly immutable so no need to make
+            // immutable.
+            DEFAULT_INSTANCE = defaultInstance;
+            com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+                O2GPushResponse.class, defaultInstance);
+        }
+
+        public static O2GPushResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<O2GPushResponse> PARSER;
+
+        public static com.google.protobuf.Parser<O2GPushResponse> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
     static {
     }
 }

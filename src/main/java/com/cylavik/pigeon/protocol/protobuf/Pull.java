@@ -10,6 +10,8 @@ public final class Pull {
     public interface PullRequestOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
         long getOffset();
         int getLimit();
+        java.lang.String getUid();
+        com.google.protobuf.ByteString getUidBytes();
     }
 
     public static final class PullRequest extends
@@ -17,6 +19,7 @@ public final class Pull {
                     PullRequest, PullRequest.Builder> implements
             PullRequestOrBuilder {
         private PullRequest() {
+            uid_ = "";
         }
         public static final int OFFSET_FIELD_NUMBER = 1;
         private long offset_;
@@ -45,6 +48,31 @@ public final class Pull {
         private void clearLimit() {
             
             limit_ = 0;
+        }
+        public static final int UID_FIELD_NUMBER = 3;
+        private java.lang.String uid_;
+        @java.lang.Override
+        public java.lang.String getUid() {
+            return uid_;
+        }
+        @java.lang.Override
+        public com.google.protobuf.ByteString getUidBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(uid_);
+        }
+        private void setUid(
+                java.lang.String value) {
+            java.lang.Class<?> valueClass = value.getClass();
+
+            uid_ = value;
+        }
+        private void clearUid() {
+            uid_ = getDefaultInstance().getUid();
+        }
+        private void setUidBytes(
+                com.google.protobuf.ByteString value) {
+            checkByteStringIsUtf8(value);
+            uid_ = value.toStringUtf8();
+
         }
         public static PullRequest parseFrom(
                 java.nio.ByteBuffer data)
@@ -124,6 +152,29 @@ public final class Pull {
                 instance.clearLimit();
                 return this;
             }
+            @java.lang.Override
+            public java.lang.String getUid() {
+                return instance.getUid();
+            }
+            public Builder setUid(java.lang.String value) {
+                copyOnWrite();
+                instance.setUid(value);
+                return this;
+            }
+            public Builder clearUid() {
+                copyOnWrite();
+                instance.clearUid();
+                return this;
+            }
+            @java.lang.Override
+            public com.google.protobuf.ByteString getUidBytes() {
+                return instance.getUidBytes();
+            }
+            public Builder setUidBytes(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setUidBytes(value);
+                return this;
+            }
         }
         @java.lang.Override
         @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
@@ -141,9 +192,10 @@ public final class Pull {
                     java.lang.Object[] objects = new java.lang.Object[] {
                         "offset_",
                         "limit_",
+                        "uid_",
                     };
                     java.lang.String info =
-                            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0002\u0002\u0004";
+                            "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0002\u0002\u0004\u0003\u0208";
                     return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 // fall through

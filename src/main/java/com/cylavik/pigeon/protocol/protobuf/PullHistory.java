@@ -12,6 +12,8 @@ public final class PullHistory {
         int getChatType();
         long getOffset();
         int getLimit();
+        java.lang.String getFrom();
+        com.google.protobuf.ByteString getFromBytes();
     }
 
     public static final class PullHistoryRequest extends
@@ -19,6 +21,7 @@ public final class PullHistory {
                     PullHistoryRequest, PullHistoryRequest.Builder> implements
             PullHistoryRequestOrBuilder {
         private PullHistoryRequest() {
+            from_ = "";
         }
         public static final int CHAT_ID_FIELD_NUMBER = 1;
         private long chatId_;
@@ -75,6 +78,31 @@ public final class PullHistory {
         private void clearLimit() {
             
             limit_ = 0;
+        }
+        public static final int FROM_FIELD_NUMBER = 5;
+        private java.lang.String from_;
+        @java.lang.Override
+        public java.lang.String getFrom() {
+            return from_;
+        }
+        @java.lang.Override
+        public com.google.protobuf.ByteString getFromBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(from_);
+        }
+        private void setFrom(
+                java.lang.String value) {
+            java.lang.Class<?> valueClass = value.getClass();
+
+            from_ = value;
+        }
+        private void clearFrom() {
+            from_ = getDefaultInstance().getFrom();
+        }
+        private void setFromBytes(
+                com.google.protobuf.ByteString value) {
+            checkByteStringIsUtf8(value);
+            from_ = value.toStringUtf8();
+
         }
         public static PullHistoryRequest parseFrom(
                 java.nio.ByteBuffer data)
@@ -182,6 +210,29 @@ public final class PullHistory {
                 instance.clearLimit();
                 return this;
             }
+            @java.lang.Override
+            public java.lang.String getFrom() {
+                return instance.getFrom();
+            }
+            public Builder setFrom(java.lang.String value) {
+                copyOnWrite();
+                instance.setFrom(value);
+                return this;
+            }
+            public Builder clearFrom() {
+                copyOnWrite();
+                instance.clearFrom();
+                return this;
+            }
+            @java.lang.Override
+            public com.google.protobuf.ByteString getFromBytes() {
+                return instance.getFromBytes();
+            }
+            public Builder setFromBytes(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setFromBytes(value);
+                return this;
+            }
         }
         @java.lang.Override
         @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
@@ -201,9 +252,10 @@ public final class PullHistory {
                         "chatType_",
                         "offset_",
                         "limit_",
+                        "from_",
                     };
                     java.lang.String info =
-                            "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0002\u0002\u0004\u0003\u0002\u0004\u0004";
+                            "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0002\u0002\u0004\u0003\u0002\u0004\u0004\u0005\u0208";
                     return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 // fall through

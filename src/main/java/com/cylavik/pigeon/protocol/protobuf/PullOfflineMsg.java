@@ -231,6 +231,7 @@ public final class PullOfflineMsg {
         java.util.List<Chat> getChatsList();
         Chat getChats(int index);
         int getChatsCount();
+        long getUid();
     }
 
     public static final class PullOfflineMsgRequest extends
@@ -275,6 +276,20 @@ public final class PullOfflineMsg {
         }
         private void clearChats() {
             chats_ = emptyProtobufList();
+        }
+        public static final int UID_FIELD_NUMBER = 2;
+        private long uid_;
+        @java.lang.Override
+        public long getUid() {
+            return uid_;
+        }
+        private void setUid(long value) {
+            
+            uid_ = value;
+        }
+        private void clearUid() {
+            
+            uid_ = 0L;
         }
         public static PullOfflineMsgRequest parseFrom(
                 java.nio.ByteBuffer data)
@@ -354,6 +369,20 @@ public final class PullOfflineMsg {
                 instance.clearChats();
                 return this;
             }
+            @java.lang.Override
+            public long getUid() {
+                return instance.getUid();
+            }
+            public Builder setUid(long value) {
+                copyOnWrite();
+                instance.setUid(value);
+                return this;
+            }
+            public Builder clearUid() {
+                copyOnWrite();
+                instance.clearUid();
+                return this;
+            }
         }
         @java.lang.Override
         @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
@@ -371,9 +400,10 @@ public final class PullOfflineMsg {
                     java.lang.Object[] objects = new java.lang.Object[] {
                         "chats_",
                         Chat.class,
+                        "uid_",
                     };
                     java.lang.String info =
-                            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";
+                            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u001b\u0002\u0002";
                     return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 // fall through
@@ -1253,6 +1283,13 @@ public final class PullOfflineMsg {
         }
         private void clearMsgs() {
             msgs_ = emptyProtobufList();
+        }
+        /**
+         * Drops the decoded chats once the caller has handled them, so a finished pull does not
+         * keep the whole batch in memory.
+         */
+        public void clearResp() {
+            clearMsgs();
         }
         public static PullOfflineMsgResponse parseFrom(
                 java.nio.ByteBuffer data)

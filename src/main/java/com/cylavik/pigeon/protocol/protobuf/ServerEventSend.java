@@ -8,11 +8,11 @@ public final class ServerEventSend {
             com.google.protobuf.ExtensionRegistryLite registry) {
     }
     public interface ServerEventSendRequestOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
-        int getEventType();
+        int getEventTypeValue();
+        ServerEventSendRequest.EventType getEventType();
         java.lang.String getFromUid();
         com.google.protobuf.ByteString getFromUidBytes();
-        java.lang.String getChatId();
-        com.google.protobuf.ByteString getChatIdBytes();
+        long getChatId();
         java.lang.String getBusinessData();
         com.google.protobuf.ByteString getBusinessDataBytes();
     }
@@ -23,18 +23,58 @@ public final class ServerEventSend {
             ServerEventSendRequestOrBuilder {
         private ServerEventSendRequest() {
             fromUid_ = "";
-            chatId_ = "";
             businessData_ = "";
         }
+        public enum EventType implements com.google.protobuf.Internal.EnumLite {
+            Unknown(0),
+            Typing(1),
+            UNRECOGNIZED(-1),
+            ;
+
+            public static final int Unknown_VALUE = 0;
+            public static final int Typing_VALUE = 1;
+
+            @java.lang.Override
+            public final int getNumber() {
+                if (this == UNRECOGNIZED) {
+                    throw new java.lang.IllegalArgumentException(
+                            "Can't get the number of an unknown enum value.");
+                }
+                return value;
+            }
+
+            public static EventType forNumber(int value) {
+                switch (value) {
+                    case 0: return Unknown;
+                    case 1: return Typing;
+                    default: return null;
+                }
+            }
+
+            private final int value;
+
+            private EventType(int value) {
+                this.value = value;
+            }
+        }
+
         public static final int EVENT_TYPE_FIELD_NUMBER = 1;
         private int eventType_;
         @java.lang.Override
-        public int getEventType() {
+        public int getEventTypeValue() {
             return eventType_;
         }
-        private void setEventType(int value) {
-            
+        @java.lang.Override
+        public EventType getEventType() {
+            EventType result = EventType.forNumber(eventType_);
+            return result == null ? EventType.UNRECOGNIZED : result;
+        }
+        private void setEventTypeValue(int value) {
             eventType_ = value;
+        }
+        private void setEventType(EventType value) {
+            eventType_ = value.getNumber();
+            
         }
         private void clearEventType() {
             
@@ -66,29 +106,18 @@ public final class ServerEventSend {
 
         }
         public static final int CHAT_ID_FIELD_NUMBER = 3;
-        private java.lang.String chatId_;
+        private long chatId_;
         @java.lang.Override
-        public java.lang.String getChatId() {
+        public long getChatId() {
             return chatId_;
         }
-        @java.lang.Override
-        public com.google.protobuf.ByteString getChatIdBytes() {
-            return com.google.protobuf.ByteString.copyFromUtf8(chatId_);
-        }
-        private void setChatId(
-                java.lang.String value) {
-            java.lang.Class<?> valueClass = value.getClass();
-
+        private void setChatId(long value) {
+            
             chatId_ = value;
         }
         private void clearChatId() {
-            chatId_ = getDefaultInstance().getChatId();
-        }
-        private void setChatIdBytes(
-                com.google.protobuf.ByteString value) {
-            checkByteStringIsUtf8(value);
-            chatId_ = value.toStringUtf8();
-
+            
+            chatId_ = 0L;
         }
         public static final int BUSINESS_DATA_FIELD_NUMBER = 4;
         private java.lang.String businessData_;
@@ -166,10 +195,19 @@ public final class ServerEventSend {
             }
 
             @java.lang.Override
-            public int getEventType() {
+            public int getEventTypeValue() {
+                return instance.getEventTypeValue();
+            }
+            public Builder setEventTypeValue(int value) {
+                copyOnWrite();
+                instance.setEventTypeValue(value);
+                return this;
+            }
+            @java.lang.Override
+            public EventType getEventType() {
                 return instance.getEventType();
             }
-            public Builder setEventType(int value) {
+            public Builder setEventType(EventType value) {
                 copyOnWrite();
                 instance.setEventType(value);
                 return this;
@@ -203,10 +241,10 @@ public final class ServerEventSend {
                 return this;
             }
             @java.lang.Override
-            public java.lang.String getChatId() {
+            public long getChatId() {
                 return instance.getChatId();
             }
-            public Builder setChatId(java.lang.String value) {
+            public Builder setChatId(long value) {
                 copyOnWrite();
                 instance.setChatId(value);
                 return this;
@@ -214,15 +252,6 @@ public final class ServerEventSend {
             public Builder clearChatId() {
                 copyOnWrite();
                 instance.clearChatId();
-                return this;
-            }
-            @java.lang.Override
-            public com.google.protobuf.ByteString getChatIdBytes() {
-                return instance.getChatIdBytes();
-            }
-            public Builder setChatIdBytes(com.google.protobuf.ByteString value) {
-                copyOnWrite();
-                instance.setChatIdBytes(value);
                 return this;
             }
             @java.lang.Override
@@ -269,7 +298,7 @@ public final class ServerEventSend {
                         "businessData_",
                     };
                     java.lang.String info =
-                            "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0208\u0003\u0208\u0004\u0208";
+                            "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\f\u0002\u0208\u0003\u0002\u0004\u0208";
                     return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 // fall through

@@ -8,11 +8,13 @@ public final class StreamChunk {
             com.google.protobuf.ExtensionRegistryLite registry) {
     }
     public interface StreamChunkRequestOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
-        long getMsgId();
+        java.lang.String getMsgId();
+        com.google.protobuf.ByteString getMsgIdBytes();
         java.lang.String getChatId();
         com.google.protobuf.ByteString getChatIdBytes();
         long getSequenceId();
-        int getAction();
+        java.lang.String getAction();
+        com.google.protobuf.ByteString getActionBytes();
         java.lang.String getActionData();
         com.google.protobuf.ByteString getActionDataBytes();
         java.lang.String getContent();
@@ -28,24 +30,37 @@ public final class StreamChunk {
                     StreamChunkRequest, StreamChunkRequest.Builder> implements
             StreamChunkRequestOrBuilder {
         private StreamChunkRequest() {
+            msgId_ = "";
             chatId_ = "";
+            action_ = "";
             actionData_ = "";
             content_ = "";
             extJson_ = "";
         }
         public static final int MSG_ID_FIELD_NUMBER = 1;
-        private long msgId_;
+        private java.lang.String msgId_;
         @java.lang.Override
-        public long getMsgId() {
+        public java.lang.String getMsgId() {
             return msgId_;
         }
-        private void setMsgId(long value) {
-            
+        @java.lang.Override
+        public com.google.protobuf.ByteString getMsgIdBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(msgId_);
+        }
+        private void setMsgId(
+                java.lang.String value) {
+            java.lang.Class<?> valueClass = value.getClass();
+
             msgId_ = value;
         }
         private void clearMsgId() {
-            
-            msgId_ = 0L;
+            msgId_ = getDefaultInstance().getMsgId();
+        }
+        private void setMsgIdBytes(
+                com.google.protobuf.ByteString value) {
+            checkByteStringIsUtf8(value);
+            msgId_ = value.toStringUtf8();
+
         }
         public static final int CHAT_ID_FIELD_NUMBER = 2;
         private java.lang.String chatId_;
@@ -87,18 +102,29 @@ public final class StreamChunk {
             sequenceId_ = 0L;
         }
         public static final int ACTION_FIELD_NUMBER = 4;
-        private int action_;
+        private java.lang.String action_;
         @java.lang.Override
-        public int getAction() {
+        public java.lang.String getAction() {
             return action_;
         }
-        private void setAction(int value) {
-            
+        @java.lang.Override
+        public com.google.protobuf.ByteString getActionBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(action_);
+        }
+        private void setAction(
+                java.lang.String value) {
+            java.lang.Class<?> valueClass = value.getClass();
+
             action_ = value;
         }
         private void clearAction() {
-            
-            action_ = 0;
+            action_ = getDefaultInstance().getAction();
+        }
+        private void setActionBytes(
+                com.google.protobuf.ByteString value) {
+            checkByteStringIsUtf8(value);
+            action_ = value.toStringUtf8();
+
         }
         public static final int ACTION_DATA_FIELD_NUMBER = 5;
         private java.lang.String actionData_;
@@ -254,10 +280,10 @@ public final class StreamChunk {
             }
 
             @java.lang.Override
-            public long getMsgId() {
+            public java.lang.String getMsgId() {
                 return instance.getMsgId();
             }
-            public Builder setMsgId(long value) {
+            public Builder setMsgId(java.lang.String value) {
                 copyOnWrite();
                 instance.setMsgId(value);
                 return this;
@@ -265,6 +291,15 @@ public final class StreamChunk {
             public Builder clearMsgId() {
                 copyOnWrite();
                 instance.clearMsgId();
+                return this;
+            }
+            @java.lang.Override
+            public com.google.protobuf.ByteString getMsgIdBytes() {
+                return instance.getMsgIdBytes();
+            }
+            public Builder setMsgIdBytes(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setMsgIdBytes(value);
                 return this;
             }
             @java.lang.Override
@@ -305,10 +340,10 @@ public final class StreamChunk {
                 return this;
             }
             @java.lang.Override
-            public int getAction() {
+            public java.lang.String getAction() {
                 return instance.getAction();
             }
-            public Builder setAction(int value) {
+            public Builder setAction(java.lang.String value) {
                 copyOnWrite();
                 instance.setAction(value);
                 return this;
@@ -316,6 +351,15 @@ public final class StreamChunk {
             public Builder clearAction() {
                 copyOnWrite();
                 instance.clearAction();
+                return this;
+            }
+            @java.lang.Override
+            public com.google.protobuf.ByteString getActionBytes() {
+                return instance.getActionBytes();
+            }
+            public Builder setActionBytes(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setActionBytes(value);
                 return this;
             }
             @java.lang.Override
@@ -441,7 +485,7 @@ public final class StreamChunk {
                         "timestamp_",
                     };
                     java.lang.String info =
-                            "\u0000\t\u0000\u0000\u0001\t\t\u0000\u0000\u0000\u0001\u0002\u0002\u0208\u0003\u0002\u0004\u0004\u0005\u0208\u0006\u0208\u0007\u0004\b\u0208\t\u0002";
+                            "\u0000\t\u0000\u0000\u0001\t\t\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0002\u0004\u0208\u0005\u0208\u0006\u0208\u0007\u0004\b\u0208\t\u0002";
                     return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 // fall through
