@@ -18,8 +18,6 @@ public class WbCloudFaceVerifySdk {
 
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
 
-    private static String netType;
-
     private InputData inputData;
     private boolean checkVideo;
     private boolean showSuccessPage;
@@ -32,8 +30,6 @@ public class WbCloudFaceVerifySdk {
     private String activityTypes;
     private String picPath;
     private String videoPath;
-    private boolean finishedVerify;
-    private boolean reset;
     private FaceVerifyResultForSecureListener resultListener;
 
     public static WbCloudFaceVerifySdk getInstance() {
@@ -120,16 +116,16 @@ public class WbCloudFaceVerifySdk {
         return checkVideo;
     }
 
+    /** The page reports the network type; the stand-in has no server to send it to. */
     public static void setNetType(String type) {
-        netType = type;
     }
 
     public FaceVerifyResultForSecureListener getFaceVerifyResultForSecureListener() {
         return resultListener;
     }
 
+    /** The page marks the check finished; nothing here waits on it. */
     public void setIsFinishedVerify(boolean finished) {
-        finishedVerify = finished;
     }
 
     public FaceVerifyStatus.Mode getFaceMode() {
@@ -161,8 +157,8 @@ public class WbCloudFaceVerifySdk {
         return activityTypes;
     }
 
+    /** The page clears the detector's reset flag; there is no detector here. */
     public void setReset(boolean reset) {
-        this.reset = reset;
     }
 
     public String getPicPath() {

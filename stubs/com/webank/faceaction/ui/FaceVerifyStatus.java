@@ -43,7 +43,6 @@ public class FaceVerifyStatus {
         boolean shakeHead();
     }
 
-    private final Mode mode;
     private final StatusCallback statusCallback;
     private final ActionCallback actionCallback;
     private volatile Step currentStep;
@@ -51,7 +50,6 @@ public class FaceVerifyStatus {
     private String activityTypes;
 
     public FaceVerifyStatus(Mode mode, StatusCallback statusCallback, ActionCallback actionCallback) {
-        this.mode = mode;
         this.statusCallback = statusCallback;
         this.actionCallback = actionCallback;
     }
