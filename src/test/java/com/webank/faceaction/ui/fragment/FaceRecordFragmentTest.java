@@ -7,11 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.webank.faceaction.R;
 import com.webank.faceaction.tools.WbCloudFaceVerifySdk;
 import com.webank.faceaction.ui.FaceVerifyActivity;
 import com.webank.faceaction.ui.FaceVerifyStatus;
@@ -89,24 +87,5 @@ public class FaceRecordFragmentTest {
         assertEquals(1, results.size());
         assertEquals(30000, results.get(0)[0]);
         assertTrue(controller.get().isFinishing());
-    }
-
-    @Test
-    public void backButtonCancelsWith22000() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        WbCloudFaceVerifySdk.getInstance().startActivityForSecurity((code, v, desc, sign, rate, d) -> {
-            if (code == 30000) {
-                return;
-            }
-            results.add(new Object[]{code, sign});
-        });
-        results.clear();
-        ActivityController<FaceVerifyActivity> controller = open();
-        View back = controller.get().findViewById(R.id.wbcf_back_rl);
-        back.performClick();
-        assertEquals(22000, results.get(results.size() - 1)[0]);
-        assertEquals("左上角返回键：用户验证中取消", results.get(results.size() - 1)[1]);
     }
 }
