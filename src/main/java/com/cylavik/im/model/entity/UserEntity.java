@@ -8,7 +8,7 @@ import android.os.Parcel;
  * message and are not stored. writeToParcel and the Parcel constructor handle the same fields in
  * the same order.
  */
-public class UserEntity extends PeerEntity {
+public class UserEntity extends PeerEntity implements Cloneable {
     private Long id;
 
     private long uin;
@@ -483,4 +483,17 @@ public class UserEntity extends PeerEntity {
             return new UserEntity[size];
         }
     };
+
+    /**
+     * A field-by-field copy, so that a per-group nickname can be set without touching the cached
+     * entity.
+     */
+    @Override
+    public UserEntity clone() {
+        try {
+            return (UserEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

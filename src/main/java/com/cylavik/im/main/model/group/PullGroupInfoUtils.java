@@ -120,9 +120,9 @@ public class PullGroupInfoUtils {
      */
     private void requestAllGroups(String groupIds, final int curPage, final int pageSize, final List<GroupEntity> groups){
         String uin = String.valueOf(AccountCacheInfo.getUin());
-        String platform = "" + AccountCacheInfo.platform;
+        String platform = "" + AccountCacheInfo.profileId;
         // Each request takes a fresh number from the shared sequence counter.
-        String seq = "" + AccountCacheInfo.seq.addAndGet(1);
+        String seq = "" + AccountCacheInfo.requestSeq.addAndGet(1);
         GroupInfoUtils mGroupInfoUtils = new GroupInfoUtils(new GroupInfoUtils.OnGetGroupInfoListener() {
             @Override
             public void onGroupInfo(GroupEntity groupInfo) {
@@ -243,8 +243,8 @@ public class PullGroupInfoUtils {
      */
     private void requestGroupInfo(String groupIds, final int curPage, final int pageSize, final List<ConversationEntity> conversations){
         String uin = String.valueOf(AccountCacheInfo.getUin());
-        String platform = "" + AccountCacheInfo.platform;
-        String seq = "" + AccountCacheInfo.seq.addAndGet(1);
+        String platform = "" + AccountCacheInfo.profileId;
+        String seq = "" + AccountCacheInfo.requestSeq.addAndGet(1);
         GroupInfoUtils mGroupInfoUtils = new GroupInfoUtils(new GroupInfoUtils.OnGetGroupInfoListener() {
             @Override
             public void onGroupInfo(GroupEntity groupInfo) {

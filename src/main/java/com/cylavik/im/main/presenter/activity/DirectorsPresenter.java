@@ -296,7 +296,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                 if (response == null) {
                     return;
                 }
-                final List<OrgEmpBean.StaffListBean> staffList = response.getStaffList();
+                final List<OrgEmpBean.EmpJsonBean> staffList = response.getStaffList();
 
                 // Extraction and saving run on a pool thread. The follow-up is posted to the main
                 // looper. If either throws, the error is only logged and the follow-up and notify

@@ -336,7 +336,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                                 Log.i(getPresenterTag(), "check c2c send success:" + msgStatusBean.isSend());
                                 chatMsgEntity.setSendState(0);
                                 if(msgStatusBean.getMessage() != null) {
-                                    chatMsgEntity.setCreateTime(TypeConvert.toLong(msgStatusBean.getMessage().getSendTime()));
+                                    chatMsgEntity.setCreateTime(TypeConvert.parseLong(msgStatusBean.getMessage().getSendTime()));
                                     chatMsgEntity.setMsgSvrId(Long.valueOf(msgStatusBean.getMessage().getMsgId()));
                                 }
                                 DBHelper.getInstance().updateEntityNow(chatMsgEntity, true);
@@ -372,7 +372,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                                 Log.i(getPresenterTag(), "check c2g send success:" + msgStatusBean.isSend());
                                 chatMsgEntity.setSendState(0);
                                 if(msgStatusBean.getMessage() != null) {
-                                    chatMsgEntity.setCreateTime(TypeConvert.toLong(msgStatusBean.getMessage().getSendTime()));
+                                    chatMsgEntity.setCreateTime(TypeConvert.parseLong(msgStatusBean.getMessage().getSendTime()));
                                     chatMsgEntity.setMsgSvrId(Long.valueOf(msgStatusBean.getMessage().getMsgId()));
                                 }
                                 DBHelper.getInstance().updateEntityNow(chatMsgEntity, true);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CardMessage implements Serializable {
     private String title;
     private String desc;
-    private String hidden;
+    private Hidden hidden;
     private String imageUrl;
     private String type;
     private String url;
@@ -31,11 +31,11 @@ public class CardMessage implements Serializable {
         this.desc = desc;
     }
 
-    public String getHidden() {
+    public Hidden getHidden() {
         return hidden;
     }
 
-    public void setHidden(String hidden) {
+    public void setHidden(Hidden hidden) {
         this.hidden = hidden;
     }
 
@@ -80,5 +80,23 @@ public class CardMessage implements Serializable {
     }
 
     public static class Hidden implements Serializable {
+        private String app;
+        private String pc;
+
+        public String getApp() {
+            return app;
+        }
+
+        public void setApp(String app) {
+            this.app = app;
+        }
+
+        public String getPc() {
+            return pc;
+        }
+
+        public void setPc(String pc) {
+            this.pc = pc;
+        }
     }
 }

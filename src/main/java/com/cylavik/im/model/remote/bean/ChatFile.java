@@ -9,7 +9,7 @@ public class ChatFile implements Serializable {
     private int contentType;
     private String msgContent;
     private long sendTime;
-    private String msgFrom;
+    private long msgFrom;
     private int msgId;
     private String msgTo;
     private int msgType;
@@ -39,11 +39,11 @@ public class ChatFile implements Serializable {
         this.sendTime = sendTime;
     }
 
-    public String getMsgFrom() {
+    public long getMsgFrom() {
         return msgFrom;
     }
 
-    public void setMsgFrom(String msgFrom) {
+    public void setMsgFrom(long msgFrom) {
         this.msgFrom = msgFrom;
     }
 

@@ -9,13 +9,13 @@ public class ChatMsgBean implements Serializable {
     private String seq;
     private String msgId;
     private String chatId;
-    private String cmdId;
-    private String sendTime;
+    private int cmdId;
+    private long sendTime;
     private String from;
-    private String chatType;
+    private int chatType;
     private String extra;
-    private String contentType;
-    private String receiptStatus;
+    private int contentType;
+    private int receiptStatus;
 
     public String getSeq() {
         return seq;
@@ -41,19 +41,19 @@ public class ChatMsgBean implements Serializable {
         this.chatId = chatId;
     }
 
-    public String getCmdId() {
+    public int getCmdId() {
         return cmdId;
     }
 
-    public void setCmdId(String cmdId) {
+    public void setCmdId(int cmdId) {
         this.cmdId = cmdId;
     }
 
-    public String getSendTime() {
+    public long getSendTime() {
         return sendTime;
     }
 
-    public void setSendTime(String sendTime) {
+    public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
     }
 
@@ -65,11 +65,11 @@ public class ChatMsgBean implements Serializable {
         this.from = from;
     }
 
-    public String getChatType() {
+    public int getChatType() {
         return chatType;
     }
 
-    public void setChatType(String chatType) {
+    public void setChatType(int chatType) {
         this.chatType = chatType;
     }
 
@@ -81,19 +81,19 @@ public class ChatMsgBean implements Serializable {
         this.extra = extra;
     }
 
-    public String getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
+    public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 
-    public String getReceiptStatus() {
+    public int getReceiptStatus() {
         return receiptStatus;
     }
 
-    public void setReceiptStatus(String receiptStatus) {
+    public void setReceiptStatus(int receiptStatus) {
         this.receiptStatus = receiptStatus;
     }
 }

@@ -6,18 +6,18 @@ import java.io.Serializable;
  * Body of a REST reply or message content, filled by Gson from the field names.
  */
 public class ConvDetailBean implements Serializable {
-    private boolean chatId;
+    private String chatId;
     private boolean chatTop;
     private boolean chatMute;
-    private String chatType;
-    private boolean chatName;
-    private boolean chatIcon;
+    private int chatType;
+    private String chatName;
+    private String chatIcon;
 
-    public boolean getChatId() {
+    public String getChatId() {
         return chatId;
     }
 
-    public void setChatId(boolean chatId) {
+    public void setChatId(String chatId) {
         this.chatId = chatId;
     }
 
@@ -37,27 +37,27 @@ public class ConvDetailBean implements Serializable {
         this.chatMute = chatMute;
     }
 
-    public String getChatType() {
+    public int getChatType() {
         return chatType;
     }
 
-    public void setChatType(String chatType) {
+    public void setChatType(int chatType) {
         this.chatType = chatType;
     }
 
-    public boolean getChatName() {
+    public String getChatName() {
         return chatName;
     }
 
-    public void setChatName(boolean chatName) {
+    public void setChatName(String chatName) {
         this.chatName = chatName;
     }
 
-    public boolean getChatIcon() {
+    public String getChatIcon() {
         return chatIcon;
     }
 
-    public void setChatIcon(boolean chatIcon) {
+    public void setChatIcon(String chatIcon) {
         this.chatIcon = chatIcon;
     }
 }

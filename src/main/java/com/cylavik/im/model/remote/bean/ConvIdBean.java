@@ -10,8 +10,8 @@ public class ConvIdBean implements Serializable {
     private long updateTimestamp;
     private int chatType;
     private String chatName;
-    private boolean chatIcon;
-    private String subStatus;
+    private String chatIcon;
+    private Integer subStatus;
     private boolean chatDelete;
     private int unReadNum;
     private boolean chatTop;
@@ -49,19 +49,19 @@ public class ConvIdBean implements Serializable {
         this.chatName = chatName;
     }
 
-    public boolean getChatIcon() {
+    public String getChatIcon() {
         return chatIcon;
     }
 
-    public void setChatIcon(boolean chatIcon) {
+    public void setChatIcon(String chatIcon) {
         this.chatIcon = chatIcon;
     }
 
-    public String getSubStatus() {
+    public Integer getSubStatus() {
         return subStatus;
     }
 
-    public void setSubStatus(String subStatus) {
+    public void setSubStatus(Integer subStatus) {
         this.subStatus = subStatus;
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
  * Body of a REST reply or message content, filled by Gson from the field names.
  */
 public class CtrlBean implements Serializable {
-    private List<Object> members;
+    private List<MemberBean> members;
 
-    public List<Object> getMembers() {
+    public List<MemberBean> getMembers() {
         return members;
     }
 
-    public void setMembers(List<Object> members) {
+    public void setMembers(List<MemberBean> members) {
         this.members = members;
     }
 }

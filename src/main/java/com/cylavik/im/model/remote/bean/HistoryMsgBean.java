@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class HistoryMsgBean implements Serializable {
     private String msgContent;
-    private String sendTime;
-    private String msgId;
-    private String cmdId;
+    private long sendTime;
+    private long msgId;
+    private int cmdId;
     private String msgFrom;
-    private String contentType;
+    private int contentType;
 
     public String getMsgContent() {
         return msgContent;
@@ -21,27 +21,27 @@ public class HistoryMsgBean implements Serializable {
         this.msgContent = msgContent;
     }
 
-    public String getSendTime() {
+    public long getSendTime() {
         return sendTime;
     }
 
-    public void setSendTime(String sendTime) {
+    public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
     }
 
-    public String getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
+    public void setMsgId(long msgId) {
         this.msgId = msgId;
     }
 
-    public String getCmdId() {
+    public int getCmdId() {
         return cmdId;
     }
 
-    public void setCmdId(String cmdId) {
+    public void setCmdId(int cmdId) {
         this.cmdId = cmdId;
     }
 
@@ -53,11 +53,11 @@ public class HistoryMsgBean implements Serializable {
         this.msgFrom = msgFrom;
     }
 
-    public String getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
+    public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 }

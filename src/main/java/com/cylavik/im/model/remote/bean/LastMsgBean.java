@@ -8,16 +8,16 @@ import java.io.Serializable;
 public class LastMsgBean implements Serializable {
     private String chatId;
     private String msgId;
-    private String cmdId;
-    private String sendTime;
+    private int cmdId;
+    private long sendTime;
     private String fromUid;
-    private String serverSeq;
-    private String chatType;
+    private long serverSeq;
+    private int chatType;
     private String fromName;
     private String extra;
-    private String contentType;
+    private int contentType;
     private String content;
-    private String receiptStatus;
+    private int receiptStatus;
 
     public String getChatId() {
         return chatId;
@@ -35,19 +35,19 @@ public class LastMsgBean implements Serializable {
         this.msgId = msgId;
     }
 
-    public String getCmdId() {
+    public int getCmdId() {
         return cmdId;
     }
 
-    public void setCmdId(String cmdId) {
+    public void setCmdId(int cmdId) {
         this.cmdId = cmdId;
     }
 
-    public String getSendTime() {
+    public long getSendTime() {
         return sendTime;
     }
 
-    public void setSendTime(String sendTime) {
+    public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
     }
 
@@ -59,19 +59,19 @@ public class LastMsgBean implements Serializable {
         this.fromUid = fromUid;
     }
 
-    public String getServerSeq() {
+    public long getServerSeq() {
         return serverSeq;
     }
 
-    public void setServerSeq(String serverSeq) {
+    public void setServerSeq(long serverSeq) {
         this.serverSeq = serverSeq;
     }
 
-    public String getChatType() {
+    public int getChatType() {
         return chatType;
     }
 
-    public void setChatType(String chatType) {
+    public void setChatType(int chatType) {
         this.chatType = chatType;
     }
 
@@ -91,11 +91,11 @@ public class LastMsgBean implements Serializable {
         this.extra = extra;
     }
 
-    public String getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
+    public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 
@@ -107,11 +107,11 @@ public class LastMsgBean implements Serializable {
         this.content = content;
     }
 
-    public String getReceiptStatus() {
+    public int getReceiptStatus() {
         return receiptStatus;
     }
 
-    public void setReceiptStatus(String receiptStatus) {
+    public void setReceiptStatus(int receiptStatus) {
         this.receiptStatus = receiptStatus;
     }
 }

@@ -6,16 +6,16 @@ import java.io.Serializable;
  * Body of a REST reply or message content, filled by Gson from the field names.
  */
 public class LoginBean implements Serializable {
-    private String userInfo;
+    private UserInfo userInfo;
     private String token;
     private String password;
     private String jwtToken;
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(String userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 

@@ -12,7 +12,7 @@ public class MeetingInvitationBean implements Serializable {
     private String notes;
     private long start_time;
     private long end_time;
-    private String remind;
+    private int remind;
     private String fromName;
     private String fromUid;
     private List<MeetingMemberBean> members;
@@ -57,11 +57,11 @@ public class MeetingInvitationBean implements Serializable {
         this.end_time = end_time;
     }
 
-    public String getRemind() {
+    public int getRemind() {
         return remind;
     }
 
-    public void setRemind(String remind) {
+    public void setRemind(int remind) {
         this.remind = remind;
     }
 

@@ -9,7 +9,7 @@ public class MergeForwardBean implements Serializable {
     private int chatType;
     private int contentType;
     private String content;
-    private boolean fromAvatar;
+    private String fromAvatar;
     private String fromName;
     private int from;
     private String sendTime;
@@ -40,11 +40,11 @@ public class MergeForwardBean implements Serializable {
         this.content = content;
     }
 
-    public boolean getFromAvatar() {
+    public String getFromAvatar() {
         return fromAvatar;
     }
 
-    public void setFromAvatar(boolean fromAvatar) {
+    public void setFromAvatar(String fromAvatar) {
         this.fromAvatar = fromAvatar;
     }
 

@@ -12,7 +12,7 @@ public class MergeForwardMsg implements Serializable {
     private String from;
     private String chatId;
     private List<String> listMsgIds;
-    private List<Object> listMsg;
+    private List<Msg> listMsg;
 
     public int getChatType() {
         return chatType;
@@ -54,14 +54,41 @@ public class MergeForwardMsg implements Serializable {
         this.listMsgIds = listMsgIds;
     }
 
-    public List<Object> getListMsg() {
+    public List<Msg> getListMsg() {
         return listMsg;
     }
 
-    public void setListMsg(List<Object> listMsg) {
+    public void setListMsg(List<Msg> listMsg) {
         this.listMsg = listMsg;
     }
 
     public static class Msg implements Serializable {
+        private String content;
+        private String fromName;
+        private String fromUid;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getFromName() {
+            return fromName;
+        }
+
+        public void setFromName(String fromName) {
+            this.fromName = fromName;
+        }
+
+        public String getFromUid() {
+            return fromUid;
+        }
+
+        public void setFromUid(String fromUid) {
+            this.fromUid = fromUid;
+        }
     }
 }

@@ -9,11 +9,11 @@ public class MicroAppBean implements Serializable {
     private String serviceName;
     private String serviceDesc;
     private String techBy;
-    private String createdTime;
+    private long createdTime;
     private String memo;
     private String iconUrl;
     private String serviceId;
-    private String serviceType;
+    private int serviceType;
     private String produBy;
 
     public String getServiceName() {
@@ -40,11 +40,11 @@ public class MicroAppBean implements Serializable {
         this.techBy = techBy;
     }
 
-    public String getCreatedTime() {
+    public long getCreatedTime() {
         return createdTime;
     }
 
-    public void setCreatedTime(String createdTime) {
+    public void setCreatedTime(long createdTime) {
         this.createdTime = createdTime;
     }
 
@@ -72,11 +72,11 @@ public class MicroAppBean implements Serializable {
         this.serviceId = serviceId;
     }
 
-    public String getServiceType() {
+    public int getServiceType() {
         return serviceType;
     }
 
-    public void setServiceType(String serviceType) {
+    public void setServiceType(int serviceType) {
         this.serviceType = serviceType;
     }
 

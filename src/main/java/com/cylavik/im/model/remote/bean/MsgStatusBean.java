@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class MsgStatusBean implements Serializable {
     private boolean send;
-    private String message;
+    private Message message;
 
     public boolean isSend() {
         return send;
@@ -17,11 +17,32 @@ public class MsgStatusBean implements Serializable {
         this.send = send;
     }
 
-    public String getMessage() {
+    public Message getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
+    public void setMessage(Message message) {
         this.message = message;
+    }
+
+    public static class Message implements Serializable {
+        private String sendTime;
+        private String msgId;
+
+        public String getSendTime() {
+            return sendTime;
+        }
+
+        public void setSendTime(String sendTime) {
+            this.sendTime = sendTime;
+        }
+
+        public String getMsgId() {
+            return msgId;
+        }
+
+        public void setMsgId(String msgId) {
+            this.msgId = msgId;
+        }
     }
 }

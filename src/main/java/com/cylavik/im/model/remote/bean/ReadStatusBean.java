@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ReadStatusBean implements Serializable {
     private boolean readMsg;
-    private String msgId;
+    private long msgId;
 
     public boolean isReadMsg() {
         return readMsg;
@@ -17,11 +17,11 @@ public class ReadStatusBean implements Serializable {
         this.readMsg = readMsg;
     }
 
-    public String getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
+    public void setMsgId(long msgId) {
         this.msgId = msgId;
     }
 }

@@ -1,27 +1,28 @@
 package com.cylavik.im.model.remote.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Body of a REST reply or message content, filled by Gson from the field names.
  */
 public class ReceiptDetailBean implements Serializable {
-    private String unReadUsers;
-    private String readUsers;
+    private List<User> unReadUsers;
+    private List<User> readUsers;
 
-    public String getUnReadUsers() {
+    public List<User> getUnReadUsers() {
         return unReadUsers;
     }
 
-    public void setUnReadUsers(String unReadUsers) {
+    public void setUnReadUsers(List<User> unReadUsers) {
         this.unReadUsers = unReadUsers;
     }
 
-    public String getReadUsers() {
+    public List<User> getReadUsers() {
         return readUsers;
     }
 
-    public void setReadUsers(String readUsers) {
+    public void setReadUsers(List<User> readUsers) {
         this.readUsers = readUsers;
     }
 

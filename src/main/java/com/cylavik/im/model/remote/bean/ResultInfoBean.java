@@ -9,8 +9,8 @@ import java.util.List;
 public class ResultInfoBean implements Serializable {
     private List<RobotInfoBean> robotInfoList;
     private List<OfficialInfoBean> officialInfoList;
-    private String groupId;
-    private String version;
+    private long groupId;
+    private Integer version;
 
     public List<RobotInfoBean> getRobotInfoList() {
         return robotInfoList;
@@ -28,19 +28,19 @@ public class ResultInfoBean implements Serializable {
         this.officialInfoList = officialInfoList;
     }
 
-    public String getGroupId() {
+    public long getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
+    public void setGroupId(long groupId) {
         this.groupId = groupId;
     }
 
-    public String getVersion() {
+    public Integer getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
+    public void setVersion(Integer version) {
         this.version = version;
     }
 }

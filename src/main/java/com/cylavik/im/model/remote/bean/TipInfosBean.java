@@ -11,5 +11,23 @@ public class TipInfosBean implements Serializable {
 
 
     public static class TipInfo implements Serializable {
+        private String appId;
+        private int infoCount;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public void setAppId(String appId) {
+            this.appId = appId;
+        }
+
+        public int getInfoCount() {
+            return infoCount;
+        }
+
+        public void setInfoCount(int infoCount) {
+            this.infoCount = infoCount;
+        }
     }
 }

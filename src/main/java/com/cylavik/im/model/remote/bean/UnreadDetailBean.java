@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class UnreadDetailBean implements Serializable {
     private String msgId;
-    private String unreadNum;
+    private int unreadNum;
 
     public String getMsgId() {
         return msgId;
@@ -17,11 +17,11 @@ public class UnreadDetailBean implements Serializable {
         this.msgId = msgId;
     }
 
-    public String getUnreadNum() {
+    public int getUnreadNum() {
         return unreadNum;
     }
 
-    public void setUnreadNum(String unreadNum) {
+    public void setUnreadNum(int unreadNum) {
         this.unreadNum = unreadNum;
     }
 }

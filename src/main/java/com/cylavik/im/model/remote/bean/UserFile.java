@@ -15,10 +15,10 @@ public class UserFile implements Serializable {
     private String fileName;
     private String fileType;
     private String setAci;
-    private String length;
+    private int length;
     private String thumbnail;
-    private String thumbnailWidth;
-    private String thumbnailHeight;
+    private int thumbnailWidth;
+    private int thumbnailHeight;
     private int id;
     private boolean shareAllowFlag;
     private String expire;
@@ -27,6 +27,7 @@ public class UserFile implements Serializable {
     private boolean shareFlag;
     private long createdAt;
     private int viewType;
+    private String userId;
 
     public int getContentType() {
         return contentType;
@@ -100,11 +101,11 @@ public class UserFile implements Serializable {
         this.setAci = setAci;
     }
 
-    public String getLength() {
+    public int getLength() {
         return length;
     }
 
-    public void setLength(String length) {
+    public void setLength(int length) {
         this.length = length;
     }
 
@@ -116,19 +117,19 @@ public class UserFile implements Serializable {
         this.thumbnail = thumbnail;
     }
 
-    public String getThumbnailWidth() {
+    public int getThumbnailWidth() {
         return thumbnailWidth;
     }
 
-    public void setThumbnailWidth(String thumbnailWidth) {
+    public void setThumbnailWidth(int thumbnailWidth) {
         this.thumbnailWidth = thumbnailWidth;
     }
 
-    public String getThumbnailHeight() {
+    public int getThumbnailHeight() {
         return thumbnailHeight;
     }
 
-    public void setThumbnailHeight(String thumbnailHeight) {
+    public void setThumbnailHeight(int thumbnailHeight) {
         this.thumbnailHeight = thumbnailHeight;
     }
 
@@ -198,5 +199,13 @@ public class UserFile implements Serializable {
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

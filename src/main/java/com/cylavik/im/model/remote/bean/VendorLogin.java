@@ -6,14 +6,14 @@ import java.io.Serializable;
  * Body of a REST reply or message content, filled by Gson from the field names.
  */
 public class VendorLogin implements Serializable {
-    private String userInfo;
+    private UserInfo userInfo;
     private String token;
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(String userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 
@@ -26,5 +26,20 @@ public class VendorLogin implements Serializable {
     }
 
     public static class UserInfo implements Serializable {
+        private String user_id;
+        private String username;
+        private String fullname;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getFullname() {
+            return fullname;
+        }
     }
 }
