@@ -79,10 +79,10 @@ public class ChatProvider {
     public static void syncUnreadState(ConversationEntity conversationEntity, final int ctrlType) {
         final long convId = conversationEntity.getConvId();
         storeUnReadNum(convId,ctrlType, conversationEntity.getUnreadCount(), conversationEntity.getLastMsgId());
-        int conv = CommonUtils.getInstance().convertConvType(conversationEntity.getConvType());
-        MarsManager.sendChatSync(new ITaskCallBack<ChatSyncSendMessageTask>() {
+        int conv = CommonUtils.getInstance().mapType2(conversationEntity.getConvType());
+        MarsManager.sendChatSyncMessage(new ITaskCallBack<ChatSyncSendMessageTask>() {
             @Override
-            public void onOK(ChatSyncSendMessageTask nanoMarsTaskWrapper) {
+            public void onTaskFinished(ChatSyncSendMessageTask nanoMarsTaskWrapper) {
                 Log.i("MessageManager","onOK->[ctrlType:"+ctrlType+"]");
                 getCleanupHandler().sendMessageDelayed(getCleanupHandler().obtainMessage(1010, convId), 1000);
             }
@@ -130,7 +130,7 @@ public class ChatProvider {
         final String content = entity.getContent();
         MarsManager.sendMsgRecall(new ITaskCallBack<MsgRecallSendTask>() {
             @Override
-            public void onOK(MsgRecallSendTask task) {
+            public void onTaskFinished(MsgRecallSendTask task) {
                 Log.i("MsgRecallSendTask", "onOK msgid=" + task.getMsgSvrId() + ",timeStamp=" + task.getTimeStamp() + ",status=" + task.getStatus());
                 if (task.getStatus() == 0) {
                     Log.i("ChatProvider", "MsgRecallSendTask 撤回成功");
@@ -138,7 +138,7 @@ public class ChatProvider {
                 } else {
                     Log.i("ChatProvider", "MsgRecallSendTask 撤回失败");
                     if (recallListener != null) {
-                        recallListener.onRecallFailed();
+                        recallListener.onRecall();
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class ChatProvider {
             public void onError(int errorType, int errorCode) {
                 Log.i("MsgRecallSendTask", "onError 撤回失败");
                 if (recallListener != null) {
-                    recallListener.onRecallFailed();
+                    recallListener.onRecall();
                 }
             }
         }, userId, userName, convId, convType, msgId);
@@ -168,7 +168,7 @@ public class ChatProvider {
         if (unread < 1) {
             return;
         }
-        List<ChatMsgEntity> list = DBOfficialUtils.getInstance().getMessages(conv.getConvId());
+        List<ChatMsgEntity> list = DBOfficialUtils.getInstance().getChatMsgsByConvId(conv.getConvId());
         if (list == null) {
             return;
         }
@@ -286,7 +286,7 @@ public class ChatProvider {
             } else {//首先上传长文本到服务器
                 params.put("fileType", "long_text");
                 final long startTime = System.currentTimeMillis();
-                UploadManager.getInstance().uploadFile(filePath, new CloudStorageUploadListener() {
+                UploadManager.getInstance().uploadVideo(filePath, new CloudStorageUploadListener() {
                     @Override
                     public void onSuccess(CloudStorageUploadResult result) {//成功回调
                         if (result != null) {
@@ -294,7 +294,7 @@ public class ChatProvider {
                             int duration = (int) (endTime - startTime);
                             params.put("state", "success");
                             params.put("success_duration", String.valueOf(duration));
-                            StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                            StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                             textFile.setUrl(result.getFirstUrl());
                             DBHelper.getInstance().addData(msg.getFileMsg());
                             sendMessage(msg);
@@ -302,13 +302,13 @@ public class ChatProvider {
                     }
 
                     @Override
-                    public void onFailure(CloudStorageUploadResult result) {//失败回调
+                    public void onFail(CloudStorageUploadResult result) {//失败回调
                         long endTime = System.currentTimeMillis();
                         int duration = (int) (endTime - startTime);
                         params.put("state", "fail");
                         params.put("fail_duration", String.valueOf(duration));
                         params.put("fail_reason", userId + ";" + result.getMessage());
-                        StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                        StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
                             sendListener.onSendFailed();
@@ -338,25 +338,25 @@ public class ChatProvider {
                             int duration = (int) (endTime - startTime);
                             params.put("state", "success");
                             params.put("success_duration", String.valueOf(duration));
-                            StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                            StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                             FileMsgEntity fileMsg = msg.getFileMsg();
                             fileMsg.setUrl(result.getFirstUrl());
                             byte[] thumb = BitmapCompressUtils.getInstance().compressToBytes(fileMsg.getFilePath());
                             msg.getFileMsg().setThumbBytes(thumb);
-                            msg.getFileMsg().setThumbPath(BitmapCompressUtils.getInstance().saveThumb(thumb, fileMsg.getUrl()));
+                            msg.getFileMsg().setThumbPath(BitmapCompressUtils.getInstance().saveBytesAsImage(thumb, fileMsg.getUrl()));
                             DBHelper.getInstance().updateEntityNow(fileMsg, true);
                         }
                         sendMessage(msg);
                     }
 
                     @Override
-                    public void onFailure(CloudStorageUploadResult result) {//失败回调
+                    public void onFail(CloudStorageUploadResult result) {//失败回调
                         long endTime = System.currentTimeMillis();
                         int duration = (int) (endTime - startTime);
                         params.put("state", "fail");
                         params.put("fail_duration", String.valueOf(duration));
                         params.put("fail_reason", userId + ";" + result.getMessage());
-                        StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                        StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setNeedShowProgress(false);
                         MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
@@ -369,7 +369,7 @@ public class ChatProvider {
         } else if (msg.getMsgType() == 102) {//上传语音文件
             params.put("fileType", "voice");
             final long startTime = System.currentTimeMillis();
-            UploadManager.getInstance().uploadFile(msg.getFileMsg().getFilePath(), new CloudStorageUploadListener() {
+            UploadManager.getInstance().uploadVideo(msg.getFileMsg().getFilePath(), new CloudStorageUploadListener() {
                 @Override
                 public void onSuccess(CloudStorageUploadResult result) {//成功回调
                     if (result != null) {
@@ -377,7 +377,7 @@ public class ChatProvider {
                         int duration = (int) (endTime - startTime);
                         params.put("state", "success");
                         params.put("success_duration", String.valueOf(duration));
-                        StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                        StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setUrl(result.getFirstUrl());
                         DBHelper.getInstance().addData(msg.getFileMsg());
                         sendMessage(msg);
@@ -385,13 +385,13 @@ public class ChatProvider {
                 }
 
                 @Override
-                public void onFailure(CloudStorageUploadResult result) {//失败回调
+                public void onFail(CloudStorageUploadResult result) {//失败回调
                     long endTime = System.currentTimeMillis();
                     int duration = (int) (endTime - startTime);
                     params.put("state", "fail");
                     params.put("fail_duration", String.valueOf(duration));
                     params.put("fail_reason", userId + ";" + result.getMessage());
-                    StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                    StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                     MessageManager.getInstance().updateMsgState(msg, -1);
                     if (sendListener != null) {
                         sendListener.onSendFailed();
@@ -420,7 +420,7 @@ public class ChatProvider {
                             FileMsgEntity fileMsg = msg.getFileMsg();
                             fileMsg.setVideoThumbnailUrl(result.getFirstUrl());
                             DBHelper.getInstance().updateEntityNow(fileMsg, true);
-                            UploadManager.getInstance().uploadFile(fileMsg.getFilePath(), new CloudStorageUploadListener() {
+                            UploadManager.getInstance().uploadVideo(fileMsg.getFilePath(), new CloudStorageUploadListener() {
                                 @Override
                                 public void onSuccess(CloudStorageUploadResult result) {
                                     if (result != null) {
@@ -428,7 +428,7 @@ public class ChatProvider {
                                         int duration = (int) (endTime - startTime);
                                         params.put("state", "success");
                                         params.put("success_duration", String.valueOf(duration));
-                                        StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                                        StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                                         msg.getFileMsg().setUrl(result.getFirstUrl());
                                         DBHelper.getInstance().addData(msg.getFileMsg());
                                         sendMessage(msg);
@@ -436,13 +436,13 @@ public class ChatProvider {
                                 }
 
                                 @Override
-                                public void onFailure(CloudStorageUploadResult result) {
+                                public void onFail(CloudStorageUploadResult result) {
                                     long endTime = System.currentTimeMillis();
                                     int duration = (int) (endTime - startTime);
                                     params.put("state", "fail");
                                     params.put("fail_duration", String.valueOf(duration));
                                     params.put("fail_reason", userId + ";" + result.getMessage());
-                                    StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                                    StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                                     msg.getFileMsg().setNeedShowProgress(false);
                                     MessageManager.getInstance().updateMsgState(msg, -1);
                                     if (sendListener != null) {
@@ -454,13 +454,13 @@ public class ChatProvider {
                     }
 
                     @Override
-                    public void onFailure(CloudStorageUploadResult result) {//失败回调
+                    public void onFail(CloudStorageUploadResult result) {//失败回调
                         long endTime = System.currentTimeMillis();
                         int duration = (int) (endTime - startTime);
                         params.put("state", "fail");
                         params.put("fail_duration", String.valueOf(duration));
                         params.put("fail_reason", userId + ";" + result.getMessage());
-                        StatisticsManager.getInstance().onEvent(MainApplication.getInstance(), "UPLOAD_FILE", params);
+                        StatisticsManager.getInstance().onEventWithParams(MainApplication.getInstance(), "UPLOAD_FILE", params);
                         msg.getFileMsg().setNeedShowProgress(false);
                         MessageManager.getInstance().updateMsgState(msg, -1);
                         if (sendListener != null) {
@@ -503,7 +503,7 @@ public class ChatProvider {
                 final C2CSendMessageTask c2cMessageTask = new C2CSendMessageTask(senderId, senderName, convId, ChatMsgHelper.getInstance().serializeFileContent(msg), msgType);
                 MarsManager.sendWithCallBack(new ITaskCallBack<C2CSendMessageTask>() {
                     @Override
-                    public void onOK(C2CSendMessageTask task) {
+                    public void onTaskFinished(C2CSendMessageTask task) {
                         msg.getFileMsg().setNeedShowProgress(false);
                         if (task != null) {
                             msg.setLocalSeq(task.getTaskId());
@@ -538,7 +538,7 @@ public class ChatProvider {
                 final C2GSendMessageTask c2gMessageTask = new C2GSendMessageTask(senderId, senderName, msg.getConvId(), ChatMsgHelper.getInstance().serializeFileContent(msg), msgType);
                 MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
                     @Override
-                    public void onOK(C2GSendMessageTask task) {
+                    public void onTaskFinished(C2GSendMessageTask task) {
                         if (task != null) {
                             msg.setLocalSeq(task.getTaskId());
                         }
@@ -549,7 +549,7 @@ public class ChatProvider {
                         if (msg.getIsAtMsg() && msg.getIsReadReceipt() == null) {
                             try {
                                 String userId = ReceiptUtils.getInstance().getAtUserId(msg);
-                                if (UserInfoUtils.getInstance().isNormalUser(Long.parseLong(userId))) {
+                                if (UserInfoUtils.getInstance().isStaffId(Long.parseLong(userId))) {
                                     msg.setIsReadReceipt(false);
                                 } else {
                                     msg.setIsReadReceipt(true);
@@ -591,7 +591,7 @@ public class ChatProvider {
                 final O2GSendMessageTask o2gMessageTask = new O2GSendMessageTask(String.valueOf(msg.getConvId()), OfficialManager.getInstance().getOfficialId(msg.getConvId()), senderId, senderName, ChatMsgHelper.getInstance().serializeFileContent(msg), msgType);
                 MarsManager.sendWithCallBack(new ITaskCallBack<O2GSendMessageTask>() {
                     @Override
-                    public void onOK(O2GSendMessageTask task) {
+                    public void onTaskFinished(O2GSendMessageTask task) {
                         if (task != null) {
                             msg.setLocalSeq(task.getTaskId());
                         }
@@ -639,7 +639,7 @@ public class ChatProvider {
         markReadReceipts(list, true);
         MarsManager.sendC2CReceiptRead(new ITaskCallBack<C2CReceiptReadSendTask>() {
             @Override
-            public void onOK(C2CReceiptReadSendTask successTask) {
+            public void onTaskFinished(C2CReceiptReadSendTask successTask) {
                 Log.i("C2CReceiptReadSendTask", "onSuccess");
                 for (ChatMsgEntity msg : list) {
                     msg.setIsReadReceipt(true);
@@ -664,7 +664,7 @@ public class ChatProvider {
         markReadReceipts(list, true);
         MarsManager.sendC2GReceiptRead(new ITaskCallBack<C2GReceiptReadSendTask>() {
             @Override
-            public void onOK(C2GReceiptReadSendTask successTask) {
+            public void onTaskFinished(C2GReceiptReadSendTask successTask) {
                 Log.i("sendC2GReceiptRead", "onSuccess");
                 for (ChatMsgEntity msg : list) {
                     msg.setIsReadReceipt(true);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
+import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.httplib.response.RemoteResponse;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
@@ -238,5 +239,24 @@ public class OfficialManager {
         }
     }
 
-
+    /**
+     * The service a message in the official conversation convId (the official app id) goes to:
+     * the service that sent the newest message there, else the official's first service, else
+     * the app id itself.
+     */
+    public String getOfficialId(long convId) {
+        List<ChatMsgEntity> msgs = DBOfficialUtils.getInstance().getChatMsgsByConvId(convId);
+        if (msgs != null) {
+            for (ChatMsgEntity msg : msgs) {
+                if (msg != null && msg.getSenderId() != AccountCacheInfo.getUin()) {
+                    return String.valueOf(msg.getSenderId());
+                }
+            }
+        }
+        OfficialGroupEntity group = DataManager.getInstance().getOfficialGroup(convId);
+        if (group != null && !group.getServices().isEmpty() && group.getServices().get(0) != null) {
+            return group.getServices().get(0).getServiceId();
+        }
+        return String.valueOf(convId);
+    }
 }

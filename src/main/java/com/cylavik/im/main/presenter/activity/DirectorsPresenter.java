@@ -541,7 +541,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
             }
             Log.i(getPresenterTag(), "Start auth account = " + account);
             final AuthTaskHelper authHelper = new AuthTaskHelper();
-            authHelper.setSuccessCallback(new Runnable() {
+            authHelper.setSuccessRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (isViewAttached()) {
@@ -574,7 +574,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                         DataManager.getInstance().flushPendingUsers();
                     }
                 }
-            }).setFailureCallback(new Runnable() {
+            }).setFailRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (isViewAttached()) {
@@ -584,7 +584,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                         warningInfo.setErrorState(-2, authHelper.errorMsg);
 
                         authSucceeded = false;
-                        if (authHelper.needLogout) {
+                        if (authHelper.isKicked) {
                             view.goToLogout(1);
                             authed = false;
                         } else if (authHelper.retryWithSecret) {
@@ -604,7 +604,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
             });
             authed = true;
 
-            MarsManager.sendAuth(authHelper, uin, token, AccountCacheInfo.getSdkVersion(), RSAUtils.getInstance().encrypt(authWithMd5), PhoneUtils.getVersionName(), AccountCacheInfo.getDeviceId(MainApplication.getInstance()));
+            MarsManager.sendAuth(authHelper, uin, token, AccountCacheInfo.getSdkVersion(), RSAUtils.getInstance().getEncryptedToken(authWithMd5), PhoneUtils.getVersionName(), AccountCacheInfo.getDeviceId(MainApplication.getInstance()));
         }
     }
 

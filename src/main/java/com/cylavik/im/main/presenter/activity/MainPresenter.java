@@ -454,7 +454,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         }
         Log.i(getPresenterTag(), "Start auth account = " + account);
         final AuthTaskHelper authTaskHelper = new AuthTaskHelper();
-        authTaskHelper.setOnSuccess(new Runnable() {
+        authTaskHelper.setSuccessRunnable(new Runnable() {
 
             @Override
             public void run() {
@@ -490,7 +490,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                 FailMsgUtils.getInstance().resendFailMsgs();
                 DataManager.getInstance().reloadData();
             }
-        }).setOnFailure(new Runnable() {
+        }).setFailRunnable(new Runnable() {
 
             @Override
             public void run() {
@@ -499,11 +499,11 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                 }
                 Log.i(getPresenterTag(), "auth failed.");
                 view.refreshConversationTitle();
-                warningInfo.setNetworkStatus(-2, authTaskHelper.errorMessage);
+                warningInfo.setNetworkStatus(-2, authTaskHelper.errorMsg);
                 authSuccess = false;
-                if (authTaskHelper.needLogout) {
+                if (authTaskHelper.isKicked) {
                     // This error code with this message returns without logging out.
-                    if (authTaskHelper.errorCode == 2010004 && authTaskHelper.errorMessage.contains("用户信息不存在")) {
+                    if (authTaskHelper.errCode == 2010004 && authTaskHelper.errorMsg.contains("用户信息不存在")) {
                         return;
                     }
                     view.goToLogout(1);

@@ -265,7 +265,7 @@ public class SplashPresenter extends SuperiorPresenter<SplashContract.View> {
             ConversationManager.getInstance().refreshConversations(false);
             LocalEventManager.getInstance().postEventNoData(268435457);
             PullConversationUtils.getInstance().checkConvPullStatus();
-            PullGroupInfoUtils.getInstance().pullAllGroupInfo();
+            PullGroupInfoUtils.getInstance().pullAllGroupsIfNeeded();
             GroupRobotUtils.getInstance().startRobotVersionPull();
         }
 

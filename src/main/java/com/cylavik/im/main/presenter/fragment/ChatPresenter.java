@@ -140,7 +140,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                     // The field list is passed by reference on every tick, so
                     // queueSentMsgsForRange and queueReceiptEntity change what the next pull asks
                     // for without rescheduling.
-                    ReceiptUtils.getInstance().pullReceipts(mConvId, mPullReceiptMsgList);
+                    ReceiptUtils.getInstance().fetchUnreadNum(mConvId, mPullReceiptMsgList);
                     mHandler.sendEmptyMessageDelayed(1002, mPullReceiptInterval);
                     mPullReceiptInterval *= 2;
                     break;
@@ -752,7 +752,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             }
         }
         if (mConversation != null && mConversation.getUnreadCount() > 0) {
-            ChatProvider.markConversationRead(mConversation);
+            ChatProvider.sendOfficialRead(mConversation);
         }
         // Only a backlog of 12 or more unread messages is kept for the jump-to-unread feature.
         // Anything smaller counts as 0.
@@ -763,8 +763,8 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
         }
         mUnreadOffset = 0;
         if (mConversation != null && !Arrays.asList(Constants.presetIds).contains(mConversation.getConvId())) {
-            ConversationController.getInstance().syncReadState(mConversation.getConvId(), mConversation.getLastMsgId(), mConversation.getUnreadCount());
-            ChatProvider.reportReadModel(mConversation, 6);
+            ConversationController.getInstance().sendSyncMessage(mConversation.getConvId(), mConversation.getLastMsgId(), mConversation.getUnreadCount());
+            ChatProvider.syncUnreadState(mConversation, 6);
         }
         // The provider, action routing and mDisposables must exist before enterChat and any later
         // call to locateAnchorMessage, which adds to mDisposables without a null check.
@@ -1288,7 +1288,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                     ChatMsgEntity entity= ChatMsgHelper.getInstance().buildChatMsgEntity(mConvId,mConvType,Long.valueOf(msgId), 1100,System.currentTimeMillis(),"");
                     entity.setMsgSource(1);
                     entity.setServerSeq(msgEntity.getServerSeq());
-                    entity.setSenderId(TypeConvert.parseLong(msgEntity.getSenderId()));
+                    entity.setSenderId(msgEntity.getSenderId());
                     entity.setSenderName(msgEntity.getSenderName());
                     MessageUtils.getInstance().fillSenderName(entity);
                     MessageManager.getInstance().addMsgIfAbsent(entity, mConversation);
@@ -1697,7 +1697,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                 }
             });
             //ping群助手
-            GroupRobotUtils.getInstance().pingRobot(mConvId,0,null);
+            GroupRobotUtils.getInstance().pullRobotInfo(mConvId,0,null);
         } else if (mConvType == 3) {
             reportEvent2("enter", "", "");
         }
@@ -1727,7 +1727,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
     private void loadOfficialMenus() {
         if (mConvType == 3) {
             PullOfficialGroupUtils.getInstance().getOfficialGroupInfo(String.valueOf(mConvId), null);
-            RemoteDataSourceManager.getInstance().getOfficialInputTopMenu(String.valueOf(mConvId), new BusinessApiCallback<List<OfficialInputTopMenuBean>>() {
+            RemoteDataSourceManager.getInstance().getSubscriptionsInputTopMenuByAppId(String.valueOf(mConvId), new BusinessApiCallback<List<OfficialInputTopMenuBean>>() {
                 @Override
                 public void onSuccess(List<OfficialInputTopMenuBean> inputTopMenuList) {
                     if (view == null || CollectionUtil.isListEmpty(inputTopMenuList)) {

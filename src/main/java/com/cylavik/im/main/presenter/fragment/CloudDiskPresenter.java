@@ -78,7 +78,7 @@ public class CloudDiskPresenter extends SuperiorPresenter<CloudDiskContract.View
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> observableEmitter) throws Exception {
-                int count = TaskDao.getInstance().getTaskCount(String.valueOf(AccountCacheInfo.getUin()));
+                int count = TaskDao.getInstance().countActiveTasks(String.valueOf(AccountCacheInfo.getUin()));
                 observableEmitter.onNext(count);
                 observableEmitter.onComplete();
             }

@@ -105,7 +105,7 @@ public class EditAnnouncementPresenter extends SuperiorPresenter<EditAnnouncemen
      */
     public void loadUserAvatar(long uin) {
         // Only a non-empty avatar is shown. Failures are ignored.
-        UserInfoUtils.getInstance().getUserInfo(String.valueOf(uin), new OnGetUserInfoListener() {
+        UserInfoUtils.getInstance().getUserInfoByUid(String.valueOf(uin), new OnGetUserInfoListener() {
             @Override
             public void onSuccess(UserEntity info) {
                 Log.i(getPresenterTag(), "网络获取头像回来，显示头像");

@@ -51,7 +51,7 @@ public class MergePresenter extends SuperiorPresenter<MergeContract.View> {
     public void uploadMergeFile(String filePath){
         view.showProgressDialog();
         // showFiles turns the given identifier into a URL, which arrives in the success array.
-        UploadParamsV2 params = CloudStorageSDKClient.newParamsBuilder().fileType(CloudStorageFileType.IMAGE.value).build();
+        UploadParamsV2 params = CloudStorageSDKClient.createUploadParamsBuilder().fileType(CloudStorageFileType.IMAGE.value).build();
 
         List<String> uploadUrls = new ArrayList<>(1);
         uploadUrls.add(filePath);
@@ -232,7 +232,7 @@ public class MergePresenter extends SuperiorPresenter<MergeContract.View> {
             // Every entry contributes its avatar, so only an empty array skips the lookup.
             if(uploadUrls.size() > 0) {
                 // 获取url
-                UploadParamsV2 params = CloudStorageSDKClient.newParamsBuilder().fileType(CloudStorageFileType.IMAGE.value).build();
+                UploadParamsV2 params = CloudStorageSDKClient.createUploadParamsBuilder().fileType(CloudStorageFileType.IMAGE.value).build();
                 UploadServiceV2.getInstance().showFiles(params, uploadUrls, null, new GZFileShowCallback() {
                     @Override
                     public void onFail(String s) {

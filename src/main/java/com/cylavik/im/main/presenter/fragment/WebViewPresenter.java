@@ -57,7 +57,7 @@ public class WebViewPresenter extends SuperiorPresenter<WebViewContract.View> {
      * closes. Any other flag leaves both as they are. A failure is only logged.
      */
     public void loadDrzInfo() {
-        RemoteDataSourceManager.getInstance().getDrzInfo(new BusinessApiCallback<DrzInfo>() {
+        RemoteDataSourceManager.getInstance().getDzInfo(new BusinessApiCallback<DrzInfo>() {
             @Override
             public void onSuccess(DrzInfo drzInfo) {
                 com.tencent.mars.xlog.Log.d(TAG, "wb getDrzInfo success! " + drzInfo.toString());

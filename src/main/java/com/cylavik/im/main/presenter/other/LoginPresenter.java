@@ -197,7 +197,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
     private void handleVendorLoginDone(String loginData) {
         PinVerifyHelper.getInstance().setPinErrorTimes(0);
         PinVerifyHelper.getInstance().setKeyLockTime(0);
-        PullConversationUtils.needPullHistory = true;
+        PullConversationUtils.isNeedPullHistory = true;
         if (isViewAttached()) {
             viewRef.get().dismissProgressDialog();
             viewRef.get().onVendorLoginDone(loginData);
@@ -205,7 +205,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
     }
 
     private void logoutAccount() {
-        AccountLogoutHelper.getInstance().logout(false, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout2(false, new AccountLogoutHelper.ILogoutCallBack() {
 
             @Override
             public void onSuccess() {
@@ -379,7 +379,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
      */
     private void handleLoginSuccess(String loginData) {
         Log.i(TAG, "loginSuccess()");
-        PullConversationUtils.needPullHistory = true;
+        PullConversationUtils.isNeedPullHistory = true;
         PinVerifyHelper.getInstance().setPinErrorTimes(0);
         PinVerifyHelper.getInstance().setKeyLockTime(0);
         IUserService.UserInfo userInfo = new IUserService.UserInfo();

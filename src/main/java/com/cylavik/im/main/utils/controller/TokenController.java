@@ -95,25 +95,25 @@ public class TokenController {
             return;
         }
         final AuthTaskHelper authHelper = new AuthTaskHelper();
-        authHelper.setSuccessCallback(new Runnable() {
+        authHelper.setSuccessRunnable(new Runnable() {
             @Override
             public void run() {
                 Log.i("TokenController", "onAuth successfully.");
             }
-        }).setFailCallback(new Runnable() {
+        }).setFailRunnable(new Runnable() {
             @Override
             public void run() {
                 Log.i("TokenController", "auth failed.");
-                if (authHelper.isKickedOut) {
+                if (authHelper.isKicked) {
                     // login in other device
                     Intent intent = new Intent(context, LogoutActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("kickout_code", 1);
                     context.startActivity(intent);
-                } else if (authHelper.retryWithRefreshToken) {
+                } else if (authHelper.retryWithSecret) {
                     // 使用refreshtoken过去
                     authenticate(uin, token, context, true);
-                } else if (authHelper.retryWithToken) {
+                } else if (authHelper.retryWithoutSecret) {
                     // 使用token过期
                     authenticate(uin, token, context, false);
                 }

@@ -16,8 +16,9 @@ import org.json.JSONObject;
 
 /**
  * Stores the auth result in public fields, then posts the success or fail runnable. isKicked,
- * isBanned and isDisabled are only ever set to true, so a reused instance keeps flags from earlier
- * results.
+ * isBanned, isDisabled and the two retry flags are only ever set to true, so a reused instance keeps
+ * flags from earlier results. 2010003 (auth refused) asks the caller to retry with the secret,
+ * 2010005 (link dropped) to retry without it.
  */
 public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
     /**
@@ -32,6 +33,8 @@ public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
     public boolean isKicked = false;
     public boolean isBanned = false;
     public boolean isDisabled = false;
+    public boolean retryWithSecret = false;
+    public boolean retryWithoutSecret = false;
 
     public AuthTaskHelper setSuccessRunnable(Runnable successRunnable) {
         this.successRunnable = successRunnable;
@@ -61,8 +64,8 @@ public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
         if (errCode != 0) {
             // Every non-zero code sets auth state -1 and selects failRunnable. The cases differ
             // only in the message and in which flag is set: 2010006 banned, 2010007 disabled,
-            // 2010004 kicked. 2010003 and 2010005 use fixed local messages instead of the
-            // server's.
+            // 2010004 kicked, 2010003 retry with secret, 2010005 retry without. 2010003 and
+            // 2010005 use fixed local messages instead of the server's.
             switch (errCode) {
                 case 2010006:
                     callbackToPost = failRunnable;
@@ -79,6 +82,7 @@ public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
                 case 2010003:
                     callbackToPost = failRunnable;
                     errorMsg = "认证失败";
+                    retryWithSecret = true;
                     MarsManager.setAuthState(-1);
                     break;
                 case 2010004:
@@ -90,6 +94,7 @@ public class AuthTaskHelper implements ITaskCallBack<AuthTask> {
                 case 2010005:
                     callbackToPost = failRunnable;
                     errorMsg = "断线重连";
+                    retryWithoutSecret = true;
                     MarsManager.setAuthState(-1);
                     break;
                 default:
