@@ -435,8 +435,8 @@ public class GuaGuaWebView extends ComWebView {
             final ShareUtils.ShareParams shareParams = new ShareUtils.ShareParams();
             shareParams.setUrl(shareData.getUrl());
             shareParams.setTitle(shareData.getTitle());
-            shareParams.setDesc(shareData.getDesc());
-            shareParams.setImageUrl(shareData.getImageUrl());
+            shareParams.setDesc(shareData.getContent());
+            shareParams.setImageUrl(shareData.getImg());
             shareParams.setCardType(shareData.getCardType());
             shareParams.setQuestionId(shareData.getQuestionId());
             shareParams.setSourceType(shareData.getSourceType());
@@ -474,7 +474,7 @@ public class GuaGuaWebView extends ComWebView {
             }
         }
 
-        private void showShareDialog(ShareUtils.ShareParams shareParams) {
+        void showShareDialog(ShareUtils.ShareParams shareParams) {
             ShareDialog shareDialog = new ShareDialog(getContext());
             shareDialog.setShareParams(shareParams);
             shareDialog.setShareListener(listener);
@@ -977,9 +977,9 @@ public class GuaGuaWebView extends ComWebView {
             }
         } else if (requestCode == REQUEST_CODE_FILE && data != null) {
             // 文件专用
-            String path = PathUtils.getPath(getContext(), data.getData());
+            String path = PathUtils.getPathFromUri(getContext(), data.getData());
             if (TextUtils.isEmpty(path)) {
-                path = PathUtils.getFilePathByUri(getContext(), data.getData());
+                path = PathUtils.copyUriToTempFile(getContext(), data.getData());
             }
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
@@ -1997,8 +1997,9 @@ public class GuaGuaWebView extends ComWebView {
         String secretKey = mMultiUpload.getSecretKey();
         String filePath = mMultiUpload.getData();
         UploadManager.getInstance().stopAllRequest();
-        UploadManager.getInstance().setAccessKey(accessKey);
-        UploadManager.getInstance().setSecretKey(secretKey);
+        // SignUtil signs with getBaseUrl() as the access key and getBucketName() as the HMAC key.
+        UploadManager.getInstance().setBaseUrl(accessKey);
+        UploadManager.getInstance().setBucketName(secretKey);
         if (paths != null && !paths.isEmpty()) {
             new H5Upload(acl, bucket, multipartUploadDomain, filePath, paths, new H5Upload.UploadListener() {
                 @Override
@@ -2043,15 +2044,8 @@ public class GuaGuaWebView extends ComWebView {
         ImageManager.uploadImageList(paths, new CloudStorageUploadListener() {
             @Override
             public void onSuccess(CloudStorageUploadResult result) {
-                if (result != null && !result.isEmpty()) {
-                    List<String> urls = new ArrayList<>();
-
-                    Iterator<CloudStorageUploadResult.UploadImageResult> iterator = result.iterator();
-
-                    while (iterator.hasNext()) {
-                        CloudStorageUploadResult.UploadImageResult uploadImageResult = iterator.next();
-                        urls.add(uploadImageResult.smallUrl);
-                    }
+                if (result != null && result.getFileUrls() != null && !result.getFileUrls().isEmpty()) {
+                    List<String> urls = new ArrayList<>(result.getFileUrls());
                     if (sendResult) {
                         jsonSendToJs(0, urls);
                     }
@@ -2164,13 +2158,7 @@ public class GuaGuaWebView extends ComWebView {
             }
 
             //get location info from js interface
-            GetLocationAction.LocationInfo locationInfo = new GetLocationAction().new LocationInfo() {
-
-                {
-                    mockLatItude = latitude;
-                    mockLongItude = longitude;
-                }
-            };
+            GetLocationAction.LocationInfo locationInfo = new GpsLocationInfo(this, new GetLocationAction(), latitude, longitude);
 
             //build callback data
             JSONObject json = new JSONObject();

@@ -20,6 +20,6 @@ class ShareImageUiTask implements Runnable {
     @Override
     public void run() {
         parent.params.setBitmap(bitmap);
-        GuaGuaWebView.ShowShareDialogAction.invokeShowShareDialog(parent.action, parent.params);
+        parent.action.showShareDialog(parent.params);
     }
 }

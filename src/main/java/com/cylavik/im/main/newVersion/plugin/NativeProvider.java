@@ -88,7 +88,7 @@ public class NativeProvider {
             hasError = false;
         }
         if (hasError)
-            DialogUtils.showErrorDialog(activity, errMsg);
+            DialogUtils.showTip(activity, errMsg);
         return !hasError;
     }
 
@@ -474,7 +474,7 @@ public class NativeProvider {
                 };
             }
 
-            DialogUtils.showTipsDialog(context, content, title, confirmText, cancelText,
+            DialogUtils.showDialogIfAlive(context, content, title, confirmText, cancelText,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -141,7 +141,7 @@ public class CommonUtil {
         settings.setDomStorageEnabled(true);
 
         String userAgent = settings.getUserAgentString();
-        userAgent += NetUtil.USER_AGENT_SUFFIX;
+        userAgent += NetUtil.userAgentSuffix;
         settings.setUserAgentString(userAgent);
 
 

@@ -111,7 +111,7 @@ public class ImageUtil {
                 scaledBitMap = rotateBitmap(scaledBitMap,degree);
             }
 
-            LoggerUtil.f("ImageUtil","像素："+scaledBitMap.getWidth()+"x"+scaledBitMap.getHeight());
+            LoggerUtil.info("ImageUtil","像素："+scaledBitMap.getWidth()+"x"+scaledBitMap.getHeight());
             if(!TextUtils.isEmpty(destFile)) {
                 // The source is removed before the write; its pixels are already held in
                 // scaledBitMap.

@@ -117,7 +117,7 @@ public class NavigationBar extends LinearLayout implements OnClickListener {
         // The 5 dp padding is added only when the button shows text.
         if (!TextUtils.isEmpty(rightTextBtn)) {
             rightBtn.setText(rightTextBtn);
-            int textBtnPadding = DensityUtil.dp2px(5.0F);
+            int textBtnPadding = DensityUtil.dpToPx(5.0F);
             rightBtn.setPadding(textBtnPadding, textBtnPadding, textBtnPadding, textBtnPadding);
         }
 

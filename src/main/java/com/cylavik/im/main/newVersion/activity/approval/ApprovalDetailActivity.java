@@ -672,7 +672,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                                 showDelayConfirmDialog(dealApprovalResult.getInfo());
                             } else {
                                 int time = result ? 3000 : 1000;
-                                ToastUtils.showResultToast(dealApprovalResult.getInfo(), result);
+                                ToastUtils.showToastWithLongFlag(dealApprovalResult.getInfo(), result);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -701,7 +701,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                                 showDelayConfirmDialog(dealApprovalResult.getInfo());
                             } else {
                                 int time = result ? 3000 : 1000;
-                                ToastUtils.showResultToast(dealApprovalResult.getInfo(), result);
+                                ToastUtils.showToastWithLongFlag(dealApprovalResult.getInfo(), result);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
