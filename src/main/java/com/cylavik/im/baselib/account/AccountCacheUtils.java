@@ -331,4 +331,17 @@ public class AccountCacheUtils {
     private static final String ACCOUNT_TEST_LONGLINK_HOST = "test_longlink_host";
     private static final String ACCOUNT_KEY_INIT_INTERFACE = "key_init_interface";
     private static final String DEVICE_ID_CACHE_KEY = "device_id";
+
+    /**
+     * 正在拉取离线消息：进程内标记，防止重复拉取，不落盘
+     */
+    private volatile boolean pullingOfflineMsg;
+
+    public boolean isPullingOfflineMsg() {
+        return pullingOfflineMsg;
+    }
+
+    public void setPullingOfflineMsg(boolean pulling) {
+        pullingOfflineMsg = pulling;
+    }
 }

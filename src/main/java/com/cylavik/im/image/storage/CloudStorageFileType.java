@@ -5,7 +5,9 @@ package com.cylavik.im.image.storage;
  */
 public enum CloudStorageFileType {
     IMAGE(1, "图片"),
-    VIDEO(2, "视频");
+    VIDEO(2, "视频"),
+    /** 语音、长文本等其它文件：上传SDK按原样上传 */
+    FILE(3, "文件");
 
     public int value;
     public String desc;

@@ -14,17 +14,17 @@ public class CloudStorageUploadResult {
     }
 
     /**
-     * success is true and fileUrls is null here, so getFileUrls returns null.
+     * success is true and message is the empty string.
      */
-    public static CloudStorageUploadResult createSuccess(String message) {
-        return new CloudStorageUploadResult(true, message, null);
+    public static CloudStorageUploadResult createSuccess(List<String> fileUrls) {
+        return new CloudStorageUploadResult(true, "", fileUrls);
     }
 
     /**
-     * success is false here and message is the empty string.
+     * success is false and fileUrls is null here, so getFileUrls returns null.
      */
-    public static CloudStorageUploadResult createFailure(List<String> fileUrls) {
-        return new CloudStorageUploadResult(false, "", fileUrls);
+    public static CloudStorageUploadResult createFailure(String message) {
+        return new CloudStorageUploadResult(false, message, null);
     }
 
     public String getMessage() {

@@ -57,7 +57,7 @@ public class CloudStorageUtils {
                     @Override
                     public void onFail(String nonNull) {
                         Log.i("CloudStorageUtils", "文件上传 show失败：" + nonNull);
-                        listener.onFail(CloudStorageUploadResult.createSuccess(nonNull));
+                        listener.onFail(CloudStorageUploadResult.createFailure(nonNull));
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class CloudStorageUtils {
                         for (GZShowFileModel item : array) {
                             resultArray.add(item.getFileUrl());
                         }
-                        listener.onSuccess(CloudStorageUploadResult.createFailure(resultArray));
+                        listener.onSuccess(CloudStorageUploadResult.createSuccess(resultArray));
                     }
                 });
             }
@@ -78,7 +78,7 @@ public class CloudStorageUtils {
             @Override
             public void onFailure(List<GzUploadResultModel> successArray, List<GzUploadResultModel> failureArray, int errorCode, String errorMsg) {
                 Log.i("CloudStorageUtils", "文件上传 失败：" +  errorCode + " errorMsg:" + errorMsg);
-                listener.onFail(CloudStorageUploadResult.createSuccess(errorMsg));
+                listener.onFail(CloudStorageUploadResult.createFailure(errorMsg));
             }
         }).build();
 

@@ -96,6 +96,14 @@ public class UploadManager {
         CloudStorageUtils.uploadFile(CloudStorageFileType.VIDEO, filePath, listener, compressed);
     }
 
+    /**
+     * Sends one file of any other kind (voice, long text) as it is, with the same listener rules
+     * as uploadFiles.
+     */
+    public void uploadFile(String filePath, CloudStorageUploadListener listener, boolean compressed) {
+        CloudStorageUtils.uploadFile(CloudStorageFileType.FILE, filePath, listener, compressed);
+    }
+
     public interface DownLoadCallBack {
         void onSuccess(String path);
         void onFail();
