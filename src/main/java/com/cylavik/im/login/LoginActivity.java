@@ -34,7 +34,7 @@ import com.cylavik.im.login.util.DisplayUtil2;
 import com.cylavik.im.login.util.LoginParamUtil;
 import com.cylavik.im.login.util.SignatureUtil;
 import com.cylavik.im.login.view.ProgressDialogHelper;
-import com.cylavik.im.login.view.TintManager;
+import com.cylavik.im.gallery.view.SystemBarTintManager;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private LoginPresenter2 mPresenter;
     private ItemStyle style;
 
-    protected TintManager mTintManager;
+    protected SystemBarTintManager mTintManager;
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.captcha_img) {
@@ -133,14 +133,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Pans the window so the focused field stays visible above the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        mTintManager = new TintManager(this);
-        mTintManager.setTintEnabled(false);
-        mTintManager.setTintColorRes(R.color.black);
-        DisplayUtil2.applyStatusBarMode(this, true);
+        mTintManager = new SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(false);
+        mTintManager.setStatusBarTintResource(R.color.black);
+        DisplayUtil2.setStatusBarTranslucent(this, true);
 
         // A subclass layout from redefineLayout is used only in debug mode or a debuggable build.
         // It is called twice, so both calls must return a usable view.
-        boolean useReflectLayout = LoginManager.getInstance().isDebug() ||  DisplayUtil2.isDebuggable(this);
+        boolean useReflectLayout = LoginManager.getInstance().isDebug() ||  DisplayUtil2.isTablet(this);
         if(redefineLayout() != null && useReflectLayout) {
             setContentView(redefineLayout());
         }else {
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if(textColor != 0)
                 mTitleTv.setTextColor(textColor);
             if(textSize != 0)
-                mTitleTv.setTextSize(DisplayUtil2.toTextSize(this,textSize));
+                mTitleTv.setTextSize(DisplayUtil2.spToPx(this,textSize));
             if(backgroundColor != 0)
                 mRootView.setBackgroundColor(backgroundColor);
         }
@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void openGuaguaApp() {
-        if (AppInstallUtil.isDynamicPwdAppInstalled(this)){
+        if (AppInstallUtil.isGuaguaInstalled(this)){
             Uri uri = Uri.parse("guagua://dynamicpwd");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);

@@ -44,7 +44,7 @@ import com.cylavik.im.login.util.LoginTypeCache;
 import com.cylavik.im.login.util.SignatureUtil;
 import com.cylavik.im.login.view.CommonPopWindow;
 import com.cylavik.im.login.view.ProgressDialogHelper;
-import com.cylavik.im.login.view.TintManager;
+import com.cylavik.im.gallery.view.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,7 +73,7 @@ public class LoginActivityNew extends AppCompatActivity implements
     LinearLayout mLLSmsCode;
     TextView mTvUnlock;
     TextView mTvReset;
-    protected TintManager mTintManager;
+    protected SystemBarTintManager mTintManager;
 
     ImageButton mImgXYIcon;
     TextView mTvUserAgreement;
@@ -214,7 +214,7 @@ public class LoginActivityNew extends AppCompatActivity implements
                     getSmsCode(),
                     LoginManager.getInstance().getExtParam(),
                     Integer.parseInt(getUserLoginType()));
-            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577073007").asyncCommit();
+            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577073007").commit();
             // The signature is computed over the same map that is sent, so the map must not change
             // between signing and sending.
             mPresenter.validateLogin(
@@ -323,11 +323,11 @@ public class LoginActivityNew extends AppCompatActivity implements
             return;
         }
 
-        String title = mStyle.getTitle();
-        int color = mStyle.getTitleColor();
-        int size = mStyle.getTitleSize();
-        int color2 = mStyle.getBackgroundColor();
-        Drawable drawable = mStyle.getBackgroundDrawable();
+        String title = mStyle.getText();
+        int color = mStyle.getHeight();
+        int size = mStyle.getWidth();
+        int color2 = mStyle.getPadding();
+        Drawable drawable = mStyle.getIcon();
 
         if (!TextUtils.isEmpty(title)) {
             mTitle.setText(title);
@@ -670,7 +670,7 @@ public class LoginActivityNew extends AppCompatActivity implements
         // Pan mode shifts the window up so the focused field stays visible above the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        mTintManager = new TintManager(this);
+        mTintManager = new SystemBarTintManager(this);
         mTintManager.setStatusBarTintEnabled(false);
         mTintManager.setStatusBarTintResource(R.color.black);
         DisplayUtil2.setStatusBarTranslucent(this, true);
@@ -726,15 +726,15 @@ public class LoginActivityNew extends AppCompatActivity implements
         int id = v.getId();
         if (id == R.id.unlock_account) {
             // 解锁账户
-            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577073002").asyncCommit();
+            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577073002").commit();
             LoginWeb.gotoWebview(this, Const.Intent.URL_UNLOCK);
         } else if (id == R.id.reset_password) {
             // 重置密码
-            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577072999").asyncCommit();
+            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577072999").commit();
             LoginWeb.gotoWebview(this, Const.Intent.URL_RESET_PWD);
         } else if (id == R.id.change_password) {
             // 修改密码
-            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577073004").asyncCommit();
+            new SsoLoginStatisticTrack(LoginActivityNew.this).setEventId("901577073004").commit();
             LoginWeb.gotoWebview(this, Const.Intent.MODIFY_URL);
         } else if (id == R.id.xy_icon) {
             // The selected state of this button is the agreement flag read by checkCode.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.cylavik.im.login.util.DisplayUtil2;
-import com.cylavik.im.login.view.TintManager;
+import com.cylavik.im.gallery.view.SystemBarTintManager;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -41,7 +41,7 @@ public class LoginWeb extends Activity {
     private ImageView web_back;
     private TextView webTitle;
     private String mUrl;
-    protected TintManager tintManager;
+    protected SystemBarTintManager tintManager;
 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
@@ -146,7 +146,7 @@ public class LoginWeb extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_web);
-        tintManager = new TintManager(this);
+        tintManager = new SystemBarTintManager(this);
         // 设置一个颜色给系统条
         tintManager.setStatusBarTintEnabled(false);
         tintManager.setStatusBarTintResource(R.color.black);

@@ -21,6 +21,9 @@ public class StatisticTrack extends com.torsavex.awesome.growing2.StatisticTrack
         public StatisticTrackType(String name) {
             super(name);
         }
+
+        public static final StatisticTrackType CLICK =
+                new StatisticTrackType(com.torsavex.awesome.growing2.StatisticTrackType.click.getName());
     }
 
     /**

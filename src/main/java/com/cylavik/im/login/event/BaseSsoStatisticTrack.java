@@ -1,6 +1,6 @@
 package com.cylavik.im.login.event;
 
-import com.cylavik.statistic.StatisticTrack;
+import com.torsavex.awesome.growing.StatisticTrack;
 
 /**
  * @Description: 默认事件埋点

@@ -3,7 +3,7 @@ package com.cylavik.im.login.event;
 import android.app.Activity;
 
 import com.cylavik.im.login.LoginManager;
-import com.cylavik.statistic.StatisticTrack;
+import com.torsavex.awesome.growing.StatisticTrack;
 
 /**
  * @Description: 登录初始化事件埋点
@@ -29,9 +29,9 @@ public class SsoLoginStatisticTrack extends BaseSsoStatisticTrack {
      * event is dropped.
      */
     @Override
-    public void asyncCommit() {
+    public void commit() {
         if (LoginManager.getInstance().getLoginType() == 8 && LoginStatisticGate.isEnabled()) {
-            super.asyncCommit();
+            super.commit();
         }
     }
 

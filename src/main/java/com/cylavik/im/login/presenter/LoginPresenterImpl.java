@@ -85,8 +85,8 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                             .setSupportType(supportType);
 
                     if (view.get() instanceof Context) {
-                        LoginTypeCache.saveDefaultLoginType(view.get(), defaultType);
-                        LoginTypeCache.saveSupportLoginType(view.get(), supportType);
+                        LoginTypeCache.saveDefaultLoginType((Context) view.get(), defaultType);
+                        LoginTypeCache.saveSupportLoginType((Context) view.get(), supportType);
                     }
                     view.get().showCaptcha(state);
                     view.get().showStyle(LoginManager.getInstance().getSupportType());
@@ -148,8 +148,8 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                     LoginManager.getInstance().setDefaultType(defaultType)
                             .setSupportType(supportType);
                     if (view.get() instanceof Context) {
-                        LoginTypeCache.saveDefaultLoginType(view.get(), defaultType);
-                        LoginTypeCache.saveSupportLoginType(view.get(), supportType);
+                        LoginTypeCache.saveDefaultLoginType((Context) view.get(), defaultType);
+                        LoginTypeCache.saveSupportLoginType((Context) view.get(), supportType);
                     }
                     view.get().showCaptcha(state);
                     view.get().showStyle(LoginManager.getInstance().getSupportType());
@@ -216,7 +216,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                     return;
                 }
                 if (view.get() instanceof Context) {
-                    LoginTypeCache.saveCaptchaTime(view.get(), System.currentTimeMillis());
+                    LoginTypeCache.saveCaptchaTime((Context) view.get(), System.currentTimeMillis());
                 }
                 Log.i("LoginSdk", "captchaBase64 success ");
                 JSONObject dataJsonObj;

@@ -2,7 +2,7 @@ package com.cylavik.im.login.remote;
 
 import com.cylavik.im.login.remote.callback.RemoteApiCallback;
 import com.cylavik.im.login.remote.callback.RemoteCallback;
-import com.cylavik.im.login.remote.converter.NullOnEmptyConverterFactory;
+import com.cylavik.im.httplib.converter.NullOnEmptyConverterFactory;
 import com.cylavik.im.login.remote.response.RemoteResponse;
 
 import java.io.IOException;
