@@ -344,4 +344,17 @@ public class AccountCacheUtils {
     public void setPullingOfflineMsg(boolean pulling) {
         pullingOfflineMsg = pulling;
     }
+
+    /**
+     * 正在拉取其他端离线消息：进程内标记，防止重复拉取，不落盘
+     */
+    private volatile boolean pullingOtherOfflineMsg;
+
+    public boolean isPullingOtherOfflineMsg() {
+        return pullingOtherOfflineMsg;
+    }
+
+    public void setPullingOtherOfflineMsg(boolean pulling) {
+        pullingOtherOfflineMsg = pulling;
+    }
 }

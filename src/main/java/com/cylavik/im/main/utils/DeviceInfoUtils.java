@@ -25,7 +25,7 @@ public class DeviceInfoUtils {
     }
 
     private static final String TAG = "DeviceInfoUtils";
-    private static File baseDir = new File(CommonUtils.getInstance().getFilePath());
+    private static File baseDir = new File(CommonUtils.getInstance().getFilesDir());
 
 
     /**

@@ -286,7 +286,7 @@ public class ChatProvider {
             } else {//首先上传长文本到服务器
                 params.put("fileType", "long_text");
                 final long startTime = System.currentTimeMillis();
-                UploadManager.getInstance().uploadVideo(filePath, new CloudStorageUploadListener() {
+                UploadManager.getInstance().uploadFile(filePath, new CloudStorageUploadListener() {
                     @Override
                     public void onSuccess(CloudStorageUploadResult result) {//成功回调
                         if (result != null) {
@@ -369,7 +369,7 @@ public class ChatProvider {
         } else if (msg.getMsgType() == 102) {//上传语音文件
             params.put("fileType", "voice");
             final long startTime = System.currentTimeMillis();
-            UploadManager.getInstance().uploadVideo(msg.getFileMsg().getFilePath(), new CloudStorageUploadListener() {
+            UploadManager.getInstance().uploadFile(msg.getFileMsg().getFilePath(), new CloudStorageUploadListener() {
                 @Override
                 public void onSuccess(CloudStorageUploadResult result) {//成功回调
                     if (result != null) {
@@ -420,7 +420,7 @@ public class ChatProvider {
                             FileMsgEntity fileMsg = msg.getFileMsg();
                             fileMsg.setVideoThumbnailUrl(result.getFirstUrl());
                             DBHelper.getInstance().updateEntityNow(fileMsg, true);
-                            UploadManager.getInstance().uploadVideo(fileMsg.getFilePath(), new CloudStorageUploadListener() {
+                            UploadManager.getInstance().uploadFile(fileMsg.getFilePath(), new CloudStorageUploadListener() {
                                 @Override
                                 public void onSuccess(CloudStorageUploadResult result) {
                                     if (result != null) {
@@ -561,7 +561,7 @@ public class ChatProvider {
                             }
                         }
                         Log.i("ChatProvider", "c2g msg send success：" + msg.getMsgSvrId() + ",localSeq：" + msg.getLocalSeq());
-                        MessageManager.getInstance().updateSendSuccess(msg, task.getTimeStamp(), task.getMstServerId(), task.getServerSeq());
+                        MessageManager.getInstance().updateMsgAndConvState(msg, task.getTimeStamp(), task.getMstServerId(), task.getServerSeq());
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }
@@ -603,7 +603,7 @@ public class ChatProvider {
                             msg.setIsReadReceipt(false);
                         }
                         Log.i("ChatProvider", "o2g msg send success：" + msg.getMsgSvrId() + ",localSeq：" + msg.getLocalSeq());
-                        MessageManager.getInstance().updateSendSuccess(msg, task.getTimeStamp(), task.getMstServerId(), task.getServerSeq());
+                        MessageManager.getInstance().updateMsgAndConvState(msg, task.getTimeStamp(), task.getMstServerId(), task.getServerSeq());
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }

@@ -1,30 +1,68 @@
 package com.cylavik.im.model.remote.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Body of a REST reply or message content, filled by Gson from the field names.
+ * Body of a REST reply or message content, filled by Gson from the field names: one primary card
+ * and the smaller cards under it.
  */
 public class MultiGraphicDataBean implements Serializable {
-    private String primary;
-    private String child;
+    private MultiGraphicBean primary;
+    private List<MultiGraphicBean> child;
 
-    public String getPrimary() {
+    public MultiGraphicBean getPrimary() {
         return primary;
     }
 
-    public void setPrimary(String primary) {
+    public void setPrimary(MultiGraphicBean primary) {
         this.primary = primary;
     }
 
-    public String getChild() {
+    public List<MultiGraphicBean> getChild() {
         return child;
     }
 
-    public void setChild(String child) {
+    public void setChild(List<MultiGraphicBean> child) {
         this.child = child;
     }
 
     public static class MultiGraphicBean implements Serializable {
+        private String title;
+        private String discript;
+        private String imgUrl;
+        private String jumpUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getDiscript() {
+            return discript;
+        }
+
+        public void setDiscript(String discript) {
+            this.discript = discript;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public void setJumpUrl(String jumpUrl) {
+            this.jumpUrl = jumpUrl;
+        }
     }
 }

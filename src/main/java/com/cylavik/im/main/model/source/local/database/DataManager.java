@@ -738,7 +738,8 @@ public class DataManager extends Observable {
         Log.i("DataManager", "close and clear the cached data for account change!");
 
         clearCache();
-        PushManager.c().n();
+        // The push alias of the account that is leaving is cleared, so pushes stop reaching it.
+        PushManager.getInstance().bindAlias(MainApplication.getInstance(), "");
         DBHelper.getInstance().flushAll();
         AccountCacheInfo.clearAccountInfo();
 

@@ -103,7 +103,7 @@ public class DownLoadManager {
         // call returns, so a cancel issued before then finds nothing.
         if (!shareType.equals("public")) {
             // 非公开访问需要带上签名
-            CloudDiskRequest.getInstance().getApiService().getSignedUrl(fileUrl, 3600).enqueue(
+            CloudDiskRequest.getInstance().getApiService().getUrl(fileUrl, 3600).enqueue(
                     new ResponseCallback<BaseResponse<String>>() {
                         @Override
                         protected void onSuccess(BaseResponse<String> response) {

@@ -64,7 +64,7 @@ public class Notification extends NotificationManager {
                     Intent intent = new Intent(context, activityClass);
                     intent.putExtra("push_data", messageData);
                     intent.putExtra("source_type", sourceType);
-                    showDefaultNotification(context, "", "", messageData, sourceType, R.mipmap.ic_launcher, NotificationClickReceiver.class);
+                    showNotification(context, cmdId, messageJson, "", "", messageData, sourceType, R.mipmap.ic_launcher, NotificationClickReceiver.class);
                 }
             } catch (Exception e) {
                 Log.i(TAG, "parse message json exception");

@@ -232,13 +232,13 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                         // A control-type change is applied to the conversation and is not stored
                         // as a message.
                         chatMsgEntity.setConvId(TypeConvert.parseLong(pullMsg.getTo()));
-                        chatMsgEntity.setConvType(CommonUtils.getInstance().getConvType(pullMsg.getType()));
+                        chatMsgEntity.setConvType(CommonUtils.getInstance().mapType1(pullMsg.getType()));
                         chatMsgEntity.setCtrlType(TypeConvert.parseInt(pullMsg.getContent()));
-                        ConversationManager.getInstance().updateCtrlType(chatMsgEntity.getConvId(), chatMsgEntity.getConvType(), chatMsgEntity.getCtrlType(), chatMsgEntity.getMsgSvrId(), true);
+                        ConversationManager.getInstance().refreshConversation(chatMsgEntity.getConvId(), chatMsgEntity.getConvType(), chatMsgEntity.getCtrlType(), chatMsgEntity.getMsgSvrId(), true);
                         continue;
                     } else if (pullMsg.getCmdid() == 1014) {
                         // Only triggers handleRecvData for 'to'; no message is stored.
-                        MessageManager.getInstance().handleRecvData(TypeConvert.parseLong(pullMsg.getTo()));
+                        MessageManager.getInstance().syncChat(TypeConvert.parseLong(pullMsg.getTo()));
                         continue;
                     } else if (pullMsg.getCmdid() == 1026
                             || pullMsg.getCmdid() == 1025) {
@@ -254,7 +254,7 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                             convId = TypeConvert.parseLong(pullMsg.getFrom());
                         }
                         chatMsgEntity.setConvId(convId);
-                        ReceiptUtils.getInstance().handleReceipt(pullMsg.getExtra(),
+                        ReceiptUtils.getInstance().parseOfflineReceiptExtra(pullMsg.getExtra(),
                                 chatMsgEntity);
                         continue;
                         //撤回消息发送方和接收方
