@@ -3,6 +3,8 @@ package com.cylavik.im.main.daemon;
 import android.app.Activity;
 import android.content.Context;
 
+import com.tencent.mars.xlog.Log;
+
 import java.lang.ref.WeakReference;
 
 public class DaemonActivityManager {
@@ -34,4 +36,22 @@ public class DaemonActivityManager {
         this.activityRef = new WeakReference<>(activity);
     }
 
+    /**
+     * The screen is on again: the page kept while it was off is finished and let go.
+     */
+    public void handleScreenOn() {
+        Activity activity = activityRef == null ? null : activityRef.get();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+        activityRef = null;
+    }
+
+    /**
+     * The screen went off. A page that wants to be kept while it is off registers itself with
+     * setActivity; none is started from here.
+     */
+    public void handleScreenOff() {
+        Log.i("DaemonActivityManager", "screen off, kept page: " + (activityRef != null && activityRef.get() != null));
+    }
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.daemon.ScreenListener;
-import com.cylavik.im.main.daemon.ScreenStateMonitor;
+import com.cylavik.im.main.daemon.DaemonActivityManager;
 import com.cylavik.im.push.utils.PushLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -180,7 +180,7 @@ public class DaemonServiceImpl extends AbsWorkService {
         }
 
         mScreenListener = new ScreenListener(this);
-        // Screen on and off go to the ScreenStateMonitor singleton; user-present is only logged.
+        // Screen on and off go to the DaemonActivityManager singleton; user-present is only logged.
         mScreenListener.register(new ScreenListener.ScreenStateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -198,7 +198,7 @@ public class DaemonServiceImpl extends AbsWorkService {
                     return;
                 }
                 PushLog.debug(TAG, "onScreenOn");
-                ScreenStateMonitor.getInstance(DaemonServiceImpl.this).handleScreenOn();
+                DaemonActivityManager.getInstance(DaemonServiceImpl.this).handleScreenOn();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class DaemonServiceImpl extends AbsWorkService {
                     return;
                 }
                 PushLog.debug(TAG, "onScreenOff");
-                ScreenStateMonitor.getInstance(DaemonServiceImpl.this).handleScreenOff();
+                DaemonActivityManager.getInstance(DaemonServiceImpl.this).handleScreenOff();
             }
         });
     }

@@ -1471,8 +1471,8 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         } else if (webView instanceof WebView) {
             try {
                 String host = new URI(url).getHost();
-                if (VPNHelper.getInstance().needsVpn(host) && !VPNHelper.getInstance().isVpnConnected()) {
-                    VPNHelper.getInstance().connectVpn(host, this, (res) -> {
+                if (VPNHelper.getInstance().isDomainApprovalAllowed(host) && !VPNHelper.getInstance().isVpnActive()) {
+                    VPNHelper.getInstance().startVpn(host, this, (res) -> {
                         ((WebView) webView).loadUrl(url, HeaderUtils.getCommonHeaders());
                     });
                 } else {
@@ -1931,7 +1931,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                 uploadFile(data.getData());
             }
         }else if (requestCode == 778899) {
-            VPNManager.getInstance().handleVpnResult(this);
+            VPNManager.getInstance().startTunnelAsync(this);
         }
 
         if (mApprovingWebView != null) {
