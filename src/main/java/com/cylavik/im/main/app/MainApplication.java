@@ -244,7 +244,7 @@ public class MainApplication extends BaseApplication {
     private void initDeviceInfoManager() {
         // Any failure in device-info setup is swallowed so the rest of startup continues.
         try {
-            DeviceInfoManager.getInstance().initialize2(new DeviceInfoManager.Builder(this));
+            DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(this));
             DeviceInfoManager.getInstance().refresh();
             DeviceInfoManager.getInstance()
                     .setDeviceId(AccountCacheInfo.getDeviceId(MainApplication.getInstance()));

@@ -24,7 +24,7 @@ public class CalendarRemindUtils {
         value.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, AccountCacheInfo.getAccountName());
         value.put(CalendarContract.Calendars.VISIBLE, 1);
         value.put(CalendarContract.Calendars.CALENDAR_COLOR, android.graphics.Color.BLUE);
-        value.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CALENDAR_ACCESS_OWNER);
+        value.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         value.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
         value.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
         value.put(CalendarContract.Calendars.OWNER_ACCOUNT, accountName);

@@ -54,6 +54,13 @@ public class ReaderView extends FrameLayout {
         }
     }
 
+    /**
+     * The screen is going away: the page images are dropped.
+     */
+    public void onStopDisplay() {
+        removeAllViews();
+    }
+
     private boolean showPdf(File file) {
         removeAllViews();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
