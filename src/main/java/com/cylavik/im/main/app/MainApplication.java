@@ -67,6 +67,7 @@ import com.cylavik.im.main.utils.ThreadPoolUtils;
 import com.cylavik.im.main.utils.location.LocationService;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 import com.cylavik.im.platform.PluginManager;
+import com.cylavik.im.model.local.util.RSAUtils;
 import com.cylavik.im.push.PushInitManager;
 import com.cylavik.im.push.utils.GuaGuaPushPhoneInfoHelper;
 import com.cylavik.im.statistics.StatisticsManager;
@@ -428,6 +429,8 @@ public class MainApplication extends BaseApplication {
             PreferenceManager.init(this);
             DataManager.getInstance().init(this);
             PluginManager.getInstance().init(this);
+            // The long-link auth secret is made with the public key this reads.
+            RSAUtils.getInstance().init(this);
             // cloud storage
             CloudStorageSDKClient.setAdapter(new GuaGuaCloudStorageSDKAdapter(this));
             // The executors are created here, before InitHelper and the later SDK setup run.
