@@ -193,7 +193,7 @@ public class RxPermissionUtils {
             }
 
             GzPermission.getRuntime((FragmentActivity) activity)
-                    .permission(createPermissionModel(permission))
+                    .addPermissions(createPermissionModel(permission))
                     .request(new com.torsavex.awesome.permission.Action<List<PermissionModel>>() {
                         @Override
                         public void accept(List<PermissionModel> data) {
@@ -241,7 +241,7 @@ public class RxPermissionUtils {
                 permissionModels[i] = createPermissionModel(permissions[i]);
             }
             GzPermission.getRuntime((FragmentActivity) activity)
-                    .permission(permissionModels)
+                    .addPermissions(permissionModels)
                     .request(new com.torsavex.awesome.permission.Action<List<PermissionModel>>() {
                         @Override
                         public void accept(List<PermissionModel> data) {
