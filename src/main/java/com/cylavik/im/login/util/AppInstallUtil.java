@@ -1,6 +1,9 @@
 package com.cylavik.im.login.util;
 
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -12,6 +15,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import java.security.SecureRandom;
+import java.util.UUID;
 
 /**
  * 登录SDK的设备/应用信息与小工具：动态密码 App 是否安装、请求用的 nonce、设备信息各段、
@@ -88,5 +92,31 @@ public class AppInstallUtil {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /**
+     * 跨 App 授权用的 token 类型键：本机首次使用时生成并存在 "account" 里；授权 App 换了签名时
+     * AccountPreferences.clearAccountKey 清掉，下次重新生成
+     */
+    public static String getAuthKey(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("account", Context.MODE_PRIVATE);
+        String key = sp.getString("key_account", "");
+        if (key == null || key.isEmpty()) {
+            key = UUID.randomUUID().toString();
+            sp.edit().putString("key_account", key).apply();
+        }
+        return key;
+    }
+
+    /**
+     * 提供账号类型 com.cylavik.im.main(或 .debug)的客户端已安装
+     */
+    public static boolean isAppInstalled(Context context) {
+        for (AuthenticatorDescription description : AccountManager.get(context).getAuthenticatorTypes()) {
+            if ("com.cylavik.im.main".equals(description.type) || "com.cylavik.im.main.debug".equals(description.type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
