@@ -25,6 +25,8 @@ public class UploadManager {
 
     private String baseUrl;
     private String bucketName;
+    private String accessKey;
+    private String secretKey;
     private ThreadManger threadManager;
     private int maxConcurrent = 1;
 
@@ -114,6 +116,17 @@ public class UploadManager {
      */
     public void setBucketName(String name){
         bucketName = name;
+    }
+
+    /**
+     * H5 分片上传(spectre)的访问密钥
+     */
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
     }
 
     /**

@@ -344,4 +344,17 @@ public class AccountCacheUtils {
     public void setPullingOfflineMsg(boolean pulling) {
         pullingOfflineMsg = pulling;
     }
+
+    /**
+     * 正在拉取其它端的离线消息：同上，进程内标记
+     */
+    private volatile boolean pullingOtherOfflineMsg;
+
+    public boolean isPullingOtherOfflineMsg() {
+        return pullingOtherOfflineMsg;
+    }
+
+    public void setPullingOtherOfflineMsg(boolean pulling) {
+        pullingOtherOfflineMsg = pulling;
+    }
 }
