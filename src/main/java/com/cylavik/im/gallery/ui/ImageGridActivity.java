@@ -104,6 +104,10 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
     }
 
     private void loadMedia() {
+        // Android 13 起视频另有权限，没授予就只列图片
+        if (needVideo && Build.VERSION.SDK_INT >= 33 && !checkPermission(Manifest.permission.READ_MEDIA_VIDEO)) {
+            needVideo = false;
+        }
         new ImageDataSource(this, null, this);
     }
 
