@@ -78,6 +78,25 @@ public class AbsMemberListPresenter extends SuperiorPresenter<AbsMemberListContr
     }
 
     /**
+     * Who is already in conversation convId: the own uin, plus the peer of a single chat or the
+     * members of a group.
+     */
+    public Set<Long> getGroupMemberIds(long convId) {
+        Set<Long> ids = new LinkedHashSet<>();
+        ids.add(AccountCacheInfo.getUin());
+        ConversationEntity conversation = DataManager.getInstance().getConversation(convId);
+        if (conversation != null && conversation.getConvType() == 1) {
+            ids.add(convId);
+        } else {
+            GroupEntity group = DataManager.getInstance().getGroup(convId);
+            if (group != null && group.getUserList() != null) {
+                ids.addAll(group.getUserList());
+            }
+        }
+        return ids;
+    }
+
+    /**
      * True when there is nothing to send: no member picked.
      */
     public boolean interceptSubmit(long convId) {

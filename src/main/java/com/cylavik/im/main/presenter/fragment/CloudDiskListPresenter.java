@@ -82,6 +82,13 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
         return fileListType;
     }
 
+    /**
+     * How the list opens: 2 (grid) for pictures and videos, 3 (list) for other files.
+     */
+    public int getDisplayMode() {
+        return fileListType == 2 ? 3 : 2;
+    }
+
     public String[] getSelectedIds() {
         return selectedIds;
     }
