@@ -346,7 +346,7 @@ public class AccountCacheUtils {
     }
 
     /**
-     * 正在拉取其它端的离线消息：同上，进程内标记
+     * 正在拉取其他端离线消息：进程内标记，防止重复拉取，不落盘
      */
     private volatile boolean pullingOtherOfflineMsg;
 
