@@ -2,11 +2,14 @@ package com.cylavik.im.image.bean;
 
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * An image or video shown in the gallery and the image preview: a local file, a chat file message
- * or an expression image.
+ * or an expression image. Handed between screens both as Parcelable (result lists) and as Serializable
+ * (ChatPhotoViewFragment arguments).
  */
-public interface IImageFile extends Parcelable {
+public interface IImageFile extends Parcelable, Serializable {
 
     String getName();
 
