@@ -1,9 +1,13 @@
 package com.cylavik.im.main.model.entity;
 
+import org.jaaksi.pickerview.dataset.OptionDataSet;
+
+import java.util.List;
+
 /**
  * 会议提醒时间选项：显示文字与提前的秒数
  */
-public class TimeRemind {
+public class TimeRemind implements OptionDataSet {
     private int id;
     private String remind;
     private int second;
@@ -30,5 +34,24 @@ public class TimeRemind {
 
     public void setSecond(int second) {
         this.second = second;
+    }
+
+    /**
+     * The picker shows the remind text; the id is the value it selects by (AddMeetingFragment
+     * preselects "0"). A single column, so no sub-options.
+     */
+    @Override
+    public CharSequence getCharSequence() {
+        return remind;
+    }
+
+    @Override
+    public String getValue() {
+        return String.valueOf(id);
+    }
+
+    @Override
+    public List<? extends OptionDataSet> getSubs() {
+        return null;
     }
 }

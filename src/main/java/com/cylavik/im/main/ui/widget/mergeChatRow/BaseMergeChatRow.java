@@ -17,6 +17,7 @@ import com.cylavik.im.main.ui.widget.PendantAvatarView;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.model.remote.bean.MergeForwardBean;
+import com.cylavik.im.wrapper.util.TypeConvert;
 
 /**
  * Base for one row in a merged-forward record list. A subclass layout must contain name_tv and
@@ -117,7 +118,7 @@ public abstract class BaseMergeChatRow extends LinearLayout {
         if (mSendTimeTv == null) {
             return;
         }
-        mSendTimeTv.setText(CommonUtils.getInstance().formatDateTimeSeconds(mMessage.getSendTime()));
+        mSendTimeTv.setText(CommonUtils.getInstance().formatDateTimeSeconds(TypeConvert.parseLong(mMessage.getSendTime())));
     }
 
     public MergeForwardBean getMsgEntity() {
