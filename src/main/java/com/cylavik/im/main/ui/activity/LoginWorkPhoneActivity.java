@@ -58,7 +58,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
         if (mPresenter == null) {
             return;
         }
-        mPresenter.login(userName, loginInfo, pwd, contactType, loginFlag);
+        mPresenter.loginWithInfo(userName, loginInfo, pwd, contactType, loginFlag);
     }
 
     @Override
