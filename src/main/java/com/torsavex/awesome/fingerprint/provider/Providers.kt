@@ -30,7 +30,7 @@ object Providers {
     fun isStorageAvailable(context: Context): Boolean {
         // All three conditions must hold. External storage is used only for a legacy target SDK
         // with write permission granted and media mounted.
-        return FPManager.isLegacyTargetSdk()
+        return FPManager.isLegacyTargetSdk
                 && hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
     }

@@ -8,7 +8,7 @@ class PreloadBundle(
     private val startTs: Long,
     var scene: String?
 ) {
-    companion object
+    companion object {}
 
     /**
      * Equality includes the mutable fields hasNotify and scene, so equals and hashCode change when

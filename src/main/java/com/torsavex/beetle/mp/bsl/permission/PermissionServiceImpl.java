@@ -270,7 +270,7 @@ public class PermissionServiceImpl implements IPermissionService {
         String[] finalCheckedPermissionNames = checkedPermissionNames;
 
         runtime.addPermissions(checkedPermissionModels)//设置权限
-                .setRequestCallback(new SettingPermissionCallback(showListener, settingListener))//设置回调
+                .setMonitorCallback(new SettingPermissionCallback(showListener, settingListener))//设置回调
                 .request(granted -> {
                     // With a null listener the result is dropped.
                     if (requestListener != null) {

@@ -9,8 +9,10 @@ import com.torsavex.awesome.push.PushManager;
 import com.torsavex.beetle.mp.bsal.api.IGlobalService;
 import com.torsavex.beetle.mp.bsal.api.IPushService;
 import com.torsavex.beetle.mp.bsal.api.IUserService;
+import com.torsavex.beetle.mp.bsl.base.ActivityHelper;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.beetle.mp.bsl.base.SharePreferenceManager;
+import com.torsavex.beetle.mp.bsl.push.notification.PushNotificationServiceImpl;
 import com.torsavex.galaxy.common.base.Common;
 import com.torsavex.galaxy.common.base.Service;
 import com.torsavex.galaxy.common.base.Singleton;
@@ -96,7 +98,7 @@ public class PushServiceImpl implements IPushService {
 
     @Override
     public boolean isNotificationEnabled() {
-        return NotificationManager.isEnabled();
+        return PushNotificationServiceImpl.getInstance().isNotificationEnabled(Common.getInstance().getApplicationContext());
     }
 
     @Override
@@ -106,7 +108,7 @@ public class PushServiceImpl implements IPushService {
 
     @Override
     public void openNotificationSettings() {
-        NotificationManager.openSettings();
+        PushNotificationServiceImpl.getInstance().gotoNotificationSettings(ActivityHelper.getInstance().getTopActivity());
     }
 
     @Override

@@ -108,18 +108,15 @@ public class TrackingServiceImpl implements ITrackingService {
             deviceModel = Common.getService(IUserService.class).getUserInfo().chdUserId;
         }
         StatisticConfig statisticConfig = StatisticConfig.builder()
-                .appId(Common.getService(IGlobalService.class).getGlobalConfig().getAppId())
-                .deviceId(DeviceInfoManager.getInstance().getDeviceId())
-                .channel(mParamsGetter.getChannel().name)
-                .maxEventCount(20)
-                .alwaysUpload(false)
-                .batteryChecker(true)
-                .bluetoothChecker(true, 5)
-                .debug(Common.getInstance().isDebug())
-                .trackingOn(Common.getInstance().isDebug())
-                .city(mParamsGetter.getCity())
-                .userId(userId)
-                .environment(Common.getService(IGlobalService.class).getGlobalConfig().getEnvironment())
+                .setProjectId(Common.getService(IGlobalService.class).getGlobalConfig().getAppId())
+                .setChannel(mParamsGetter.getChannel().name)
+                .setUploadCount(20)
+                .setAutoUpload(true)
+                .setTimingUpload(true, 5)
+                .setDebugMode(Common.getInstance().isDebug())
+                .setLogEnabled(Common.getInstance().isDebug())
+                .setCity(mParamsGetter.getCity())
+                .setUserId(userId)
                 .build();
 
         StatisticHelper.getInstance().init4(DeviceInfoManager.getInstance().getApplication(), statisticConfig);

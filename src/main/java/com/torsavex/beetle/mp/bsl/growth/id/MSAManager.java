@@ -198,7 +198,7 @@ public class MSAManager {
         oaid = mOAID;
 
         SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                putString3(KEY_PRIVATE_OAID, oaid);
+                putString(KEY_PRIVATE_OAID, oaid);
         notifyCallbacks(true, oaid);
     }
 

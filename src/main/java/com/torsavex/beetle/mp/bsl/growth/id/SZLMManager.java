@@ -79,7 +79,7 @@ public class SZLMManager {
         if (isSuccess) {
             szlmId = smId;
             SharePreferenceManager.getInstance(Common.getInstance().getApplicationContext()).
-                    putString3(KEY_PRIVATE_SZLM_ID, smId);
+                    putString(KEY_PRIVATE_SZLM_ID, smId);
             notifyCallbacks(true, smId);
         } else {
             notifyCallbacks(false, "");

@@ -1,0 +1,266 @@
+package com.torsavex.awesome.rncache;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.torsavex.awesome.rncache.monitor.MonitorCallback;
+import com.torsavex.awesome.rncache.remote.model.ProjectJsonModel;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The offline package cache of the RN pages. Each package is unpacked in its own folder under
+ * {@link #getCacheDir()} and lists its bundles in {@link #PROJECT_JSON}; a page asks for its
+ * bundle's file by bundle name. A package is guarded by its lock while its files are replaced,
+ * and marked while a page loads from it.
+ */
+public class WVCache {
+    private static final String TAG = "WVCache";
+    public static final String CACHE_DIR_NAME = "wvcache";
+    public static final String TMP_DIR_NAME = "wvcache_tmp";
+    public static final String PROJECT_JSON = "project.json";
+
+    private static volatile WVCache instance;
+
+    public volatile MonitorCallback monitorCallback;
+
+    private volatile Config config;
+    private volatile boolean foreground = true;
+    private final Map<String, ReentrantLock> packageLocks = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> loadingPackages = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, ProjectJsonModel.BundleDataModel> bundleInfo = new ConcurrentHashMap<>();
+
+    private WVCache() {
+    }
+
+    public static WVCache getInstance() {
+        if (instance == null) {
+            synchronized (WVCache.class) {
+                if (instance == null) {
+                    instance = new WVCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setMonitorCallback(MonitorCallback monitorCallback) {
+        this.monitorCallback = monitorCallback;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /**
+     * Keeps the config, makes the cache folders and reads the bundles of the cached packages,
+     * which the config's offline callback is then told.
+     */
+    public void init(Config config) {
+        this.config = config;
+        ensureDirs();
+        reloadBundleInfo();
+    }
+
+    public static File getCacheDir() {
+        Context context = getInstance().context();
+        return context == null ? null : new File(context.getFilesDir(), CACHE_DIR_NAME);
+    }
+
+    public static File getTmpCacheDir() {
+        Context context = getInstance().context();
+        return context == null ? null : new File(context.getCacheDir(), TMP_DIR_NAME);
+    }
+
+    public void ensureDirs() {
+        File cacheDir = getCacheDir();
+        File tmpDir = getTmpCacheDir();
+        if (cacheDir != null && !cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+        if (tmpDir != null && !tmpDir.exists()) {
+            tmpDir.mkdirs();
+        }
+    }
+
+    public void onSwitchBack() {
+        foreground = false;
+    }
+
+    /**
+     * Back in front, the cached packages are read again, so packages unpacked meanwhile are used.
+     */
+    public void onSwitchFront() {
+        foreground = true;
+        if (config != null) {
+            reloadBundleInfo();
+        }
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    /**
+     * The lock held while a package's files are replaced; one per package name.
+     */
+    public Lock getPackageLock(String packageName) {
+        String key = packageName == null ? "" : packageName;
+        ReentrantLock lock = packageLocks.get(key);
+        if (lock == null) {
+            ReentrantLock created = new ReentrantLock();
+            lock = ((ConcurrentHashMap<String, ReentrantLock>) packageLocks).putIfAbsent(key, created);
+            if (lock == null) {
+                lock = created;
+            }
+        }
+        return lock;
+    }
+
+    public void markLoadBundleStart(String packageName) {
+        String key = packageName == null ? "" : packageName;
+        AtomicInteger count = loadingPackages.get(key);
+        if (count == null) {
+            AtomicInteger created = new AtomicInteger();
+            count = ((ConcurrentHashMap<String, AtomicInteger>) loadingPackages).putIfAbsent(key, created);
+            if (count == null) {
+                count = created;
+            }
+        }
+        count.incrementAndGet();
+    }
+
+    public void markLoadBundleEnd(String packageName) {
+        String key = packageName == null ? "" : packageName;
+        AtomicInteger count = loadingPackages.get(key);
+        if (count != null && count.decrementAndGet() <= 0) {
+            loadingPackages.remove(key);
+        }
+    }
+
+    /**
+     * True while a page loads a bundle of this package; its files must not be replaced then.
+     */
+    public boolean isPackageLoading(String packageName) {
+        AtomicInteger count = loadingPackages.get(packageName == null ? "" : packageName);
+        return count != null && count.get() > 0;
+    }
+
+    /**
+     * The path of the cached file of this bundle, or null when no cached package holds it.
+     */
+    public String loadBundleContent(String bundleName) {
+        if (TextUtils.isEmpty(bundleName)) {
+            return null;
+        }
+        ProjectJsonModel.BundleDataModel model = bundleInfo.get(bundleName);
+        if (model == null) {
+            return null;
+        }
+        File file = null;
+        if (!TextUtils.isEmpty(model.localFilePath)) {
+            file = new File(model.localFilePath);
+        } else if (!TextUtils.isEmpty(model.fileName) && getCacheDir() != null) {
+            file = new File(new File(getCacheDir(), model.packageName), model.fileName);
+        }
+        return file != null && file.isFile() ? file.getAbsolutePath() : null;
+    }
+
+    public ConcurrentHashMap<String, ProjectJsonModel.BundleDataModel> getBundleInfo() {
+        return bundleInfo;
+    }
+
+    /**
+     * Deletes every cached package and forgets their bundles; the pages load from assets then.
+     */
+    public void clearCache() {
+        deleteContents(getCacheDir());
+        deleteContents(getTmpCacheDir());
+        bundleInfo.clear();
+        notifyBundleInfoChanged();
+    }
+
+    private Context context() {
+        Config c = config;
+        return c == null ? null : c.getContext();
+    }
+
+    private void reloadBundleInfo() {
+        ConcurrentHashMap<String, ProjectJsonModel.BundleDataModel> found = new ConcurrentHashMap<>();
+        File cacheDir = getCacheDir();
+        File[] packages = cacheDir == null ? null : cacheDir.listFiles();
+        if (packages != null) {
+            for (File packageDir : packages) {
+                File projectJson = new File(packageDir, PROJECT_JSON);
+                if (!packageDir.isDirectory() || !projectJson.isFile()) {
+                    continue;
+                }
+                try {
+                    ProjectJsonModel project = JSON.parseObject(readText(projectJson), ProjectJsonModel.class);
+                    if (project == null || project.bundleData == null) {
+                        continue;
+                    }
+                    for (ProjectJsonModel.BundleDataModel model : project.bundleData) {
+                        if (model == null || TextUtils.isEmpty(model.bundleName)) {
+                            continue;
+                        }
+                        if (TextUtils.isEmpty(model.packageName)) {
+                            model.packageName = packageDir.getName();
+                        }
+                        found.put(model.bundleName, model);
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "read " + projectJson + " failed: " + e.getMessage());
+                }
+            }
+        }
+        bundleInfo.clear();
+        bundleInfo.putAll(found);
+        notifyBundleInfoChanged();
+    }
+
+    private void notifyBundleInfoChanged() {
+        Config c = config;
+        if (c != null && c.getBundleInfoChangeListener() != null) {
+            c.getBundleInfoChangeListener().onBundleInfoChanged(new ConcurrentHashMap<>(bundleInfo));
+        }
+    }
+
+    private static String readText(File file) throws Exception {
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return new String(bytes, 0, read, StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteContents(child);
+            }
+            child.delete();
+        }
+    }
+}
