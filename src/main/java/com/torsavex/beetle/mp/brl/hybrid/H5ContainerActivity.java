@@ -35,7 +35,7 @@ public class H5ContainerActivity extends GZBaseActivity {
         // The layout must be set here because getMainContainerId refers to R.id.main_fragment
         // inside it.
         setContentView(R.layout.mp_activity_h5_container);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTranslucentActivity(this);
     }
 
 

@@ -640,7 +640,7 @@ public class H5ContainerFragment extends ExpandFragment
     private void handleNativeApi() {
         mApiCreateWebview = (ApiCreateWebview) mBinding.webView.getBridge().getData("create_webview");
         NativeApi apiGetDeviceInfo = (NativeApi) mBinding.webView.getBridge()
-                .getNativeApi("getDeviceInfo");
+                .getData("getDeviceInfo");
         if (apiGetDeviceInfo instanceof ApiGetDeviceInfo) {
             ((ApiGetDeviceInfo) apiGetDeviceInfo).infoProvider = () -> {
                 ExpandDeviceInfo deviceInfo = new ExpandDeviceInfo();

@@ -58,7 +58,7 @@ public class TabHomeViewModel extends BaseViewModel {
     }
 
     @Override
-    protected AndroidInjector<? extends BaseViewModel> baseViewModelInjector2() {
+    protected AndroidInjector<? extends BaseViewModel> baseViewModelInjector() {
         return null;
     }
 
@@ -286,8 +286,8 @@ public class TabHomeViewModel extends BaseViewModel {
                         if (response.code == 0 && response.data != null) {
                             // The static field is written before the event and the LiveData
                             // update, so anything they trigger that reads
-                            // GetTabCornerExtra.cornersList sees this response.
-                            GetTabCornerExtra.cornersList = response.data;
+                            // GetTabCornerExtra.tabCornersList sees this response.
+                            GetTabCornerExtra.tabCornersList = response.data;
                             postCornerUpdate(response.data);
                             cornersData.setValue(response.data);
                         }
