@@ -19,7 +19,7 @@ import com.torsavex.awesome.utils.android.DeviceUtil;
 import com.torsavex.awesome.utils.android.ScreenUtil;
 import com.torsavex.awesome.utils.network.NetworkUtil;
 import com.torsavex.beetle.mp.cbl.common.base.GBaseUiFragment;
-import com.torsavex.beetle.mp.etl.developer.databinding.MpDeviceInfoFragmentBinding;
+import com.torsavex.beetle.mp.etl.developer.databinding.MpGetDeviceInfoFragmentBinding;
 import com.torsavex.beetle.mp.etl.developer.databinding.MpItemDeviceInfoLayoutNewBinding;
 import com.torsavex.galaxy.common.adapter.SingleTypeAdapter;
 import com.torsavex.galaxy.common.adapter.ViewHolder;
@@ -34,7 +34,7 @@ import java.util.List;
 @Route(path = "/beetle_test_tools/deviceInfo")
 public class GetDeviceInfoFragment extends GBaseUiFragment {
     private List<DeviceItem> infoList;
-    private MpDeviceInfoFragmentBinding mBinding;
+    private MpGetDeviceInfoFragmentBinding mBinding;
 
     /**
      * The cast means the item layout passed in must generate MpItemDeviceInfoLayoutNewBinding. A
@@ -273,7 +273,7 @@ public class GetDeviceInfoFragment extends GBaseUiFragment {
     @Override
     public View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mBinding = MpDeviceInfoFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        mBinding = MpGetDeviceInfoFragmentBinding.inflate(LayoutInflater.from(getContext()));
         mBinding.setOnClickListener(this);
         return mBinding.getRoot();
     }

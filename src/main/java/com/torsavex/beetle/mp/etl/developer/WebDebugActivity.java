@@ -90,12 +90,11 @@ public class WebDebugActivity extends GZBaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(@NonNull String[] permissions, List<String> grantedList, List<String> deniedList) {
                     ScanQrParams scanQrParams = new ScanQrParams();
-                    // Both barcode and QR results are accepted, in single scan mode with
-                    // vibration.
-                    scanQrParams.INTERDECT_RESULTTYPE_LIST.add("barCode");
-                    scanQrParams.INTERDECT_RESULTTYPE_LIST.add("qrCode");
-                    scanQrParams.hasVibrate = true;
-                    scanQrParams.hintText = "扫描中...";
+                    // Both barcode and QR results are accepted, in single scan mode (the scanner
+                    // always vibrates on a result).
+                    scanQrParams.scanType.add("barCode");
+                    scanQrParams.scanType.add("qrCode");
+                    scanQrParams.tipText = "扫描中...";
                     scanQrParams.scanMode = "single";
                     ScanQrCodeService.getInstance().startScan(WebDebugActivity.this, scanQrParams, (success, isNeedToast, errorCode, msg, handler) -> {
                         if (!success) { // 扫描失败
@@ -136,7 +135,7 @@ public class WebDebugActivity extends GZBaseActivity implements View.OnClickList
         UrlCacheDialog dialog = UrlCacheDialog.newInstance();
         dialog.setOnItemClickListener(new UrlCacheDialog.OnItemClickListener() {
             @Override
-            public void onItemClick2(String url) {
+            public void onItemClick(String url) {
                 ClearEditText editText = findViewById(R.id.web_url);
                 editText.setText(url);
                 dialog.dismiss();
