@@ -75,7 +75,7 @@ public abstract class ExpandApplication
         bindBaseListFragmentInjectorFactoryProvider = (Provider) baseListFragmentSubcomponentBuilderProvider;
 
         // 多个binds汇总形成的map
-        mapOfClassOfAndProviderOfFactoryOfProvider = MapProviderFactory
+        mapOfClassOfAndProviderOfFactoryOfProvider = (Provider) MapProviderFactory
                 .<Class<? extends BaseListFragment>, AndroidInjector.Factory<? extends BaseListFragment>>builder(1)
                 .put(
                         BaseListFragment.class,
@@ -84,7 +84,7 @@ public abstract class ExpandApplication
 
         // The class-keyed and string-keyed maps each hold one entry, and both point at the same
         // builder provider. The size 1 passed to builder() matches that single put.
-        injectorFactoriesWithClassKeysProvider = MapProviderFactory
+        injectorFactoriesWithClassKeysProvider = (Provider) MapProviderFactory
                 .<Class<? extends BaseListFragment>, AndroidInjector.Factory<? extends BaseListFragment>>builder(1)
                 .put(
                         BaseListFragment.class,
@@ -93,7 +93,7 @@ public abstract class ExpandApplication
 
         // The string key is a literal simple class name. Renaming BaseListFragment does not update
         // it.
-        injectorFactoriesWithStringKeysProvider = MapProviderFactory
+        injectorFactoriesWithStringKeysProvider = (Provider) MapProviderFactory
                 .<String, AndroidInjector.Factory<? extends BaseListFragment>>builder(1)
                 .put(
                         "BaseListFragment",
