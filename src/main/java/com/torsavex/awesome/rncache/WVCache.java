@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.torsavex.awesome.rncache.monitor.MonitorCallback;
+import com.torsavex.awesome.rncache.remote.model.Package;
+import com.torsavex.awesome.rncache.remote.model.PackageAndVersionEntity;
 import com.torsavex.awesome.rncache.remote.model.ProjectJsonModel;
 
 import java.io.File;
@@ -216,6 +218,15 @@ public class WVCache {
                         }
                         if (TextUtils.isEmpty(model.packageName)) {
                             model.packageName = packageDir.getName();
+                        }
+                        if (TextUtils.isEmpty(model.localFilePath) && !TextUtils.isEmpty(model.fileName)) {
+                            model.localFilePath = new File(packageDir, model.fileName).getAbsolutePath();
+                        }
+                        if (model.packageAndVersion == null) {
+                            // A package unpacked without a version record counts as enabled at the
+                            // placeholder version.
+                            model.packageAndVersion = new PackageAndVersionEntity.PackageAndVersion(
+                                    model.packageName, Package.PLACEHOLDER_VERSION, Package.STATUS_ENABLE, null);
                         }
                         found.put(model.bundleName, model);
                     }
