@@ -2,6 +2,8 @@ package com.torsavex.awesome.rncache;
 
 import android.content.Context;
 
+import com.torsavex.awesome.rncache.bundle_preload.IBundlePreloadCallback;
+
 import okhttp3.EventListener;
 
 /**
@@ -17,6 +19,7 @@ public class Config {
     private final long timeout;
     private final EventListener.Factory eventListenerFactory;
     private final IRnOfflineCallback offlineCallback;
+    private final IBundlePreloadCallback bundlePreloadCallback;
 
     private Config(Builder builder) {
         this.context = builder.context;
@@ -28,6 +31,7 @@ public class Config {
         this.timeout = builder.timeout;
         this.eventListenerFactory = builder.eventListenerFactory;
         this.offlineCallback = builder.offlineCallback;
+        this.bundlePreloadCallback = builder.bundlePreloadCallback;
     }
 
     public Context getContext() {
@@ -72,6 +76,13 @@ public class Config {
         return offlineCallback;
     }
 
+    /**
+     * Told the bundles that may be loaded ahead of use.
+     */
+    public IBundlePreloadCallback bundlePreloadCallback() {
+        return bundlePreloadCallback;
+    }
+
     public static class Builder {
         private final Context context;
         private int env;
@@ -82,6 +93,7 @@ public class Config {
         private long timeout;
         private EventListener.Factory eventListenerFactory;
         private IRnOfflineCallback offlineCallback;
+        private IBundlePreloadCallback bundlePreloadCallback;
 
         public Builder(Context context) {
             this.context = context == null ? null : context.getApplicationContext();
@@ -124,6 +136,11 @@ public class Config {
 
         public Builder offlineCallback(IRnOfflineCallback offlineCallback) {
             this.offlineCallback = offlineCallback;
+            return this;
+        }
+
+        public Builder bundlePreloadCallback(IBundlePreloadCallback bundlePreloadCallback) {
+            this.bundlePreloadCallback = bundlePreloadCallback;
             return this;
         }
 

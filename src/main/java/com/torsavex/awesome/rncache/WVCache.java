@@ -1,19 +1,16 @@
 package com.torsavex.awesome.rncache;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
+import com.torsavex.awesome.rncache.download.WVCacheDownloader;
 import com.torsavex.awesome.rncache.monitor.MonitorCallback;
-import com.torsavex.awesome.rncache.remote.model.Package;
-import com.torsavex.awesome.rncache.remote.model.PackageAndVersionEntity;
+import com.torsavex.awesome.rncache.poll.NetworkStateReceiver;
 import com.torsavex.awesome.rncache.remote.model.ProjectJsonModel;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,8 +19,9 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The offline package cache of the RN pages. Each package is unpacked in its own folder under
- * {@link #getCacheDir()} and lists its bundles in {@link #PROJECT_JSON}; a page asks for its
- * bundle's file by bundle name. A package is guarded by its lock while its files are replaced,
+ * {@link #getCacheDir()} and lists its bundles in {@link #PROJECT_JSON} (see PackageUtil); a page
+ * asks for its bundle's file by bundle name. Unless updates are stopped, an update loop hands
+ * queued package downloads to the downloader. A package is guarded by its lock while its files are replaced,
  * and marked while a page loads from it.
  */
 public class WVCache {
@@ -40,7 +38,7 @@ public class WVCache {
     private volatile boolean foreground = true;
     private final Map<String, ReentrantLock> packageLocks = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> loadingPackages = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, ProjectJsonModel.BundleDataModel> bundleInfo = new ConcurrentHashMap<>();
+    private NetworkStateReceiver networkReceiver;
 
     private WVCache() {
     }
@@ -71,7 +69,27 @@ public class WVCache {
     public void init(Config config) {
         this.config = config;
         ensureDirs();
+        PackageManager.loadRecords(config.getContext());
         reloadBundleInfo();
+        if (!config.isStopUpdate()) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                WVCacheDownloader.getInstance().ensureHandler();
+            }
+            registerNetworkReceiver();
+            PackageManager.getInstance().getIntervalManager().addLoopMessageWithDelay(PackageManager.getLoopIntervalSecs() * 1000L);
+        }
+    }
+
+    /**
+     * Listens for the network coming back, which restarts the update loop. Registered once.
+     */
+    public synchronized void registerNetworkReceiver() {
+        Context context = context();
+        if (context == null || networkReceiver != null) {
+            return;
+        }
+        networkReceiver = new NetworkStateReceiver();
+        context.registerReceiver(networkReceiver, new IntentFilter(NetworkStateReceiver.ACTION));
     }
 
     public static File getCacheDir() {
@@ -165,7 +183,7 @@ public class WVCache {
         if (TextUtils.isEmpty(bundleName)) {
             return null;
         }
-        ProjectJsonModel.BundleDataModel model = bundleInfo.get(bundleName);
+        ProjectJsonModel.BundleDataModel model = PackageManager.getRnBundleDataMap().get(bundleName);
         if (model == null) {
             return null;
         }
@@ -179,7 +197,7 @@ public class WVCache {
     }
 
     public ConcurrentHashMap<String, ProjectJsonModel.BundleDataModel> getBundleInfo() {
-        return bundleInfo;
+        return PackageManager.getBundleInfo();
     }
 
     /**
@@ -188,8 +206,11 @@ public class WVCache {
     public void clearCache() {
         deleteContents(getCacheDir());
         deleteContents(getTmpCacheDir());
-        bundleInfo.clear();
-        notifyBundleInfoChanged();
+        PackageManager.getRecords().clear();
+        PackageManager.getPackagePaths().clear();
+        Config c = config;
+        PackageManager.saveRecords(c == null ? null : c.getContext());
+        reloadBundleInfo();
     }
 
     private Context context() {
@@ -198,67 +219,14 @@ public class WVCache {
     }
 
     private void reloadBundleInfo() {
-        ConcurrentHashMap<String, ProjectJsonModel.BundleDataModel> found = new ConcurrentHashMap<>();
-        File cacheDir = getCacheDir();
-        File[] packages = cacheDir == null ? null : cacheDir.listFiles();
-        if (packages != null) {
-            for (File packageDir : packages) {
-                File projectJson = new File(packageDir, PROJECT_JSON);
-                if (!packageDir.isDirectory() || !projectJson.isFile()) {
-                    continue;
-                }
-                try {
-                    ProjectJsonModel project = JSON.parseObject(readText(projectJson), ProjectJsonModel.class);
-                    if (project == null || project.bundleData == null) {
-                        continue;
-                    }
-                    for (ProjectJsonModel.BundleDataModel model : project.bundleData) {
-                        if (model == null || TextUtils.isEmpty(model.bundleName)) {
-                            continue;
-                        }
-                        if (TextUtils.isEmpty(model.packageName)) {
-                            model.packageName = packageDir.getName();
-                        }
-                        if (TextUtils.isEmpty(model.localFilePath) && !TextUtils.isEmpty(model.fileName)) {
-                            model.localFilePath = new File(packageDir, model.fileName).getAbsolutePath();
-                        }
-                        if (model.packageAndVersion == null) {
-                            // A package unpacked without a version record counts as enabled at the
-                            // placeholder version.
-                            model.packageAndVersion = new PackageAndVersionEntity.PackageAndVersion(
-                                    model.packageName, Package.PLACEHOLDER_VERSION, Package.STATUS_ENABLE, null);
-                        }
-                        found.put(model.bundleName, model);
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, "read " + projectJson + " failed: " + e.getMessage());
-                }
-            }
-        }
-        bundleInfo.clear();
-        bundleInfo.putAll(found);
+        PackageUtil.reloadPackages();
         notifyBundleInfoChanged();
     }
 
     private void notifyBundleInfoChanged() {
         Config c = config;
         if (c != null && c.getBundleInfoChangeListener() != null) {
-            c.getBundleInfoChangeListener().onBundleInfoChanged(new ConcurrentHashMap<>(bundleInfo));
-        }
-    }
-
-    private static String readText(File file) throws Exception {
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(bytes, 0, read, StandardCharsets.UTF_8);
+            c.getBundleInfoChangeListener().onBundleInfoChanged(PackageManager.getBundleInfo());
         }
     }
 

@@ -1,11 +1,16 @@
 package com.torsavex.awesome.rncache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.torsavex.awesome.rncache.bundle_preload.PreloadBundle;
+import com.torsavex.awesome.rncache.download.PackageDownloadListener;
+import com.torsavex.awesome.rncache.download.WVCacheDownloader;
+import com.torsavex.awesome.rncache.remote.model.Package;
 import com.torsavex.beetle.mp.brl.rn.base.GRNOfflineCallback;
 import com.torsavex.beetle.mp.brl.rn.base.bundle.GRNBundleManager;
 import com.torsavex.beetle.mp.brl.rn.base.model.GRNBundleInfo;
@@ -14,6 +19,11 @@ import com.torsavex.galaxy.common.base.Common;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +55,49 @@ public class WVCacheTest {
         WVCache.getInstance().clearCache();
         assertNull(WVCache.getInstance().loadBundleContent("MallHome"));
         assertTrue(!packageDir.exists());
+    }
+
+    @Test
+    public void downloadedPackageReplacesTheFolderAndIsRecordedAndPreloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Common.getInstance().initialize(new Common.Configuration(app));
+        List<PreloadBundle> preloaded = new ArrayList<>();
+        WVCache.getInstance().init(new Config.Builder(app).staticMode(true)
+                .offlineCallback(new GRNOfflineCallback()).bundlePreloadCallback(preloaded::addAll).build());
+        File zip = new File(WVCache.getTmpCacheDir(), "ucenter.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(WVCache.PROJECT_JSON));
+            out.write("{\"bundleData\":[{\"bundleName\":\"ucenter_taro\",\"fileName\":\"main.bundle\"}]}"
+                    .getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("main.bundle"));
+            out.write("var u = 2;".getBytes(StandardCharsets.UTF_8));
+        }
+        Package remote = new Package("ucenter", "1.10", Package.STATUS_ENABLE);
+        remote.url = "https://cdn.example/ucenter.zip";
+        remote.url_hash = md5(zip);
+
+        PackageDownloadListener listener = new PackageDownloadListener(remote);
+        assertFalse(listener.handleFile(new Package("ucenter", "1.10", 1), zip.getAbsolutePath()));
+        assertTrue(listener.handleFile(remote, zip.getAbsolutePath()));
+        listener.onDownloadFinish(remote, zip.getAbsolutePath());
+
+        assertTrue(WVCache.getInstance().loadBundleContent("ucenter_taro").endsWith("ucenter/main.bundle"));
+        assertEquals("1.10", GRNBundleManager.getInstance().getPackageInfoMap().get("ucenter_taro").getLunaPackageVersion());
+        assertEquals(1, preloaded.size());
+        assertEquals("packageSuccess", preloaded.get(0).getScene());
+        // Versions compare by number: 1.9 is older than the 1.10 in use, 1.11 newer.
+        assertFalse(WVCacheDownloader.getInstance().isNewerVersion(new Package("ucenter", "1.9", 1)));
+        assertTrue(WVCacheDownloader.getInstance().isNewerVersion(new Package("ucenter", "1.11", 1)));
+    }
+
+    private static String md5(File file) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        digest.update(java.nio.file.Files.readAllBytes(file.toPath()));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static void write(File file, String text) throws Exception {

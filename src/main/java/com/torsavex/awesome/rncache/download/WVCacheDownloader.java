@@ -249,7 +249,7 @@ public class WVCacheDownloader {
       if (callback != null) {
         callback.onError("[download] addDownload, packageBean null or remote version not newer, ignore");
       }
-      BundlePreloadManager.markPackageCanPreload(packageBean, "noNeedDownload");
+      BundlePreloadManager.preloadBundles(packageBean, "noNeedDownload");
       return;
     }
     WVCacheExecutorService.getInstance().execute(new DownloadRunnable(this, isPatch, packageBean, callback));

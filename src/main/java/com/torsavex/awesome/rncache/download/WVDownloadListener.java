@@ -78,7 +78,7 @@ public abstract class WVDownloadListener implements DownloadListener {
     PackageUtil.notifyPackageUpdated(packageBean.name, outPath, packageBean.version);
     RetryWorkMonitor.getInstance().updateState(packageBean, ResultState.ENABLE);
     WVCacheMonitorUtils.reportPackageUpdate(packageBean.name, packageBean.version, isPatch, MonitorSceneType.PACKAGE_FINAL_SUCCESS.code(), successReason, null);
-    BundlePreloadManager.markPackageCanPreload(packageBean, successReason);
+    BundlePreloadManager.preloadBundles(packageBean, successReason);
   }
 
   protected void onFailure(String failReason, boolean rollback, int errCode) {
@@ -87,7 +87,7 @@ public abstract class WVDownloadListener implements DownloadListener {
       PackageUtil.updatePackageState(false, Package.deepCopy(packageBean, -100002));
     }
     // Preload is released with errCode as the reason, whether or not there was a rollback.
-    BundlePreloadManager.markPackageCanPreload(packageBean, String.valueOf(errCode));
+    BundlePreloadManager.preloadBundles(packageBean, String.valueOf(errCode));
   }
 
   public void onDownloadFailed(Package packageBean, String url, int statusCode, String message) {

@@ -57,12 +57,10 @@ public class PackageService {
 
         switch (environment) {
             case PRE:
-            case SIM:
                 return "https://api-preview.service.example";
             case TEST:
             case STAGE:
                 return "https://api-test.service.example";
-            case STUB:
             case ONLINE:
                 return "https://api.service.example";
             default:

@@ -28,7 +28,8 @@ public class GRNOfflineService {
     WVCache.getInstance().init(new Config.Builder(application).env(Common.getService(IGlobalService.class).getGlobalConfig().getEnv())
             .deviceId(DeviceInfoManager.getInstance().getDeviceId()).debug(false)
             .staticMode(SharePreferenceManager.getInstance(application).getBooleanWithDefault(SP_RN_STATIC_MODE, false)).appVersion(PackageUtil.getVersionName()).timeout(1000L)
-            .eventListenerFactory(new ApiEventListenerFactory()).offlineCallback(new GRNOfflineCallback()).build());
+            .eventListenerFactory(new ApiEventListenerFactory()).offlineCallback(new GRNOfflineCallback())
+            .bundlePreloadCallback(new GRNPreloadCallback()).build());
 
     // 监听前后台切换
     ActivityHelper.getInstance().setStatusListener(new ActivityHelper.OnAppStatusListener() {
