@@ -390,7 +390,7 @@ public class ApiGzPickImage implements NativeApi {
                             // An empty path after rotation ends with a toast and no reply to the
                             // page.
                             if (TextUtils.isEmpty(filePath)) {
-                                ToastUtil.makeText(activity, "照片拍摄失败，请重新拍摄！", 3000).enqueue();
+                                ToastUtil.makeText(activity, "照片拍摄失败，请重新拍摄！", 3000).show();
                                 return;
                             }
                         }

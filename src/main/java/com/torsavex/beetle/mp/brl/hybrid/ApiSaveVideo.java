@@ -309,7 +309,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
             webViewWrapper.getBridge().registerHandler("request_permission_finish", this);
         }
         // Code 1 "executing" only acknowledges the call. The outcome follows through the callback.
-        return Response.create(1, "executing", null);
+        return Response.executing(1, "executing", null);
     }
 
     @Override
