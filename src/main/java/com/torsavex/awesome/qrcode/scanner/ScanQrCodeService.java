@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.torsavex.awesome.choosefile.ImageSelectService;
 import com.torsavex.awesome.utils.Singleton;
 
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
 import java.util.ArrayList;
 
 /**

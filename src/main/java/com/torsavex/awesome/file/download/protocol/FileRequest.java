@@ -76,6 +76,10 @@ public class FileRequest {
         return url;
     }
 
+    public String getUserAgent(){
+        return userAgent;
+    }
+
     public boolean isIgnoreCache(){
         return ignoreCache;
     }

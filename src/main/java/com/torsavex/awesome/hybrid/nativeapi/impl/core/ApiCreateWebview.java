@@ -53,7 +53,7 @@ public class ApiCreateWebview implements NativeApi {
             // Three checks are run: URI syntax, query parsing, and UrlValidator with its default
             // schemes http, https and ftp. Any failure maps to CODE_ERROR_PARAMS_URL_ERROR.
             URI url = new URI(webviewData.url);
-            URLEncodedUtils.parse(url, null);
+            URLEncodedUtils.parse(url, (String) null);
             UrlValidator urlValidator = new UrlValidator();
             if (!urlValidator.isValid(webviewData.url)) {
                 throw new IllegalArgumentException();
