@@ -11,4 +11,10 @@ public interface CameraImageCallback {
     void onError(int errorCode, String error);
 
     void onCancel();
+
+    /**
+     * The user left the camera for the album.
+     */
+    default void onOpenAlbum() {
+    }
 }

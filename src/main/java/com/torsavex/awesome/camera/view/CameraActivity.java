@@ -47,7 +47,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     private void cancel() {
         if (CameraManager.getInstance().getImageCallback() != null) {
-            CameraManager.getInstance().getImageCallback().onFailure(
+            CameraManager.getInstance().getImageCallback().onError(
                     -2,
                     "action cancel, page finish");
             CameraManager.getInstance().setImageCallback(null);
@@ -73,7 +73,7 @@ public class CameraActivity extends AppCompatActivity {
             public void onSuccess(boolean success, List<String> paths) {
                 if (CameraManager.getInstance().getImageCallback() != null) {
                     // False here, while onPictureTaken passes true in this position.
-                    CameraManager.getInstance().getImageCallback().onSuccess(paths, false, isShowCameraFacing);
+                    CameraManager.getInstance().getImageCallback().onImagesCaptured(paths, false, isShowCameraFacing);
                     CameraManager.getInstance().setImageCallback(null);
                 }
                 finish();
@@ -82,7 +82,7 @@ public class CameraActivity extends AppCompatActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (CameraManager.getInstance().getImageCallback() != null) {
-                    CameraManager.getInstance().getImageCallback().onFailure(errorCode,msg);
+                    CameraManager.getInstance().getImageCallback().onError(errorCode,msg);
                     CameraManager.getInstance().setImageCallback(null);
                 }
                 finish();
@@ -147,7 +147,7 @@ public class CameraActivity extends AppCompatActivity {
                 List<String> paths = new ArrayList<>();
                 paths.add(path);
                 if (CameraManager.getInstance().getImageCallback() != null) {
-                    CameraManager.getInstance().getImageCallback().onSuccess(paths, true, isTakePicture);
+                    CameraManager.getInstance().getImageCallback().onImagesCaptured(paths, true, isTakePicture);
                     CameraManager.getInstance().setImageCallback(null);
                 }
             }

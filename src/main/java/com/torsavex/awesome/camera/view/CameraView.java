@@ -106,7 +106,7 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
 
     private Bitmap getShowBitmap() {
         Bitmap bitmap;
-        int degree = ExifInterfaceCompat.getRotationDegree(this.tempFile.getAbsolutePath());
+        int degree = ExifInterfaceCompat.getRotationDegrees(this.tempFile.getAbsolutePath());
         // Any non-zero EXIF rotation gives a fixed 90° turn. Otherwise the image is turned back by
         // the device orientation: 0 stays 0, 90 gives 270, 270 gives 90. The file is decoded
         // sampled to the preview size.
