@@ -10,6 +10,7 @@ import com.torsavex.awesome.hybrid.nativeapi.NativeApi;
 import com.torsavex.awesome.hybrid.nativeapi.Request;
 import com.torsavex.awesome.hybrid.nativeapi.Response;
 import com.torsavex.awesome.pdf.reader.OpenPdfService;
+import com.torsavex.awesome.pdf.reader.R;
 
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public class ApiOpenPdf implements NativeApi {
     @Override
     public Response execute(Context context) {
         OpenPdfService.PdfViewConfig config = new OpenPdfService.PdfViewConfig();
-        config.leftIconRes = R$drawable.ic_common_header_back;
+        config.leftIconRes = R.drawable.ic_common_header_back;
         // The config goes onto the shared service before the launch so this viewer gets the back
         // icon.
         OpenPdfService.getInstance().setConfig(config);
