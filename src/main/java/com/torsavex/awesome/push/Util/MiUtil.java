@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Reads the content of a Xiaomi push message, which is either the business data itself or, for a
- * message relayed with a "_jmsgid_", an envelope holding it at m_content.n_extras (as
- * MiPushReceiver reads it).
+ * Reads the content of a Xiaomi push message. A message relayed from the cloud push service is a
+ * JSON object with "_jmsgid_" whose m_content.n_extras holds the app's content and the cloud
+ * parameters; any other content is the app's content itself.
  */
 public final class MiUtil {
 
@@ -16,7 +16,7 @@ public final class MiUtil {
     }
 
     /**
-     * The business data: m_content.n_extras.content of an envelope, else the content unchanged.
+     * The app's content: n_extras.content of a relayed message, else the content unchanged.
      */
     public static String getContentData(String content) {
         JSONObject nExtras = parseContent(content);
@@ -27,18 +27,22 @@ public final class MiUtil {
     }
 
     /**
-     * The n_extras object of an envelope (push_timestamp, task_des...), or null.
+     * The n_extras object of a relayed message; null for empty content or any other message.
      */
     public static JSONObject parseContent(String content) {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        JSONObject jsonObject = JSON.parseObject(content);
-        if (jsonObject != null && jsonObject.containsKey("_jmsgid_")) {
-            JSONObject mContent = jsonObject.getJSONObject("m_content");
-            if (mContent != null && mContent.containsKey("n_extras")) {
-                return mContent.getJSONObject("n_extras");
+        try {
+            JSONObject jsonObject = JSON.parseObject(content);
+            if (jsonObject != null && jsonObject.containsKey("_jmsgid_")) {
+                JSONObject mContent = jsonObject.getJSONObject("m_content");
+                if (mContent != null && mContent.containsKey("n_extras")) {
+                    return mContent.getJSONObject("n_extras");
+                }
             }
+        } catch (Exception e) {
+            // content that is not JSON is the app's content itself
         }
         return null;
     }
