@@ -16,6 +16,7 @@ import com.torsavex.awesome.autoregister.annotation.Component
 import com.torsavex.awesome.autoregister.annotation.InjectionPoint
 import com.torsavex.awesome.autoregister.annotation.RegisterMethod
 import com.torsavex.awesome.autoregister.annotation.Target
+import com.torsavex.beetle.mp.bsl.ai.AIServiceImpl
 import com.torsavex.beetle.mp.aml.crash.CrashServiceImpl
 import com.torsavex.beetle.mp.aml.monitor.TrackingMonitorServiceImpl
 import com.torsavex.beetle.mp.aol.global.GlobalServiceImpl
@@ -351,6 +352,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
         registerService(WeWorkShareServiceImpl())
         registerService(AppBadgeServiceImpl())
         registerService(NotificationServiceImpl())
+        registerService(AIServiceImpl())
     }
 
     @RegisterMethod
