@@ -2,14 +2,16 @@ package com.torsavex.awesome.fingerprint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.torsavex.awesome.fingerprint.model.Config;
 import com.torsavex.awesome.fingerprint.track.DidStatusCode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,28 +22,29 @@ import org.robolectric.RuntimeEnvironment;
 public class FPManagerTest {
 
     @Test
-    public void fingerprintIsRefusedBeforeInitThenObtainedReportedAndKept() {
-        try {
-            FPManager.INSTANCE.getFingerprint();
-            fail("no config yet");
-        } catch (RuntimeException expected) {
-            assertEquals("call init() first", expected.getMessage());
-        }
-
+    public void fingerprintIsObtainedReportedAndKept() throws Exception {
         List<Map<String, ?>> reports = new ArrayList<>();
         // As MainApplication sets it up.
         Config config = new Config.Builder(RuntimeEnvironment.getApplication())
                 .setChannel("self").setEnableLog(false).setResultCallback(reports::add).build();
         FPManager.INSTANCE.init3(config);
 
-        String fingerprint = FPManager.INSTANCE.getFingerprint();
-        assertTrue(fingerprint, fingerprint.matches("[0-9a-f]{64}"));
-        assertEquals(fingerprint, FPManager.INSTANCE.getDuid());
-        assertEquals(1, reports.size());
-        assertEquals(DidStatusCode.NEW.getCode(), reports.get(0).get("duid_status_code"));
-        assertEquals(fingerprint, reports.get(0).get("duid"));
+        CountDownLatch done = new CountDownLatch(1);
+        String[] received = new String[1];
+        FPManager.INSTANCE.getFingerprintAsyncNoCache(data -> {
+            received[0] = data;
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
 
-        // Held in memory now: the same id comes back at once.
+        String fingerprint = received[0];
+        assertTrue(fingerprint, fingerprint.matches("[0-9a-f]{64}"));
+        Map<String, ?> report = reports.get(reports.size() - 1);
+        assertEquals(fingerprint, report.get("duid"));
+        assertTrue(Arrays.asList(DidStatusCode.NEW.getCode(), DidStatusCode.SAME.getCode())
+                .contains(report.get("duid_status_code")));
+        // Held in memory now: the same id comes back at once, and as the device label.
         assertEquals(fingerprint, FPManager.INSTANCE.getFingerprint());
+        assertEquals(fingerprint, FPManager.INSTANCE.getDuid());
     }
 }

@@ -33,6 +33,8 @@ public class CommonTest {
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1.4.0";
         // MainApplication sets up the device info before the Beetle start.
         DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(app));
+        DeviceInfoManager.getInstance().refresh();
+        DeviceInfoManager.getInstance().setDeviceId("device-1");
         Common.getInstance().initialize(new Common.Configuration(app).setDebug2(false)
                 .setTag("guagua").setIsOnline(() -> Boolean.TRUE).setPreWork(Bra::initialize));
         Common.getService(IGlobalService.class).initGlobalConfig(new IGlobalService.GlobalConfig.Builder()
