@@ -21,11 +21,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * The offline package cache of the RN pages. Each package is unpacked in its own folder under
  * {@link #getCacheDir()} and lists its bundles in {@link #PROJECT_JSON} (see PackageUtil); a page
  * asks for its bundle's file by bundle name. Unless updates are stopped, an update loop hands
- * queued package downloads to the downloader. A package is guarded by its lock while its files are replaced,
- * and marked while a page loads from it.
+ * queued package downloads to the downloader. A package is guarded by its lock while its files
+ * are replaced, and marked while a page loads from it.
  */
 public class WVCache {
-    private static final String TAG = "WVCache";
     public static final String CACHE_DIR_NAME = "wvcache";
     public static final String TMP_DIR_NAME = "wvcache_tmp";
     public static final String PROJECT_JSON = "project.json";
@@ -63,8 +62,9 @@ public class WVCache {
     }
 
     /**
-     * Keeps the config, makes the cache folders and reads the bundles of the cached packages,
-     * which the config's offline callback is then told.
+     * Keeps the config, makes the cache folders and reads the package records and the bundles of
+     * the cached packages, which the config's offline callback is then told. Unless updates are
+     * stopped, starts the update loop and listens for the network coming back.
      */
     public void init(Config config) {
         this.config = config;
