@@ -21,6 +21,7 @@ import com.torsavex.beetle.mp.aml.monitor.TrackingMonitorServiceImpl
 import com.torsavex.beetle.mp.aol.global.GlobalServiceImpl
 import com.torsavex.beetle.mp.brl.hybrid.HybridServiceImpl
 import com.torsavex.beetle.mp.brl.rn.biz.ReactServiceImpl
+import com.torsavex.beetle.mp.bsl.ai.AIServiceImpl
 import com.torsavex.beetle.mp.bsl.growth.GServiceImpl
 import com.torsavex.beetle.mp.bsl.im.IMServiceImpl
 import com.torsavex.beetle.mp.bsl.lbs.LBSServiceImpl
@@ -351,6 +352,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
         registerService(WeWorkShareServiceImpl())
         registerService(AppBadgeServiceImpl())
         registerService(NotificationServiceImpl())
+        registerService(AIServiceImpl())
     }
 
     @RegisterMethod
