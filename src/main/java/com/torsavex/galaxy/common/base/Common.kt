@@ -16,12 +16,12 @@ import com.torsavex.awesome.autoregister.annotation.Component
 import com.torsavex.awesome.autoregister.annotation.InjectionPoint
 import com.torsavex.awesome.autoregister.annotation.RegisterMethod
 import com.torsavex.awesome.autoregister.annotation.Target
+import com.torsavex.beetle.mp.bsl.ai.AIServiceImpl
 import com.torsavex.beetle.mp.aml.crash.CrashServiceImpl
 import com.torsavex.beetle.mp.aml.monitor.TrackingMonitorServiceImpl
 import com.torsavex.beetle.mp.aol.global.GlobalServiceImpl
 import com.torsavex.beetle.mp.brl.hybrid.HybridServiceImpl
 import com.torsavex.beetle.mp.brl.rn.biz.ReactServiceImpl
-import com.torsavex.beetle.mp.bsl.ai.AIServiceImpl
 import com.torsavex.beetle.mp.bsl.growth.GServiceImpl
 import com.torsavex.beetle.mp.bsl.im.IMServiceImpl
 import com.torsavex.beetle.mp.bsl.lbs.LBSServiceImpl

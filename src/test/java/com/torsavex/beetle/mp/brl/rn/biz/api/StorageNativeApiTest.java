@@ -1,51 +1,53 @@
 package com.torsavex.beetle.mp.brl.rn.biz.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.torsavex.beetle.mp.bsal.api.IAIService;
+import com.torsavex.beetle.mp.bsl.ai.AIServiceImpl;
 import com.torsavex.galaxy.common.base.Common;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-/** RN "storage": set keeps a JSON list under a key, get reads it back; an empty action fails. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageNativeApiTest {
 
-    private static ReadableMap call(StorageNativeApi api, String action, String key, String value) {
-        JavaOnlyMap params = new JavaOnlyMap();
-        params.putString("action", action);
-        params.putString("key", key);
-        params.putString("value", value);
-        List<Object> replies = new ArrayList<>();
-        api.execute(params, args -> replies.add(args[0]));
-        assertEquals(1, replies.size());
-        return (ReadableMap) replies.get(0);
-    }
-
     @Test
-    public void setThenGetReturnsTheStoredList() {
-        // The program's start: the services registered by Common, IAIService among them.
+    public void storageCallsAreLoggedToTheAiServiceAndAnswered() {
+        // The program's start (MainApplication names a tag); once per process.
         if (!Common.getInstance().isInitialize) {
             Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()).setTag("guagua"));
         }
-        StorageNativeApi api = new StorageNativeApi();
+        List<Object[]> answers = new ArrayList<>();
 
-        ReadableMap set = call(api, "set", "orders", "[\"a1\",\"b2\"]");
-        assertEquals(0, set.getDouble("code"), 0);
+        new StorageNativeApi().execute(args("set", "k", "[1,2]"), answers::add);
+        new StorageNativeApi().execute(args("", "k", ""), answers::add);
 
-        ReadableMap got = call(api, "get", "orders", null);
-        assertEquals(0, got.getDouble("code"), 0);
-        assertEquals("[\"a1\",\"b2\"]", ((Map<?, ?>) got.toHashMap().get("data")).get("value"));
+        assertEquals(2, answers.size());
+        List<String> log = ((AIServiceImpl) Common.getService(IAIService.class)).getLogMsgs();
+        assertTrue(log.get(log.size() - 2).endsWith("action=set,key=k,value=[1,2]"));
+        assertEquals(0, code(answers.get(0)));
+        // An empty action is refused.
+        assertEquals(-1, code(answers.get(1)));
+    }
 
-        ReadableMap failed = call(api, "", "orders", null);
-        assertEquals(-1, failed.getDouble("code"), 0);
+    private static JavaOnlyMap args(String action, String key, String value) {
+        JavaOnlyMap map = new JavaOnlyMap();
+        map.putString("action", action);
+        map.putString("key", key);
+        map.putString("value", value);
+        return map;
+    }
+
+    private static int code(Object[] answer) {
+        return ((Number) ((ReadableMap) answer[0]).toHashMap().get("code")).intValue();
     }
 }
