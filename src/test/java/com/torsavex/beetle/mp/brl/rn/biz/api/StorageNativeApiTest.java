@@ -22,7 +22,10 @@ public class StorageNativeApiTest {
 
     @Test
     public void storageCallsAreLoggedToTheAiServiceAndAnswered() {
-        Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()));
+        // The program's start (MainApplication names a tag); once per process.
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()).setTag("guagua"));
+        }
         List<Object[]> answers = new ArrayList<>();
 
         new StorageNativeApi().execute(args("set", "k", "[1,2]"), answers::add);
