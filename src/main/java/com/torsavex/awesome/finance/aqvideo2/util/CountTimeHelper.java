@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.torsavex.awesome.finance.aqvideo.utils.TimeUtil;
+
 /**
  * 计时器
  */
