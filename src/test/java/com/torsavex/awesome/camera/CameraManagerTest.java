@@ -1,0 +1,52 @@
+package com.torsavex.awesome.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torsavex.awesome.camera.view.CameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The ID photo camera opens with the mask, title and album settings given; with the permission
+ * check on, it asks for the permissions first and opens once they are granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraManagerTest {
+
+    @Test
+    public void startCameraPassesItsSettings() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraManager.getInstance().startCamera(activity, 2, false, "身份证正面", 1200, false);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("mask_type", -1));
+        assertEquals(false, intent.getBooleanExtra("take_ok", true));
+        assertEquals("身份证正面", intent.getStringExtra("title"));
+        assertEquals(1200, CameraManager.getInstance().getMaxSize());
+    }
+
+    @Test
+    public void permissionCheckKeepsTheCameraClosedUntilGranted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraManager.getInstance().startCamera(activity, 0, true, "", 800, true);
+        // the system permission dialog is asked for, not the camera page
+        Intent asked = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraManager.getInstance().startCamera(activity, 0, true, "", 800, true);
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
