@@ -3,7 +3,7 @@ package com.torsavex.awesome.file.download.utils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.torsavex.awesome.file.download.DownLoadManager;
+import com.torsavex.awesome.file.upload.spectre.manager.UploadManager;
 import com.torsavex.awesome.file.download.model.CompletedParts;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ import java.util.Set;
 public class SignUtil {
 
     /**
-     * Returns "accessKey:signature". Both keys are read from DownLoadManager on each call. A
+     * Returns "accessKey:signature". Both keys are the signing pair UploadManager holds, read on each call. A
      * failed signature shows up as "accessKey:null".
      */
     public static String getAuthorization(String verb, String contentMd5, String date, String path,
           Map<String, String> headerMap, Map<String, String> queryMap, Map<String, String> bodyParam) {
         String signature = computeSignature(verb, contentMd5, date, path, headerMap, queryMap, bodyParam);
 
-        StringBuilder authBuilder = new StringBuilder(DownLoadManager.getInstance().getAccessKey());
+        StringBuilder authBuilder = new StringBuilder(UploadManager.getInstance().getSigningAccessKey());
         authBuilder.append(":");
         authBuilder.append(signature);
 
@@ -203,7 +203,7 @@ public class SignUtil {
         }
 
         String data = sb.toString();
-        return RequestEncryptUtil.sign(DownLoadManager.getInstance().getSecretKey(), data);
+        return RequestEncryptUtil.sign(UploadManager.getInstance().getSigningSecretKey(), data);
     }
 
 }

@@ -11,7 +11,7 @@ import com.torsavex.awesome.file.upload.spectre.database.MultiPartTask;
 import com.torsavex.awesome.file.upload.spectre.database.UploadTask;
 import com.torsavex.awesome.file.upload.spectre.database.UploadTaskDatabaseManager;
 import com.torsavex.awesome.file.upload.spectre.util.FileUtils;
-import com.torsavex.awesome.file.upload.spectre.util.SignUtil;
+import com.torsavex.awesome.file.download.utils.SignUtil;
 import com.torsavex.awesome.file.upload.spectre.util.UploadUtils;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class UploadRunnable implements Runnable {
         signMap.put("X-Gss-Upload-Id", mUploadTask.uploadId);
         // The signature map must carry exactly the same values as the headers added below. gmtTime
         // is shared by the signature and the Date header, so change them together.
-        String authorizationValue = SignUtil.authorizationString("POST", "multipart/form-data", gmtTime, "/api/multipart/upload", signMap, null, null);
+        String authorizationValue = SignUtil.getAuthorization("POST", "multipart/form-data", gmtTime, "/api/multipart/upload", signMap, null, null);
         builder.addHeader("X-Gss-Md5", mBlockMd5);
         builder.addHeader("X-Gss-Bucket", mUploadTask.bucket);
         builder.addHeader("X-Gss-Key", mUploadTask.uploadKey);
