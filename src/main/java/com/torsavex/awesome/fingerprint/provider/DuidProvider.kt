@@ -10,7 +10,6 @@ import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Obtains the device id (duid): a SHA-256 digest of the device's Android id and build
@@ -71,7 +70,6 @@ internal class DuidProvider(
      */
     fun requestDidWithTimeout(callback: () -> Unit) {
         val done = CountDownLatch(1)
-        val called = AtomicBoolean(false)
         val startTs = System.currentTimeMillis()
         Thread({
             requestDid()
@@ -86,9 +84,7 @@ internal class DuidProvider(
             applyReportDuidResult(null, DidStatusCode.TIMEOUT, startTs, System.currentTimeMillis(), null,
                     applyReadSavedFingerprint())
         }
-        if (called.compareAndSet(false, true)) {
-            callback()
-        }
+        callback()
     }
 
     @SuppressLint("HardwareIds")
