@@ -152,7 +152,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
         checkPermissionsAndPick();
         // The real outcome arrives later through responseCallback; this return only acknowledges
         // the call.
-        return Response.create(1, "executing", null);
+        return Response.executing(1, "executing", null);
     }
 
     private void onPermissionDialogConfirm(View view) {
@@ -268,9 +268,9 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
                             .Builder(context, false)
                             .setTitle("提示")
                             .setMessage(tips)
-                            .setPositiveClickListener(this::onPermissionDialogConfirm)
-                            .setNegativeClickListener(this::onPermissionDialogCancel)
-                            .build()
+                            .setRightClickListener(this::onPermissionDialogConfirm)
+                            .setLeftClickListener(this::onPermissionDialogCancel)
+                            .create()
                             .show();
                 } else {
                     webViewWrapper.getBridge().removeEventListener("request_settings_finish", this);
