@@ -126,7 +126,7 @@ public class ApiPickImage implements NativeApi, Consumer {
     private ResponseCallback callback;
 
     @Override
-    public void setCallback(ResponseCallback callback) {
+    public void setCallback2(ResponseCallback callback) {
         this.callback = callback;
     }
 
