@@ -39,6 +39,10 @@ public class ImageCropActivity extends ImageBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ImageBaseActivity 已转去重启应用
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_image_crop);
         imagePicker = ImagePicker.getInstance();
 

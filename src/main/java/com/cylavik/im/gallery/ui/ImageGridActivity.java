@@ -65,6 +65,10 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ImageBaseActivity 已转去重启应用
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_image_grid);
 
         imagePicker = ImagePicker.getInstance();
@@ -125,7 +129,9 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        imagePicker.removeOnImageSelectedListener(this);
+        if (imagePicker != null) {
+            imagePicker.removeOnImageSelectedListener(this);
+        }
         super.onDestroy();
     }
 

@@ -45,6 +45,10 @@ public class ImagePreviewActivity extends ImageBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ImageBaseActivity 已转去重启应用
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_image_preview);
 
         imagePicker = ImagePicker.getInstance();

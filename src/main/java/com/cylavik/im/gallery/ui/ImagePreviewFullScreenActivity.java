@@ -23,6 +23,10 @@ public class ImagePreviewFullScreenActivity extends ImageBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ImageBaseActivity 已转去重启应用
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = getIntent();
         ArrayList<ImageItem> items = new ArrayList<>();
         String url = intent.getStringExtra("url");
