@@ -65,6 +65,10 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ImageBaseActivity 已转去重启应用
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_image_grid);
 
         imagePicker = ImagePicker.getInstance();
@@ -104,6 +108,10 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
     }
 
     private void loadMedia() {
+        // Android 13 起视频另有权限，没授予就只列图片
+        if (needVideo && Build.VERSION.SDK_INT >= 33 && !checkPermission(Manifest.permission.READ_MEDIA_VIDEO)) {
+            needVideo = false;
+        }
         new ImageDataSource(this, null, this);
     }
 
@@ -121,7 +129,9 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        imagePicker.removeOnImageSelectedListener(this);
+        if (imagePicker != null) {
+            imagePicker.removeOnImageSelectedListener(this);
+        }
         super.onDestroy();
     }
 
