@@ -84,6 +84,10 @@ public class DownLoadManager {
     public int download(Context context, String url, String dir, String fileName, String md5, String userAgent,
                         boolean breakpointResume, String tempDir, IDownLoadCallBack callBack) {
         final int id = nextId.getAndIncrement();
+        if (TextUtils.isEmpty(fileName)) {
+            // the url ends without a name
+            fileName = "download_" + id;
+        }
         File target = new File(dir, fileName);
         File tempFolder = TextUtils.isEmpty(tempDir) ? new File(dir) : new File(tempDir);
         File temp = new File(tempFolder, fileName + TEMP_SUFFIX);

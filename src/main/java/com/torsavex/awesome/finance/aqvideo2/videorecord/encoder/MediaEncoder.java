@@ -211,7 +211,7 @@ public abstract class MediaEncoder implements Runnable {
                 mMuxerStarted = true;
                 if (!muxer.start()) {
                     synchronized (muxer) {
-                        while (!muxer.isStarted()) {
+                        while (!muxer.isStarted() && !muxer.isReleased()) {
                             try {
                                 muxer.wait(100);
                             } catch (final InterruptedException e) {

@@ -89,6 +89,11 @@ public class MediaMuxerWrapper {
         return mIsStarted;
     }
 
+    /** The file is finished (or was dropped before any track started). */
+    public synchronized boolean isReleased() {
+        return mReleased;
+    }
+
     void addEncoder(final MediaEncoder encoder) {
         if (encoder instanceof MediaVideoEncoder) {
             if (mVideoEncoder != null) {
@@ -108,6 +113,9 @@ public class MediaMuxerWrapper {
 
     /** A track is ready; the muxer starts when all of them are. */
     synchronized boolean start() {
+        if (mReleased) {
+            return false;
+        }
         mStartedCount++;
         if ((mEncoderCount > 0) && (mStartedCount == mEncoderCount)) {
             mMediaMuxer.start();
@@ -146,6 +154,9 @@ public class MediaMuxerWrapper {
     }
 
     synchronized int addTrack(final MediaFormat format) {
+        if (mReleased) {
+            return -1;
+        }
         if (mIsStarted) {
             throw new IllegalStateException("muxer already started");
         }
