@@ -45,7 +45,8 @@ PROVIDER_AUTH = {'com.torsavex.awesome.upgrade2.UpgradeContentProvider': A + '.u
 def ind(s, n): return '\n'.join(' ' * n + l for l in s.split('\n'))
 L = ['<?xml version="1.0" encoding="utf-8"?>',
      '<!-- Written by tools/res-scan/gen_manifest.py from the first commit\'s components (see tools/res-scan/README.md). -->',
-     '<manifest xmlns:android="http://schemas.android.com/apk/res/android"', '    package="com.cylavik.im.main">',
+     '<manifest xmlns:android="http://schemas.android.com/apk/res/android"', '    package="com.cylavik.im.main" android:versionCode="2140" android:versionName="2.1.4.0">',
+     '    <!-- the app version that the code states in its version checks and reports (2.1.4.0) -->',
      '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34"/>', '']
 L += ['    <uses-permission android:name="android.permission.%s"/>' % p for p in PERMS]
 L += ['    <uses-permission android:name="com.android.launcher.permission.INSTALL_SHORTCUT"/>', '']
