@@ -37,6 +37,7 @@ import com.torsavex.galaxy.bra.Bra;
 import com.torsavex.galaxy.common.base.Common;
 import com.cylavik.im.MarsManager;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.baselib.account.AccountCacheUtils;
 import com.cylavik.im.baselib.account.AccountHelper;
 import com.cylavik.im.baselib.app.BaseApplication;
 import com.cylavik.im.baselib.permission.RxPermissionUtils;
@@ -459,7 +460,7 @@ public class MainApplication extends BaseApplication {
                     android.util.Log.d(TAG, "wx:deviceId:getFingerprintAsync" + deviceId);
                     // The fingerprint device id arrives asynchronously and is stored when the
                     // callback fires, after initialization has returned.
-                    BusinessCacheUtils.getInstance().setDeviceId(deviceId);
+                    AccountCacheUtils.getInstance().setDeviceId(deviceId);
                 });
             }catch (Exception e){
                 Log.e(TAG,e.getMessage());

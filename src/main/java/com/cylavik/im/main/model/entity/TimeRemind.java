@@ -1,9 +1,14 @@
 package com.cylavik.im.main.model.entity;
 
+import org.jaaksi.pickerview.dataset.OptionDataSet;
+
+import java.util.List;
+
 /**
- * 会议提醒时间选项：显示文字与提前的秒数
+ * 会议提醒时间选项：显示文字与提前的秒数。One option of the meeting form's reminder picker: shown as
+ * its text, valued by its seconds, with no second column.
  */
-public class TimeRemind {
+public class TimeRemind implements OptionDataSet {
     private int id;
     private String remind;
     private int second;
@@ -30,5 +35,20 @@ public class TimeRemind {
 
     public void setSecond(int second) {
         this.second = second;
+    }
+
+    @Override
+    public CharSequence getCharSequence() {
+        return remind;
+    }
+
+    @Override
+    public String getValue() {
+        return String.valueOf(second);
+    }
+
+    @Override
+    public List<? extends OptionDataSet> getSubs() {
+        return null;
     }
 }

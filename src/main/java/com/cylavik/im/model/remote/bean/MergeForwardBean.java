@@ -12,7 +12,7 @@ public class MergeForwardBean implements Serializable {
     private String fromAvatar;
     private String fromName;
     private int from;
-    private String sendTime;
+    private long sendTime;
     private int msgId;
     private String chatId;
 
@@ -64,11 +64,11 @@ public class MergeForwardBean implements Serializable {
         this.from = from;
     }
 
-    public String getSendTime() {
+    public long getSendTime() {
         return sendTime;
     }
 
-    public void setSendTime(String sendTime) {
+    public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
     }
 

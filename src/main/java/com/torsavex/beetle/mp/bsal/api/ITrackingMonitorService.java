@@ -138,6 +138,20 @@ public interface ITrackingMonitorService extends Service {
             this.version = version;
             return this;
         }
+
+        protected String frequency = "";
+
+        public String getFrequency() {
+            return frequency;
+        }
+
+        /**
+         * Set from the app's start with what the growth service's SZLM callback reports.
+         */
+        public Config setFrequency(String frequency) {
+            this.frequency = frequency;
+            return this;
+        }
     }
 
 }
