@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.httplib.response.RemoteResponse;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
@@ -240,22 +239,13 @@ public class OfficialManager {
     }
 
     /**
-     * The service a message in the official conversation convId (the official app id) goes to:
-     * the service that sent the newest message there, else the official's first service, else
-     * the app id itself.
+     * The official account a message in conversation convId goes to: the app id of the cached
+     * official group (whose conversation is keyed by that id), else the conversation id itself.
      */
     public String getOfficialId(long convId) {
-        List<ChatMsgEntity> msgs = DBOfficialUtils.getInstance().getChatMsgsByConvId(convId);
-        if (msgs != null) {
-            for (ChatMsgEntity msg : msgs) {
-                if (msg != null && msg.getSenderId() != AccountCacheInfo.getUin()) {
-                    return String.valueOf(msg.getSenderId());
-                }
-            }
-        }
         OfficialGroupEntity group = DataManager.getInstance().getOfficialGroup(convId);
-        if (group != null && !group.getServices().isEmpty() && group.getServices().get(0) != null) {
-            return group.getServices().get(0).getServiceId();
+        if (group != null && !TextUtils.isEmpty(group.getAppId())) {
+            return group.getAppId();
         }
         return String.valueOf(convId);
     }
