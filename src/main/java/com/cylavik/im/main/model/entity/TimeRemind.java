@@ -5,8 +5,7 @@ import org.jaaksi.pickerview.dataset.OptionDataSet;
 import java.util.List;
 
 /**
- * 会议提醒时间选项：显示文字与提前的秒数。One option of the meeting form's reminder picker: shown as
- * its text, valued by its seconds, with no second column.
+ * 会议提醒时间选项：显示文字与提前的秒数
  */
 public class TimeRemind implements OptionDataSet {
     private int id;
@@ -37,6 +36,10 @@ public class TimeRemind implements OptionDataSet {
         this.second = second;
     }
 
+    /**
+     * The picker shows the remind text; the id is the value it selects by (AddMeetingFragment
+     * preselects "0"). A single column, so no sub-options.
+     */
     @Override
     public CharSequence getCharSequence() {
         return remind;
@@ -44,7 +47,7 @@ public class TimeRemind implements OptionDataSet {
 
     @Override
     public String getValue() {
-        return String.valueOf(second);
+        return String.valueOf(id);
     }
 
     @Override
