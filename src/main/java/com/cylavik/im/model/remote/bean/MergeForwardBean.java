@@ -12,7 +12,7 @@ public class MergeForwardBean implements Serializable {
     private String fromAvatar;
     private String fromName;
     private int from;
-    private long sendTime;
+    private String sendTime;
     private int msgId;
     private String chatId;
 
@@ -64,11 +64,11 @@ public class MergeForwardBean implements Serializable {
         this.from = from;
     }
 
-    public long getSendTime() {
+    public String getSendTime() {
         return sendTime;
     }
 
-    public void setSendTime(long sendTime) {
+    public void setSendTime(String sendTime) {
         this.sendTime = sendTime;
     }
 
