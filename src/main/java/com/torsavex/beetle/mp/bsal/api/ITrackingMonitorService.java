@@ -138,6 +138,16 @@ public interface ITrackingMonitorService extends Service {
             this.version = version;
             return this;
         }
+
+        /**
+         * Set from the device-id (SZLM) callback at start.
+         */
+        protected String frequency = "";
+
+        public Config setFrequency(String frequency) {
+            this.frequency = frequency;
+            return this;
+        }
     }
 
 }
