@@ -150,6 +150,9 @@ ONCLICK = {'activity_call': {'iv_shrink': 'onShrinkWindow', 'iv_mute': 'onLocalA
            'activity_multi_request_call': {None: ['onHangUpClick']},
            'activity_multi_call_add_member': {'tv_finish': 'doFinish'}}
 CUR = {'layout': None}
+def button_word(vid):
+    w = [x for x in vid.split('_') if x not in ('btn', 'bt', 'tv', 'button', 'id') and not x.isdigit()] or [vid]
+    return ' '.join(w).capitalize()
 def view_xml(fq, vid, ind, children=(), extra=''):
     t = tag(fq)
     h = ONCLICK.get(CUR['layout'], {}).get(vid)
@@ -157,6 +160,8 @@ def view_xml(fq, vid, ind, children=(), extra=''):
     for k, v in CUSTOM_ATTRS.get(fq, []): extra += '\n%s    app:%s="%s"' % (ind, k, v)
     if vid in ANIM_BG: extra += '\n%s    android:background="@drawable/%s"' % (ind, ANIM_BG[vid])
     if t == 'ViewStub' and vid in STUB_OF: extra += '\n%s    android:layout="@layout/%s"' % (ind, STUB_OF[vid])
+    # a button gets a word read off its id (the code may set another text later)
+    if t == 'Button': extra += '\n%s    android:text="%s"' % (ind, button_word(vid))
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
     # a plain View takes all the height left with wrap_content: a fixed block instead
     h = 'match_parent' if full else ('48dp' if t == 'View' else 'wrap_content')

@@ -52,8 +52,7 @@ L += ['    <uses-permission android:name="android.permission.%s"/>' % p for p in
 L += ['    <uses-permission android:name="com.android.launcher.permission.INSTALL_SHORTCUT"/>', '']
 # HuaweiChannelTrack reads the Huawei market's content provider (aapt v1 wants a name on <provider>: the package)
 L += ['    <queries>', '        <package android:name="com.huawei.appmarket"/>', '    </queries>', '']
-L += ['    <!-- android:name=".app.MainApplication" (com.cylavik.im.main.app.MainApplication) goes on <application> once it is in the build -->',
-      '    <application', '        android:allowBackup="false"', '        android:icon="@mipmap/ic_launcher"',
+L += ['    <application', '        android:name=".app.MainApplication"', '        android:allowBackup="false"', '        android:icon="@mipmap/ic_launcher"',
       '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
 for key, val in [('QQ_APP_ID', 'qq-placeholder'), ('WEIBO_APP_ID', 'weibo-placeholder'), ('WEIXIN_APP_ID', 'wx-placeholder'),
                  ('MINI_PROGRAM_ID', 'mini-placeholder'), ('OPPO_APPKEY', 'OP-placeholder'), ('OPPO_APPSECRET', 'OP-placeholder'),

@@ -1,0 +1,107 @@
+package com.cylavik.im.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.ui.activity.LoginActivity;
+import com.cylavik.im.main.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/**
+ * The program's start in its host, Robolectric (the README's start command): the Application comes
+ * from the manifest, the launcher activity is launched as a launcher does, and each screen that the
+ * program lands on is printed (its activity, texts and controls).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startsFromTheManifestAndLandsOnTheLoginScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        // the long link's address setting points at this machine
+        app.getSharedPreferences("GG_ENVIRONMENT_LONG_LINK", Context.MODE_PRIVATE).edit()
+                .putString("LONG_LINK_IP_LIST_IP", "127.0.0.1").putString("LONG_LINK_IP_LIST_PORT", "8017").commit();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        Activity splash = launch(launch);
+        assertEquals(SplashActivity.class, splash.getClass());
+
+        // a fresh install shows the privacy consent; agreeing runs initialization()
+        View consent = splash.findViewById(R.id.tv_privacy_dialog);
+        assertEquals(View.VISIBLE, consent.getVisibility());
+        splash.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        Activity login = launch(next);
+        assertEquals(LoginActivity.class, login.getClass());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        print(activity);
+        return activity;
+    }
+
+    /** Prints the screen: the activity, then each shown text and control in the view tree. */
+    private static void print(Activity activity) {
+        System.out.println("== screen: " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), activity);
+    }
+
+    private static void print(View view, Activity activity) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String kind = view instanceof EditText ? "input" : view instanceof CompoundButton ? "check"
+                    : view instanceof Button ? "button" : "text";
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0 || !"text".equals(kind)) {
+                System.out.println("   " + kind + " [" + name(view, activity) + "] " + (shown == null ? "" : shown));
+            }
+        } else if (view instanceof ImageButton || view.hasOnClickListeners() && !(view instanceof ViewGroup)) {
+            System.out.println("   control [" + name(view, activity) + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), activity);
+            }
+        }
+    }
+
+    private static String name(View view, Activity activity) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : activity.getResources().getResourceEntryName(view.getId());
+    }
+}
