@@ -179,7 +179,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
             }
 
             @Override
-            public void onProgress(State state, int bytesRead, int contentLength, long speed, long total, String originFilePath, String... params) {
+            public void onStateChanged(State state, int bytesRead, int contentLength, long speed, long total, String originFilePath, String... params) {
                 // Any progress state other than OK is reported through onError, with the state's
                 // ordinal and name as code and message.
                 if (state != State.OK) {
@@ -188,7 +188,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
             }
 
             @Override
-            public void onComplete(int retCode, long duration, String path) {
+            public void onFinish(int retCode, long duration, String path) {
                 // Success means only that a file exists at the returned path.
                 File file = new File(path);
                 finishSaveAsync(context, file.exists(), path);
