@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.ui.activity.LoginActivity;
 import com.cylavik.im.main.ui.activity.SplashActivity;
@@ -27,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 
 /**
@@ -50,16 +55,33 @@ public class StartTest {
         Activity splash = launch(launch);
         assertEquals(SplashActivity.class, splash.getClass());
 
+        // the installed app's route tables, as a device's dex scan lists them to ARouter
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routeTables()).putString("LAST_VERSION_NAME", "2.1.4.0")
+                .putInt("LAST_VERSION_CODE", 2140).commit();
+
         // a fresh install shows the privacy consent; agreeing runs initialization()
         View consent = splash.findViewById(R.id.tv_privacy_dialog);
         assertEquals(View.VISIBLE, consent.getVisibility());
         splash.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
 
+        assertNotNull(ARouter.getInstance().build("/bls_push/openTab").navigation());
+
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         Activity login = launch(next);
         assertEquals(LoginActivity.class, login.getClass());
+    }
+
+    private static Set<String> routeTables() throws Exception {
+        String pkg = "com.alibaba.android.arouter.routes";
+        File dir = new File(StartTest.class.getClassLoader().getResource(pkg.replace('.', '/')).toURI());
+        Set<String> names = new HashSet<>();
+        for (String file : dir.list()) {
+            names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+        }
+        return names;
     }
 
     @SuppressWarnings("unchecked")
