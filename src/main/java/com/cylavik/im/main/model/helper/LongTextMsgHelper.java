@@ -222,19 +222,4 @@ public class LongTextMsgHelper {
         }, BackpressureStrategy.ERROR);
     }
 
-    /**
-     * Writes a long text into a new .txt file of the text folder, to be uploaded in place of the
-     * message body. Emits the file path, or "" when the write fails. The write runs on the
-     * subscribing thread.
-     */
-    public Flowable<String> saveLongText(final String content) {
-        return Flowable.create(new FlowableOnSubscribe<String>() {
-            @Override
-            public void subscribe(FlowableEmitter<String> emitter) throws Exception {
-                String filePath = FileUtils.getInstance().getTxtDir() + "/" + buildFileName(String.valueOf(AccountCacheInfo.getUin()));
-                emitter.onNext(FileUtils.getInstance().writeFile(content, filePath) ? filePath : "");
-                emitter.onComplete();
-            }
-        }, BackpressureStrategy.ERROR);
-    }
 }

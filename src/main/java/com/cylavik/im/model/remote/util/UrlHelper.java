@@ -265,11 +265,4 @@ public class UrlHelper {
         return "https://int-connect.corp.example";
     }
 
-    // 群聊图标设置页(H5)，调用方在末尾拼会话id
-    public String getChatIconUrl() {
-        if (isTestEnvironment()) {
-            return "https://portal-work.corp-test.example/#/chatIcon?convId=";
-        }
-        return "https://portal-work.corp.example/#/chatIcon?convId=";
-    }
 }
