@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,6 +41,9 @@ import java.util.Set;
  * program lands on is printed (its activity, texts and controls).
  */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox, so the start runs as a fresh process with no state that other tests left (ARouter loads its
+// tables once per process); the packages named are only those of the router library
+@Config(instrumentedPackages = {"com.alibaba.android.arouter"})
 public class StartTest {
 
     @Test
