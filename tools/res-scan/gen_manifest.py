@@ -35,10 +35,12 @@ FILTERS = {
  'com.cylavik.im.push.receiver.MiPushReceiver': ['<action android:name="com.xiaomi.mipush.RECEIVE_MESSAGE"/>'],
  A + '.widget.desktopWidget.GGDesktopProvider': ['<action android:name="android.appwidget.action.APPWIDGET_UPDATE"/>'],
  A + '.widget.desktopWidget.GGDeskTopProviderSmall': ['<action android:name="android.appwidget.action.APPWIDGET_UPDATE"/>'],
+ A + '.ui.auth.AuthenticatorService': ['<action android:name="android.accounts.AccountAuthenticator"/>'],
 }
 META = {A + '.widget.desktopWidget.GGDesktopProvider': [('android.appwidget.provider', '@xml/gg_desktop_widget_info')],
-        A + '.widget.desktopWidget.GGDeskTopProviderSmall': [('android.appwidget.provider', '@xml/gg_desktop_widget_small_info')]}
-EXPORTED = {A + '.wxapi.WXEntryActivity', 'com.torsavex.awesome.wxcallback.WXEntryActivity', 'com.cylavik.im.platform.service.AccountService',
+        A + '.widget.desktopWidget.GGDeskTopProviderSmall': [('android.appwidget.provider', '@xml/gg_desktop_widget_small_info')],
+        A + '.ui.auth.AuthenticatorService': [('android.accounts.AccountAuthenticator', '@xml/authenticator')]}
+EXPORTED = {A + '.wxapi.WXEntryActivity', A + '.ui.auth.AuthenticatorService', 'com.torsavex.awesome.wxcallback.WXEntryActivity', 'com.cylavik.im.platform.service.AccountService',
             A + '.model.source.remote.core.push.activity.OppoOpenClickActivity', A + '.model.source.remote.core.push.activity.XiaomiOpenClickActivity'}
 PROVIDER_AUTH = {'com.torsavex.awesome.upgrade2.UpgradeContentProvider': A + '.upgrade2.provider',
                  'tech.cylavik.component.upgrade2.UpgradeContentProvider': A + '.component.upgrade2.provider'}
