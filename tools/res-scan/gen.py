@@ -120,13 +120,16 @@ def text_for(n):
     t = re.sub(r'_live_pull_yxtsdk$|^wbcf_|^str_|^string_|^text_|^tv_', '', n)
     t = re.sub(r'([a-z])([A-Z])', r'\1 \2', t).replace('_', ' ').strip() or n
     return t[:1].upper() + t[1:]
+# texts whose arguments read better inside them than after the name (numbers the code passes)
+TEXT = {'select_complete': 'Done (%1$d/%2$d)', 'preview_count': 'Preview (%1$d)', 'preview_image_count': '%1$d/%2$d',
+        'folder_image_count': '%1$d photos', 'login_loading': 'Logging in…'}
 strs = need('string')
 out = []
 for s in strs:
     if s == 'app_name': continue
-    t = esc(text_for(s))
+    t = esc(TEXT.get(s) or text_for(s))
     k = fmt.get(s, 0)
-    if k: t += ' ' + ' '.join('%%%d$s' % (i + 1) for i in range(k))
+    if k and s not in TEXT: t += ' ' + ' '.join('%%%d$s' % (i + 1) for i in range(k))
     out.append('    <string name="%s"%s>%s</string>\n' % (s, ' formatted="false"' if '%' in t and not k else '', t))
 w(RES + '/values/strings.xml', HDR + '<resources>\n    <string name="app_name">Cylavik IM</string>\n' + ''.join(out) + '</resources>\n')
 

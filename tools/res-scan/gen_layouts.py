@@ -192,7 +192,10 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
             if fq.endswith('LinearLayout'): a += '\n%s    android:orientation="vertical"' % ind
             return a + (' />\n' if not children else '>\n' + children + '%s</%s>\n' % (ind, t))
         def incl(P, ind):
-            return ''.join('%s<include layout="@layout/%s" />\n' % (ind, nm) for p2, nm, _ in incs if p2 == P)
+            # an included title bar takes its own height, not the whole page
+            return ''.join(('%s<include\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n%s    layout="@layout/%s" />\n'
+                            % (ind, ind, ind, ind, nm)) if 'title' in nm else '%s<include layout="@layout/%s" />\n' % (ind, nm)
+                           for p2, nm, _ in incs if p2 == P)
         if n == 1 and not incs and not is_group(concrete(casts.get(0, 'android.view.View'))):
             root = concrete(casts.get(0, 'android.view.View'))
             txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="wrap_content"\n    android:layout_height="wrap_content"\n    android:tag="layout/%s_0" />\n' % (tag(root), NS, L)
@@ -274,6 +277,9 @@ for sl, sv in stub_out:
 import shutil
 for f in sorted(os.listdir('tools/res-scan/hand/layout')):
     shutil.copy('tools/res-scan/hand/layout/' + f, RES + '/layout/' + f)
+# and the few drawables they name (hand/drawable)
+for f in sorted(os.listdir('tools/res-scan/hand/drawable')):
+    shutil.copy('tools/res-scan/hand/drawable/' + f, RES + '/drawable/' + f)
 # ids: every id the code names, or a first-commit copy keeps, that no layout defines and no AAR gives
 copies_ids = {'cancel_tv', 'dynamic_password_entrance_tv', 'empty_common_use_layout', 'iv_app_center_avatar', 'iv_app_center_bot',
               'll_app_center_menu', 'save_tv', 'search_title_layout'}

@@ -57,7 +57,8 @@ L += ['    <!-- android:name=".app.MainApplication" (com.cylavik.im.main.app.Mai
       '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
 for key, val in [('QQ_APP_ID', 'qq-placeholder'), ('WEIBO_APP_ID', 'weibo-placeholder'), ('WEIXIN_APP_ID', 'wx-placeholder'),
                  ('MINI_PROGRAM_ID', 'mini-placeholder'), ('OPPO_APPKEY', 'OP-placeholder'), ('OPPO_APPSECRET', 'OP-placeholder'),
-                 ('design_width', '750'), ('design_height', '1334'), ('XIAOMI_APPID', 'MI-placeholder'), ('XIAOMI_APPKEY', 'MI-placeholder'), ('com.huawei.hms.client.appid', 'appid=placeholder')]:
+                 ('design_width', '750'), ('design_height', '1334'), ('XIAOMI_APPID', 'MI-placeholder'), ('XIAOMI_APPKEY', 'MI-placeholder'), ('com.huawei.hms.client.appid', 'appid=placeholder'),
+                 ('IM_AUTH_RSA_PUBLIC_KEY', '')]:  # RSAUtils.init: the long-link server's RSA key (X.509 Base64), a deployment setting; empty = none
     L.append('        <meta-data android:name="%s" android:value="%s"/>' % (key, val))
 L.append('')
 # stand-ins in stubs/ that the app starts (asks/stubs4.md, stubs5.md)
