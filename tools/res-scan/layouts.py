@@ -98,6 +98,10 @@ def field_types(code):
     d = {}
     for m in re.finditer(r'\b([A-Z][\w.]*(?:<[^<>;=]*>)?)\s+(m?\w+)\s*[;=,)]', code):
         d.setdefault(m.group(2), m.group(1).split('<')[0])
+    # one type for several names: `private TextView a, b;`
+    for m in re.finditer(r'\b([A-Z][\w.]*(?:<[^<>;=]*>)?)\s+(\w+(?:\s*,\s*\w+)+)\s*;', code):
+        for n in re.split(r'\s*,\s*', m.group(2)):
+            d.setdefault(n, m.group(1).split('<')[0])
     for m in re.finditer(r'\b(?:var|val)\s+(\w+)\s*:\s*([A-Z][\w.]*)', code):
         d.setdefault(m.group(1), m.group(2))
     return d
