@@ -52,8 +52,11 @@ L += ['    <uses-permission android:name="android.permission.%s"/>' % p for p in
 L += ['    <uses-permission android:name="com.android.launcher.permission.INSTALL_SHORTCUT"/>', '']
 # HuaweiChannelTrack reads the Huawei market's content provider (aapt v1 wants a name on <provider>: the package)
 L += ['    <queries>', '        <package android:name="com.huawei.appmarket"/>', '    </queries>', '']
-L += ['    <!-- android:name=".app.MainApplication" (com.cylavik.im.main.app.MainApplication) goes on <application> once it is in the build -->',
-      '    <application', '        android:allowBackup="false"', '        android:icon="@mipmap/ic_launcher"',
+# the application class, once it is in the build (it is the start: MainApplication.initialization)
+APP = 'com.cylavik.im.main.app.MainApplication'
+app_in = os.path.exists('target/classes/' + APP.replace('.', '/') + '.class')
+L += ['    <application android:name="%s"' % APP if app_in else
+      '    <!-- android:name="%s" goes on <application> once it is in the build -->\n    <application' % APP, '        android:allowBackup="false"', '        android:icon="@mipmap/ic_launcher"',
       '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
 for key, val in [('QQ_APP_ID', 'qq-placeholder'), ('WEIBO_APP_ID', 'weibo-placeholder'), ('WEIXIN_APP_ID', 'wx-placeholder'),
                  ('MINI_PROGRAM_ID', 'mini-placeholder'), ('OPPO_APPKEY', 'OP-placeholder'), ('OPPO_APPSECRET', 'OP-placeholder'),
