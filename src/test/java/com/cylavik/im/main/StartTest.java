@@ -27,23 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-
 /**
  * The program's start in its host, Robolectric (the README's start command): the Application comes
  * from the manifest, the launcher activity is launched as a launcher does, and each screen that the
- * program lands on is printed (its activity, texts and controls).
+ * program lands on is printed (its activity, texts and controls). The build runs it in a process of its own,
+ * as a start is (pom: surefire execution "start").
  */
 @RunWith(RobolectricTestRunner.class)
-// its own sandbox, so the start runs as a fresh process with no state that other tests left (ARouter loads its
-// tables once per process); the packages named are only those of the router library
-@Config(instrumentedPackages = {"com.alibaba.android.arouter"})
 public class StartTest {
 
     @Test
