@@ -1,0 +1,55 @@
+package com.cylavik.im.main.model.source.remote.core.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.pigeon.protocol.protobuf.C2CPush;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class C2CPushMessageParserTest {
+
+    @Before
+    public void startedAndSignedIn() {
+        MainApplication.getInstance().initialization();
+    }
+
+    @Test
+    public void singleChatPushLandsInItsConversation() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
+        byte[] push = C2CPush.C2CPushRequest.newBuilder().setMsgid(9001L).setFrom("1001").setTo("2002")
+                .setFromName("Ann").setType(1).setTimestamp(1700000000000L).setContent("hello").build().toByteArray();
+        C2CPushMessageParser parser = new C2CPushMessageParser();
+        assertEquals(1007, parser.getType());
+        assertTrue(parser.parse(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        ConversationEntity conv = DataManager.getInstance().getConversation(1001L);
+        assertNotNull(conv);
+        assertEquals(9001L, conv.getLastMsgEntity().getMsgSvrId());
+        assertEquals("hello", conv.getLastMsgEntity().getContent());
+        assertEquals(1, conv.getUnreadCount());
+    }
+
+    @Test
+    public void pushWithNoValidPeerIsRefused() {
+        byte[] push = C2CPush.C2CPushRequest.newBuilder().setMsgid(1L).setFrom("-5").setTo("2002").build().toByteArray();
+        assertFalse(new C2CPushMessageParser().parse(push));
+        assertFalse(new C2CPushMessageParser().parse(new byte[]{(byte) 0xff}));
+    }
+}

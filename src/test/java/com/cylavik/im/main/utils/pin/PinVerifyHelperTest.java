@@ -1,0 +1,80 @@
+package com.cylavik.im.main.utils.pin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.ui.activity.PinSettingsActivity;
+import com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity;
+import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinVerifyHelperTest {
+
+    private Activity activity;
+
+    @Before
+    public void started() {
+        MainApplication.getInstance().initialization();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void noPin() {
+        PinVerifyHelper.getInstance().setPinPassword("");
+    }
+
+    private String nextScreen() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutAPinTheFlowSetsOneAndWithOneItVerifiesIt() {
+        final List<String> results = new ArrayList<>();
+        PinVerifyResultListener listener = new PinVerifyResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("ok");
+            }
+
+            @Override
+            public void onFail() {
+                results.add("fail");
+            }
+        };
+        PinVerifyHelper helper = PinVerifyHelper.getInstance();
+        helper.setPinPassword("");
+        helper.startPinFlow(activity, null, listener);
+        assertEquals(PinSettingsActivity.class.getName(), nextScreen());
+
+        helper.setPinPassword("1234");
+        helper.startPinFlow(activity, null, listener);
+        assertEquals(VerifyPinPasswordActivity.class.getName(), nextScreen());
+        helper.notifySuccess();
+        helper.notifyFail();
+        assertEquals("[ok]", results.toString());
+    }
+
+    @Test
+    public void switchedOnPinWithoutOneAsksToSetIt() {
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "SET_PIN_CODE", "1");
+        PinVerifyHelper.getInstance().setPinPassword("");
+        PinVerifyHelper.getInstance().checkPinRequired(activity);
+        assertEquals(PinSettingsActivity.class.getName(), nextScreen());
+    }
+}
