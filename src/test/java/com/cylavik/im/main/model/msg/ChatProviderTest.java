@@ -1,0 +1,119 @@
+package com.cylavik.im.main.model.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.helper.ChatMsgHelper;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.wrapper.remote.Iplist;
+import com.cylavik.pigeon.protocol.protobuf.C2CSend;
+import com.tencent.mars.app.AppLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatProviderTest {
+
+    @Test
+    public void sentTextTakesTheServerIdAndTheSenderHearsOfIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainApplication.getInstance().initialization();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
+
+        // the long-link server, on this machine: answers the 1006 send with its message id
+        final ServerSocket server = new ServerSocket(0);
+        final AtomicReference<C2CSend.C2CSendRequest> sent = new AtomicReference<>();
+        Thread serverThread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                in.readInt();
+                in.readInt();
+                int cmdId = in.readInt();
+                int seq = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                sent.set(C2CSend.C2CSendRequest.parseFrom(body));
+                byte[] reply = C2CSend.C2CSendResponse.newBuilder().setMsgid(888).setServerSeq(4).setTimestamp(1234).build().toByteArray();
+                out.writeInt(20);
+                out.writeInt(0);
+                out.writeInt(cmdId);
+                out.writeInt(seq);
+                out.writeInt(reply.length);
+                out.write(reply);
+                out.flush();
+                socket.setSoTimeout(5000);
+                in.read();
+            } catch (Exception ignored) {
+            }
+        });
+        serverThread.start();
+        Iplist iplist = new Iplist();
+        iplist.setIp("127.0.0.1");
+        iplist.setPort(String.valueOf(server.getLocalPort()));
+        iplist.setExpire(System.currentTimeMillis() + 60_000);
+        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
+        MarsManager.startMars();
+
+        final CountDownLatch done = new CountDownLatch(1);
+        final List<String> heard = new ArrayList<>();
+        ChatProvider provider = new ChatProvider();
+        provider.setConvInfo(3003L, 1);
+        provider.setOnMessageSendListener(new ChatProvider.OnMessageSendListener() {
+            @Override
+            public void onMessageAdded(ChatMsgEntity msg) {
+            }
+
+            @Override
+            public void onSendSuccess() {
+                heard.add("sent");
+                done.countDown();
+            }
+
+            @Override
+            public void onSendFailed() {
+                heard.add("failed");
+                done.countDown();
+            }
+        });
+        ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(3003L);
+        msg.setConvType(1);
+        msg.setMsgType(100);
+        msg.setContent("hi");
+        try {
+            provider.uploadAndSend(msg);
+            provider.sendMessage(msg);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[sent]", heard.toString());
+            assertEquals("3003", sent.get().getTo());
+            assertEquals("hi", sent.get().getContent());
+            assertEquals(888L, msg.getMsgSvrId());
+            assertEquals(4L, (long) msg.getServerSeq());
+            assertEquals(0, msg.getSendState());
+        } finally {
+            MarsManager.shutdownMars();
+            server.close();
+        }
+    }
+}
