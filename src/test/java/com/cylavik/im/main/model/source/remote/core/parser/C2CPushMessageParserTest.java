@@ -10,10 +10,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.msg.DBMsgHelper;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.pigeon.protocol.protobuf.C2CPush;
+import com.cylavik.pigeon.protocol.protobuf.MessageRecallPush;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,7 @@ public class C2CPushMessageParserTest {
     }
 
     @Test
-    public void singleChatPushLandsInItsConversation() {
+    public void singleChatPushLandsInItsConversationAndARecallTakesItBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
         byte[] push = C2CPush.C2CPushRequest.newBuilder().setMsgid(9001L).setFrom("1001").setTo("2002")
@@ -44,6 +46,19 @@ public class C2CPushMessageParserTest {
         assertEquals(9001L, conv.getLastMsgEntity().getMsgSvrId());
         assertEquals("hello", conv.getLastMsgEntity().getContent());
         assertEquals(1, conv.getUnreadCount());
+
+        // the sender takes it back: the message is marked deleted and the notice is the last message
+        byte[] recall = MessageRecallPush.MessageRecallPushRequest.newBuilder().setMsgid(9002L).setFrom("1001")
+                .setChatId("1001").setType(0).setRecallMsgId(9001L).setTimestamp(1700000001000L).build().toByteArray();
+        assertTrue(new RecallPushMessageParser().parse(recall));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(116, conv.getLastMsgEntity().getMsgType());
+        long deadline = System.currentTimeMillis() + 3000;
+        while (!Boolean.TRUE.equals(DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted())
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(Boolean.TRUE, DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted());
     }
 
     @Test
