@@ -1,0 +1,57 @@
+package com.cylavik.im.main.model.source.remote.core.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.utils.NotificationUtil;
+import com.cylavik.im.push.model.MessageData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotification;
+
+/** A pass-through push shown as PushListener shows it: one notification per conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    private static MessageData push(String body, String data) {
+        MessageData messageData = new MessageData();
+        messageData.title = "Ann";
+        messageData.content = body;
+        messageData.data = data;
+        return messageData;
+    }
+
+    private static void show(Application app, MessageData data) {
+        new Notification().handleNotification(app, "", "", data, 1, R.mipmap.ic_launcher, NotificationClickReceiver.class);
+    }
+
+    @Test
+    public void pushesOfOneChatShareANotificationThatCountsThem() {
+        MainApplication.getInstance().initialization();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationUtil.getInstance().clearCounts();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String single = "{\"cmdId\":1007,\"from\":\"{\\\"uid\\\":\\\"1001\\\"}\"}";
+
+        show(app, push("hi", single));
+        show(app, push("again", single));
+        show(app, push("to the group", "{\"cmdId\":1009,\"toId\":\"5005\"}"));
+        show(app, push("dropped", "not json"));
+
+        assertEquals(2, shadowOf(manager).size());
+        ShadowNotification first = shadowOf(shadowOf(manager).getNotification(1));
+        assertEquals("Ann", first.getContentTitle());
+        assertEquals("[2条]again", first.getContentText());
+        assertEquals("to the group", shadowOf(shadowOf(manager).getNotification(2)).getContentText());
+    }
+}
