@@ -1,0 +1,62 @@
+package com.cylavik.im.main.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/** The splash image the start screen shows, fetched from a server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashUtilsTest {
+
+    @Test
+    public void newImageIsFetchedAndAChangedOneReplacesIt() throws Exception {
+        MainApplication.getInstance().initialization();
+        final byte[] image = new byte[3000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/a.png", exchange -> {
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+        });
+        server.createContext("/b.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String a = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
+            String b = "http://127.0.0.1:" + server.getAddress().getPort() + "/b.png";
+            assertFalse(SplashUtils.isSplashReady());
+
+            SplashUtils.updateSplash("", a, "https://m.brand.example/promo");
+            File fileA = new File(SplashUtils.getSplashDir(), SplashUtils.getCacheFileName(a));
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (!(fileA.exists() && fileA.length() == image.length) && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+            }
+            assertTrue(SplashUtils.isSplashReady());
+            assertEquals("https://m.brand.example/promo", PreferenceManager.getInstance().getString("config_file", "jump_url"));
+
+            // the config names another image that the server doesn't have
+            SplashUtils.updateSplash(a, b, "");
+            assertFalse(fileA.exists());
+            Thread.sleep(500);
+            assertFalse(SplashUtils.isSplashReady());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
