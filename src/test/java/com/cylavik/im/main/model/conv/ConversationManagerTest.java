@@ -1,0 +1,67 @@
+package com.cylavik.im.main.model.conv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.model.source.remote.core.parser.C2CPushMessageParser;
+import com.cylavik.im.main.model.source.remote.core.parser.ChatSyncPushMessageParser;
+import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.pigeon.protocol.protobuf.C2CPush;
+import com.cylavik.pigeon.protocol.protobuf.ChatSyncPush;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The recent-chat list as chat-sync pushes from the user's other device change it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationManagerTest {
+
+    private static void message(long from, long msgId, long time) {
+        new C2CPushMessageParser().parse(C2CPush.C2CPushRequest.newBuilder().setMsgid(msgId).setFrom(String.valueOf(from))
+                .setTo("2002").setType(1).setTimestamp(time).setContent("m" + msgId).build().toByteArray());
+    }
+
+    private static void sync(long chatId, int ctrlType) {
+        new ChatSyncPushMessageParser().parse(ChatSyncPush.ChatSyncPushRequest.newBuilder().setMsgid(1L)
+                .setChatId(String.valueOf(chatId)).setChatType(0).setCtrlType(ctrlType).build().toByteArray());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Long> ids() {
+        List<Long> ids = new ArrayList<>();
+        for (ConversationEntity conv : ConversationManager.getInstance().getConversationList(false, false, false)) {
+            ids.add(conv.getConvId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void pinMuteAndDeleteFromTheOtherDevice() throws Exception {
+        MainApplication.getInstance().initialization();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
+        message(6001L, 1L, 1700000000000L);
+        Thread.sleep(5);
+        message(6002L, 2L, 1700000005000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Long> before = ids();
+        assertTrue(before.toString(), before.indexOf(6002L) < before.indexOf(6001L));
+
+        sync(6001L, 2);
+        assertEquals(Long.valueOf(6001L), ids().get(0));
+        sync(6001L, 0);
+        assertTrue(DataManager.getInstance().getConversation(6001L).getMute());
+        sync(6002L, 4);
+        assertTrue(ids().toString(), !ids().contains(6002L));
+    }
+}
