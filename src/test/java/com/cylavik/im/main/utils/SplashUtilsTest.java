@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +22,7 @@ public class SplashUtilsTest {
 
     @Test
     public void newImageIsFetchedAndAChangedOneReplacesIt() throws Exception {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         final byte[] image = new byte[3000];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.png", exchange -> {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GuaGuaWebViewTest {
 
     private GuaGuaWebView openPage(String appId, String url) {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         AccountCacheInfo.setSsoToken("tok9");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GuaGuaWebView webView = new GuaGuaWebView(activity);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.main.ui.activity.ChatActivity;
 import com.torsavex.awesome.hybrid.webview.WebViewSystem;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.content.Intent;
@@ -48,7 +51,7 @@ public class ApiCreateChatTest {
 
     @Test
     public void aKnownConversationOpensWithItsStoredType() throws Exception {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
         ConversationManager.getInstance().getOrCreateConversation(4004L, 1, "Bob");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,6 +62,22 @@ public class ApiCreateChatTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(4004L, chat.getLongExtra("conversation_id", 0));
         assertEquals(1, chat.getIntExtra("conversatino_type", 0));
+    }
+
+    @Test
+    public void aDissolvedGroupIsNotJoined() throws Exception {
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
+        GroupEntity group = new GroupEntity();
+        group.setGroupId(5005L);
+        group.setName("old team");
+        group.setStatus(2);
+        DataManager.getInstance().saveGroup(5005L, group);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        callFromPage(activity, "{\"chatId\":\"5005\",\"chatType\":\"1\"}");
+        assertEquals("加群失败，群聊已解散", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.core.parser.C2CPushMessageParser;
@@ -48,7 +48,7 @@ public class ConversationManagerTest {
 
     @Test
     public void pinMuteAndDeleteFromTheOtherDevice() throws Exception {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
         message(6001L, 1L, 1700000000000L);
         Thread.sleep(5);

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.cylavik.im.MarsManager;
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.helper.ChatMsgHelper;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
@@ -37,7 +37,7 @@ public class ChatProviderTest {
     @Test
     public void sentTextTakesTheServerIdAndTheSenderHearsOfIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
 
         // the long-link server, on this machine: answers the 1006 send with its message id
@@ -47,23 +47,28 @@ public class ChatProviderTest {
             try (Socket socket = server.accept()) {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                in.readInt();
-                in.readInt();
-                int cmdId = in.readInt();
-                int seq = in.readInt();
-                byte[] body = new byte[in.readInt()];
-                in.readFully(body);
-                sent.set(C2CSend.C2CSendRequest.parseFrom(body));
-                byte[] reply = C2CSend.C2CSendResponse.newBuilder().setMsgid(888).setServerSeq(4).setTimestamp(1234).build().toByteArray();
-                out.writeInt(20);
-                out.writeInt(0);
-                out.writeInt(cmdId);
-                out.writeInt(seq);
-                out.writeInt(reply.length);
-                out.write(reply);
-                out.flush();
-                socket.setSoTimeout(5000);
-                in.read();
+                socket.setSoTimeout(15000);
+                while (true) {
+                    in.readInt();
+                    in.readInt();
+                    int cmdId = in.readInt();
+                    int seq = in.readInt();
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
+                    byte[] reply = new byte[0];
+                    // acks of earlier pushes may come first; the send is answered with its id
+                    if (cmdId == 1006) {
+                        sent.set(C2CSend.C2CSendRequest.parseFrom(body));
+                        reply = C2CSend.C2CSendResponse.newBuilder().setMsgid(888).setServerSeq(4).setTimestamp(1234).build().toByteArray();
+                    }
+                    out.writeInt(20);
+                    out.writeInt(0);
+                    out.writeInt(cmdId);
+                    out.writeInt(seq);
+                    out.writeInt(reply.length);
+                    out.write(reply);
+                    out.flush();
+                }
             } catch (Exception ignored) {
             }
         });

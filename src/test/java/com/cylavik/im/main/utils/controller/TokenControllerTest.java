@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.cylavik.im.MarsManager;
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.LogoutActivity;
 import com.cylavik.im.wrapper.remote.Iplist;
 import com.cylavik.pigeon.protocol.protobuf.Auth;
@@ -34,29 +34,31 @@ public class TokenControllerTest {
     @Test
     public void signInRefusedAsSignedInElsewhereOpensTheLogoutScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         final ServerSocket server = new ServerSocket(0);
         final AtomicInteger authCmd = new AtomicInteger();
         Thread serverThread = new Thread(() -> {
             try (Socket socket = server.accept()) {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                in.readInt();
-                in.readInt();
-                int cmdId = in.readInt();
-                int seq = in.readInt();
-                in.readFully(new byte[in.readInt()]);
-                authCmd.set(cmdId);
-                byte[] reply = Auth.AuthResponse.newBuilder().setCode(2010004).setMsg("elsewhere").build().toByteArray();
-                out.writeInt(20);
-                out.writeInt(0);
-                out.writeInt(cmdId);
-                out.writeInt(seq);
-                out.writeInt(reply.length);
-                out.write(reply);
-                out.flush();
-                socket.setSoTimeout(5000);
-                in.read();
+                socket.setSoTimeout(15000);
+                // every request (the sign-in, and any ack still queued) is refused the same way
+                while (true) {
+                    in.readInt();
+                    in.readInt();
+                    int cmdId = in.readInt();
+                    int seq = in.readInt();
+                    in.readFully(new byte[in.readInt()]);
+                    authCmd.set(cmdId);
+                    byte[] reply = Auth.AuthResponse.newBuilder().setCode(2010004).setMsg("elsewhere").build().toByteArray();
+                    out.writeInt(20);
+                    out.writeInt(0);
+                    out.writeInt(cmdId);
+                    out.writeInt(seq);
+                    out.writeInt(reply.length);
+                    out.write(reply);
+                    out.flush();
+                }
             } catch (Exception ignored) {
             }
         });

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.PinSettingsActivity;
 import com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
@@ -30,7 +30,7 @@ public class PinVerifyHelperTest {
 
     @Before
     public void started() {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

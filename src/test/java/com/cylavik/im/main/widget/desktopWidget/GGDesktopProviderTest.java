@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.LoginActivity;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class GGDesktopProviderTest {
 
     @Test
     public void widgetButtonWhileLoggedOutOpensLogin() {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         Application app = RuntimeEnvironment.getApplication();
         new GGDesktopProvider().onReceive(app, new Intent("btn_click_scan"));
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.msg.DBMsgHelper;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
@@ -28,7 +28,7 @@ public class C2CPushMessageParserTest {
 
     @Before
     public void startedAndSignedIn() {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.core.push.IAuthListener;
 import com.cylavik.im.main.model.source.remote.core.push.PushMsgReceiver;
@@ -38,7 +38,7 @@ public class KickoutMessageParserTest {
     @Before
     public void registerAsMainPresenterDoes() {
         app = RuntimeEnvironment.getApplication();
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         receiver = DataManager.getInstance().getPushReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMsgReceiver.getReceiverName());

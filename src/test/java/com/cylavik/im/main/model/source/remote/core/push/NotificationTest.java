@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cylavik.im.main.R;
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.utils.NotificationUtil;
 import com.cylavik.im.push.model.MessageData;
 
@@ -37,7 +37,7 @@ public class NotificationTest {
 
     @Test
     public void pushesOfOneChatShareANotificationThatCountsThem() {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
         Application app = RuntimeEnvironment.getApplication();
         NotificationUtil.getInstance().clearCounts();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.SplashActivity;
 import com.cylavik.im.push.model.MessageData;
 
@@ -24,7 +24,7 @@ public class PushClickTest {
 
     @Before
     public void startedAsAfterConsent() {
-        MainApplication.getInstance().initialization();
+        StartedData.start();
     }
 
     private static MessageData data(String json) {
