@@ -1,0 +1,101 @@
+package com.cylavik.im.main.model.source.remote.task.longlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.StartedData;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.task.PullOfflineMsgTask;
+import com.cylavik.im.wrapper.remote.Iplist;
+import com.cylavik.im.wrapper.remote.NanoMarsTaskWrapper;
+import com.cylavik.pigeon.protocol.protobuf.PullOfflineMsg;
+import com.tencent.mars.app.AppLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Offline messages pulled over the long link from a server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class PullNewOfflineTaskHelperTest {
+
+    private static PullOfflineMsg.OfflineMsg offline(long id, String content) {
+        return PullOfflineMsg.OfflineMsg.newBuilder().setMsgid(id).setCmdid(1007).setChatType(1).setFromUid("8001")
+                .setFromName("Eve").setContentType(1).setContent(content).setSendTime(1700000000000L + id).build();
+    }
+
+    @Test
+    public void pulledMessagesUpdateTheirConversation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
+        ConversationEntity conv = ConversationManager.getInstance().getOrCreateConversation(8001L, 1, "Eve");
+
+        final int pullCmd = new PullOfflineMsgTask(11L, null, null).getProperties().getInt(NanoMarsTaskWrapper.OPTIONS_CMD_ID);
+        final byte[] answer = PullOfflineMsg.PullOfflineMsgResponse.newBuilder().addMsgs(PullOfflineMsg.ChatMessage.newBuilder()
+                .setChatId(8001L).addMsgs(offline(50L, "a")).addMsgs(offline(51L, "b")).build()).build().toByteArray();
+        final ServerSocket server = new ServerSocket(0);
+        Thread serverThread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                socket.setSoTimeout(15000);
+                while (true) {
+                    in.readInt();
+                    in.readInt();
+                    int cmdId = in.readInt();
+                    int seq = in.readInt();
+                    in.readFully(new byte[in.readInt()]);
+                    byte[] reply = cmdId == pullCmd ? answer : new byte[0];
+                    out.writeInt(20);
+                    out.writeInt(0);
+                    out.writeInt(cmdId);
+                    out.writeInt(seq);
+                    out.writeInt(reply.length);
+                    out.write(reply);
+                    out.flush();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        serverThread.start();
+        Iplist iplist = new Iplist();
+        iplist.setIp("127.0.0.1");
+        iplist.setPort(String.valueOf(server.getLocalPort()));
+        iplist.setExpire(System.currentTimeMillis() + 60_000);
+        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
+        MarsManager.startMars();
+        final List<String> ends = new ArrayList<>();
+        try {
+            PullOfflineMsg.Chat chat = PullOfflineMsg.Chat.newBuilder().setChatId(8001L).setChatType(0).setMaxMsgId(49L).build();
+            PullNewOfflineTaskHelper.pullOfflineMessages(11L, new PullOfflineMsg.Chat[]{chat},
+                    () -> ends.add("done"), () -> ends.add("failed"));
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (ends.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals("[done]", ends.toString());
+            assertEquals(51L, conv.getLastMsgEntity().getMsgSvrId());
+            assertEquals("b", conv.getLastMsgEntity().getContent());
+        } finally {
+            MarsManager.shutdownMars();
+            server.close();
+        }
+    }
+}
