@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSslErrorHandler;
 
@@ -31,9 +30,9 @@ public class LoginWebTest {
 
     @Test
     public void opensUrlAndCancelsOnUnpinnedCertificate() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginWeb.gotoWebview(app, "https://127.0.0.1/agreement.html");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginWeb.gotoWebview(caller, "https://127.0.0.1/agreement.html");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         LoginWeb page = Robolectric.buildActivity(LoginWeb.class, intent).setup().get();
 
         WebView web = page.findViewById(R.id.login_sdk_web);

@@ -139,7 +139,8 @@ public class AccountHelper {
             return;
         }
         AccountManager manager = AccountManager.get(context);
-        Account acc = new Account(AccountCacheInfo.getAccountName(), getAccountType());
+        // The account was added under the login account (editLoginInfo, AccountAdapter), not the display name.
+        Account acc = new Account(AccountCacheUtils.getInstance().getLoginAccount(), getAccountType());
         try{
             final boolean result = manager.removeAccountExplicitly(acc);
             // The broadcast and the callback happen only when removal succeeds. A

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Group call invite: the invite screen reads the pushed call content and keeps, as the manager's
+ * Group call invite: the invite screen reads the pushed call content and keeps, as the manager's pending
  * group request, the local user as sender with the channel, trace and each channel user's token.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class MultiRequestCallActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(MultiRequestCallActivity.class, intent).setup();
 
-        C2GCall.C2GCallRequest request = RtcManager.getInstance().getGroupRequest();
+        C2GCall.C2GCallRequest request = RtcManager.getInstance().getGroupRequestCache();
         assertEquals(77L, request.getGroupId());
         assertEquals("u2", request.getFrom());
         assertEquals("ch", request.getContent().getCallChannelId());

@@ -1,0 +1,65 @@
+package com.cylavik.im.faceidentification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cylavik.im.faceidentification.api.IApiService;
+import com.cylavik.im.faceidentification.http.HttpServiceManager;
+import com.cylavik.im.httplib.HttpManager;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Face check: without the applicant's name nothing is asked; with it the sign is asked of the
+ * e-sign gateway, and when the gateway does not answer the caller hears of it and a toast shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceIdentificationMangerTest {
+
+    @Test
+    public void noNameStopsAndUnreachableGatewayReachesListener() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        FaceServiceSdkListener listener = new FaceServiceSdkListener() {
+            @Override
+            public void faceServiceSdkresult(int resultCode, String message) {
+                heard.add("result " + resultCode);
+            }
+
+            @Override
+            public void faceServiceSdkTimeLimit(int code, String messagge) {
+                heard.add("fail");
+            }
+        };
+
+        FaceIdentificationManger.openFaceSdk(true, 1, host, true, true, "sign", "", "{}", listener);
+        assertEquals(host.getString(R.string.error_name), ShadowToast.getTextOfLatestToast());
+
+        // the gateway pointed at a port of this machine where nothing listens
+        HttpServiceManager.getInstance();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        HttpManager.getInstance().initDataSourceService("http://127.0.0.1:" + port + "/", IApiService.class);
+        FaceIdentificationManger.openFaceSdk(true, 1, host, true, true, "sign", "Ann", "{}", listener);
+        long end = System.currentTimeMillis() + 10_000;
+        while (heard.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("[fail]", heard.toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("AppHandler"));
+    }
+}
