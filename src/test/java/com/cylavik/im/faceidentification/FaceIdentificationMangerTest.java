@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.cylavik.im.faceidentification.api.IApiService;
 import com.cylavik.im.faceidentification.http.HttpServiceManager;
-import com.cylavik.im.httplib.HttpManager;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -46,13 +44,11 @@ public class FaceIdentificationMangerTest {
         FaceIdentificationManger.openFaceSdk(true, 1, host, true, true, "sign", "", "{}", listener);
         assertEquals(host.getString(R.string.error_name), ShadowToast.getTextOfLatestToast());
 
-        // the gateway pointed at a port of this machine where nothing listens
-        HttpServiceManager.getInstance();
-        int port;
+        // the gateway setting pointed at a port of this machine where nothing listens
         try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
+            HttpServiceManager.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         }
-        HttpManager.getInstance().initDataSourceService("http://127.0.0.1:" + port + "/", IApiService.class);
+        HttpServiceManager.getInstance();
         FaceIdentificationManger.openFaceSdk(true, 1, host, true, true, "sign", "Ann", "{}", listener);
         long end = System.currentTimeMillis() + 10_000;
         while (heard.isEmpty() && System.currentTimeMillis() < end) {
