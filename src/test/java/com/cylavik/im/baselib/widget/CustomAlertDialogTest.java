@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's two-button dialog: it shows at once with the given texts; a button runs its listener
@@ -44,6 +45,7 @@ public class CustomAlertDialogTest {
         dialog.show();
         assertTrue(shown.isShowing());
         shown.onBackPressed();
+        ShadowLooper.idleMainLooper();
         assertFalse(shown.isShowing());
         assertEquals("[ok, cancelled]", events.toString());
     }
