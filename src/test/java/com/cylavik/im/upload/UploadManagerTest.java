@@ -45,15 +45,20 @@ public class UploadManagerTest {
 
         manager.init(RuntimeEnvironment.getApplication());
         TaskDao.getInstance().insert3(task);
-        assertTrue(manager.addMultiBlockRequest("/disk", task, listener));
+        try {
+            assertTrue(manager.addMultiBlockRequest("/disk", task, listener));
 
-        long end = System.currentTimeMillis() + 15_000;
-        while (started.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            long end = System.currentTimeMillis() + 15_000;
+            while (started.isEmpty() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals("[5]", started.toString());
+            assertEquals(5, TaskDao.getInstance().queryTasks("filePath=?", new String[]{"/doc.pdf"}, null).get(0).getUploadState());
+            assertTrue(manager.getUploadingQueue().isEmpty());
+        } finally {
+            // the task store stays open for the whole run
+            TaskDao.getInstance().delete3("filePath=?", new String[]{"/doc.pdf"});
         }
-        assertEquals("[5]", started.toString());
-        assertEquals(5, TaskDao.getInstance().queryTasks("filePath=?", new String[]{"/doc.pdf"}, null).get(0).getUploadState());
-        assertTrue(manager.getUploadingQueue().isEmpty());
     }
 }

@@ -131,7 +131,9 @@ public class AccountHelper {
     //logout
     public void logout(final LogoutCallback callback) {
         // With no cached account name, logout reports success without touching AccountManager.
-        if(TextUtils.isEmpty(AccountCacheInfo.getAccountName())){
+        // The account was added under the login account (editLoginInfo, AccountAdapter), not the display name.
+        String loginAccount = AccountCacheUtils.getInstance().getLoginAccount();
+        if(TextUtils.isEmpty(loginAccount)){
             getInstance().sendAccountChangeBroadcast("logout");
             if (callback != null) {
                 callback.onLogoutSuccess();
@@ -139,8 +141,7 @@ public class AccountHelper {
             return;
         }
         AccountManager manager = AccountManager.get(context);
-        // The account was added under the login account (editLoginInfo, AccountAdapter), not the display name.
-        Account acc = new Account(AccountCacheUtils.getInstance().getLoginAccount(), getAccountType());
+        Account acc = new Account(loginAccount, getAccountType());
         try{
             final boolean result = manager.removeAccountExplicitly(acc);
             // The broadcast and the callback happen only when removal succeeds. A
