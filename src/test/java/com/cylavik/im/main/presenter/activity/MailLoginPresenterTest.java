@@ -1,0 +1,62 @@
+package com.cylavik.im.main.presenter.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
+import com.cylavik.im.main.presenter.contract.activity.MailLoginContract;
+import com.cylavik.im.main.utils.HeaderUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Mail login: a second tap while the request is out is dropped; a login that gets no answer is told and may be tried again. */
+@RunWith(RobolectricTestRunner.class)
+public class MailLoginPresenterTest {
+
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+
+    private final MailLoginContract.View view = (MailLoginContract.View) Proxy.newProxyInstance(
+            MailLoginContract.View.class.getClassLoader(), new Class<?>[] {MailLoginContract.View.class},
+            (proxy, method, args) -> {
+                calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                return null;
+            });
+
+    @Before
+    public void agreed() {
+        SharedPrefUtils.dismissPrivacyAgreement();
+        MainApplication.getInstance().initialization();
+        HeaderUtils.initHeaders(); // as the splash does before the login screen
+    }
+
+    private void waitFor(int size) throws InterruptedException {
+        for (int i = 0; i < 200 && calls.size() < size; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void repeatedTapIsDroppedAndAFailedLoginCanBeRetried() throws Exception {
+        MailLoginPresenter presenter = new MailLoginPresenter();
+        presenter.attachView(view);
+        presenter.login("amy", "secret");
+        presenter.login("amy", "secret"); // still waiting: dropped
+        waitFor(2);
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("showToast[Network request error, please try again later!]", "dismissProgressDialog"), calls);
+
+        presenter.login("amy", "secret");
+        waitFor(4);
+        assertEquals(4, calls.size());
+        presenter.detachView2();
+    }
+}
