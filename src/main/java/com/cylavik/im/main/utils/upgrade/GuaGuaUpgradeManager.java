@@ -49,6 +49,7 @@ final class GuaGuaUpgradeManager {
         // UI逻辑2.0
         upgradeViewManager = new UpgradeViewManager
                 .Builder()
+                .setContext(MainApplication.getInstance())
                 .setAppId(builder.appId)
                 .setUserId(builder.userId)
                 .setIsAuto(builder.isAuto)

@@ -1,0 +1,50 @@
+package com.cylavik.im.main.newVersion.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.cylavik.im.main.ui.activity.MainActivity;
+
+import com.cylavik.im.baselib.account.AccountCacheUtils;
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.event.LocalEventManager;
+import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Home tab: a signed-in main screen opens on the home tab, whose presenter refreshes the avatar's red dot when approval counts change. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Before
+    public void agreed() {
+        SharedPrefUtils.dismissPrivacyAgreement();
+        MainApplication.getInstance().initialization();
+    }
+
+    @Test
+    public void signedInMainScreenOpensOnTheHomeTab() {
+        // signed in, as the login screen stores it
+        AccountCacheUtils.getInstance().editLoginInfo("amy", 1001L, "Amy", "token", "jwt", "0");
+        MainApplication.getInstance().preloadDataDone(); // the splash's preload is done
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeFragment home = main.mHomeFragment;
+        assertNotNull(home.getView());
+
+        // the approval counts changed: with none pending, the avatar's red dot goes
+        View dot = home.getView().findViewById(R.id.userAvatarRedPoint);
+        dot.setVisibility(View.VISIBLE);
+        LocalEventManager.getInstance().postEventNoData(268435552);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+}
