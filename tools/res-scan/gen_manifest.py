@@ -35,10 +35,12 @@ FILTERS = {
  'com.cylavik.im.push.receiver.MiPushReceiver': ['<action android:name="com.xiaomi.mipush.RECEIVE_MESSAGE"/>'],
  A + '.widget.desktopWidget.GGDesktopProvider': ['<action android:name="android.appwidget.action.APPWIDGET_UPDATE"/>'],
  A + '.widget.desktopWidget.GGDeskTopProviderSmall': ['<action android:name="android.appwidget.action.APPWIDGET_UPDATE"/>'],
+ A + '.ui.auth.AuthenticatorService': ['<action android:name="android.accounts.AccountAuthenticator"/>'],
 }
 META = {A + '.widget.desktopWidget.GGDesktopProvider': [('android.appwidget.provider', '@xml/gg_desktop_widget_info')],
-        A + '.widget.desktopWidget.GGDeskTopProviderSmall': [('android.appwidget.provider', '@xml/gg_desktop_widget_small_info')]}
-EXPORTED = {A + '.wxapi.WXEntryActivity', 'com.torsavex.awesome.wxcallback.WXEntryActivity', 'com.cylavik.im.platform.service.AccountService',
+        A + '.widget.desktopWidget.GGDeskTopProviderSmall': [('android.appwidget.provider', '@xml/gg_desktop_widget_small_info')],
+        A + '.ui.auth.AuthenticatorService': [('android.accounts.AccountAuthenticator', '@xml/authenticator')]}
+EXPORTED = {A + '.wxapi.WXEntryActivity', A + '.ui.auth.AuthenticatorService', 'com.torsavex.awesome.wxcallback.WXEntryActivity', 'com.cylavik.im.platform.service.AccountService',
             A + '.model.source.remote.core.push.activity.OppoOpenClickActivity', A + '.model.source.remote.core.push.activity.XiaomiOpenClickActivity'}
 PROVIDER_AUTH = {'com.torsavex.awesome.upgrade2.UpgradeContentProvider': A + '.upgrade2.provider',
                  'tech.cylavik.component.upgrade2.UpgradeContentProvider': A + '.component.upgrade2.provider'}
@@ -56,7 +58,8 @@ L += ['    <application', '        android:name=".app.MainApplication"', '      
       '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
 for key, val in [('QQ_APP_ID', 'qq-placeholder'), ('WEIBO_APP_ID', 'weibo-placeholder'), ('WEIXIN_APP_ID', 'wx-placeholder'),
                  ('MINI_PROGRAM_ID', 'mini-placeholder'), ('OPPO_APPKEY', 'OP-placeholder'), ('OPPO_APPSECRET', 'OP-placeholder'),
-                 ('design_width', '750'), ('design_height', '1334'), ('XIAOMI_APPID', 'MI-placeholder'), ('XIAOMI_APPKEY', 'MI-placeholder'), ('com.huawei.hms.client.appid', 'appid=placeholder')]:
+                 ('design_width', '750'), ('design_height', '1334'), ('XIAOMI_APPID', 'MI-placeholder'), ('XIAOMI_APPKEY', 'MI-placeholder'), ('com.huawei.hms.client.appid', 'appid=placeholder'),
+                 ('IM_AUTH_RSA_PUBLIC_KEY', '')]:  # RSAUtils.init: the long-link server's RSA key (X.509 Base64), a deployment setting; empty = none
     L.append('        <meta-data android:name="%s" android:value="%s"/>' % (key, val))
 L.append('')
 # stand-ins in stubs/ that the app starts (asks/stubs4.md, stubs5.md)
