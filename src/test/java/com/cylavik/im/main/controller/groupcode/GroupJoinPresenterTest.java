@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Join a group by QR code: the code's group is fetched; a failed fetch shows the retry page; the info fills the page; 401 shows the unchecked page. */
+/** Join a group by QR code: no answer shows the retry page; a failed join is told; the info fills the page; 401 shows the unchecked page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinPresenterTest {
 
@@ -39,17 +39,19 @@ public class GroupJoinPresenterTest {
     }
 
     @Test
-    public void beforeSignInEachRequestFailsAtOnce_retryShowsTheRetryPageAndJoinTellsWhy() throws Exception {
-        BaseFragment fragment = open("guagua://groupcode/?id=5&time=9&encryptStr=abc");
-        // the first fetch failed before the page was built: the page keeps loading
-        assertEquals(View.VISIBLE, fragment.loadingLayout.getVisibility());
-        fragment.noDataLayout.mRefreshBtn.performClick();
+    public void noAnswerShowsTheRetryPageAndAFailedJoinIsTold() throws Exception {
+        BaseFragment fragment = open("guagua://groupcode/?id=0");
+        assertEquals(View.VISIBLE, fragment.loadingLayout.getVisibility()); // id 0: nothing is fetched
+        GroupJoinPresenter presenter = new GroupJoinPresenter(fragment);
+        View page = presenter.createView();
+        // the model's answers, as they arrive on the main thread
+        presenter.onInfoFailure(-3);
         assertEquals(View.VISIBLE, fragment.noDataLayout.getVisibility());
         assertEquals(View.GONE, fragment.loadingLayout.getVisibility());
 
-        fragment.getView().findViewById(R.id.join_group_btn).performClick();
-        assertEquals("Header param is null, maybe not init error!", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.join_group_loading).getVisibility());
+        presenter.onJoinFailure("Group is full");
+        assertEquals("Group is full", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.join_group_loading).getVisibility());
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 public class AppCenterPresenterTest {
 
     private static final String MENUS = "{\"menuVersion\":\"7\",\"menus\":["
-            + "{\"id\":9,\"name\":\"首页\",\"location\":3,\"isLeaf\":1},"
+            + "{\"id\":9,\"name\":\"首页\",\"location\":3,\"isLeaf\":1,\"target\":\"id_tab_home\"},"
             + "{\"id\":1,\"name\":\"办公\",\"location\":4,\"isLeaf\":0,\"menus\":["
             + "{\"id\":11,\"name\":\"审批\",\"location\":4,\"isLeaf\":1,\"enableShortCut\":\"1\",\"isShortcut\":1,\"reqType\":\"LOCAL\",\"target\":\"openNewApproval\"},"
             + "{\"id\":12,\"name\":\"助手\",\"location\":4,\"isLeaf\":1,\"appid\":\"guaxiaomi\"}]},"

@@ -8,6 +8,7 @@ import android.view.View;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.contract.fragment.ApprovalListContract;
+import com.cylavik.im.main.utils.HeaderUtils;
 import com.cylavik.im.model.remote.bean.AllTaskList;
 
 import org.junit.Before;
@@ -16,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Approval list: a first page that gets no answer shows the empty row, an error row on the "copied to me" tab, and a zero count when searching. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalListPresenterTest {
 
-    private final List<String> calls = new ArrayList<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     private final ApprovalListContract.View view = new ApprovalListContract.View() {
         public void closeHeaderOrFooter() { calls.add("close"); }
@@ -41,6 +43,13 @@ public class ApprovalListPresenterTest {
     public void agreed() {
         SharedPrefUtils.dismissPrivacyAgreement();
         MainApplication.getInstance().initialization();
+        HeaderUtils.initHeaders(); // signed in: requests go out and get no answer
+    }
+
+    private void waitFor(String call, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && Collections.frequency(calls, call) < count; i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static String types(List<AllTaskList.ApprovalItem> items) {
@@ -52,7 +61,7 @@ public class ApprovalListPresenterTest {
     }
 
     @Test
-    public void failedFirstPageShowsTheEmptyErrorAndCountRows() {
+    public void failedFirstPageShowsTheEmptyErrorAndCountRows() throws Exception {
         ApprovalListPresenter presenter = new ApprovalListPresenter();
         Bundle args = new Bundle();
         args.putInt("approval_type", 3);
@@ -60,16 +69,19 @@ public class ApprovalListPresenterTest {
         presenter.attachView(view);
 
         presenter.loadApprovals(null, "leave");
+        waitFor("close", 1);
         assertEquals("123", types(presenter.getApprovalItems())); // count 0, error, empty
         assertEquals("[finish, display leave, close]", calls.toString());
 
         // the failed request no longer blocks the next one, and rows are not doubled
         presenter.loadApprovals(null, "leave");
+        waitFor("close", 2);
         assertEquals("123", types(presenter.getApprovalItems()));
 
         ApprovalListPresenter todo = new ApprovalListPresenter();
         todo.attachView(view);
         todo.loadApprovals(null, null);
+        waitFor("close", 3);
         assertEquals("3", types(todo.getApprovalItems()));
         todo.detachView2();
         presenter.detachView2();

@@ -7,6 +7,7 @@ import android.view.View;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.contract.fragment.SettingContract;
+import com.cylavik.im.main.utils.HeaderUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,13 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Settings logout: when the server logout gets no answer, the local logout still runs and the screen leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPresenterTest {
 
-    private final List<String> calls = new ArrayList<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     private final SettingContract.View view = new SettingContract.View() {
         public void dismissProgressDialog() { calls.add("dismiss"); }
@@ -38,14 +40,18 @@ public class SettingPresenterTest {
     public void agreed() {
         SharedPrefUtils.dismissPrivacyAgreement();
         MainApplication.getInstance().initialization();
+        HeaderUtils.initHeaders(); // signed in: requests go out and get no answer
     }
 
     @Test
-    public void failedServerLogoutStillLogsOutLocally() {
+    public void failedServerLogoutStillLogsOutLocally() throws Exception {
         SettingPresenter presenter = new SettingPresenter();
         presenter.attachView(view);
         presenter.logout3();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && calls.size() < 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(Arrays.asList("progress", "dismiss", "logout"), calls);
         presenter.detachView2();
     }
