@@ -326,7 +326,7 @@ for path, txt in files.items():
     tag = re.findall(r'"layout/(\w+)_0"', ''.join(files.values()) if False else '')
     n = re.search(r'mapBindings\s*\([^;]*?,\s*(\d+)\s*,', code)
     count = int(n.group(1)) if n else 0
-    ids = {int(k): v for v, k in re.findall(r'sViewsWithIds\.put\s*\(\s*' + RP + r'id\.(\w+)\s*,\s*(\d+)\s*\)', code)}
+    ids = {int(k): v for v, k in re.findall(r'(?:sViewsWithIds|viewIdIndexes)\.put\s*\(\s*' + RP + r'id\.(\w+)\s*,\s*(\d+)\s*\)', code)}
     casts = {}
     for cls, k in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\s*\[\s*(\d+)\s*\]', code):
         casts.setdefault(int(k), resolve(cls, path))
