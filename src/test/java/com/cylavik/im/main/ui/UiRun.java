@@ -1,0 +1,48 @@
+package com.cylavik.im.main.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cylavik.im.baselib.account.AccountCacheUtils;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: the state the program is in after the privacy consent and a login, and a screen start. */
+public final class UiRun {
+
+    private UiRun() {
+    }
+
+    /** As the splash's "agree" does, then a logged-in account (id 42); the long link points at this machine. */
+    public static Application agreedAndLoggedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("GG_ENVIRONMENT_LONG_LINK", Context.MODE_PRIVATE).edit()
+                .putString("LONG_LINK_IP_LIST_IP", "127.0.0.1").putString("LONG_LINK_IP_LIST_PORT", "8017").commit();
+        // the platform creates the manifest's providers before the Application; Robolectric does not
+        Robolectric.setupContentProvider(com.torsavex.awesome.upgrade2.UpgradeContentProvider.class);
+        MainApplication.getInstance().initialization();
+        SharedPrefUtils.dismissPrivacyAgreement();
+        AccountCacheUtils.getInstance().editLoginInfo("me", 42L, "Me", "sso", "jwt", "1");
+        AccountCacheUtils.getInstance().loadAccountInfo(app);
+        return app;
+    }
+
+    /** A click, then the main looper runs (ButterKnife's click guard is re-armed by a posted task). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+}
