@@ -41,7 +41,8 @@ public class LocalEventManager {
      */
     private void dispatchEvent(int recvResponseType, Object obj) {
         // Every registered handler that maps the id gets the same event, in registration order.
-        for (EventHandler handler : handlers) {
+        // A copy is walked: a handler may register or unregister one (a screen opening or closing).
+        for (EventHandler handler : new ArrayList<>(handlers)) {
             if (handler.hasEvent(recvResponseType)) {
                 handler.runEvent(recvResponseType, obj);
             }

@@ -34,6 +34,17 @@ public final class UiRun {
         return app;
     }
 
+    /** As the program is after its start: the splash has run and the account's data is preloaded. */
+    public static Application started() {
+        Application app = agreedAndLoggedIn();
+        start(com.cylavik.im.main.ui.activity.SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        if (!MainApplication.getInstance().isPreloadDataDone()) {
+            throw new IllegalStateException("the splash did not preload the account's data");
+        }
+        return app;
+    }
+
     /** A click, then the main looper runs (ButterKnife's click guard is re-armed by a posted task). */
     public static void click(android.view.View view) {
         view.performClick();

@@ -848,12 +848,11 @@ public abstract class BaseChatRow extends LinearLayout {
 
     private void setUserNameAndAvatar(ChatMsgEntity message) {
         if (message == null) return;
-        // With no stored user the sender name is shown, which may be empty. The avatar comes from
-        // AvatarHelper a.
+        // With no stored user the sender name is shown, which may be empty, and the avatar is "#".
         UserEntity userEntity = DataManager.getInstance().getUser(mMessage.getSenderId());
         String userName = userEntity == null ? mMessage.getSenderName() : userEntity.getName();
         mUserNameTv.setText(userName);
-        String avatar = AvatarHelper.getInstance().getUserAvatar(userEntity);
+        String avatar = AvatarHelper.getInstance().getPeerAvatar(userEntity);
         mAvatarImg.startLoadAvatar(avatar, mTag);
     }
 

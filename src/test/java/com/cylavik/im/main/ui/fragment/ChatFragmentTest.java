@@ -1,0 +1,70 @@
+package com.cylavik.im.main.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.msg.MessageManager;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.activity.ChatActivity;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.GroupEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Job 8: the chat screen puts a sent text into its conversation as the own, sending message; a
+ * dissolved group takes none. (The rows are not laid out here: the generated row layouts do not
+ * yet nest the avatar as the rows expect.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = UiRun.started();
+    }
+
+    private ChatFragment openChat(long convId, int type) {
+        ConversationManager.getInstance().addConversation(convId, type, "Peer");
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("conversation_id", convId)
+                .putExtra("conversation_name", "Peer").putExtra("conversatino_type", type);
+        ChatActivity chat = UiRun.start(ChatActivity.class, intent);
+        return (ChatFragment) chat.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void aSentTextJoinsTheConversationAsOwnSendingMessage() {
+        ChatFragment chat = openChat(7L, 1);
+        chat.sendMsg("hello");
+        List<ChatMsgEntity> msgs = MessageManager.getInstance().getConvMessages(7L, null);
+        ChatMsgEntity last = msgs.get(msgs.size() - 1);
+        assertEquals("hello", last.getContent());
+        assertEquals(42L, last.getSenderId());
+        assertEquals(1, last.getSendState());
+        assertEquals(1006, (int) last.getCmdId());
+    }
+
+    @Test
+    public void aDissolvedGroupTakesNoMessage() {
+        GroupEntity group = new GroupEntity(5L, "Team", "team");
+        group.setStatus(2);
+        DataManager.getInstance().saveGroup(5L, group);
+        ChatFragment chat = openChat(5L, 2);
+        chat.sendMsg("hello");
+        for (ChatMsgEntity msg : MessageManager.getInstance().getConvMessages(5L, null)) {
+            assertTrue(!"hello".equals(msg.getContent()));
+        }
+    }
+}
