@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -66,5 +68,32 @@ public class ChatFragmentTest {
         for (ChatMsgEntity msg : MessageManager.getInstance().getConvMessages(5L, null)) {
             assertTrue(!"hello".equals(msg.getContent()));
         }
+    }
+
+    /** Job 9: the chat's title button pushes the group's settings; a quit group's are not shown. */
+    @Test
+    public void theTitleButtonOpensGroupSettingsUnlessTheGroupWasLeft() {
+        GroupEntity group = new GroupEntity(5L, "Team", "team");
+        DataManager.getInstance().saveGroup(5L, group);
+        ChatFragment chat = openChat(5L, 2);
+        chat.executeBtnRightEvent();
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasFragment(chat, GroupManagerFragment.class));
+
+        group.setStatus(1);
+        ChatFragment left = openChat(5L, 2);
+        left.executeBtnRightEvent();
+        ShadowLooper.idleMainLooper();
+        assertEquals("已退出群聊，无法查看", ShadowToast.getTextOfLatestToast());
+        assertTrue(!hasFragment(left, GroupManagerFragment.class));
+    }
+
+    private static boolean hasFragment(ChatFragment chat, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : chat.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,133 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cylavik.im.main.base.BaseFragment;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.fragment.GroupInviteDetailFragment;
+import com.cylavik.im.main.ui.fragment.GroupJoinFragment;
+import com.cylavik.im.main.ui.fragment.GroupManageSettingsFragment;
+import com.cylavik.im.main.ui.fragment.GroupMemberSelectFragment;
+import com.cylavik.im.main.ui.fragment.ReceiptDetailsFragment;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.GroupEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 10-15: group admin, member picker, join by code, invite detail, DING, read receipts. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = UiRun.started();
+    }
+
+    private static ChatMsgEntity groupMsg() {
+        ChatMsgEntity msg = new ChatMsgEntity();
+        msg.setMsgType(100);
+        msg.setSenderId(42L);
+        msg.setConvId(5L);
+        msg.setConvType(2);
+        msg.setMsgSvrId(9L);
+        msg.setContent("hi");
+        return msg;
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void groupManagementNeedsAGroup() {
+        GroupManageSettingsActivity none = UiRun.start(GroupManageSettingsActivity.class,
+                new Intent(app, GroupManageSettingsActivity.class));
+        assertTrue(none.isFinishing());
+        GroupEntity group = new GroupEntity(8L, "Owned", "owned");
+        group.setGroupOwnerId(42L);
+        DataManager.getInstance().saveGroup(8L, group);
+        GroupManageSettingsActivity settings = UiRun.start(GroupManageSettingsActivity.class,
+                new Intent(app, GroupManageSettingsActivity.class).putExtra("group_id", 8L));
+        assertFalse(settings.isFinishing());
+        assertTrue(shown(settings) instanceof GroupManageSettingsFragment);
+    }
+
+    @Test
+    public void theMemberPickerOpensForTheConversation() {
+        Intent intent = new Intent(app, GroupSelectMembersActivity.class).putExtra("conversation_id", 5L);
+        GroupSelectMembersActivity picker = UiRun.start(GroupSelectMembersActivity.class, intent);
+        assertTrue(shown(picker) instanceof GroupMemberSelectFragment);
+    }
+
+    @Test
+    public void aMemberScanningTheGroupCodeGoesStraightToTheChat() {
+        GroupEntity group = new GroupEntity(5L, "Team", "team");
+        HashSet<Long> members = new HashSet<>();
+        members.add(42L);
+        group.setUserList(members);
+        DataManager.getInstance().saveGroup(5L, group);
+        ConversationManager.getInstance().addConversation(5L, 2, "Team");
+
+        Intent intent = new Intent(app, GroupJoinActivity.class)
+                .putExtra("qr_code", "guagua://groupcode/?id=5&time=1&encryptStr=x");
+        GroupJoinActivity join = UiRun.start(GroupJoinActivity.class, intent);
+        assertTrue(join.isFinishing());
+        Intent next = shadowOf(join).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5L, next.getLongExtra("conversation_id", 0));
+    }
+
+    @Test
+    public void aGroupCodeWithoutAnAnswerShowsNoData() throws Exception {
+        Intent intent = new Intent(app, GroupJoinActivity.class)
+                .putExtra("qr_code", "https://qr.example/g#?id=6&encryptStr=x&ggqr=gcb32fea4486a30faz");
+        GroupJoinActivity join = UiRun.start(GroupJoinActivity.class, intent);
+        BaseFragment fragment = (GroupJoinFragment) shown(join);
+        for (int i = 0; i < 50 && fragment.noDataLayout.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.VISIBLE, fragment.noDataLayout.getVisibility());
+        assertFalse(join.isFinishing());
+    }
+
+    @Test
+    public void theInviteDetailShowsTheInviteMessage() {
+        Intent intent = new Intent(app, InviteDetailActivity.class).putExtra("extra_invite_msg", groupMsg());
+        InviteDetailActivity invite = UiRun.start(InviteDetailActivity.class, intent);
+        assertTrue(shown(invite) instanceof GroupInviteDetailFragment);
+    }
+
+    @Test
+    public void dingAndReceiptsNeedTheMessage() {
+        Intent ding = new Intent(app, GroupDingSelectActivity.class).putExtra("group_id", 5L);
+        assertTrue(UiRun.start(GroupDingSelectActivity.class, ding).isFinishing());
+
+        Intent receipts = new Intent(app, ReceiptDetailsActivity.class).putExtra("group_id", 5L)
+                .putExtra("receipt_msg", groupMsg());
+        ReceiptDetailsActivity details = UiRun.start(ReceiptDetailsActivity.class, receipts);
+        assertFalse(details.isFinishing());
+        assertTrue(shown(details) instanceof ReceiptDetailsFragment);
+    }
+}
