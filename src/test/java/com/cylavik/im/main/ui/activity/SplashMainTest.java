@@ -24,7 +24,7 @@ public class SplashMainTest {
 
     @Test
     public void aLoggedInAccountGoesFromSplashToTheMainHub() {
-        Application app = UiRun.agreedAndLoggedIn();
+        UiRun.agreedAndLoggedIn();
         SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -34,7 +34,7 @@ public class SplashMainTest {
 
         MainActivity main = UiRun.start(MainActivity.class, next);
         assertTrue(!main.isFinishing());
-        System.out.println(main);
+        assertTrue(!main.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -1,0 +1,140 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.fragment.ChatFileFragment;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
+import com.cylavik.im.main.ui.fragment.CollectedDetailFragment;
+import com.cylavik.im.main.ui.fragment.CollectedMsgFragment;
+import com.cylavik.im.main.ui.fragment.HistoryMsgFragment;
+import com.cylavik.im.main.ui.fragment.MergeFragment;
+import com.cylavik.im.main.ui.fragment.SearchChatFragment;
+import com.cylavik.im.main.ui.fragment.SearchSortFragment;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.UserEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 16-21: forward, merged-forward viewer, favourites, history search, global search, chat files. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageToolsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = UiRun.started();
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void aMergedForwardToAConversationReturnsItWithCode5001() {
+        ConversationManager.getInstance().addConversation(7L, 1, "Peer");
+        UserEntity peer = new UserEntity();
+        peer.setUin(7L);
+        Intent intent = new Intent(app, ForwardMsgActivity.class).putExtra("forward_type", "MERGE_FORWARD")
+                .putExtra("msg_content", "chat record").putExtra("extra_msg_count", 2);
+        ForwardMsgActivity forward = UiRun.start(ForwardMsgActivity.class, intent);
+        forward.onItemClick(0, peer);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        UiRun.click(confirm.findViewById(R.id.btn_ok));
+
+        assertTrue(forward.isFinishing());
+        assertEquals(5001, shadowOf(forward).getResultCode());
+        assertArrayEquals(new long[]{7L}, shadowOf(forward).getResultIntent().getLongArrayExtra("conversation_id"));
+    }
+
+    @Test
+    public void theMergedRecordOpensUnderItsTitle() {
+        Intent intent = new Intent(app, MergeActivity.class).putExtra("title", "Chat record").putExtra("extra_msg_id", "9");
+        MergeActivity merge = UiRun.start(MergeActivity.class, intent);
+        assertTrue(shown(merge) instanceof MergeFragment);
+        assertTrue(hasText(merge, "Chat record"));
+    }
+
+    private static boolean hasText(FragmentActivity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void favouritesListAndDetailNameTheSender() {
+        CollectedMsgActivity list = UiRun.start(CollectedMsgActivity.class, new Intent(app, CollectedMsgActivity.class));
+        assertTrue(shown(list) instanceof CollectedMsgFragment);
+
+        ChatMsgEntity msg = new ChatMsgEntity();
+        msg.setMsgType(100);
+        msg.setContent("kept");
+        msg.setSenderName("Peer");
+        CollectedDetailActivity detail = UiRun.start(CollectedDetailActivity.class,
+                new Intent(app, CollectedDetailActivity.class).putExtra("data", msg));
+        assertTrue(shown(detail) instanceof CollectedDetailFragment);
+        assertTrue(hasText(detail, "来自  Peer"));
+    }
+
+    @Test
+    public void searchingAConversationFindsItsSentText() throws Exception {
+        UserEntity me = new UserEntity();
+        me.setUin(42L);
+        me.setName("Me");
+        DataManager.getInstance().addUserIfAbsent(42L, me);
+        ConversationManager.getInstance().addConversation(7L, 1, "Peer");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("conversation_id", 7L).putExtra("conversation_name", "Peer").putExtra("conversatino_type", 1)).setup();
+        ((ChatFragment) shown(chat.get())).sendMsg("lunch at noon");
+        chat.pause().stop().destroy();
+
+        SearchChatActivity search = UiRun.start(SearchChatActivity.class, new Intent(app, SearchChatActivity.class)
+                .putExtra("conversation_id", 7L).putExtra("SEARCH_KEY", "lunch"));
+        SearchChatFragment fragment = (SearchChatFragment) shown(search);
+        Field field = SearchChatFragment.class.getDeclaredField("mSearchChatAdapter");
+        field.setAccessible(true);
+        ListAdapter results = (ListAdapter) field.get(fragment);
+        for (int i = 0; i < 50 && results.getCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1, results.getCount());
+    }
+
+    @Test
+    public void historyGlobalSearchAndChatFilesOpen() {
+        HistoryMsgActivity history = UiRun.start(HistoryMsgActivity.class, new Intent(app, HistoryMsgActivity.class)
+                .putExtra("convId", "7").putExtra("msgId", "9").putExtra("convType", 1));
+        assertTrue(shown(history) instanceof HistoryMsgFragment);
+        SearchSortActivity sort = UiRun.start(SearchSortActivity.class, new Intent(app, SearchSortActivity.class));
+        assertTrue(shown(sort) instanceof SearchSortFragment);
+        ChatFileActivity files = UiRun.start(ChatFileActivity.class, new Intent(app, ChatFileActivity.class).putExtra("conv_id", 7L));
+        assertTrue(shown(files) instanceof ChatFileFragment);
+    }
+}
