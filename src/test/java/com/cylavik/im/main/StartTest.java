@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.ui.activity.LoginActivity;
 import com.cylavik.im.main.ui.activity.SplashActivity;
@@ -26,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 
 /**
@@ -35,6 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
  * program lands on is printed (its activity, texts and controls).
  */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox, so the start runs as a fresh process with no state that other tests left (ARouter loads its
+// tables once per process); the packages named are only those of the router library
+@Config(instrumentedPackages = {"com.alibaba.android.arouter"})
 public class StartTest {
 
     @Test
@@ -50,16 +59,33 @@ public class StartTest {
         Activity splash = launch(launch);
         assertEquals(SplashActivity.class, splash.getClass());
 
+        // the installed app's route tables, as a device's dex scan lists them to ARouter
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routeTables()).putString("LAST_VERSION_NAME", "2.1.4.0")
+                .putInt("LAST_VERSION_CODE", 2140).commit();
+
         // a fresh install shows the privacy consent; agreeing runs initialization()
         View consent = splash.findViewById(R.id.tv_privacy_dialog);
         assertEquals(View.VISIBLE, consent.getVisibility());
         splash.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
 
+        assertNotNull(ARouter.getInstance().build("/bls_push/openTab").navigation());
+
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         Activity login = launch(next);
         assertEquals(LoginActivity.class, login.getClass());
+    }
+
+    private static Set<String> routeTables() throws Exception {
+        String pkg = "com.alibaba.android.arouter.routes";
+        File dir = new File(StartTest.class.getClassLoader().getResource(pkg.replace('.', '/')).toURI());
+        Set<String> names = new HashSet<>();
+        for (String file : dir.list()) {
+            names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+        }
+        return names;
     }
 
     @SuppressWarnings("unchecked")
