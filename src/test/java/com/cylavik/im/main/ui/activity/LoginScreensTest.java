@@ -17,13 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 3-7: login, app authorisation, QR SSO confirm, web-session screen, kick-out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.alibaba.android.arouter"}) // the start's sandbox: one process loads the app's native log
 public class LoginScreensTest {
 
     private Application app;
@@ -70,16 +71,14 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void authorisationWithoutAnAnswerStaysOpenAndSaysSo() throws Exception {
+    public void cancellingAnAuthorisationGivesTheCallerNoToken() {
         Intent intent = new Intent(app, AuthActivity.class).putExtra("app_id_key", 7);
         AuthActivity auth = UiRun.start(AuthActivity.class, intent);
-        UiRun.click(auth.findViewById(R.id.auth_btn));
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(ShadowToast.getLatestToast());
         assertFalse(auth.isFinishing());
+        UiRun.click(auth.findViewById(R.id.cancel));
+        assertTrue(auth.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
+        assertEquals(null, shadowOf(auth).getResultIntent());
     }
 
     @Test

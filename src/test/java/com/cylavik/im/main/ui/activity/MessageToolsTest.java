@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 16-21: forward, merged-forward viewer, favourites, history search, global search, chat files. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.alibaba.android.arouter"}) // the start's sandbox: one process loads the app's native log
 public class MessageToolsTest {
 
     private Application app;
@@ -108,14 +110,14 @@ public class MessageToolsTest {
         me.setUin(42L);
         me.setName("Me");
         DataManager.getInstance().addUserIfAbsent(42L, me);
-        ConversationManager.getInstance().addConversation(7L, 1, "Peer");
+        ConversationManager.getInstance().addConversation(27L, 1, "Peer");
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
-                .putExtra("conversation_id", 7L).putExtra("conversation_name", "Peer").putExtra("conversatino_type", 1)).setup();
+                .putExtra("conversation_id", 27L).putExtra("conversation_name", "Peer").putExtra("conversatino_type", 1)).setup();
         ((ChatFragment) shown(chat.get())).sendMsg("lunch at noon");
         chat.pause().stop().destroy();
 
         SearchChatActivity search = UiRun.start(SearchChatActivity.class, new Intent(app, SearchChatActivity.class)
-                .putExtra("conversation_id", 7L).putExtra("SEARCH_KEY", "lunch"));
+                .putExtra("conversation_id", 27L).putExtra("SEARCH_KEY", "lunch"));
         SearchChatFragment fragment = (SearchChatFragment) shown(search);
         Field field = SearchChatFragment.class.getDeclaredField("mSearchChatAdapter");
         field.setAccessible(true);

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import java.util.List;
  * yet nest the avatar as the rows expect.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.alibaba.android.arouter"}) // the start's sandbox: one process loads the app's native log
 public class ChatFragmentTest {
 
     private Application app;
@@ -48,9 +50,9 @@ public class ChatFragmentTest {
 
     @Test
     public void aSentTextJoinsTheConversationAsOwnSendingMessage() {
-        ChatFragment chat = openChat(7L, 1);
+        ChatFragment chat = openChat(17L, 1);
         chat.sendMsg("hello");
-        List<ChatMsgEntity> msgs = MessageManager.getInstance().getConvMessages(7L, null);
+        List<ChatMsgEntity> msgs = MessageManager.getInstance().getConvMessages(17L, null);
         ChatMsgEntity last = msgs.get(msgs.size() - 1);
         assertEquals("hello", last.getContent());
         assertEquals(42L, last.getSenderId());
