@@ -25,6 +25,10 @@ public final class UiRun {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("GG_ENVIRONMENT_LONG_LINK", Context.MODE_PRIVATE).edit()
                 .putString("LONG_LINK_IP_LIST_IP", "127.0.0.1").putString("LONG_LINK_IP_LIST_PORT", "8017").commit();
+        // the installed app's route tables, as a device's dex scan lists them to ARouter (which loads them once)
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routeTables()).putString("LAST_VERSION_NAME", "2.1.4.0")
+                .putInt("LAST_VERSION_CODE", 2140).commit();
         // the platform creates the manifest's providers before the Application; Robolectric does not
         Robolectric.setupContentProvider(com.torsavex.awesome.upgrade2.UpgradeContentProvider.class);
         MainApplication.getInstance().initialization();
@@ -32,6 +36,20 @@ public final class UiRun {
         AccountCacheUtils.getInstance().editLoginInfo("me", 42L, "Me", "sso", "jwt", "1");
         AccountCacheUtils.getInstance().loadAccountInfo(app);
         return app;
+    }
+
+    private static java.util.Set<String> routeTables() {
+        String pkg = "com.alibaba.android.arouter.routes";
+        java.util.Set<String> names = new java.util.HashSet<>();
+        try {
+            java.io.File dir = new java.io.File(UiRun.class.getClassLoader().getResource(pkg.replace('.', '/')).toURI());
+            for (String file : dir.list()) {
+                names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+            }
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
     }
 
     /** As the program is after its start: the splash has run and the account's data is preloaded. */
