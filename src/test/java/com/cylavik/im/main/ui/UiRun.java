@@ -1,0 +1,77 @@
+package com.cylavik.im.main.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cylavik.im.baselib.account.AccountCacheUtils;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: the state the program is in after the privacy consent and a login, and a screen start. */
+public final class UiRun {
+
+    private UiRun() {
+    }
+
+    /** As the splash's "agree" does, then a logged-in account (id 42); the long link points at this machine. */
+    public static Application agreedAndLoggedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("GG_ENVIRONMENT_LONG_LINK", Context.MODE_PRIVATE).edit()
+                .putString("LONG_LINK_IP_LIST_IP", "127.0.0.1").putString("LONG_LINK_IP_LIST_PORT", "8017").commit();
+        // the installed app's route tables, as a device's dex scan lists them to ARouter (which loads them once)
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routeTables()).putString("LAST_VERSION_NAME", "2.1.4.0")
+                .putInt("LAST_VERSION_CODE", 2140).commit();
+        // the platform creates the manifest's providers before the Application; Robolectric does not
+        Robolectric.setupContentProvider(com.torsavex.awesome.upgrade2.UpgradeContentProvider.class);
+        MainApplication.getInstance().initialization();
+        SharedPrefUtils.dismissPrivacyAgreement();
+        AccountCacheUtils.getInstance().editLoginInfo("me", 42L, "Me", "sso", "jwt", "1");
+        AccountCacheUtils.getInstance().loadAccountInfo(app);
+        return app;
+    }
+
+    private static java.util.Set<String> routeTables() {
+        String pkg = "com.alibaba.android.arouter.routes";
+        java.util.Set<String> names = new java.util.HashSet<>();
+        try {
+            java.io.File dir = new java.io.File(UiRun.class.getClassLoader().getResource(pkg.replace('.', '/')).toURI());
+            for (String file : dir.list()) {
+                names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+            }
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    /** As the program is after its start: the splash has run and the account's data is preloaded. */
+    public static Application started() {
+        Application app = agreedAndLoggedIn();
+        start(com.cylavik.im.main.ui.activity.SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        if (!MainApplication.getInstance().isPreloadDataDone()) {
+            throw new IllegalStateException("the splash did not preload the account's data");
+        }
+        return app;
+    }
+
+    /** A click, then the main looper runs (ButterKnife's click guard is re-armed by a posted task). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+}
