@@ -36,7 +36,7 @@ public class WVCacheTest {
     @Test
     public void cachedPackageBundlesReachTheRnBundleListAndLoadFromFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Common.getInstance().initialize(new Common.Configuration(app));
+        Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
         File packageDir = new File(new File(app.getFilesDir(), WVCache.CACHE_DIR_NAME), "mall");
         packageDir.mkdirs();
         write(new File(packageDir, "index.android.bundle"), "var a = 1;");
@@ -60,7 +60,7 @@ public class WVCacheTest {
     @Test
     public void downloadedPackageReplacesTheFolderAndIsRecordedAndPreloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Common.getInstance().initialize(new Common.Configuration(app));
+        Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
         List<PreloadBundle> preloaded = new ArrayList<>();
         WVCache.getInstance().init(new Config.Builder(app).staticMode(true)
                 .offlineCallback(new GRNOfflineCallback()).bundlePreloadCallback(preloaded::addAll).build());

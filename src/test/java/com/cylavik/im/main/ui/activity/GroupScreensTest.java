@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 10-15: group admin, member picker, join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.alibaba.android.arouter"}) // the start's sandbox: one process loads the app's native log
 public class GroupScreensTest {
 
     private Application app;

@@ -17,14 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 3-7: login, app authorisation, QR SSO confirm, web-session screen, kick-out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.alibaba.android.arouter"}) // the start's sandbox: one process loads the app's native log
 public class LoginScreensTest {
 
     private Application app;

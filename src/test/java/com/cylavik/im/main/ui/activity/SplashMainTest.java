@@ -14,14 +14,12 @@ import com.cylavik.im.main.ui.UiRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 1-2: the splash of a logged-in account leads to the main hub, which needs the preloaded data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.alibaba.android.arouter"}) // the start's sandbox: one process loads the app's native log
 public class SplashMainTest {
 
     @Test

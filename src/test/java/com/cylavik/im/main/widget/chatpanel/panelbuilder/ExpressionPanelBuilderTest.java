@@ -15,6 +15,7 @@ import com.cylavik.im.main.widget.chatpanel.data.PanelPagerData;
 import com.cylavik.im.model.entity.BigExpEntity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +29,9 @@ public class ExpressionPanelBuilderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> clicked = new ArrayList<>();
 
+    @Before
     @After
-    public void tearDown() {
+    public void clearExpressions() {
         ExpressionUtils.expressionTexts.clear();
         ExpressionUtils.captainExps.clear();
     }
