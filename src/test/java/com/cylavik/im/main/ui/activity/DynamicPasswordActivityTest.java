@@ -1,0 +1,61 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUtils;
+import com.cylavik.im.model.remote.bean.EncryptionFactor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 34: the one-time password screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPasswordActivityTest {
+    private MainApplication app;
+
+    @Before
+    public void setUp() {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.initialization();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void aValidCachedFactorGivesACodeThatCopies() {
+        EncryptionFactor factor = new EncryptionFactor("secret-key", 0);
+        factor.setValidityPeriod(System.currentTimeMillis() / 1000 + 3600);
+        BusinessCacheUtils.getInstance().setEncryptionFactor(factor);
+
+        DynamicPasswordActivity.startActivity(app, true); // as the desktop widget starts it
+        Activity screen = Robolectric.buildActivity(DynamicPasswordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // with no code on screen the button fetches one; with a code it copies it
+        screen.findViewById(R.id.copy_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("30", ((TextView) screen.findViewById(R.id.update_tv)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.center_tv).getVisibility());
+        screen.findViewById(R.id.copy_layout).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(code, code.matches("\\d{6}"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** Jobs 24 (download / open files: DownloadFileActivity, TextViewerActivity, BigTextActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class FilePreviewTest {
+    private MainApplication app;
+
+    @Before
+    public void setUp() {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.initialization(); // as the privacy consent does
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aTextFileIsReadIntoTheViewer() throws Exception {
+        File txt = new File(app.getFilesDir(), "notes.txt");
+        try (FileWriter w = new FileWriter(txt)) {
+            w.write("first line\nsecond line");
+        }
+        Intent intent = new Intent(app, TextViewerActivity.class)
+                .putExtra("text_path", txt.getPath()).putExtra("text_url", "");
+        Activity viewer = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        TextView shown = viewer.findViewById(R.id.text_viewer_content);
+        for (int i = 0; i < 50 && shown.getText().length() == 0; i++) {
+            Thread.sleep(20); // the AsyncTask reads off the main thread
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("first line\nsecond line", shown.getText().toString());
+    }
+
+    @Test
+    public void aFileLinkShowsItsNameAndOffersTheDownload() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadFileActivity.startActivity(host, "report.pdf", "http://127.0.0.1:1/report.pdf", "");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Activity download = Robolectric.buildActivity(DownloadFileActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("report.pdf", ((TextView) download.findViewById(R.id.file_name_tv)).getText().toString());
+        assertEquals(app.getString(R.string.start_download),
+                ((TextView) download.findViewById(R.id.download_btn)).getText().toString());
+    }
+
+    @Test
+    public void withNothingToDownloadTheScreenCloses() {
+        Activity download = Robolectric.buildActivity(DownloadFileActivity.class,
+                new Intent(app, DownloadFileActivity.class)).setup().get();
+        assertTrue(download.isFinishing());
+    }
+
+    @Test
+    public void longHtmlTextIsRenderedAndATapCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BigTextActivity.startBigTextHtmlActivity(host, "<p>Hello</p><b>world</b>");
+        Activity page = Robolectric.buildActivity(BigTextActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView text = page.findViewById(R.id.big_text_content);
+        assertEquals("Hello\nworld", text.getText().toString().trim());
+        assertFalse(page.isFinishing());
+        text.performClick();
+        assertTrue(page.isFinishing());
+    }
+}
