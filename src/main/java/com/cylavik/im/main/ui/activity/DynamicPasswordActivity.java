@@ -110,7 +110,7 @@ public class DynamicPasswordActivity extends SuperiorActivity<DynamicPasswordPre
 
         // Nothing is fetched until location and phone-state permissions are granted. The first
         // refresh happens only in onGranted.
-        RxPermissionUtils.getInstance().requestPermissions(this, new RxPermissionUtils.PermissionCallBack() {
+        RxPermissionUtils.getInstance().requestPermissionsWithRationale(this, new RxPermissionUtils.PermissionCallBack() {
             @Override
             public void onGranted() throws SecurityException {
                 mPresenter.checkEncryptionFactor();

@@ -48,9 +48,7 @@ public class DynamicPasswordActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
 
-        // with no code on screen the button fetches one; with a code it copies it
-        screen.findViewById(R.id.copy_layout).performClick();
-        ShadowLooper.idleMainLooper();
+        // the permissions are held, so the code is made at once and the countdown starts
         assertEquals("30", ((TextView) screen.findViewById(R.id.update_tv)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.center_tv).getVisibility());
         screen.findViewById(R.id.copy_layout).performClick();
