@@ -1,0 +1,54 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.model.entity.UserEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 33 (work state): the current state of the signed-in user is checked on open. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkStateActivityTest {
+
+    @Before
+    public void setUp() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).initialization();
+        AccountCacheInfo.getAccountInfo();
+        AccountCacheInfo.setUin(4242L);
+    }
+
+    private Activity openWith(String workState) {
+        UserEntity me = new UserEntity();
+        me.setUin(4242L);
+        me.setWorkState(workState);
+        DataManager.getInstance().cacheAllUser(4242L, me);
+        return Robolectric.buildActivity(WorkStateActivity.class).setup().get();
+    }
+
+    @Test
+    public void aPresetStateIsChecked() {
+        Activity screen = openWith("[会议]会议中");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.meeting_selected_img).getVisibility());
+    }
+
+    @Test
+    public void aCustomStateShowsItsTextAndTheEditLink() {
+        Activity screen = openWith("[自定义][微笑]写代码");
+        assertEquals("写代码", ((TextView) screen.findViewById(R.id.custom_tv)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.custom_selected_img).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.edit_tv).getVisibility());
+    }
+}
