@@ -1,0 +1,98 @@
+package com.cylavik.im.main.ui.cloudDisk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.upload.UploadManager;
+import com.cylavik.im.upload.db.dao.TaskDao;
+import com.cylavik.im.upload.db.bean.TaskItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 22 (upload flow): pick a file from storage in FileManagerActivity and queue its upload. */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerActivityTest {
+
+    @Test
+    public void aPickedFileIsQueuedAsAPrivateUploadTask() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.initialization();
+        AccountCacheInfo.getAccountInfo();
+        AccountCacheInfo.setUin(4242L);
+        UploadManager.getInstance().init(app); // as MainActivity does after login
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        try (FileWriter w = new FileWriter(new File(root, "report.pdf"))) {
+            w.write("pdf body");
+        }
+
+        Activity picker = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        ListView drawer = picker.findViewById(R.id.list_view);
+        drawer.performItemClick(null, 3, 3); // "others": the storage browser
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView files = shown(picker, R.id.recycler_view); // the hidden image list has the same ids
+        files.measure(0, 0);
+        files.layout(0, 0, 1080, 1920);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shown(picker, R.id.upload_tv).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<TaskItem> tasks = TaskDao.getInstance().queryTasks(null, null, null);
+        assertEquals(1, tasks.size());
+        TaskItem task = tasks.get(0);
+        assertEquals("report.pdf", task.getFileName());
+        assertEquals("pdf", task.getFileType());
+        assertEquals(8L, task.getFileSize());
+        assertEquals(1, task.getIsPrivate());
+        assertEquals(4242L, task.getUid());
+        assertTrue(picker.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        return (T) found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+}
