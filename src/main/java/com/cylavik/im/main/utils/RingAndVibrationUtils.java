@@ -49,22 +49,22 @@ public class RingAndVibrationUtils {
      */
     public void disableRing() {
         this.ringEnabled = false;
-        prefs.edit().putBoolean("RING", false).apply();
+        PreferenceManager.getInstance().putBoolean("RING_AND_VIBRATION", "RING", false);
     }
 
     public void enableRing() {
         this.ringEnabled = true;
-        prefs.edit().putBoolean("RING", true).apply();
+        PreferenceManager.getInstance().putBoolean("RING_AND_VIBRATION", "RING", true);
     }
 
     public void disableVibration() {
         this.vibrationEnabled = false;
-        prefs.edit().putBoolean("VIBRATION", false).apply();
+        PreferenceManager.getInstance().putBoolean("RING_AND_VIBRATION", "VIBRATION", false);
     }
 
     public void enableVibration() {
         this.vibrationEnabled = true;
-        prefs.edit().putBoolean("VIBRATION", true).apply();
+        PreferenceManager.getInstance().putBoolean("RING_AND_VIBRATION", "VIBRATION", true);
     }
 
     /**
