@@ -30,7 +30,8 @@ public class DynamicPasswordActivityTest {
     private MainApplication app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        UserInfoActivityTest.rearmButterKnifeClicks();
         app = (MainApplication) RuntimeEnvironment.getApplication();
         app.initialization();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

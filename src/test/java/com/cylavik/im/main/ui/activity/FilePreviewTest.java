@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cylavik.im.baselib.permission.RxPermissionUtils;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.MainApplication;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -33,6 +35,8 @@ public class FilePreviewTest {
     public void setUp() {
         app = (MainApplication) RuntimeEnvironment.getApplication();
         app.initialization(); // as the privacy consent does
+        // as initialization's start thread does (it may still be waiting on the network)
+        RxPermissionUtils.getInstance().setApplication(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -42,14 +46,13 @@ public class FilePreviewTest {
         try (FileWriter w = new FileWriter(txt)) {
             w.write("first line\nsecond line");
         }
+        // the reading task runs in place: an earlier test's task may still hold the shared AsyncTask queue
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent(app, TextViewerActivity.class)
                 .putExtra("text_path", txt.getPath()).putExtra("text_url", "");
         Activity viewer = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
         TextView shown = viewer.findViewById(R.id.text_viewer_content);
-        for (int i = 0; i < 50 && shown.getText().length() == 0; i++) {
-            Thread.sleep(20); // the AsyncTask reads off the main thread
-            ShadowLooper.idleMainLooper();
-        }
+        ShadowLooper.idleMainLooper();
         assertEquals("first line\nsecond line", shown.getText().toString());
     }
 

@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchAppActivityTest {
 
     @Test
-    public void aChoiceGoesBackToTheAppCenterAndTheWordIsKeptForNextTime() {
+    public void aChoiceGoesBackToTheAppCenterAndTheWordIsKeptForNextTime() throws Exception {
+        UserInfoActivityTest.rearmButterKnifeClicks();
         ((MainApplication) RuntimeEnvironment.getApplication()).initialization();
         AccountCacheInfo.getAccountInfo();
         AccountCacheInfo.setUin(4242L);

@@ -12,8 +12,10 @@ import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.utils.ExpressionUtils;
 import com.cylavik.im.model.entity.UserEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class UserInfoActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        rearmButterKnifeClicks();
         ((MainApplication) RuntimeEnvironment.getApplication()).initialization();
         AccountCacheInfo.getAccountInfo();
         AccountCacheInfo.setUin(4242L);
@@ -39,6 +42,18 @@ public class UserInfoActivityTest {
         colleague.setCategoryName("R&D");
         colleague.setStatus(1);
         DataManager.getInstance().cacheAllUser(777L, colleague);
+    }
+
+    @After
+    public void tearDown() {
+        ExpressionUtils.clearCaches(); // the profile page loads the emoticon tables
+    }
+
+    /** ButterKnife's click debounce is re-armed by a main-looper post that an earlier test may have left unrun. */
+    public static void rearmButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private Activity open(long uid) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.ui.activity.UserInfoActivityTest;
 import com.cylavik.im.upload.UploadManager;
 import com.cylavik.im.upload.db.dao.TaskDao;
 import com.cylavik.im.upload.db.bean.TaskItem;
@@ -38,6 +39,7 @@ public class FileManagerActivityTest {
 
     @Test
     public void aPickedFileIsQueuedAsAPrivateUploadTask() throws Exception {
+        UserInfoActivityTest.rearmButterKnifeClicks();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         app.initialization();
         AccountCacheInfo.getAccountInfo();
@@ -63,7 +65,12 @@ public class FileManagerActivityTest {
         shown(picker, R.id.upload_tv).performClick();
         ShadowLooper.idleMainLooper();
 
-        List<TaskItem> tasks = TaskDao.getInstance().queryTasks(null, null, null);
+        List<TaskItem> tasks = new ArrayList<>();
+        for (TaskItem queued : TaskDao.getInstance().queryTasks(null, null, null)) {
+            if (queued.getFilePath().endsWith("/report.pdf")) {
+                tasks.add(queued);
+            }
+        }
         assertEquals(1, tasks.size());
         TaskItem task = tasks.get(0);
         assertEquals("report.pdf", task.getFileName());
