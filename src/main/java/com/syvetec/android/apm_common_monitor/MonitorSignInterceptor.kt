@@ -14,7 +14,7 @@ class MonitorSignInterceptor : SignInterceptor() {
         basicParams["dpi"] = DeviceInfoManager.getInstance().getDpi()
         basicParams["net"] = DeviceInfoManager.getInstance().getNetType()
         basicParams["deviceId"] = DeviceInfoManager.getInstance().getDeviceId()
-        basicParams["platform"] = DeviceInfoManager.getInstance().getCpuAbi()
+        basicParams["platform"] = DeviceInfoManager.getInstance().getCpuInfo()
         return basicParams
     }
 
