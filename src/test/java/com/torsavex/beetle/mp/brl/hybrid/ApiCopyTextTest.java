@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 
@@ -28,8 +29,12 @@ public class ApiCopyTextTest {
 
     @Test
     public void copiesThroughTheSharePasswordServiceUnlessTheSettingIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
         if (!Common.getInstance().isInitialize) {
-            Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()).setTag("guagua"));
+            Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
+        } else {
+            // Common follows the activities of the Application it started with; this test's is a new one
+            app.registerActivityLifecycleCallbacks(Common.getInstance());
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
