@@ -1,0 +1,174 @@
+package com.torsavex.awesome.hybrid.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.torsavex.awesome.hybrid.nativeapi.NativeApi;
+import com.torsavex.awesome.hybrid.webview.expend.HybridManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The page's JS actions, each called from the page through the container's WebView and its
+ * bridge: the action runs, sends its event to the container, and answers under the page's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewBridgeActionsTest {
+
+    private static final String PAGE = "https://m.alpha.example/h5/index.html";
+
+    private final List<Object> events = new ArrayList<>();
+
+    private WebViewSystem loadPage(String... eventNames) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSystem webView = new WebViewSystem(activity);
+        webView.init(false);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl(PAGE);
+        ShadowLooper.idleMainLooper();
+        for (String name : eventNames) {
+            webView.getBridge().registerHandler(name, data -> events.add(name + ":" + (data == null ? "" : data.getClass().getSimpleName())));
+        }
+        return webView;
+    }
+
+    /** The page queues one call with its data; returns the answer the page gets back. */
+    private static JSONObject callFromPage(WebViewSystem webView, String handlerName, String data) throws Exception {
+        ShadowWebView shadow = shadowOf(webView);
+        WebViewClient client = shadow.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__"));
+        JSONObject call = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_9_1");
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("[" + call + "]");
+        ShadowLooper.idleMainLooper();
+        return lastAnswer(webView);
+    }
+
+    private static JSONObject lastAnswer(WebViewSystem webView) throws Exception {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String prefix = "WebViewJavascriptBridge._handleMessageFromObjC('";
+        if (!script.startsWith(prefix)) {
+            return null;
+        }
+        JSONObject answer = new JSONObject(script.substring(prefix.length(), script.length() - "');".length()));
+        assertEquals("cb_9_1", answer.getString("responseId"));
+        return answer.getJSONObject("responseData");
+    }
+
+    @Test
+    public void closeWebviewAndTitleBarReachTheContainer() throws Exception {
+        WebViewSystem webView = loadPage("close_webview", "set_title_bar");
+        List<NativeApi.TitleBarData> bars = new ArrayList<>();
+        webView.getBridge().<NativeApi.TitleBarData>registerHandler("set_title_bar", bars::add);
+
+        assertEquals(0, callFromPage(webView, "closeWebview", "{}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "setTitleBar",
+                "{\"title\":\"Orders\",\"hideTitleBar\":false,\"rightBtnConfig\":{\"type\":\"text\",\"text\":\"Help\"}}").getInt("code"));
+
+        assertTrue(events.toString(), events.contains("close_webview:"));
+        assertEquals("Orders", bars.get(0).title);
+        assertTrue(bars.get(0).canUseHideTitleBar);
+        assertEquals("Help", bars.get(0).rightBtnConfig.text);
+    }
+
+    @Test
+    public void phoneCallNeedsANumber() throws Exception {
+        WebViewSystem webView = loadPage("make_phone_call");
+
+        assertEquals(-10002, callFromPage(webView, "makePhoneCall", "{\"data\":\"x\"}").getInt("code"));
+        assertTrue(events.isEmpty());
+
+        assertEquals(0, callFromPage(webView, "makePhoneCall", "{\"number\":\"10086\"}").getInt("code"));
+        assertEquals("make_phone_call:PhoneData", events.get(0));
+    }
+
+    @Test
+    public void checkPermissionReportsStatusAndRefusesUnknownGroup() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        JSONObject answer = callFromPage(webView, "checkPermission", "{\"group\":[\"CAMERA\"]}");
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
+        assertTrue(answer.toString(), answer.getJSONObject("data").has("CAMERA"));
+
+        assertEquals(-10008, callFromPage(webView, "checkPermission", "{\"group\":[\"TELEPATHY\"]}").getInt("code"));
+        assertEquals(-10002, callFromPage(webView, "checkPermission", "{\"group\":[]}").getInt("code"));
+    }
+
+    @Test
+    public void alertAnswersOnlyWhenTheButtonIsPressed() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertNull(callFromPage(webView, "alert", "{\"title\":\"Note\",\"content\":\"Saved\",\"confirmText\":\"OK\"}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        View button = findClickable(dialog.getWindow().getDecorView());
+        assertNotNull(button);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertTrue(answer.getJSONObject("data").getBoolean("confirm"));
+    }
+
+    @Test
+    public void alertWithoutContentIsRefused() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertEquals(-10002, callFromPage(webView, "alert", "{\"title\":\"Note\"}").getInt("code"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sdkInfoAndDeviceInfoAnswer() throws Exception {
+        // as the hybrid service sets it up at the app's start: the device id is the page's token
+        HybridManager.getInstance().init(new HybridManager.Config(RuntimeEnvironment.getApplication())
+                .setChannel("test").setTokenProvider(() -> "device-42"));
+        WebViewSystem webView = loadPage();
+
+        JSONObject sdk = callFromPage(webView, "fin_getSdkInfo", "{}");
+        assertEquals("2.0.0.9", sdk.getJSONObject("data").getString("version"));
+
+        JSONObject device = callFromPage(webView, "getDeviceInfo", "{}");
+        assertEquals(device.toString(), 0, device.getInt("code"));
+        assertEquals("Android", device.getJSONObject("data").getString("system"));
+        assertEquals("device-42", device.getJSONObject("data").getString("deviceId"));
+    }
+
+    private static View findClickable(View view) {
+        if (view instanceof android.widget.TextView && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
