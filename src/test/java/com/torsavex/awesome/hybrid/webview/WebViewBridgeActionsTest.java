@@ -156,6 +156,64 @@ public class WebViewBridgeActionsTest {
         assertEquals("device-42", device.getJSONObject("data").getString("deviceId"));
     }
 
+    @Test
+    public void backWithoutHistoryClosesAndCreateWebviewChecksTheUrl() throws Exception {
+        WebViewSystem webView = loadPage("close_webview", "create_webview");
+
+        assertEquals(0, callFromPage(webView, "back", "{}").getInt("code"));
+        assertEquals(-10009, callFromPage(webView, "createWebview", "{\"url\":\"not a url\"}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "createWebview", "{\"url\":\"https://www.example.com/next.html\"}").getInt("code"));
+
+        assertEquals(java.util.Arrays.asList("close_webview:", "create_webview:NewWebviewData"), events);
+    }
+
+    @Test
+    public void orientationLoadingAndPdfActOnTheHostActivity() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(0, callFromPage(webView, "setScreenOrientation", "{\"orientation\":\"horizontal\"}").getInt("code"));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        assertEquals(0, callFromPage(webView, "loading", "{\"show\":true,\"title\":\"Wait\"}").getInt("code"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(-10002, callFromPage(webView, "openPDF", "{\"title\":\"Terms\"}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "openPDF", "{\"title\":\"Terms\",\"url\":\"https://m.alpha.example/t.pdf\"}").getInt("code"));
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torsavex.awesome.pdf.reader.CommonPdfActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void requestIsProxiedToTheServer() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/ping", exchange -> {
+            byte[] body = ("{\"echo\":\"" + exchange.getRequestHeaders().getFirst("X-Page") + "\"}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            WebViewSystem webView = loadPage();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/ping";
+            JSONObject answer = callFromPage(webView, "request",
+                    "{\"url\":\"" + url + "\",\"header\":{\"X-Page\":\"h5\"}}");
+            for (int i = 0; i < 100 && answer == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                answer = lastAnswer(webView);
+            }
+            assertNotNull(answer);
+            assertEquals(answer.toString(), 0, answer.getInt("code"));
+            assertEquals(200, answer.getJSONObject("data").getInt("statusCode"));
+            assertTrue(answer.toString(), answer.getJSONObject("data").getString("data").contains("\"echo\":\"h5\""));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static View findClickable(View view) {
         if (view instanceof android.widget.TextView && view.hasOnClickListeners()) {
             return view;
