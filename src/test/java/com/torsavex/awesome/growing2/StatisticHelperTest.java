@@ -1,0 +1,45 @@
+package com.torsavex.awesome.growing2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torsavex.awesome.deviceinfo.DeviceInfoManager;
+import com.torsavex.awesome.growing2.database.TrackDBManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tracking SDK as the tracking service sets it up: a click is not a realtime type, so it is
+ * kept in the local store until a batch is full.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticHelperTest {
+
+    @Test
+    public void clickIsStoredForTheNextBatch() throws Exception {
+        // the app sets up the device info first, as MainApplication does
+        DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(RuntimeEnvironment.getApplication()));
+        StatisticConfig config = StatisticConfig.builder()
+                .setProjectId(39).setChannel("cylavik").setUploadCount(20)
+                .setAutoUpload(true).setTimingUpload(true, 5)
+                .setDebugMode(false).setLogEnabled(false)
+                .setCity("Hangzhou").setUserId("u-7").build();
+        StatisticHelper.getInstance().init4(RuntimeEnvironment.getApplication(), config);
+
+        new StatisticTrack(StatisticTrackType.click, "chat", "conversation")
+                .addParam("button", "send").track();
+
+        for (int i = 0; i < 100 && TrackDBManager.getInstance().getNoteCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, TrackDBManager.getInstance().getNoteCount());
+        JSONObject note = new JSONObject(TrackDBManager.getInstance().getNotes().get(0).text);
+        assertEquals("click", note.getString("tracking_type"));
+        assertTrue(note.toString(), note.toString().contains("\"send\""));
+        assertTrue(note.toString(), note.toString().contains("Hangzhou"));
+    }
+}
