@@ -40,6 +40,8 @@ public class WebViewBridgeActionsTest {
     private final List<Object> events = new ArrayList<>();
 
     private WebViewSystem loadPage(String... eventNames) {
+        // as the app start does (MainApplication), before any screen helper is used
+        com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewSystem webView = new WebViewSystem(activity);
         webView.init(false);
@@ -214,8 +216,53 @@ public class WebViewBridgeActionsTest {
         }
     }
 
+    @Test
+    public void actionSheetCopiesThePageLinkAndCloses() throws Exception {
+        WebViewSystem webView = loadPage("close_webview");
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(-10002, callFromPage(webView, "showActionSheet", "{\"groups\":[[]]}").getInt("code"));
+        assertNull(callFromPage(webView, "showActionSheet",
+                "{\"groups\":[[{\"id\":11,\"type\":\"copy-link\",\"text\":\"Copy\"}],[]]}"));
+
+        // the sheet is up; the page's one action is tapped
+        android.view.ViewGroup root = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView row = findRow(root);
+        assertNotNull(row);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, 300);
+        findClickable(row.getChildAt(0)).performClick();
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("copy-link", answer.getJSONObject("data").getString("type"));
+        assertEquals(11, answer.getJSONObject("data").getInt("id"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(PAGE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findRow(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findRow(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View findClickable(View view) {
-        if (view instanceof android.widget.TextView && view.hasOnClickListeners()) {
+        if (view.hasOnClickListeners()) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {
