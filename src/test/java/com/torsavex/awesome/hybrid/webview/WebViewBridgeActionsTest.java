@@ -245,6 +245,23 @@ public class WebViewBridgeActionsTest {
         assertEquals(PAGE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void scanCodeAsksForTheCameraThenOpensTheScanner() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertNull(callFromPage(webView, "scanCode", "{\"onlyFromCamera\":true}"));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        // the system's permission screen is what opens, not the scanner
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        assertNull(callFromPage(webView, "scanCode", "{\"onlyFromCamera\":true,\"message\":\"Scan the code\"}"));
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torsavex.awesome.qrcode.scanner.ScanQrCodeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     private static androidx.recyclerview.widget.RecyclerView findRow(View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             return (androidx.recyclerview.widget.RecyclerView) view;
