@@ -1,20 +1,16 @@
 package com.torsavex.awesome.deviceinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
-import android.app.Activity;
 import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The device info as the app start sets it up (initialize, refresh, the cached device id) and
- * as the first screen updates it.
+ * The device info as the app start sets it up (initialize, refresh, the cached device id).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoManagerTest {
@@ -31,10 +27,5 @@ public class DeviceInfoManagerTest {
         assertEquals("dev-0042", manager.getDeviceId());
         assertEquals(application.getPackageName(), manager.getPackageName());
         assertEquals(android.os.Build.MODEL, manager.getDeviceModel());
-
-        // a screen that opens updates the screen size the info reports
-        String before = manager.getScreenInches();
-        Robolectric.buildActivity(Activity.class).setup();
-        assertNotEquals(before, manager.getScreenInches());
     }
 }

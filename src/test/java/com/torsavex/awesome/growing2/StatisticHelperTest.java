@@ -30,14 +30,16 @@ public class StatisticHelperTest {
                 .setCity("Hangzhou").setUserId("u-7").build();
         StatisticHelper.getInstance().init4(RuntimeEnvironment.getApplication(), config);
 
+        int before = TrackDBManager.getInstance().getNoteCount();
         new StatisticTrack(StatisticTrackType.click, "chat", "conversation")
                 .addParam("button", "send").track();
 
-        for (int i = 0; i < 100 && TrackDBManager.getInstance().getNoteCount() == 0; i++) {
+        for (int i = 0; i < 100 && TrackDBManager.getInstance().getNoteCount() == before; i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, TrackDBManager.getInstance().getNoteCount());
-        JSONObject note = new JSONObject(TrackDBManager.getInstance().getNotes().get(0).text);
+        assertEquals(before + 1, TrackDBManager.getInstance().getNoteCount());
+        java.util.List<com.torsavex.awesome.growing2.database.NoteEntity> notes = TrackDBManager.getInstance().getNotes();
+        JSONObject note = new JSONObject(notes.get(notes.size() - 1).text);
         assertEquals("click", note.getString("tracking_type"));
         assertTrue(note.toString(), note.toString().contains("\"send\""));
         assertTrue(note.toString(), note.toString().contains("Hangzhou"));
