@@ -262,6 +262,30 @@ public class WebViewBridgeActionsTest {
         assertEquals(com.torsavex.awesome.qrcode.scanner.ScanQrCodeActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void requestPermissionShowsTheRationaleAndAnswersAfterTheSystemAsked() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(-10002, callFromPage(webView, "requestPermission", "{\"type\":\"CAMERA\"}").getInt("code"));
+        assertNull(callFromPage(webView, "requestPermission", "{\"type\":\"CAMERA\",\"rationale\":\"To scan codes\"}"));
+
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        findClickable(rationale.getWindow().getDecorView()).performClick();
+        assertEquals(android.Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        // the user allows it; the container hands the result on as H5ContainerFragment does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        webView.getBridge().sendData("request_permission_finish", 10000);
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(1, answer.getJSONObject("data").getInt("status"));
+    }
+
     private static androidx.recyclerview.widget.RecyclerView findRow(View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             return (androidx.recyclerview.widget.RecyclerView) view;
