@@ -286,6 +286,24 @@ public class WebViewBridgeActionsTest {
         assertEquals(1, answer.getJSONObject("data").getInt("status"));
     }
 
+    @Test
+    public void jsContextGoesIntoEveryLaterCallReport() throws Exception {
+        List<java.util.Map<String, String>> reports = new ArrayList<>();
+        // the hybrid service hands the bridge's call reports to the monitor
+        HybridManager.getInstance().init(new HybridManager.Config(RuntimeEnvironment.getApplication())
+                .setTokenProvider(() -> "device-42")
+                .setReporter((category, action, ok, params) -> reports.add(params)));
+        WebViewSystem webView = loadPage();
+
+        assertEquals(0, callFromPage(webView, "setJSContext", "{\"bizLine\":\"loans\"}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "getNetworkStatus", "{}").getInt("code"));
+
+        java.util.Map<String, String> last = reports.get(reports.size() - 1);
+        assertEquals("getNetworkStatus", last.get("nativeApiName"));
+        assertEquals("loans", last.get("bizLine"));
+        assertEquals(PAGE, last.get("pageUrl"));
+    }
+
     private static androidx.recyclerview.widget.RecyclerView findRow(View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             return (androidx.recyclerview.widget.RecyclerView) view;
