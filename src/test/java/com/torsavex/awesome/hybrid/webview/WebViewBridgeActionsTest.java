@@ -1,0 +1,338 @@
+package com.torsavex.awesome.hybrid.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.torsavex.awesome.hybrid.nativeapi.NativeApi;
+import com.torsavex.awesome.hybrid.webview.expend.HybridManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The page's JS actions, each called from the page through the container's WebView and its
+ * bridge: the action runs, sends its event to the container, and answers under the page's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewBridgeActionsTest {
+
+    private static final String PAGE = "https://m.alpha.example/h5/index.html";
+
+    private final List<Object> events = new ArrayList<>();
+
+    private WebViewSystem loadPage(String... eventNames) {
+        // as the app start does (MainApplication), before any screen helper is used
+        com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSystem webView = new WebViewSystem(activity);
+        webView.init(false);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl(PAGE);
+        ShadowLooper.idleMainLooper();
+        for (String name : eventNames) {
+            webView.getBridge().registerHandler(name, data -> events.add(name + ":" + (data == null ? "" : data.getClass().getSimpleName())));
+        }
+        return webView;
+    }
+
+    /** The page queues one call with its data; returns the answer the page gets back. */
+    private static JSONObject callFromPage(WebViewSystem webView, String handlerName, String data) throws Exception {
+        ShadowWebView shadow = shadowOf(webView);
+        WebViewClient client = shadow.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__"));
+        JSONObject call = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_9_1");
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("[" + call + "]");
+        ShadowLooper.idleMainLooper();
+        return lastAnswer(webView);
+    }
+
+    private static JSONObject lastAnswer(WebViewSystem webView) throws Exception {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String prefix = "WebViewJavascriptBridge._handleMessageFromObjC('";
+        if (!script.startsWith(prefix)) {
+            return null;
+        }
+        JSONObject answer = new JSONObject(script.substring(prefix.length(), script.length() - "');".length()));
+        assertEquals("cb_9_1", answer.getString("responseId"));
+        return answer.getJSONObject("responseData");
+    }
+
+    @Test
+    public void closeWebviewAndTitleBarReachTheContainer() throws Exception {
+        WebViewSystem webView = loadPage("close_webview", "set_title_bar");
+        List<NativeApi.TitleBarData> bars = new ArrayList<>();
+        webView.getBridge().<NativeApi.TitleBarData>registerHandler("set_title_bar", bars::add);
+
+        assertEquals(0, callFromPage(webView, "closeWebview", "{}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "setTitleBar",
+                "{\"title\":\"Orders\",\"hideTitleBar\":false,\"rightBtnConfig\":{\"type\":\"text\",\"text\":\"Help\"}}").getInt("code"));
+
+        assertTrue(events.toString(), events.contains("close_webview:"));
+        assertEquals("Orders", bars.get(0).title);
+        assertTrue(bars.get(0).canUseHideTitleBar);
+        assertEquals("Help", bars.get(0).rightBtnConfig.text);
+    }
+
+    @Test
+    public void phoneCallNeedsANumber() throws Exception {
+        WebViewSystem webView = loadPage("make_phone_call");
+
+        assertEquals(-10002, callFromPage(webView, "makePhoneCall", "{\"data\":\"x\"}").getInt("code"));
+        assertTrue(events.isEmpty());
+
+        assertEquals(0, callFromPage(webView, "makePhoneCall", "{\"number\":\"10086\"}").getInt("code"));
+        assertEquals("make_phone_call:PhoneData", events.get(0));
+    }
+
+    @Test
+    public void checkPermissionReportsStatusAndRefusesUnknownGroup() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        JSONObject answer = callFromPage(webView, "checkPermission", "{\"group\":[\"CAMERA\"]}");
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
+        assertTrue(answer.toString(), answer.getJSONObject("data").has("CAMERA"));
+
+        assertEquals(-10008, callFromPage(webView, "checkPermission", "{\"group\":[\"TELEPATHY\"]}").getInt("code"));
+        assertEquals(-10002, callFromPage(webView, "checkPermission", "{\"group\":[]}").getInt("code"));
+    }
+
+    @Test
+    public void alertAnswersOnlyWhenTheButtonIsPressed() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertNull(callFromPage(webView, "alert", "{\"title\":\"Note\",\"content\":\"Saved\",\"confirmText\":\"OK\"}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        View button = findClickable(dialog.getWindow().getDecorView());
+        assertNotNull(button);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertTrue(answer.getJSONObject("data").getBoolean("confirm"));
+    }
+
+    @Test
+    public void alertWithoutContentIsRefused() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertEquals(-10002, callFromPage(webView, "alert", "{\"title\":\"Note\"}").getInt("code"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sdkInfoAndDeviceInfoAnswer() throws Exception {
+        // as the hybrid service sets it up at the app's start: the device id is the page's token
+        HybridManager.getInstance().init(new HybridManager.Config(RuntimeEnvironment.getApplication())
+                .setChannel("test").setTokenProvider(() -> "device-42"));
+        WebViewSystem webView = loadPage();
+
+        JSONObject sdk = callFromPage(webView, "fin_getSdkInfo", "{}");
+        assertEquals("2.0.0.9", sdk.getJSONObject("data").getString("version"));
+
+        JSONObject device = callFromPage(webView, "getDeviceInfo", "{}");
+        assertEquals(device.toString(), 0, device.getInt("code"));
+        assertEquals("Android", device.getJSONObject("data").getString("system"));
+        assertEquals("device-42", device.getJSONObject("data").getString("deviceId"));
+    }
+
+    @Test
+    public void backWithoutHistoryClosesAndCreateWebviewChecksTheUrl() throws Exception {
+        WebViewSystem webView = loadPage("close_webview", "create_webview");
+
+        assertEquals(0, callFromPage(webView, "back", "{}").getInt("code"));
+        assertEquals(-10009, callFromPage(webView, "createWebview", "{\"url\":\"not a url\"}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "createWebview", "{\"url\":\"https://www.example.com/next.html\"}").getInt("code"));
+
+        assertEquals(java.util.Arrays.asList("close_webview:", "create_webview:NewWebviewData"), events);
+    }
+
+    @Test
+    public void orientationLoadingAndPdfActOnTheHostActivity() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(0, callFromPage(webView, "setScreenOrientation", "{\"orientation\":\"horizontal\"}").getInt("code"));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        assertEquals(0, callFromPage(webView, "loading", "{\"show\":true,\"title\":\"Wait\"}").getInt("code"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(-10002, callFromPage(webView, "openPDF", "{\"title\":\"Terms\"}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "openPDF", "{\"title\":\"Terms\",\"url\":\"https://m.alpha.example/t.pdf\"}").getInt("code"));
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torsavex.awesome.pdf.reader.CommonPdfActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void requestIsProxiedToTheServer() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/ping", exchange -> {
+            byte[] body = ("{\"echo\":\"" + exchange.getRequestHeaders().getFirst("X-Page") + "\"}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            WebViewSystem webView = loadPage();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/ping";
+            JSONObject answer = callFromPage(webView, "request",
+                    "{\"url\":\"" + url + "\",\"header\":{\"X-Page\":\"h5\"}}");
+            for (int i = 0; i < 100 && answer == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                answer = lastAnswer(webView);
+            }
+            assertNotNull(answer);
+            assertEquals(answer.toString(), 0, answer.getInt("code"));
+            assertEquals(200, answer.getJSONObject("data").getInt("statusCode"));
+            assertTrue(answer.toString(), answer.getJSONObject("data").getString("data").contains("\"echo\":\"h5\""));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void actionSheetCopiesThePageLinkAndCloses() throws Exception {
+        WebViewSystem webView = loadPage("close_webview");
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(-10002, callFromPage(webView, "showActionSheet", "{\"groups\":[[]]}").getInt("code"));
+        assertNull(callFromPage(webView, "showActionSheet",
+                "{\"groups\":[[{\"id\":11,\"type\":\"copy-link\",\"text\":\"Copy\"}],[]]}"));
+
+        // the sheet is up; the page's one action is tapped
+        android.view.ViewGroup root = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView row = findRow(root);
+        assertNotNull(row);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, 300);
+        findClickable(row.getChildAt(0)).performClick();
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("copy-link", answer.getJSONObject("data").getString("type"));
+        assertEquals(11, answer.getJSONObject("data").getInt("id"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(PAGE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void scanCodeAsksForTheCameraThenOpensTheScanner() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertNull(callFromPage(webView, "scanCode", "{\"onlyFromCamera\":true}"));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        // the system's permission screen is what opens, not the scanner
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        assertNull(callFromPage(webView, "scanCode", "{\"onlyFromCamera\":true,\"message\":\"Scan the code\"}"));
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torsavex.awesome.qrcode.scanner.ScanQrCodeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void requestPermissionShowsTheRationaleAndAnswersAfterTheSystemAsked() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(-10002, callFromPage(webView, "requestPermission", "{\"type\":\"CAMERA\"}").getInt("code"));
+        assertNull(callFromPage(webView, "requestPermission", "{\"type\":\"CAMERA\",\"rationale\":\"To scan codes\"}"));
+
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        findClickable(rationale.getWindow().getDecorView()).performClick();
+        assertEquals(android.Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        // the user allows it; the container hands the result on as H5ContainerFragment does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        webView.getBridge().sendData("request_permission_finish", 10000);
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(1, answer.getJSONObject("data").getInt("status"));
+    }
+
+    @Test
+    public void jsContextGoesIntoEveryLaterCallReport() throws Exception {
+        List<java.util.Map<String, String>> reports = new ArrayList<>();
+        // the hybrid service hands the bridge's call reports to the monitor
+        HybridManager.getInstance().init(new HybridManager.Config(RuntimeEnvironment.getApplication())
+                .setTokenProvider(() -> "device-42")
+                .setReporter((category, action, ok, params) -> reports.add(params)));
+        WebViewSystem webView = loadPage();
+
+        assertEquals(0, callFromPage(webView, "setJSContext", "{\"bizLine\":\"loans\"}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "getNetworkStatus", "{}").getInt("code"));
+
+        java.util.Map<String, String> last = reports.get(reports.size() - 1);
+        assertEquals("getNetworkStatus", last.get("nativeApiName"));
+        assertEquals("loans", last.get("bizLine"));
+        assertEquals(PAGE, last.get("pageUrl"));
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findRow(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findRow(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
