@@ -1,0 +1,70 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.ui.UiRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 2 (main hub): each bottom tab shows its page, the others stay hidden. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private static List<String> shown(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_content && !f.isHidden()) {
+                names.add(f.getClass().getSimpleName());
+            }
+        }
+        return names;
+    }
+
+    private static void tap(AHBottomNavigation tabs, int position) {
+        tabs.setCurrentItem(position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachTabShowsItsPage() {
+        UiRun.agreedAndLoggedIn();
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        AHBottomNavigation tabs = main.findViewById(R.id.bottom_navigation);
+        assertEquals(4, tabs.getItemsCount()); // no tab config yet, in gray: home, messages, tasks, app center
+        assertEquals("[HomeFragment]", shown(main).toString());
+
+        tap(tabs, 3);
+        assertEquals("[AppCenterFragment]", shown(main).toString());
+        tap(tabs, 1);
+        assertEquals("[ConversationFragment]", shown(main).toString());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the pages' own starts (e.g. permission requests) are not the tabs' concern
+        }
+        tap(tabs, 2);
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+            // on Mondays the tasks tab opens the weekly report page instead
+            assertEquals(WebviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } else {
+            assertEquals("[WebviewFragment]", shown(main).toString()); // no to-dos: the OKR page
+        }
+        tap(tabs, 0);
+        assertEquals("[HomeFragment]", shown(main).toString());
+    }
+}
