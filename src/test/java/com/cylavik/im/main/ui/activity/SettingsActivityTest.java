@@ -1,0 +1,83 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.fragment.AboutFragment;
+import com.cylavik.im.main.ui.fragment.SettingsFragment;
+import com.cylavik.im.main.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 31 (settings): about and back, help, and a confirmed logout that leads to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private Application app;
+    private SettingsActivity settings;
+
+    @Before
+    public void setUp() {
+        app = UiRun.started();
+        settings = UiRun.start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+    }
+
+    private List<Class<?>> shown() {
+        List<Class<?>> pages = new ArrayList<>();
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_content && !f.isHidden()) {
+                pages.add(f.getClass());
+            }
+        }
+        return pages;
+    }
+
+    @Test
+    public void aboutOpensOverTheSettingsAndItsBackReturnsAndHelpOpens() {
+        assertEquals(SettingsFragment.class, shown().get(shown().size() - 1)); // on top of the about page
+        UiRun.click(settings.findViewById(R.id.rl_about));
+        assertEquals("[" + AboutFragment.class + "]", shown().toString());
+        assertEquals(CommonUtils.getInstance().getVersion(), ((TextView) settings.findViewById(R.id.atv_version)).getText().toString());
+        settings.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + SettingsFragment.class + "]", shown().toString());
+
+        UiRun.click(settings.findViewById(R.id.viewHelpLayout));
+        assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aConfirmedLogoutLeadsToTheLoginScreen() throws Exception {
+        UiRun.click(settings.findViewById(R.id.rl_logout));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        UiRun.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = shadowOf(settings).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+}
