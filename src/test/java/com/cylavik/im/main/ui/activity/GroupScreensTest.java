@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cylavik.im.httplib.HttpManager;
+import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.BaseFragment;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DataManager;
@@ -23,6 +26,13 @@ import com.cylavik.im.main.ui.fragment.GroupMemberSelectFragment;
 import com.cylavik.im.main.ui.fragment.ReceiptDetailsFragment;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.remote.RemoteDataSourceManager;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+import com.cylavik.im.model.remote.util.ConverterHelper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-15: group admin, member picker, join by code, invite detail, DING, read receipts. */
+/** Jobs 10-15: group info and its code, group admin, member picker, join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -129,5 +139,35 @@ public class GroupScreensTest {
         ReceiptDetailsActivity details = UiRun.start(ReceiptDetailsActivity.class, receipts);
         assertFalse(details.isFinishing());
         assertTrue(shown(details) instanceof ReceiptDetailsFragment);
+    }
+
+    @Test
+    public void groupInfoLeadsToTheGroupCodeWhichAsksTheServerForAWeeksKey() throws Exception {
+        ConversationManager.getInstance().addConversation(5L, 2, "Team");
+        DataManager.getInstance().saveGroup(5L, new GroupEntity(5L, "Team", "team"));
+        GroupInfoActivity info = UiRun.start(GroupInfoActivity.class,
+                new Intent(app, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_CONV_ID, 5L));
+        assertEquals("Team", ((TextView) info.findViewById(R.id.tv_group_info_name)).getText().toString());
+        UiRun.click(info.findViewById(R.id.ll_group_info_qr));
+        Intent qr = shadowOf(info).getNextStartedActivity();
+        assertEquals(5L, qr.getLongExtra("group_id", 0));
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}"));
+        server.start();
+        try {
+            RemoteDataSourceManager.getInstance();
+            HttpManager.getInstance().initDataSourceService(server.url("/").toString(), IGuaGuaDataService.class, ConverterHelper.gsonFactory());
+            GroupQrcodeActivity code = UiRun.start(GroupQrcodeActivity.class, qr);
+            RecordedRequest asked = server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(asked.getPath().startsWith("/userGroup/v1/getGroupTimestamp?sign="));
+            String form = asked.getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=5") && form.contains("expireDay=7")); // a week's code first
+            // (the answer arrives on OkHttp's thread here, not on the main thread as on a device,
+            // so the screen's use of it can't be checked under the JVM)
+            assertFalse(code.isFinishing());
+        } finally {
+            server.shutdown();
+        }
     }
 }
