@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import com.cylavik.im.httplib.HttpManager;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.BaseFragment;
 import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.fragment.GroupInviteDetailFragment;
@@ -38,12 +41,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-15: group info and its code, group admin, member picker, join by code, invite detail, DING, read receipts. */
+/** Jobs 10-15: group info and its code, the announcement, group admin, member picker, join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -67,6 +71,16 @@ public class GroupScreensTest {
 
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The main data service pointed at a local server that gives this answer. */
+    private static MockWebServer answering(String body) throws java.io.IOException {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(body));
+        server.start();
+        RemoteDataSourceManager.getInstance();
+        HttpManager.getInstance().initDataSourceService(server.url("/").toString(), IGuaGuaDataService.class, ConverterHelper.gsonFactory());
+        return server;
     }
 
     @Test
@@ -152,12 +166,8 @@ public class GroupScreensTest {
         Intent qr = shadowOf(info).getNextStartedActivity();
         assertEquals(5L, qr.getLongExtra("group_id", 0));
 
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}"));
-        server.start();
+        MockWebServer server = answering("{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}");
         try {
-            RemoteDataSourceManager.getInstance();
-            HttpManager.getInstance().initDataSourceService(server.url("/").toString(), IGuaGuaDataService.class, ConverterHelper.gsonFactory());
             GroupQrcodeActivity code = UiRun.start(GroupQrcodeActivity.class, qr);
             RecordedRequest asked = server.takeRequest(5, TimeUnit.SECONDS);
             assertTrue(asked.getPath().startsWith("/userGroup/v1/getGroupTimestamp?sign="));
@@ -169,5 +179,44 @@ public class GroupScreensTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void theOwnerEditsTheAnnouncementAndPublishesItToTheServer() throws Exception {
+        GroupEntity group = new GroupEntity(8L, "Owned", "owned");
+        group.setGroupOwnerId(42L);
+        group.setAnnouncement("Old");
+        DBHelper.getInstance().updateEntityNow(group, true); // the page reads the group from the database
+        MockWebServer server = answering("{\"code\":0,\"data\":{}}");
+        try {
+            EditAnnouncementActivity edit = UiRun.start(EditAnnouncementActivity.class,
+                    new Intent(app, EditAnnouncementActivity.class).putExtra("group_id", 8L));
+            View editOrFinish = edit.findViewById(R.id.tv_right);
+            UiRun.click(editOrFinish);
+            EditText text = edit.findViewById(R.id.announcement_edit);
+            assertEquals("Old", text.getText().toString());
+            text.setText("Party at five");
+            UiRun.click(editOrFinish);
+            Dialog publish = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.announcement_publish_message),
+                    ((TextView) publish.findViewById(R.id.dialog_content_tv)).getText().toString());
+            UiRun.click(publish.findViewById(R.id.dialog_ok_tv));
+            String form = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=8") && form.contains("announcement=Party%20at%20five") && form.contains("from=42"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aMemberOnlyReadsTheAnnouncement() {
+        GroupEntity group = new GroupEntity(9L, "Other", "other");
+        group.setGroupOwnerId(7L);
+        DBHelper.getInstance().updateEntityNow(group, true);
+        EditAnnouncementActivity read = UiRun.start(EditAnnouncementActivity.class,
+                new Intent(app, EditAnnouncementActivity.class).putExtra("group_id", 9L));
+        assertEquals(View.GONE, read.findViewById(R.id.btn_right).getVisibility());
+        assertEquals(app.getString(R.string.announcement_hint),
+                ((TextView) read.findViewById(R.id.announcement_tv)).getText().toString());
     }
 }
