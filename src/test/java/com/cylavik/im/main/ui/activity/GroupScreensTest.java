@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,10 +30,12 @@ import com.cylavik.im.main.ui.fragment.GroupMemberSelectFragment;
 import com.cylavik.im.main.ui.fragment.ReceiptDetailsFragment;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.model.remote.RemoteDataSourceManager;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 import com.cylavik.im.model.remote.util.ConverterHelper;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -47,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-15: group info and its code, the announcement, group admin, member picker, join by code, invite detail, DING, read receipts. */
+/** Jobs 10-15: group info and its code, the announcement, group admin, member pickers (incl. @), join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -73,14 +76,29 @@ public class GroupScreensTest {
         return activity.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** The main data service pointed at a local server that gives this answer. */
-    private static MockWebServer answering(String body) throws java.io.IOException {
+    /** The main data service pointed at a local server that gives this answer to the path, a 404 to the rest. */
+    private static MockWebServer answering(String path, String body) throws java.io.IOException {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody(body));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith(path) ? new MockResponse().setBody(body) : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         RemoteDataSourceManager.getInstance();
         HttpManager.getInstance().initDataSourceService(server.url("/").toString(), IGuaGuaDataService.class, ConverterHelper.gsonFactory());
         return server;
+    }
+
+    /** The request to that path, past the ones the started app sends on its own. */
+    private static RecordedRequest sent(MockWebServer server, String path) throws InterruptedException {
+        for (RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS); r != null; r = server.takeRequest(5, TimeUnit.SECONDS)) {
+            if (r.getPath().startsWith(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("nothing sent to " + path);
     }
 
     @Test
@@ -166,11 +184,10 @@ public class GroupScreensTest {
         Intent qr = shadowOf(info).getNextStartedActivity();
         assertEquals(5L, qr.getLongExtra("group_id", 0));
 
-        MockWebServer server = answering("{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}");
+        MockWebServer server = answering("/userGroup/v1/getGroupTimestamp", "{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}");
         try {
             GroupQrcodeActivity code = UiRun.start(GroupQrcodeActivity.class, qr);
-            RecordedRequest asked = server.takeRequest(5, TimeUnit.SECONDS);
-            assertTrue(asked.getPath().startsWith("/userGroup/v1/getGroupTimestamp?sign="));
+            RecordedRequest asked = sent(server, "/userGroup/v1/getGroupTimestamp?sign=");
             String form = asked.getBody().readUtf8();
             assertTrue(form, form.contains("groupId=5") && form.contains("expireDay=7")); // a week's code first
             // (the answer arrives on OkHttp's thread here, not on the main thread as on a device,
@@ -187,7 +204,7 @@ public class GroupScreensTest {
         group.setGroupOwnerId(42L);
         group.setAnnouncement("Old");
         DBHelper.getInstance().updateEntityNow(group, true); // the page reads the group from the database
-        MockWebServer server = answering("{\"code\":0,\"data\":{}}");
+        MockWebServer server = answering("/userGroup/changeAnnouncement", "{\"code\":0,\"data\":{}}");
         try {
             EditAnnouncementActivity edit = UiRun.start(EditAnnouncementActivity.class,
                     new Intent(app, EditAnnouncementActivity.class).putExtra("group_id", 8L));
@@ -201,7 +218,7 @@ public class GroupScreensTest {
             assertEquals(app.getString(R.string.announcement_publish_message),
                     ((TextView) publish.findViewById(R.id.dialog_content_tv)).getText().toString());
             UiRun.click(publish.findViewById(R.id.dialog_ok_tv));
-            String form = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+            String form = sent(server, "/userGroup/changeAnnouncement").getBody().readUtf8();
             assertTrue(form, form.contains("groupId=8") && form.contains("announcement=Party%20at%20five") && form.contains("from=42"));
         } finally {
             server.shutdown();
@@ -218,5 +235,32 @@ public class GroupScreensTest {
         assertEquals(View.GONE, read.findViewById(R.id.btn_right).getVisibility());
         assertEquals(app.getString(R.string.announcement_hint),
                 ((TextView) read.findViewById(R.id.announcement_tv)).getText().toString());
+    }
+
+    @Test
+    public void anAtPicksAMemberOtherThanMeOrEveryone() {
+        UserEntity colleague = new UserEntity();
+        colleague.setUin(777L);
+        colleague.setName("Li Si");
+        DBHelper.getInstance().updateEntityNow(colleague, true); // stored, so the start's own data load keeps them
+        DataManager.getInstance().cacheAllUser(777L, colleague);
+        GroupEntity group = new GroupEntity(15L, "Pick", "pick");
+        HashSet<Long> members = new HashSet<>();
+        members.add(42L);
+        members.add(777L);
+        group.setUserList(members);
+        DBHelper.getInstance().updateEntityNow(group, true);
+        DataManager.getInstance().saveGroup(15L, group);
+        ConversationManager.getInstance().addConversation(15L, 2, "Pick");
+        // as typing '@' in the group's chat opens it
+        AtMemberActivity at = UiRun.start(AtMemberActivity.class, new Intent(app, AtMemberActivity.class).putExtra("conversation_id", 15L));
+        ListView list = at.findViewById(R.id.all_contact_list);
+        assertEquals(2, list.getAdapter().getCount()); // everyone, then Li Si
+        assertEquals(-1001L, ((UserEntity) list.getAdapter().getItem(0)).getEntityId());
+        list.performItemClick(null, 1, 1);
+        assertTrue(at.isFinishing());
+        assertEquals(2001, shadowOf(at).getResultCode());
+        assertEquals(777L, shadowOf(at).getResultIntent().getLongExtra("user_id", 0));
+        assertEquals("Li Si", shadowOf(at).getResultIntent().getStringExtra("username"));
     }
 }
