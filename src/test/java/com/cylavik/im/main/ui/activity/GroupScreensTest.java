@@ -28,6 +28,7 @@ import com.cylavik.im.main.ui.fragment.GroupJoinFragment;
 import com.cylavik.im.main.ui.fragment.GroupManageSettingsFragment;
 import com.cylavik.im.main.ui.fragment.GroupMemberSelectFragment;
 import com.cylavik.im.main.ui.fragment.ReceiptDetailsFragment;
+import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.entity.UserEntity;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-15: group info and its code, the announcement, group admin, member pickers (incl. @), join by code, invite detail, DING, read receipts. */
+/** Jobs 10-15: group info and its code (and its validity), the announcement, group admin, member pickers (incl. @), join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -262,5 +263,18 @@ public class GroupScreensTest {
         assertEquals(2001, shadowOf(at).getResultCode());
         assertEquals(777L, shadowOf(at).getResultIntent().getLongExtra("user_id", 0));
         assertEquals("Li Si", shadowOf(at).getResultIntent().getStringExtra("username"));
+    }
+
+    @Test
+    public void aNewValidityForTheGroupCodeIsHandedBack() {
+        GroupChooseValidDateActivity choose = UiRun.start(GroupChooseValidDateActivity.class, new Intent(app, GroupChooseValidDateActivity.class)
+                .putExtra(GroupChooseValidDateActivity.EXTRA_SERVER_TIME, 1700000000000L));
+        assertEquals("7天内（" + CommonUtils.formatMonthDay(1700000000000L + 7 * 86400000L) + "）",
+                ((TextView) choose.findViewById(R.id.tv_valid_week)).getText().toString());
+        UiRun.click(choose.findViewById(R.id.ll_container_permanent));
+        UiRun.click(choose.findViewById(R.id.tv_right));
+        assertTrue(choose.isFinishing());
+        assertEquals(GroupChooseValidDateActivity.VALID_DATE_RESULT_CODE, shadowOf(choose).getResultCode());
+        assertEquals("-1", shadowOf(choose).getResultIntent().getStringExtra(GroupChooseValidDateActivity.EXTRA_RESULT_TIME_KEY));
     }
 }

@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.activity.UploadResultActivity;
+import com.cylavik.im.main.ui.activity.UploadStateActivity;
 import com.cylavik.im.main.ui.activity.UserInfoActivityTest;
 import com.cylavik.im.upload.UploadManager;
 import com.cylavik.im.upload.db.dao.TaskDao;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,7 +41,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22 (upload flow): pick a file from storage in FileManagerActivity and queue its upload. */
+/** Job 22 (upload flow): pick a file from storage in FileManagerActivity and queue its upload; a failed upload's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerActivityTest {
 
@@ -79,6 +87,31 @@ public class FileManagerActivityTest {
         assertEquals(1, task.getIsPrivate());
         assertEquals(4242L, task.getUid());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadIsNoticedAndLeadsToTheTransferList() {
+        Application app = UiRun.started();
+        UploadManager.getInstance().init(app);
+        TaskItem mine = new TaskItem();
+        mine.setUid(42L);
+        mine.setFileName("plan.doc");
+        mine.setFilePath("/sdcard/plan.doc");
+        TaskDao.getInstance().insert3(mine);
+
+        UploadResultActivity.start(); // as the upload listener does when a task fails
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertTrue((notice.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Activity failed = Robolectric.buildActivity(UploadResultActivity.class, notice).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.you_have_fail_task), ((TextView) dialog.findViewById(R.id.dialog_content_tv)).getText().toString());
+        UiRun.click(dialog.findViewById(R.id.dialog_ok_tv));
+        assertTrue(failed.isFinishing());
+        Activity state = UiRun.start(UploadStateActivity.class, shadowOf(failed).getNextStartedActivity());
+        RecyclerView list = shown(state, R.id.recyclerView);
+        int mineCount = TaskDao.getInstance().queryTasks("uid=?", new String[]{"42"}, null).size();
+        assertTrue(mineCount >= 1);
+        assertEquals(mineCount, list.getAdapter().getItemCount()); // this account's tasks only
     }
 
     @SuppressWarnings("unchecked")
