@@ -74,4 +74,18 @@ public final class UiRun {
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
+
+    /**
+     * Retrofit answers on the main thread, as on a device (under the JVM Retrofit picks no executor and
+     * answers on OkHttp's thread, where a screen may not touch its views). For a test class:
+     * {@code @Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)}.
+     */
+    @org.robolectric.annotation.Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class MainThreadAnswers {
+        @org.robolectric.annotation.Implementation
+        protected java.util.concurrent.Executor defaultCallbackExecutor() {
+            android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            return main::post;
+        }
+    }
 }

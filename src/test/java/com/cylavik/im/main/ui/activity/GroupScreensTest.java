@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 10-15: group info and its code (and its validity), the announcement, group admin, member pickers (incl. @), join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class GroupScreensTest {
 
     private Application app;
@@ -175,7 +178,7 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void groupInfoLeadsToTheGroupCodeWhichAsksTheServerForAWeeksKey() throws Exception {
+    public void groupInfoLeadsToTheGroupCodeThatTheServerDates() throws Exception {
         ConversationManager.getInstance().addConversation(5L, 2, "Team");
         DataManager.getInstance().saveGroup(5L, new GroupEntity(5L, "Team", "team"));
         GroupInfoActivity info = UiRun.start(GroupInfoActivity.class,
@@ -191,9 +194,14 @@ public class GroupScreensTest {
             RecordedRequest asked = sent(server, "/userGroup/v1/getGroupTimestamp?sign=");
             String form = asked.getBody().readUtf8();
             assertTrue(form, form.contains("groupId=5") && form.contains("expireDay=7")); // a week's code first
-            // (the answer arrives on OkHttp's thread here, not on the main thread as on a device,
-            // so the screen's use of it can't be checked under the JVM)
-            assertFalse(code.isFinishing());
+            TextView valid = code.findViewById(R.id.qrcode_time);
+            String week = code.getString(R.string.group_code_date_tip, CommonUtils.formatMonthDay(1700000000000L + 7 * 86400000L));
+            for (int i = 0; i < 50 && !week.equals(valid.getText().toString()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(week, valid.getText().toString());
+            assertTrue(((ImageView) code.findViewById(R.id.group_qr_code)).getDrawable() != null);
         } finally {
             server.shutdown();
         }
