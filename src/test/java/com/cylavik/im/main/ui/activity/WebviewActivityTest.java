@@ -1,21 +1,26 @@
 package com.cylavik.im.main.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 37: the H5 container opens a page in the app's web view. */
+/** Job 37: the H5 container opens a page in the app's web view; a secured page as a half panel after the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 
@@ -27,5 +32,30 @@ public class WebviewActivityTest {
         Intent page = shadowOf(from).getNextStartedActivity();
         WebviewActivity screen = UiRun.start(WebviewActivity.class, page);
         assertNotNull(screen.findViewById(R.id.webview));
+    }
+
+    @Test
+    public void aSecuredPageOpensAsAHalfPanelOnlyAfterThePin() {
+        UiRun.started();
+        PinVerifyHelper.getInstance().setPinPassword("123456");
+        PinVerifyHelper.getInstance().setPinErrorTimes(0);
+        try {
+            Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+            HalfWebViewActivity.startActivity(chat, "https://card.corp.example/detail?guaguaSecurityLevel=2", "Card");
+            Intent gate = shadowOf(chat).getNextStartedActivity();
+            assertEquals(VerifyPinPasswordActivity.class.getName(), gate.getComponent().getClassName());
+            VerifyPinPasswordActivity pin = UiRun.start(VerifyPinPasswordActivity.class, gate);
+            GridView keys = pin.findViewById(R.id.gv_verify_keybord);
+            for (int position : new int[]{0, 1, 2, 3, 4, 5}) { // 1 2 3 4 5 6
+                keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
+            }
+            ShadowLooper.idleMainLooper();
+            Intent page = shadowOf(chat).getNextStartedActivity();
+            assertEquals(HalfWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getBooleanExtra("half_mode", false));
+            assertNotNull(UiRun.start(HalfWebViewActivity.class, page).findViewById(R.id.webview));
+        } finally {
+            PinVerifyHelper.getInstance().setPinPassword("");
+        }
     }
 }
