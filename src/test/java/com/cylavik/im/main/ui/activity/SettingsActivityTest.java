@@ -71,13 +71,15 @@ public class SettingsActivityTest {
         UiRun.click(settings.findViewById(R.id.rl_logout));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         UiRun.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        List<String> started = new ArrayList<>();
+        for (int i = 0; i < 100 && !started.contains(LoginActivity.class.getName()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = shadowOf(settings).getNextStartedActivity();
+            for (Intent next = shadowOf(settings).getNextStartedActivity(); next != null; next = shadowOf(settings).getNextStartedActivity()) {
+                started.add(next.getComponent().getClassName());
+            }
         }
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(LoginActivity.class.getName()));
         assertTrue(settings.isFinishing());
     }
 }

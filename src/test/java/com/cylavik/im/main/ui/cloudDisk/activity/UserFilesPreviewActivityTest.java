@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.activity.ChatFileActivity;
 import com.cylavik.im.main.ui.activity.ForwardMsgActivity;
 import com.cylavik.im.main.ui.activity.HistoryMsgActivity;
 import com.cylavik.im.main.ui.cloudDisk.fragment.UserFilePhotoFragment;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Job 23 (cloud file preview): a chat's pictures page from the tapped one; the long-press menu leads on. */
+/** Jobs 21, 23 (cloud disk, cloud file preview): a chat's pictures page from the tapped one; the long-press menu leads on (to the disk's folder choice). */
 @RunWith(RobolectricTestRunner.class)
 public class UserFilesPreviewActivityTest {
 
@@ -92,5 +94,14 @@ public class UserFilesPreviewActivityTest {
         Intent forward = shadowOf(preview).getNextStartedActivity();
         assertEquals(ForwardMsgActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(-1L, forward.getLongExtra("conversation_id", 0));
+    }
+
+    @Test
+    public void transferSavingAPictureOpensTheCloudDiskToChooseWhere() {
+        shadowOf(longPressShownPicture()).clickOnItem(2);
+        Intent choose = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ChatFileActivity.class.getName(), choose.getComponent().getClassName());
+        ChatFileActivity disk = UiRun.start(ChatFileActivity.class, choose);
+        assertEquals(View.VISIBLE, disk.findViewById(R.id.transfer_save_layout).getVisibility());
     }
 }
