@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cylavik.im.main.R;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.msg.MessageManager;
 import com.cylavik.im.main.model.source.local.database.DataManager;
@@ -86,6 +87,22 @@ public class ChatFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("已退出群聊，无法查看", ShadowToast.getTextOfLatestToast());
         assertTrue(!hasFragment(left, GroupManagerFragment.class));
+    }
+
+    /** Job 9: from the group's settings the member list and the own group nickname are pushed on the chat's stack. */
+    @Test
+    public void theGroupSettingsLeadToTheMemberListAndTheOwnNickname() {
+        DataManager.getInstance().saveGroup(25L, new GroupEntity(25L, "Crew", "crew"));
+        ChatFragment chat = openChat(25L, 2);
+        chat.executeBtnRightEvent();
+        ShadowLooper.idleMainLooper();
+        android.app.Activity screen = chat.requireActivity();
+        UiRun.click(screen.findViewById(R.id.layout_show_more_member));
+        assertTrue(hasFragment(chat, GroupMemberListFragment.class));
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        UiRun.click(screen.findViewById(R.id.group_nickname_layout));
+        assertTrue(hasFragment(chat, GroupChangeNickNameFragment.class));
     }
 
     private static boolean hasFragment(ChatFragment chat, Class<?> type) {
