@@ -113,6 +113,30 @@ def add(layout, vid, cls, path):
     if vid is None: return
     L['views'][vid].add(cls)
 
+# class hierarchy: simple name -> subclass files; file -> superclass file
+subs = collections.defaultdict(set); sup = {}
+byname = {}
+for path, txt in files.items():
+    byname.setdefault(os.path.basename(path).rsplit('.', 1)[0], path)
+for path, txt in files.items():
+    name = os.path.basename(path).rsplit('.', 1)[0]
+    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
+    if m:
+        b = m.group(1).split('.')[-1]
+        subs[b].add(path); sup[path] = byname.get(b)
+def file_pvars(path):
+    code = strip(files[path])
+    pvars = {}
+    for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
+        pvars.setdefault(mm.group(1), mm.group(2))
+    for mm in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', code):
+        pvars.setdefault(mm.group(2), mm.group(1))
+    vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
+    if vb in files:
+        for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
+            pvars.setdefault(mm.group(1), mm.group(2))
+    return pvars
+
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
@@ -171,24 +195,32 @@ for path, txt in files.items():
         if recv and recv.strip() not in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()', 'itemView', 'convertView', 'v', 'root'):
             return None
         return None
-    # views looked up inside another looked-up view: var -> the parent's id
+    # views looked up inside another looked-up view: var -> the parent's id (fields of superclasses too)
     pvars = {}
-    for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
-        pvars.setdefault(mm.group(1), mm.group(2))
-    for mm in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', code):
-        pvars.setdefault(mm.group(2), mm.group(1))
-    vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
-    if vb in files:
-        for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
-            pvars.setdefault(mm.group(1), mm.group(2))
-    # views whose LayoutParams the code takes as a given parent's kind: that parent around them
+    cur, k = path, 0
+    while cur and cur in files and k < 8:
+        for a, b in file_pvars(cur).items(): pvars.setdefault(a, b)
+        cur = sup.get(cur); k += 1
+    # views whose LayoutParams the code takes as a given parent's kind: that parent around them (a cast of
+    # getLayoutParams(), new XLayout.LayoutParams set on it, or a variable declared XLayout.LayoutParams set on it)
+    lpvars = {m.group(2): m.group(1) for m in re.finditer(r'(?<![\w.])(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s+(\w+)\s*[;=,)]', code)}
+    ternary = collections.defaultdict(list)
+    for m in re.finditer(r'\?\s*' + RP + r'layout\.(\w+)\s*:\s*' + RP + r'layout\.(\w+)', code):
+        ternary[m.group(1)].append(m.group(2)); ternary[m.group(2)].append(m.group(1))
     for mm in list(re.finditer(r'\(\s*(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)) + \
-              [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)]:
+              [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)] + \
+              [m3 for m3 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*(\w+)\s*\)', code) if m3.group(2) in lpvars]:
         a, b = mm.groups()
+        if b in lpvars: a, b = lpvars[b], a
         kind_, var = (a, b) if a in ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout') else (b, a)
         if var in pvars:
             L = which(mm.start(), None)
-            if L: wrap_parent[L][pvars[var]] = kind_
+            # a row that inflates one of two layouts (`cond ? R.layout.a : R.layout.b`): both
+            for Lx in ([L] + ternary.get(L, [])) if L else []:
+                wrap_parent[Lx][pvars[var]] = kind_
+    def addT(L, vid, cls, path):
+        # a row that inflates `cond ? R.layout.a : R.layout.b` looks the same views up in either
+        for Lx in [L] + ternary.get(L, []): add(Lx, vid, cls, path)
     seen = set()
     for rx, kind in LOOK:
         for m in rx.finditer(code):
@@ -204,10 +236,11 @@ for path, txt in files.items():
             r0 = re.sub(r'^this\.', '', recv.strip()) if recv else None
             if r0 in pvars and r0 not in [v for _, v, _ in vassign]:
                 L = which(m.start(), None)
-                if L and pvars[r0] != vid: parents[L][vid] = pvars[r0]
+                if L and pvars[r0] != vid:
+                    for Lx in [L] + ternary.get(L, []): parents[Lx][vid] = pvars[r0]
             else:
                 L = which(m.start(), recv)
-            if L: add(L, vid, resolve(cls, path), path)
+            if L: addT(L, vid, resolve(cls, path), path)
             else: pending[path].append((vid, resolve(cls, path)))
             if not recv or recv.strip() in ('this', 'getWindow()', 'getActivity()', 'requireActivity()'):
                 selfl[path].append((vid, resolve(cls, path)))
@@ -216,31 +249,20 @@ for path, txt in files.items():
         if (m.end(), vid) in seen: continue
         L = which(m.start(), None if recv in ('helper', 'holder', 'baseViewHolder', 'viewHolder', 'views', 'remoteViews', 'remoteView', 'mRemoteViews') else recv)
         cls = HELPER[meth]
-        if L: add(L, vid, 'android.widget.' + cls if cls != 'View' else 'android.view.View', path)
+        if L: addT(L, vid, 'android.widget.' + cls if cls != 'View' else 'android.view.View', path)
     # fragment containers
     for m in re.finditer(r'\.(?:add|replace)\s*\(\s*' + RP + r'id\.(\w+)', code):
         L = which(m.start(), None)
-        if L: add(L, m.group(1), 'android.widget.FrameLayout', path)
+        if L: addT(L, m.group(1), 'android.widget.FrameLayout', path)
         else: pending[path].append((m.group(1), 'android.widget.FrameLayout'))
     # @BindView(R.id.x) Cls field
     for m in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*([\w.]+)', code):
         L = which(m.start(), None)
-        if L: add(L, m.group(1), resolve(m.group(2), path), path)
+        if L: addT(L, m.group(1), resolve(m.group(2), path), path)
         else: pending[path].append((m.group(1), resolve(m.group(2), path)))
         selfl[path].append((m.group(1), resolve(m.group(2), path)))
     for L in set(l for _, l in lrefs): layouts[L]['files'].add(path)
 
-# class hierarchy: simple name -> subclass files; file -> superclass file
-subs = collections.defaultdict(set); sup = {}
-byname = {}
-for path, txt in files.items():
-    byname.setdefault(os.path.basename(path).rsplit('.', 1)[0], path)
-for path, txt in files.items():
-    name = os.path.basename(path).rsplit('.', 1)[0]
-    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
-    if m:
-        b = m.group(1).split('.')[-1]
-        subs[b].add(path); sup[path] = byname.get(b)
 def file_layouts(path):
     code = strip(files[path])
     sl = self_layout(code)

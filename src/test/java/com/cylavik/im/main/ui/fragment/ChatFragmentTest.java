@@ -25,8 +25,7 @@ import java.util.List;
 
 /**
  * Job 8: the chat screen puts a sent text into its conversation as the own, sending message; a
- * dissolved group takes none. (The rows are not laid out here: the generated row layouts do not
- * yet nest the avatar as the rows expect.)
+ * dissolved group takes none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
