@@ -187,13 +187,23 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         incs = db.get('includes') or []
         inc_idx = {k for _, _, k in incs}
         n = max([db['count']] + [x + 1 for x in casts] + [x + 1 for x in ids])
+        # ids the code looks up by findViewById but the binding does not bind by id: on the bound view whose class
+        # is named so (bar_badge_view -> BarBadgeView), else on the root where it fits the root's class
+        bound_ids = dict(ids); ids = dict(ids)
+        for vid, vcls in sorted(d['views'].items()):
+            if vid in ids.values(): continue
+            snake = lambda c: re.sub(r'(?<!^)([A-Z])', r'_\1', c.split('.')[-1]).lower()
+            k = next((k for k in range(1, n) if k not in ids and snake(casts.get(k, '')) == vid), None)
+            if k is None and 0 not in ids and all(concrete(c) in ('android.view.View', concrete(casts.get(0, 'android.widget.LinearLayout'))) for c in vcls):
+                k = 0
+            if k is not None: ids[k] = vid
         def one(k, ind, children=''):
             fq = concrete(casts.get(k, 'android.view.View'))
             if children and not is_group(fq): fq = 'android.widget.LinearLayout'
             t = tag(fq)
             a = '%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"' % (ind, t, ind, ind)
             if k in ids: a = a.replace('<%s\n' % t, '<%s\n%s    android:id="@+id/%s"\n' % (t, ind, ids[k]), 1); placed_ids.add(ids[k])
-            else: a += '\n%s    android:tag="binding_%d"' % (ind, k)
+            if k not in bound_ids: a += '\n%s    android:tag="binding_%d"' % (ind, k)
             if fq.endswith('LinearLayout'): a += '\n%s    android:orientation="vertical"' % ind
             return a + (' />\n' if not children else '>\n' + children + '%s</%s>\n' % (ind, t))
         def incl(P, ind):
@@ -210,6 +220,7 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
             kids = [one(k, '    ', incl(k, '        ')) for k in range(1, n) if k not in inc_idx]
             kids.append(incl(0, '    '))
             orient = '\n    android:orientation="vertical"' if root.endswith('LinearLayout') else ''
+            if 0 in ids: orient = '\n    android:id="@+id/%s"' % ids[0] + orient; placed_ids.add(ids[0])
             txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s\n    android:tag="layout/%s_0">\n%s</%s>\n' % (tag(root), NS, orient, L, ''.join(kids), tag(root))
         open(RES + '/layout/%s.xml' % L, 'w').write(txt)
         continue

@@ -2,6 +2,7 @@ package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -27,9 +28,7 @@ public class UploadLogActivityTest {
         ((MainApplication) RuntimeEnvironment.getApplication()).initialization();
         ScreenUtil.getInstance().setHomeHost("http://uathome-app.example");
         UploadLogActivity lab = Robolectric.buildActivity(UploadLogActivity.class).setup().get();
-        // the activity's layout is to hold this fragment (a <fragment> tag the generated layout lacks yet)
-        lab.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new UploadLogFragment()).commitNow();
+        assertTrue(lab.getSupportFragmentManager().getFragments().get(0) instanceof UploadLogFragment);
         assertEquals(R.id.uatBtn, ((RadioGroup) lab.findViewById(R.id.envRadioGroup)).getCheckedRadioButtonId());
 
         ((EditText) lab.findViewById(R.id.modify_debug_host_et)).setText("devhome-app.example");

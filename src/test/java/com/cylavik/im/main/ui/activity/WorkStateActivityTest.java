@@ -42,6 +42,10 @@ public class WorkStateActivityTest {
     public void aPresetStateIsChecked() {
         Activity screen = openWith("[会议]会议中");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.meeting_selected_img).getVisibility());
+        // only the chosen state is marked
+        for (int other : new int[]{R.id.none_selected_img, R.id.busy_selected_img, R.id.custom_selected_img, R.id.edit_tv}) {
+            assertEquals(View.GONE, screen.findViewById(other).getVisibility());
+        }
     }
 
     @Test
