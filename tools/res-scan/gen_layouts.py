@@ -239,10 +239,12 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
                 if sub in views and sub != vid: parents[sub] = vid
     wrap = d.get('wrap', {})
     root_kind = (rootcls.split('.')[-1] if rootcls and is_group(rootcls) else 'LinearLayout')
+    # a merged layout's views are children of the calling view: its kind, where the callers agree on one
+    if d.get('merge'): root_kind = d.get('merge_host')
     KIND_FQ = {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
     def render(vid, ind, parent_kind=None):
         k = wrap.get(vid)
-        if k and parent_kind and k != parent_kind and not d.get('merge'):
+        if k and parent_kind and k != parent_kind:
             inner = render(vid, ind + '    ', k)
             t = KIND_FQ.get(k, k)
             return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n%s%s</%s>\n'

@@ -141,6 +141,7 @@ unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
 wrap_parent = collections.defaultdict(dict)  # layout -> id -> the parent kind its LayoutParams need
+wrap_pending = []
 selfl = collections.defaultdict(list)  # file -> views it looks up in its own window/view
 
 for path, txt in files.items():
@@ -203,21 +204,28 @@ for path, txt in files.items():
         cur = sup.get(cur); k += 1
     # views whose LayoutParams the code takes as a given parent's kind: that parent around them (a cast of
     # getLayoutParams(), new XLayout.LayoutParams set on it, or a variable declared XLayout.LayoutParams set on it)
-    lpvars = {m.group(2): m.group(1) for m in re.finditer(r'(?<![\w.])(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s+(\w+)\s*[;=,)]', code)}
+    def lp_kind(var, pos):
+        # the type of the nearest declaration of var before pos, if it is XLayout.LayoutParams
+        decl = [m for m in re.finditer(r'\b([A-Z][\w.]*)\s+' + re.escape(var) + r'\s*[;=,)]', code[:pos])]
+        if not decl: return None
+        m = re.match(r'(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams$', decl[-1].group(1))
+        return m.group(1) if m else None
     ternary = collections.defaultdict(list)
     for m in re.finditer(r'\?\s*' + RP + r'layout\.(\w+)\s*:\s*' + RP + r'layout\.(\w+)', code):
         ternary[m.group(1)].append(m.group(2)); ternary[m.group(2)].append(m.group(1))
     for mm in list(re.finditer(r'\(\s*(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)) + \
               [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)] + \
-              [m3 for m3 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*(\w+)\s*\)', code) if m3.group(2) in lpvars]:
+              [m3 for m3 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*(\w+)\s*\)', code) if lp_kind(m3.group(2), m3.start())]:
         a, b = mm.groups()
-        if b in lpvars: a, b = lpvars[b], a
+        if lp_kind(b, mm.start()): a, b = lp_kind(b, mm.start()), a
         kind_, var = (a, b) if a in ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout') else (b, a)
-        if var in pvars:
+        # (not a local of that name that holds a view made in code)
+        last = [a2 for a2 in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(new\b)?', code[:mm.start()])]
+        if var in pvars and not (last and last[-1].group(1)):
             L = which(mm.start(), None)
-            # a row that inflates one of two layouts (`cond ? R.layout.a : R.layout.b`): both
-            for Lx in ([L] + ternary.get(L, [])) if L else []:
-                wrap_parent[Lx][pvars[var]] = kind_
+            # a row that inflates one of two layouts (`cond ? R.layout.a : R.layout.b`): both; where the chosen
+            # layout lacks the view, the file's layouts that hold it (settled once all views are known)
+            if L: wrap_pending.append(([L] + ternary.get(L, []), sorted(set(l for _, l in lrefs)), pvars[var], kind_))
     def addT(L, vid, cls, path):
         # a row that inflates `cond ? R.layout.a : R.layout.b` looks the same views up in either
         for Lx in [L] + ternary.get(L, []): add(Lx, vid, cls, path)
@@ -372,16 +380,40 @@ for L, vs in SYNTH.items():
     for vid, cls in vs.items():
         add(L, vid, cls, 'kotlin-synthetic')
 
+for chosen, cands, vid, kind_ in wrap_pending:
+    has = [l for l in chosen if vid in layouts[l]['views']]
+    if not has:
+        has = [l for l in cands if vid in layouts[l]['views']]
+        if len(has) > 1: has = []  # ambiguous: left as it is
+    for Lx in has: wrap_parent[Lx][vid] = kind_
+
 # layouts that every caller inflates into the calling view itself (attach to `this`): a <merge> root, so
 # that their views are the calling view's own children (callers set its LayoutParams on them)
-total = collections.Counter(); attach = collections.Counter()
+total = collections.Counter(); attach = collections.Counter(); attach_files = collections.defaultdict(set)
 for path, txt in files.items():
     code = strip(txt)
     for m in re.finditer(RP + r'layout\.(\w+)', code):
         total[m.group(1)] += 1
     for m in re.finditer(r'inflate\s*\(\s*(?:[\w.()]+\s*,\s*)?' + RP + r'layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)', code):
         attach[m.group(1)] += 1
+        attach_files[m.group(1)].add(path)
 merge = {L for L in attach if attach[L] == total[L]}
+# the kind of layout the calling views are (their LayoutParams are what a merged view gets)
+KINDS = ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout')
+def base_kind(path, depth=0):
+    if depth > 8 or path not in files: return None
+    txt = files[path]; name = os.path.basename(path).rsplit('.', 1)[0]
+    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
+    if not m: return None
+    b = m.group(1).split('.')[-1]
+    if b in KINDS: return b
+    full = resolve(b, path).replace('.', '/')
+    nxt = full + '.java' if full + '.java' in files else (full + '.kt' if full + '.kt' in files else byname.get(b))
+    return base_kind(nxt, depth + 1) if nxt else None
+merge_host = {}
+for L in merge:
+    ks = {base_kind(p) for p in attach_files[L]}
+    if len(ks) == 1 and None not in ks: merge_host[L] = ks.pop()
 
 # a data-binding class whose Impl is missing: its public view fields, with ids as the fields are named
 for path, txt in files.items():
@@ -397,7 +429,7 @@ for path, txt in files.items():
 
 out = {}
 for L, d in layouts.items():
-    out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'merge_host': merge_host.get(L), 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)

@@ -1,6 +1,7 @@
 package com.cylavik.im.main.tabapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ public class BeetleAppActivityTest {
                 new Intent(app, BeetleAppActivity.class).putExtra("BEETLEAPP", "12"));
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof TabHomeFragment);
         assertTrue(host.findViewById(R.id.fl_content).getPaddingBottom() > 0);
+        assertFalse(host.isFinishing());
         IGlobalService global = Common.getService(IGlobalService.class);
         assertEquals(12, global.getGlobalConfig().getClientAppId());
 
