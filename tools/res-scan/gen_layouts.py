@@ -247,8 +247,10 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         if k and parent_kind and k != parent_kind:
             inner = render(vid, ind + '    ', k)
             t = KIND_FQ.get(k, k)
-            return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n%s%s</%s>\n'
-                    % (ind, t, ind, ind, inner, ind, t))
+            # a list, pager or web view keeps the whole height inside its wrapper too
+            full = any(pick(views[vid]).endswith(x) for x in SIZE_FULL) or vid in container_ids
+            return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">\n%s%s</%s>\n'
+                    % (ind, t, ind, ind, 'match_parent' if full else 'wrap_content', inner, ind, t))
         fq = pick(views[vid])
         if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
         if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'

@@ -137,6 +137,18 @@ def file_pvars(path):
             pvars.setdefault(mm.group(1), mm.group(2))
     return pvars
 
+# the kind of layout a view class is (its children take its LayoutParams)
+KINDS = ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout')
+def base_kind(path, depth=0):
+    if depth > 8 or path not in files: return None
+    txt = files[path]; name = os.path.basename(path).rsplit('.', 1)[0]
+    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
+    if not m: return None
+    b = m.group(1).split('.')[-1]
+    if b in KINDS: return b
+    full = resolve(b, path).replace('.', '/')
+    nxt = full + '.java' if full + '.java' in files else (full + '.kt' if full + '.kt' in files else byname.get(b))
+    return base_kind(nxt, depth + 1) if nxt else None
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
@@ -204,25 +216,27 @@ for path, txt in files.items():
         cur = sup.get(cur); k += 1
     # views whose LayoutParams the code takes as a given parent's kind: that parent around them (a cast of
     # getLayoutParams(), new XLayout.LayoutParams set on it, or a variable declared XLayout.LayoutParams set on it)
+    # (inside a class that is itself an XLayout, a bare `LayoutParams` is XLayout.LayoutParams)
+    own = None if re.search(r'^\s*import\s+[\w.]+\.LayoutParams\s*;', code, re.M) else base_kind(path)
+    KP = r'(?:(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.|(?<![\w.]))LayoutParams'
     def lp_kind(var, pos):
         # the type of the nearest declaration of var before pos, if it is XLayout.LayoutParams
         decl = [m for m in re.finditer(r'\b([A-Z][\w.]*)\s+' + re.escape(var) + r'\s*[;=,)]', code[:pos])]
         if not decl: return None
-        m = re.match(r'(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams$', decl[-1].group(1))
-        return m.group(1) if m else None
+        m = re.match(r'(?:(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.)?LayoutParams$', decl[-1].group(1))
+        return (m.group(1) or own) if m else None
     ternary = collections.defaultdict(list)
     for m in re.finditer(r'\?\s*' + RP + r'layout\.(\w+)\s*:\s*' + RP + r'layout\.(\w+)', code):
         ternary[m.group(1)].append(m.group(2)); ternary[m.group(2)].append(m.group(1))
-    for mm in list(re.finditer(r'\(\s*(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)) + \
-              [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)] + \
-              [m3 for m3 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*(\w+)\s*\)', code) if lp_kind(m3.group(2), m3.start())]:
-        a, b = mm.groups()
-        if lp_kind(b, mm.start()): a, b = lp_kind(b, mm.start()), a
-        kind_, var = (a, b) if a in ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout') else (b, a)
+    uses = [(m.start(), m.group(1) or own, m.group(2)) for m in re.finditer(r'\(\s*' + KP + r'\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)] + \
+           [(m.start(), m.group(2) or own, m.group(1)) for m in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+' + KP + r'\s*\(', code)] + \
+           [(m.start(), lp_kind(m.group(2), m.start()), m.group(1)) for m in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*(\w+)\s*\)', code)]
+    for pos, kind_, var in uses:
+        if not kind_: continue
         # (not a local of that name that holds a view made in code)
-        last = [a2 for a2 in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(new\b)?', code[:mm.start()])]
+        last = [a2 for a2 in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(new\b)?', code[:pos])]
         if var in pvars and not (last and last[-1].group(1)):
-            L = which(mm.start(), None)
+            L = which(pos, None)
             # a row that inflates one of two layouts (`cond ? R.layout.a : R.layout.b`): both; where the chosen
             # layout lacks the view, the file's layouts that hold it (settled once all views are known)
             if L: wrap_pending.append(([L] + ternary.get(L, []), sorted(set(l for _, l in lrefs)), pvars[var], kind_))
@@ -398,18 +412,6 @@ for path, txt in files.items():
         attach[m.group(1)] += 1
         attach_files[m.group(1)].add(path)
 merge = {L for L in attach if attach[L] == total[L]}
-# the kind of layout the calling views are (their LayoutParams are what a merged view gets)
-KINDS = ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout')
-def base_kind(path, depth=0):
-    if depth > 8 or path not in files: return None
-    txt = files[path]; name = os.path.basename(path).rsplit('.', 1)[0]
-    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
-    if not m: return None
-    b = m.group(1).split('.')[-1]
-    if b in KINDS: return b
-    full = resolve(b, path).replace('.', '/')
-    nxt = full + '.java' if full + '.java' in files else (full + '.kt' if full + '.kt' in files else byname.get(b))
-    return base_kind(nxt, depth + 1) if nxt else None
 merge_host = {}
 for L in merge:
     ks = {base_kind(p) for p in attach_files[L]}
