@@ -58,9 +58,8 @@ public class AvatarDisplayPresenter extends SuperiorPresenter<AvatarDisplayContr
      * 修改头像
      */
     private void updateAvatar(final CloudStorageUploadResult uploadResult) {
-        // Only results that pass this check reach the server call. Any other result ends here with
-        // the dialog still as it was.
-        if (uploadResult.isFailure()) {
+        // Only a successful upload reaches the server call.
+        if (uploadResult.isSuccess()) {
             view.showDialog();
             RemoteDataSourceManager.getInstance().uploadAvatar(String.valueOf(0), uploadResult.getFirstUrl(), new BusinessApiCallback<Object>() {
                 @Override
