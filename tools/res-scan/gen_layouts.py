@@ -126,7 +126,8 @@ def is_group(fq):
         cur = superclass(cur); k += 1
     return False
 # ids that take fragments or added views: a ViewGroup at least
-container_ids = set(re.findall(r'\.(?:add|replace)\s*\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', ALL))
+container_ids = set(re.findall(r'\.(?:add|replace)\s*\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', ALL)) | \
+                set(re.findall(r'int\s+get\w*ContainerId\s*\(\s*\)\s*\{\s*return\s+(?:[\w.]*\.)?R\.id\.(\w+)', ALL))
 remote_layouts = set(re.findall(r'RemoteViews\s*\([^,;]+,\s*(?:[\w.]*\.)?R\.layout\.(\w+)', ALL))
 # children that a custom view looks up in itself: nested under it
 nest = collections.defaultdict(list)

@@ -272,8 +272,9 @@ for path, txt in files.items():
         L = which(m.start(), None if recv in ('helper', 'holder', 'baseViewHolder', 'viewHolder', 'views', 'remoteViews', 'remoteView', 'mRemoteViews') else recv)
         cls = HELPER[meth]
         if L: addT(L, vid, 'android.widget.' + cls if cls != 'View' else 'android.view.View', path)
-    # fragment containers
-    for m in re.finditer(r'\.(?:add|replace)\s*\(\s*' + RP + r'id\.(\w+)', code):
+    # fragment containers (also the ones an activity names by getMainContainerId/getSubContainerId)
+    for m in list(re.finditer(r'\.(?:add|replace)\s*\(\s*' + RP + r'id\.(\w+)', code)) + \
+             list(re.finditer(r'int\s+get\w*ContainerId\s*\(\s*\)\s*\{\s*return\s+' + RP + r'id\.(\w+)', code)):
         L = which(m.start(), None)
         if L: addT(L, m.group(1), 'android.widget.FrameLayout', path)
         else: pending[path].append((m.group(1), 'android.widget.FrameLayout'))
