@@ -237,7 +237,8 @@ for a in need('anim'):
 ANIM_STYLES = {'AttachmentPopFromBottom': ('bottom_in', 'bottom_out'), 'anim_menu_bottombar': ('bottom_in', 'bottom_out'),
                'Permission_AnimTop': ('up_in', 'bottom_out'), 'dialog_in_out': ('bottom_in', 'bottom_out'),
                'showPopupAnimation': ('bottom_in', 'bottom_out')}
-o = ['    <style name="AppTheme" parent="Theme.AppCompat.Light.NoActionBar">\n        <item name="colorPrimary">@color/colorPrimary</item>\n        <item name="colorAccent">@color/colorPrimary</item>\n    </style>\n']
+# the app's theme: AppCompat's, with the Material attributes its Material widgets read (TabLayout badges): the Bridge
+o = ['    <style name="AppTheme" parent="Theme.MaterialComponents.Light.NoActionBar.Bridge">\n        <item name="colorPrimary">@color/colorPrimary</item>\n        <item name="colorAccent">@color/colorPrimary</item>\n    </style>\n']
 for s in need('style'):
     if s in ANIM_STYLES:
         o.append('    <style name="%s">\n        <item name="android:windowEnterAnimation">@anim/%s</item>\n        <item name="android:windowExitAnimation">@anim/%s</item>\n    </style>\n' % ((s,) + ANIM_STYLES[s]))

@@ -145,6 +145,8 @@ ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 
            'question_change': 'bg_button_default_green'}
 # custom views that need values for the attributes they read (a zero size breaks them)
 CUSTOM_ATTRS = {'com.cylavik.im.camera.widget.BackGroundWithHole': [('width', '300dp'), ('height', '190dp')]}
+# views that draw into a bitmap of their own size (a zero height breaks them): a fixed height
+FIXED_HEIGHT = {'com.cylavik.im.main.newVersion.view.paintview.PaintView': '200dp'}
 # android:onClick handlers: public methods taking a View that no code calls (the call screens)
 ONCLICK = {'activity_call': {'iv_shrink': 'onShrinkWindow', 'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked', None: ['onRefuseClick']},
            'activity_multi_call': {'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked'},
@@ -166,6 +168,7 @@ def view_xml(fq, vid, ind, children=(), extra=''):
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
     # a plain View takes all the height left with wrap_content: a fixed block instead
     h = 'match_parent' if full else ('48dp' if t == 'View' else 'wrap_content')
+    h = FIXED_HEIGHT.get(fq, h)
     a = '%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s' % (ind, t, ind, vid, ind, ind, h, extra)
     if not children: return a + ' />\n'
     return a + '>\n' + ''.join(children) + '%s</%s>\n' % (ind, t)
