@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.torsavex.awesome.hybrid.nativeapi.NativeApi;
 import com.torsavex.awesome.hybrid.webview.expend.HybridManager;
+import com.torsavex.beetle.mp.bsal.api.ILBSService;
+import com.torsavex.beetle.mp.bsal.api.IUserService;
+import com.torsavex.galaxy.common.base.Common;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,12 +44,20 @@ public class WebViewBridgeActionsTest {
     private static final String PAGE = "https://m.alpha.example/h5/index.html";
 
     private final List<Object> events = new ArrayList<>();
+    /** Every script the bridge ran in the page, in order. */
+    private final List<String> scripts = new ArrayList<>();
 
     private WebViewSystem loadPage(String... eventNames) {
         // as the app start does (MainApplication), before any screen helper is used
         com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewSystem webView = new WebViewSystem(activity);
+        WebViewSystem webView = new WebViewSystem(activity) {
+            @Override
+            public void evaluateJavascript(String script, com.torsavex.awesome.hybrid.webview.expend.ValueCallbackWrapper<String> callback) {
+                scripts.add(script);
+                super.evaluateJavascript(script, callback);
+            }
+        };
         webView.init(false);
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
         webView.loadUrl(PAGE);
@@ -302,6 +316,199 @@ public class WebViewBridgeActionsTest {
         assertEquals("getNetworkStatus", last.get("nativeApiName"));
         assertEquals("loans", last.get("bizLine"));
         assertEquals(PAGE, last.get("pageUrl"));
+    }
+
+    /** An answer that comes later, off the main thread: waits for it. */
+    private static JSONObject awaitAnswer(WebViewSystem webView) throws Exception {
+        JSONObject answer = lastAnswer(webView);
+        for (int i = 0; i < 200 && answer == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            answer = lastAnswer(webView);
+        }
+        assertNotNull(answer);
+        return answer;
+    }
+
+    /** As the app's start does (MainApplication.initBeetle): the user and location services. */
+    private static void startServices() {
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()).setTag("guagua"));
+        }
+    }
+
+    @Test
+    public void locationAndCityComeFromTheLocationService() throws Exception {
+        startServices();
+        WebViewSystem webView = loadPage();
+        JSONObject none = callFromPage(webView, "getLocation", "{}");
+        assertEquals(0, none.getInt("code"));
+        assertEquals("", none.getJSONObject("data").getString("latitude"));
+
+        // the app may locate and the device has a fix; the location service is started
+        android.app.Application app = Common.getInstance().getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf(manager).simulateLocation(fix);
+        Common.getService(ILBSService.class).startLocation(app);
+
+        JSONObject location = callFromPage(webView, "getLocation", "{}").getJSONObject("data");
+        assertEquals("31.25", location.getString("latitude"));
+        assertEquals("121.5", location.getString("longitude"));
+        JSONObject city = callFromPage(webView, "getSelectedCity", "{}").getJSONObject("data");
+        assertEquals("31.25", city.getString("latitude"));
+        assertEquals("121.5", city.getString("longitude"));
+    }
+
+    @Test
+    public void loginAnswersAfterTheContainerLoggedInAndLogoutAfterItLoggedOut() throws Exception {
+        startServices();
+        IUserService users = Common.getService(IUserService.class);
+        users.logout();
+        WebViewSystem webView = loadPage();
+        List<java.util.Map<String, String>> logins = new ArrayList<>();
+        webView.getBridge().<java.util.Map<String, String>>registerHandler("login", logins::add);
+
+        assertEquals("", callFromPage(webView, "getUserInfo", "{}").getJSONObject("data").getString("token"));
+        assertNull(callFromPage(webView, "login", "{\"extra\":\"{\\\"from\\\":\\\"mall\\\"}\"}"));
+        assertEquals("mall", logins.get(0).get("from"));
+
+        // the container's login screen signs the user in, then the container tells the bridge
+        IUserService.UserInfo user = new IUserService.UserInfo();
+        user.userId = "u7";
+        user.token = "tk7";
+        user.userName = "Lee";
+        users.setUserInfo(user);
+        webView.getBridge().sendData("login_finish", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, lastAnswer(webView).getJSONObject("data").getInt("status"));
+
+        JSONObject info = callFromPage(webView, "getUserInfo", "{}").getJSONObject("data");
+        assertEquals("u7", info.getString("userId"));
+        assertEquals("tk7", info.getString("token"));
+        // already signed in: answered at once
+        assertEquals(1, callFromPage(webView, "login", "{}").getJSONObject("data").getInt("status"));
+
+        List<Object> logouts = new ArrayList<>();
+        webView.getBridge().registerHandler("logout", logouts::add);
+        assertNull(callFromPage(webView, "logout", "{}"));
+        assertEquals(1, logouts.size());
+        users.logout();
+        webView.getBridge().sendData("logout_finish", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, lastAnswer(webView).getInt("code"));
+        assertEquals("", callFromPage(webView, "getUserInfo", "{}").getJSONObject("data").getString("token"));
+    }
+
+    @Test
+    public void previewImageOpensTheChosenPictureInTheViewer() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(-10002, callFromPage(webView, "previewImage", "{\"urls\":[\"https://m.alpha.example/a.png\"],\"current\":1}").getInt("code"));
+        assertEquals(0, callFromPage(webView, "previewImage",
+                "{\"urls\":[\"https://m.alpha.example/a.png\",\"/sdcard/b.jpg\"],\"current\":1}").getInt("code"));
+        android.content.Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("file:///sdcard/b.jpg", viewer.getDataString());
+        assertEquals("image/*", viewer.getType());
+    }
+
+    @Test
+    public void saveToAlbumPutsThePictureInTheGallery() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+
+        assertEquals(-10002, callFromPage(webView, "saveToAlbum", "{}").getInt("code"));
+        // the gallery's first entry, as the media store hands it out
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+        String png = android.util.Base64.encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, android.util.Base64.NO_WRAP);
+        assertNull(callFromPage(webView, "saveToAlbum", "{\"url\":\"data:image/png;base64," + png + "\"}"));
+        JSONObject saveAnswer = awaitAnswer(webView);
+        assertEquals(saveAnswer.toString(), 0, saveAnswer.getInt("code"));
+        List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(activity.getContentResolver()).getInsertStatements();
+        android.content.ContentValues saved = inserts.get(inserts.size() - 1).getContentValues();
+        assertTrue(saved.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".png"));
+        assertEquals(android.os.Environment.DIRECTORY_PICTURES, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("\u0089PNG", new String(gallery.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void saveToAlbumOfAMissingFileFails() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertNull(callFromPage(webView, "saveToAlbum", "{\"url\":\"file:///sdcard/none.jpg\"}"));
+        assertEquals(-30001, awaitAnswer(webView).getInt("code"));
+    }
+
+    @Test
+    public void downloadFileFailsWhenTheStorageServerGivesNoAnswer() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertEquals(-10002, callFromPage(webView, "downloadFile", "{\"token\":\"t\"}").getInt("code"));
+        // the storage server's host is not reachable from here: its gray switches never come
+        assertNull(callFromPage(webView, "downloadFile", "{\"file\":\"crm/a.pdf\",\"bizId\":\"crm\",\"token\":\"t\"}"));
+        JSONObject answer = awaitAnswer(webView);
+        assertEquals(-30001, answer.getInt("code"));
+        assertTrue(answer.toString(), answer.getString("msg").contains("requestGray"));
+    }
+
+    /** The answer most recently sent to the page (later scripts may be the bridge's own calls). */
+    private JSONObject lastAnswerSent() throws Exception {
+        String prefix = "WebViewJavascriptBridge._handleMessageFromObjC('";
+        for (int i = scripts.size() - 1; i >= 0; i--) {
+            if (scripts.get(i).startsWith(prefix)) {
+                String script = scripts.get(i);
+                return new JSONObject(script.substring(prefix.length(), script.length() - "');".length())).getJSONObject("responseData");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aqVideoWantsTheVolumeUpThenThePermissionsAndReportsARefusal() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+        String call = "{\"token\":\"t\",\"host\":\"https://gw.example\",\"apply_id\":\"a1\","
+                + "\"base_url\":\"https://up.example\",\"stt_base_url\":\"https://stt.example\"}";
+
+        assertEquals(-10002, callFromPage(webView, "fin_openAQVideo", "{\"token\":\"t\",\"host\":\"https://gw.example\"}").getInt("code"));
+
+        // a quiet phone: the page is told, and the volume is raised to 70% for the next try
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
+        callFromPage(webView, "fin_openAQVideo", call);
+        assertEquals(-1, lastAnswerSent().getInt("code"));
+        int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        assertEquals((int) Math.ceil(max * 0.7f), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+
+        scripts.clear();
+        callFromPage(webView, "fin_openAQVideo", call);
+        assertNull(lastAnswerSent());
+        // the system's permission screen asks for the recording's permissions
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.ACCESS_WIFI_STATE), java.util.Arrays.asList(names));
+
+        // the user refuses the camera
+        int denied = android.content.pm.PackageManager.PERMISSION_DENIED;
+        int granted = android.content.pm.PackageManager.PERMISSION_GRANTED;
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{denied, granted, granted}));
+        ShadowLooper.idleMainLooper();
+        JSONObject answer = lastAnswerSent();
+        assertEquals(-1, answer.getInt("code"));
+        assertEquals(android.Manifest.permission.CAMERA + " permission denied", answer.getString("msg"));
     }
 
     private static androidx.recyclerview.widget.RecyclerView findRow(View view) {
