@@ -54,4 +54,58 @@ public class AQVideoRecordManagerTest {
         assertTrue(events.get(events.size() - 1).contains("uploadBaseUrl error"));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void initAsksTheGatewayAsTheWebViewAndAnEmptyQuizStopsTheRecording() throws Exception {
+        okhttp3.mockwebserver.MockWebServer gateway = new okhttp3.mockwebserver.MockWebServer();
+        gateway.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"code\":0,\"data\":{\"questionList\":[]}}"));
+        gateway.start();
+        // as the app's start does (MainApplication.initDeviceInfoManager)
+        com.torsavex.awesome.deviceinfo.DeviceInfoManager.getInstance().initialize(
+                new com.torsavex.awesome.deviceinfo.DeviceInfoManager.Builder(org.robolectric.RuntimeEnvironment.getApplication()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.ACCESS_WIFI_STATE);
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), 0);
+        // the H5 container hands its web view's user agent to the finance SDK (WebViewWrapperSetup)
+        com.torsavex.awesome.finance.sdk.FinSDKManager.setUserAgent("Mozilla/5.0 Cylavik/crm_1.0$;gzBridge/v2;");
+        final List<String> errors = new ArrayList<>();
+        AQVideoRecordManager.getInstance().setCallback(new AQVideoV2RecordCallback() {
+            @Override
+            public void onSuccess(AQVideoRecordModel aqVideoRecordModel) {
+            }
+
+            @Override
+            public void onError(String message) {
+                errors.add(message);
+            }
+
+            @Override
+            public void onCancel(String message) {
+            }
+
+            @Override
+            public void track(String data) {
+            }
+        });
+        try {
+            AQVideoRecordManager.getInstance().start(activity, "tk-1", "apply-9", gateway.url("/").toString(),
+                    "https://up.example", false, "https://stt.example", "");
+
+            okhttp3.mockwebserver.RecordedRequest init = gateway.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals("/user/api/v2/init", init.getRequestUrl().encodedPath());
+            assertEquals("apply-9", init.getRequestUrl().queryParameter("applyId"));
+            assertEquals("tk-1", init.getHeader("token"));
+            assertEquals("Mozilla/5.0 Cylavik/crm_1.0$;gzBridge/v2;", init.getRequestUrl().queryParameter("userAgent"));
+            for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("init question error:没有可用的题目", errors.get(0));
+            assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        } finally {
+            gateway.shutdown();
+        }
+    }
 }
