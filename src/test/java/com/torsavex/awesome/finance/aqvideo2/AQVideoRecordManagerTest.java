@@ -97,6 +97,8 @@ public class AQVideoRecordManagerTest {
             assertEquals("/user/api/v2/init", init.getRequestUrl().encodedPath());
             assertEquals("apply-9", init.getRequestUrl().queryParameter("applyId"));
             assertEquals("tk-1", init.getHeader("token"));
+            // the network base signs the query with the common parameters in it
+            assertEquals(32, init.getRequestUrl().queryParameter("sign").length());
             assertEquals("Mozilla/5.0 Cylavik/crm_1.0$;gzBridge/v2;", init.getRequestUrl().queryParameter("userAgent"));
             for (int i = 0; i < 200 && errors.isEmpty(); i++) {
                 Thread.sleep(20);
