@@ -1,0 +1,88 @@
+package com.torsavex.awesome.upgradeview2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torsavex.awesome.upgrade2.UpgradeContentProvider;
+import com.torsavex.awesome.upgrade2.model.UpgradeInfoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+
+/**
+ * The app's upgrade prompt (as the app's upgrade manager builds it): the new version is offered;
+ * accepting downloads the package, checks it against the server's MD5 and opens the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeViewManagerTest {
+
+    @Test
+    public void acceptedUpgradeIsDownloadedCheckedAndInstalled() throws Exception {
+        byte[] apk = "PK\u0003\u0004 the 2.2.0 package".getBytes("ISO-8859-1");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app-2.2.0.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // the platform creates the manifest's providers before the Application; the app's start
+            // sets up the utilities (MainApplication)
+            Robolectric.setupContentProvider(UpgradeContentProvider.class);
+            com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(app);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UpgradeViewManager manager = new UpgradeViewManager.Builder().setContext(app).setAppId(39)
+                    .setUserId("42").setIsAuto(false).setEnableUrl(true)
+                    .setProviderAuthorities(app.getPackageName() + ".provider").build();
+            UpgradeInfoModel info = new UpgradeInfoModel();
+            info.needsUpdate = true;
+            info.updateVersion = "2.2.0";
+            info.updateText = "Faster start";
+            info.downloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app-2.2.0.apk";
+            info.fileSize = apk.length;
+            info.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+
+            manager.showUpgradeDialogWithLogic(activity, info, null, null, null);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本：2.2.0", ((TextView) prompt.findViewById(R.id.tv_upgradeview2_title)).getText().toString());
+            prompt.findViewById(R.id.ll_upgradeview2_ok).performClick();
+
+            Intent install = null;
+            for (int i = 0; i < 750 && install == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                install = shadowOf(activity).getNextStartedActivity();
+            }
+            assertNotNull(install);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
+            assertTrue(install.getData().getPath(), install.getData().getPath().endsWith(".apk"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
