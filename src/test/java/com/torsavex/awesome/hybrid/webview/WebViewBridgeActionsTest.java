@@ -260,6 +260,35 @@ public class WebViewBridgeActionsTest {
     }
 
     @Test
+    public void weChatShareResultComesBackThroughTheWeChatCallback() throws Exception {
+        WebViewSystem webView = loadPage();
+        Activity activity = (Activity) webView.getContext();
+        assertNull(callFromPage(webView, "showActionSheet", "{\"groups\":[[{\"id\":21,\"type\":\"share-wx-friend\","
+                + "\"text\":\"WeChat\",\"shareMediaType\":\"text\",\"shareContent\":\"Look at this\"}]]}"));
+        androidx.recyclerview.widget.RecyclerView row = findRow((android.view.ViewGroup) activity.getWindow().getDecorView());
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, 300);
+        findClickable(row.getChildAt(0)).performClick();
+        // (WeChat is not on this device; the user is told)
+        assertEquals("您还未安装微信，请先安装", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // WeChat answers through the app's WeChat callback screen: the user cancelled
+        com.torsavex.awesome.wxcallback.WXEntryActivity callback =
+                Robolectric.buildActivity(com.torsavex.awesome.wxcallback.WXEntryActivity.class).setup().get();
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp cancelled = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        cancelled.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        callback.onResp(cancelled);
+        ShadowLooper.idleMainLooper();
+
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("share-wx-friend", answer.getJSONObject("data").getString("type"));
+        assertEquals(21, answer.getJSONObject("data").getInt("id"));
+        assertEquals(1, answer.getJSONObject("data").getInt("status"));
+    }
+
+    @Test
     public void scanCodeAsksForTheCameraThenOpensTheScanner() throws Exception {
         WebViewSystem webView = loadPage();
         Activity activity = (Activity) webView.getContext();
