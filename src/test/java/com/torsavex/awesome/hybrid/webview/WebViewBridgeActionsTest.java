@@ -149,6 +149,27 @@ public class WebViewBridgeActionsTest {
     }
 
     @Test
+    public void confirmTellsCancelFromClose() throws Exception {
+        WebViewSystem webView = loadPage();
+        String ask = "{\"title\":\"Delete?\",\"content\":\"The draft goes\",\"cancelText\":\"Keep\",\"confirmText\":\"Delete\","
+                + "\"showCloseBtn\":true}";
+
+        assertNull(callFromPage(webView, "confirm", ask));
+        ShadowDialog.getLatestDialog().findViewById(com.torsavex.awesome.hybrid.webview.expend.R.id.left_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject cancelled = lastAnswer(webView).getJSONObject("data");
+        assertTrue(cancelled.getBoolean("cancel"));
+        assertFalse(cancelled.getBoolean("confirm"));
+
+        assertNull(callFromPage(webView, "confirm", ask));
+        ShadowDialog.getLatestDialog().findViewById(com.torsavex.awesome.hybrid.webview.expend.R.id.ivCloseBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject closed = lastAnswer(webView).getJSONObject("data");
+        assertTrue(closed.getBoolean("close"));
+        assertFalse(closed.getBoolean("cancel"));
+    }
+
+    @Test
     public void alertWithoutContentIsRefused() throws Exception {
         WebViewSystem webView = loadPage();
 
