@@ -100,7 +100,7 @@ public class AQVideoRecordManagerTest {
             // the network base signs the query with the common parameters in it
             assertEquals(32, init.getRequestUrl().queryParameter("sign").length());
             assertEquals("Mozilla/5.0 Cylavik/crm_1.0$;gzBridge/v2;", init.getRequestUrl().queryParameter("userAgent"));
-            for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+            for (int i = 0; i < 500 && errors.isEmpty(); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }

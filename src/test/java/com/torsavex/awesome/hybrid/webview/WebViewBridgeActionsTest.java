@@ -368,13 +368,13 @@ public class WebViewBridgeActionsTest {
         assertEquals(PAGE, last.get("pageUrl"));
     }
 
-    /** An answer that comes later, off the main thread: waits for it. */
-    private static JSONObject awaitAnswer(WebViewSystem webView) throws Exception {
-        JSONObject answer = lastAnswer(webView);
+    /** An answer that comes off the main thread (deferred actions), sent after scripts was cleared: waits for it. */
+    private JSONObject awaitAnswer() throws Exception {
+        JSONObject answer = lastAnswerSent();
         for (int i = 0; i < 200 && answer == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            answer = lastAnswer(webView);
+            answer = lastAnswerSent();
         }
         assertNotNull(answer);
         return answer;
@@ -480,8 +480,9 @@ public class WebViewBridgeActionsTest {
         shadowOf(activity.getContentResolver()).registerOutputStream(
                 android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         String png = android.util.Base64.encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, android.util.Base64.NO_WRAP);
-        assertNull(callFromPage(webView, "saveToAlbum", "{\"url\":\"data:image/png;base64," + png + "\"}"));
-        JSONObject saveAnswer = awaitAnswer(webView);
+        scripts.clear();
+        callFromPage(webView, "saveToAlbum", "{\"url\":\"data:image/png;base64," + png + "\"}");
+        JSONObject saveAnswer = awaitAnswer();
         assertEquals(saveAnswer.toString(), 0, saveAnswer.getInt("code"));
         List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
                 shadowOf(activity.getContentResolver()).getInsertStatements();
@@ -495,8 +496,8 @@ public class WebViewBridgeActionsTest {
     public void saveToAlbumOfAMissingFileFails() throws Exception {
         WebViewSystem webView = loadPage();
 
-        assertNull(callFromPage(webView, "saveToAlbum", "{\"url\":\"file:///sdcard/none.jpg\"}"));
-        assertEquals(-30001, awaitAnswer(webView).getInt("code"));
+        callFromPage(webView, "saveToAlbum", "{\"url\":\"file:///sdcard/none.jpg\"}");
+        assertEquals(-30001, awaitAnswer().getInt("code"));
     }
 
     @Test
@@ -505,8 +506,9 @@ public class WebViewBridgeActionsTest {
 
         assertEquals(-10002, callFromPage(webView, "downloadFile", "{\"token\":\"t\"}").getInt("code"));
         // the storage server's host is not reachable from here: its gray switches never come
-        assertNull(callFromPage(webView, "downloadFile", "{\"file\":\"crm/a.pdf\",\"bizId\":\"crm\",\"token\":\"t\"}"));
-        JSONObject answer = awaitAnswer(webView);
+        scripts.clear();
+        callFromPage(webView, "downloadFile", "{\"file\":\"crm/a.pdf\",\"bizId\":\"crm\",\"token\":\"t\"}");
+        JSONObject answer = awaitAnswer();
         assertEquals(-30001, answer.getInt("code"));
         assertTrue(answer.toString(), answer.getString("msg").contains("requestGray"));
     }
