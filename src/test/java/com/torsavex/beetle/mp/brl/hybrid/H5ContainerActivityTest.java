@@ -1,0 +1,62 @@
+package com.torsavex.beetle.mp.brl.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.torsavex.beetle.mp.BeetleRun;
+import com.torsavex.beetle.mp.bsal.api.IRouterService;
+import com.torsavex.galaxy.common.base.Common;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The H5 container, as the router opens it for a web address: its page fragment loads the address
+ * in the web view, with the title given or the title bar hidden when the address asks (also in the part after "#", where single-page addresses keep it); the title
+ * bar's back closes the screen when the page has no history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5ContainerActivityTest {
+
+    private static H5ContainerFragment open(Application app, String url, String title) {
+        Common.getService(IRouterService.class).openPageByUrl(app, url, title);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        H5ContainerActivity screen = Robolectric.buildActivity(H5ContainerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (H5ContainerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    @Test
+    public void loadsTheAddressWithItsTitleAndBackCloses() {
+        Application app = BeetleRun.routed();
+        // the device's system web view, whose version the container's user agent names
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+
+        H5ContainerFragment page = open(app, "https://m.company.example/order?id=7", "Order 7");
+        assertEquals("https://m.company.example/order?id=7", shadowOf(page.mBinding.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.mBinding.titleBar.getVisibility());
+        assertEquals("Order 7", ((android.widget.TextView) page.mBinding.titleBar.findViewById(
+                com.cylavik.im.main.R.id.title)).getText().toString());
+
+        page.mBinding.titleBar.findViewById(com.cylavik.im.main.R.id.back).performClick();
+        assertTrue(page.requireActivity().isFinishing());
+
+        H5ContainerFragment bare = open(app, "https://m.company.example/#/list?hideTitlebar=1", "List");
+        assertEquals("https://m.company.example/#/list?hideTitlebar=1", shadowOf(bare.mBinding.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, bare.mBinding.titleBar.getVisibility());
+    }
+}
