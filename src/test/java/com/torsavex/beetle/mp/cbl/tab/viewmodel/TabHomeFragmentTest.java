@@ -1,0 +1,65 @@
+package com.torsavex.beetle.mp.cbl.tab.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TabHost;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cylavik.im.main.tabapp.BeetleAppActivity;
+import com.torsavex.beetle.mp.BeetleRun;
+import com.torsavex.beetle.mp.brl.hybrid.H5ContainerFragment;
+import com.torsavex.beetle.mp.bsal.api.IPushService;
+import com.torsavex.beetle.mp.bsl.base.EventBusService;
+import com.torsavex.beetle.mp.cbl.tab.TabHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The home bottom-tab host as the program opens it (BeetleAppActivity with an app id, /tab/home):
+ * with no answer from the tab server the bar shows the app type's bundled tabs, each an H5 page; a
+ * tab asked for before the bar exists is selected once it does, and a push's OpenTabEvent selects
+ * the tab by its alias.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabHomeFragmentTest {
+
+    @Test
+    public void bundledTabsShowWhenTheServerDoesNotAnswer() {
+        BeetleRun.routed();
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+
+        BeetleAppActivity host = Robolectric.buildActivity(BeetleAppActivity.class,
+                new Intent().putExtra("BEETLEAPP", "85").putExtra("tab", 1)).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabHomeFragment home = (TabHomeFragment) host.getSupportFragmentManager()
+                .findFragmentById(com.cylavik.im.main.R.id.main_container);
+        TabHost bar = home.getView().findViewById(android.R.id.tabhost);
+
+        // the tab server is not reachable from here: what the request's failure does on the main thread
+        new ViewModelProvider(host).get(TabHomeViewModel.class).showCachedTabs();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, home.getChildFragmentManager().getFragments().size());
+        assertEquals("sale", bar.getCurrentTabTag());
+        Fragment page = home.getChildFragmentManager().findFragmentByTag("sale");
+        assertTrue(page instanceof H5ContainerFragment);
+        assertEquals("https://driver.online.example/p/service-list?hideTitlebar=1&showLoading=1",
+                page.getArguments().getString("url"));
+
+        EventBusService.getInstance().post(new IPushService.OpenTabEvent("mine", "", ""));
+        ShadowLooper.idleMainLooper();
+        assertEquals("mine", bar.getCurrentTabTag());
+    }
+}
