@@ -73,6 +73,7 @@ public class PingToolManager {
      */
     public void pingHost(String host, OnCallbackListener<ResultModel> callback) {
         StringBuilder result = new StringBuilder();
+        boolean failed = false;
         try {
             // the host is passed as a single argument so it cannot add further options
             String[] pingCmd = {"/system/bin/ping", "-c", "4", "-v", host.trim()};
@@ -87,11 +88,13 @@ public class PingToolManager {
             process.waitFor();
             in.close();
         } catch (Exception e) {
+            failed = true;
             if (callback != null) {
                 callback.onCallback(OnCallbackListener.Status.FAILED, new ResultModel(host, "Exception occurred: " + e.getMessage()));
             }
         } finally {
-            if (callback != null) {
+            // a failure was reported above: one answer per host
+            if (callback != null && !failed) {
                 callback.onCallback(OnCallbackListener.Status.SUCCESS, new ResultModel(host, result.toString()));
             }
         }
