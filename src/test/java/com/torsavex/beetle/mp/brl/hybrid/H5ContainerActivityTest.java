@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.torsavex.beetle.mp.BeetleRun;
 import com.torsavex.beetle.mp.bsal.api.IRouterService;
 import com.torsavex.galaxy.common.base.Common;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The H5 container, as the router opens it for a web address: its page fragment loads the address
  * in the web view, with the title given or the title bar hidden when the address asks (also in the part after "#", where single-page addresses keep it); the title
- * bar's back closes the screen when the page has no history.
+ * bar's back closes the screen when the page has no history; the page's bridge calls open pages
+ * (apiChannel, createWebview) and close the container.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerActivityTest {
@@ -58,5 +61,52 @@ public class H5ContainerActivityTest {
         H5ContainerFragment bare = open(app, "https://m.company.example/#/list?hideTitlebar=1", "List");
         assertEquals("https://m.company.example/#/list?hideTitlebar=1", shadowOf(bare.mBinding.webView).getLastLoadedUrl());
         assertEquals(View.GONE, bare.mBinding.titleBar.getVisibility());
+    }
+
+    @Test
+    public void thePagesCallsOpenPagesAndCloseTheContainer() throws Exception {
+        Application app = BeetleRun.routed();
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        H5ContainerFragment page = open(app, "https://m.company.example/#/orders", "Orders");
+        // the page finishes loading (the web engine's part)
+        shadowOf(page.mBinding.webView).performSuccessfulPageLoadClientCallbacks();
+        page.mBinding.webView.loadUrl("https://m.company.example/#/orders");
+        ShadowLooper.idleMainLooper();
+
+        // apiChannel: the router opens the address
+        assertEquals(0, callFromPage(page.mBinding.webView, "apiChannel", "{\"url\":\"https://m.company.example/#/help\"}"));
+        Intent help = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://m.company.example/#/help", help.getStringExtra("url"));
+
+        // createWebview: a new container (a checked address), without its title bar when the page asks
+        assertEquals(0, callFromPage(page.mBinding.webView, "createWebview",
+                "{\"url\":\"https://www.example.com/detail?id=3\",\"title\":\"Detail\",\"hasTitleBar\":false}"));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://www.example.com/detail?id=3", detail.getStringExtra("url"));
+        assertEquals("Detail", detail.getStringExtra("extra_title"));
+        H5ContainerActivity second = Robolectric.buildActivity(H5ContainerActivity.class, detail).setup().get();
+        ShadowLooper.idleMainLooper();
+        H5ContainerFragment secondPage = (H5ContainerFragment) second.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        assertEquals(View.GONE, secondPage.mBinding.titleBar.getVisibility());
+
+        assertEquals(0, callFromPage(page.mBinding.webView, "closeWebview", "{}"));
+        assertTrue(page.requireActivity().isFinishing());
+    }
+
+    /** The page queues one call (the bridge's message queue); returns the answer's code. */
+    private static int callFromPage(WebView webView, String handlerName, String data) throws Exception {
+        ShadowWebView shadow = shadowOf(webView);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__"));
+        ShadowLooper.idleMainLooper();
+        JSONObject call = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_1");
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("[" + call + "]");
+        ShadowLooper.idleMainLooper();
+        String script = shadow.getLastEvaluatedJavascript();
+        String prefix = "WebViewJavascriptBridge._handleMessageFromObjC('";
+        return new JSONObject(script.substring(prefix.length(), script.length() - "');".length()))
+                .getJSONObject("responseData").getInt("code");
     }
 }
