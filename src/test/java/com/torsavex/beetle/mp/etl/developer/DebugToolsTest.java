@@ -1,6 +1,7 @@
 package com.torsavex.beetle.mp.etl.developer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,22 +12,38 @@ import android.widget.TextView;
 
 import com.torsavex.beetle.mp.BeetleRun;
 import com.torsavex.beetle.mp.bsal.api.IDeveloperService;
+import com.torsavex.beetle.mp.bsal.api.IToolsService;
 import com.torsavex.beetle.mp.bsal.api.IUserService;
+import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.galaxy.common.base.Common;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The debug tools: the tools shell hosts the page its url names (none: it closes); the host-change
  * page shows the current environment and confirming another logs out and keeps it; the ping page
- * offers the app type's hosts and reports a ping that can't run, a single one and the whole round.
+ * offers the app type's hosts and reports a ping that can't run, a single one and the whole round;
+ * clearing the cache (confirmed) flushes, pings, has the web pages clean theirs, then logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
+
+    private final List<IToolsService.CleanWebCacheEvent> cleaned = new ArrayList<>();
+
+    @Subscribe
+    public void onClean(IToolsService.CleanWebCacheEvent event) {
+        cleaned.add(event);
+    }
 
     @Test
     public void hostChangePageInTheShellKeepsTheChosenEnvironment() {
@@ -81,6 +98,34 @@ public class DebugToolsTest {
         assertTrue(round, round.contains("Exception occurred: "));
         assertEquals(round, round.indexOf("巡检完成"), round.lastIndexOf("巡检完成"));
         assertTrue(round, round.trim().endsWith("巡检完成，请复制巡检结果分享给开发同学吧!"));
+    }
+
+    @Test
+    public void clearingTheCacheCleansTheWebPagesAndLogsOut() throws Exception {
+        BeetleRun.routed();
+        IUserService.UserInfo user = new IUserService.UserInfo();
+        user.userId = "u-1001";
+        user.token = "t0k";
+        Common.getService(IUserService.class).setUserInfo(user);
+        SettingDebugActivity menu = Robolectric.buildActivity(SettingDebugActivity.class).setup().get();
+        EventBusService.getInstance().register(this);
+        try {
+            menu.findViewById(R.id.clear_cache).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.cylavik.im.main.R.id.right_btn).performClick();
+            // the DNS flush and the pings run on a pool thread (neither can run here)
+            for (int i = 0; i < 100 && cleaned.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            EventBusService.getInstance().unregister(this);
+        }
+        assertEquals(1, cleaned.size());
+        assertFalse(menu.isFinishing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(menu.isFinishing());
+        assertTrue(Common.getService(IUserService.class).getUserInfo() == null
+                || Common.getService(IUserService.class).getUserInfo().token == null);
     }
 
     private static void waitUntilEnabled(Button button) throws InterruptedException {
