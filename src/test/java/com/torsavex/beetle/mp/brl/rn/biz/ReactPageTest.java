@@ -1,0 +1,49 @@
+package com.torsavex.beetle.mp.brl.rn.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+
+import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.torsavex.beetle.mp.BeetleRun;
+import com.torsavex.beetle.mp.bsal.api.IRouterService;
+import com.torsavex.galaxy.common.base.Common;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A React Native page opened by a router link (the app's start sets GGRouterConverter, which hands
+ * the SSO token to the web cookies first): the page screen hosts the React fragment for the link's
+ * bundle, component and view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReactPageTest {
+
+    @Test
+    public void aRouterLinkOpensTheReactPageOfItsBundleAndComponent() {
+        Application app = BeetleRun.routed();
+        Common.getService(IRouterService.class).openPageByUrl(app, IRouterService.SCHEME_ROUTER_SERVICE_HOST
+                + "/reactNative/normalPage?bundleName=crm&componentName=orders&viewName=list", "");
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReactNativeFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(CookieManager.getInstance().getCookie(".sso.example").contains("GUAZISSO=" + AccountCacheInfo.getSsoToken()));
+
+        ReactNativeFragmentActivity screen = Robolectric.buildActivity(ReactNativeFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        NormalReactFragment page = (NormalReactFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        Bundle args = page.getArguments();
+        assertEquals("crm", args.getString("arg_bundle_name"));
+        assertEquals("orders", args.getString(ReactNativeFragmentGenerator.ARG_COMPONENT_NAME));
+        assertEquals("list", args.getString(ReactNativeFragmentGenerator.ARG_VIEW_NAME));
+    }
+}
