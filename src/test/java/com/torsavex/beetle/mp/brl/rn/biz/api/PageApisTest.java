@@ -1,0 +1,75 @@
+package com.torsavex.beetle.mp.brl.rn.biz.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.torsavex.beetle.mp.BeetleRun;
+import com.torsavex.beetle.mp.brl.hybrid.H5ContainerActivity;
+import com.torsavex.beetle.mp.brl.rn.base.CHDNativeApiModule;
+import com.torsavex.beetle.mp.brl.rn.base.ICHDNativeApiInfo;
+import com.torsavex.beetle.mp.brl.rn.biz.ReactNativeFragmentActivity;
+import com.torsavex.beetle.mp.bsal.api.IUserService;
+import com.torsavex.galaxy.common.base.Common;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A React page's calls to CHDNativeAPI (the actions the module loads with ServiceLoader): openPage
+ * opens the address from the page with the app id added (no address: refused), getUserInfo answers
+ * the signed-in user, closePage closes the page's screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageApisTest {
+
+    @Test
+    public void theReactPageOpensAndClosesPagesAndReadsTheUser() {
+        Application app = BeetleRun.routed();
+        IUserService.UserInfo user = new IUserService.UserInfo();
+        user.userId = "u-1001";
+        user.token = "t0k";
+        user.chdUserId = "1001";
+        Common.getService(IUserService.class).setUserInfo(user);
+        ReactNativeFragmentActivity screen = Robolectric.buildActivity(ReactNativeFragmentActivity.class,
+                new Intent().putExtra("bundleName", "crm")).setup().get();
+        ReactApplicationContext react = new ReactApplicationContext(app);
+        // the React host follows its screen
+        react.onHostResume(screen);
+        CHDNativeApiModule module = new CHDNativeApiModule(react);
+        List<Object[]> replies = new ArrayList<>();
+
+        JavaOnlyMap open = new JavaOnlyMap();
+        open.putString("url", "https://m.company.example/orders?id=7");
+        module.callNativeAPI("openPage", open, replies::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ReadableMap) replies.get(0)[0]).getDouble("code"), 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(H5ContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.company.example/orders?id=7&appId=39", next.getStringExtra("url"));
+
+        module.callNativeAPI("openPage", new JavaOnlyMap(), replies::add);
+        assertEquals(ICHDNativeApiInfo.RESPONSE_CODE_FAILURE, ((ReadableMap) replies.get(1)[0]).getDouble("code"), 0);
+
+        module.callNativeAPI("getUserInfo", null, replies::add);
+        Map<?, ?> me = (Map<?, ?>) ((ReadableMap) replies.get(2)[0]).toHashMap().get("data");
+        assertEquals("u-1001", me.get("userId"));
+        assertEquals("1001", me.get("longUserId"));
+
+        module.callNativeAPI("closePage", null, replies::add);
+        assertTrue(screen.isFinishing());
+    }
+}
