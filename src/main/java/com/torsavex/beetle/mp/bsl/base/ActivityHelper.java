@@ -64,9 +64,10 @@ public class ActivityHelper {
             Activity activity = it.next();
             if (activity != null) {
                 // Matching is by simple class name only, so a class named HomeActivity or
-                // MainActivity in any package is kept.
+                // MainActivity in any package is kept, and BeetleAppActivity, this app's tab host.
                 if (!activity.getClass().getSimpleName().equals("HomeActivity")
-                        && !activity.getClass().getSimpleName().equals("MainActivity")) {
+                        && !activity.getClass().getSimpleName().equals("MainActivity")
+                        && !activity.getClass().getSimpleName().equals("BeetleAppActivity")) {
                     activity.finish();
                     it.remove();
                 }

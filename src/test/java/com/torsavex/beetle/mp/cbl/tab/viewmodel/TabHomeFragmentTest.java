@@ -1,6 +1,7 @@
 package com.torsavex.beetle.mp.cbl.tab.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.torsavex.beetle.mp.brl.hybrid.H5ContainerFragment;
 import com.torsavex.beetle.mp.bsal.api.IPushService;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.beetle.mp.cbl.tab.TabHomeFragment;
+import com.torsavex.beetle.mp.etl.developer.SettingDebugActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
  * The home bottom-tab host as the program opens it (BeetleAppActivity with an app id, /tab/home):
  * with no answer from the tab server the bar shows the app type's bundled tabs, each an H5 page; a
  * tab asked for before the bar exists is selected once it does, and a push's OpenTabEvent selects
- * the tab by its alias.
+ * the tab by its alias and closes the pages over the bar; back twice closes the app's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
@@ -58,8 +60,18 @@ public class TabHomeFragmentTest {
         assertEquals("https://driver.online.example/p/service-list?hideTitlebar=1&showLoading=1",
                 page.getArguments().getString("url"));
 
+        // the pages over the tab bar close, the tab host stays
+        SettingDebugActivity over = Robolectric.buildActivity(SettingDebugActivity.class).setup().get();
         EventBusService.getInstance().post(new IPushService.OpenTabEvent("mine", "", ""));
         ShadowLooper.idleMainLooper();
         assertEquals("mine", bar.getCurrentTabTag());
+        assertTrue(over.isFinishing());
+        assertFalse(host.isFinishing());
+
+        // back: this app's tab pages leave it to the host, where a second press within 1.5 s closes the app's pages
+        host.onBackPressed();
+        assertFalse(host.isFinishing());
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
     }
 }
