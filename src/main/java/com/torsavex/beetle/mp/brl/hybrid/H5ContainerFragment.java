@@ -647,6 +647,10 @@ public class H5ContainerFragment extends ExpandFragment
                 return deviceInfo;
             };
         }
+        NativeApi apiH5Ready = (NativeApi) mBinding.webView.getBridge().getData("h5Ready");
+        if (apiH5Ready instanceof ApiH5Ready) {
+            ((ApiH5Ready) apiH5Ready).h5ReadyCallback = this;
+        }
 
 
     }

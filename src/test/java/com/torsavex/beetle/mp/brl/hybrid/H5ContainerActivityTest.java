@@ -22,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The H5 container, as the router opens it for a web address: its page fragment loads the address
- * in the web view, with the title given or the title bar hidden when the address asks (also in the part after "#", where single-page addresses keep it); the title
- * bar's back closes the screen when the page has no history; the page's bridge calls open pages
- * (apiChannel, createWebview) and close the container.
+ * in the web view, with the title given or the title bar hidden when the address asks (also in the
+ * part after "#", where single-page addresses keep it); the title bar's back closes the screen when
+ * the page has no history; the page's bridge calls open pages (apiChannel, createWebview) and close
+ * the container; a page that promises h5Ready gets the error page unless it says so in time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerActivityTest {
@@ -70,11 +73,7 @@ public class H5ContainerActivityTest {
         webView.packageName = "com.google.android.webview";
         webView.versionName = "120.0.6099.230";
         ShadowWebView.setCurrentWebViewPackage(webView);
-        H5ContainerFragment page = open(app, "https://m.company.example/#/orders", "Orders");
-        // the page finishes loading (the web engine's part)
-        shadowOf(page.mBinding.webView).performSuccessfulPageLoadClientCallbacks();
-        page.mBinding.webView.loadUrl("https://m.company.example/#/orders");
-        ShadowLooper.idleMainLooper();
+        H5ContainerFragment page = loaded(open(app, "https://m.company.example/#/orders", "Orders"));
 
         // apiChannel: the router opens the address
         assertEquals(0, callFromPage(page.mBinding.webView, "apiChannel", "{\"url\":\"https://m.company.example/#/help\"}"));
@@ -94,6 +93,34 @@ public class H5ContainerActivityTest {
 
         assertEquals(0, callFromPage(page.mBinding.webView, "closeWebview", "{}"));
         assertTrue(page.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void aPageThatPromisesH5ReadyMustSayItInTime() throws Exception {
+        Application app = BeetleRun.routed();
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+
+        H5ContainerFragment silent = loaded(open(app, "https://m.company.example/#/slow?h5Ready=1&h5ReadyTimeout=2", "Slow"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, silent.errorLayoutBinding.rootLayout.getVisibility());
+
+        H5ContainerFragment ready = loaded(open(app, "https://m.company.example/#/fast?h5Ready=1&h5ReadyTimeout=2", "Fast"));
+        assertEquals(0, callFromPage(ready.mBinding.webView, "h5Ready", "{}"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, ready.errorLayoutBinding.rootLayout.getVisibility());
+        assertEquals(View.VISIBLE, ready.mBinding.webView.getVisibility());
+    }
+
+    /** The page finishes loading (the web engine's part), so the bridge takes its calls. */
+    private static H5ContainerFragment loaded(H5ContainerFragment page) {
+        String url = shadowOf(page.mBinding.webView).getLastLoadedUrl();
+        shadowOf(page.mBinding.webView).performSuccessfulPageLoadClientCallbacks();
+        page.mBinding.webView.loadUrl(url);
+        ShadowLooper.idleMainLooper();
+        return page;
     }
 
     /** The page queues one call (the bridge's message queue); returns the answer's code. */
