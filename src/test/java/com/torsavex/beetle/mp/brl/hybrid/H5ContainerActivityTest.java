@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * in the web view, with the title given or the title bar hidden when the address asks (also in the
  * part after "#", where single-page addresses keep it); the title bar's back closes the screen when
  * the page has no history; the page's bridge calls open pages (apiChannel, createWebview) and close
- * the container; a page that promises h5Ready gets the error page unless it says so in time.
+ * the container or reach every open container; a page that promises h5Ready gets the error page unless it says so in time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerActivityTest {
@@ -88,8 +88,18 @@ public class H5ContainerActivityTest {
         assertEquals("Detail", detail.getStringExtra("extra_title"));
         H5ContainerActivity second = Robolectric.buildActivity(H5ContainerActivity.class, detail).setup().get();
         ShadowLooper.idleMainLooper();
-        H5ContainerFragment secondPage = (H5ContainerFragment) second.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        H5ContainerFragment secondPage = loaded((H5ContainerFragment) second.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
         assertEquals(View.GONE, secondPage.mBinding.titleBar.getVisibility());
+
+        // broadcastAllContainer: every open container hands the data to its page's NotifyEvent
+        assertEquals(0, callFromPage(page.mBinding.webView, "broadcastAllContainer", "{\"action\":\"refresh\",\"orderId\":\"7\"}"));
+        ShadowWebView other = shadowOf(secondPage.mBinding.webView);
+        assertEquals("WebViewJavascriptBridge._getMessageHandlers('NotifyEvent');", other.getLastEvaluatedJavascript());
+        other.getLastEvaluatedJavascriptCallback().onReceiveValue("1");
+        ShadowLooper.idleMainLooper();
+        JSONObject notify = new JSONObject(between(other.getLastEvaluatedJavascript(), "('", "')"));
+        assertEquals("NotifyEvent", notify.getString("handlerName"));
+        assertEquals("7", new JSONObject(notify.getString("data")).getString("orderId"));
 
         assertEquals(0, callFromPage(page.mBinding.webView, "closeWebview", "{}"));
         assertTrue(page.requireActivity().isFinishing());
@@ -112,6 +122,10 @@ public class H5ContainerActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, ready.errorLayoutBinding.rootLayout.getVisibility());
         assertEquals(View.VISIBLE, ready.mBinding.webView.getVisibility());
+    }
+
+    private static String between(String text, String from, String to) {
+        return text.substring(text.indexOf(from) + from.length(), text.lastIndexOf(to));
     }
 
     /** The page finishes loading (the web engine's part), so the bridge takes its calls. */
