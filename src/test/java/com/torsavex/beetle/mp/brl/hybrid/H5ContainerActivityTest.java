@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.torsavex.beetle.mp.BeetleRun;
 import com.torsavex.beetle.mp.bsal.api.IRouterService;
+import com.torsavex.beetle.mp.bsal.api.IUserService;
 import com.torsavex.galaxy.common.base.Common;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * in the web view, with the title given or the title bar hidden when the address asks (also in the
  * part after "#", where single-page addresses keep it); the title bar's back closes the screen when
  * the page has no history; the page's bridge calls open pages (apiChannel, createWebview) and close
- * the container or reach every open container; a page that promises h5Ready gets the error page unless it says so in time.
+ * the container or reach every open container, and a logout is told to the pages; a page that promises h5Ready gets the error page unless it says so in time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerActivityTest {
@@ -100,6 +101,11 @@ public class H5ContainerActivityTest {
         JSONObject notify = new JSONObject(between(other.getLastEvaluatedJavascript(), "('", "')"));
         assertEquals("NotifyEvent", notify.getString("handlerName"));
         assertEquals("7", new JSONObject(notify.getString("data")).getString("orderId"));
+
+        // a logout is told to the open pages
+        Common.getService(IUserService.class).logout();
+        ShadowLooper.idleMainLooper();
+        assertEquals("WebViewJavascriptBridge._getMessageHandlers('reportState');", other.getLastEvaluatedJavascript());
 
         assertEquals(0, callFromPage(page.mBinding.webView, "closeWebview", "{}"));
         assertTrue(page.requireActivity().isFinishing());
