@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * in the web view, with the title given or the title bar hidden when the address asks (also in the
  * part after "#", where single-page addresses keep it); the title bar's back closes the screen when
  * the page has no history; the page's bridge calls open pages (apiChannel, createWebview) and close
- * the container or reach every open container, and a logout is told to the pages; a page that promises h5Ready gets the error page unless it says so in time.
+ * the container or reach every open container, and a logout is told to the pages; a page that
+ * promises h5Ready gets the error page unless it says so in time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerActivityTest {
