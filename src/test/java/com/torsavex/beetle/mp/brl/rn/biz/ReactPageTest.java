@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.torsavex.beetle.mp.BeetleRun;
+import com.torsavex.beetle.mp.brl.rn.base.manager.GRNErrorView;
 import com.torsavex.beetle.mp.bsal.api.IRouterService;
 import com.torsavex.galaxy.common.base.Common;
 
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A React Native page opened by a router link (the app's start sets GGRouterConverter, which hands
  * the SSO token to the web cookies first): the page screen hosts the React fragment for the link's
- * bundle, component and view.
+ * bundle, component and view, and the React error view when the device has no such bundle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactPageTest {
@@ -45,5 +47,10 @@ public class ReactPageTest {
         assertEquals("crm", args.getString("arg_bundle_name"));
         assertEquals("orders", args.getString(ReactNativeFragmentGenerator.ARG_COMPONENT_NAME));
         assertEquals("list", args.getString(ReactNativeFragmentGenerator.ARG_VIEW_NAME));
+
+        // this device has no bundle "crm" (none offline, none configured): the page shows the error view
+        ViewGroup content = page.getView().findViewById(R.id.grn_base_base_fragment_rfl);
+        assertEquals(1, content.getChildCount());
+        assertTrue(content.getChildAt(0) instanceof GRNErrorView);
     }
 }
