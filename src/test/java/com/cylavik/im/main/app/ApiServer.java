@@ -1,0 +1,113 @@
+package com.cylavik.im.main.app;
+
+import com.cylavik.im.httplib.HttpManager;
+import com.cylavik.im.main.utils.HeaderUtils;
+import com.cylavik.im.model.remote.RemoteDataSourceManager;
+import com.cylavik.im.model.remote.util.ConverterHelper;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Test support: the IM HTTP API on this machine. Each path answers with the JSON set for it (an
+ * unset path answers 404); the given RemoteDataSourceManager services are bound to it, as
+ * initServices binds them to their hosts, and the signed-in headers are set.
+ */
+public final class ApiServer implements AutoCloseable {
+
+    public final MockWebServer server = new MockWebServer();
+    public final Map<String, String> answers = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, RecordedRequest> requests = Collections.synchronizedMap(new HashMap<>());
+
+    public ApiServer(Class<?>... services) throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                requests.put(path, request);
+                String body = answers.get(path);
+                return body == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        server.start();
+        RemoteDataSourceManager.getInstance();
+        for (Class<?> service : services) {
+            HttpManager.getInstance().initDataSourceService(server.url("/").toString(), service, ConverterHelper.gsonFactory());
+        }
+        HeaderUtils.initHeaders();
+        loopersOnAnswerThreads();
+    }
+
+    /**
+     * On a device Retrofit hands answers to the main thread; in this JVM they arrive on OkHttp's
+     * dispatcher threads, where a toast needs a Looper as the main thread has one.
+     */
+    private static void loopersOnAnswerThreads() {
+        try {
+            java.lang.reflect.Field field = HttpManager.class.getDeclaredField("mOkHttpClient");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor)
+                    ((okhttp3.OkHttpClient) field.get(HttpManager.getInstance())).dispatcher().executorService();
+            executor.setThreadFactory(task -> new Thread(() -> {
+                android.os.Looper.prepare();
+                task.run();
+            }, "OkHttp Dispatcher"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers code 0 with this data at the path. */
+    public ApiServer ok(String path, String dataJson) {
+        answers.put(path, "{\"code\":0,\"message\":\"ok\",\"data\":" + dataJson + "}");
+        return this;
+    }
+
+    public ApiServer fail(String path, int code, String message) {
+        answers.put(path, "{\"code\":" + code + ",\"message\":\"" + message + "\"}");
+        return this;
+    }
+
+    /** A screen stand-in for a presenter: records each call to the view interface, by method name, with its arguments. */
+    public static final class Calls {
+        public final java.util.List<String> names = Collections.synchronizedList(new java.util.ArrayList<>());
+        private final Map<String, Object[]> last = Collections.synchronizedMap(new HashMap<>());
+
+        @SuppressWarnings("unchecked")
+        public <V> V view(Class<V> type) {
+            return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "view";
+                }
+                last.put(method.getName(), args == null ? new Object[0] : args);
+                names.add(method.getName());
+                Class<?> r = method.getReturnType();
+                return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
+            });
+        }
+
+        /** Waits (up to 10 s; HTTP answers arrive off the main thread) for the call, and gives its arguments. */
+        public Object[] waitFor(String name) throws InterruptedException {
+            for (int i = 0; i < 200 && !last.containsKey(name); i++) {
+                Thread.sleep(50);
+            }
+            if (!last.containsKey(name)) {
+                throw new AssertionError("no call " + name + " in " + names);
+            }
+            return last.remove(name);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.shutdown();
+    }
+}
