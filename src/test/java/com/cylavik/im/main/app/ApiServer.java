@@ -106,6 +106,16 @@ public final class ApiServer implements AutoCloseable {
         }
     }
 
+    /** Waits (up to 10 s) until the answer's handling has come so far. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("not done in 10 s");
+        }
+    }
+
     @Override
     public void close() throws IOException {
         server.shutdown();

@@ -1,0 +1,118 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.MainApplication;
+
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.presenter.contract.fragment.GroupChangeNameContract;
+import com.cylavik.im.main.presenter.contract.fragment.GroupManagerContract;
+import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContract;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch. Local state follows only an accepted change. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPresentersTest {
+
+    private ApiServer api;
+    private final ApiServer.Calls calls = new ApiServer.Calls();
+    private GroupEntity group;
+
+    @Before
+    public void setUp() throws Exception {
+        UiRun.agreedAndLoggedIn();
+        api = new ApiServer(IGuaGuaDataService.class);
+        group = new GroupEntity(5L, "Team", "team");
+        group.getUserList().add(42L);
+        DataManager.getInstance().saveGroup(5L, group);
+        ConversationManager.getInstance().addConversation(5L, 2, "Team");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.close();
+    }
+
+    private String form(String path) {
+        return api.requests.get(path).getBody().readUtf8();
+    }
+
+    @Test
+    public void aRenameIsKeptOnlyWhenTheServerAcceptsIt() throws Exception {
+        GroupChangeNamePresenter presenter = new GroupChangeNamePresenter();
+        presenter.attachView(calls.view(GroupChangeNameContract.View.class));
+        api.fail("/userGroup/changeGroupName", 3, "no right");
+        presenter.changeGroupName2("Core", 5L);
+        assertEquals("no right", calls.waitFor("showToast")[0]);
+        assertEquals("Team", DataManager.getInstance().getGroup(5L).getName());
+
+        api.ok("/userGroup/changeGroupName", "null");
+        presenter.changeGroupName2("Core", 5L);
+        calls.waitFor("exeBtnEvent");
+        ApiServer.until(() -> "Core".equals(DataManager.getInstance().getGroup(5L).getName()));
+        assertEquals("Core", DataManager.getInstance().getGroup(5L).getName());
+        assertEquals("Core", ConversationManager.getInstance().getConversationById(5L).getConvName());
+    }
+
+    @Test
+    public void dissolvingAndLeavingMarkTheGroup() throws Exception {
+        GroupManagerPresenter presenter = new GroupManagerPresenter();
+        presenter.attachView(calls.view(GroupManagerContract.View.class));
+        presenter.bindGroup(5L, ConversationManager.getInstance().getConversationById(5L));
+        api.ok("/userGroup/exitFromGroup", "null");
+        presenter.exitGroup();
+        calls.waitFor("executeBtnEvent");
+        ApiServer.until(() -> group.getStatus() == 1);
+        assertEquals(false, group.getUserList().contains(42L));
+        assertEquals(true, form("/userGroup/exitFromGroup").contains("groupId=5"));
+
+        api.ok("/userGroup/deleteGroup", "null");
+        presenter.dissolveGroup();
+        calls.waitFor("executeBtnEvent");
+        ApiServer.until(() -> group.getStatus() == 2);
+    }
+
+    @Test
+    public void theAtAllSwitchAsksForTheOppositeAndKeepsTheAnswer() throws Exception {
+        GroupManagerSettingsPresenter presenter = new GroupManagerSettingsPresenter();
+        presenter.attachView(calls.view(GroupManagerSettingsContract.View.class));
+        presenter.loadGroup(5L);
+        ConnectivityManager network = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        presenter.toggleAtAll();
+        assertEquals(R.string.settings_error, calls.waitFor("showToast")[0]); // offline: nothing is asked
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device names it
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        api.ok("/userGroup/changeAllowAtAll", "null");
+        presenter.toggleAtAll();
+        calls.waitFor("dismissProgressDialog");
+        assertEquals(true, form("/userGroup/changeAllowAtAll").endsWith("atallEnable=1"));
+        ApiServer.until(presenter::isAllowAtAll);
+
+        api.fail("/userGroup/changeAllowAtAll", 9, "busy");
+        presenter.toggleAtAll();
+        assertEquals("busy", calls.waitFor("showToast")[0]);
+        assertEquals(true, form("/userGroup/changeAllowAtAll").endsWith("atallEnable=0"));
+        assertEquals(true, presenter.isAllowAtAll());
+    }
+}
