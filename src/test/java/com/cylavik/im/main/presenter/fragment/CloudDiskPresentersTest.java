@@ -1,0 +1,99 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.presenter.contract.fragment.CloudDiskContract;
+import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+import com.cylavik.im.model.remote.bean.UserFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDiskPresentersTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        UiRun.started(); // the preload is done: presenters take local events
+        api = new ApiServer(IGuaGuaDataService.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.close();
+    }
+
+    private CloudDiskListPresenter list(int fileListType, ApiServer.Calls calls) throws Exception {
+        CloudDiskListPresenter presenter = new CloudDiskListPresenter();
+        Bundle args = new Bundle();
+        args.putInt("file_list_type", fileListType);
+        presenter.readArguments(args);
+        presenter.attachView(calls.view(CloudDiskListContract.View.class));
+        presenter.loadFiles();
+        calls.waitFor("refreshDisplay");
+        return presenter;
+    }
+
+    private static String ids(java.util.List<UserFile> items) {
+        StringBuilder s = new StringBuilder();
+        for (UserFile f : items) {
+            s.append(f.getViewType() == 0 ? "H" : String.valueOf(f.getId())).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void filesAreGroupedByTimeAndADeleteReachesTheListsOfItsType() throws Exception {
+        long t = 1_700_000_000_000L;
+        api.ok("/cloudDisk/getUserFilesV2", "[{\"id\":8,\"contentType\":1,\"createdAt\":" + t + "},{\"id\":7,\"contentType\":1,\"createdAt\":"
+                + (t - 10_000) + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 3 * DAY) + "}]");
+        ApiServer.Calls images = new ApiServer.Calls();
+        CloudDiskListPresenter imageList = list(0, images);
+        assertEquals("1", api.requests.get("/cloudDisk/getUserFilesV2").getRequestUrl().queryParameter("contentType"));
+        assertEquals("H 8 7 H 6", ids(imageList.getGridItems()));
+        CloudDiskListPresenter allFiles = list(3, new ApiServer.Calls());
+        CloudDiskListPresenter videos = list(1, new ApiServer.Calls());
+
+        api.ok("/cloudDisk/delete", "null");
+        imageList.deleteFile(1, 7L);
+        images.waitFor("refreshDisplay");
+        assertEquals(R.string.delete_success, images.waitFor("showToast")[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals("H 8 H 6", ids(imageList.getGridItems()));
+        assertEquals("H 8 H 6", ids(allFiles.getGridItems()));
+        assertEquals("H 8 7 H 6", ids(videos.getGridItems()));
+        assertEquals("7", api.requests.get("/cloudDisk/delete").getRequestUrl().queryParameter("id"));
+
+        api.fail("/cloudDisk/delete", 4, "not yours");
+        imageList.deleteFile(1, 8L);
+        assertEquals("not yours", images.waitFor("showToast")[0]);
+        assertEquals("H 8 H 6", ids(imageList.getGridItems()));
+    }
+
+    @Test
+    public void theTaskBadgeCountsTheAccountsTasks() throws Exception {
+        ApiServer.Calls calls = new ApiServer.Calls();
+        CloudDiskPresenter presenter = new CloudDiskPresenter();
+        presenter.attachView(calls.view(CloudDiskContract.View.class));
+        presenter.refreshBadge();
+        for (int i = 0; i < 100 && !calls.names.contains("updateBadgeCount"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, calls.waitFor("updateBadgeCount")[0]);
+    }
+}
