@@ -39,11 +39,11 @@ public final class ApiServer implements AutoCloseable {
         });
         server.start();
         RemoteDataSourceManager.getInstance();
+        loopersOnAnswerThreads();
         for (Class<?> service : services) {
             HttpManager.getInstance().initDataSourceService(server.url("/").toString(), service, ConverterHelper.gsonFactory());
         }
         HeaderUtils.initHeaders();
-        loopersOnAnswerThreads();
     }
 
     /**
@@ -54,12 +54,13 @@ public final class ApiServer implements AutoCloseable {
         try {
             java.lang.reflect.Field field = HttpManager.class.getDeclaredField("mOkHttpClient");
             field.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor)
-                    ((okhttp3.OkHttpClient) field.get(HttpManager.getInstance())).dispatcher().executorService();
-            executor.setThreadFactory(task -> new Thread(() -> {
-                android.os.Looper.prepare();
-                task.run();
-            }, "OkHttp Dispatcher"));
+            java.util.concurrent.ExecutorService threads = new java.util.concurrent.ThreadPoolExecutor(0, Integer.MAX_VALUE, 60,
+                    java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<>(), task -> new Thread(() -> {
+                        android.os.Looper.prepare();
+                        task.run();
+                    }, "OkHttp Dispatcher"));
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(HttpManager.getInstance());
+            field.set(HttpManager.getInstance(), client.newBuilder().dispatcher(new okhttp3.Dispatcher(threads)).build());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
