@@ -8,8 +8,10 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskContract;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
+import com.cylavik.im.main.presenter.contract.fragment.FileListContract;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+import com.cylavik.im.model.remote.bean.ChatFile;
 import com.cylavik.im.model.remote.bean.UserFile;
 
 import org.junit.After;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks. */
+/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskPresentersTest {
 
@@ -95,5 +97,35 @@ public class CloudDiskPresentersTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, calls.waitFor("updateBadgeCount")[0]);
+    }
+
+    @Test
+    public void aChatsFilesArriveUnderMonthHeadersAndARefreshReplacesThem() throws Exception {
+        long t = 1_700_000_000_000L; // mid-November 2023
+        ApiServer.Calls calls = new ApiServer.Calls();
+        FileListPresenter presenter = new FileListPresenter();
+        presenter.attachView(calls.view(FileListContract.View.class));
+        api.ok("/chatFile/get", "[{\"msgId\":3,\"sendTime\":" + t + "},{\"msgId\":2,\"sendTime\":" + (t - DAY)
+                + "},{\"msgId\":1,\"sendTime\":" + (t - 40 * DAY) + "}]");
+        presenter.loadChatFiles("42", "1", "3", "7", "0", "0", "0", "0");
+        calls.waitFor("refreshDisplay");
+        assertEquals("H 3 2 H 1", chatFiles(presenter.getDisplayFiles()));
+        assertEquals(1, presenter.getMinMsgId());
+
+        api.ok("/chatFile/get", "[{\"msgId\":9,\"sendTime\":" + t + "}]");
+        presenter.loadChatFiles("42", "1", "3", "7", "0", "0", "0", "1"); // the next page is appended
+        calls.waitFor("refreshDisplay");
+        assertEquals("H 3 2 H 1 H 9", chatFiles(presenter.getDisplayFiles()));
+        presenter.loadChatFiles("42", "1", "3", "7", "0", "0", "0", "0"); // a pull refresh replaces
+        calls.waitFor("refreshDisplay");
+        assertEquals("H 9", chatFiles(presenter.getDisplayFiles()));
+    }
+
+    private static String chatFiles(java.util.List<ChatFile> items) {
+        StringBuilder s = new StringBuilder();
+        for (ChatFile f : items) {
+            s.append(f.getViewType() == 0 ? "H" : String.valueOf(f.getMsgId())).append(' ');
+        }
+        return s.toString().trim();
     }
 }

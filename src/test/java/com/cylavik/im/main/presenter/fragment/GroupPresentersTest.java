@@ -13,6 +13,7 @@ import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.presenter.contract.fragment.EditAnnouncementContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupChangeNameContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContract;
@@ -25,10 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch. Local state follows only an accepted change. */
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement. Local state follows only an accepted change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresentersTest {
 
@@ -38,7 +40,7 @@ public class GroupPresentersTest {
 
     @Before
     public void setUp() throws Exception {
-        UiRun.agreedAndLoggedIn();
+        UiRun.started(); // the preload is done: presenters take local events
         api = new ApiServer(IGuaGuaDataService.class);
         group = new GroupEntity(5L, "Team", "team");
         group.getUserList().add(42L);
@@ -114,5 +116,27 @@ public class GroupPresentersTest {
         assertEquals("busy", calls.waitFor("showToast")[0]);
         assertEquals(true, form("/userGroup/changeAllowAtAll").endsWith("atallEnable=0"));
         assertEquals(true, presenter.isAllowAtAll());
+    }
+
+    @Test
+    public void aPublishedAnnouncementClosesTheEditorAndARefusedOneIsTold() throws Exception {
+        ApiServer.Calls host = new ApiServer.Calls();
+        new com.cylavik.im.main.presenter.activity.EditAnnouncementPresenter().attachView(
+                host.view(com.cylavik.im.main.presenter.contract.activity.EditAnnouncementContract.View.class));
+        EditAnnouncementPresenter presenter = new EditAnnouncementPresenter();
+        presenter.attachView(calls.view(EditAnnouncementContract.View.class));
+        presenter.initGroup(5L);
+
+        api.fail("/userGroup/changeAnnouncement", 2, "no right");
+        presenter.publishAnnouncement("Meeting at 3", 5L);
+        assertEquals(R.string.publish_fail, calls.waitFor("showToast")[0]);
+        api.ok("/userGroup/changeAnnouncement", "null");
+        presenter.publishAnnouncement("Meeting at 3", 5L);
+        assertEquals(R.string.has_published, calls.waitFor("showToast")[0]);
+        // the announcement screen's own presenter hears of it and closes the editor
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return host.names.contains("changeAnnouncementSuccess");
+        });
     }
 }
