@@ -1,0 +1,59 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.presenter.contract.fragment.AppMarketContract;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.model.remote.api.INewWorkspaceService;
+import com.cylavik.im.model.remote.bean.Workspace3Apps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** App market: added apps, a "can add" row, then the rest; an empty later page ends the list; an added app is marked installed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppMarketPresenterTest {
+
+    private static String rows(List<Workspace3Apps> apps) {
+        StringBuilder s = new StringBuilder();
+        for (Workspace3Apps app : apps) {
+            s.append(app.getViewType() == 1 ? "+" : app.getViewType() == 2 ? "end" : app.getAppId() + app.getStatus()
+                    + (app.isShowDivider() ? "" : "|")).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void theMarketListsAddedThenAddableAppsAndAnAddMarksTheApp() throws Exception {
+        UiRun.agreedAndLoggedIn();
+        ApiServer.Calls calls = new ApiServer.Calls();
+        AppMarketPresenter presenter = new AppMarketPresenter();
+        presenter.attachView(calls.view(AppMarketContract.View.class));
+        try (ApiServer api = new ApiServer(INewWorkspaceService.class)) {
+            api.ok("/workspace3/market", "{\"yes\":[{\"appId\":\"a\",\"status\":0,\"showDivider\":true},{\"appId\":\"b\",\"status\":0,\"showDivider\":true}],"
+                    + "\"no\":[{\"appId\":\"c\",\"status\":1,\"showDivider\":true}]}");
+            presenter.loadMarket(0);
+            calls.waitFor("refreshDisplay");
+            assertEquals("a0 b0| + c1|", rows(presenter.getDisplayApps()));
+            assertEquals(true, calls.waitFor("canLoadMore")[0]);
+
+            api.ok("/workspace3/market", "{\"yes\":[],\"no\":[]}");
+            presenter.loadMarket(1);
+            calls.waitFor("refreshDisplay");
+            assertEquals("a0 b0| + c1| end", rows(presenter.getDisplayApps()));
+            assertEquals(false, calls.waitFor("canLoadMore")[0]);
+            assertEquals(1, presenter.getPage());
+
+            api.ok("/workspace3/add", "null");
+            presenter.addToWorkspace("c");
+            calls.waitFor("refreshDisplay");
+            assertEquals("已添加到工作台", calls.waitFor("showToast")[0]);
+            assertEquals("a0 b0| + c0| end", rows(presenter.getDisplayApps()));
+            assertEquals(true, api.requests.get("/workspace3/add").getBody().readUtf8().contains("c"));
+        }
+    }
+}
