@@ -8,6 +8,7 @@ import com.cylavik.im.main.presenter.contract.fragment.CollectedMsgContract;
 import com.cylavik.im.main.presenter.contract.fragment.HistoryMsgContract;
 import com.cylavik.im.main.presenter.contract.fragment.MergeContract;
 import com.cylavik.im.main.presenter.contract.fragment.ReceiptDetailsContract;
+import com.cylavik.im.main.presenter.contract.fragment.UserInfoContract;
 import com.cylavik.im.main.presenter.contract.fragment.WorkStateContract;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.entity.ChatMsgEntity;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Presenters of the message tools with the server's answers: history, favourites, read receipts, merged forward, work state. */
+/** Presenters of the message tools with the server's answers: history, favourites, read receipts, merged forward, work state, a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePresentersTest {
 
@@ -127,5 +128,22 @@ public class MessagePresentersTest {
         assertEquals("[会议]会议中", DataManager.getInstance().getUser(42L).getWorkState());
         assertEquals("workState=%5B%E4%BC%9A%E8%AE%AE%5D%E4%BC%9A%E8%AE%AE%E4%B8%AD",
                 api.requests.get("/org/setWorkState").getBody().readUtf8());
+    }
+
+    @Test
+    public void aProfileIsRefreshedFromTheServerOrItsFailureTold() throws Exception {
+        user(7L, "Peer");
+        UserInfoPresenter presenter = new UserInfoPresenter();
+        presenter.attachView(calls.view(UserInfoContract.View.class));
+        api.ok("/org/v1/getStaffDetail", "{\"staffList\":[{\"userId\":\"7\",\"userName\":\"Peer Renamed\",\"staffStatus\":1}]}");
+        presenter.loadUserInfo(7L);
+        Object[] shown = calls.waitFor("refreshUserInfo"); // no staff number: no medals
+        assertEquals("Peer Renamed", ((UserEntity) shown[0]).getName());
+        assertEquals(null, shown[1]);
+        assertEquals("Peer Renamed", DataManager.getInstance().getUser(7L).getName());
+
+        api.fail("/org/v1/getStaffDetail", 5, "busy");
+        presenter.loadUserInfo(7L);
+        assertEquals("头像更新失败", calls.waitFor("showToast")[0]);
     }
 }
