@@ -6,9 +6,14 @@ import android.os.Bundle;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskContract;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
+import com.cylavik.im.main.event.LocalEventManager;
 import com.cylavik.im.main.presenter.contract.fragment.FileListContract;
+import com.cylavik.im.main.presenter.contract.fragment.UploadStateContract;
+import com.cylavik.im.upload.db.bean.TaskItem;
+import com.cylavik.im.upload.db.dao.TaskDao;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 import com.cylavik.im.model.remote.bean.ChatFile;
@@ -21,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month. */
+/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskPresentersTest {
 
@@ -88,6 +93,11 @@ public class CloudDiskPresentersTest {
 
     @Test
     public void theTaskBadgeCountsTheAccountsTasks() throws Exception {
+        openUploadDb();
+        TaskDao.getInstance().insert3(task("/a.pdf", 42L, 1000L, 0)); // uploading
+        TaskItem done = task("/b.pdf", 42L, 2000L, 100);
+        done.setUploadState(6);
+        TaskDao.getInstance().insert3(done);
         ApiServer.Calls calls = new ApiServer.Calls();
         CloudDiskPresenter presenter = new CloudDiskPresenter();
         presenter.attachView(calls.view(CloudDiskContract.View.class));
@@ -96,7 +106,7 @@ public class CloudDiskPresentersTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(0, calls.waitFor("updateBadgeCount")[0]);
+        assertEquals(1, calls.waitFor("updateBadgeCount")[0]);
     }
 
     @Test
@@ -127,5 +137,36 @@ public class CloudDiskPresentersTest {
             s.append(f.getViewType() == 0 ? "H" : String.valueOf(f.getMsgId())).append(' ');
         }
         return s.toString().trim();
+    }
+
+    /** As the main screen does after login; the upload DB of an earlier test in this JVM is gone with its files. */
+    private static void openUploadDb() {
+        org.robolectric.util.ReflectionHelpers.setField(com.cylavik.im.upload.db.DBClient.getInstance(), "database", null);
+        com.cylavik.im.upload.UploadManager.getInstance().init(MainApplication.getInstance());
+    }
+
+    private static TaskItem task(String path, long uid, long createTime, int percent) {
+        return new TaskItem.Builder().filePath(path).fileName(path.substring(1)).fileType("pdf").fileSize(1024L)
+                .blockLength(1024L).uploadState(2).uid(uid).isPrivate(1).createTime(createTime).percent(percent).build();
+    }
+
+    @Test
+    public void theUploadListShowsTheAccountsTasksAndMergesProgressIntoOneRedraw() {
+        openUploadDb();
+        TaskDao.getInstance().insert3(task("/a.pdf", 42L, 1000L, 0));
+        TaskDao.getInstance().insert3(task("/b.pdf", 42L, 2000L, 0));
+        TaskDao.getInstance().insert3(task("/c.pdf", 43L, 3000L, 0));
+        ApiServer.Calls calls = new ApiServer.Calls();
+        UploadStatePresenter presenter = new UploadStatePresenter();
+        presenter.attachView(calls.view(UploadStateContract.View.class));
+        presenter.loadTasks();
+        assertEquals(2, presenter.getTaskItems().size());
+        assertEquals("/b.pdf", presenter.getTaskItems().get(0).getFilePath());
+
+        LocalEventManager.getInstance().postEvent(268435493, task("/a.pdf", 42L, 1000L, 30));
+        LocalEventManager.getInstance().postEvent(268435493, task("/a.pdf", 42L, 1000L, 60));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(60, presenter.getTaskItems().get(1).getPercent());
+        assertEquals(1, java.util.Collections.frequency(calls.names, "refreshDisplay"));
     }
 }
