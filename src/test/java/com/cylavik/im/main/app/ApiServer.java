@@ -91,7 +91,8 @@ public final class ApiServer implements AutoCloseable {
                 last.put(method.getName(), args == null ? new Object[0] : args);
                 names.add(method.getName());
                 Class<?> r = method.getReturnType();
-                return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
+                // a screen stand-in is shown (isActive), and answers false, 0 or null otherwise
+                return r == boolean.class ? (Object) method.getName().equals("isActive") : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
             });
         }
 
