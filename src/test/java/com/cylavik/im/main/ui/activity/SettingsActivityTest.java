@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +76,13 @@ public class SettingsActivityTest {
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = shadowOf(settings).getNextStartedActivity();
+            // the splash's own start of the main page may come in between
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            if (started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next = started;
+            }
         }
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next);
         assertTrue(settings.isFinishing());
     }
 }
