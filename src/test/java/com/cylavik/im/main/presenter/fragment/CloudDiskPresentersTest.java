@@ -1,0 +1,172 @@
+package com.cylavik.im.main.presenter.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.presenter.contract.fragment.CloudDiskContract;
+import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
+import com.cylavik.im.main.event.LocalEventManager;
+import com.cylavik.im.main.presenter.contract.fragment.FileListContract;
+import com.cylavik.im.main.presenter.contract.fragment.UploadStateContract;
+import com.cylavik.im.upload.db.bean.TaskItem;
+import com.cylavik.im.upload.db.dao.TaskDao;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+import com.cylavik.im.model.remote.bean.ChatFile;
+import com.cylavik.im.model.remote.bean.UserFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDiskPresentersTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        UiRun.started(); // the preload is done: presenters take local events
+        api = new ApiServer(IGuaGuaDataService.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.close();
+    }
+
+    private CloudDiskListPresenter list(int fileListType, ApiServer.Calls calls) throws Exception {
+        CloudDiskListPresenter presenter = new CloudDiskListPresenter();
+        Bundle args = new Bundle();
+        args.putInt("file_list_type", fileListType);
+        presenter.readArguments(args);
+        presenter.attachView(calls.view(CloudDiskListContract.View.class));
+        presenter.loadFiles();
+        calls.waitFor("refreshDisplay");
+        return presenter;
+    }
+
+    private static String ids(java.util.List<UserFile> items) {
+        StringBuilder s = new StringBuilder();
+        for (UserFile f : items) {
+            s.append(f.getViewType() == 0 ? "H" : String.valueOf(f.getId())).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void filesAreGroupedByTimeAndADeleteReachesTheListsOfItsType() throws Exception {
+        long t = 1_700_000_000_000L;
+        api.ok("/cloudDisk/getUserFilesV2", "[{\"id\":8,\"contentType\":1,\"createdAt\":" + t + "},{\"id\":7,\"contentType\":1,\"createdAt\":"
+                + (t - 10_000) + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 3 * DAY) + "}]");
+        ApiServer.Calls images = new ApiServer.Calls();
+        CloudDiskListPresenter imageList = list(0, images);
+        assertEquals("1", api.requests.get("/cloudDisk/getUserFilesV2").getRequestUrl().queryParameter("contentType"));
+        assertEquals("H 8 7 H 6", ids(imageList.getGridItems()));
+        CloudDiskListPresenter allFiles = list(3, new ApiServer.Calls());
+        CloudDiskListPresenter videos = list(1, new ApiServer.Calls());
+
+        api.ok("/cloudDisk/delete", "null");
+        imageList.deleteFile(1, 7L);
+        images.waitFor("refreshDisplay");
+        assertEquals(R.string.delete_success, images.waitFor("showToast")[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals("H 8 H 6", ids(imageList.getGridItems()));
+        assertEquals("H 8 H 6", ids(allFiles.getGridItems()));
+        assertEquals("H 8 7 H 6", ids(videos.getGridItems()));
+        assertEquals("7", api.requests.get("/cloudDisk/delete").getRequestUrl().queryParameter("id"));
+
+        api.fail("/cloudDisk/delete", 4, "not yours");
+        imageList.deleteFile(1, 8L);
+        assertEquals("not yours", images.waitFor("showToast")[0]);
+        assertEquals("H 8 H 6", ids(imageList.getGridItems()));
+    }
+
+    @Test
+    public void theTaskBadgeCountsTheAccountsTasks() throws Exception {
+        openUploadDb();
+        TaskDao.getInstance().insert3(task("/a.pdf", 42L, 1000L, 0)); // uploading
+        TaskItem done = task("/b.pdf", 42L, 2000L, 100);
+        done.setUploadState(6);
+        TaskDao.getInstance().insert3(done);
+        ApiServer.Calls calls = new ApiServer.Calls();
+        CloudDiskPresenter presenter = new CloudDiskPresenter();
+        presenter.attachView(calls.view(CloudDiskContract.View.class));
+        presenter.refreshBadge();
+        for (int i = 0; i < 100 && !calls.names.contains("updateBadgeCount"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, calls.waitFor("updateBadgeCount")[0]);
+    }
+
+    @Test
+    public void aChatsFilesArriveUnderMonthHeadersAndARefreshReplacesThem() throws Exception {
+        long t = 1_700_000_000_000L; // mid-November 2023
+        ApiServer.Calls calls = new ApiServer.Calls();
+        FileListPresenter presenter = new FileListPresenter();
+        presenter.attachView(calls.view(FileListContract.View.class));
+        api.ok("/chatFile/get", "[{\"msgId\":3,\"sendTime\":" + t + "},{\"msgId\":2,\"sendTime\":" + (t - DAY)
+                + "},{\"msgId\":1,\"sendTime\":" + (t - 40 * DAY) + "}]");
+        presenter.loadChatFiles("42", "1", "3", "7", "0", "0", "0", "0");
+        calls.waitFor("refreshDisplay");
+        assertEquals("H 3 2 H 1", chatFiles(presenter.getDisplayFiles()));
+        assertEquals(1, presenter.getMinMsgId());
+
+        api.ok("/chatFile/get", "[{\"msgId\":9,\"sendTime\":" + t + "}]");
+        presenter.loadChatFiles("42", "1", "3", "7", "0", "0", "0", "1"); // the next page is appended
+        calls.waitFor("refreshDisplay");
+        assertEquals("H 3 2 H 1 H 9", chatFiles(presenter.getDisplayFiles()));
+        presenter.loadChatFiles("42", "1", "3", "7", "0", "0", "0", "0"); // a pull refresh replaces
+        calls.waitFor("refreshDisplay");
+        assertEquals("H 9", chatFiles(presenter.getDisplayFiles()));
+    }
+
+    private static String chatFiles(java.util.List<ChatFile> items) {
+        StringBuilder s = new StringBuilder();
+        for (ChatFile f : items) {
+            s.append(f.getViewType() == 0 ? "H" : String.valueOf(f.getMsgId())).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    /** As the main screen does after login; the upload DB of an earlier test in this JVM is gone with its files. */
+    private static void openUploadDb() {
+        org.robolectric.util.ReflectionHelpers.setField(com.cylavik.im.upload.db.DBClient.getInstance(), "database", null);
+        com.cylavik.im.upload.UploadManager.getInstance().init(MainApplication.getInstance());
+    }
+
+    private static TaskItem task(String path, long uid, long createTime, int percent) {
+        return new TaskItem.Builder().filePath(path).fileName(path.substring(1)).fileType("pdf").fileSize(1024L)
+                .blockLength(1024L).uploadState(2).uid(uid).isPrivate(1).createTime(createTime).percent(percent).build();
+    }
+
+    @Test
+    public void theUploadListShowsTheAccountsTasksAndMergesProgressIntoOneRedraw() {
+        openUploadDb();
+        TaskDao.getInstance().insert3(task("/a.pdf", 42L, 1000L, 0));
+        TaskDao.getInstance().insert3(task("/b.pdf", 42L, 2000L, 0));
+        TaskDao.getInstance().insert3(task("/c.pdf", 43L, 3000L, 0));
+        ApiServer.Calls calls = new ApiServer.Calls();
+        UploadStatePresenter presenter = new UploadStatePresenter();
+        presenter.attachView(calls.view(UploadStateContract.View.class));
+        presenter.loadTasks();
+        assertEquals(2, presenter.getTaskItems().size());
+        assertEquals("/b.pdf", presenter.getTaskItems().get(0).getFilePath());
+
+        LocalEventManager.getInstance().postEvent(268435493, task("/a.pdf", 42L, 1000L, 30));
+        LocalEventManager.getInstance().postEvent(268435493, task("/a.pdf", 42L, 1000L, 60));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(60, presenter.getTaskItems().get(1).getPercent());
+        assertEquals(1, java.util.Collections.frequency(calls.names, "refreshDisplay"));
+    }
+}
