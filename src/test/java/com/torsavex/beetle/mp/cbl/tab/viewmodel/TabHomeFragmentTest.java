@@ -3,6 +3,7 @@ package com.torsavex.beetle.mp.cbl.tab.viewmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
  * The home bottom-tab host as the program opens it (BeetleAppActivity with an app id, /tab/home):
  * with no answer from the tab server the bar shows the app type's bundled tabs, each an H5 page; a
  * tab asked for before the bar exists is selected once it does, and a push's OpenTabEvent selects
- * the tab by its alias and closes the pages over the bar; back twice closes the app's pages.
+ * the tab by its alias, loads its address there and closes the pages over the bar; back twice closes the app's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
@@ -62,9 +63,13 @@ public class TabHomeFragmentTest {
 
         // the pages over the tab bar close, the tab host stays
         SettingDebugActivity over = Robolectric.buildActivity(SettingDebugActivity.class).setup().get();
-        EventBusService.getInstance().post(new IPushService.OpenTabEvent("mine", "", ""));
+        EventBusService.getInstance().post(new IPushService.OpenTabEvent("mine", "", "https://www.company.example/#/coupons?id=7"));
         ShadowLooper.idleMainLooper();
         assertEquals("mine", bar.getCurrentTabTag());
+        // the push's address is loaded in that tab's page
+        H5ContainerFragment mine = (H5ContainerFragment) home.getChildFragmentManager().findFragmentByTag("mine");
+        assertEquals("https://www.company.example/#/coupons?id=7",
+                shadowOf((android.webkit.WebView) mine.getView().findViewById(com.cylavik.im.main.R.id.webview)).getLastLoadedUrl());
         assertTrue(over.isFinishing());
         assertFalse(host.isFinishing());
 
