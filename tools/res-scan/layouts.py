@@ -113,10 +113,47 @@ def add(layout, vid, cls, path):
     if vid is None: return
     L['views'][vid].add(cls)
 
+# class hierarchy: simple name -> subclass files; file -> superclass file
+subs = collections.defaultdict(set); sup = {}
+byname = {}
+for path, txt in files.items():
+    byname.setdefault(os.path.basename(path).rsplit('.', 1)[0], path)
+for path, txt in files.items():
+    name = os.path.basename(path).rsplit('.', 1)[0]
+    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
+    if m:
+        b = m.group(1).split('.')[-1]
+        subs[b].add(path); sup[path] = byname.get(b)
+def file_pvars(path):
+    code = strip(files[path])
+    pvars = {}
+    for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
+        pvars.setdefault(mm.group(1), mm.group(2))
+    for mm in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', code):
+        pvars.setdefault(mm.group(2), mm.group(1))
+    vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
+    if vb in files:
+        for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
+            pvars.setdefault(mm.group(1), mm.group(2))
+    return pvars
+
+# the kind of layout a view class is (its children take its LayoutParams)
+KINDS = ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout')
+def base_kind(path, depth=0):
+    if depth > 8 or path not in files: return None
+    txt = files[path]; name = os.path.basename(path).rsplit('.', 1)[0]
+    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
+    if not m: return None
+    b = m.group(1).split('.')[-1]
+    if b in KINDS: return b
+    full = resolve(b, path).replace('.', '/')
+    nxt = full + '.java' if full + '.java' in files else (full + '.kt' if full + '.kt' in files else byname.get(b))
+    return base_kind(nxt, depth + 1) if nxt else None
 unplaced = collections.defaultdict(set)
 pending = collections.defaultdict(list)
 parents = collections.defaultdict(dict)
 wrap_parent = collections.defaultdict(dict)  # layout -> id -> the parent kind its LayoutParams need
+wrap_pending = []
 selfl = collections.defaultdict(list)  # file -> views it looks up in its own window/view
 
 for path, txt in files.items():
@@ -171,24 +208,41 @@ for path, txt in files.items():
         if recv and recv.strip() not in ('this', 'getView()', 'rootView', 'mRootView', 'view', 'mView', 'getRootView()', 'itemView', 'convertView', 'v', 'root'):
             return None
         return None
-    # views looked up inside another looked-up view: var -> the parent's id
+    # views looked up inside another looked-up view: var -> the parent's id (fields of superclasses too)
     pvars = {}
-    for mm in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]+\.)?findViewById\s*\(\s*' + RP + r'id\.(\w+)', code):
-        pvars.setdefault(mm.group(1), mm.group(2))
-    for mm in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', code):
-        pvars.setdefault(mm.group(2), mm.group(1))
-    vb = path.rsplit('.', 1)[0] + '_ViewBinding.java'
-    if vb in files:
-        for mm in re.finditer(r'target\.(\w+)\s*=\s*Utils\.\w+\s*\(\s*\w+\s*,\s*' + RP + r'id\.(\w+)', files[vb]):
-            pvars.setdefault(mm.group(1), mm.group(2))
-    # views whose LayoutParams the code takes as a given parent's kind: that parent around them
-    for mm in list(re.finditer(r'\(\s*(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)) + \
-              [m2 for m2 in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.LayoutParams', code)]:
-        a, b = mm.groups()
-        kind_, var = (a, b) if a in ('RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'LinearLayout') else (b, a)
-        if var in pvars:
-            L = which(mm.start(), None)
-            if L: wrap_parent[L][pvars[var]] = kind_
+    cur, k = path, 0
+    while cur and cur in files and k < 8:
+        for a, b in file_pvars(cur).items(): pvars.setdefault(a, b)
+        cur = sup.get(cur); k += 1
+    # views whose LayoutParams the code takes as a given parent's kind: that parent around them (a cast of
+    # getLayoutParams(), new XLayout.LayoutParams set on it, or a variable declared XLayout.LayoutParams set on it)
+    # (inside a class that is itself an XLayout, a bare `LayoutParams` is XLayout.LayoutParams)
+    own = None if re.search(r'^\s*import\s+[\w.]+\.LayoutParams\s*;', code, re.M) else base_kind(path)
+    KP = r'(?:(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.|(?<![\w.]))LayoutParams'
+    def lp_kind(var, pos):
+        # the type of the nearest declaration of var before pos, if it is XLayout.LayoutParams
+        decl = [m for m in re.finditer(r'\b([A-Z][\w.]*)\s+' + re.escape(var) + r'\s*[;=,)]', code[:pos])]
+        if not decl: return None
+        m = re.match(r'(?:(?:[\w.]*\.)?(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\.)?LayoutParams$', decl[-1].group(1))
+        return (m.group(1) or own) if m else None
+    ternary = collections.defaultdict(list)
+    for m in re.finditer(r'\?\s*' + RP + r'layout\.(\w+)\s*:\s*' + RP + r'layout\.(\w+)', code):
+        ternary[m.group(1)].append(m.group(2)); ternary[m.group(2)].append(m.group(1))
+    uses = [(m.start(), m.group(1) or own, m.group(2)) for m in re.finditer(r'\(\s*' + KP + r'\s*\)\s*\(?\s*(?:this\.)?(\w+)\s*\)?\s*\.\s*getLayoutParams\s*\(', code)] + \
+           [(m.start(), m.group(2) or own, m.group(1)) for m in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*new\s+' + KP + r'\s*\(', code)] + \
+           [(m.start(), lp_kind(m.group(2), m.start()), m.group(1)) for m in re.finditer(r'(?:this\.)?(\w+)\s*\.\s*setLayoutParams\s*\(\s*(\w+)\s*\)', code)]
+    for pos, kind_, var in uses:
+        if not kind_: continue
+        # (not a local of that name that holds a view made in code)
+        last = [a2 for a2 in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(new\b)?', code[:pos])]
+        if var in pvars and not (last and last[-1].group(1)):
+            L = which(pos, None)
+            # a row that inflates one of two layouts (`cond ? R.layout.a : R.layout.b`): both; where the chosen
+            # layout lacks the view, the file's layouts that hold it (settled once all views are known)
+            if L: wrap_pending.append(([L] + ternary.get(L, []), sorted(set(l for _, l in lrefs)), pvars[var], kind_))
+    def addT(L, vid, cls, path):
+        # a row that inflates `cond ? R.layout.a : R.layout.b` looks the same views up in either
+        for Lx in [L] + ternary.get(L, []): add(Lx, vid, cls, path)
     seen = set()
     for rx, kind in LOOK:
         for m in rx.finditer(code):
@@ -204,10 +258,11 @@ for path, txt in files.items():
             r0 = re.sub(r'^this\.', '', recv.strip()) if recv else None
             if r0 in pvars and r0 not in [v for _, v, _ in vassign]:
                 L = which(m.start(), None)
-                if L and pvars[r0] != vid: parents[L][vid] = pvars[r0]
+                if L and pvars[r0] != vid:
+                    for Lx in [L] + ternary.get(L, []): parents[Lx][vid] = pvars[r0]
             else:
                 L = which(m.start(), recv)
-            if L: add(L, vid, resolve(cls, path), path)
+            if L: addT(L, vid, resolve(cls, path), path)
             else: pending[path].append((vid, resolve(cls, path)))
             if not recv or recv.strip() in ('this', 'getWindow()', 'getActivity()', 'requireActivity()'):
                 selfl[path].append((vid, resolve(cls, path)))
@@ -216,31 +271,21 @@ for path, txt in files.items():
         if (m.end(), vid) in seen: continue
         L = which(m.start(), None if recv in ('helper', 'holder', 'baseViewHolder', 'viewHolder', 'views', 'remoteViews', 'remoteView', 'mRemoteViews') else recv)
         cls = HELPER[meth]
-        if L: add(L, vid, 'android.widget.' + cls if cls != 'View' else 'android.view.View', path)
-    # fragment containers
-    for m in re.finditer(r'\.(?:add|replace)\s*\(\s*' + RP + r'id\.(\w+)', code):
+        if L: addT(L, vid, 'android.widget.' + cls if cls != 'View' else 'android.view.View', path)
+    # fragment containers (also the ones an activity names by getMainContainerId/getSubContainerId)
+    for m in list(re.finditer(r'\.(?:add|replace)\s*\(\s*' + RP + r'id\.(\w+)', code)) + \
+             list(re.finditer(r'int\s+get\w*ContainerId\s*\(\s*\)\s*\{\s*return\s+' + RP + r'id\.(\w+)', code)):
         L = which(m.start(), None)
-        if L: add(L, m.group(1), 'android.widget.FrameLayout', path)
+        if L: addT(L, m.group(1), 'android.widget.FrameLayout', path)
         else: pending[path].append((m.group(1), 'android.widget.FrameLayout'))
     # @BindView(R.id.x) Cls field
     for m in re.finditer(r'@BindView\s*\(\s*' + RP + r'id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|static|final)\s+)*([\w.]+)', code):
         L = which(m.start(), None)
-        if L: add(L, m.group(1), resolve(m.group(2), path), path)
+        if L: addT(L, m.group(1), resolve(m.group(2), path), path)
         else: pending[path].append((m.group(1), resolve(m.group(2), path)))
         selfl[path].append((m.group(1), resolve(m.group(2), path)))
     for L in set(l for _, l in lrefs): layouts[L]['files'].add(path)
 
-# class hierarchy: simple name -> subclass files; file -> superclass file
-subs = collections.defaultdict(set); sup = {}
-byname = {}
-for path, txt in files.items():
-    byname.setdefault(os.path.basename(path).rsplit('.', 1)[0], path)
-for path, txt in files.items():
-    name = os.path.basename(path).rsplit('.', 1)[0]
-    m = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?(?:\bextends\s+|:\s*)([\w.]+)', txt)
-    if m:
-        b = m.group(1).split('.')[-1]
-        subs[b].add(path); sup[path] = byname.get(b)
 def file_layouts(path):
     code = strip(files[path])
     sl = self_layout(code)
@@ -350,16 +395,28 @@ for L, vs in SYNTH.items():
     for vid, cls in vs.items():
         add(L, vid, cls, 'kotlin-synthetic')
 
+for chosen, cands, vid, kind_ in wrap_pending:
+    has = [l for l in chosen if vid in layouts[l]['views']]
+    if not has:
+        has = [l for l in cands if vid in layouts[l]['views']]
+        if len(has) > 1: has = []  # ambiguous: left as it is
+    for Lx in has: wrap_parent[Lx][vid] = kind_
+
 # layouts that every caller inflates into the calling view itself (attach to `this`): a <merge> root, so
 # that their views are the calling view's own children (callers set its LayoutParams on them)
-total = collections.Counter(); attach = collections.Counter()
+total = collections.Counter(); attach = collections.Counter(); attach_files = collections.defaultdict(set)
 for path, txt in files.items():
     code = strip(txt)
     for m in re.finditer(RP + r'layout\.(\w+)', code):
         total[m.group(1)] += 1
     for m in re.finditer(r'inflate\s*\(\s*(?:[\w.()]+\s*,\s*)?' + RP + r'layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)', code):
         attach[m.group(1)] += 1
+        attach_files[m.group(1)].add(path)
 merge = {L for L in attach if attach[L] == total[L]}
+merge_host = {}
+for L in merge:
+    ks = {base_kind(p) for p in attach_files[L]}
+    if len(ks) == 1 and None not in ks: merge_host[L] = ks.pop()
 
 # a data-binding class whose Impl is missing: its public view fields, with ids as the fields are named
 for path, txt in files.items():
@@ -375,7 +432,7 @@ for path, txt in files.items():
 
 out = {}
 for L, d in layouts.items():
-    out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
+    out[L] = {'wrap': wrap_parent.get(L, {}), 'merge': L in merge, 'merge_host': merge_host.get(L), 'parents': parents.get(L, {}), 'root': sorted(d['root']), 'views': {k: sorted(v) for k, v in d['views'].items()}, 'files': sorted(d['files'])}
     if L in db: out[L]['db'] = db[L]
 os.makedirs('target/res-scan', exist_ok=True)
 json.dump(out, open('target/res-scan/layouts.json', 'w'), indent=1, sort_keys=True)

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cylavik.im.httplib.HttpManager;
+import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.BaseFragment;
 import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.fragment.GroupInviteDetailFragment;
@@ -23,17 +29,25 @@ import com.cylavik.im.main.ui.fragment.GroupMemberSelectFragment;
 import com.cylavik.im.main.ui.fragment.ReceiptDetailsFragment;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.remote.RemoteDataSourceManager;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+import com.cylavik.im.model.remote.util.ConverterHelper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-15: group admin, member picker, join by code, invite detail, DING, read receipts. */
+/** Jobs 10-15: group info and its code, the announcement, group admin, member picker, join by code, invite detail, DING, read receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -57,6 +71,16 @@ public class GroupScreensTest {
 
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The main data service pointed at a local server that gives this answer. */
+    private static MockWebServer answering(String body) throws java.io.IOException {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(body));
+        server.start();
+        RemoteDataSourceManager.getInstance();
+        HttpManager.getInstance().initDataSourceService(server.url("/").toString(), IGuaGuaDataService.class, ConverterHelper.gsonFactory());
+        return server;
     }
 
     @Test
@@ -129,5 +153,70 @@ public class GroupScreensTest {
         ReceiptDetailsActivity details = UiRun.start(ReceiptDetailsActivity.class, receipts);
         assertFalse(details.isFinishing());
         assertTrue(shown(details) instanceof ReceiptDetailsFragment);
+    }
+
+    @Test
+    public void groupInfoLeadsToTheGroupCodeWhichAsksTheServerForAWeeksKey() throws Exception {
+        ConversationManager.getInstance().addConversation(5L, 2, "Team");
+        DataManager.getInstance().saveGroup(5L, new GroupEntity(5L, "Team", "team"));
+        GroupInfoActivity info = UiRun.start(GroupInfoActivity.class,
+                new Intent(app, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_CONV_ID, 5L));
+        assertEquals("Team", ((TextView) info.findViewById(R.id.tv_group_info_name)).getText().toString());
+        UiRun.click(info.findViewById(R.id.ll_group_info_qr));
+        Intent qr = shadowOf(info).getNextStartedActivity();
+        assertEquals(5L, qr.getLongExtra("group_id", 0));
+
+        MockWebServer server = answering("{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}");
+        try {
+            GroupQrcodeActivity code = UiRun.start(GroupQrcodeActivity.class, qr);
+            RecordedRequest asked = server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(asked.getPath().startsWith("/userGroup/v1/getGroupTimestamp?sign="));
+            String form = asked.getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=5") && form.contains("expireDay=7")); // a week's code first
+            // (the answer arrives on OkHttp's thread here, not on the main thread as on a device,
+            // so the screen's use of it can't be checked under the JVM)
+            assertFalse(code.isFinishing());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void theOwnerEditsTheAnnouncementAndPublishesItToTheServer() throws Exception {
+        GroupEntity group = new GroupEntity(8L, "Owned", "owned");
+        group.setGroupOwnerId(42L);
+        group.setAnnouncement("Old");
+        DBHelper.getInstance().updateEntityNow(group, true); // the page reads the group from the database
+        MockWebServer server = answering("{\"code\":0,\"data\":{}}");
+        try {
+            EditAnnouncementActivity edit = UiRun.start(EditAnnouncementActivity.class,
+                    new Intent(app, EditAnnouncementActivity.class).putExtra("group_id", 8L));
+            View editOrFinish = edit.findViewById(R.id.tv_right);
+            UiRun.click(editOrFinish);
+            EditText text = edit.findViewById(R.id.announcement_edit);
+            assertEquals("Old", text.getText().toString());
+            text.setText("Party at five");
+            UiRun.click(editOrFinish);
+            Dialog publish = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.announcement_publish_message),
+                    ((TextView) publish.findViewById(R.id.dialog_content_tv)).getText().toString());
+            UiRun.click(publish.findViewById(R.id.dialog_ok_tv));
+            String form = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=8") && form.contains("announcement=Party%20at%20five") && form.contains("from=42"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aMemberOnlyReadsTheAnnouncement() {
+        GroupEntity group = new GroupEntity(9L, "Other", "other");
+        group.setGroupOwnerId(7L);
+        DBHelper.getInstance().updateEntityNow(group, true);
+        EditAnnouncementActivity read = UiRun.start(EditAnnouncementActivity.class,
+                new Intent(app, EditAnnouncementActivity.class).putExtra("group_id", 9L));
+        assertEquals(View.GONE, read.findViewById(R.id.btn_right).getVisibility());
+        assertEquals(app.getString(R.string.announcement_hint),
+                ((TextView) read.findViewById(R.id.announcement_tv)).getText().toString());
     }
 }
