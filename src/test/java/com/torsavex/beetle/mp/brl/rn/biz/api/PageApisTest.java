@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.torsavex.awesome.deviceinfo.DeviceInfoManager;
 import com.torsavex.beetle.mp.BeetleRun;
 import com.torsavex.beetle.mp.brl.hybrid.H5ContainerActivity;
 import com.torsavex.beetle.mp.brl.rn.base.CHDNativeApiModule;
@@ -31,7 +32,8 @@ import java.util.Map;
 /**
  * A React page's calls to CHDNativeAPI (the actions the module loads with ServiceLoader): openPage
  * opens the address from the page with the app id added (no address: refused), getUserInfo answers
- * the signed-in user, closePage closes the page's screen.
+ * the signed-in user, getDeviceInfo (also synchronous) the device id, closePage closes the page's
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageApisTest {
@@ -68,6 +70,14 @@ public class PageApisTest {
         Map<?, ?> me = (Map<?, ?>) ((ReadableMap) replies.get(2)[0]).toHashMap().get("data");
         assertEquals("u-1001", me.get("userId"));
         assertEquals("1001", me.get("longUserId"));
+
+        // getDeviceInfo, with a callback or at once: the device id the web pages also get as token
+        module.callNativeAPI("getDeviceInfo", null, replies::add);
+        Map<?, ?> device = (Map<?, ?>) ((ReadableMap) replies.get(3)[0]).toHashMap().get("data");
+        assertEquals(DeviceInfoManager.getInstance().getDeviceId(), device.get("deviceId"));
+        assertEquals("android", device.get("system"));
+        Map<?, ?> now = (Map<?, ?>) module.callNativeAPISync("getDeviceInfo", null).toHashMap().get("data");
+        assertEquals(device.get("deviceId"), now.get("deviceId"));
 
         module.callNativeAPI("closePage", null, replies::add);
         assertTrue(screen.isFinishing());
