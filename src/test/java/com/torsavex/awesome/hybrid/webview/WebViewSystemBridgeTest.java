@@ -25,10 +25,14 @@ public class WebViewSystemBridgeTest {
     private static final String PAGE = "https://m.alpha.example/h5/index.html";
 
     private WebViewSystem loadPage() {
+        return loadPage(PAGE);
+    }
+
+    private WebViewSystem loadPage(String page) {
         WebViewSystem webView = new WebViewSystem(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         webView.init(false);
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
-        webView.loadUrl(PAGE);
+        webView.loadUrl(page);
         ShadowLooper.idleMainLooper();
         // the finished page got the bridge script from the assets
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge = {"));
@@ -72,6 +76,15 @@ public class WebViewSystemBridgeTest {
         JSONObject answer = answerOf(callFromPage(webView, "noSuchAction"));
 
         assertEquals("cb_7_1", answer.getString("responseId"));
+        assertEquals(-10001, answer.getJSONObject("responseData").getInt("code"));
+    }
+
+    @Test
+    public void pageFromAnUntrustedSiteGetsNoNativeActions() throws Exception {
+        WebViewSystem webView = loadPage("https://m.untrusted.invalid/h5/index.html");
+
+        JSONObject answer = answerOf(callFromPage(webView, "getNetworkStatus"));
+
         assertEquals(-10001, answer.getJSONObject("responseData").getInt("code"));
     }
 }
