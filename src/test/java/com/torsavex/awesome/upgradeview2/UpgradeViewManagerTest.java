@@ -1,6 +1,7 @@
 package com.torsavex.awesome.upgradeview2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +85,34 @@ public class UpgradeViewManagerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void forcedUpgradeOfflineCannotBeSkipped() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(UpgradeContentProvider.class);
+        com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(app);
+        // the phone is offline
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).clearAllNetworks();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradeViewManager manager = new UpgradeViewManager.Builder().setContext(app).setAppId(39)
+                .setUserId("42").setIsAuto(false).setProviderAuthorities(app.getPackageName() + ".provider").build();
+        UpgradeInfoModel info = new UpgradeInfoModel();
+        info.needsUpdate = true;
+        info.forceUpdate = true;
+        info.updateVersion = "3.0.0";
+        info.downloadUrl = "http://127.0.0.1:9/app-3.0.0.apk";
+
+        manager.showUpgradeDialogWithLogic(activity, info, null, null, null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, prompt.findViewById(R.id.ll_upgradeview2_cancel).getVisibility());
+        prompt.findViewById(R.id.ll_upgradeview2_ok).performClick();
+
+        assertEquals("网络连接异常，请检查后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != prompt && again.isShowing());
+        assertFalse(prompt.isShowing());
     }
 }
