@@ -25,6 +25,9 @@ public final class ApiServer implements AutoCloseable {
     public final MockWebServer server = new MockWebServer();
     public final Map<String, String> answers = Collections.synchronizedMap(new HashMap<>());
     public final Map<String, RecordedRequest> requests = Collections.synchronizedMap(new HashMap<>());
+    /** Every request's path and query, in order. */
+    public final java.util.List<String> log = Collections.synchronizedList(new java.util.ArrayList<>());
+    private final Map<String, java.util.Deque<String>> queued = Collections.synchronizedMap(new HashMap<>());
 
     public ApiServer(Class<?>... services) throws IOException {
         server.setDispatcher(new Dispatcher() {
@@ -32,7 +35,9 @@ public final class ApiServer implements AutoCloseable {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 requests.put(path, request);
-                String body = answers.get(path);
+                log.add(request.getRequestUrl().encodedPath() + "?" + request.getRequestUrl().encodedQuery());
+                java.util.Deque<String> next = queued.get(path);
+                String body = next != null && !next.isEmpty() ? next.poll() : answers.get(path);
                 return body == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
@@ -69,6 +74,16 @@ public final class ApiServer implements AutoCloseable {
     /** Answers code 0 with this data at the path. */
     public ApiServer ok(String path, String dataJson) {
         answers.put(path, "{\"code\":0,\"message\":\"ok\",\"data\":" + dataJson + "}");
+        return this;
+    }
+
+    /** Answers code 0 with these data at the path, one request each, before its set answer. */
+    public ApiServer inTurn(String path, String... dataJson) {
+        java.util.Deque<String> bodies = new java.util.ArrayDeque<>();
+        for (String data : dataJson) {
+            bodies.add("{\"code\":0,\"message\":\"ok\",\"data\":" + data + "}");
+        }
+        queued.put(path, bodies);
         return this;
     }
 
