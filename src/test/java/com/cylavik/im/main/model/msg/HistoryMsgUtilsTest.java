@@ -1,0 +1,119 @@
+package com.cylavik.im.main.model.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.StartedData;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.wrapper.remote.Iplist;
+import com.cylavik.pigeon.protocol.protobuf.PullHistory;
+import com.tencent.mars.app.AppLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Chat history: scrolling up in the open chat pulls older messages over the long link (cmd 1021), from before its oldest one, and adds them in order. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryMsgUtilsTest {
+
+    private static PullHistory.PullHistoryMsg msg(long id, String text) {
+        return PullHistory.PullHistoryMsg.newBuilder().setMsgid(id).setCmdid(1007).setFrom("3003").setTo("11").setFromName("Ann")
+                .setChatId(3003L).setChatType(1).setType(0).setSendTime(1000L + id).setContent(text).build();
+    }
+
+    @Test
+    public void olderMessagesOfTheOpenChatArriveInOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
+        final ServerSocket server = new ServerSocket(0);
+        final AtomicReference<PullHistory.PullHistoryRequest> asked = new AtomicReference<>();
+        Thread serverThread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                while (true) {
+                    in.readInt();
+                    in.readInt();
+                    int cmdId = in.readInt();
+                    int seq = in.readInt();
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
+                    byte[] reply = new byte[0];
+                    if (cmdId == 1021) { // the server's order is newest first
+                        asked.set(PullHistory.PullHistoryRequest.parseFrom(body));
+                        reply = PullHistory.PullHistoryResponse.newBuilder().addMsg(msg(502, "second")).addMsg(msg(501, "first"))
+                                .build().toByteArray();
+                    }
+                    out.writeInt(20);
+                    out.writeInt(0);
+                    out.writeInt(cmdId);
+                    out.writeInt(seq);
+                    out.writeInt(reply.length);
+                    out.write(reply);
+                    out.flush();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        serverThread.start();
+        Iplist iplist = new Iplist();
+        iplist.setIp("127.0.0.1");
+        iplist.setPort(String.valueOf(server.getLocalPort()));
+        iplist.setExpire(System.currentTimeMillis() + 60_000);
+        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
+        MarsManager.startMars();
+        try {
+            ConversationEntity conv = ConversationManager.getInstance().addConversation(3003L, 1, "Ann");
+            ChatMsgEntity oldest = new ChatMsgEntity();
+            oldest.setConvId(3003L);
+            oldest.setMsgSvrId(600L);
+            oldest.setCreateTime(2000L);
+            oldest.setContent("newest on screen");
+            oldest.setMsgType(100);
+            oldest.setSendState(0);
+            conv.getChatMsgEntityList().add(oldest);
+            MessageManager.getInstance().currentConvId = 3003L; // the chat is open
+
+            CountDownLatch done = new CountDownLatch(1);
+            AtomicInteger loaded = new AtomicInteger(-1);
+            HistoryMsgUtils.getInstance().loadHistoryMsg(conv, 20, count -> {
+                loaded.set(count);
+                done.countDown();
+            });
+            for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+                done.await(100, TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(2, loaded.get());
+            assertEquals(600L, asked.get().getOffset());
+            assertEquals(20, asked.get().getLimit());
+            StringBuilder order = new StringBuilder();
+            for (ChatMsgEntity m : conv.getChatMsgEntityList()) {
+                order.append(m.getContent()).append(" | ");
+            }
+            assertEquals("first | second | newest on screen | ", order.toString());
+        } finally {
+            MarsManager.shutdownMars();
+            server.close();
+        }
+    }
+}
