@@ -148,7 +148,7 @@ public class OfficialGroupInfoPresenter extends SuperiorPresenter<OfficialGroupI
             msg.obj = userEntity;
             msg.sendToTarget();
         } else {
-            UserInfoUtils.getInstance().getUserInfoByUid(String.valueOf(officialId), new OnGetUserInfoListener() {
+            UserInfoUtils.getInstance().getUserInfoByUid(String.valueOf(userId), new OnGetUserInfoListener() {
 
                 @Override
                 public void onSuccess(UserEntity user) {

@@ -7,6 +7,7 @@ import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.presenter.contract.fragment.CollectedMsgContract;
 import com.cylavik.im.main.presenter.contract.fragment.HistoryMsgContract;
 import com.cylavik.im.main.presenter.contract.fragment.MergeContract;
+import com.cylavik.im.main.presenter.contract.fragment.OfficialGroupInfoContract;
 import com.cylavik.im.main.presenter.contract.fragment.ReceiptDetailsContract;
 import com.cylavik.im.main.presenter.contract.fragment.UserInfoContract;
 import com.cylavik.im.main.presenter.contract.fragment.WorkStateContract;
@@ -21,11 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** Presenters of the message tools with the server's answers: history, favourites, read receipts, merged forward, work state, a profile. */
+/** Presenters of the message tools with the server's answers: history, favourites, read receipts, merged forward, work state, a profile, an official account's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePresentersTest {
 
@@ -145,5 +147,25 @@ public class MessagePresentersTest {
         api.fail("/org/v1/getStaffDetail", 5, "busy");
         presenter.loadUserInfo(7L);
         assertEquals("头像更新失败", calls.waitFor("showToast")[0]);
+    }
+
+    @Test
+    public void anOfficialAccountsContactIsShownFromTheCacheOrFetchedFromTheServer() throws Exception {
+        user(8L, "");
+        OfficialGroupInfoPresenter presenter = new OfficialGroupInfoPresenter();
+        presenter.attachView(calls.view(OfficialGroupInfoContract.View.class));
+        presenter.setOfficial("4001", "Helpdesk", 1);
+        presenter.loadOfficialUser("8", 3); // cached, no name: shown by its id
+        ShadowLooper.idleMainLooper();
+        assertEquals("[8, 8, 3]", Arrays.toString(calls.waitFor("updateOfficialUI")));
+
+        api.ok("/org/v1/getStaffDetail", "{\"staffList\":[{\"userId\":\"7\",\"userName\":\"Owner\",\"staffStatus\":1}]}");
+        presenter.loadOfficialUser("7", 2); // not cached: fetched
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return java.util.Collections.frequency(calls.names, "updateOfficialUI") == 2;
+        });
+        assertEquals("[7, Owner, 2]", Arrays.toString(calls.waitFor("updateOfficialUI")));
+        assertEquals("7", api.requests.get("/org/v1/getStaffDetail").getRequestUrl().queryParameter("userIds"));
     }
 }
