@@ -15,6 +15,7 @@ import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.presenter.contract.fragment.EditAnnouncementContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupChangeNameContract;
+import com.cylavik.im.main.presenter.contract.fragment.GroupDingSelectContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContract;
 import com.cylavik.im.main.ui.UiRun;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement. Local state follows only an accepted change. */
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker. Local state follows only an accepted change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresentersTest {
 
@@ -138,5 +139,25 @@ public class GroupPresentersTest {
             ShadowLooper.idleMainLooper();
             return host.names.contains("changeAnnouncementSuccess");
         });
+    }
+
+    @Test
+    public void theDingPickerListsUnreadMembersPickedFirstThenByPinyin() throws Exception {
+        String[] pinyins = {"wang", "li", "", "zhao"};
+        for (int i = 0; i < pinyins.length; i++) {
+            com.cylavik.im.model.entity.UserEntity user = new com.cylavik.im.model.entity.UserEntity();
+            user.setUin(2L + i);
+            user.setNamePinYin(pinyins[i]);
+            DataManager.getInstance().cacheAllUser(2L + i, user);
+        }
+        GroupDingSelectPresenter presenter = new GroupDingSelectPresenter();
+        presenter.attachView(calls.view(GroupDingSelectContract.View.class));
+        api.ok("/receipt/c2g/msgreceiptdetail", "{\"readUsers\":[],\"unReadUsers\":[{\"uid\":\"2\"},{\"uid\":\"3\"},{\"uid\":\"4\"},{\"uid\":\"5\"}]}");
+        presenter.pullReceiptDetails(5L, 77L, "42", java.util.Collections.singletonList(4L));
+        StringBuilder order = new StringBuilder();
+        for (Object user : (java.util.List<?>) calls.waitFor("initReceiptPager")[1]) {
+            order.append(((com.cylavik.im.model.entity.UserEntity) user).getUin()).append(' ');
+        }
+        assertEquals("4 3 2 5", order.toString().trim());
     }
 }
