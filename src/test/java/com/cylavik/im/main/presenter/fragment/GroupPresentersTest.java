@@ -16,9 +16,11 @@ import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.presenter.contract.fragment.EditAnnouncementContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupChangeNameContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupDingSelectContract;
+import com.cylavik.im.main.presenter.contract.fragment.GroupMemberListContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContract;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker. Local state follows only an accepted change. */
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker, the member search. Local state follows only an accepted change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresentersTest {
 
@@ -159,5 +161,42 @@ public class GroupPresentersTest {
             order.append(((com.cylavik.im.model.entity.UserEntity) user).getUin()).append(' ');
         }
         assertEquals("4 3 2 5", order.toString().trim());
+    }
+
+    @Test
+    public void aMemberSearchMatchesNamesPinyinAndGroupNicknames() throws Exception {
+        java.util.Set<GroupAndMemberTable> rows = new java.util.HashSet<>();
+        for (long uin : new long[]{2L, 3L}) {
+            com.cylavik.im.model.entity.UserEntity user = new com.cylavik.im.model.entity.UserEntity();
+            user.setUin(uin);
+            user.setName(uin == 2L ? "Wang Wu" : "Li");
+            user.setNamePinYin(uin == 2L ? "wangwu" : "li");
+            DataManager.getInstance().cacheAllUser(uin, user);
+            GroupAndMemberTable row = new GroupAndMemberTable();
+            row.setGroupId(5L);
+            row.setMemberId(uin);
+            row.setNickname(uin == 3L ? "张三" : null);
+            rows.add(row);
+        }
+        com.cylavik.im.main.model.group.GroupMemberUtils.getInstance().setMembers(rows, group);
+        GroupMemberListPresenter presenter = new GroupMemberListPresenter();
+        presenter.attachView(calls.view(GroupMemberListContract.View.class));
+        presenter.searchMembers(5L, "zhang"); // the group nickname's pinyin
+        java.util.List<?> found = (java.util.List<?>) awaitMembers()[0];
+        assertEquals(1, found.size());
+        assertEquals("张三", ((com.cylavik.im.model.entity.UserEntity) found.get(0)).getGroupNickname());
+        presenter.searchMembers(5L, "WANG"); // input is lowercased
+        found = (java.util.List<?>) awaitMembers()[0];
+        assertEquals(1, found.size());
+        assertEquals(2L, ((com.cylavik.im.model.entity.UserEntity) found.get(0)).getUin());
+    }
+
+    private Object[] awaitMembers() throws InterruptedException {
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return calls.names.contains("updateMember");
+        });
+        calls.names.remove("updateMember");
+        return calls.waitFor("updateMember");
     }
 }
