@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.presenter.contract.fragment.AppMarketContract;
+import com.cylavik.im.main.presenter.contract.fragment.NewStaffServiceContract;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.remote.api.INewWorkspaceService;
+import com.cylavik.im.model.remote.api.IWsStaffService;
+import com.cylavik.im.model.remote.bean.StaffAppBean;
 import com.cylavik.im.model.remote.bean.Workspace3Apps;
 
 import org.junit.Test;
@@ -14,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** App market: added apps, a "can add" row, then the rest; an empty later page ends the list; an added app is marked installed. */
+/** App market: added apps, a "can add" row, then the rest; an empty later page ends the list; an added app is marked installed; the new-staff service's apps are shown and cached. */
 @RunWith(RobolectricTestRunner.class)
-public class AppMarketPresenterTest {
+public class WorkspacePresentersTest {
 
     private static String rows(List<Workspace3Apps> apps) {
         StringBuilder s = new StringBuilder();
@@ -55,5 +58,21 @@ public class AppMarketPresenterTest {
             assertEquals("a0 b0| + c0| end", rows(presenter.getDisplayApps()));
             assertEquals(true, api.requests.get("/workspace3/add").getBody().readUtf8().contains("c"));
         }
+    }
+
+    @Test
+    public void theNewStaffServiceAppsAreShownAndKeptForTheNextVisit() throws Exception {
+        UiRun.agreedAndLoggedIn();
+        ApiServer.Calls calls = new ApiServer.Calls();
+        NewStaffServicePresenter presenter = new NewStaffServicePresenter();
+        presenter.attachView(calls.view(NewStaffServiceContract.View.class));
+        try (ApiServer api = new ApiServer(IWsStaffService.class)) {
+            api.ok("/getApps/v2", "[{\"id\":\"1\",\"appName\":\"Onboarding\",\"type\":1}]");
+            presenter.loadStaffApps();
+            List<?> shown = (List<?>) calls.waitFor("showApps")[0];
+            assertEquals("Onboarding", ((StaffAppBean) shown.get(0)).appName);
+            assertEquals(true, api.requests.get("/getApps/v2").getBody().readUtf8().contains("clientType=ANDROID"));
+        }
+        assertEquals("Onboarding", new NewStaffServicePresenter().getApps().get(0).appName); // from the cache
     }
 }
