@@ -136,5 +136,6 @@ public final class ApiServer implements AutoCloseable {
     @Override
     public void close() throws IOException {
         server.shutdown();
+        RemoteDataSourceManager.getInstance().initServices(); // the services go back to their hosts for later tests in this JVM
     }
 }
