@@ -15,9 +15,12 @@ import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.presenter.contract.fragment.EditAnnouncementContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupChangeNameContract;
+import com.cylavik.im.main.presenter.contract.fragment.GroupDingSelectContract;
+import com.cylavik.im.main.presenter.contract.fragment.GroupMemberListContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerContract;
 import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContract;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement. Local state follows only an accepted change. */
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker, the member search. Local state follows only an accepted change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresentersTest {
 
@@ -138,5 +141,62 @@ public class GroupPresentersTest {
             ShadowLooper.idleMainLooper();
             return host.names.contains("changeAnnouncementSuccess");
         });
+    }
+
+    @Test
+    public void theDingPickerListsUnreadMembersPickedFirstThenByPinyin() throws Exception {
+        String[] pinyins = {"wang", "li", "", "zhao"};
+        for (int i = 0; i < pinyins.length; i++) {
+            com.cylavik.im.model.entity.UserEntity user = new com.cylavik.im.model.entity.UserEntity();
+            user.setUin(2L + i);
+            user.setNamePinYin(pinyins[i]);
+            DataManager.getInstance().cacheAllUser(2L + i, user);
+        }
+        GroupDingSelectPresenter presenter = new GroupDingSelectPresenter();
+        presenter.attachView(calls.view(GroupDingSelectContract.View.class));
+        api.ok("/receipt/c2g/msgreceiptdetail", "{\"readUsers\":[],\"unReadUsers\":[{\"uid\":\"2\"},{\"uid\":\"3\"},{\"uid\":\"4\"},{\"uid\":\"5\"}]}");
+        presenter.pullReceiptDetails(5L, 77L, "42", java.util.Collections.singletonList(4L));
+        StringBuilder order = new StringBuilder();
+        for (Object user : (java.util.List<?>) calls.waitFor("initReceiptPager")[1]) {
+            order.append(((com.cylavik.im.model.entity.UserEntity) user).getUin()).append(' ');
+        }
+        assertEquals("4 3 2 5", order.toString().trim());
+    }
+
+    @Test
+    public void aMemberSearchMatchesNamesPinyinAndGroupNicknames() throws Exception {
+        java.util.Set<GroupAndMemberTable> rows = new java.util.HashSet<>();
+        for (long uin : new long[]{2L, 3L}) {
+            com.cylavik.im.model.entity.UserEntity user = new com.cylavik.im.model.entity.UserEntity();
+            user.setUin(uin);
+            user.setName(uin == 2L ? "Wang Wu" : "Li");
+            user.setNamePinYin(uin == 2L ? "wangwu" : "li");
+            DataManager.getInstance().cacheAllUser(uin, user);
+            GroupAndMemberTable row = new GroupAndMemberTable();
+            row.setGroupId(5L);
+            row.setMemberId(uin);
+            row.setNickname(uin == 3L ? "张三" : null);
+            rows.add(row);
+        }
+        com.cylavik.im.main.model.group.GroupMemberUtils.getInstance().setMembers(rows, group);
+        GroupMemberListPresenter presenter = new GroupMemberListPresenter();
+        presenter.attachView(calls.view(GroupMemberListContract.View.class));
+        presenter.searchMembers(5L, "zhang"); // the group nickname's pinyin
+        java.util.List<?> found = (java.util.List<?>) awaitMembers()[0];
+        assertEquals(1, found.size());
+        assertEquals("张三", ((com.cylavik.im.model.entity.UserEntity) found.get(0)).getGroupNickname());
+        presenter.searchMembers(5L, "WANG"); // input is lowercased
+        found = (java.util.List<?>) awaitMembers()[0];
+        assertEquals(1, found.size());
+        assertEquals(2L, ((com.cylavik.im.model.entity.UserEntity) found.get(0)).getUin());
+    }
+
+    private Object[] awaitMembers() throws InterruptedException {
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return calls.names.contains("updateMember");
+        });
+        calls.names.remove("updateMember");
+        return calls.waitFor("updateMember");
     }
 }
