@@ -66,7 +66,7 @@ public class ApprovalScreensTest {
         ApprovalActivity screen = UiRun.start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ApprovalFragment);
         waitUntil(() -> api.requests.containsKey("/sys/apv/clientTask/getApproveTodoNumber"));
-        // the counts as the screen's presenter hands them on (the layout's tabs are not generated yet)
+        // the counts as the screen's presenter hands them on
         ApiServer.Calls calls = new ApiServer.Calls();
         ApprovalFragmentPresenter presenter = new ApprovalFragmentPresenter();
         presenter.attachView(calls.view(ApprovalFragmentContract.View.class));
