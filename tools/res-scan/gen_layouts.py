@@ -126,7 +126,8 @@ def is_group(fq):
         cur = superclass(cur); k += 1
     return False
 # ids that take fragments or added views: a ViewGroup at least
-container_ids = set(re.findall(r'\.(?:add|replace)\s*\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', ALL))
+container_ids = set(re.findall(r'\.(?:add|replace)\s*\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', ALL)) | \
+                set(re.findall(r'int\s+get\w*ContainerId\s*\(\s*\)\s*\{\s*return\s+(?:[\w.]*\.)?R\.id\.(\w+)', ALL))
 remote_layouts = set(re.findall(r'RemoteViews\s*\([^,;]+,\s*(?:[\w.]*\.)?R\.layout\.(\w+)', ALL))
 # children that a custom view looks up in itself: nested under it
 nest = collections.defaultdict(list)
@@ -144,6 +145,8 @@ ANIM_BG = {'iv_loading': 'anim_loading', 'iv_progress_spinner': 'anim_loading', 
            'question_change': 'bg_button_default_green'}
 # custom views that need values for the attributes they read (a zero size breaks them)
 CUSTOM_ATTRS = {'com.cylavik.im.camera.widget.BackGroundWithHole': [('width', '300dp'), ('height', '190dp')]}
+# views that draw into a bitmap of their own size (a zero height breaks them): a fixed height
+FIXED_HEIGHT = {'com.cylavik.im.main.newVersion.view.paintview.PaintView': '200dp'}
 # android:onClick handlers: public methods taking a View that no code calls (the call screens)
 ONCLICK = {'activity_call': {'iv_shrink': 'onShrinkWindow', 'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked', None: ['onRefuseClick']},
            'activity_multi_call': {'iv_mute': 'onLocalAudioMuteClicked', 'iv_hand_free': 'onLocalSparkClicked'},
@@ -165,6 +168,7 @@ def view_xml(fq, vid, ind, children=(), extra=''):
     full = any(fq.endswith(k) for k in SIZE_FULL) or vid in container_ids
     # a plain View takes all the height left with wrap_content: a fixed block instead
     h = 'match_parent' if full else ('48dp' if t == 'View' else 'wrap_content')
+    h = FIXED_HEIGHT.get(fq, h)
     a = '%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s' % (ind, t, ind, vid, ind, ind, h, extra)
     if not children: return a + ' />\n'
     return a + '>\n' + ''.join(children) + '%s</%s>\n' % (ind, t)
@@ -187,13 +191,23 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
         incs = db.get('includes') or []
         inc_idx = {k for _, _, k in incs}
         n = max([db['count']] + [x + 1 for x in casts] + [x + 1 for x in ids])
+        # ids the code looks up by findViewById but the binding does not bind by id: on the bound view whose class
+        # is named so (bar_badge_view -> BarBadgeView), else on the root where it fits the root's class
+        bound_ids = dict(ids); ids = dict(ids)
+        for vid, vcls in sorted(d['views'].items()):
+            if vid in ids.values(): continue
+            snake = lambda c: re.sub(r'(?<!^)([A-Z])', r'_\1', c.split('.')[-1]).lower()
+            k = next((k for k in range(1, n) if k not in ids and snake(casts.get(k, '')) == vid), None)
+            if k is None and 0 not in ids and all(concrete(c) in ('android.view.View', concrete(casts.get(0, 'android.widget.LinearLayout'))) for c in vcls):
+                k = 0
+            if k is not None: ids[k] = vid
         def one(k, ind, children=''):
             fq = concrete(casts.get(k, 'android.view.View'))
             if children and not is_group(fq): fq = 'android.widget.LinearLayout'
             t = tag(fq)
             a = '%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"' % (ind, t, ind, ind)
             if k in ids: a = a.replace('<%s\n' % t, '<%s\n%s    android:id="@+id/%s"\n' % (t, ind, ids[k]), 1); placed_ids.add(ids[k])
-            else: a += '\n%s    android:tag="binding_%d"' % (ind, k)
+            if k not in bound_ids: a += '\n%s    android:tag="binding_%d"' % (ind, k)
             if fq.endswith('LinearLayout'): a += '\n%s    android:orientation="vertical"' % ind
             return a + (' />\n' if not children else '>\n' + children + '%s</%s>\n' % (ind, t))
         def incl(P, ind):
@@ -210,6 +224,7 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
             kids = [one(k, '    ', incl(k, '        ')) for k in range(1, n) if k not in inc_idx]
             kids.append(incl(0, '    '))
             orient = '\n    android:orientation="vertical"' if root.endswith('LinearLayout') else ''
+            if 0 in ids: orient = '\n    android:id="@+id/%s"' % ids[0] + orient; placed_ids.add(ids[0])
             txt = '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s\n    android:tag="layout/%s_0">\n%s</%s>\n' % (tag(root), NS, orient, L, ''.join(kids), tag(root))
         open(RES + '/layout/%s.xml' % L, 'w').write(txt)
         continue
@@ -228,14 +243,18 @@ for L in sorted(set(need_layouts) | (copies_layouts - aar['layout']) | (set(lays
                 if sub in views and sub != vid: parents[sub] = vid
     wrap = d.get('wrap', {})
     root_kind = (rootcls.split('.')[-1] if rootcls and is_group(rootcls) else 'LinearLayout')
+    # a merged layout's views are children of the calling view: its kind, where the callers agree on one
+    if d.get('merge'): root_kind = d.get('merge_host')
     KIND_FQ = {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
     def render(vid, ind, parent_kind=None):
         k = wrap.get(vid)
-        if k and parent_kind and k != parent_kind and not d.get('merge'):
+        if k and parent_kind and k != parent_kind:
             inner = render(vid, ind + '    ', k)
             t = KIND_FQ.get(k, k)
-            return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n%s%s</%s>\n'
-                    % (ind, t, ind, ind, inner, ind, t))
+            # a list, pager or web view keeps the whole height inside its wrapper too
+            full = any(pick(views[vid]).endswith(x) for x in SIZE_FULL) or vid in container_ids
+            return ('%s<%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">\n%s%s</%s>\n'
+                    % (ind, t, ind, ind, 'match_parent' if full else 'wrap_content', inner, ind, t))
         fq = pick(views[vid])
         if fq == 'android.view.View' and vid in container_ids: fq = 'android.widget.FrameLayout'
         if L in remote_layouts and fq == 'android.view.View': fq = 'android.widget.FrameLayout'

@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,15 +72,17 @@ public class SettingsActivityTest {
         UiRun.click(settings.findViewById(R.id.rl_logout));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         UiRun.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        List<String> started = new ArrayList<>();
-        for (int i = 0; i < 100 && !started.contains(LoginActivity.class.getName()); i++) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            for (Intent next = shadowOf(settings).getNextStartedActivity(); next != null; next = shadowOf(settings).getNextStartedActivity()) {
-                started.add(next.getComponent().getClassName());
+            // the splash's own start of the main page may come in between
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            if (started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next = started;
             }
         }
-        assertTrue(started.toString(), started.contains(LoginActivity.class.getName()));
+        assertNotNull(next);
         assertTrue(settings.isFinishing());
     }
 }
