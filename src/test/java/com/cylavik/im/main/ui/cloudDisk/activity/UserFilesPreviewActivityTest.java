@@ -18,10 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.newVersion.UiController;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.activity.ChatFileActivity;
 import com.cylavik.im.main.ui.activity.ForwardMsgActivity;
 import com.cylavik.im.main.ui.activity.HistoryMsgActivity;
+import com.cylavik.im.main.ui.activity.UploadStateActivity;
+import com.cylavik.im.main.ui.cloudDisk.fragment.CloudDiskFragment;
 import com.cylavik.im.main.ui.cloudDisk.fragment.UserFilePhotoFragment;
 import com.cylavik.im.main.ui.fragment.FileListFragment;
 import com.cylavik.im.model.remote.bean.UserFile;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 21, 23 (cloud disk, cloud file preview): a chat's pictures page from the tapped one; the long-press menu leads on (to the disk's folder choice). */
+/** Jobs 21, 23 (cloud disk, cloud file preview): a chat's pictures page from the tapped one; the long-press menu leads on (to the disk's folder choice); the workspace's disk. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFilesPreviewActivityTest {
 
@@ -103,5 +106,17 @@ public class UserFilesPreviewActivityTest {
         assertEquals(ChatFileActivity.class.getName(), choose.getComponent().getClassName());
         ChatFileActivity disk = UiRun.start(ChatFileActivity.class, choose);
         assertEquals(View.VISIBLE, disk.findViewById(R.id.transfer_save_layout).getVisibility());
+    }
+
+    @Test
+    public void theWorkspacesCloudDiskOffersUploadsAndTheTransferList() {
+        Activity workspace = Robolectric.buildActivity(Activity.class).setup().get();
+        UiController.handleRoute(workspace, "cloud_disk", "", 0);
+        ChatFileActivity disk = UiRun.start(ChatFileActivity.class, shadowOf(workspace).getNextStartedActivity());
+        assertTrue(disk.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof CloudDiskFragment);
+        UiRun.click(disk.findViewById(R.id.add_img));
+        assertEquals(FileManagerActivity.class.getName(), shadowOf(disk).getNextStartedActivity().getComponent().getClassName());
+        UiRun.click(disk.findViewById(R.id.iv_right));
+        assertEquals(UploadStateActivity.class.getName(), shadowOf(disk).getNextStartedActivity().getComponent().getClassName());
     }
 }
