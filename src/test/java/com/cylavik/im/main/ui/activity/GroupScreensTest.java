@@ -285,4 +285,36 @@ public class GroupScreensTest {
         assertEquals(GroupChooseValidDateActivity.VALID_DATE_RESULT_CODE, shadowOf(choose).getResultCode());
         assertEquals("-1", shadowOf(choose).getResultIntent().getStringExtra(GroupChooseValidDateActivity.EXTRA_RESULT_TIME_KEY));
     }
+
+    @Test
+    public void aMemberSearchListsTheMembersWhoseNameHoldsTheText() throws Exception {
+        UserEntity colleague = new UserEntity();
+        colleague.setUin(778L);
+        colleague.setName("Wang Wu");
+        colleague.setNamePinYin("wangwu");
+        DBHelper.getInstance().updateEntityNow(colleague, true);
+        DataManager.getInstance().cacheAllUser(778L, colleague);
+        GroupEntity group = new GroupEntity(16L, "Find", "find");
+        java.util.ArrayList<Long> members = new java.util.ArrayList<>();
+        members.add(42L);
+        members.add(778L);
+        com.cylavik.im.main.model.group.GroupMemberUtils.getInstance().addMembers(members, group);
+        DataManager.getInstance().saveGroup(16L, group);
+        SearchGroupMemberActivity search = UiRun.start(SearchGroupMemberActivity.class,
+                new Intent(app, SearchGroupMemberActivity.class).putExtra("GROUPID", 16L));
+        androidx.recyclerview.widget.RecyclerView list = search.findViewById(R.id.list);
+        ((EditText) search.findViewById(R.id.set_search)).setText("WU");
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, list.getAdapter().getItemCount()); // only Wang Wu, by the pinyin of the name; the text is matched in lower case
+        assertEquals(View.GONE, search.findViewById(R.id.empty_view).getVisibility());
+        ((EditText) search.findViewById(R.id.set_search)).setText("nobody");
+        for (int i = 0; i < 50 && search.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());
+    }
 }

@@ -55,4 +55,16 @@ public class WorkStateActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.custom_selected_img).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.edit_tv).getVisibility());
     }
+
+    @Test
+    public void theCustomStateScreenTakesUpTheStateAndWantsAText() {
+        openWith("[自定义][微笑]写代码");
+        Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
+        android.widget.EditText text = custom.findViewById(R.id.work_state_edit);
+        assertEquals("写代码", text.getText().toString());
+        text.setText("");
+        custom.findViewById(R.id.tv_right).performClick(); // save
+        assertEquals(custom.getString(R.string.work_state_no_state), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, custom.isFinishing());
+    }
 }

@@ -104,6 +104,27 @@ public class ChatFragmentTest {
         assertTrue(hasFragment(chat, GroupChangeNickNameFragment.class));
     }
 
+    /** Job 9: an official group's detail page shows its name and the default text for a missing description; it can't be muted when the group says so. */
+    @Test
+    public void theOfficialGroupPageShowsTheGroupFromTheStore() {
+        com.cylavik.im.model.entity.OfficialGroupEntity official = new com.cylavik.im.model.entity.OfficialGroupEntity("3001", "News", "news");
+        official.setMuteFlag(true);
+        DataManager.getInstance().cacheOfficialGroup(official);
+        ChatFragment chat = openChat(3001L, 1);
+        android.os.Bundle peer = new android.os.Bundle();
+        peer.putString("user_id", "3001");
+        peer.putInt("user_type", 4);
+        peer.putBoolean("is_conv", true);
+        ((ChatActivity) chat.requireActivity()).onTransitFragment(OfficialGroupInfoFragment.class, peer);
+        ShadowLooper.idleMainLooper();
+        android.app.Activity screen = chat.requireActivity();
+        assertTrue(hasFragment(chat, OfficialGroupInfoFragment.class));
+        assertEquals("News", ((android.widget.TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(app.getString(R.string.lbl_default_desc), ((android.widget.TextView) screen.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.layout_top_conv).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.layout_mute).getVisibility());
+    }
+
     private static boolean hasFragment(ChatFragment chat, Class<?> type) {
         for (androidx.fragment.app.Fragment f : chat.requireActivity().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
