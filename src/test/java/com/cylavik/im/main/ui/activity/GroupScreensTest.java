@@ -317,4 +317,36 @@ public class GroupScreensTest {
         }
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());
     }
+
+    @Test
+    public void aRobotsCardShowsWhatTheServerSaysOfIt() throws Exception {
+        MockWebServer server = answering("/robot/listRobotInfo", "{\"code\":0,\"data\":[{\"groupId\":26,\"robotInfoList\":"
+                + "[{\"robId\":901,\"robName\":\"Build bot\",\"robotDesc\":\"Posts builds\",\"robGroupId\":26}]}]}");
+        HttpManager.getInstance().initDataSourceService(server.url("/").toString(), com.cylavik.im.model.remote.api.IRobotService.class, ConverterHelper.gsonFactory());
+        try {
+            DataManager.getInstance().saveGroup(26L, new GroupEntity(26L, "Bots", "bots"));
+            ConversationManager.getInstance().addConversation(26L, 2, "Bots");
+            ChatActivity chat = UiRun.start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversation_id", 26L)
+                    .putExtra("conversation_name", "Bots").putExtra("conversatino_type", 2));
+            android.os.Bundle robot = new android.os.Bundle();
+            robot.putLong("user_id", 901L);
+            robot.putString("name", "901");
+            chat.onTransitFragment(com.cylavik.im.main.ui.fragment.GroupRobotInfoFragment.class, robot); // as a tap on the robot's avatar in the chat
+            ShadowLooper.idleMainLooper();
+            TextView desc = chat.findViewById(R.id.tv_robot_desc);
+            String form = "";
+            while (!form.contains("\"robotId\":\"901\"")) { // the chat itself asks for all of the group's robots too
+                form = java.net.URLDecoder.decode(sent(server, "/robot/listRobotInfo").getBody().readUtf8(), "UTF-8");
+            }
+            assertTrue(form, form.contains("\"groupId\":26"));
+            for (int i = 0; i < 50 && !"Posts builds".equals(desc.getText().toString()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Posts builds", desc.getText().toString());
+            assertEquals("Build bot", ((TextView) chat.findViewById(R.id.tv_robot_name)).getText().toString());
+        } finally {
+            server.shutdown();
+        }
+    }
 }

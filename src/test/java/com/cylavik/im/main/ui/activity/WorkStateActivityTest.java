@@ -59,6 +59,11 @@ public class WorkStateActivityTest {
     @Test
     public void theCustomStateScreenTakesUpTheStateAndWantsAText() {
         openWith("[自定义][微笑]写代码");
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device names it
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
         android.widget.EditText text = custom.findViewById(R.id.work_state_edit);
         assertEquals("写代码", text.getText().toString());
