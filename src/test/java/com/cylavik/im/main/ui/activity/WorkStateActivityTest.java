@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 33 (work state): the current state of the signed-in user is checked on open. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "retrofit2", shadows = com.cylavik.im.main.ui.UiRun.MainThreadAnswers.class)
 public class WorkStateActivityTest {
 
     @Before
@@ -59,17 +60,49 @@ public class WorkStateActivityTest {
     @Test
     public void theCustomStateScreenTakesUpTheStateAndWantsAText() {
         openWith("[自定义][微笑]写代码");
+        online();
+        Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
+        android.widget.EditText text = custom.findViewById(R.id.work_state_edit);
+        assertEquals("写代码", text.getText().toString());
+        text.setText("");
+        com.cylavik.im.main.ui.UiRun.click(custom.findViewById(R.id.tv_right)); // save
+        assertEquals(custom.getString(R.string.work_state_no_state), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, custom.isFinishing());
+    }
+
+    @Test
+    public void aSavedCustomStateGoesToTheServerAndClosesTheScreen() throws Exception {
+        com.cylavik.im.main.utils.HeaderUtils.initHeaders(); // as the splash sets the requests' headers
+        openWith("[自定义][微笑]写代码");
+        online();
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        server.start();
+        com.cylavik.im.model.remote.RemoteDataSourceManager.getInstance();
+        com.cylavik.im.httplib.HttpManager.getInstance().initDataSourceService(server.url("/").toString(),
+                com.cylavik.im.model.remote.api.INewOrgTreeDataService.class, com.cylavik.im.model.remote.util.ConverterHelper.gsonFactory());
+        try {
+            Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
+            ((android.widget.EditText) custom.findViewById(R.id.work_state_edit)).setText("开会");
+            com.cylavik.im.main.ui.UiRun.click(custom.findViewById(R.id.tv_right));
+            String form = java.net.URLDecoder.decode(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getBody().readUtf8(), "UTF-8");
+            assertEquals("workState=[自定义][微笑]开会", form);
+            for (int i = 0; i < 50 && !custom.isFinishing(); i++) {
+                Thread.sleep(50);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            assertEquals(true, custom.isFinishing());
+            assertEquals("[自定义][微笑]开会", DataManager.getInstance().getUser(4242L).getWorkState());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static void online() {
         android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device names it
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
-        android.widget.EditText text = custom.findViewById(R.id.work_state_edit);
-        assertEquals("写代码", text.getText().toString());
-        text.setText("");
-        custom.findViewById(R.id.tv_right).performClick(); // save
-        assertEquals(custom.getString(R.string.work_state_no_state), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(false, custom.isFinishing());
     }
 }
