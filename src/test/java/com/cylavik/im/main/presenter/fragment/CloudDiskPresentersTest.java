@@ -11,6 +11,10 @@ import com.cylavik.im.main.presenter.contract.fragment.CloudDiskContract;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
 import com.cylavik.im.main.event.LocalEventManager;
 import com.cylavik.im.main.presenter.contract.fragment.FileListContract;
+import com.cylavik.im.main.presenter.contract.fragment.MediaAudioContract;
+import com.cylavik.im.main.presenter.contract.fragment.MediaImageContract;
+import com.cylavik.im.main.presenter.contract.fragment.MediaOthersContract;
+import com.cylavik.im.main.presenter.contract.fragment.MediaVideoContract;
 import com.cylavik.im.main.presenter.contract.fragment.UploadStateContract;
 import com.cylavik.im.upload.db.bean.TaskItem;
 import com.cylavik.im.upload.db.dao.TaskDao;
@@ -26,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Cloud disk: a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
+/** Cloud disk and device files: the device's images come under day headers, its videos and audios as queried, a folder lists folders before files; a download's state follows its bytes or saved record; a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskPresentersTest {
 
@@ -168,5 +172,120 @@ public class CloudDiskPresentersTest {
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(60, presenter.getTaskItems().get(1).getPercent());
         assertEquals(1, java.util.Collections.frequency(calls.names, "refreshDisplay"));
+    }
+
+    /** The device's media store as the picker screens read it: rows answered for the columns asked, by kind (images/video/audio). */
+    public static class MediaStoreRows extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            String kind = uri.getPathSegments().get(1);
+            long sec = 1_700_000_000L;
+            long[] times = kind.equals("images") ? new long[]{sec, sec - 60, sec - 3 * 86400} : new long[]{sec};
+            for (int n = 0; n < times.length; n++) {
+                Object[] row = new Object[projection.length];
+                for (int k = 0; k < projection.length; k++) {
+                    String col = projection[k];
+                    row[k] = col.equals("_data") ? "/sdcard/" + kind + n : col.equals("date_modified") ? times[n]
+                            : col.equals("mime_type") ? (args == null ? "audio/mpeg" : args[0]) : col.equals("_display_name") ? kind + n : (Object) 1000L;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void shown(ApiServer.Calls calls) throws InterruptedException {
+        for (int i = 0; i < 200 && !calls.names.contains("initDisplay"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        calls.waitFor("initDisplay");
+        calls.names.clear();
+    }
+
+    @Test
+    public void theDevicesImagesComeUnderDayHeadersAndItsVideosAndAudiosAsQueried() throws Exception {
+        org.robolectric.Robolectric.buildContentProvider(MediaStoreRows.class).create("media");
+        ApiServer.Calls calls = new ApiServer.Calls();
+        MediaImagePresenter images = new MediaImagePresenter();
+        images.attachView(calls.view(MediaImageContract.View.class));
+        images.loadImages();
+        shown(calls);
+        StringBuilder s = new StringBuilder();
+        for (com.cylavik.im.main.model.entity.MediaImageBean b : images.getImages()) {
+            s.append(b.getViewType() == 1 ? "H" : b.getPath().substring(8)).append(' ');
+        }
+        assertEquals("H images0 images1 H images2", s.toString().trim());
+        assertEquals(1_700_000_000_000L, images.getImages().get(0).getDateModified());
+
+        MediaVideoPresenter videos = new MediaVideoPresenter();
+        videos.attachView(calls.view(MediaVideoContract.View.class));
+        videos.loadVideos();
+        shown(calls);
+        assertEquals("/sdcard/video0", videos.getVideos().get(0).getPath());
+        MediaAudioPresenter audios = new MediaAudioPresenter();
+        audios.attachView(calls.view(MediaAudioContract.View.class));
+        audios.loadMedia();
+        shown(calls);
+        assertEquals("audio0", audios.getMediaList().get(0).getDisplayName());
+    }
+
+    @Test
+    public void aFolderListsItsVisibleFoldersBeforeItsFiles() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("media").toFile();
+        new java.io.File(dir, "b.txt").createNewFile();
+        new java.io.File(dir, ".hidden").createNewFile();
+        new java.io.File(dir, "z").mkdir();
+        ApiServer.Calls calls = new ApiServer.Calls();
+        MediaOthersPresenter others = new MediaOthersPresenter();
+        others.attachView(calls.view(MediaOthersContract.View.class));
+        others.loadFiles(dir.getPath());
+        calls.waitFor("initDisplay");
+        assertEquals(2, others.getFiles().size());
+        assertEquals("z", others.getFiles().get(0).getDisplayName());
+        assertEquals("b.txt", others.getFiles().get(1).getDisplayName());
+
+        others.loadFiles(new java.io.File(dir, "missing").getPath());
+        calls.waitFor("initDisplay");
+        assertEquals(0, others.getFiles().size());
+    }
+
+    @Test
+    public void aDownloadsStateFollowsTheBytesOnDiskOrItsSavedRecordAndARemovalRestartsIt() throws Exception {
+        ApiServer.Calls calls = new ApiServer.Calls();
+        DownloadPresenter known = new DownloadPresenter();
+        known.attachView(calls.view(com.cylavik.im.main.presenter.contract.fragment.DownloadContract.View.class));
+        Bundle args = new Bundle();
+        args.putString("file_name", "a.pdf");
+        args.putString("file_url", "http://127.0.0.1:1/file/abc");
+        args.putLong("file_length", 10L);
+        known.initFromBundle(args);
+        java.io.File local = new java.io.File(known.getLocalPath());
+        java.nio.file.Files.write(local.toPath(), new byte[4]);
+        known.refreshDownloadState();
+        assertEquals(com.cylavik.im.main.utils.Constants.FileState.ING, calls.waitFor("refreshDownViewState")[0]);
+        java.nio.file.Files.write(local.toPath(), new byte[10]);
+        known.updateFileState();
+        assertEquals(com.cylavik.im.main.utils.Constants.FileState.FINISH, known.getFileState());
+        known.removeDownloadedFile();
+        known.updateFileState();
+        assertEquals(com.cylavik.im.main.utils.Constants.FileState.START, known.getFileState());
+
+        DownloadPresenter unknown = new DownloadPresenter(); // no length: the saved record decides
+        unknown.attachView(calls.view(com.cylavik.im.main.presenter.contract.fragment.DownloadContract.View.class));
+        args.putString("file_url", "http://127.0.0.1:1/file/def");
+        args.putLong("file_length", 0L);
+        unknown.initFromBundle(args);
+        java.nio.file.Files.write(new java.io.File(unknown.getLocalPath()).toPath(), new byte[3]);
+        unknown.updateFileState();
+        assertEquals(com.cylavik.im.main.utils.Constants.FileState.START, unknown.getFileState());
+        unknown.saveDownloadState(1);
+        unknown.updateFileState();
+        assertEquals(com.cylavik.im.main.utils.Constants.FileState.FINISH, unknown.getFileState());
     }
 }
