@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotification;
 
-/** A pass-through push shown as PushListener shows it: one notification per conversation. */
+/** A pass-through push shown as PushListener shows it: one notification per conversation; the launcher badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -53,5 +53,38 @@ public class NotificationTest {
         assertEquals("Ann", first.getContentTitle());
         assertEquals("[2条]again", first.getContentText());
         assertEquals("to the group", shadowOf(shadowOf(manager).getNotification(2)).getContentText());
+    }
+
+    /** The launcher badge shows the unread chats plus the approvals, and goes when nothing is unread. */
+    @Test
+    public void theBadgeCarriesChatsPlusApprovalsAndNoneRemovesIt() {
+        com.cylavik.im.main.app.MainApplication app = com.cylavik.im.main.app.MainApplication.getInstance();
+        // a home screen that takes the common badge broadcast
+        android.content.ComponentName home = new android.content.ComponentName("com.example.launcher", "com.example.launcher.Home");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        android.content.IntentFilter homeFilter = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        homeFilter.addCategory(android.content.Intent.CATEGORY_HOME);
+        homeFilter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
+        android.content.ComponentName receiver = new android.content.ComponentName("com.example.launcher", "com.example.launcher.Badge");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, new android.content.IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+
+        BubbleManager bubbles = BubbleManager.getInstance();
+        bubbles.setBaseCount(3); // unread chats, as the main screen counts them
+        bubbles.setBadgeCount(2); // approvals waiting
+        bubbles.updateBadge(0, bubbles.getTotalCount(), null);
+        assertEquals(5, lastBadge(app));
+        bubbles.setBaseCount(0);
+        bubbles.setBadgeCount(0);
+        bubbles.updateBadge(0, bubbles.getTotalCount(), null);
+        assertEquals(0, lastBadge(app));
+    }
+
+    private static int lastBadge(com.cylavik.im.main.app.MainApplication app) {
+        java.util.List<android.content.Intent> sent = shadowOf(app).getBroadcastIntents();
+        android.content.Intent last = sent.get(sent.size() - 1);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", last.getAction());
+        return last.getIntExtra("badge_count", -1);
     }
 }
