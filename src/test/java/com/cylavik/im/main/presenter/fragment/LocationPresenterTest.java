@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Picking a location: a move by hand asks for the places there (none known here: the error shows and sending is off), a move by the code does not; a failed fix is shown. */
+/** Picking a location: a move by hand asks for the places there (none known here: the error shows and sending is off), a move by the code does not; a failed fix is shown, a GPS fix puts the own dot on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPresenterTest {
 
@@ -53,6 +53,16 @@ public class LocationPresenterTest {
         Object[] failed = calls.waitFor("poiDisplay");
         assertNull(failed[0]);
         assertEquals("位置获取失败：62", failed[2]);
+
+        BDLocation fix = new BDLocation(); // a GPS fix puts the own dot there
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        presenter.locationListener.onReceiveLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, map.isMyLocationEnabled());
+        assertEquals(31.2, map.getLocationData().latitude, 0);
+        assertEquals(121.5, map.getMapStatus().target.longitude, 0);
         presenter.stopLocation();
         presenter.destroyGeoCoder();
     }
