@@ -275,6 +275,9 @@ public class CloudDiskPresentersTest {
         known.removeDownloadedFile();
         known.updateFileState();
         assertEquals(com.cylavik.im.main.utils.Constants.FileState.START, known.getFileState());
+        // a forward with no chat picked sends nothing
+        known.handleForwardResult(3001, new android.content.Intent().putExtra("conversation_id", new long[0]));
+        assertEquals(R.string.send_fail, calls.waitFor("showToast")[0]);
 
         DownloadPresenter unknown = new DownloadPresenter(); // no length: the saved record decides
         unknown.attachView(calls.view(com.cylavik.im.main.presenter.contract.fragment.DownloadContract.View.class));
