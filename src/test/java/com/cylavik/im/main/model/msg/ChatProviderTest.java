@@ -8,23 +8,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.helper.ChatMsgHelper;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
-import com.cylavik.im.wrapper.remote.Iplist;
 import com.cylavik.pigeon.protocol.protobuf.C2CSend;
-import com.tencent.mars.app.AppLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -41,43 +37,15 @@ public class ChatProviderTest {
         assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
 
         // the long-link server, on this machine: answers the 1006 send with its message id
-        final ServerSocket server = new ServerSocket(0);
         final AtomicReference<C2CSend.C2CSendRequest> sent = new AtomicReference<>();
-        Thread serverThread = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                socket.setSoTimeout(15000);
-                while (true) {
-                    in.readInt();
-                    in.readInt();
-                    int cmdId = in.readInt();
-                    int seq = in.readInt();
-                    byte[] body = new byte[in.readInt()];
-                    in.readFully(body);
-                    byte[] reply = new byte[0];
-                    // acks of earlier pushes may come first; the send is answered with its id
-                    if (cmdId == 1006) {
-                        sent.set(C2CSend.C2CSendRequest.parseFrom(body));
-                        reply = C2CSend.C2CSendResponse.newBuilder().setMsgid(888).setServerSeq(4).setTimestamp(1234).build().toByteArray();
-                    }
-                    out.writeInt(20);
-                    out.writeInt(0);
-                    out.writeInt(cmdId);
-                    out.writeInt(seq);
-                    out.writeInt(reply.length);
-                    out.write(reply);
-                    out.flush();
-                }
-            } catch (Exception ignored) {
+        ServerSocket server = LongLinkServer.start(app, "ann", 11L, (cmdId, body) -> {
+            // acks of earlier pushes may come first; the send is answered with its id
+            if (cmdId != 1006) {
+                return new byte[0];
             }
+            sent.set(C2CSend.C2CSendRequest.parseFrom(body));
+            return C2CSend.C2CSendResponse.newBuilder().setMsgid(888).setServerSeq(4).setTimestamp(1234).build().toByteArray();
         });
-        serverThread.start();
-        Iplist iplist = new Iplist();
-        iplist.setIp("127.0.0.1");
-        iplist.setPort(String.valueOf(server.getLocalPort()));
-        iplist.setExpire(System.currentTimeMillis() + 60_000);
-        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
         MarsManager.startMars();
 
         final CountDownLatch done = new CountDownLatch(1);

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
-import com.cylavik.im.wrapper.remote.Iplist;
 import com.cylavik.pigeon.protocol.protobuf.PullHistory;
-import com.tencent.mars.app.AppLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,42 +40,16 @@ public class HistoryMsgUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         StartedData.start();
         assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
-        final ServerSocket server = new ServerSocket(0);
         final AtomicReference<PullHistory.PullHistoryRequest> asked = new AtomicReference<>();
-        Thread serverThread = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                while (true) {
-                    in.readInt();
-                    in.readInt();
-                    int cmdId = in.readInt();
-                    int seq = in.readInt();
-                    byte[] body = new byte[in.readInt()];
-                    in.readFully(body);
-                    byte[] reply = new byte[0];
-                    if (cmdId == 1021) { // the server's order is newest first
-                        asked.set(PullHistory.PullHistoryRequest.parseFrom(body));
-                        reply = PullHistory.PullHistoryResponse.newBuilder().addMsg(msg(502, "second")).addMsg(msg(501, "first"))
-                                .build().toByteArray();
-                    }
-                    out.writeInt(20);
-                    out.writeInt(0);
-                    out.writeInt(cmdId);
-                    out.writeInt(seq);
-                    out.writeInt(reply.length);
-                    out.write(reply);
-                    out.flush();
-                }
-            } catch (Exception ignored) {
+        ServerSocket server = LongLinkServer.start(app, "ann", 11L, (cmdId, body) -> {
+            if (cmdId != 1021) {
+                return new byte[0];
             }
+            asked.set(PullHistory.PullHistoryRequest.parseFrom(body));
+            // the server's order is newest first
+            return PullHistory.PullHistoryResponse.newBuilder().addMsg(msg(502, "second")).addMsg(msg(501, "first"))
+                    .build().toByteArray();
         });
-        serverThread.start();
-        Iplist iplist = new Iplist();
-        iplist.setIp("127.0.0.1");
-        iplist.setPort(String.valueOf(server.getLocalPort()));
-        iplist.setExpire(System.currentTimeMillis() + 60_000);
-        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
         MarsManager.startMars();
         try {
             ConversationEntity conv = ConversationManager.getInstance().addConversation(3003L, 1, "Ann");

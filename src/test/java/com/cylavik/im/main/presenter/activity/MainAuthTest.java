@@ -9,25 +9,21 @@ import android.content.Intent;
 import com.cylavik.im.MarsManager;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.presenter.contract.activity.MainContract;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.entity.UserEntity;
-import com.cylavik.im.wrapper.remote.Iplist;
 import com.cylavik.pigeon.protocol.protobuf.Auth;
-import com.tencent.mars.app.AppLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The main screen's long-link auth (cmd 1001): a kicked account is logged out; after a token renewal it authenticates again and the title returns to "messages". */
@@ -45,35 +41,7 @@ public class MainAuthTest {
 
         AtomicReference<Auth.AuthResponse> answer = new AtomicReference<>(
                 Auth.AuthResponse.newBuilder().setCode(2010004).setMsg("signed in elsewhere").build());
-        ServerSocket server = new ServerSocket(0);
-        Thread longLink = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                while (true) {
-                    in.readInt();
-                    in.readInt();
-                    int cmdId = in.readInt();
-                    int seq = in.readInt();
-                    in.readFully(new byte[in.readInt()]);
-                    byte[] reply = cmdId == 1001 ? answer.get().toByteArray() : new byte[0];
-                    out.writeInt(20);
-                    out.writeInt(0);
-                    out.writeInt(cmdId);
-                    out.writeInt(seq);
-                    out.writeInt(reply.length);
-                    out.write(reply);
-                    out.flush();
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        longLink.start();
-        Iplist iplist = new Iplist();
-        iplist.setIp("127.0.0.1");
-        iplist.setPort(String.valueOf(server.getLocalPort()));
-        iplist.setExpire(System.currentTimeMillis() + 60_000);
-        MarsManager.init(app, "me", new AppLogic.AccountInfo(42L, "me"), iplist);
+        ServerSocket server = LongLinkServer.start(app, "me", 42L, (cmdId, body) -> cmdId == 1001 ? answer.get().toByteArray() : new byte[0]);
         ApiServer.Calls calls = new ApiServer.Calls();
         MainPresenter presenter = new MainPresenter();
         presenter.attachView(calls.view(MainContract.View.class));

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.task.PullOfflineMsgTask;
-import com.cylavik.im.wrapper.remote.Iplist;
 import com.cylavik.im.wrapper.remote.NanoMarsTaskWrapper;
 import com.cylavik.pigeon.protocol.protobuf.PullOfflineMsg;
-import com.tencent.mars.app.AppLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,36 +44,7 @@ public class PullNewOfflineTaskHelperTest {
         final int pullCmd = new PullOfflineMsgTask(11L, null, null).getProperties().getInt(NanoMarsTaskWrapper.OPTIONS_CMD_ID);
         final byte[] answer = PullOfflineMsg.PullOfflineMsgResponse.newBuilder().addMsgs(PullOfflineMsg.ChatMessage.newBuilder()
                 .setChatId(8001L).addMsgs(offline(50L, "a")).addMsgs(offline(51L, "b")).build()).build().toByteArray();
-        final ServerSocket server = new ServerSocket(0);
-        Thread serverThread = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                socket.setSoTimeout(15000);
-                while (true) {
-                    in.readInt();
-                    in.readInt();
-                    int cmdId = in.readInt();
-                    int seq = in.readInt();
-                    in.readFully(new byte[in.readInt()]);
-                    byte[] reply = cmdId == pullCmd ? answer : new byte[0];
-                    out.writeInt(20);
-                    out.writeInt(0);
-                    out.writeInt(cmdId);
-                    out.writeInt(seq);
-                    out.writeInt(reply.length);
-                    out.write(reply);
-                    out.flush();
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        serverThread.start();
-        Iplist iplist = new Iplist();
-        iplist.setIp("127.0.0.1");
-        iplist.setPort(String.valueOf(server.getLocalPort()));
-        iplist.setExpire(System.currentTimeMillis() + 60_000);
-        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
+        ServerSocket server = LongLinkServer.start(app, "ann", 11L, (cmdId, body) -> cmdId == pullCmd ? answer : new byte[0]);
         MarsManager.startMars();
         final List<String> ends = new ArrayList<>();
         try {
