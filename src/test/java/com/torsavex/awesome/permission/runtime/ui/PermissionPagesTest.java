@@ -11,16 +11,22 @@ import android.widget.TextView;
 import com.torsavex.awesome.permission.R;
 import com.torsavex.awesome.permission.runtime.ui.detail.PermissionDetailActivity;
 import com.torsavex.awesome.permission.runtime.ui.list.PermissionListActivity;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The permission list and detail pages when their server gives no answer (its host is not reachable from here). */
+/**
+ * The permission list and detail pages when their server gives no answer (its host is not reachable from here).
+ * Answers come on the main looper, as on a device, so a retry's answer can't race the test's checks.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class PermissionPagesTest {
 
     private static void waitFor(View view) throws InterruptedException {
