@@ -3,8 +3,19 @@ package com.torsavex.beetle.mp;
 import android.app.Application;
 
 import com.cylavik.im.main.ui.UiRun;
+import com.torsavex.awesome.deviceinfo.DeviceInfoManager;
+import com.torsavex.awesome.growing2.database.NoteEntity;
+import com.torsavex.awesome.growing2.database.TrackDBManager;
+import com.torsavex.beetle.mp.bsal.api.IGlobalService;
+import com.torsavex.beetle.mp.bsal.api.ITrackingService;
+import com.torsavex.galaxy.common.base.Common;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 /** Test support: the program after its start (UiRun), with ARouter opening pages in this test's application. */
 public final class BeetleRun {
@@ -24,5 +35,36 @@ public final class BeetleRun {
             throw new IllegalStateException(e);
         }
         return app;
+    }
+
+    /** As MainApplication starts it: device info, the Beetle services, the global config, then tracking. */
+    public static ITrackingService trackingStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(app));
+        DeviceInfoManager.getInstance().refresh();
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(app).setDebug2(false).setTag("guagua"));
+        }
+        Common.getService(IGlobalService.class).initGlobalConfig(new IGlobalService.GlobalConfig.Builder()
+                .setBaseUrl("com.cylavik.im.main").setH5Url("guagua").setClientAppId(39).setPageUrl("guagua")
+                .setChannel("cylavik").build());
+        ITrackingService tracking = Common.getService(ITrackingService.class);
+        tracking.initializeNeedByDeviceId();
+        return tracking;
+    }
+
+    /** The tracked event whose key has this value, once the track store holds it (null after about five seconds). */
+    public static JSONObject storedNote(String key, String value) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            List<NoteEntity> notes = TrackDBManager.getInstance().getNotes();
+            for (NoteEntity note : notes == null ? Collections.<NoteEntity>emptyList() : notes) {
+                JSONObject json = new JSONObject(note.text);
+                if (value.equals(json.optString(key))) {
+                    return json;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 }

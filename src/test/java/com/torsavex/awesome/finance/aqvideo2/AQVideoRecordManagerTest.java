@@ -23,12 +23,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AQVideoRecordManagerTest {
 
-    @Test
-    public void startStopsAtTheFirstMissingParameter() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> errors = new ArrayList<>();
-        final List<String> events = new ArrayList<>();
-        AQVideoRecordManager.getInstance().setCallback(new AQVideoV2RecordCallback() {
+    private static AQVideoV2RecordCallback heard(final List<String> errors, final List<String> events) {
+        return new AQVideoV2RecordCallback() {
             @Override
             public void onSuccess(AQVideoRecordModel aqVideoRecordModel) {
             }
@@ -46,7 +42,15 @@ public class AQVideoRecordManagerTest {
             public void track(String data) {
                 events.add(data);
             }
-        });
+        };
+    }
+
+    @Test
+    public void startStopsAtTheFirstMissingParameter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> errors = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        AQVideoRecordManager.getInstance().setCallback(heard(errors, events));
         AQVideoRecordManager.getInstance().start(activity, "token", "apply-1", "https://gw.example",
                 "", false, "https://stt.example", "");
         ShadowLooper.idleMainLooper();
@@ -71,24 +75,7 @@ public class AQVideoRecordManagerTest {
         // the H5 container hands its web view's user agent to the finance SDK (WebViewWrapperSetup)
         com.torsavex.awesome.finance.sdk.FinSDKManager.setUserAgent("Mozilla/5.0 Cylavik/crm_1.0$;gzBridge/v2;");
         final List<String> errors = new ArrayList<>();
-        AQVideoRecordManager.getInstance().setCallback(new AQVideoV2RecordCallback() {
-            @Override
-            public void onSuccess(AQVideoRecordModel aqVideoRecordModel) {
-            }
-
-            @Override
-            public void onError(String message) {
-                errors.add(message);
-            }
-
-            @Override
-            public void onCancel(String message) {
-            }
-
-            @Override
-            public void track(String data) {
-            }
-        });
+        AQVideoRecordManager.getInstance().setCallback(heard(errors, new ArrayList<>()));
         try {
             AQVideoRecordManager.getInstance().start(activity, "tk-1", "apply-9", gateway.url("/").toString(),
                     "https://up.example", false, "https://stt.example", "");
