@@ -2,7 +2,8 @@
 """Writes src/main/AndroidManifest.xml: every Activity, Service, BroadcastReceiver and ContentProvider of the
 first commit that the system can create (public, not abstract, not an inner class registered in code),
 with the intent filters their callers use; permissions the code asks for; FileProvider; meta-data the code
-reads (placeholder values). Run tools/res-scan/components.py first."""
+reads (placeholder values). A class that the build leaves out (build-excludes.txt) is left out here too: only
+classes in target/classes are named. Run tools/res-scan/components.py first, after a compile."""
 import json, os
 comps = json.load(open('target/res-scan/components.json'))
 A = 'com.cylavik.im.main'
@@ -40,7 +41,7 @@ FILTERS = {
 META = {A + '.widget.desktopWidget.GGDesktopProvider': [('android.appwidget.provider', '@xml/gg_desktop_widget_info')],
         A + '.widget.desktopWidget.GGDeskTopProviderSmall': [('android.appwidget.provider', '@xml/gg_desktop_widget_small_info')],
         A + '.ui.auth.AuthenticatorService': [('android.accounts.AccountAuthenticator', '@xml/authenticator')]}
-EXPORTED = {A + '.wxapi.WXEntryActivity', A + '.ui.auth.AuthenticatorService', 'com.torsavex.awesome.wxcallback.WXEntryActivity', 'com.cylavik.im.platform.service.AccountService',
+EXPORTED = {A + '.wxapi.WXEntryActivity', 'tech.cylavik.component.push.activity.OpenClickActivity', A + '.ui.auth.AuthenticatorService', 'com.torsavex.awesome.wxcallback.WXEntryActivity', 'com.cylavik.im.platform.service.AccountService',
             A + '.model.source.remote.core.push.activity.OppoOpenClickActivity', A + '.model.source.remote.core.push.activity.XiaomiOpenClickActivity'}
 PROVIDER_AUTH = {'com.torsavex.awesome.upgrade2.UpgradeContentProvider': A + '.upgrade2.provider',
                  'tech.cylavik.component.upgrade2.UpgradeContentProvider': A + '.component.upgrade2.provider'}
@@ -67,7 +68,7 @@ comps += [['activity', 'com.google.android.cameraview.ui.ActivityLibraryCamera',
           ['activity', 'com.sina.weibo.sdk.share.ShareTransActivity', False, 'stubs', 'android.app.Activity', True]]
 order = {'activity': 0, 'service': 1, 'receiver': 2, 'provider': 3}
 for k, fq, ab, path, base, inst in sorted(comps, key=lambda c: (order[c[0]], c[1])):
-    if ab or not inst: continue
+    if ab or not inst or not os.path.exists('target/classes/' + fq.replace('.', '/') + '.class'): continue
     filters = FILTERS.get(fq, [])
     attrs = ['android:name="%s"' % fq]
     if k == 'provider':
@@ -88,6 +89,11 @@ L += ['', '        <!-- FileProvider: the code asks for <package>, <package>.pro
       '            android:authorities="com.cylavik.im.main.fileprovider;com.cylavik.im.main.provider;com.cylavik.im.main"',
       '            android:exported="false"', '            android:grantUriPermissions="true">',
       '            <meta-data android:name="android.support.FILE_PROVIDER_PATHS" android:resource="@xml/file_paths"/>',
-      '        </provider>', '    </application>', '</manifest>', '']
+      '        </provider>', '',
+      '        <!-- the WireGuard backend\'s tunnel service (stubs/), as the library declares it -->',
+      '        <service android:name="com.wireguard.android.backend.GoBackend$VpnService"',
+      '            android:exported="false" android:permission="android.permission.BIND_VPN_SERVICE">',
+      '            <intent-filter>', '                <action android:name="android.net.VpnService"/>', '            </intent-filter>',
+      '        </service>', '    </application>', '</manifest>', '']
 open('src/main/AndroidManifest.xml', 'w').write('\n'.join(L))
 print(sum(1 for c in comps if not c[2] and c[5]), 'components')

@@ -1,10 +1,11 @@
 // Stand-in for the WireGuard tunnel library (its served form loads a native library). Plain stand-in for the tunnel
 // device: bringing a tunnel up needs the user's VPN consent (VpnService.prepare answers null) and
-// a config, then marks it running and tells it; no packets are carried. Down (or toggle of a
-// running one) marks it stopped.
+// a config, then marks it running, starts the tunnel's VpnService (which carries no packets) and
+// tells it. Down (or toggle of a running one) marks it stopped.
 package com.wireguard.android.backend;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.VpnService;
 
 import com.wireguard.config.Config;
@@ -45,10 +46,15 @@ public final class GoBackend {
                 throw new IllegalStateException("VPN permission was not granted");
             }
             running.add(tunnel.getName());
+            context.startService(new Intent(context, VpnService.class));
         } else {
             running.remove(tunnel.getName());
         }
         tunnel.onStateChange(state);
         return state;
+    }
+
+    /** The tunnel's service; here it holds no tunnel device. */
+    public static class VpnService extends android.net.VpnService {
     }
 }
