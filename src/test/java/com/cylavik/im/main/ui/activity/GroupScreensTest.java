@@ -222,6 +222,7 @@ public class GroupScreensTest {
             EditText text = edit.findViewById(R.id.announcement_edit);
             assertEquals("Old", text.getText().toString());
             text.setText("Party at five");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // typing outlasts the title button's double-tap guard
             UiRun.click(editOrFinish);
             Dialog publish = ShadowDialog.getLatestDialog();
             assertEquals(app.getString(R.string.announcement_publish_message),
