@@ -33,6 +33,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.torsavex.beetle.mp.bsal.api.IRouterService;
+import com.torsavex.galaxy.common.base.Common;
 import com.altavio.eimapp.utils.ArraysUtil;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.baselib.account.AccountCacheUtils;
@@ -739,6 +742,11 @@ public class CommonUtils {
                     Log.i("CommonUtils", "url==" + urlVal + " title==" + titleVal);
                     new Handler().postDelayed(() -> openWebviewPage(context, urlVal, titleVal), 300);
                 }
+            }
+            // a push's router link, which PushUtil.openMainPage hands to /main/index (ARouter passes it as its raw uri)
+            String pushLink = intent.getStringExtra(ARouter.RAW_URI);
+            if (!TextUtils.isEmpty(pushLink)) {
+                Common.getService(IRouterService.class).openPageByUrl(context, pushLink, "");
             }
         }
     }
