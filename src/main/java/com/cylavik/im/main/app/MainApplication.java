@@ -187,7 +187,8 @@ public class MainApplication extends BaseApplication {
         //全局信息
         Common.getService(IGlobalService.class).initGlobalConfig(
                 new IGlobalService.GlobalConfig.Builder().setBaseUrl("com.cylavik.im.main").setDebugMode(false).
-                        setH5Url("guagua").setClientAppId(39).setPageUrl("guagua").setExtraInfo("guagua").setChannel("cylavik").build()
+                        setH5Url("guagua").setClientAppId(39).setPageUrl("guagua").setExtraInfo("guagua").setChannel("cylavik")
+                        .setNotificationSmallIcon("ic_launcher").build()
         );
         //埋点
         Common.getService(ITrackingService.class).initializeNeedByDeviceId();

@@ -1,7 +1,5 @@
 package com.torsavex.beetle.mp.bsl.push.badge;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -10,23 +8,18 @@ import com.torsavex.beetle.mp.bsal.api.IAppBadgeService;
 import com.torsavex.galaxy.common.base.Common;
 import com.torsavex.galaxy.common.base.Service;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 /**
- * The app icon's unread count, kept in shared preferences: set from a push's badge content,
- * cleared when a push is opened or the app exits.
+ * The app icon's unread count on the launcher (ShortcutBadger, as the app's BubbleManager sets it):
+ * set from a push's badge content, cleared when a push is opened or the app exits.
  */
 public class AppBadgeServiceImpl implements IAppBadgeService {
-
-    private static final String SP_NAME = "beetle_app_badge";
-    private static final String KEY_BADGE = "badge_number";
 
     @NonNull
     @Override
     public Service initialize() {
         return this;
-    }
-
-    private SharedPreferences preferences() {
-        return Common.getInstance().getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -38,7 +31,7 @@ public class AppBadgeServiceImpl implements IAppBadgeService {
             return;
         }
         try {
-            preferences().edit().putInt(KEY_BADGE, Math.max(0, Integer.parseInt(content.trim()))).apply();
+            ShortcutBadger.applyCount(Common.getInstance().getApplicationContext(), Math.max(0, Integer.parseInt(content.trim())));
         } catch (NumberFormatException e) {
             // not a count
         }
@@ -46,7 +39,7 @@ public class AppBadgeServiceImpl implements IAppBadgeService {
 
     @Override
     public void clearBadgeNumber() {
-        preferences().edit().putInt(KEY_BADGE, 0).apply();
+        ShortcutBadger.removeCount(Common.getInstance().getApplicationContext());
     }
 
     /**

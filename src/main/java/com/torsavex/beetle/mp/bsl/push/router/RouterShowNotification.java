@@ -2,23 +2,23 @@ package com.torsavex.beetle.mp.bsl.push.router;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.torsavex.awesome.push.MessageData;
+import com.torsavex.beetle.mp.bsl.push.notification.CustomNotificationClickedReceiver;
+import com.torsavex.beetle.mp.bsl.push.notification.CustomNotificationManager;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * /app/showNotification?url=..: posts a notification with the push's title and content; tapping it
- * opens the app with url as its data.
+ * reaches CustomNotificationClickedReceiver, which opens url as an openWebview push (a web page or
+ * a router link).
  */
 @Route(path = "/bls_push/showNotification")
 public class RouterShowNotification extends BasePushRouter {
@@ -35,24 +35,14 @@ public class RouterShowNotification extends BasePushRouter {
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "push", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (intent == null) {
-            intent = new Intent();
-        }
+        MessageData message = new MessageData();
+        message.title = params.get("pushTitle");
+        message.content = params.get("pushContent");
         String url = params.get("url");
         if (!TextUtils.isEmpty(url)) {
-            intent.setData(Uri.parse(url));
+            message.data = "{\"action\":\"openWebview\",\"params\":{\"url\":" + JSONObject.quote(url) + "}}";
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        int id = (int) (System.currentTimeMillis() & 0x7fffffff);
-        PendingIntent pendingIntent = PendingIntent.getActivity(app, id, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, CHANNEL_ID)
-                .setSmallIcon(app.getApplicationInfo().icon)
-                .setContentTitle(params.get("pushTitle"))
-                .setContentText(params.get("pushContent"))
-                .setAutoCancel(true)
-                .setContentIntent(pendingIntent);
-        NotificationManagerCompat.from(app).notify(id, builder.build());
+        new CustomNotificationManager(message.title, message.content, CHANNEL_ID).showNotification(app, message.title,
+                message.content, message, 0, app.getApplicationInfo().icon, CustomNotificationClickedReceiver.class);
     }
 }

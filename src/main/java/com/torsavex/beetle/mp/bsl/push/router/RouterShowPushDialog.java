@@ -36,6 +36,7 @@ public class RouterShowPushDialog extends BasePushRouter {
                     }
                 })
                 .setNegativeButton("取消", null)
+                .show()
                 .show();
     }
 }
