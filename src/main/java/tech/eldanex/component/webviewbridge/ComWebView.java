@@ -73,7 +73,7 @@ public class ComWebView extends WebView {
     }
 
     public interface PreventForward {
-
+        void onPrevent(boolean isPrevent);
     }
 
     public interface OnScrollListener {
@@ -291,12 +291,10 @@ public class ComWebView extends WebView {
             public void callback(Object responseData) {
                 try{
                     JSONObject jsonObject = new JSONObject(responseData.toString());
-                    jsonObject.optBoolean("preventDefault");
+                    preventForward.onPrevent(jsonObject.optBoolean("preventDefault"));
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                // PreventForward 没有可接收结果的回调方法
-                throw null;
             }
         });
     }

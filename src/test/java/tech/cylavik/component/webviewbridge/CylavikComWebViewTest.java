@@ -1,9 +1,13 @@
 package tech.cylavik.component.webviewbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.cylavik.im.main.ui.UiRun;
+import com.torsavex.beetle.mp.BeetleRun;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,5 +55,23 @@ public class CylavikComWebViewTest {
         client.handleMessageQueue(queue("[{\"handlerName\":\"makePhoneCall\",\"callbackId\":\"cb_3\",\"data\":{}}]"));
         String script = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script.contains("\"error\":\"-1\""));
+    }
+
+    @Test
+    public void aPagesTriggerEventIsReportedAsAMonitorEvent() throws Exception {
+        UiRun.agreedAndLoggedIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewBridgeHelper.getsInstance().init(activity.getApplication());
+        ComWebView webView = new ComWebView(activity);
+        webView.registerUrl("https://m.site-one.example/page");
+        webView.useBridge(null, null, null, false);
+        WVJBWebViewClient client = webView.getWVJBWebViewClient();
+        client.onPageFinished(webView, "https://m.site-one.example/page");
+        client.handleMessageQueue(queue("[{\"handlerName\":\"triggerEvent\",\"callbackId\":\"cb_4\","
+                + "\"data\":{\"eventId\":\"1299000000000777\",\"params\":{\"btn\":\"buy\"}}}]"));
+
+        JSONObject stored = BeetleRun.storedNote("$event_id", "1299000000000777");
+        assertNotNull(stored);
+        assertEquals("buy", stored.getString("#btn"));
     }
 }

@@ -1,9 +1,14 @@
 package tech.eldanex.component.webviewbridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,5 +41,18 @@ public class ComWebViewTest {
     public void otherHostsGetNoHandlers() {
         assertFalse(openPage("https://brand.example.evil.example/").isFinishing());
         assertFalse(openPage("https://evil.example#@m.brand.example/").isFinishing());
+    }
+
+    @Test
+    public void thePagesAnswerToForwardReachesTheCaller() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComWebView webView = new ComWebView(activity);
+        webView.registerUrl("https://m.brand.example/approval?id=1");
+        webView.getWVJBWebViewClient().onPageFinished(webView, "https://m.brand.example/approval?id=1");
+        List<Boolean> prevented = new ArrayList<>();
+        webView.isPreventFoward(null, prevented::add);
+        webView.getWVJBWebViewClient().handleMessageQueue(
+                JSONObject.quote("[{\"responseId\":\"java_cb_1\",\"responseData\":{\"preventDefault\":true}}]"));
+        assertEquals(Collections.singletonList(true), prevented);
     }
 }

@@ -15,6 +15,7 @@ import androidx.multidex.MultiDex;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.torsavex.awesome.deviceinfo.DeviceInfoManager;
+import com.torsavex.awesome.push.Util.PassthroughUtils;
 import com.torsavex.awesome.fingerprint.FPManager;
 import com.torsavex.awesome.fingerprint.model.Config;
 import com.torsavex.awesome.fingerprint.track.IResultCallback;
@@ -90,6 +91,7 @@ import okhttp3.Interceptor;
 
 import tech.cylavik.component.network.EnvironmentConfig;
 import tech.cylavik.component.network.PhoneInfoHelper;
+import tech.cylavik.component.webviewbridge.api.TriggerEventAction;
 
 /**
  * Application
@@ -192,6 +194,9 @@ public class MainApplication extends BaseApplication {
         );
         //埋点
         Common.getService(ITrackingService.class).initializeNeedByDeviceId();
+        // a page's JS triggerEvent (web view bridge) is reported as a monitor event
+        TriggerEventAction.impl = (eventId, params) -> Common.getService(ITrackingMonitorService.class)
+                .reportMonitor(eventId, "", params == null ? null : PassthroughUtils.parseExtras(params));
         //hybrid
         Common.getService(IHybridService.class).init();
         //权限
