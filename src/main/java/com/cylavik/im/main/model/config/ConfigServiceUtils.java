@@ -7,6 +7,7 @@ import com.cylavik.im.main.model.config.bean.Config;
 import com.cylavik.im.main.model.config.bean.VersionUpdate;
 import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUtils;
 import com.cylavik.im.main.utils.CommonUtils;
+import com.cylavik.im.model.remote.util.UrlHelper;
 import com.tencent.mars.xlog.Log;
 
 import java.util.HashMap;
@@ -21,11 +22,13 @@ public class ConfigServiceUtils {
     private Map<String, String> params;
 
     /**
-     * The config SDK is set up once, when the singleton is first created. params then selects the
-     * version-update config for this app id.
+     * The config SDK is set up once, when the singleton is first created, with the config center's
+     * address. params then selects the version-update config for this app id.
      */
     private ConfigServiceUtils() {
         ConfigService.getInstance().init(MainApplication.getInstance(), null);
+        // the config center: the app's own system service, which also serves its app config
+        ConfigService.getInstance().setRemoteUrl(UrlHelper.getInstance().getHomeSysUrl());
         params = new HashMap<>();
         //参数放入每个项目app名称
         params.put("appId", String.valueOf(39));

@@ -1,0 +1,57 @@
+package com.cylavik.im.main.model.config;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.model.config.bean.VersionUpdate;
+import com.cylavik.im.main.ui.UiRun;
+import com.torsavex.crm.tech.config.ConfigService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The app's start asks the config center for its version-update config (app id 39), which the upgrade checks then read. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigServiceUtilsTest {
+
+    /** The config center's host is this machine's server, as a hosts file would point it. */
+    private static void onThisMachine(MockWebServer server) throws ReflectiveOperationException {
+        Field field = ConfigService.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(ConfigService.getInstance());
+        field.set(ConfigService.getInstance(), client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host(server.getHostName()).port(server.getPort()).build())
+                .build())).build());
+    }
+
+    @Test
+    public void theStartFetchesTheVersionUpdateConfig() throws Exception {
+        MockWebServer center = new MockWebServer();
+        center.enqueue(new MockResponse().setBody("{\"content\":\"{\\\"guideShownVersion\\\":\\\"2.1.4.0\\\","
+                + "\\\"guideUrl\\\":\\\"https://m.example/guide.png\\\"}\"}"));
+        center.start();
+        try {
+            onThisMachine(center);
+            UiRun.agreedAndLoggedIn();
+            RecordedRequest asked = center.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("39", asked.getRequestUrl().queryParameter("appId"));
+            assertEquals("app_version_update", asked.getRequestUrl().queryParameter("configType"));
+
+            ApiServer.until(() -> ConfigServiceUtils.getInstance().getVersionUpdateConfig("app_version_update") != null);
+            VersionUpdate config = (VersionUpdate) ConfigServiceUtils.getInstance().getVersionUpdateConfig("app_version_update");
+            assertEquals("2.1.4.0", config.getGuideShownVersion());
+            assertEquals("https://m.example/guide.png", config.getGuideUrl());
+        } finally {
+            center.shutdown();
+        }
+    }
+}
