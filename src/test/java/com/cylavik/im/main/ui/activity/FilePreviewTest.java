@@ -23,8 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 24 (download / open files: DownloadFileActivity, TextViewerActivity, BigTextActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +62,47 @@ public class FilePreviewTest {
     }
 
     @Test
-    public void aFileLinkShowsItsNameAndOffersTheDownload() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DownloadFileActivity.startActivity(host, "report.pdf", "http://127.0.0.1:1/report.pdf", "");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        Activity download = Robolectric.buildActivity(DownloadFileActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals("report.pdf", ((TextView) download.findViewById(R.id.file_name_tv)).getText().toString());
-        assertEquals(app.getString(R.string.start_download),
-                ((TextView) download.findViewById(R.id.download_btn)).getText().toString());
+    public void aFileLinkIsDownloadedOnceThenOfferedToOpen() throws Exception {
+        byte[] body = new byte[20000]; // several reads, so progress passes through its steps
+        AtomicInteger served = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/report.pdf", exchange -> {
+            served.incrementAndGet();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/report.pdf";
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            DownloadFileActivity.startActivity(host, "report.pdf", url, "");
+            Intent started = shadowOf(host).getNextStartedActivity();
+            Activity download = Robolectric.buildActivity(DownloadFileActivity.class, started).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals("report.pdf", ((TextView) download.findViewById(R.id.file_name_tv)).getText().toString());
+            TextView button = download.findViewById(R.id.download_btn);
+            assertEquals(app.getString(R.string.start_download), button.getText().toString());
+
+            button.performClick();
+            String open = app.getString(R.string.open_with_other_apps);
+            for (int i = 0; i < 200 && !open.contentEquals(button.getText()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(open, button.getText().toString());
+            // a second tap opens the saved file instead of downloading it again
+            button.performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(download).getNextStartedActivity().getAction());
+            // and a later visit finds it done
+            Activity again = Robolectric.buildActivity(DownloadFileActivity.class, started).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(open, ((TextView) again.findViewById(R.id.download_btn)).getText().toString());
+            assertEquals(1, served.get());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

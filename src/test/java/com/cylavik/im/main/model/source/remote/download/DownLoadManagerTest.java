@@ -30,12 +30,17 @@ public class DownLoadManagerTest {
         final CountDownLatch done = new CountDownLatch(1);
         Response.State state;
         int id;
+        long bytes;
+        long length;
 
         @Override
         public void onResult(Response.State result, int reqId, int recvTotal, long total, long totalLength) {
-            if (result != Response.State.OK || recvTotal == totalLength) {
+            // as the download screens read it: a percentage, finished at 100
+            if (result != Response.State.OK || recvTotal == 100) {
                 state = result;
                 id = reqId;
+                bytes = total;
+                length = totalLength;
                 done.countDown();
             }
         }
@@ -68,6 +73,8 @@ public class DownLoadManagerTest {
             assertTrue(ok.done.await(10, TimeUnit.SECONDS));
             assertEquals(Response.State.OK, ok.state);
             assertEquals(7, ok.id);
+            assertEquals(body.length, ok.bytes);
+            assertEquals(body.length, ok.length);
             assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
             // kept for the screen to cancel; cancelling forgets it
             assertNotNull(manager.cancelRequest(7));

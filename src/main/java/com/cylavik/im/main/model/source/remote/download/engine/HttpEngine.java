@@ -100,9 +100,9 @@ public class HttpEngine {
             return stopped;
         }
 
-        private void report(Response.State state, int recv, long total, long totalLength) {
+        private void report(Response.State state, int progress, long done, long totalLength) {
             if (observer != null) {
-                observer.onResponse(request, new FileResponse(state, recv, total, totalLength));
+                observer.onResponse(request, new FileResponse(state, progress, done, totalLength));
             }
         }
 
@@ -153,13 +153,13 @@ public class HttpEngine {
                     while (!stopped && (len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         recv += len;
-                        report(Response.State.OK, recv, total, totalLength);
+                        report(Response.State.OK, totalLength > 0 ? (int) ((kept + recv) * 100 / totalLength) : 0, kept + recv, totalLength);
                     }
                 }
                 if (stopped) {
                     Log.i(TAG, "download stopped: " + request.getId());
-                } else if (recv == 0) {
-                    report(Response.State.OK, 0, total, totalLength);
+                } else if (total <= 0) {
+                    report(Response.State.OK, 100, kept + recv, kept + recv);
                 }
             } catch (MalformedURLException e) {
                 report(Response.State.BAD_URL, 0, 0, 0);

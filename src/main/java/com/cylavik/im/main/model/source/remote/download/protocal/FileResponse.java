@@ -1,8 +1,8 @@
 package com.cylavik.im.main.model.source.remote.download.protocal;
 
 /**
- * Progress or end of one file download. While bytes arrive the state is OK and recvTotal grows
- * towards total; a failed download ends with its failure state.
+ * Progress or end of one file download. While bytes arrive the state is OK and recvTotal, the
+ * percentage done, grows towards 100; a failed download ends with its failure state.
  */
 public class FileResponse {
     private final Response.State state;
@@ -11,9 +11,9 @@ public class FileResponse {
     private final long totalLength;
 
     /**
-     * @param recvTotal   bytes received by this request so far
-     * @param total       bytes this request will receive (-1 when the server gives no length)
-     * @param totalLength length of the whole file, including a part kept from an earlier download
+     * @param recvTotal   percentage of the file received so far (0-100)
+     * @param total       bytes of the file received so far, including a part kept from an earlier download
+     * @param totalLength length of the whole file (-1 when the server gives no length)
      */
     public FileResponse(Response.State state, int recvTotal, long total, long totalLength) {
         this.state = state;
