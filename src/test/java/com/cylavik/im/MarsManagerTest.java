@@ -3,11 +3,21 @@ package com.cylavik.im;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.cylavik.im.main.model.source.remote.task.longlink.AuthTaskHelper;
+import com.cylavik.im.model.local.util.RSAUtils;
 import com.cylavik.im.parser.IParser;
 import com.cylavik.im.task.C2GSendMessageTask;
 import com.cylavik.im.wrapper.listener.ITaskCallBack;
 import com.cylavik.im.wrapper.remote.Iplist;
+import com.cylavik.im.wrapper.util.MsgSecretUtils;
+import com.cylavik.pigeon.protocol.protobuf.Auth;
 import com.cylavik.pigeon.protocol.protobuf.C2GSend;
 import com.tencent.mars.app.AppLogic;
 
@@ -15,8 +25,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -24,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import javax.crypto.Cipher;
+
 /**
  * The long link against a local server speaking the frame form of the Mars stand-in: a task goes
- * out under its command id and task id and its reply ends it; a frame with sequence 0 is a push
- * that reaches the parser added for its command id.
+ * out, after the sign-in has answered, under its command id and task id and its reply ends it; a
+ * frame with sequence 0 is a push that reaches, opened with the message key, the parser added for
+ * its command id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarsManagerTest {
@@ -47,12 +63,32 @@ public class MarsManagerTest {
         final ServerSocket server = new ServerSocket(0);
         final AtomicReference<int[]> seen = new AtomicReference<>();
         final AtomicReference<C2GSend.C2GSendRequest> sent = new AtomicReference<>();
+        final AtomicInteger first = new AtomicInteger();
+        final AtomicReference<byte[]> key = new AtomicReference<>();
+        final KeyPair serverKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        // the server's public key, as the app's settings name it
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("IM_AUTH_RSA_PUBLIC_KEY", Base64.encodeToString(serverKey.getPublic().getEncoded(), Base64.NO_WRAP));
+        RSAUtils.getInstance().init(app);
         Thread serverThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try (Socket socket = server.accept()) {
                     DataInputStream in = new DataInputStream(socket.getInputStream());
                     DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                    // the sign-in comes first, its secret the message key sealed with the server's key
+                    in.readInt();
+                    in.readInt();
+                    first.set(in.readInt());
+                    int authSeq = in.readInt();
+                    byte[] auth = new byte[in.readInt()];
+                    in.readFully(auth);
+                    Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    rsa.init(Cipher.DECRYPT_MODE, serverKey.getPrivate());
+                    key.set(rsa.doFinal(Base64.decode(Auth.AuthRequest.parseFrom(auth).getSecret(), Base64.NO_WRAP)));
+                    writeFrame(out, first.get(), authSeq, Auth.AuthResponse.newBuilder().setCode(0).build().toByteArray());
                     in.readInt();
                     in.readInt();
                     int cmdId = in.readInt();
@@ -62,7 +98,7 @@ public class MarsManagerTest {
                     seen.set(new int[]{cmdId, seq});
                     sent.set(C2GSend.C2GSendRequest.parseFrom(body));
                     writeFrame(out, cmdId, seq, C2GSend.C2GSendResponse.newBuilder().setMsgid(501).setTimestamp(9).build().toByteArray());
-                    writeFrame(out, 1047, 0, new byte[]{1, 2, 3});
+                    writeFrame(out, 1047, 0, MsgSecretUtils.getInstance().encrypt(new byte[]{1, 2, 3}, key.get()));
                     socket.setSoTimeout(5000);
                     in.read();
                 } catch (Exception ignored) {
@@ -90,7 +126,7 @@ public class MarsManagerTest {
         iplist.setIp("127.0.0.1");
         iplist.setPort(String.valueOf(server.getLocalPort()));
         iplist.setExpire(System.currentTimeMillis() + 60_000);
-        MarsManager.init(RuntimeEnvironment.getApplication(), "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
+        MarsManager.init(app, "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
         MarsManager.startMars();
 
         final CountDownLatch done = new CountDownLatch(1);
@@ -105,9 +141,12 @@ public class MarsManagerTest {
             public void onError(int errType, int errCode) {
             }
         }, task);
+        // the task waits for the sign-in, which asks for the messages to be sealed (as a retry with the secret does)
+        MarsManager.sendAuth(new AuthTaskHelper(), 11L, "tok", "1", RSAUtils.getInstance().getEncryptedToken(true), "2", "dev");
 
         try {
             assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(1001, first.get());
             assertEquals(1008, seen.get()[0]);
             assertEquals(task.getTaskId(), seen.get()[1]);
             assertEquals(900L, sent.get().getGroup());
@@ -116,6 +155,7 @@ public class MarsManagerTest {
             assertArrayEquals(new byte[]{1, 2, 3}, pushBody.get());
         } finally {
             MarsManager.shutdownMars();
+            MsgSecretUtils.getInstance().setEncryptEnabled(false);
             server.close();
         }
     }

@@ -12,6 +12,7 @@ import com.cylavik.im.wrapper.remote.NanoMarsTaskWrapper;
 import com.cylavik.im.wrapper.remote.PushMessage;
 import com.cylavik.im.wrapper.remote.PushMessageHandler;
 import com.cylavik.im.wrapper.util.GlobalProvider;
+import com.cylavik.im.wrapper.util.MsgSecretUtils;
 import com.tencent.mars.BaseEvent;
 import com.tencent.mars.Mars;
 import com.tencent.mars.app.AppLogic;
@@ -49,11 +50,7 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
 
     private volatile boolean foreground = true;
 
-    private volatile boolean needSecret;
-
-    private volatile String secretKey;
-
-    private volatile int authState;
+    private volatile int authState = -1;
 
     private MarsServiceProxy() {
     }
@@ -155,8 +152,8 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
     }
 
     public void setNeedSecret(boolean need, String key) {
-        needSecret = need;
-        secretKey = key;
+        MsgSecretUtils.getInstance().setEncryptEnabled(need);
+        MsgSecretUtils.getInstance().setRandomKey(key);
     }
 
     public long getUin() {
@@ -178,6 +175,7 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
             Mars.onDestroy();
             started = false;
         }
+        authState = -1;
         runningTasks.clear();
     }
 
@@ -190,6 +188,15 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
     public void onPush(int cmdid, byte[] data) {
         PushMessageHandler handler = pushHandlers.get(cmdid);
         if (handler != null) {
+            MsgSecretUtils secret = MsgSecretUtils.getInstance();
+            try {
+                if (secret.isEncryptEnabled()) {
+                    data = secret.decrypt(data, secret.getRandomKey().getBytes("UTF-8"));
+                }
+            } catch (Exception e) {
+                Log.printErrStackTrace(TAG, e, "decrypt push " + cmdid);
+                return;
+            }
             handler.onPushMessage(new PushMessage(cmdid, data));
         } else {
             Log.w(TAG, "no handler for push " + cmdid);

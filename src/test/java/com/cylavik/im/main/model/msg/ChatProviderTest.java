@@ -12,6 +12,7 @@ import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.helper.ChatMsgHelper;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.pigeon.protocol.protobuf.C2CSend;
 
@@ -47,6 +48,8 @@ public class ChatProviderTest {
             return C2CSend.C2CSendResponse.newBuilder().setMsgid(888).setServerSeq(4).setTimestamp(1234).build().toByteArray();
         });
         MarsManager.startMars();
+        // the sign-in, as the main screen sends it once the link starts
+        TokenController.getInstance().authenticate(11L, "tok", app, false);
 
         final CountDownLatch done = new CountDownLatch(1);
         final List<String> heard = new ArrayList<>();

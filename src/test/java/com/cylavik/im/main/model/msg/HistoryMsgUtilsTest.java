@@ -10,6 +10,7 @@ import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.pigeon.protocol.protobuf.PullHistory;
@@ -51,6 +52,8 @@ public class HistoryMsgUtilsTest {
                     .build().toByteArray();
         });
         MarsManager.startMars();
+        // the sign-in, as the main screen sends it once the link starts
+        TokenController.getInstance().authenticate(11L, "tok", app, false);
         try {
             ConversationEntity conv = ConversationManager.getInstance().addConversation(3003L, 1, "Ann");
             ChatMsgEntity oldest = new ChatMsgEntity();

@@ -10,6 +10,7 @@ import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.task.PullOfflineMsgTask;
 import com.cylavik.im.wrapper.remote.NanoMarsTaskWrapper;
@@ -46,6 +47,8 @@ public class PullNewOfflineTaskHelperTest {
                 .setChatId(8001L).addMsgs(offline(50L, "a")).addMsgs(offline(51L, "b")).build()).build().toByteArray();
         ServerSocket server = LongLinkServer.start(app, "ann", 11L, (cmdId, body) -> cmdId == pullCmd ? answer : new byte[0]);
         MarsManager.startMars();
+        // the sign-in, as the main screen sends it once the link starts
+        TokenController.getInstance().authenticate(11L, "tok", app, false);
         final List<String> ends = new ArrayList<>();
         try {
             PullOfflineMsg.Chat chat = PullOfflineMsg.Chat.newBuilder().setChatId(8001L).setChatType(0).setMaxMsgId(49L).build();
