@@ -456,7 +456,7 @@ public class MessageProcess {
             // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses the same
             // PendingIntent and overwrites its extras, so earlier approval notifications carry the
             // latest bundle.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Pre-increment gives ids 1, 2, 3, … so each approval notification gets its own slot.
             // The counter lives only in this instance and starts again from 0 with a new process.
             NotificationUtil.getInstance().showApvNotification(title, content, messageId, noticeType, (++notifyId), pendingIntent);
