@@ -22,6 +22,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (pPhoneStateListener == null) {
+            pPhoneStateListener = new PPhoneStateListener();
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(pPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     /**
