@@ -1,6 +1,7 @@
 // Stand-in for the MSA OAID SDK (no registry serves it; its real form loads a native library).
 // Plain stand-in for a device service: this device has no OAID provider, so InitSdk answers
-// 1008612 (device not supported) and tells the listener that nothing is supported.
+// 1008612 (device not supported) and tells the listener that nothing is supported; no
+// certificate is accepted (InitCert answers false).
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -18,9 +19,9 @@ public class MdidSdkHelper {
         globalTimeout = timeoutMillis;
     }
 
-    /** True when a certificate was given. */
+    /** False: this device has no OAID provider to take the certificate. */
     public static boolean InitCert(Context context, String cert) {
-        return cert != null && !cert.isEmpty();
+        return false;
     }
 
     public static int InitSdk(Context context, boolean isLogOn, boolean isGetOAID, boolean isGetVAID,
