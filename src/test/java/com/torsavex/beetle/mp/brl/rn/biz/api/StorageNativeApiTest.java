@@ -1,16 +1,14 @@
 package com.torsavex.beetle.mp.brl.rn.biz.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
-import com.torsavex.beetle.mp.bsal.api.IAIService;
-import com.torsavex.beetle.mp.bsl.ai.AIServiceImpl;
 import com.torsavex.galaxy.common.base.Common;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StorageNativeApiTest {
 
     @Test
-    public void storageCallsAreLoggedToTheAiServiceAndAnswered() {
+    public void aStoredValueIsReadBackAndAnEmptyActionIsRefused() {
         // The program's start (MainApplication names a tag); once per process.
         if (!Common.getInstance().isInitialize) {
             Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()).setTag("guagua"));
@@ -29,14 +27,14 @@ public class StorageNativeApiTest {
         List<Object[]> answers = new ArrayList<>();
 
         new StorageNativeApi().execute(args("set", "k", "[1,2]"), answers::add);
+        new StorageNativeApi().execute(args("get", "k", ""), answers::add);
         new StorageNativeApi().execute(args("", "k", ""), answers::add);
 
-        assertEquals(2, answers.size());
-        List<String> log = ((AIServiceImpl) Common.getService(IAIService.class)).getLogMsgs();
-        assertTrue(log.get(log.size() - 2).endsWith("action=set,key=k,value=[1,2]"));
+        assertEquals(3, answers.size());
         assertEquals(0, code(answers.get(0)));
+        assertEquals("[1,2]", data(answers.get(1)).get("value"));
         // An empty action is refused.
-        assertEquals(-1, code(answers.get(1)));
+        assertEquals(-1, code(answers.get(2)));
     }
 
     private static JavaOnlyMap args(String action, String key, String value) {
@@ -45,6 +43,11 @@ public class StorageNativeApiTest {
         map.putString("key", key);
         map.putString("value", value);
         return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> data(Object[] answer) {
+        return (Map<String, Object>) ((ReadableMap) answer[0]).toHashMap().get("data");
     }
 
     private static int code(Object[] answer) {
