@@ -23,10 +23,10 @@ import tech.cylavik.component.network.fastjson.ResponseCallback;
 public class UploadManager {
     private static final String TAG = "UploadManager";
 
+    // The H5 upload's access key (GuaGuaWebView sets it); SignUtil writes it before the signature.
     private String baseUrl;
+    // The H5 upload's secret key (GuaGuaWebView sets it); SignUtil signs with it.
     private String bucketName;
-    private String accessKey;
-    private String secretKey;
     private ThreadManger threadManager;
     private int maxConcurrent = 1;
 
@@ -116,17 +116,6 @@ public class UploadManager {
      */
     public void setBucketName(String name){
         bucketName = name;
-    }
-
-    /**
-     * H5 分片上传(spectre)的访问密钥
-     */
-    public void setAccessKey(String accessKey) {
-        this.accessKey = accessKey;
-    }
-
-    public void setSecretKey(String secretKey) {
-        this.secretKey = secretKey;
     }
 
     /**
