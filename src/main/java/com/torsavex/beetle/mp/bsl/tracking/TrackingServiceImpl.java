@@ -111,7 +111,7 @@ public class TrackingServiceImpl implements ITrackingService {
                 .setProjectId(Common.getService(IGlobalService.class).getGlobalConfig().getAppId())
                 .setChannel(mParamsGetter.getChannel().name)
                 .setUploadCount(20)
-                .setAutoUpload(true)
+                .setAutoUpload(false)
                 .setTimingUpload(true, 5)
                 .setDebugMode(Common.getInstance().isDebug())
                 .setLogEnabled(Common.getInstance().isDebug())
