@@ -16,6 +16,12 @@ import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUtils;
 import com.cylavik.im.model.remote.bean.EncryptionFactor;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +44,19 @@ public class DynamicPasswordActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void aValidCachedFactorGivesACodeThatCopies() {
         EncryptionFactor factor = new EncryptionFactor("secret-key", 0);
-        factor.setValidityPeriod(System.currentTimeMillis() / 1000 + 3600);
+        factor.setValidityPeriod(Long.MAX_VALUE); // never expires
         BusinessCacheUtils.getInstance().setEncryptionFactor(factor);
+        // the countdown ticks on this clock, not the real one
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
 
         DynamicPasswordActivity.startActivity(app, true); // as the desktop widget starts it
         Activity screen = Robolectric.buildActivity(DynamicPasswordActivity.class,
@@ -50,7 +64,11 @@ public class DynamicPasswordActivityTest {
         ShadowLooper.idleMainLooper();
 
         // the permissions are held, so the code is made at once and the countdown starts
-        assertEquals("30", ((TextView) screen.findViewById(R.id.update_tv)).getText().toString());
+        TextView countdown = screen.findViewById(R.id.update_tv);
+        assertEquals("30", countdown.getText().toString());
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("20", countdown.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.center_tv).getVisibility());
         screen.findViewById(R.id.copy_layout).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
