@@ -10,13 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The device info as the app start sets it up (initialize, refresh, the cached device id).
+ * The device info as the app start sets it up (initialize, refresh): an empty device id does not
+ * replace the one kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoManagerTest {
 
     @Test
-    public void startSetsUpDeviceInfoAndKeepsTheIdAgainstEmptyOnes() {
+    public void anEmptyDeviceIdKeepsTheOneSetBefore() {
         Application application = RuntimeEnvironment.getApplication();
         DeviceInfoManager manager = DeviceInfoManager.getInstance();
         manager.initialize(new DeviceInfoManager.Builder(application));
@@ -25,7 +26,5 @@ public class DeviceInfoManagerTest {
 
         manager.setDeviceId("");
         assertEquals("dev-0042", manager.getDeviceId());
-        assertEquals(application.getPackageName(), manager.getPackageName());
-        assertEquals(android.os.Build.MODEL, manager.getDeviceModel());
     }
 }

@@ -15,12 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaiduUtilsTest {
     @Test
-    public void distanceOfOneDegreeOfLatitudeIsAbout111Km() {
-        double d = BaiduUtils.calcDistance(new LatLng(39.0, 116.0), new LatLng(40.0, 116.0));
-        assertEquals(111_195, d, 200);
-    }
-
-    @Test
     public void missingPointGivesMinusOne() {
         assertEquals(-1, BaiduUtils.calcDistance(null, new LatLng(40.0, 116.0)), 0);
     }

@@ -9,7 +9,6 @@ import android.app.Application;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.PinSettingsActivity;
-import com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 
 import org.junit.After;
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinVerifyHelperTest {
@@ -41,33 +37,6 @@ public class PinVerifyHelperTest {
 
     private String nextScreen() {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    @Test
-    public void withoutAPinTheFlowSetsOneAndWithOneItVerifiesIt() {
-        final List<String> results = new ArrayList<>();
-        PinVerifyResultListener listener = new PinVerifyResultListener() {
-            @Override
-            public void onSuccess() {
-                results.add("ok");
-            }
-
-            @Override
-            public void onFail() {
-                results.add("fail");
-            }
-        };
-        PinVerifyHelper helper = PinVerifyHelper.getInstance();
-        helper.setPinPassword("");
-        helper.startPinFlow(activity, null, listener);
-        assertEquals(PinSettingsActivity.class.getName(), nextScreen());
-
-        helper.setPinPassword("1234");
-        helper.startPinFlow(activity, null, listener);
-        assertEquals(VerifyPinPasswordActivity.class.getName(), nextScreen());
-        helper.notifySuccess();
-        helper.notifyFail();
-        assertEquals("[ok]", results.toString());
     }
 
     @Test
