@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.PopupWindow;
 
 import com.cylavik.im.gallery.bean.ImageItem;
@@ -16,6 +17,7 @@ import com.cylavik.im.gallery.ui.ImageCropActivity;
 import com.cylavik.im.gallery.ui.ImageGridActivity;
 import com.cylavik.im.image.bean.IImageFile;
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Before;
@@ -26,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 /** Job 26 (own avatar): the menu picks a photo from the album, the crop's result is uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +61,19 @@ public class AvatarDisplayActivityTest {
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
 
         ImageItem photo = new ImageItem();
-        photo.path = app.getCacheDir() + "/me.jpg";
+        photo.path = app.getCacheDir() + "/me.jpg"; // the crop screen's picture
+        try (FileOutputStream out = new FileOutputStream(photo.path)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ArrayList<IImageFile> cropped = new ArrayList<>();
         cropped.add(photo);
         shadowOf(avatar).receiveResult(crop, 1004, new Intent().putExtra("extra_result_items", cropped));
         Dialog uploading = ShadowDialog.getLatestDialog();
         assertTrue(uploading.isShowing());
-        for (int i = 0; i < 100 && uploading.isShowing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertFalse(uploading.isShowing()); // the storage host is not there
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(); // the upload runs off the main thread
+            return !uploading.isShowing();
+        }); // the storage host is not there
         assertEquals(app.getString(R.string.avatar_upload_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,7 +25,8 @@ public class DBManagerTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void savesAndQueriesEntitiesInTheEncryptedDatabase() {
+    public void savesAndQueriesEntitiesAndASecondSaveReplacesTheRow() {
+        // the key is given as the app gives it; the platform SQLite here applies no encryption
         DBManager<MicroAppEntity> db = DBManager.getInstance();
         db.init(RuntimeEnvironment.getApplication(), "im_plain.db", "secret-key", null);
         assertFalse(db.isRecycled());

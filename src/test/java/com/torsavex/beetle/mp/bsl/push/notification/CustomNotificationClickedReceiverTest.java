@@ -28,9 +28,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A tapped push notification: the receiver reads the message that CustomNotificationManager put in
- * its intent, and with the app not in front PushUtil opens the main page with the message rebuilt as
- * a "scheme://router/app/..." link carrying the push's title and content.
+ * A tapped push notification: the receiver reads the push from its intent's "push_data" and
+ * "source_type" extras (the test puts them there; CustomNotificationManager, which posts such
+ * notifications, is out of the build), and PushUtil opens the main page with the message rebuilt
+ * as a "scheme://router/app/..." link carrying the push's title and content.
  */
 @RunWith(RobolectricTestRunner.class)
 // ARouter loads its tables once per process: a sandbox of its own for the beetle push path
