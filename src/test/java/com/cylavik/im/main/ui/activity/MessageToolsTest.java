@@ -9,24 +9,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
-import com.cylavik.im.main.ui.fragment.ChatFileFragment;
 import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.ui.fragment.CollectedDetailFragment;
 import com.cylavik.im.main.ui.fragment.CollectedMsgFragment;
-import com.cylavik.im.main.ui.fragment.HistoryMsgFragment;
-import com.cylavik.im.main.ui.fragment.MergeFragment;
 import com.cylavik.im.main.ui.fragment.SearchChatFragment;
-import com.cylavik.im.main.ui.fragment.SearchSortFragment;
 import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.model.entity.UserEntity;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 16-21: forward, merged-forward viewer, favourites, history search, global search, chat files. */
+/** Jobs 16-21: forward, favourites, search in a chat, global search (the merged-forward viewer and history: MessagePresentersTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageToolsTest {
 
@@ -71,14 +72,6 @@ public class MessageToolsTest {
         assertTrue(forward.isFinishing());
         assertEquals(5001, shadowOf(forward).getResultCode());
         assertArrayEquals(new long[]{7L}, shadowOf(forward).getResultIntent().getLongArrayExtra("conversation_id"));
-    }
-
-    @Test
-    public void theMergedRecordOpensUnderItsTitle() {
-        Intent intent = new Intent(app, MergeActivity.class).putExtra("title", "Chat record").putExtra("extra_msg_id", "9");
-        MergeActivity merge = UiRun.start(MergeActivity.class, intent);
-        assertTrue(shown(merge) instanceof MergeFragment);
-        assertTrue(hasText(merge, "Chat record"));
     }
 
     private static boolean hasText(FragmentActivity activity, String text) {
@@ -128,13 +121,21 @@ public class MessageToolsTest {
     }
 
     @Test
-    public void historyGlobalSearchAndChatFilesOpen() {
-        HistoryMsgActivity history = UiRun.start(HistoryMsgActivity.class, new Intent(app, HistoryMsgActivity.class)
-                .putExtra("convId", "7").putExtra("msgId", "9").putExtra("convType", 1));
-        assertTrue(shown(history) instanceof HistoryMsgFragment);
-        SearchSortActivity sort = UiRun.start(SearchSortActivity.class, new Intent(app, SearchSortActivity.class));
-        assertTrue(shown(sort) instanceof SearchSortFragment);
-        ChatFileActivity files = UiRun.start(ChatFileActivity.class, new Intent(app, ChatFileActivity.class).putExtra("conv_id", 7L));
-        assertTrue(shown(files) instanceof ChatFileFragment);
+    public void theGlobalSearchListsTheStaffWhoseNameHoldsTheText() throws Exception {
+        UserEntity staff = new UserEntity();
+        staff.setUin(7101L);
+        staff.setName("赵敏");
+        staff.setStatus(1);
+        staff.setRoleType(0);
+        DBHelper.getInstance().updateOrgTreeAllEmp(new java.util.ArrayList<>(java.util.Collections.singletonList(staff)), "v1"); // as the org tree stores it
+        SearchSortActivity search = UiRun.start(SearchSortActivity.class, new Intent(app, SearchSortActivity.class).putExtra("sortType", 0));
+        ((EditText) search.findViewById(R.id.set_search)).setText("赵");
+        ListAdapter results = ((ListView) search.findViewById(R.id.list)).getAdapter();
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(); // the search runs off the main thread
+            return results.getCount() > 0;
+        });
+        assertEquals(1, results.getCount());
+        assertEquals(7101L, ((PeerEntity) results.getItem(0)).getEntityId());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -26,12 +25,13 @@ public class WebviewActivityTest {
 
     @Test
     public void aPageOpensInTheAppsWebView() {
-        Application app = UiRun.started();
+        UiRun.started();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         WebviewActivity.startActivity(from, "https://portal.corp.example/#/home", "Home");
         Intent page = shadowOf(from).getNextStartedActivity();
         WebviewActivity screen = UiRun.start(WebviewActivity.class, page);
-        assertNotNull(screen.findViewById(R.id.webview));
+        assertEquals("https://portal.corp.example/#/home",
+                shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
