@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.cylavik.im.baselib.permission.RxPermissionUtils;
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.utils.CommonUtils;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,15 +62,31 @@ public class FilePreviewTest {
     }
 
     @Test
-    public void aFileLinkShowsItsNameAndOffersTheDownload() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DownloadFileActivity.startActivity(host, "report.pdf", "http://127.0.0.1:1/report.pdf", "");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        Activity download = Robolectric.buildActivity(DownloadFileActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals("report.pdf", ((TextView) download.findViewById(R.id.file_name_tv)).getText().toString());
-        assertEquals(app.getString(R.string.start_download),
-                ((TextView) download.findViewById(R.id.download_btn)).getText().toString());
+    public void aFileLinkIsDownloadedIntoTheFilesFolder() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("report body"));
+        server.start();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            DownloadFileActivity.startActivity(host, "report.pdf", server.url("/files/report.pdf").toString(), "");
+            Intent started = shadowOf(host).getNextStartedActivity();
+            Activity download = Robolectric.buildActivity(DownloadFileActivity.class, started).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals("report.pdf", ((TextView) download.findViewById(R.id.file_name_tv)).getText().toString());
+            TextView button = download.findViewById(R.id.download_btn);
+            assertEquals(app.getString(R.string.start_download), button.getText().toString());
+
+            button.performClick();
+            File saved = new File(CommonUtils.getInstance().getFilesDir(), CommonUtils.getInstance().buildThumbnailName("report.pdf", "report.pdf"));
+            ApiServer.until(() -> {
+                ShadowLooper.idleMainLooper(); // the download runs off the main thread
+                return saved.length() == "report body".length();
+            });
+            assertEquals("/files/report.pdf", server.takeRequest().getPath());
+            assertEquals("report body", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -19,16 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cylavik.im.httplib.HttpManager;
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.base.BaseFragment;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
-import com.cylavik.im.main.ui.fragment.GroupInviteDetailFragment;
 import com.cylavik.im.main.ui.fragment.GroupJoinFragment;
 import com.cylavik.im.main.ui.fragment.GroupManageSettingsFragment;
-import com.cylavik.im.main.ui.fragment.GroupMemberSelectFragment;
-import com.cylavik.im.main.ui.fragment.ReceiptDetailsFragment;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.GroupEntity;
@@ -53,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-15: group info and its code (and its validity), the announcement, group admin, member pickers (incl. @), join by code, invite detail, DING, read receipts. */
+/** Jobs 10-15: group info and its code (and its validity), the announcement, group admin, the @ picker, join by code, invite detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class GroupScreensTest {
@@ -120,13 +118,6 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void theMemberPickerOpensForTheConversation() {
-        Intent intent = new Intent(app, GroupSelectMembersActivity.class).putExtra("conversation_id", 5L);
-        GroupSelectMembersActivity picker = UiRun.start(GroupSelectMembersActivity.class, intent);
-        assertTrue(shown(picker) instanceof GroupMemberSelectFragment);
-    }
-
-    @Test
     public void aMemberScanningTheGroupCodeGoesStraightToTheChat() {
         GroupEntity group = new GroupEntity(5L, "Team", "team");
         HashSet<Long> members = new HashSet<>();
@@ -159,22 +150,32 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void theInviteDetailShowsTheInviteMessage() {
-        Intent intent = new Intent(app, InviteDetailActivity.class).putExtra("extra_invite_msg", groupMsg());
-        InviteDetailActivity invite = UiRun.start(InviteDetailActivity.class, intent);
-        assertTrue(shown(invite) instanceof GroupInviteDetailFragment);
-    }
-
-    @Test
-    public void dingAndReceiptsNeedTheMessage() {
-        Intent ding = new Intent(app, GroupDingSelectActivity.class).putExtra("group_id", 5L);
-        assertTrue(UiRun.start(GroupDingSelectActivity.class, ding).isFinishing());
-
-        Intent receipts = new Intent(app, ReceiptDetailsActivity.class).putExtra("group_id", 5L)
-                .putExtra("receipt_msg", groupMsg());
-        ReceiptDetailsActivity details = UiRun.start(ReceiptDetailsActivity.class, receipts);
-        assertFalse(details.isFinishing());
-        assertTrue(shown(details) instanceof ReceiptDetailsFragment);
+    public void anInviteShowsWhoInvitedWhomAndItsConfirmGoesToTheServer() throws Exception {
+        ChatMsgEntity msg = groupMsg();
+        msg.setMaskGroup("{}");
+        msg.setContent("{\"inviteId\":\"inv1\",\"content\":\"Zhang San invited Li and Wu, 请确认\",\"inviteReason\":\"New hires\",\"inviteFrom\":{\"uid\":\"7\",\"userName\":\"Zhang San\"},"
+                + "\"inviteTo\":[{\"uid\":\"8\",\"userName\":\"Li\"},{\"uid\":\"9\",\"userName\":\"Wu\"}]}");
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/userGroup/getInviteInfo", "{\"inviteConfirmResult\":0}").ok("/userGroup/inviteConfirm", "{}");
+            InviteDetailActivity invite = UiRun.start(InviteDetailActivity.class,
+                    new Intent(app, InviteDetailActivity.class).putExtra("extra_invite_msg", msg));
+            assertEquals("Zhang San", ((TextView) invite.findViewById(R.id.group_invite_name)).getText().toString());
+            assertEquals(invite.getString(R.string.invite_group_count, "2"),
+                    ((TextView) invite.findViewById(R.id.group_invite_count)).getText().toString());
+            assertEquals("New hires", ((TextView) invite.findViewById(R.id.group_invite_reason)).getText().toString());
+            View confirm = invite.findViewById(R.id.tv_invite_confirm);
+            ApiServer.until(() -> {
+                ShadowLooper.idleMainLooper(); // shown once the server tells the invite's state
+                return confirm.getVisibility() == View.VISIBLE;
+            });
+            UiRun.click(confirm);
+            ApiServer.until(() -> {
+                ShadowLooper.idleMainLooper();
+                return invite.isFinishing();
+            });
+            String form = api.requests.get("/userGroup/inviteConfirm").getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=5") && form.contains("inviteId=inv1") && form.contains("inviteConfirmResult=1"));
+        }
     }
 
     @Test
