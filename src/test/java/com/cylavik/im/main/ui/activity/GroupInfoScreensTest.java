@@ -3,28 +3,40 @@ package com.cylavik.im.main.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.utils.ScreenUtil;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The group's avatar, name and mute screens open on their layouts and work. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class GroupInfoScreensTest {
 
     private Application app;
@@ -67,13 +79,28 @@ public class GroupInfoScreensTest {
     }
 
     @Test
-    public void theMuteAllSwitchToggles() {
-        GroupMuteActivity mute = UiRun.start(GroupMuteActivity.class,
-                new Intent(app, GroupMuteActivity.class).putExtra("extra_mute_group_id", 5L));
-        layOut(mute.getWindow().getDecorView());
-        CheckBox all = mute.findViewById(R.id.cb_mute_all);
-        assertFalse(all.isChecked());
-        UiRun.click(all);
-        assertTrue(all.isChecked());
+    public void muteAllAsksTheServerAndKeepsTheGroupMuted() throws Exception {
+        DBHelper.getInstance().updateEntityNow(DataManager.getInstance().getGroup(5L), true); // the answer updates the stored group
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device names it; offline, nothing is asked
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/userGroup/groupForbidSendMsg", "{}");
+            GroupMuteActivity mute = UiRun.start(GroupMuteActivity.class,
+                    new Intent(app, GroupMuteActivity.class).putExtra("extra_mute_group_id", 5L));
+            layOut(mute.getWindow().getDecorView());
+            CheckBox all = mute.findViewById(R.id.cb_mute_all);
+            assertFalse(all.isChecked());
+            UiRun.click(all);
+            ApiServer.until(() -> api.requests.containsKey("/userGroup/groupForbidSendMsg"));
+            ApiServer.until(() -> {
+                ShadowLooper.idleMainLooper();
+                return DataManager.getInstance().loadGroupFromDb(5L).getMuteStatus() == 1;
+            });
+            String form = api.requests.get("/userGroup/groupForbidSendMsg").getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=5") && form.contains("forbid=true"));
+            assertTrue(all.isChecked());
+        }
     }
 }
