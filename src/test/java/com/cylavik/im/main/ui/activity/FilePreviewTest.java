@@ -14,6 +14,7 @@ import com.cylavik.im.baselib.permission.RxPermissionUtils;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.MainApplication;
 
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
