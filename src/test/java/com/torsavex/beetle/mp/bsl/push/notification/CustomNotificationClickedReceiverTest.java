@@ -29,8 +29,8 @@ import java.util.Set;
 
 /**
  * A tapped push notification: the receiver reads the push from its intent's "push_data" and
- * "source_type" extras (the test puts them there; CustomNotificationManager, which posts such
- * notifications, is out of the build), and PushUtil opens the main page with the message rebuilt
+ * "source_type" extras (the test puts them there, as CustomNotificationManager's notification does;
+ * PushInFrontTest taps a posted one), and PushUtil opens the main page with the message rebuilt
  * as a "scheme://router/app/..." link carrying the push's title and content.
  */
 @RunWith(RobolectricTestRunner.class)
