@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.ui.activity.ChatFileActivity;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.activity.UploadResultActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -112,6 +115,63 @@ public class FileManagerActivityTest {
         int mineCount = TaskDao.getInstance().queryTasks("uid=?", new String[]{"42"}, null).size();
         assertTrue(mineCount >= 1);
         assertEquals(mineCount, list.getAdapter().getItemCount()); // this account's tasks only
+    }
+
+    @Test
+    public void anUploadStartedFromTheCloudDiskReachesItsHostAndIsDone() throws Exception {
+        Application app = UiRun.started();
+        UploadManager.getInstance().init(app); // as MainActivity does after login
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        try (FileWriter w = new FileWriter(new File(root, "minutes.txt"))) {
+            w.write("minutes body");
+        }
+        ApiServer api = new ApiServer();
+        // the cloud disk's service, as built for its host, sent to this machine instead
+        com.cylavik.im.upload.network.cloudDisk.CloudDiskRequest disk = com.cylavik.im.upload.network.cloudDisk.CloudDiskRequest.getInstance();
+        retrofit2.Retrofit online = ReflectionHelpers.getField(disk, "retrofit");
+        ReflectionHelpers.setField(disk, "apiService", online.newBuilder().baseUrl(api.server.url("/pigeon-rest-web/")).build()
+                .create(com.cylavik.im.upload.network.cloudDisk.CloudDiskApiService.class));
+        try {
+            api.ok("/pigeon-rest-web/fileHelp/getTempTokenV2", "{\"channel\":4,\"method\":\"PUT\",\"host\":\"" + api.server.url("/bucket")
+                    + "\",\"paramsDict\":{\"minutes.txt\":{\"uri\":\"/k1.txt\",\"dbKey\":\"k1\",\"headers\":{\"x-sign\":\"s1\"}}}}");
+            api.answers.put("/bucket/k1.txt", "{\"etag\":\"e1\"}");
+            api.ok("/pigeon-rest-web/fileHelp/uploadCallBack", "{}");
+
+            ChatFileActivity files = UiRun.start(ChatFileActivity.class, new Intent(app, ChatFileActivity.class).putExtra("func_type", 2));
+            UiRun.click(files.findViewById(R.id.add_img));
+            Activity picker = Robolectric.buildActivity(FileManagerActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
+            ((ListView) picker.findViewById(R.id.list_view)).performItemClick(null, 3, 3); // "others": the storage browser
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = shown(picker, R.id.recycler_view);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            int at = 0;
+            while (!"minutes.txt".equals(((TextView) list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.name_tv)).getText().toString())) {
+                at++;
+            }
+            list.findViewHolderForAdapterPosition(at).itemView.performClick();
+            shown(picker, R.id.upload_tv).performClick();
+
+            ApiServer.until(() -> { // the answers come on the main looper
+                ShadowLooper.idleMainLooper();
+                return api.requests.containsKey("/pigeon-rest-web/fileHelp/uploadCallBack");
+            });
+            assertEquals("minutes.txt", api.requests.get("/pigeon-rest-web/fileHelp/getTempTokenV2").getRequestUrl().queryParameter("fileName"));
+            okhttp3.mockwebserver.RecordedRequest block = api.requests.get("/bucket/k1.txt");
+            assertEquals("PUT s1 minutes body", block.getMethod() + " " + block.getHeader("x-sign") + " " + block.getBody().readUtf8());
+            assertEquals("k1", api.requests.get("/pigeon-rest-web/fileHelp/uploadCallBack").getRequestUrl().queryParameter("dbKey"));
+            ApiServer.until(() -> {
+                ShadowLooper.idleMainLooper();
+                return TaskDao.getInstance().queryTasks("filePath=?", new String[]{new File(root, "minutes.txt").getPath()}, null)
+                        .get(0).getUploadState() == 6;
+            });
+        } finally {
+            ReflectionHelpers.setField(disk, "apiService", null);
+            api.close();
+        }
     }
 
     @SuppressWarnings("unchecked")
