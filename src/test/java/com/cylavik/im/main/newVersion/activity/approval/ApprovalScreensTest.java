@@ -19,6 +19,7 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.model.entity.ApprovalCount;
 import com.cylavik.im.main.newVersion.AppConstant;
+import com.cylavik.im.main.newVersion.utils.okhttp.HttpClientHelper;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.newVersion.fragment.ApprovalFragment;
 import com.cylavik.im.main.presenter.contract.fragment.ApprovalFragmentContract;
@@ -31,23 +32,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Approval screens against the approval API on this machine: the pending and unread counts, the approver search and pick, the keyword search. */
+/** Approval screens against the approval API on this machine: the pending and unread counts, the approver search and pick, the keyword search, the detail's agree and reject. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalScreensTest {
 
     private Application app;
     private ApiServer api;
+    private okhttp3.OkHttpClient shared;
 
     @Before
     public void setUp() throws Exception {
         app = UiRun.started();
+        shared = HttpClientHelper.getInstance().getClient();
         api = new ApiServer();
         AppConstant.API_HOST = api.server.url("/").toString().replaceAll("/$", "");
     }
 
     @After
     public void tearDown() throws Exception {
+        ReflectionHelpers.setStaticField(HttpClientHelper.class, "client", shared);
         api.close();
         AppConstant.updateEnvironment();
     }
@@ -108,5 +113,80 @@ public class ApprovalScreensTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("leave", shadowOf(screen).getResultIntent().getStringExtra("key"));
+    }
+
+    /** A to-do's detail with agree (the page's form goes with it) and reject (an opinion goes with it), as the list opens it. */
+    private ApprovalDetailActivity detail() throws Exception {
+        api.answers.put("/sys/apv/clientTask/detail", "{\"status\":\"1\",\"enableAction\":true,\"html\":\"<p>Leave</p>\",\"actions\":["
+                + "{\"actionCode\":\"Approve\",\"actionLabel\":\"Agree\"},{\"actionCode\":\"Reject\",\"actionLabel\":\"Reject\",\"opinionEnable\":true}]}");
+        api.answers.put("/sys/apv/clientTask/dealResult", "{\"status\":\"1\",\"code\":\"1\",\"info\":\"Done\"}");
+        // the detail is asked of the production host (a fixed base URL): its requests come here, as a hosts entry would send them
+        okhttp3.HttpUrl here = api.server.url("/");
+        ReflectionHelpers.setStaticField(HttpClientHelper.class, "client", shared.newBuilder().addInterceptor(chain -> {
+            okhttp3.Request asked = chain.request();
+            return chain.proceed(!asked.url().host().equals("home-app.corp.example") ? asked
+                    : asked.newBuilder().url(asked.url().newBuilder().scheme("http").host(here.host()).port(here.port()).build()).build());
+        }).build());
+        Bundle args = new Bundle();
+        args.putString("id", "n1");
+        args.putString("status", "0");
+        ApprovalDetailActivity detail = UiRun.start(ApprovalDetailActivity.class, new Intent(app, ApprovalDetailActivity.class).putExtra("bundle", args));
+        waitUntil(() -> detail.findViewById(R.id.btn_approval_detail_reject).getTag() != null);
+        return detail;
+    }
+
+    /** The page has nothing against the action (its controlBtn answers nothing). */
+    private static void pageAllows(ApprovalDetailActivity detail) {
+        shadowOf((android.webkit.WebView) detail.findViewById(R.id.approvingWebView)).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The server's answer is shown, then the screen closes and hands the node and action back to the list. */
+    private String decidedAs(ApprovalDetailActivity detail) throws Exception {
+        waitUntil(() -> api.requests.containsKey("/sys/apv/clientTask/dealResult"));
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            return detail.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("n1", shadowOf(detail).getResultIntent().getStringExtra("nodeId"));
+        okhttp3.mockwebserver.RecordedRequest sent = api.requests.get("/sys/apv/clientTask/dealResult");
+        return java.net.URLDecoder.decode(sent.getRequestUrl() + " " + sent.getBody().readUtf8(), "UTF-8")
+                + " -> " + shadowOf(detail).getResultIntent().getStringExtra("actionCode");
+    }
+
+    @Test
+    public void anAgreementSendsThePagesFormAndClosesTheDetail() throws Exception {
+        ApprovalDetailActivity detail = detail();
+        android.webkit.WebView page = detail.findViewById(R.id.approvingWebView);
+        UiRun.click(detail.findViewById(R.id.btn_approval_detail_agree));
+        pageAllows(detail);
+        // the page validates its form, then hands it over, through its bridge
+        Object bridge = shadowOf(page).getJavascriptInterface("GuaGuaProxy");
+        java.lang.reflect.Method validate = bridge.getClass().getDeclaredMethod("setValidateCallback", String.class);
+        validate.setAccessible(true);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:appValidate("));
+        validate.invoke(bridge, "{\"result\":\"\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:appResult("));
+        java.lang.reflect.Method result = bridge.getClass().getDeclaredMethod("setResultCallback", String.class);
+        result.setAccessible(true);
+        result.invoke(bridge, new org.json.JSONObject().put("result", "{\"code\":\"S00000\",\"data\":\"days=2\"}").toString());
+        ShadowLooper.idleMainLooper();
+        String decided = decidedAs(detail);
+        assertTrue(decided, decided.contains("n1") && decided.contains("Approve") && decided.contains("days=2") && decided.endsWith("-> Approve"));
+    }
+
+    @Test
+    public void aRejectionSendsTheTypedOpinionAndClosesTheDetail() throws Exception {
+        ApprovalDetailActivity detail = detail();
+        UiRun.click(detail.findViewById(R.id.btn_approval_detail_reject));
+        pageAllows(detail);
+        android.app.Dialog opinion = ShadowDialog.getLatestDialog();
+        ((EditText) opinion.findViewById(R.id.edit_opinion)).setText("No budget");
+        UiRun.click(opinion.findViewById(R.id.confirm_btn));
+        pageAllows(detail); // its last check before the submit
+        String decided = decidedAs(detail);
+        assertTrue(decided, decided.contains("Reject") && decided.contains("No budget") && decided.endsWith("-> Reject"));
     }
 }
