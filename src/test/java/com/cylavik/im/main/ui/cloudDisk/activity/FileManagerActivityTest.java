@@ -123,9 +123,10 @@ public class FileManagerActivityTest {
         UploadManager.getInstance().init(app); // as MainActivity does after login
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        try (FileWriter w = new FileWriter(new File(root, "minutes.txt"))) {
+        File file = new File((String) ReflectionHelpers.getStaticField(com.cylavik.im.main.ui.cloudDisk.fragment.MediaOthersFragment.class,
+                "mRootDir"), "minutes.txt"); // the storage browser lists the storage it found first in this process
+        file.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(file)) {
             w.write("minutes body");
         }
         ApiServer api = new ApiServer();
@@ -165,10 +166,11 @@ public class FileManagerActivityTest {
             assertEquals("k1", api.requests.get("/pigeon-rest-web/fileHelp/uploadCallBack").getRequestUrl().queryParameter("dbKey"));
             ApiServer.until(() -> {
                 ShadowLooper.idleMainLooper();
-                return TaskDao.getInstance().queryTasks("filePath=?", new String[]{new File(root, "minutes.txt").getPath()}, null)
+                return TaskDao.getInstance().queryTasks("filePath=?", new String[]{file.getPath()}, null)
                         .get(0).getUploadState() == 6;
             });
         } finally {
+            file.delete();
             ReflectionHelpers.setField(disk, "apiService", null);
             api.close();
         }
