@@ -83,7 +83,10 @@ public class CloudDiskPresentersTest {
         imageList.deleteFile(1, 7L);
         images.waitFor("refreshDisplay");
         assertEquals(R.string.delete_success, images.waitFor("showToast")[0]);
-        ShadowLooper.idleMainLooper();
+        ApiServer.until(() -> { // the answer's thread removes the file, then tells the other lists
+            ShadowLooper.idleMainLooper();
+            return "H 8 H 6".equals(ids(allFiles.getGridItems()));
+        });
         assertEquals("H 8 H 6", ids(imageList.getGridItems()));
         assertEquals("H 8 H 6", ids(allFiles.getGridItems()));
         assertEquals("H 8 7 H 6", ids(videos.getGridItems()));
