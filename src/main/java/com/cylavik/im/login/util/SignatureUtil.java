@@ -71,7 +71,7 @@ public class SignatureUtil {
     private static String digestHex(String msg) {
         MessageDigest md = null;
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("SHA-256");
             String in = msg.trim();
             byte[] hash = md.digest(in.getBytes());
             String out = toHexString(hash);
