@@ -1,0 +1,106 @@
+/*
+ * Plain stand-in of the app's servers: the sign-in. The login SDK's host (captcha id, captcha check,
+ * sso/valid: a right password gives a token, a wrong one is refused with a code and message), the
+ * IM API's login callback, mail login, logout and long-link address list, and the home-app host's
+ * sign-in follow-ups (company, new-employee info).
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+final class SignIn {
+
+    private SignIn() {
+    }
+
+    static void register(Server server) {
+        Store store = server.store;
+        server.route("/account/getCaptchaId", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("captchId", UUID.randomUUID().toString());
+            data.addProperty("state", 0); // password only: the stand-in asks no captcha
+            data.addProperty("defaultType", "0");
+            data.addProperty("supportType", "0");
+            return Server.ok(data);
+        });
+        server.route("/account/needcaptcha", r -> {
+            // the SDK reads this answer's top level
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("state", 0);
+            o.addProperty("defaultType", "0");
+            o.addProperty("supportType", "0");
+            o.addProperty("slider", false);
+            return Server.json(o);
+        });
+        server.route("/account/captchaBase64", r -> Server.ok(""));
+        server.route("/sso/valid", r -> {
+            String user = r.param("username");
+            JsonObject account = user == null ? null : store.account(user);
+            if (account == null || !Store.s(account, "password").equals(r.param("password"))) {
+                return Server.fail(100010, "Wrong account or password");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("status", true);
+            o.addProperty("token", store.signIn(account));
+            o.add("userInfo", userInfo(store.staff(Store.s(account, "staff"))));
+            return Server.json(o);
+        });
+        server.route("/pigeon-rest-web/account/login/callback", r -> {
+            JsonObject me = store.staffOfToken(r.param("token"));
+            return me == null ? Server.fail(2010004, "Sign-in expired") : Server.ok(login(me, r.param("token")));
+        });
+        server.route("/pigeon-rest-web/account/loginMail", r -> {
+            JsonObject me = r.me != null ? r.me : store.staffOfToken(r.param("token"));
+            return me == null ? Server.fail(401, "Not signed in") : Server.ok(login(me, r.headers.get("guagua-token")));
+        });
+        server.route("/pigeon-rest-web/account/logout", r -> {
+            store.signOut(r.param("token"));
+            return Server.ok(new JsonObject());
+        });
+        // the long link's address: none kept here, so the app's own address setting names it
+        server.route("/pigeon-rest-web/iplist", r -> Server.ok(new JsonObject()));
+        server.route("/sys/main/getUserCompany", r -> {
+            JsonObject company = store.root.getAsJsonObject("company");
+            JsonObject c = new JsonObject();
+            c.addProperty("companyId", Store.s(company, "id"));
+            c.addProperty("companyName", Store.s(company, "name"));
+            c.addProperty("companyValue", "0");
+            com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+            data.add(c);
+            return Server.ok(data);
+        });
+        server.route("/sys/main/get-drz-info", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("htmlFlag", "N");
+            o.addProperty("targetUrl", "");
+            return Server.ok(o);
+        });
+    }
+
+    static JsonObject userInfo(JsonObject staff) {
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", Store.s(staff, "id"));
+        u.addProperty("username", Store.s(staff, "email").replaceAll("@.*", ""));
+        u.addProperty("fullname", Store.s(staff, "name"));
+        u.addProperty("email", Store.s(staff, "email"));
+        u.addProperty("person_type", "1");
+        u.addProperty("account_type", "0");
+        u.addProperty("tenant_id", Store.s(staff, "company"));
+        u.addProperty("is_ehr", "1");
+        u.addProperty("is_same_device", true);
+        return u;
+    }
+
+    private static JsonObject login(JsonObject me, String token) {
+        JsonObject o = new JsonObject();
+        o.add("userInfo", userInfo(me));
+        o.addProperty("token", token);
+        o.addProperty("jwtToken", token);
+        o.addProperty("password", "");
+        return o;
+    }
+}

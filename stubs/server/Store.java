@@ -1,0 +1,99 @@
+/*
+ * Plain stand-in of the app's servers: the in-memory store, seeded from data.json (a company, its
+ * departments and staff, three accounts, two groups, the workspace's apps and menus, approvals, a
+ * cloud-disk folder with a file). Every change a request makes is kept here for later answers.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+
+public final class Store {
+
+    static final Gson GSON = new Gson();
+
+    /** The whole store: the data file's tree, changed in place (callers lock on the store). */
+    public final JsonObject root;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Server message ids and sequence numbers, growing. */
+    public final AtomicLong ids = new AtomicLong(System.currentTimeMillis() * 1000);
+
+    public Store(File data) throws IOException {
+        root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String list : new String[]{"messages", "states"}) {
+            if (!root.has(list)) {
+                root.add(list, new JsonArray());
+            }
+        }
+    }
+
+    public JsonArray list(String name) {
+        return root.getAsJsonArray(name);
+    }
+
+    public synchronized List<JsonObject> find(String list, Predicate<JsonObject> which) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            if (which.test(e.getAsJsonObject())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    public JsonObject one(String list, String key, String value) {
+        List<JsonObject> found = find(list, o -> o.has(key) && value != null && value.equals(o.get(key).getAsString()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public JsonObject staff(String id) {
+        return one("staff", "id", id);
+    }
+
+    /** The account of this user name (or the staff's email / phone) whose password matches, or null. */
+    public JsonObject account(String user) {
+        JsonObject account = one("accounts", "username", user);
+        if (account == null) {
+            for (JsonObject s : find("staff", o -> user.equals(s(o, "email")) || user.equals(s(o, "phone")))) {
+                account = one("accounts", "staff", s(s, "id"));
+            }
+        }
+        return account;
+    }
+
+    public String signIn(JsonObject account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s(account, "staff"));
+        return token;
+    }
+
+    public JsonObject staffOfToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : staff(id);
+    }
+
+    public void signOut(String token) {
+        if (token != null) {
+            tokens.remove(token);
+        }
+    }
+
+    public static String s(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
