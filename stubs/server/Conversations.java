@@ -1,7 +1,16 @@
 /*
- * Plain stand-in of the app's servers: Conversations.
+ * Plain stand-in of the app's servers: an account's conversations, computed from the stored
+ * messages and groups (the IM API's chat list and each chat's last message).
  */
 package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 final class Conversations {
 
@@ -9,5 +18,93 @@ final class Conversations {
     }
 
     static void register(Server server) {
+        Store store = server.store;
+        String chat = "/pigeon-rest-web/chat/";
+        server.route(chat + "getAllChat/v2", r -> {
+            JsonObject me = r.me != null ? r.me : store.staff(r.param("uid"));
+            if (me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            JsonObject bean = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject c : chats(store, Store.s(me, "id")).values()) {
+                list.add(c);
+            }
+            bean.addProperty("version", String.valueOf(store.ids.get()));
+            bean.add("chatList", list);
+            return Server.ok(bean);
+        });
+        server.route(chat + "getLastMessage/v2", r -> {
+            String me = r.me != null ? Store.s(r.me, "id") : r.param("uid");
+            JsonArray answer = new JsonArray();
+            for (String chatId : String.valueOf(r.param("chatIds")).split(",")) {
+                List<JsonObject> messages = messagesOf(store, me, chatId);
+                if (!messages.isEmpty()) {
+                    answer.add(lastMsg(store, messages.get(messages.size() - 1), chatId));
+                }
+            }
+            return Server.ok(answer);
+        });
+    }
+
+    /** The chats of an account: its groups, and each account it has messages with; by chat id. */
+    static Map<String, JsonObject> chats(Store store, String me) {
+        Map<String, JsonObject> chats = new LinkedHashMap<>();
+        for (JsonObject g : store.find("groups", g -> Groups.isMember(g, me))) {
+            chats.put(Store.s(g, "id"), chat(Store.s(g, "id"), 2, Store.s(g, "name"), Store.s(g, "avatar")));
+        }
+        for (JsonObject m : store.find("messages", m -> "c2c".equals(Store.s(m, "type"))
+                && (me.equals(Store.s(m, "from")) || me.equals(Store.s(m, "to"))))) {
+            String peer = me.equals(Store.s(m, "from")) ? Store.s(m, "to") : Store.s(m, "from");
+            JsonObject staff = store.staff(peer);
+            chats.putIfAbsent(peer, chat(peer, 1, Store.s(staff, "name"), Store.s(staff, "avatar")));
+        }
+        for (JsonObject c : chats.values()) {
+            List<JsonObject> messages = messagesOf(store, me, c.get("chatId").getAsString());
+            c.addProperty("updateTimestamp", messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("time").getAsLong());
+        }
+        return chats;
+    }
+
+    private static JsonObject chat(String id, int type, String name, String icon) {
+        JsonObject c = new JsonObject();
+        c.addProperty("chatId", id);
+        c.addProperty("chatType", type);
+        c.addProperty("chatName", name);
+        c.addProperty("chatIcon", icon);
+        c.addProperty("subStatus", 0);
+        c.addProperty("chatDelete", false);
+        c.addProperty("unReadNum", 0);
+        c.addProperty("chatTop", false);
+        c.addProperty("chatMute", false);
+        return c;
+    }
+
+    /** The messages of one chat of an account (a group id, or the other account's id), oldest first. */
+    static List<JsonObject> messagesOf(Store store, String me, String chatId) {
+        List<JsonObject> found = new ArrayList<>(store.find("messages", m -> "c2g".equals(Store.s(m, "type"))
+                ? chatId.equals(Store.s(m, "to"))
+                : me.equals(Store.s(m, "from")) && chatId.equals(Store.s(m, "to"))
+                || chatId.equals(Store.s(m, "from")) && me.equals(Store.s(m, "to"))));
+        found.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        return found;
+    }
+
+    private static JsonObject lastMsg(Store store, JsonObject m, String chatId) {
+        boolean group = "c2g".equals(Store.s(m, "type"));
+        JsonObject o = new JsonObject();
+        o.addProperty("chatId", chatId);
+        o.addProperty("msgId", Store.s(m, "id"));
+        o.addProperty("cmdId", group ? 1009 : 1007);
+        o.addProperty("sendTime", m.get("time").getAsLong());
+        o.addProperty("fromUid", Store.s(m, "from"));
+        o.addProperty("fromName", Store.s(store.staff(Store.s(m, "from")), "name"));
+        o.addProperty("serverSeq", m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong());
+        o.addProperty("chatType", group ? 2 : 1);
+        o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
+        o.addProperty("content", Store.s(m, "text"));
+        o.addProperty("extra", "");
+        o.addProperty("receiptStatus", 0);
+        return o;
     }
 }

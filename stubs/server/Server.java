@@ -122,6 +122,7 @@ public final class Server implements AutoCloseable {
         Contacts.register(this);
         Workspace.register(this);
         Conversations.register(this);
+        Groups.register(this);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);

@@ -18,8 +18,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.activity.LoginActivity;
+import com.cylavik.im.main.ui.activity.MainActivity;
 import com.cylavik.im.main.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -27,9 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,13 +46,22 @@ import java.util.Set;
  * The program's start in its host, Robolectric (the README's start command): the Application comes
  * from the manifest, the launcher activity is launched as a launcher does, and each screen that the
  * program lands on is printed (its activity, texts and controls). The build runs it in a process of its own,
- * as a start is (pom: surefire execution "start").
+ * as a start is (pom: surefire execution "start"). The app's servers are the plain stand-in in
+ * stubs/server, started first; the start's JVM resolves the app's host names to this machine and trusts
+ * the stand-in's certificate (the execution's hosts file and trust store), and the long link's address
+ * setting names the stand-in's port. On a device Retrofit answers on the main thread, as here. TLS is the
+ * JVM's own (Robolectric's Conscrypt provider, when first, breaks the JVM's TLS that the stand-in serves).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
 
     @Test
-    public void startsFromTheManifestAndLandsOnTheLoginScreen() throws Exception {
+    public void startsFromTheManifestAndSignsInToTheMainScreen() throws Exception {
+        AutoCloseable servers = startServers();
+        // Android's default host-name check (the JVM's own default refuses every name)
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         // the long link's address setting points at this machine
@@ -72,6 +90,57 @@ public class StartTest {
         assertNotNull(next);
         Activity login = launch(next);
         assertEquals(LoginActivity.class, login.getClass());
+
+        // the screen asks the sign-in server which checks it needs: the stand-in asks a password only
+        until(() -> login.findViewById(R.id.ll_pic_code).getVisibility() == View.GONE ? true : null);
+        // an account of the stand-in's data file signs in
+        login.findViewById(R.id.xy_icon).performClick();
+        ((EditText) login.findViewById(R.id.ed_account)).setText("liwei");
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("liwei-pass");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent main = until(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Activity home = launch(main);
+
+        // the account's conversations, as the stand-in gave them (the org tree, then the chat list)
+        AHBottomNavigation tabs = home.findViewById(R.id.bottom_navigation);
+        tabs.setCurrentItem(1);
+        until(() -> {
+            android.widget.ListView conversations = home.findViewById(R.id.conv_list);
+            return conversations != null && conversations.getAdapter() != null && conversations.getAdapter().getCount() >= 3 ? true : null;
+        });
+        print(home);
+        // the workspace's apps
+        tabs.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        print(home);
+        servers.close();
+    }
+
+    /** The stand-in of the app's servers (stubs/server, built into target/server-classes), in a class loader of its own. */
+    private static AutoCloseable startServers() throws Exception {
+        File root = new File("").getAbsoluteFile();
+        String gson = null;
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            gson = entry.contains("/gson-") ? entry : gson;
+        }
+        URLClassLoader loader = new URLClassLoader(new URL[]{new File(root, "target/server-classes/").toURI().toURL(),
+                new File(gson).toURI().toURL()}, ClassLoader.getPlatformClassLoader());
+        return (AutoCloseable) loader.loadClass("server.Server").getMethod("start", String.class, int.class, int.class)
+                .invoke(null, root.getPath(), 443, 8017);
+    }
+
+    /** Runs the main looper, its clock going on, until the program has come so far (answers come from the stand-in). */
+    private static <T> T until(java.util.function.Supplier<T> done) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            T result = done.get();
+            if (result != null) {
+                return result;
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the program did not come so far; last notice: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static Set<String> routeTables() throws Exception {
@@ -114,7 +183,15 @@ public class StartTest {
         } else if (view instanceof ImageButton || view.hasOnClickListeners() && !(view instanceof ViewGroup)) {
             System.out.println("   control [" + name(view, activity) + "]");
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof android.widget.AdapterView && ((ViewGroup) view).getChildCount() == 0
+                && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            // a list not laid out yet: its items as its adapter makes them
+            android.widget.Adapter items = ((android.widget.AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < items.getCount(); i++) {
+                System.out.println("   item " + i + ":");
+                print(items.getView(i, null, (ViewGroup) view), activity);
+            }
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i), activity);
