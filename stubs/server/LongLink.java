@@ -1,7 +1,10 @@
 /*
  * Plain stand-in of the app's servers: the IM long link, in the frame protocol of the long-link
  * client (a 20-byte header of five big-endian int32: header length 20, client version 0, command id,
- * sequence, body length; then the body; sequence 0 is a push).
+ * sequence, body length; then the body; sequence 0 is a push). Auth with the sign-in token,
+ * heartbeat, one-to-one and group sends (acked with a server message id, stored, pushed to each
+ * other account whose link is open; the others pull them as offline messages), history pull, read
+ * receipts and typing. Other commands are answered with an empty body (the reply's default form).
  */
 package server;
 
@@ -11,11 +14,20 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 final class LongLink {
 
     private final Store store;
     private final ServerSocket socket;
+    /** The open links, by the account signed in on each. */
+    private final Map<String, DataOutputStream> links = new ConcurrentHashMap<>();
 
     LongLink(Store store, int port) throws IOException {
         this.store = store;
@@ -43,6 +55,7 @@ final class LongLink {
     }
 
     private void serve(Socket s) {
+        String[] me = {null};
         try (Socket client = s) {
             DataInputStream in = new DataInputStream(client.getInputStream());
             DataOutputStream out = new DataOutputStream(client.getOutputStream());
@@ -53,24 +66,185 @@ final class LongLink {
                 int seq = in.readInt();
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
-                byte[] reply = answer(cmd, body);
-                synchronized (out) {
-                    out.writeInt(20);
-                    out.writeInt(0);
-                    out.writeInt(cmd);
-                    out.writeInt(seq);
-                    out.writeInt(reply.length);
-                    out.write(reply);
-                    out.flush();
+                byte[] reply;
+                if (cmd == 1001) {
+                    reply = auth(new Proto(body), out, me);
+                } else if (me[0] == null) {
+                    reply = new byte[0]; // not signed in: nothing is done for it
+                } else {
+                    reply = answer(cmd, new Proto(body), me[0]);
                 }
+                frame(out, cmd, seq, reply);
             }
         } catch (IOException e) {
             // the client closed its link
+        } finally {
+            if (me[0] != null) {
+                links.remove(me[0]);
+            }
         }
     }
 
-    private byte[] answer(int cmd, byte[] body) {
+    private static void frame(DataOutputStream out, int cmd, int seq, byte[] body) throws IOException {
+        synchronized (out) {
+            out.writeInt(20);
+            out.writeInt(0);
+            out.writeInt(cmd);
+            out.writeInt(seq);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    /** Auth: the account id and the token that the sign-in gave it. */
+    private byte[] auth(Proto request, DataOutputStream out, String[] me) {
+        String uid = request.str(2);
+        JsonObject staff = store.staffOfToken(request.str(4));
+        if (staff == null || !Store.s(staff, "id").equals(uid)) {
+            return new Proto.Writer().num(1, 401).str(2, "Sign-in token not valid").done();
+        }
+        me[0] = uid;
+        links.put(uid, out);
+        return new Proto.Writer().num(1, 0).str(2, "ok").num(3, 1).num(4, System.currentTimeMillis()).done();
+    }
+
+    private byte[] answer(int cmd, Proto request, String me) {
+        switch (cmd) {
+            case 1006: // one-to-one send: from, from name, to, content, type
+                return send("c2c", me, request.str(3), request.str(4), (int) request.num(5));
+            case 1008: // group send: from, from name, group, content, type
+                return send("c2g", me, String.valueOf(request.num(3)), request.str(4), (int) request.num(5));
+            case 1021:
+                return history(me, String.valueOf(request.num(1)), request.num(3), (int) request.num(4));
+            case 1028:
+                return offline(me, request);
+            case 1025: // one-to-one read receipt: from, from domain, to, to domain, message ids
+                return receipt(me, request.str(3), request.nums(5));
+            case 1027: // group read receipt: kept on the messages
+                receipt(me, null, request.nums(5));
+                return new byte[0];
+            case 1030: // typing: told to the other account when its link is open
+                push(request.str(2), 1031, new Proto.Writer().str(1, me).str(2, request.str(2)).done());
+                return new byte[0];
+            default: // heartbeat (6), push acks (1007, 1009) and the other commands: the empty reply
+                return new byte[0];
+        }
+    }
+
+    private byte[] send(String type, String me, String to, String content, int contentType) {
+        JsonObject m = new JsonObject();
+        long id = store.ids.incrementAndGet();
+        long now = System.currentTimeMillis();
+        m.addProperty("id", id);
+        m.addProperty("from", me);
+        m.addProperty("to", to);
+        m.addProperty("type", type);
+        m.addProperty("text", content);
+        m.addProperty("contentType", contentType);
+        m.addProperty("time", now);
+        m.addProperty("seq", id);
+        m.add("readBy", new JsonArray());
+        List<String> others = new ArrayList<>();
+        synchronized (store) {
+            store.list("messages").add(m);
+            if ("c2g".equals(type)) {
+                JsonObject group = store.one("groups", "id", to);
+                if (group != null) {
+                    group.getAsJsonArray("members").forEach(u -> others.add(u.getAsString()));
+                }
+            } else {
+                others.add(to);
+            }
+        }
+        String name = Store.s(store.staff(me), "name");
+        for (String other : others) {
+            if (!other.equals(me)) {
+                push(other, "c2g".equals(type) ? 1009 : 1007, new Proto.Writer().num(1, id).str(2, me).str(3, name)
+                        .str(4, "c2g".equals(type) ? null : to).num(4, "c2g".equals(type) ? Long.parseLong(to) : 0)
+                        .num(5, contentType).str(6, content).num(7, id).num(8, now).done());
+            }
+        }
+        return new Proto.Writer().num(1, id).num(2, id).num(3, now).done();
+    }
+
+    /** Sends a push to an account if its link is open (else it pulls the message later). */
+    private void push(String to, int cmd, byte[] body) {
+        DataOutputStream out = links.get(to);
+        if (out != null) {
+            try {
+                frame(out, cmd, 0, body);
+            } catch (IOException e) {
+                links.remove(to);
+            }
+        }
+    }
+
+    /** A chat's messages sent before the offset time (all when 0), newest first, at most limit. */
+    private byte[] history(String me, String chatId, long offset, int limit) {
+        List<JsonObject> messages = Conversations.messagesOf(store, me, chatId);
+        Proto.Writer reply = new Proto.Writer();
+        int n = 0;
+        for (int i = messages.size() - 1; i >= 0 && n < (limit <= 0 ? 20 : limit); i--) {
+            JsonObject m = messages.get(i);
+            if (offset > 0 && m.get("time").getAsLong() >= offset) {
+                continue;
+            }
+            boolean group = "c2g".equals(Store.s(m, "type"));
+            JsonObject from = store.staff(Store.s(m, "from"));
+            reply.msg(1, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
+                    .str(3, Store.s(m, "from")).str(4, Store.s(from, "name")).str(5, Store.s(from, "avatar"))
+                    .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
+                    .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
+                    .num(11, m.has("contentType") ? m.get("contentType").getAsInt() : 0).str(12, Store.s(m, "text"))
+                    .num(13, m.get("time").getAsLong()).num(14, m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong())
+                    .num(15, readBy(m).size() > 0 ? 1 : 0));
+            n++;
+        }
+        return reply.done();
+    }
+
+    /** Offline messages: each asked chat's messages from others after the chat's newest message id that the app holds. */
+    private byte[] offline(String me, Proto request) {
+        Proto.Writer reply = new Proto.Writer();
+        for (Proto chat : request.messages(1)) {
+            String chatId = String.valueOf(chat.num(1));
+            Proto.Writer msgs = new Proto.Writer().num(1, chat.num(1));
+            for (JsonObject m : Conversations.messagesOf(store, me, chatId)) {
+                if (m.get("id").getAsLong() > chat.num(3) && !me.equals(Store.s(m, "from"))) {
+                    boolean group = "c2g".equals(Store.s(m, "type"));
+                    msgs.msg(2, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
+                            .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
+                            .str(7, Store.s(m, "text")).num(8, m.has("contentType") ? m.get("contentType").getAsInt() : 0)
+                            .num(10, m.get("time").getAsLong()).num(11, m.get("id").getAsLong()));
+                }
+            }
+            reply.msg(1, msgs);
+        }
+        return reply.done();
+    }
+
+    /** Marks the messages read by this account, and tells the sender (one-to-one) when its link is open. */
+    private byte[] receipt(String me, String to, List<Long> ids) {
+        synchronized (store) {
+            for (JsonObject m : store.find("messages", m -> ids.contains(m.get("id").getAsLong()))) {
+                JsonArray read = readBy(m);
+                if (!read.toString().contains("\"" + me + "\"")) {
+                    read.add(me);
+                }
+            }
+        }
+        if (to != null) {
+            push(to, 1026, new Proto.Writer().num(1, store.ids.incrementAndGet()).str(2, me).packed(3, ids).done());
+        }
         return new byte[0];
+    }
+
+    private static JsonArray readBy(JsonObject m) {
+        if (!m.has("readBy")) {
+            m.add("readBy", new JsonArray());
+        }
+        return m.getAsJsonArray("readBy");
     }
 
     void close() {

@@ -19,7 +19,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.cylavik.im.MarsManager;
+import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.model.msg.MessageManager;
+import com.cylavik.im.main.model.source.remote.task.longlink.PullHistoryTaskHelper;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.task.PullHistoryMsgTask;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.activity.LoginActivity;
 import com.cylavik.im.main.ui.activity.MainActivity;
@@ -93,9 +100,15 @@ public class StartTest {
 
         // the screen asks the sign-in server which checks it needs: the stand-in asks a password only
         until(() -> login.findViewById(R.id.ll_pic_code).getVisibility() == View.GONE ? true : null);
-        // an account of the stand-in's data file signs in
+        // an account of the stand-in's data file signs in: no password gets the screen's own notice,
+        // a wrong one the server's refusal, the right one the main screen
         login.findViewById(R.id.xy_icon).performClick();
         ((EditText) login.findViewById(R.id.ed_account)).setText("liwei");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.need_password), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("not-the-password");
+        login.findViewById(R.id.login_btn).performClick();
+        until(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         ((EditText) login.findViewById(R.id.ed_pwd)).setText("liwei-pass");
         login.findViewById(R.id.login_btn).performClick();
         Intent main = until(() -> shadowOf(login).getNextStartedActivity());
@@ -110,6 +123,37 @@ public class StartTest {
             return conversations != null && conversations.getAdapter() != null && conversations.getAdapter().getCount() >= 3 ? true : null;
         });
         print(home);
+        // a message sent in a chat is acked with the server's id and comes back in the chat's history
+        android.widget.ListView list = home.findViewById(R.id.conv_list);
+        int peer = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            peer = item instanceof ConversationEntity && ((ConversationEntity) item).getConvId() == 1002L ? i : peer;
+        }
+        list.performItemClick(null, peer, list.getAdapter().getItemId(peer));
+        Activity chat = launch(until(() -> shadowOf(home).getNextStartedActivity()));
+        // the placeholder layout shows the reply bar (with no reply in it) from the start: close it first
+        chat.findViewById(R.id.iv_reply_close).performClick();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Lunch at noon?");
+        chat.findViewById(R.id.btn_send).performClick();
+        ChatMsgEntity sent = until(() -> {
+            for (ChatMsgEntity m : MessageManager.getInstance().getConvMessages(1002L, null)) {
+                if ("Lunch at noon?".equals(m.getContent()) && m.getMsgSvrId() > 0 && m.getSendState() == 0) {
+                    return m;
+                }
+            }
+            return null;
+        });
+        print(chat);
+        PullHistoryTaskHelper history = new PullHistoryTaskHelper(1002L);
+        PullHistoryMsgTask pull = new PullHistoryMsgTask(String.valueOf(AccountCacheInfo.getUin()), 1002L, 1, 0, 20);
+        pull.setTaskCallBack(history);
+        MarsManager.send(pull);
+        until(() -> history.getChatMsgList().stream().anyMatch(m -> m.getMsgSvrId() == sent.getMsgSvrId()
+                && "Lunch at noon?".equals(m.getContent())) ? true : null);
+        chat.finish();
+        ShadowLooper.idleMainLooper();
+
         // the workspace's apps
         tabs.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
