@@ -34,6 +34,17 @@ final class Conversations {
             bean.add("chatList", list);
             return Server.ok(bean);
         });
+        server.route(chat + "getChat/v2", r -> {
+            String me = r.me != null ? Store.s(r.me, "id") : r.param("uid");
+            Map<String, JsonObject> chats = chats(store, me);
+            JsonArray answer = new JsonArray();
+            for (String chatId : String.valueOf(r.param("chatIds")).split(",")) {
+                if (chats.containsKey(chatId)) {
+                    answer.add(chats.get(chatId));
+                }
+            }
+            return Server.ok(answer);
+        });
         server.route(chat + "getLastMessage/v2", r -> {
             String me = r.me != null ? Store.s(r.me, "id") : r.param("uid");
             JsonArray answer = new JsonArray();

@@ -1,8 +1,11 @@
 /*
- * Plain stand-in of the app's servers: groups (info, members, name, notice, mute, invite).
+ * Plain stand-in of the app's servers: groups. Group info with its members (one or a list), the
+ * name, notice and mute changes, adding members (invite, join) and leaving, a DING to members, a
+ * group's QR-code detail; each change is kept on the group and stamps its version.
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,6 +15,123 @@ final class Groups {
     }
 
     static void register(Server server) {
+        Store store = server.store;
+        String g = "/pigeon-rest-web/userGroup/";
+        server.route(g + "pullUserGroup", r -> {
+            JsonObject group = store.one("groups", "id", r.param("groupId"));
+            return group == null ? Server.fail(404, "No such group") : Server.ok(info(store, group));
+        });
+        server.route(g + "pullUserGroup/v1/list", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : String.valueOf(r.param("groupIds")).split(",")) {
+                JsonObject group = store.one("groups", "id", id);
+                if (group != null) {
+                    list.add(info(store, group));
+                }
+            }
+            return Server.ok(list);
+        });
+        server.route(g + "v1/getDetail", r -> {
+            JsonObject group = store.one("groups", "id", r.param("groupId"));
+            return group == null ? Server.fail(404, "No such group") : Server.ok(info(store, group));
+        });
+        server.route(g + "changeGroupName", r -> change(store, r, "name", r.param("groupName")));
+        server.route(g + "changeAnnouncement", r -> change(store, r, "notice", r.param("announcement")));
+        server.route(g + "groupForbidSendMsg", r -> change(store, r, "mute", r.param("forbid")));
+        server.route(g + "joinToGroup", r -> addMembers(store, r, r.param("userId")));
+        server.route(g + "v1/joinToGroup", r -> addMembers(store, r, Store.s(r.me, "id")));
+        server.route(g + "inviteApply", r -> addMembers(store, r, r.param("inviteTo")));
+        server.route(g + "exitFromGroup", r -> {
+            JsonObject group = store.one("groups", "id", r.param("groupId"));
+            if (group == null) {
+                return Server.fail(404, "No such group");
+            }
+            synchronized (store) {
+                JsonArray kept = new JsonArray();
+                for (JsonElement m : group.getAsJsonArray("members")) {
+                    if (!m.getAsString().equals(r.param("userId"))) {
+                        kept.add(m);
+                    }
+                }
+                group.add("members", kept);
+                group.addProperty("version", store.ids.incrementAndGet());
+            }
+            return Server.ok(new JsonObject());
+        });
+        server.route("/pigeon-rest-web/chat/muteChatItem", r -> Server.ok(new JsonObject()));
+        server.route("/pigeon-rest-web/msgRemind/sendGroup", r -> {
+            // a DING: kept as a reminder to the named members
+            JsonObject ding = new JsonObject();
+            ding.addProperty("id", store.ids.incrementAndGet());
+            ding.addProperty("from", Store.s(r.me, "id"));
+            ding.addProperty("group", String.valueOf(r.param("groupId")));
+            ding.addProperty("to", String.valueOf(r.param("to")));
+            ding.addProperty("msgId", String.valueOf(r.param("msgId")));
+            synchronized (store) {
+                if (!store.root.has("dings")) {
+                    store.root.add("dings", new JsonArray());
+                }
+                store.list("dings").add(ding);
+            }
+            return Server.ok(new JsonObject());
+        });
+    }
+
+    private static Server.Reply change(Store store, Server.Request r, String key, String value) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        if (group == null) {
+            return Server.fail(404, "No such group");
+        }
+        synchronized (store) {
+            group.addProperty(key, value == null ? "" : value);
+            group.addProperty("version", store.ids.incrementAndGet());
+        }
+        return Server.ok(new JsonObject());
+    }
+
+    private static Server.Reply addMembers(Store store, Server.Request r, String ids) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        if (group == null) {
+            return Server.fail(404, "No such group");
+        }
+        synchronized (store) {
+            for (String id : String.valueOf(ids).split(",")) {
+                if (store.staff(id.trim()) != null && !isMember(group, id.trim())) {
+                    group.getAsJsonArray("members").add(id.trim());
+                }
+            }
+            group.addProperty("version", store.ids.incrementAndGet());
+        }
+        return Server.ok(new JsonObject());
+    }
+
+    static JsonObject info(Store store, JsonObject group) {
+        JsonObject o = new JsonObject();
+        o.addProperty("groupId", Store.s(group, "id"));
+        o.addProperty("groupName", Store.s(group, "name"));
+        o.addProperty("announcement", Store.s(group, "notice"));
+        o.addProperty("groupOwner", Store.s(group, "owner"));
+        o.addProperty("createUser", Store.s(group, "owner"));
+        o.addProperty("groupIcon", Store.s(group, "avatar"));
+        o.addProperty("groupVersion", group.has("version") ? Store.s(group, "version") : "1");
+        o.addProperty("isDeleted", "0");
+        o.addProperty("atallEnable", 1);
+        o.addProperty("muteStatus", "1".equals(Store.s(group, "mute")) || "true".equals(Store.s(group, "mute")) ? 1 : 0);
+        JsonArray ids = new JsonArray();
+        JsonArray users = new JsonArray();
+        for (JsonElement m : group.getAsJsonArray("members")) {
+            JsonObject staff = store.staff(m.getAsString());
+            ids.add(m.getAsString());
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", Long.parseLong(m.getAsString()));
+            u.addProperty("nickname", Store.s(staff, "name"));
+            u.addProperty("nicknameSpell", Store.s(staff, "pinyin"));
+            u.addProperty("role", m.getAsString().equals(Store.s(group, "owner")) ? 1 : 0);
+            users.add(u);
+        }
+        o.add("userList", ids);
+        o.add("groupUsers", users);
+        return o;
     }
 
     static boolean isMember(JsonObject group, String staffId) {

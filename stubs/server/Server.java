@@ -123,6 +123,8 @@ public final class Server implements AutoCloseable {
         Workspace.register(this);
         Conversations.register(this);
         Groups.register(this);
+        Approvals.register(this);
+        Disk.register(this);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);
