@@ -49,7 +49,10 @@ final class Approvals {
             JsonObject o = new JsonObject();
             o.addProperty("code", 0);
             o.addProperty("statusData", String.valueOf(pendingFor(store, Store.s(r.me, "id"))));
-            o.addProperty("info", "");
+            // and how many of the account's own requests were rejected
+            String me = Store.s(r.me, "id");
+            o.addProperty("info", String.valueOf(store.find("approvals", a -> me.equals(Store.s(a, "applicant"))
+                    && "rejected".equals(Store.s(a, "status"))).size()));
             return Server.json(o);
         });
         server.route("/sys/apv/clientTask/getTodoCount", r -> {

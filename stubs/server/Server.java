@@ -111,6 +111,7 @@ public final class Server implements AutoCloseable {
 
     public final Store store;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final HttpsServer https;
     private final LongLink longLink;
     /** Each request's method, host and path, in order (printed by the start). */
@@ -125,6 +126,7 @@ public final class Server implements AutoCloseable {
         Groups.register(this);
         Approvals.register(this);
         Disk.register(this);
+        Images.register(this);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);
@@ -140,6 +142,11 @@ public final class Server implements AutoCloseable {
     /** Serves a path (as the app's hosts spell it after the host, e.g. "/pigeon-rest-web/iplist"). */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves every path under a prefix. */
+    public void routePrefix(String prefix, Route route) {
+        prefixes.put(prefix, route);
     }
 
     private static SSLContext tls(File keyStore) throws Exception {
@@ -171,6 +178,9 @@ public final class Server implements AutoCloseable {
             String token = request.headers.getOrDefault("guagua-token", request.headers.get("token"));
             request.me = store.staffOfToken(token);
             Route route = routes.get(request.path);
+            for (Map.Entry<String, Route> p : prefixes.entrySet()) {
+                route = route == null && request.path.startsWith(p.getKey()) ? p.getValue() : route;
+            }
             log.add(request.method + " " + request.host + request.path + (route == null ? " -> 404" : ""));
             reply = route == null ? new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
                     : route.answer(request);

@@ -40,7 +40,11 @@ final class Workspace {
         // news, medals and the AI assistant's home: the data file holds none
         server.route("/sys/news/get-news-type", r -> Server.ok(new JsonArray()));
         server.route("/sys/news/get-fp-content", r -> Server.ok(new JsonArray()));
-        server.route("/sys/common/portal-home", r -> Server.ok(new JsonObject()));
+        server.route("/sys/common/portal-home", r -> {
+            JsonObject medals = new JsonObject();
+            medals.add("list", new JsonArray());
+            return Server.ok(medals);
+        });
         server.route("/desktop/page/getPage", r -> Server.ok(new JsonObject()));
         server.route("/sys/img/welcome/getWelcomeImage", r -> Server.ok(new JsonArray()));
         server.route("/sys/main/getAppConfig", r -> Server.ok(new JsonArray()));

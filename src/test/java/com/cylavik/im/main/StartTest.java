@@ -26,6 +26,7 @@ import com.cylavik.im.main.model.msg.MessageManager;
 import com.cylavik.im.main.model.source.remote.task.longlink.PullHistoryTaskHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.main.model.entity.OrgTreeEntity;
 import com.cylavik.im.task.PullHistoryMsgTask;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.activity.LoginActivity;
@@ -123,6 +124,11 @@ public class StartTest {
             return conversations != null && conversations.getAdapter() != null && conversations.getAdapter().getCount() >= 3 ? true : null;
         });
         print(home);
+        // the account's contacts: the org tree, as the messages page's organization entry opens it
+        ((MainActivity) home).onItemClick(0, new OrgTreeEntity(2));
+        Activity contacts = launch(until(() -> shadowOf(home).getNextStartedActivity()));
+        contacts.finish();
+
         // a message sent in a chat is acked with the server's id and comes back in the chat's history
         android.widget.ListView list = home.findViewById(R.id.conv_list);
         int peer = -1;
