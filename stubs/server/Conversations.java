@@ -21,7 +21,7 @@ final class Conversations {
         Store store = server.store;
         String chat = "/pigeon-rest-web/chat/";
         server.route(chat + "getAllChat/v2", r -> {
-            JsonObject me = r.me != null ? r.me : store.staff(r.param("uid"));
+            JsonObject me = r.me;
             if (me == null) {
                 return Server.fail(401, "Not signed in");
             }
@@ -35,7 +35,10 @@ final class Conversations {
             return Server.ok(bean);
         });
         server.route(chat + "getChat/v2", r -> {
-            String me = r.me != null ? Store.s(r.me, "id") : r.param("uid");
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            String me = Store.s(r.me, "id");
             Map<String, JsonObject> chats = chats(store, me);
             JsonArray answer = new JsonArray();
             for (String chatId : String.valueOf(r.param("chatIds")).split(",")) {
@@ -46,7 +49,10 @@ final class Conversations {
             return Server.ok(answer);
         });
         server.route(chat + "getLastMessage/v2", r -> {
-            String me = r.me != null ? Store.s(r.me, "id") : r.param("uid");
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            String me = Store.s(r.me, "id");
             JsonArray answer = new JsonArray();
             for (String chatId : String.valueOf(r.param("chatIds")).split(",")) {
                 List<JsonObject> messages = messagesOf(store, me, chatId);
