@@ -138,8 +138,6 @@ public class StartTest {
         }
         list.performItemClick(null, peer, list.getAdapter().getItemId(peer));
         Activity chat = launch(until(() -> shadowOf(home).getNextStartedActivity()));
-        // the placeholder layout shows the reply bar (with no reply in it) from the start: close it first
-        chat.findViewById(R.id.iv_reply_close).performClick();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Lunch at noon?");
         chat.findViewById(R.id.btn_send).performClick();
         ChatMsgEntity sent = until(() -> {
