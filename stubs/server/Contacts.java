@@ -122,7 +122,8 @@ final class Contacts {
         for (JsonObject d = store.one("departments", "id", Store.s(s, "dept")); d != null;
              d = store.one("departments", "id", Store.s(d, "parent"))) {
             path.insert(0, path.length() == 0 ? Store.s(d, "name") : Store.s(d, "name") + "/");
-            root = Store.s(d, "id");
+            // the top department under the company's root (the org tree's first page lists these)
+            root = "0".equals(Store.s(d, "parent")) && !root.isEmpty() ? root : Store.s(d, "id");
         }
         e.addProperty("fullDepartmentName", path.toString());
         e.addProperty("rootDepartmentId", root);
