@@ -1,7 +1,9 @@
 /*
  * Plain stand-in of the app's servers: the cloud disk. An account's folders and files (a folder's
  * content by its id, 0 for the top), saving a file or folder into it, deleting, and downloading a
- * file's bytes (the url each file is listed with).
+ * file's bytes (the url each file is listed with). An upload: getTempTokenV2 names a key and the uri
+ * that its blocks are PUT to, uploadCallBack closes it, getUrlV2 gives its address, which the save
+ * then lists.
  */
 package server;
 
@@ -9,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 final class Disk {
 
@@ -18,6 +21,8 @@ final class Disk {
     static void register(Server server) {
         Store store = server.store;
         JsonObject disk = store.root.getAsJsonObject("disk");
+        JsonObject uploads = new JsonObject();
+        disk.add("uploads", uploads);
         server.route("/pigeon-rest-web/cloudDisk/getUserFilesV2", r -> {
             String fid = r.param("fid") == null || r.param("fid").isEmpty() ? "0" : r.param("fid");
             JsonArray list = new JsonArray();
@@ -44,7 +49,8 @@ final class Disk {
             f.addProperty("name", String.valueOf(r.param("fileName")));
             f.addProperty(folder ? "parent" : "folder", r.param("fid") == null ? "0" : r.param("fid"));
             f.addProperty("owner", Store.s(r.me, "id"));
-            f.addProperty("url", String.valueOf(r.param("url")));
+            String url = String.valueOf(r.param("url"));
+            f.addProperty("url", uploads.has(url) ? "https://eimfile.corp.example/disk/blob/" + url : url);
             f.addProperty("size", String.valueOf(r.param("size")));
             synchronized (store) {
                 disk.getAsJsonArray(folder ? "folders" : "files").add(f);
@@ -65,6 +71,74 @@ final class Disk {
             }
             return Server.ok(new JsonObject());
         });
+        // an upload: a key for the file name, the block PUTs to that key's uri, the callback that
+        // closes it, and the file's address for the save that lists it in the disk
+        server.route("/pigeon-rest-web/fileHelp/getTempTokenV2", r -> {
+            if (r.me == null || r.param("fileName") == null) {
+                return Server.fail(401, r.me == null ? "Not signed in" : "No file name");
+            }
+            String key = "disk-" + store.ids.incrementAndGet();
+            JsonObject upload = new JsonObject();
+            upload.addProperty("name", r.param("fileName"));
+            upload.addProperty("owner", Store.s(r.me, "id"));
+            upload.addProperty("content", "");
+            synchronized (store) {
+                uploads.add(key, upload);
+            }
+            JsonObject params = new JsonObject();
+            params.addProperty("uri", "/disk/blob/" + key);
+            params.addProperty("dbKey", key);
+            params.add("headers", new JsonObject());
+            JsonObject dict = new JsonObject();
+            dict.add(r.param("fileName"), params);
+            JsonObject token = new JsonObject();
+            token.addProperty("channel", 4);
+            token.addProperty("method", "PUT");
+            token.addProperty("host", "https://eimfile.corp.example");
+            token.add("paramsDict", dict);
+            return Server.ok(token);
+        });
+        server.routePrefix("/disk/blob/", r -> {
+            JsonObject upload;
+            synchronized (store) {
+                upload = uploads.getAsJsonObject(r.path.substring("/disk/blob/".length()));
+                if (upload != null && "PUT".equals(r.method) && !upload.has("done")) {
+                    // the blocks come in order; each is added to what came before
+                    upload.addProperty("content", Store.s(upload, "content") + Base64.getEncoder().encodeToString(r.body) + " ");
+                }
+            }
+            if (upload == null) {
+                return new Server.Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+            if (!"PUT".equals(r.method)) {
+                return new Server.Reply(200, "application/octet-stream", bytes(upload));
+            }
+            JsonObject etag = new JsonObject();
+            etag.addProperty("etag", Integer.toHexString(java.util.Arrays.hashCode(r.body)));
+            return Server.json(etag);
+        });
+        server.route("/pigeon-rest-web/fileHelp/uploadCallBack", r -> {
+            JsonObject upload;
+            synchronized (store) {
+                upload = r.param("dbKey") == null ? null : uploads.getAsJsonObject(r.param("dbKey"));
+                if (upload != null) {
+                    upload.addProperty("done", true);
+                }
+            }
+            if (upload == null) {
+                return Server.fail(404, "No such upload");
+            }
+            JsonObject done = new JsonObject();
+            done.addProperty("dbKey", r.param("dbKey"));
+            return Server.ok(done);
+        });
+        server.route("/pigeon-rest-web/fileHelp/getUrlV2", r -> {
+            String key = String.valueOf(r.param("originUrl"));
+            synchronized (store) {
+                return uploads.has(key) ? Server.ok("https://eimfile.corp.example/disk/blob/" + key)
+                        : Server.fail(404, "No such file");
+            }
+        });
         server.route("/disk/file", r -> {
             JsonObject f = null;
             synchronized (store) {
@@ -77,6 +151,15 @@ final class Disk {
             return f == null ? new Server.Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
                     : new Server.Reply(200, "application/octet-stream", Store.s(f, "content").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** An upload's bytes: its blocks, each kept Base64-coded. */
+    private static byte[] bytes(JsonObject upload) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (String block : Store.s(upload, "content").split(" ")) {
+            out.writeBytes(Base64.getDecoder().decode(block));
+        }
+        return out.toByteArray();
     }
 
     private static JsonObject file(JsonObject f, boolean folder) {

@@ -175,7 +175,8 @@ public final class Server implements AutoCloseable {
             if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseFields(new String(request.body, StandardCharsets.UTF_8), request.params);
             }
-            String token = request.headers.getOrDefault("guagua-token", request.headers.get("token"));
+            String token = request.headers.getOrDefault("guagua-token",
+                    request.headers.getOrDefault("token", request.headers.get("x-ganji-token")));
             request.me = store.staffOfToken(token);
             Route route = routes.get(request.path);
             for (Map.Entry<String, Route> p : prefixes.entrySet()) {
