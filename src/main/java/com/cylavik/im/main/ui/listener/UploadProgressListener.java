@@ -51,6 +51,7 @@ public class UploadProgressListener implements ProgressListener {
     @Override
     public void onFinish(TaskItem item) {
         LocalEventManager.getInstance().postEvent(268435504, item);
+        TransferSaveUtils.getInstance().uploadTransferSave(item);
     }
 
     @Override
@@ -66,8 +67,6 @@ public class UploadProgressListener implements ProgressListener {
     @Override
     public void onError(TaskItem task) {
         LocalEventManager.getInstance().postEvent(268435494, task);
-        // The failed task is handed to TransferSaveUtils after the error event is posted.
-        TransferSaveUtils.getInstance().uploadTransferSave(task);
     }
 
     public void checkUploadsFinished() {

@@ -129,7 +129,7 @@ public class FileManagerActivityTest {
         try (FileWriter w = new FileWriter(file)) {
             w.write("minutes body");
         }
-        ApiServer api = new ApiServer();
+        ApiServer api = new ApiServer(com.cylavik.im.model.remote.api.IGuaGuaDataService.class);
         // the cloud disk's service, as built for its host, sent to this machine instead
         com.cylavik.im.upload.network.cloudDisk.CloudDiskRequest disk = com.cylavik.im.upload.network.cloudDisk.CloudDiskRequest.getInstance();
         retrofit2.Retrofit online = ReflectionHelpers.getField(disk, "retrofit");
@@ -140,6 +140,8 @@ public class FileManagerActivityTest {
                     + "\",\"paramsDict\":{\"minutes.txt\":{\"uri\":\"/k1.txt\",\"dbKey\":\"k1\",\"headers\":{\"x-sign\":\"s1\"}}}}");
             api.answers.put("/bucket/k1.txt", "{\"etag\":\"e1\"}");
             api.ok("/pigeon-rest-web/fileHelp/uploadCallBack", "{}");
+            api.ok("/pigeon-rest-web/fileHelp/getUrlV2", "\"" + api.server.url("/bucket/k1.txt") + "\"");
+            api.ok("/cloudDisk/save", "{}");
 
             ChatFileActivity files = UiRun.start(ChatFileActivity.class, new Intent(app, ChatFileActivity.class).putExtra("func_type", 2));
             UiRun.click(files.findViewById(R.id.add_img));
@@ -169,6 +171,12 @@ public class FileManagerActivityTest {
                 return TaskDao.getInstance().queryTasks("filePath=?", new String[]{file.getPath()}, null)
                         .get(0).getUploadState() == 6;
             });
+            // the done upload is saved into the disk's top folder, which lists it
+            ApiServer.until(() -> {
+                ShadowLooper.idleMainLooper();
+                return api.requests.containsKey("/cloudDisk/save");
+            });
+            assertTrue(api.requests.get("/cloudDisk/save").getBody().readUtf8().contains("fid=0&fileName=minutes.txt"));
         } finally {
             file.delete();
             ReflectionHelpers.setField(disk, "apiService", null);
