@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of the app's servers: approvals. The lists (to do for the signed-in account, or
- * done / started by it), their categories and counts, one approval's detail, and agree / reject,
- * which is kept on the approval.
+ * done / started by it), their categories and counts, one approval's detail (the page's own form,
+ * with agree / reject for its approver), and agree / reject, which is kept on the approval.
  */
 package server;
 
@@ -62,29 +62,79 @@ final class Approvals {
             return Server.json(o);
         });
         server.route("/approve/getPendingApproveCount", r -> Server.ok(String.valueOf(pendingFor(store, r.param("userId")))));
-        server.route("/sys/apv/clientTask/detail", r -> {
+        // the detail page reads its fields at the answer's top level (ApprovalDetailResult)
+        Server.Route detail = r -> {
             JsonObject a = store.one("approvals", "id", r.param("nodeId"));
-            return a == null ? Server.fail(404, "No such approval") : Server.ok(item(store, a));
-        });
+            return a == null ? Server.fail(404, "No such approval") : Server.json(detail(store, a, Store.s(r.me, "id")));
+        };
+        server.route("/sys/apv/clientTask/detail", detail);
+        server.route("/sys/apv/launched/taskDetail", detail);
         server.route("/sys/apv/clientTask/dealResult", r -> {
             JsonObject a = store.one("approvals", "id", r.param("nodeId"));
             if (a == null) {
                 return Server.fail(404, "No such approval");
             }
-            if (!Store.s(r.me, "id").equals(Store.s(a, "approver")) || !"pending".equals(Store.s(a, "status"))) {
-                return Server.fail(403, "Not yours to decide");
-            }
-            String action = String.valueOf(r.param("actionCode")).toLowerCase();
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "1");
+            String action = String.valueOf(r.param("actionCode"));
             synchronized (store) {
-                a.addProperty("status", action.contains("reject") || action.contains("refuse") ? "rejected" : "agreed");
-                a.addProperty("opinion", String.valueOf(r.param("opinion")));
+                // the page's actions: Approve and Reject, for the approver of a pending one
+                boolean mine = !actions(a, Store.s(r.me, "id")).isEmpty() && action.matches("Approve|Reject");
+                if (mine) {
+                    a.addProperty("status", "Reject".equals(action) ? "rejected" : "agreed");
+                    a.addProperty("opinion", String.valueOf(r.param("opinion")));
+                }
+                o.addProperty("code", mine ? "1" : "0");
+                o.addProperty("info", mine ? Store.s(a, "title") + ": " + Store.s(a, "status") : "Not yours to decide");
             }
-            return Server.ok(item(store, a));
+            return Server.json(o);
         });
     }
 
     static int pendingFor(Store store, String me) {
         return store.find("approvals", a -> me.equals(Store.s(a, "approver")) && "pending".equals(Store.s(a, "status"))).size();
+    }
+
+    private static JsonObject detail(Store store, JsonObject a, String me) {
+        JsonObject applicant = store.staff(Store.s(a, "applicant"));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "1");
+        o.addProperty("nodeId", Store.s(a, "id"));
+        o.addProperty("flowId", Store.s(a, "id"));
+        o.addProperty("taskId", Store.s(a, "id"));
+        o.addProperty("processId", Store.s(a, "id"));
+        o.addProperty("categoryName", Store.s(a, "title"));
+        o.addProperty("naturalName", Store.s(applicant, "name"));
+        o.addProperty("showType", "Html");
+        o.addProperty("html", "<h3>" + html(Store.s(a, "title")) + "</h3><p>" + html(Store.s(applicant, "name"))
+                + "</p><p>" + html(Store.s(a, "content")) + "</p><p>" + html(Store.s(a, "status"))
+                + (Store.s(a, "opinion").isEmpty() ? "" : ": " + html(Store.s(a, "opinion"))) + "</p>");
+        o.addProperty("flowStatus", "pending".equals(Store.s(a, "status")) ? "Approving" : Store.s(a, "status"));
+        JsonArray actions = actions(a, me);
+        o.addProperty("enableAction", actions.size() > 0);
+        o.add("actions", actions);
+        o.addProperty("attachmentSize", 0);
+        return o;
+    }
+
+    /** Agree and reject, for the approver of a pending approval; none otherwise. */
+    private static JsonArray actions(JsonObject a, String me) {
+        JsonArray actions = new JsonArray();
+        if (me.equals(Store.s(a, "approver")) && "pending".equals(Store.s(a, "status"))) {
+            for (String code : new String[]{"Approve", "Reject"}) {
+                JsonObject action = new JsonObject();
+                action.addProperty("actionCode", code);
+                action.addProperty("actionLabel", code);
+                action.addProperty("opinionEnable", true);
+                action.addProperty("opinionRequired", "Reject".equals(code));
+                actions.add(action);
+            }
+        }
+        return actions;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonObject item(Store store, JsonObject a) {
@@ -104,6 +154,7 @@ final class Approvals {
         o.addProperty("taskStatusName", Store.s(a, "status"));
         o.addProperty("flowStatus", Store.s(a, "status"));
         o.addProperty("opinion", Store.s(a, "opinion"));
+        o.addProperty("openType", "2");
         return o;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Plain stand-in of the app's servers: groups. Group info with its members (one or a list), the
  * name, notice and mute changes, adding members (invite, join) and leaving, a DING to members, a
- * group's QR-code detail; each change is kept on the group and stamps its version.
+ * group's QR code (a code for some days, the group as its scan shows it, the join it allows); each
+ * change is kept on the group and stamps its version.
  */
 package server;
 
@@ -31,15 +32,45 @@ final class Groups {
             }
             return Server.ok(list);
         });
-        server.route(g + "v1/getDetail", r -> {
+        // the group's QR code: a code for a number of days, its group as the scanning page shows
+        // it (QrGroupInfoBean), and the join it allows
+        server.route(g + "v1/getGroupTimestamp", r -> {
             JsonObject group = store.one("groups", "id", r.param("groupId"));
-            return group == null ? Server.fail(404, "No such group") : Server.ok(info(store, group));
+            if (group == null || !isMember(group, Store.s(r.me, "id"))) {
+                return Server.fail(404, "No such group");
+            }
+            JsonObject code = new JsonObject();
+            code.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+            code.addProperty("encryptStr", java.util.UUID.randomUUID().toString().replace("-", ""));
+            code.addProperty("expireDay", String.valueOf(r.param("expireDay")));
+            synchronized (store) {
+                if (!group.has("qrCodes")) {
+                    group.add("qrCodes", new JsonArray());
+                }
+                group.getAsJsonArray("qrCodes").add(code);
+            }
+            JsonObject answer = code.deepCopy();
+            answer.remove("expireDay");
+            return Server.ok(answer);
+        });
+        server.route(g + "v1/getDetail", r -> {
+            JsonObject group = scanned(store, r);
+            if (group == null) {
+                return Server.fail(404, "This QR code is invalid or has expired");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isExist", String.valueOf(isMember(group, Store.s(r.me, "id"))));
+            o.addProperty("groupName", Store.s(group, "name"));
+            o.addProperty("groupNum", String.valueOf(group.getAsJsonArray("members").size()));
+            o.addProperty("groupIcon", Store.s(group, "avatar"));
+            return Server.ok(o);
         });
         server.route(g + "changeGroupName", r -> change(store, r, "name", r.param("groupName")));
         server.route(g + "changeAnnouncement", r -> change(store, r, "notice", r.param("announcement")));
         server.route(g + "groupForbidSendMsg", r -> change(store, r, "mute", r.param("forbid")));
         server.route(g + "joinToGroup", r -> addMembers(store, r, r.param("userId")));
-        server.route(g + "v1/joinToGroup", r -> addMembers(store, r, Store.s(r.me, "id")));
+        server.route(g + "v1/joinToGroup", r -> scanned(store, r) == null
+                ? Server.fail(404, "This QR code is invalid or has expired") : addMembers(store, r, Store.s(r.me, "id")));
         server.route(g + "inviteApply", r -> addMembers(store, r, r.param("inviteTo")));
         server.route(g + "exitFromGroup", r -> {
             JsonObject group = store.one("groups", "id", r.param("groupId"));
@@ -132,6 +163,22 @@ final class Groups {
         o.add("userList", ids);
         o.add("groupUsers", users);
         return o;
+    }
+
+    /** The group whose QR code (timestamp and encryptStr) the request names, while the code holds. */
+    private static JsonObject scanned(Store store, Server.Request r) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        synchronized (store) {
+            for (JsonElement e : group == null || !group.has("qrCodes") ? new JsonArray() : group.getAsJsonArray("qrCodes")) {
+                JsonObject code = e.getAsJsonObject();
+                long until = Contacts.parse(Store.s(code, "timestamp")) + Contacts.parse(Store.s(code, "expireDay")) * 86_400_000L;
+                if (Store.s(code, "encryptStr").equals(r.param("encryptStr"))
+                        && Store.s(code, "timestamp").equals(r.param("timestamp")) && System.currentTimeMillis() < until) {
+                    return group;
+                }
+            }
+        }
+        return null;
     }
 
     static boolean isMember(JsonObject group, String staffId) {
