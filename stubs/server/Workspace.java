@@ -49,7 +49,13 @@ final class Workspace {
         server.route("/sys/img/welcome/getWelcomeImage", r -> Server.ok(new JsonArray()));
         server.route("/sys/main/getAppConfig", r -> Server.ok(new JsonArray()));
         server.route("/pigeon-rest-web/parameter/getAll", r -> Server.ok(new JsonArray()));
-        server.route("/sys/version/get-patchInfo", r -> Server.ok(new JsonObject()));
+        server.route("/sys/version/get-patchInfo", r -> {
+            // no patch is kept: patch version 0 for the asking app version
+            JsonObject patch = new JsonObject();
+            patch.addProperty("appVersionId", String.valueOf(r.param("appVersionId")));
+            patch.addProperty("patchVersion", "0");
+            return Server.ok(patch);
+        });
         server.route("/sys/version/patch-record", r -> Server.ok(new JsonObject()));
         server.route("/pigeon-rest-web/appVersion/getForeUpdateInfo", r -> Server.ok(new JsonObject()));
         server.route("/sys/dictionary/getCityByIp", r -> {
