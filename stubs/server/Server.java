@@ -28,9 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -114,8 +112,6 @@ public final class Server implements AutoCloseable {
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final HttpsServer https;
     private final LongLink longLink;
-    /** Each request's method, host and path, in order (printed by the start). */
-    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public Server(File data, File keyStore, int httpsPort, int longLinkPort) throws Exception {
         store = new Store(data);
@@ -183,7 +179,6 @@ public final class Server implements AutoCloseable {
             for (Map.Entry<String, Route> p : prefixes.entrySet()) {
                 route = route == null && request.path.startsWith(p.getKey()) ? p.getValue() : route;
             }
-            log.add(request.method + " " + request.host + request.path + (route == null ? " -> 404" : ""));
             reply = route == null ? new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
                     : route.answer(request);
         } catch (Exception e) {

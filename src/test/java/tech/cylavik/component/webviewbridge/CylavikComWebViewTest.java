@@ -23,15 +23,21 @@ public class CylavikComWebViewTest {
         return JSONObject.quote(messages);
     }
 
-    @Test
-    public void storageHandlerKeepsValuesAcrossCalls() throws Exception {
+    /** A page loaded in the bridge's web view. */
+    private static ComWebView page() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewBridgeHelper.getsInstance().init(activity.getApplication());
         ComWebView webView = new ComWebView(activity);
         webView.registerUrl("https://m.site-one.example/page");
         webView.useBridge(null, null, null, false);
+        webView.getWVJBWebViewClient().onPageFinished(webView, "https://m.site-one.example/page");
+        return webView;
+    }
+
+    @Test
+    public void storageHandlerKeepsValuesAcrossCalls() throws Exception {
+        ComWebView webView = page();
         WVJBWebViewClient client = webView.getWVJBWebViewClient();
-        client.onPageFinished(webView, "https://m.site-one.example/page");
 
         client.handleMessageQueue(queue("[{\"handlerName\":\"storage\",\"callbackId\":\"cb_1\","
                 + "\"data\":{\"action\":\"set\",\"key\":\"k\",\"value\":\"v1\"}}]"));
@@ -45,13 +51,8 @@ public class CylavikComWebViewTest {
 
     @Test
     public void missingParamsAnswerTheParamsError() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewBridgeHelper.getsInstance().init(activity.getApplication());
-        ComWebView webView = new ComWebView(activity);
-        webView.registerUrl("https://m.site-one.example/page");
-        webView.useBridge(null, null, null, false);
+        ComWebView webView = page();
         WVJBWebViewClient client = webView.getWVJBWebViewClient();
-        client.onPageFinished(webView, "https://m.site-one.example/page");
         client.handleMessageQueue(queue("[{\"handlerName\":\"makePhoneCall\",\"callbackId\":\"cb_3\",\"data\":{}}]"));
         String script = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script.contains("\"error\":\"-1\""));
@@ -60,13 +61,8 @@ public class CylavikComWebViewTest {
     @Test
     public void aPagesTriggerEventIsReportedAsAMonitorEvent() throws Exception {
         UiRun.agreedAndLoggedIn();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewBridgeHelper.getsInstance().init(activity.getApplication());
-        ComWebView webView = new ComWebView(activity);
-        webView.registerUrl("https://m.site-one.example/page");
-        webView.useBridge(null, null, null, false);
+        ComWebView webView = page();
         WVJBWebViewClient client = webView.getWVJBWebViewClient();
-        client.onPageFinished(webView, "https://m.site-one.example/page");
         client.handleMessageQueue(queue("[{\"handlerName\":\"triggerEvent\",\"callbackId\":\"cb_4\","
                 + "\"data\":{\"eventId\":\"1299000000000777\",\"params\":{\"btn\":\"buy\"}}}]"));
 
