@@ -1,4 +1,4 @@
-package com.torsavex.awesome.finance.aqvideo.dialog;
+package com.torsavex.awesome.finance.aqvideo2.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -15,35 +15,38 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.torsavex.awesome.finance.aqvideo.AQVideoRecordManager;
-import com.torsavex.awesome.finance.aqvideo.R;
-import com.torsavex.awesome.finance.aqvideo.listener.OkCancelListener;
+import com.torsavex.awesome.finance.aqvideo2.AQVideoRecordManager;
+import com.torsavex.awesome.finance.aqvideo2.R;
+import com.torsavex.awesome.finance.aqvideo2.listener.OkCancelListener;
 
 /**
- * Single-button notice that closes only through OK. Set the texts and listener before showing it,
- * because onCreateView applies them.
+ * Two-button confirmation that the user can leave only through OK or Cancel. Set the texts and
+ * listener before showing it, because onCreateView applies them.
  */
-public class MessageDialog extends DialogFragment {
+public class ConfirmMessageDialog extends DialogFragment {
 
     /**
-     * Read once at construction; later theme changes do not affect this dialog.
+     * Read once when the dialog object is constructed, so a later theme change does not recolor
+     * it.
      */
     @ColorInt
     private int okTitleColor = AQVideoRecordManager.getThemeColorInt();
 
     private TextView titleText;
     private TextView messageText;
+    private TextView cancelText;
     private TextView okText;
 
     private String title;
     private String message;
     private String okTitle;
+    private String cancelTitle;
 
     private OkCancelListener listener;
 
     /**
      * Must run after the views are looked up. An empty title hides the title row; an empty message
-     * or OK title keeps the layout's text.
+     * or button title keeps the layout's own text.
      */
     private void initText() {
         if (TextUtils.isEmpty(title)) {
@@ -55,9 +58,13 @@ public class MessageDialog extends DialogFragment {
         if (!TextUtils.isEmpty(message)) {
             messageText.setText(message);
         }
+        if (!TextUtils.isEmpty(cancelTitle)) {
+            cancelText.setText(cancelTitle);
+        }
         if (!TextUtils.isEmpty(okTitle)) {
             okText.setText(okTitle);
         }
+
         okText.setTextColor(okTitleColor);
     }
 
@@ -69,7 +76,7 @@ public class MessageDialog extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_message,container,false);
+        View view = inflater.inflate(R.layout.dialog_confirm,container,false);
 
         getDialog().getWindow().setGravity(Gravity.CENTER);
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
@@ -82,26 +89,38 @@ public class MessageDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Consuming Back keeps the dialog open.
+                // Returning true for Back consumes the key, so Back never closes the dialog.
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
         titleText = view.findViewById(R.id.title);
         messageText = view.findViewById(R.id.message);
+        cancelText = view.findViewById(R.id.cancel);
         okText = view.findViewById(R.id.ok);
+
+        cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Cancel dismisses before notifying, whereas OK notifies first.
+                // dismissAllowingStateLoss avoids the exception a plain dismiss throws once state
+                // is saved.
+                dismissAllowingStateLoss();
+                if (listener != null) {
+                    listener.cancel();
+                }
+            }
+        });
         okText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
                     listener.ok();
                 }
-                // The listener runs before dismissal; dismissAllowingStateLoss avoids the
-                // exception a plain dismiss throws after state is saved.
                 dismissAllowingStateLoss();
             }
         });
-        // With the key listener, OK is the only way to close the dialog.
+        // Together with the key listener, this leaves the two buttons as the only way out.
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         initText();
@@ -114,6 +133,10 @@ public class MessageDialog extends DialogFragment {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public void setCancelTitle(String cancelTitle) {
+        this.cancelTitle = cancelTitle;
     }
 
     public void setOkTitle(String okTitle) {
