@@ -49,15 +49,7 @@ public class LocalVideoBean implements Serializable {
         return thumbnail_width;
     }
 
-    public void setThumbnail_width(int thumbnail_width) {
-        this.thumbnail_width = thumbnail_width;
-    }
-
     public int getThumbnail_height() {
         return thumbnail_height;
-    }
-
-    public void setThumbnail_height(int thumbnail_height) {
-        this.thumbnail_height = thumbnail_height;
     }
 }

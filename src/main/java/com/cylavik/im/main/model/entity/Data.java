@@ -15,10 +15,6 @@ public class Data {
         return fileId;
     }
 
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
     public String getFileName() {
         return fileName;
     }
@@ -31,32 +27,16 @@ public class Data {
         return downloadUrl;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
     public String getViewUrl() {
         return viewUrl;
-    }
-
-    public void setViewUrl(String viewUrl) {
-        this.viewUrl = viewUrl;
     }
 
     public Data getPreview() {
         return preview;
     }
 
-    public void setPreview(Data preview) {
-        this.preview = preview;
-    }
-
     public Data getThumb() {
         return thumb;
-    }
-
-    public void setThumb(Data thumb) {
-        this.thumb = thumb;
     }
 
     @Override

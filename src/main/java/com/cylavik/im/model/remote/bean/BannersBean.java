@@ -13,10 +13,6 @@ public class BannersBean implements Serializable {
         return banners;
     }
 
-    public void setBanners(List<Banner> banners) {
-        this.banners = banners;
-    }
-
     public static class Banner implements Serializable {
         private String iconUrl;
         private String jumpUrl;

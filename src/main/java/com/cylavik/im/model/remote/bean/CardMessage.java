@@ -75,10 +75,6 @@ public class CardMessage implements Serializable {
         return pcUrl;
     }
 
-    public void setPcUrl(String pcUrl) {
-        this.pcUrl = pcUrl;
-    }
-
     public static class Hidden implements Serializable {
         private String app;
         private String pc;

@@ -59,10 +59,6 @@ public class ChatFile implements Serializable {
         return msgTo;
     }
 
-    public void setMsgTo(String msgTo) {
-        this.msgTo = msgTo;
-    }
-
     public int getMsgType() {
         return msgType;
     }

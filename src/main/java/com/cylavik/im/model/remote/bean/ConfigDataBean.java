@@ -13,15 +13,7 @@ public class ConfigDataBean implements Serializable {
         return k;
     }
 
-    public void setK(String k) {
-        this.k = k;
-    }
-
     public String getV() {
         return v;
-    }
-
-    public void setV(String v) {
-        this.v = v;
     }
 }

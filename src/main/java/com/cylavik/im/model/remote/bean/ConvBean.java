@@ -21,8 +21,4 @@ public class ConvBean implements Serializable {
     public List<ConvIdBean> getChatList() {
         return chatList;
     }
-
-    public void setChatList(List<ConvIdBean> chatList) {
-        this.chatList = chatList;
-    }
 }

@@ -29,10 +29,6 @@ public class ConvIdBean implements Serializable {
         return updateTimestamp;
     }
 
-    public void setUpdateTimestamp(long updateTimestamp) {
-        this.updateTimestamp = updateTimestamp;
-    }
-
     public int getChatType() {
         return chatType;
     }
@@ -69,16 +65,8 @@ public class ConvIdBean implements Serializable {
         return chatDelete;
     }
 
-    public void setChatDelete(boolean chatDelete) {
-        this.chatDelete = chatDelete;
-    }
-
     public int getUnReadNum() {
         return unReadNum;
-    }
-
-    public void setUnReadNum(int unReadNum) {
-        this.unReadNum = unReadNum;
     }
 
     public boolean isChatTop() {

@@ -13,15 +13,7 @@ public class DrzInfo implements Serializable {
         return targetUrl;
     }
 
-    public void setTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
-    }
-
     public String getHtmlFlag() {
         return htmlFlag;
-    }
-
-    public void setHtmlFlag(String htmlFlag) {
-        this.htmlFlag = htmlFlag;
     }
 }

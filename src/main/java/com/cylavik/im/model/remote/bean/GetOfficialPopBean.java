@@ -18,10 +18,6 @@ public class GetOfficialPopBean implements Serializable {
         return showFlag;
     }
 
-    public void setShowFlag(boolean showFlag) {
-        this.showFlag = showFlag;
-    }
-
     public int getId() {
         return id;
     }
@@ -50,23 +46,11 @@ public class GetOfficialPopBean implements Serializable {
         return canClose;
     }
 
-    public void setCanClose(String canClose) {
-        this.canClose = canClose;
-    }
-
     public int getPopupType() {
         return popupType;
     }
 
-    public void setPopupType(int popupType) {
-        this.popupType = popupType;
-    }
-
     public String getSmallUrl() {
         return smallUrl;
-    }
-
-    public void setSmallUrl(String smallUrl) {
-        this.smallUrl = smallUrl;
     }
 }

@@ -11,8 +11,4 @@ public class InviteResultBean implements Serializable {
     public int getInviteConfirmResult() {
         return inviteConfirmResult;
     }
-
-    public void setInviteConfirmResult(int inviteConfirmResult) {
-        this.inviteConfirmResult = inviteConfirmResult;
-    }
 }

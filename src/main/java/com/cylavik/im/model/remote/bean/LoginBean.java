@@ -31,10 +31,6 @@ public class LoginBean implements Serializable {
         return password;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public String getJwtToken() {
         return jwtToken;
     }

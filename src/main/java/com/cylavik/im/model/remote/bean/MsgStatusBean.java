@@ -13,10 +13,6 @@ public class MsgStatusBean implements Serializable {
         return send;
     }
 
-    public void setSend(boolean send) {
-        this.send = send;
-    }
-
     public Message getMessage() {
         return message;
     }

@@ -15,16 +15,8 @@ public class MultiGraphicDataBean implements Serializable {
         return primary;
     }
 
-    public void setPrimary(MultiGraphicBean primary) {
-        this.primary = primary;
-    }
-
     public List<MultiGraphicBean> getChild() {
         return child;
-    }
-
-    public void setChild(List<MultiGraphicBean> child) {
-        this.child = child;
     }
 
     public static class MultiGraphicBean implements Serializable {
@@ -43,10 +35,6 @@ public class MultiGraphicDataBean implements Serializable {
 
         public String getDiscript() {
             return discript;
-        }
-
-        public void setDiscript(String discript) {
-            this.discript = discript;
         }
 
         public String getImgUrl() {

@@ -15,10 +15,6 @@ public class PatchInfoBean implements Serializable {
         return appVersionId;
     }
 
-    public void setAppVersionId(String appVersionId) {
-        this.appVersionId = appVersionId;
-    }
-
     public String getPatchVersion() {
         return patchVersion;
     }
@@ -37,9 +33,5 @@ public class PatchInfoBean implements Serializable {
 
     public String getMd5() {
         return md5;
-    }
-
-    public void setMd5(String md5) {
-        this.md5 = md5;
     }
 }

@@ -11,8 +11,4 @@ public class PwdBean implements Serializable {
     public String getPwd() {
         return pwd;
     }
-
-    public void setPwd(String pwd) {
-        this.pwd = pwd;
-    }
 }

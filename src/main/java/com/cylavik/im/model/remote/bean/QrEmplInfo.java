@@ -13,10 +13,6 @@ public class QrEmplInfo implements Serializable {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getEmplName() {
         return emplName;
     }

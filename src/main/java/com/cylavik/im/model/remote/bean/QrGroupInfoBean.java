@@ -15,10 +15,6 @@ public class QrGroupInfoBean implements Serializable {
         return isExist;
     }
 
-    public void setIsExist(String isExist) {
-        this.isExist = isExist;
-    }
-
     public String getGroupName() {
         return groupName;
     }
@@ -29,10 +25,6 @@ public class QrGroupInfoBean implements Serializable {
 
     public String getGroupNum() {
         return groupNum;
-    }
-
-    public void setGroupNum(String groupNum) {
-        this.groupNum = groupNum;
     }
 
     public String getGroupIcon() {

@@ -20,8 +20,4 @@ public class QrGroupTimestampBean implements Serializable {
     public String getEncryptStr() {
         return encryptStr;
     }
-
-    public void setEncryptStr(String encryptStr) {
-        this.encryptStr = encryptStr;
-    }
 }

@@ -13,10 +13,6 @@ public class QuestionBean implements Serializable {
         return questions;
     }
 
-    public void setQuestions(List<Question> questions) {
-        this.questions = questions;
-    }
-
     public static class Question implements Serializable {
         private String standQuestion;
 

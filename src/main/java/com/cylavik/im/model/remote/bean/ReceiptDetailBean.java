@@ -14,16 +14,8 @@ public class ReceiptDetailBean implements Serializable {
         return unReadUsers;
     }
 
-    public void setUnReadUsers(List<User> unReadUsers) {
-        this.unReadUsers = unReadUsers;
-    }
-
     public List<User> getReadUsers() {
         return readUsers;
-    }
-
-    public void setReadUsers(List<User> readUsers) {
-        this.readUsers = readUsers;
     }
 
     public static class User implements Serializable {

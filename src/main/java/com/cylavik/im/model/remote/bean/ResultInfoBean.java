@@ -16,16 +16,8 @@ public class ResultInfoBean implements Serializable {
         return robotInfoList;
     }
 
-    public void setRobotInfoList(List<RobotInfoBean> robotInfoList) {
-        this.robotInfoList = robotInfoList;
-    }
-
     public List<OfficialInfoBean> getOfficialInfoList() {
         return officialInfoList;
-    }
-
-    public void setOfficialInfoList(List<OfficialInfoBean> officialInfoList) {
-        this.officialInfoList = officialInfoList;
     }
 
     public long getGroupId() {

@@ -11,8 +11,4 @@ public class SSOBean implements Serializable {
     public String getPass() {
         return pass;
     }
-
-    public void setPass(String pass) {
-        this.pass = pass;
-    }
 }

@@ -11,8 +11,4 @@ public class TelCall implements Serializable {
     public String getTransfer_num() {
         return transfer_num;
     }
-
-    public void setTransfer_num(String transfer_num) {
-        this.transfer_num = transfer_num;
-    }
 }

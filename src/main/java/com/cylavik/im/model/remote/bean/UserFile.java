@@ -145,10 +145,6 @@ public class UserFile implements Serializable {
         return shareAllowFlag;
     }
 
-    public void setShareAllowFlag(boolean shareAllowFlag) {
-        this.shareAllowFlag = shareAllowFlag;
-    }
-
     public boolean isShareFlag() {
         return shareFlag;
     }
