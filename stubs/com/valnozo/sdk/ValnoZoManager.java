@@ -4,15 +4,12 @@ import android.content.Context;
 
 /**
  * Stand-in for the entry point of the "guard" notification SDK that ships with the Getui push
- * client (no registry serves it). A plain stand-in: initialize keeps the application context and
- * starts nothing, so no guard broadcast or ad notification arrives unless the app's own code or a
- * test sends one.
+ * client (no registry serves it). A plain stand-in: initialize starts nothing, so no guard
+ * broadcast or ad notification arrives unless the app's own code or a test sends one.
  */
 public class ValnoZoManager {
 
     private static volatile ValnoZoManager sInstance;
-
-    private Context context;
 
     private ValnoZoManager() {
     }
@@ -29,8 +26,5 @@ public class ValnoZoManager {
     }
 
     public void initialize(Context context) {
-        if (context != null) {
-            this.context = context.getApplicationContext();
-        }
     }
 }

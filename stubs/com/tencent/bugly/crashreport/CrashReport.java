@@ -14,9 +14,6 @@ public class CrashReport {
     private static final String TAG = "CrashReport";
     public static final int CRASHTYPE_JAVA_CRASH = 0;
 
-    private static volatile String userId;
-    private static volatile int userSceneTag;
-    private static volatile boolean developmentDevice;
     private static volatile UserStrategy strategy;
     private static volatile boolean handlerInstalled;
 
@@ -96,15 +93,12 @@ public class CrashReport {
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void setUserSceneTag(Context context, int tagId) {
-        userSceneTag = tagId;
     }
 
     public static void setIsDevelopmentDevice(Context context, boolean isDevelopmentDevice) {
-        developmentDevice = isDevelopmentDevice;
     }
 
     public static void testJavaCrash() {
