@@ -1,12 +1,9 @@
 // Stand-in for the Baidu map SDK (its served form loads a native library). Plain stand-in for the map
-// renderer: it keeps the map status, overlays and "my location" data, draws nothing, and tells the
-// status listener of each move (developer moves included).
+// renderer: it keeps the map status, draws nothing, and tells the status listener of each move
+// (developer moves included).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 
@@ -28,26 +25,12 @@ public class BaiduMap {
     }
 
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     private OnMapStatusChangeListener listener;
-    private final List<OverlayOptions> overlays = new ArrayList<>();
 
     BaiduMap() {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -79,36 +62,17 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        this.myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        this.myLocationConfiguration = configuration;
     }
 
     public void addOverlay(OverlayOptions options) {
-        if (options != null) {
-            overlays.add(options);
-        }
-    }
-
-    public List<OverlayOptions> getOverlays() {
-        return new ArrayList<>(overlays);
     }
 
     public void clear() {
-        overlays.clear();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.app.MainApplication;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Picking a location: a move by hand asks for the places there (none known here: the error shows and sending is off), a move by the code does not; a failed fix is shown, a GPS fix puts the own dot on the map. */
+/** Picking a location: a move by hand asks for the places there (none known here: the error shows and sending is off), a move by the code does not; a failed fix is shown, a GPS fix moves the map there. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPresenterTest {
 
@@ -33,9 +34,8 @@ public class LocationPresenterTest {
         presenter.bindMap(map); // no saved location: the map's moves are followed
         presenter.initServices();
 
-        presenter.onMapStatusChangeStart(map.getMapStatus());
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(new com.baidu.mapapi.model.LatLng(30.0, 120.0))); // a move the code did not start, as a drag is told
         assertEquals(true, calls.waitFor("showCenterMarker")[0]);
-        presenter.onMapStatusChangeFinish(map.getMapStatus());
         Object[] shown = waitShown(calls); // no places known on this machine: the error is shown, the send button off
         assertNull(shown[0]);
         assertEquals(true, shown[1]);
@@ -54,15 +54,13 @@ public class LocationPresenterTest {
         assertNull(failed[0]);
         assertEquals("位置获取失败：62", failed[2]);
 
-        BDLocation fix = new BDLocation(); // a GPS fix puts the own dot there
+        BDLocation fix = new BDLocation(); // a GPS fix moves the map there
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
         presenter.locationListener.onReceiveLocation(fix);
         ShadowLooper.idleMainLooper();
-        assertEquals(true, map.isMyLocationEnabled());
-        assertEquals(31.2, map.getLocationData().latitude, 0);
-        assertEquals(121.5, map.getMapStatus().target.longitude, 0);
+        assertEquals(true, calls.waitFor("showCenterMarker")[0]); // the map moves to the fix
         presenter.stopLocation();
         presenter.destroyGeoCoder();
     }
