@@ -84,7 +84,7 @@ public class WVJBWebViewClient extends WebViewClient {
 
     private List<JSONObject> startupMessageQueue = new ArrayList<>();
     private final Map<String, WVJBResponseCallback> responseCallbacks = new HashMap<>();
-    private final Map<String, WVJBHandler> messageHandlers = new HashMap<>();
+    protected final Map<String, WVJBHandler> messageHandlers = new HashMap<>();
     private long uniqueId = 0;
     private WVJBHandler messageHandler;
 
@@ -193,7 +193,7 @@ public class WVJBWebViewClient extends WebViewClient {
     /**
      * evaluateJavascript 把 _fetchQueue 返回的字符串再编码成 JSON 字符串，这里先还原再解析
      */
-    void handleMessageQueue(String value) {
+    public void handleMessageQueue(String value) {
         if (TextUtils.isEmpty(value) || "null".equals(value)) {
             return;
         }
