@@ -36,6 +36,13 @@ public class PullOfflineMsgTask
 		return 0;
 	}
 
+	/**
+	 * Frees the handled reply once its chats are saved.
+	 */
+	public void clearResp() {
+		response = PullOfflineMsg.PullOfflineMsgResponse.getDefaultInstance();
+	}
+
 	@Override
 	public boolean onPostDecode(PullOfflineMsg.PullOfflineMsgResponse response) {
 		Log.i(TAG, "pull offline message, chats in response:[" + response.getMsgsCount() + "]");

@@ -180,7 +180,7 @@ public class PullNewOfflineTaskHelper implements ITaskCallBack<PullOfflineMsgTas
             }
             // The response is cleared only when it was non-null. Parsing has finished by this
             // point.
-            response.clearResp();
+            task.clearResp();
         }
         successCallback.run();
     }
