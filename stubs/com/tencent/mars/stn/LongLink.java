@@ -260,6 +260,9 @@ final class LongLink {
                 startReader(candidate, connection);
                 scheduleHeartbeat(connection);
                 Log.i(TAG, "long link connected to " + linkHost + ":" + port);
+                if (callBack != null) {
+                    callBack.reportConnectInfo(StnLogic.CONNECTED, StnLogic.CONNECTED);
+                }
                 return;
             } catch (IOException e) {
                 Log.w(TAG, "long link connect to " + linkHost + ":" + port + " failed: " + e);

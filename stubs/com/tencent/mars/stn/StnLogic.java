@@ -17,6 +17,8 @@ public class StnLogic {
 
     public static final int RESP_FAIL_HANDLE_NORMAL = 0;
     public static final int RESP_FAIL_HANDLE_TASK_END = -14;
+    /** reportConnectInfo's status: the long link is connected. */
+    public static final int CONNECTED = 4;
 
     public interface ICallBack {
         /** Whether the account is authed, so that tasks which need it may go out. */
@@ -31,6 +33,9 @@ public class StnLogic {
         int buf2Resp(int taskID, Object userContext, byte[] respBuffer, int[] errCode, int channelSelect);
 
         int onTaskEnd(int taskID, Object userContext, int errType, int errCode);
+
+        /** Called on each new long link, before any task goes out on it. */
+        void reportConnectInfo(int status, int longlinkstatus);
     }
 
     public static class Task {

@@ -43,7 +43,7 @@ import javax.crypto.Cipher;
  * The long link against a local server speaking the frame form of the Mars stand-in: a task goes
  * out, after the sign-in has answered, under its command id and task id and its reply ends it; a
  * frame with sequence 0 is a push that reaches, opened with the message key, the parser added for
- * its command id.
+ * its command id; after the link drops, the sign-in goes first again on the new link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarsManagerTest {
@@ -156,6 +156,84 @@ public class MarsManagerTest {
         } finally {
             MarsManager.shutdownMars();
             MsgSecretUtils.getInstance().setEncryptEnabled(false);
+            server.close();
+        }
+    }
+
+    private static int[] readFrame(DataInputStream in) throws Exception {
+        in.readInt();
+        in.readInt();
+        int cmdId = in.readInt();
+        int seq = in.readInt();
+        in.readFully(new byte[in.readInt()]);
+        return new int[]{cmdId, seq};
+    }
+
+    @Test
+    public void aSendAfterAReconnectGoesAfterTheAuthAndIsAcked() throws Exception {
+        final ServerSocket server = new ServerSocket(0);
+        final CountDownLatch authed = new CountDownLatch(1);
+        final CountDownLatch reconnected = new CountDownLatch(1);
+        final AtomicInteger firstOnNewLink = new AtomicInteger();
+        final byte[] authOk = Auth.AuthResponse.newBuilder().setCode(0).build().toByteArray();
+        Thread serverThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // the first link: the sign-in is answered, then the link drops
+                    try (Socket socket = server.accept()) {
+                        DataInputStream in = new DataInputStream(socket.getInputStream());
+                        int[] auth = readFrame(in);
+                        writeFrame(new DataOutputStream(socket.getOutputStream()), auth[0], auth[1], authOk);
+                        authed.countDown();
+                    }
+                    try (Socket socket = server.accept()) {
+                        reconnected.countDown();
+                        DataInputStream in = new DataInputStream(socket.getInputStream());
+                        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                        socket.setSoTimeout(15000);
+                        // a task before the sign-in on this link is refused with the empty reply
+                        int[] frame = readFrame(in);
+                        firstOnNewLink.set(frame[0]);
+                        writeFrame(out, frame[0], frame[1], frame[0] == 1001 ? authOk : new byte[0]);
+                        frame = readFrame(in);
+                        writeFrame(out, frame[0], frame[1], C2GSend.C2GSendResponse.newBuilder().setMsgid(502).build().toByteArray());
+                        in.read();
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        serverThread.start();
+
+        Iplist iplist = new Iplist();
+        iplist.setIp("127.0.0.1");
+        iplist.setPort(String.valueOf(server.getLocalPort()));
+        iplist.setExpire(System.currentTimeMillis() + 60_000);
+        MarsManager.init(RuntimeEnvironment.getApplication(), "ann", new AppLogic.AccountInfo(11L, "ann"), iplist);
+        MarsManager.startMars();
+        MarsManager.sendAuth(new AuthTaskHelper(), 11L, "tok", "1", "", "2", "dev");
+
+        final CountDownLatch done = new CountDownLatch(1);
+        final C2GSendMessageTask task = new C2GSendMessageTask("11", "Ann", 900L, "hi", 1);
+        try {
+            assertTrue(authed.await(10, TimeUnit.SECONDS));
+            assertTrue(reconnected.await(20, TimeUnit.SECONDS));
+            MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
+                @Override
+                public void onTaskFinished(C2GSendMessageTask t) {
+                    done.countDown();
+                }
+
+                @Override
+                public void onError(int errType, int errCode) {
+                }
+            }, task);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(1001, firstOnNewLink.get());
+            assertEquals(502L, task.getMstServerId());
+        } finally {
+            MarsManager.shutdownMars();
             server.close();
         }
     }

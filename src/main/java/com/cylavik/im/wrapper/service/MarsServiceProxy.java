@@ -52,6 +52,8 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
 
     private volatile int authState = -1;
 
+    private volatile MarsTaskWrapper lastAuthTask;
+
     private MarsServiceProxy() {
     }
 
@@ -108,6 +110,7 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
      * The auth task itself is sent before the link is authed.
      */
     public void sendAuthReqTask(MarsTaskWrapper taskWrapper) {
+        lastAuthTask = taskWrapper;
         startTask(taskWrapper, false);
     }
 
@@ -182,6 +185,17 @@ public class MarsServiceProxy implements StnLogic.ICallBack {
     @Override
     public boolean makesureAuthed() {
         return authState == 0 && accountInfo != null && accountInfo.uin != 0;
+    }
+
+    /**
+     * A new link is not authed: after a link that was, the last auth goes first on it again.
+     */
+    @Override
+    public void reportConnectInfo(int status, int longlinkstatus) {
+        if (longlinkstatus == StnLogic.CONNECTED && authState == 0) {
+            authState = -1;
+            sendAuthReqTask(lastAuthTask);
+        }
     }
 
     @Override
