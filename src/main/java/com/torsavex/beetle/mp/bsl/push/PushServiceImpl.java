@@ -5,14 +5,13 @@ import androidx.annotation.NonNull;
 import com.torsavex.awesome.autoregister.annotation.AutoRegister;
 import com.torsavex.awesome.autoregister.annotation.Instance;
 import com.torsavex.awesome.autoregister.annotation.Target;
+import com.torsavex.awesome.push.NotificationManager;
 import com.torsavex.awesome.push.PushManager;
 import com.torsavex.beetle.mp.bsal.api.IGlobalService;
 import com.torsavex.beetle.mp.bsal.api.IPushService;
 import com.torsavex.beetle.mp.bsal.api.IUserService;
-import com.torsavex.beetle.mp.bsl.base.ActivityHelper;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.beetle.mp.bsl.base.SharePreferenceManager;
-import com.torsavex.beetle.mp.bsl.push.notification.PushNotificationServiceImpl;
 import com.torsavex.galaxy.common.base.Common;
 import com.torsavex.galaxy.common.base.Service;
 import com.torsavex.galaxy.common.base.Singleton;
@@ -98,7 +97,7 @@ public class PushServiceImpl implements IPushService {
 
     @Override
     public boolean isNotificationEnabled() {
-        return PushNotificationServiceImpl.getInstance().isNotificationEnabled(Common.getInstance().getApplicationContext());
+        return NotificationManager.isEnabled();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class PushServiceImpl implements IPushService {
 
     @Override
     public void openNotificationSettings() {
-        PushNotificationServiceImpl.getInstance().gotoNotificationSettings(ActivityHelper.getInstance().getTopActivity());
+        NotificationManager.openSettings();
     }
 
     @Override
