@@ -72,6 +72,11 @@ public class StartTest {
         javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
+        // the device is on Wi-Fi, as a phone is (Robolectric's reports no network)
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         // the long link's address setting points at this machine
         app.getSharedPreferences("GG_ENVIRONMENT_LONG_LINK", Context.MODE_PRIVATE).edit()
                 .putString("LONG_LINK_IP_LIST_IP", "127.0.0.1").putString("LONG_LINK_IP_LIST_PORT", "8017").commit();
