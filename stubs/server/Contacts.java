@@ -69,6 +69,8 @@ final class Contacts {
         });
         server.route("/sys/main/init", r -> r.me == null ? Server.fail(401, "Not signed in") : Server.ok(userInfo(store, r.me)));
         server.route("/sys/main/disableOtherDevice", r -> Server.ok(new JsonObject()));
+        // whether the called staff (to) has a phone to show
+        server.route("/pigeon-rest-web/tel/show", r -> Server.ok(!Store.s(store.staff(r.param("to")), "phone").isEmpty()));
     }
 
     private static JsonObject userInfo(Store store, JsonObject me) {

@@ -6,6 +6,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,6 +63,56 @@ final class Conversations {
             }
             return Server.ok(answer);
         });
+        server.route(chat + "muteChatItem", r -> {
+            // kept per account and chat, and carried by the later chat lists
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            synchronized (store) {
+                if (!store.root.has("mutes")) {
+                    store.root.add("mutes", new JsonArray());
+                }
+                String key = Store.s(r.me, "id") + ":" + r.param("chatId");
+                JsonArray mutes = store.list("mutes");
+                mutes.remove(new JsonPrimitive(key));
+                if ("true".equals(r.param("chatMute"))) {
+                    mutes.add(key);
+                }
+            }
+            return Server.ok(new JsonObject());
+        });
+        // read receipts, from the receipts the long link keeps on each message (readBy)
+        server.route("/pigeon-rest-web/receipt/c2g/unreadnum", r -> {
+            JsonObject group = store.one("groups", "id", r.param("groupId"));
+            JsonArray answer = new JsonArray();
+            for (JsonObject m : receipted(store, r.param("msgIds"))) {
+                int unread = 0;
+                for (com.google.gson.JsonElement u : group == null ? new JsonArray() : group.getAsJsonArray("members")) {
+                    unread += u.getAsString().equals(Store.s(m, "from")) || LongLink.readBy(m).contains(u) ? 0 : 1;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("msgId", Store.s(m, "id"));
+                o.addProperty("unreadNum", unread);
+                answer.add(o);
+            }
+            return Server.ok(answer);
+        });
+        server.route("/pigeon-rest-web/receipt/c2c/checkread", r -> {
+            JsonArray answer = new JsonArray();
+            for (JsonObject m : receipted(store, r.param("msgIds"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("msgId", m.get("id").getAsLong());
+                o.addProperty("readMsg", LongLink.readBy(m).contains(new JsonPrimitive(Store.s(m, "to"))));
+                answer.add(o);
+            }
+            return Server.ok(answer);
+        });
+    }
+
+    /** The stored messages of a comma-separated id list. */
+    private static List<JsonObject> receipted(Store store, String msgIds) {
+        List<String> ids = java.util.Arrays.asList(String.valueOf(msgIds).split(","));
+        return store.find("messages", m -> ids.contains(Store.s(m, "id")));
     }
 
     /** The chats of an account: its groups, and each account it has messages with; by chat id. */
@@ -79,6 +130,8 @@ final class Conversations {
         for (JsonObject c : chats.values()) {
             List<JsonObject> messages = messagesOf(store, me, c.get("chatId").getAsString());
             c.addProperty("updateTimestamp", messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("time").getAsLong());
+            c.addProperty("chatMute", store.root.has("mutes")
+                    && store.list("mutes").contains(new JsonPrimitive(me + ":" + c.get("chatId").getAsString())));
         }
         return chats;
     }

@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 
 final class Groups {
 
+    /** The app takes a conversation id above this for a group (ConversationHelper.GROUP_CONV_ID_START). */
+    static final long GROUP_ID_START = 185551202665054209L;
+
     private Groups() {
     }
 
@@ -65,6 +68,47 @@ final class Groups {
             o.addProperty("groupIcon", Store.s(group, "avatar"));
             return Server.ok(o);
         });
+        server.route(g + "createNewUserGroup", r -> {
+            // a new group of its creator and the picked members (userId, comma-separated), its id
+            // in the app's group range (above GROUP_CONV_ID_START)
+            JsonObject group = new JsonObject();
+            long id = GROUP_ID_START + store.ids.incrementAndGet();
+            group.addProperty("id", String.valueOf(id));
+            group.addProperty("name", String.valueOf(r.param("groupName")));
+            group.addProperty("owner", String.valueOf(r.param("own")));
+            group.add("members", new JsonArray());
+            group.getAsJsonArray("members").add(String.valueOf(r.param("createUser")));
+            group.addProperty("notice", r.param("announcement") == null ? "" : r.param("announcement"));
+            group.addProperty("mute", false);
+            synchronized (store) {
+                store.list("groups").add(group);
+            }
+            addMembers(store, group, r.param("userId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("groupId", id);
+            o.addProperty("groupName", Store.s(group, "name"));
+            return Server.ok(o);
+        });
+        server.route("/pigeon-rest-web/robot/listRobotInfo", r -> {
+            // each asked group's robots and official accounts: the store keeps none
+            JsonArray answer = new JsonArray();
+            JsonArray asked = new JsonArray();
+            JsonElement query = com.google.gson.JsonParser.parseString(String.valueOf(r.param("queryParamList")));
+            if (query.isJsonArray()) {
+                asked = query.getAsJsonArray();
+            } else {
+                asked.add(query); // one group, as a single object
+            }
+            for (JsonElement e : asked) {
+                JsonObject o = new JsonObject();
+                o.addProperty("groupId", e.getAsJsonObject().get("groupId").getAsLong());
+                o.addProperty("version", 0);
+                o.add("robotInfoList", new JsonArray());
+                o.add("officialInfoList", new JsonArray());
+                answer.add(o);
+            }
+            return Server.ok(answer);
+        });
         server.route(g + "changeGroupName", r -> change(store, r, "name", r.param("groupName")));
         server.route(g + "changeAnnouncement", r -> change(store, r, "notice", r.param("announcement")));
         server.route(g + "groupForbidSendMsg", r -> change(store, r, "mute", r.param("forbid")));
@@ -89,7 +133,6 @@ final class Groups {
             }
             return Server.ok(new JsonObject());
         });
-        server.route("/pigeon-rest-web/chat/muteChatItem", r -> Server.ok(new JsonObject()));
         server.route("/pigeon-rest-web/msgRemind/sendGroup", r -> {
             // a DING: kept as a reminder to the named members
             JsonObject ding = new JsonObject();
@@ -125,6 +168,10 @@ final class Groups {
         if (group == null) {
             return Server.fail(404, "No such group");
         }
+        return addMembers(store, group, ids);
+    }
+
+    private static Server.Reply addMembers(Store store, JsonObject group, String ids) {
         synchronized (store) {
             for (String id : String.valueOf(ids).split(",")) {
                 if (store.staff(id.trim()) != null && !isMember(group, id.trim())) {

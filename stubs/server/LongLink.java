@@ -121,9 +121,8 @@ final class LongLink {
                 return offline(me, request);
             case 1025: // one-to-one read receipt: from, from domain, to, to domain, message ids
                 return receipt(me, request.str(3), request.nums(5));
-            case 1027: // group read receipt: kept on the messages
-                receipt(me, null, request.nums(5));
-                return new byte[0];
+            case 1027: // group read receipt: from, from domain, group, message ids; kept on the messages
+                return receipt(me, null, request.nums(4));
             case 1030: // typing: told to the other account when its link is open
                 push(request.str(2), 1031, new Proto.Writer().str(1, me).str(2, request.str(2)).done());
                 return new byte[0];
@@ -234,13 +233,15 @@ final class LongLink {
                 }
             }
         }
+        long id = store.ids.incrementAndGet();
         if (to != null) {
-            push(to, 1026, new Proto.Writer().num(1, store.ids.incrementAndGet()).str(2, me).packed(3, ids).done());
+            push(to, 1026, new Proto.Writer().num(1, id).str(2, me).packed(3, ids).done());
         }
-        return new byte[0];
+        // the receipt's own server id and time, which the app's task takes as its ack
+        return new Proto.Writer().num(1, id).num(2, System.currentTimeMillis()).done();
     }
 
-    private static JsonArray readBy(JsonObject m) {
+    static JsonArray readBy(JsonObject m) {
         if (!m.has("readBy")) {
             m.add("readBy", new JsonArray());
         }

@@ -61,6 +61,26 @@ final class SignIn {
             store.signOut(r.param("token"));
             return Server.ok(new JsonObject());
         });
+        server.route("/sys/main/logout", r -> {
+            store.signOut(r.headers.getOrDefault("guagua-token", r.headers.getOrDefault("token", r.headers.get("x-ganji-token"))));
+            return Server.ok(new JsonObject());
+        });
+        server.route("/sys/main/get-encryption-factor", r -> {
+            // the dynamic password's secret: one per account, made on its first ask and kept;
+            // valid for an hour from the answer
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            synchronized (store) {
+                if (!r.me.has("otpSecret")) {
+                    r.me.addProperty("otpSecret", UUID.randomUUID().toString().replace("-", ""));
+                }
+            }
+            JsonObject factor = new JsonObject();
+            factor.addProperty("secretKey", Store.s(r.me, "otpSecret"));
+            factor.addProperty("validityPeriod", 3600);
+            return Server.ok(factor);
+        });
         // the long link's address: none kept here, so the app's own address setting names it
         server.route("/pigeon-rest-web/iplist", r -> Server.ok(new JsonObject()));
         server.route("/sys/main/getUserCompany", r -> {

@@ -66,6 +66,30 @@ final class Workspace {
             city.addProperty("city_name", Store.s(company, "cityName"));
             return Server.ok(city);
         });
+        // the config centre (ConfigService: the app's system host with appId and configType), the
+        // config's content as a JSON string at the answer's top level; none kept: empty content
+        server.route("/sys/", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("content", "");
+            for (JsonObject c : store.find("configs", c -> Store.s(c, "appId").equals(r.param("appId"))
+                    && Store.s(c, "configType").equals(r.param("configType")))) {
+                o.addProperty("content", c.get("content").toString());
+            }
+            return Server.json(o);
+        });
+        // the workspace proxy: a named request (alias) to a workspace service; the official
+        // pop-up and the staff banners, of which the store keeps none
+        server.route("/url/proxynew", r -> {
+            String alias = Store.s(com.google.gson.JsonParser.parseString(String.valueOf(r.param("param"))).getAsJsonObject(), "alias");
+            JsonObject o = new JsonObject();
+            if ("officialBanners".equals(alias)) {
+                o.add("banners", new JsonArray());
+            } else {
+                o.addProperty("showFlag", false);
+            }
+            return Server.ok(o);
+        });
         server.route("/pigeon-rest-web/offacc/v2/subscriptions/getIncre", r -> Server.ok(new JsonObject()));
         server.route("/pigeon-rest-web/reports/versions", r -> {
             report(store, "versions", r);
