@@ -32,6 +32,14 @@ import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.activity.LoginActivity;
 import com.cylavik.im.main.ui.activity.MainActivity;
 import com.cylavik.im.main.ui.activity.SplashActivity;
+import com.cylavik.im.main.model.conv.ConversationController;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.ui.activity.ChatActivity;
+import com.cylavik.im.main.ui.activity.DynamicPasswordActivity;
+import com.cylavik.im.main.ui.activity.GroupSelectMembersActivity;
+import com.cylavik.im.main.ui.activity.SettingsActivity;
+import com.cylavik.im.main.ui.fragment.GroupManagerFragment;
+import com.cylavik.im.ui.base.NavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -162,7 +171,143 @@ public class StartTest {
         tabs.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         print(home);
+
+        groupJobs(home);
         servers.close();
+    }
+
+    // ---- the group jobs: a group's messages, a group made in the member picker, the owner's notice,
+    // mute, read-receipt counts and the dynamic password; as liwei, then wangfang, then liwei again
+    private static final long ENGINEERING = 185551202665060001L;
+
+    private static void groupJobs(Activity home) throws Exception {
+        // a message in the Engineering group goes out as a group message and is acked
+        ChatMsgEntity groupMsg = sendInChat(openChat(home, ENGINEERING), ENGINEERING, "Stand-up moved to 10:30");
+        assertEquals(2, ConversationManager.getInstance().getConversationById(ENGINEERING).getConvType());
+
+        // a group made in the picker (from the chat with wangfang, zhangmin picked) takes its first message
+        Set<Long> picked = new LinkedHashSet<>();
+        picked.add(1003L);
+        Intent pick = new Intent(home, GroupSelectMembersActivity.class).putExtra("function_type", 1)
+                .putExtra("conversation_id", 1002L).putExtra("selected_member_set", (java.io.Serializable) picked);
+        Activity picker = launch(pick);
+        navBar(picker.getWindow().getDecorView()).mTvRight.performClick();
+        Intent made = started(picker, ChatActivity.class);
+        long madeId = made.getLongExtra("conversation_id", 0);
+        assertTrue(madeId > ENGINEERING);
+        sendInChat(launch(made), madeId, "Welcome to the new group");
+
+        // Engineering muted
+        ConversationEntity engineering = ConversationManager.getInstance().getConversationById(ENGINEERING);
+        ConversationController.getInstance().muteConversation(engineering, home);
+        until(() -> engineering.getMute() ? true : null);
+
+        // the dynamic password shows a code
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        Activity password = launch(new Intent(home, DynamicPasswordActivity.class));
+        until(() -> ((TextView) password.findViewById(R.id.num1_tv)).getText().toString().matches("[0-9A-Za-z]") ? true : null);
+        password.finish();
+
+        // wangfang: liwei's group message reached her; as the group's owner she edits its notice
+        Activity wangfang = signIn(logOut(home), "wangfang", "wangfang-pass");
+        Activity chat = openChat(wangfang, ENGINEERING);
+        until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
+                .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId()) ? true : null);
+        ((ChatActivity) chat).onTransitFragment(GroupManagerFragment.class, null);
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.group_announcement_not_set_layout).performClick();
+        Activity notice = launch(started(chat, com.cylavik.im.main.ui.activity.EditAnnouncementActivity.class));
+        NavigationBar bar = navBar(notice.getWindow().getDecorView());
+        bar.mTvRight.performClick();
+        ((EditText) notice.findViewById(R.id.announcement_edit)).setText("Stand-up at 10:30");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        bar.mTvRight.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_tv).performClick();
+        until(() -> notice.getString(R.string.has_published).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        notice.finish();
+        chat.finish();
+
+        // liwei again: the mute is kept; wangfang's read shows in the group message's unread count
+        Activity liwei = signIn(logOut(wangfang), "liwei", "liwei-pass");
+        until(() -> {
+            ConversationEntity c = ConversationManager.getInstance().getConversationById(ENGINEERING);
+            return c != null && c.getMute() ? true : null;
+        });
+        openChat(liwei, ENGINEERING);
+        until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
+                .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId() && m.getUnReadCnt() != null && m.getUnReadCnt() == 0) ? true : null);
+    }
+
+    /** Opens a chat from the messages tab's list, once the chat list holds it. */
+    private static Activity openChat(Activity home, long convId) throws Exception {
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        int at = until(() -> {
+            android.widget.ListView list = home.findViewById(R.id.conv_list);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof ConversationEntity && ((ConversationEntity) item).getConvId() == convId) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        android.widget.ListView list = home.findViewById(R.id.conv_list);
+        list.performItemClick(null, at, list.getAdapter().getItemId(at));
+        return launch(started(home, ChatActivity.class));
+    }
+
+    /** Sends a text in an open chat and waits for the server's ack. */
+    private static ChatMsgEntity sendInChat(Activity chat, long convId, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        ChatMsgEntity sent = until(() -> MessageManager.getInstance().getConvMessages(convId, null).stream()
+                .filter(m -> text.equals(m.getContent()) && m.getMsgSvrId() > 0 && m.getSendState() == 0).findFirst().orElse(null));
+        chat.finish();
+        ShadowLooper.idleMainLooper();
+        return sent;
+    }
+
+    /** Logs out from the settings page (its confirm dialog), which leads to the login screen. */
+    private static Activity logOut(Activity home) throws Exception {
+        Activity settings = launch(new Intent(home, SettingsActivity.class));
+        settings.findViewById(R.id.rl_logout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return launch(started(settings, LoginActivity.class));
+    }
+
+    private static Activity signIn(Activity login, String user, String password) throws Exception {
+        until(() -> login.findViewById(R.id.ll_pic_code).getVisibility() == View.GONE ? true : null);
+        if (!login.findViewById(R.id.xy_icon).isSelected()) {
+            login.findViewById(R.id.xy_icon).performClick();
+        }
+        ((EditText) login.findViewById(R.id.ed_account)).setText(user);
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return launch(started(login, MainActivity.class));
+    }
+
+    /** The next activity of this class that an activity starts (others it starts, such as a permission request, pass). */
+    private static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        return until(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
+    private static NavigationBar navBar(View view) {
+        if (view instanceof NavigationBar) {
+            return (NavigationBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NavigationBar found = navBar(((ViewGroup) view).getChildAt(i));
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The stand-in of the app's servers (stubs/server, built into target/server-classes), in a class loader of its own. */
