@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of the app's servers: staff and the org tree. The full staff list (its data gzipped
  * and Base64-coded, as the app's decoding converter reads it) and its incremental sync, staff details, work state, the home-app host's user info and the
- * data versions that tell the app what to pull.
+ * data versions that tell the app what to pull; whether a called staff's phone shows.
  */
 package server;
 

@@ -1,6 +1,8 @@
 /*
  * Plain stand-in of the app's servers: an account's conversations, computed from the stored
- * messages and groups (the IM API's chat list and each chat's last message).
+ * messages and groups (the IM API's chat list and each chat's last message), each chat's mute as the
+ * account set it, and the read receipts of messages (a group message's unread count, whether a
+ * one-to-one message was read) from the receipts that the long link keeps on them.
  */
 package server;
 

@@ -2,7 +2,8 @@
  * Plain stand-in of the app's servers: the sign-in. The login SDK's host (captcha id, captcha check,
  * sso/valid: a right password gives a token, a wrong one is refused with a code and message), the
  * IM API's login callback, mail login, logout and long-link address list, and the home-app host's
- * sign-in follow-ups (company, new-employee info).
+ * sign-in follow-ups (company, new-employee info), logout, and the dynamic password's secret (one
+ * per account, kept).
  */
 package server;
 
@@ -81,6 +82,8 @@ final class SignIn {
             factor.addProperty("validityPeriod", 3600);
             return Server.ok(factor);
         });
+        // the dynamic password's report of each code shown (no later answer reads it)
+        server.route("/account/collectAuthCode", r -> Server.ok(""));
         // the long link's address: none kept here, so the app's own address setting names it
         server.route("/pigeon-rest-web/iplist", r -> Server.ok(new JsonObject()));
         server.route("/sys/main/getUserCompany", r -> {
