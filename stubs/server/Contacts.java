@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of the app's servers: staff and the org tree. The full staff list (its data gzipped
  * and Base64-coded, as the app's decoding converter reads it) and its incremental sync, staff details, work state, the home-app host's user info and the
- * data versions that tell the app what to pull.
+ * data versions that tell the app what to pull; whether a called staff's phone shows.
  */
 package server;
 
@@ -69,6 +69,8 @@ final class Contacts {
         });
         server.route("/sys/main/init", r -> r.me == null ? Server.fail(401, "Not signed in") : Server.ok(userInfo(store, r.me)));
         server.route("/sys/main/disableOtherDevice", r -> Server.ok(new JsonObject()));
+        // whether the called staff (to) has a phone to show
+        server.route("/pigeon-rest-web/tel/show", r -> Server.ok(!Store.s(store.staff(r.param("to")), "phone").isEmpty()));
     }
 
     private static JsonObject userInfo(Store store, JsonObject me) {
