@@ -1,9 +1,10 @@
 /*
- * Plain stand-in of the app's servers: the cloud disk. An account's folders and files (a folder's
- * content by its id, 0 for the top), saving a file or folder into it, deleting, and downloading a
- * file's bytes (the url each file is listed with). An upload: getTempTokenV2 names a key and the uri
- * that its blocks are PUT to, uploadCallBack closes it, getUrlV2 gives its address, which the save
- * then lists.
+ * Plain stand-in of the app's servers: the cloud disk. An account's files, newest first, by content
+ * type (1 picture, 11 video, 3 other) a page at a time (fid: the last id of the page before, 0 for
+ * the first), saving a file into it (its content type and storage kept), deleting, and downloading
+ * a file's bytes (the url each file is listed with). An upload: getTempTokenV2 names a key and the
+ * uri that its blocks are PUT to, uploadCallBack closes it, getUrlV2 gives its address, which the
+ * save then lists.
  */
 package server;
 
@@ -24,50 +25,49 @@ final class Disk {
         JsonObject uploads = new JsonObject();
         disk.add("uploads", uploads);
         server.route("/pigeon-rest-web/cloudDisk/getUserFilesV2", r -> {
-            String fid = r.param("fid") == null || r.param("fid").isEmpty() ? "0" : r.param("fid");
+            long before = Contacts.parse(r.param("fid"));
+            String type = r.param("contentType") == null ? "" : r.param("contentType");
+            long size = Contacts.parse(r.param("pageSize"));
             JsonArray list = new JsonArray();
             synchronized (store) {
-                disk.getAsJsonArray("folders").forEach(e -> {
-                    JsonObject f = e.getAsJsonObject();
-                    if (fid.equals(Store.s(f, "parent"))) {
-                        list.add(file(f, true));
+                for (int i = disk.getAsJsonArray("files").size() - 1; i >= 0 && (size <= 0 || list.size() < size); i--) {
+                    JsonObject f = disk.getAsJsonArray("files").get(i).getAsJsonObject();
+                    if (Store.s(f, "owner").equals(Store.s(r.me, "id")) && (type.isEmpty() || type.equals(Store.s(f, "contentType")))
+                            && (before <= 0 || Contacts.parse(Store.s(f, "id")) < before)) {
+                        list.add(file(f));
                     }
-                });
-                disk.getAsJsonArray("files").forEach(e -> {
-                    JsonObject f = e.getAsJsonObject();
-                    if (fid.equals(Store.s(f, "folder"))) {
-                        list.add(file(f, false));
-                    }
-                });
+                }
             }
             return Server.ok(list);
         });
         server.route("/pigeon-rest-web/cloudDisk/save", r -> {
             JsonObject f = new JsonObject();
-            boolean folder = "1".equals(r.param("nodeType")) || "folder".equals(r.param("nodeType"));
-            f.addProperty("id", String.valueOf(store.ids.incrementAndGet()));
             f.addProperty("name", String.valueOf(r.param("fileName")));
-            f.addProperty(folder ? "parent" : "folder", r.param("fid") == null ? "0" : r.param("fid"));
             f.addProperty("owner", Store.s(r.me, "id"));
             String url = String.valueOf(r.param("url"));
             f.addProperty("url", uploads.has(url) ? "https://eimfile.corp.example/disk/blob/" + url : url);
             f.addProperty("size", String.valueOf(r.param("size")));
+            f.addProperty("contentType", String.valueOf(r.param("contentType")));
+            f.addProperty("storage", r.param("setAci") == null ? "" : r.param("setAci"));
+            f.addProperty("created", System.currentTimeMillis());
             synchronized (store) {
-                disk.getAsJsonArray(folder ? "folders" : "files").add(f);
+                // the next id after the disk's last one (the app reads ids as int)
+                JsonArray files = disk.getAsJsonArray("files");
+                f.addProperty("id", String.valueOf(files.size() == 0 ? 1
+                        : Contacts.parse(Store.s(files.get(files.size() - 1).getAsJsonObject(), "id")) + 1));
+                files.add(f);
             }
-            return Server.ok(file(f, folder));
+            return Server.ok(file(f));
         });
         server.route("/pigeon-rest-web/cloudDisk/delete", r -> {
             synchronized (store) {
-                for (String list : new String[]{"folders", "files"}) {
-                    JsonArray kept = new JsonArray();
-                    disk.getAsJsonArray(list).forEach(e -> {
-                        if (!Store.s(e.getAsJsonObject(), "id").equals(r.param("id"))) {
-                            kept.add(e);
-                        }
-                    });
-                    disk.add(list, kept);
-                }
+                JsonArray kept = new JsonArray();
+                disk.getAsJsonArray("files").forEach(e -> {
+                    if (!Store.s(e.getAsJsonObject(), "id").equals(r.param("id"))) {
+                        kept.add(e);
+                    }
+                });
+                disk.add("files", kept);
             }
             return Server.ok(new JsonObject());
         });
@@ -162,18 +162,19 @@ final class Disk {
         return out.toByteArray();
     }
 
-    private static JsonObject file(JsonObject f, boolean folder) {
+    private static JsonObject file(JsonObject f) {
         JsonObject o = new JsonObject();
         o.addProperty("id", Contacts.parse(Store.s(f, "id")));
         o.addProperty("fileName", Store.s(f, "name"));
-        o.addProperty("fileType", folder ? "folder" : Store.s(f, "name").replaceAll(".*\\.", ""));
-        o.addProperty("contentType", folder ? 0 : 4);
+        o.addProperty("fileType", Store.s(f, "name").replaceAll(".*\\.", ""));
+        o.addProperty("contentType", Contacts.parse(Store.s(f, "contentType")));
         o.addProperty("userId", Store.s(f, "owner"));
-        o.addProperty("size", folder ? 0 : Math.max(Contacts.parse(Store.s(f, "size")), Store.s(f, "content").length()));
-        o.addProperty("url", folder ? "" : Store.s(f, "url").isEmpty() || "null".equals(Store.s(f, "url"))
+        o.addProperty("size", Math.max(Contacts.parse(Store.s(f, "size")), Store.s(f, "content").length()));
+        o.addProperty("url", Store.s(f, "url").isEmpty() || "null".equals(Store.s(f, "url"))
                 ? "https://eimfile.corp.example/disk/file?id=" + Store.s(f, "id") : Store.s(f, "url"));
         o.addProperty("fileFrom", "disk");
-        o.addProperty("viewType", folder ? 1 : 0);
+        o.addProperty("setAci", Store.s(f, "storage"));
+        o.addProperty("createdAt", Contacts.parse(Store.s(f, "created")));
         return o;
     }
 }
