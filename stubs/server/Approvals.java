@@ -155,6 +155,17 @@ final class Approvals {
         o.addProperty("flowStatus", Store.s(a, "status"));
         o.addProperty("opinion", Store.s(a, "opinion"));
         o.addProperty("openType", "2");
+        // the row's other texts: who asked, who decides, when
+        JsonObject approver = store.staff(Store.s(a, "approver"));
+        o.addProperty("extAKey", "Applicant");
+        o.addProperty("extAValue", Store.s(applicant, "name"));
+        o.addProperty("extBKey", "Approver");
+        o.addProperty("extBValue", Store.s(approver, "name"));
+        o.addProperty("lastApproveUser", Store.s(approver, "name"));
+        long created = Contacts.parse(Store.s(a, "created"));
+        o.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(created)));
+        long hours = (System.currentTimeMillis() - created) / 3_600_000L;
+        o.addProperty("timeDiff", hours < 24 ? hours + " h ago" : hours / 24 + " d ago");
         return o;
     }
 }
