@@ -90,22 +90,8 @@ final class Groups {
             return Server.ok(new JsonObject());
         });
         server.route("/pigeon-rest-web/chat/muteChatItem", r -> Server.ok(new JsonObject()));
-        server.route("/pigeon-rest-web/msgRemind/sendGroup", r -> {
-            // a DING: kept as a reminder to the named members
-            JsonObject ding = new JsonObject();
-            ding.addProperty("id", store.ids.incrementAndGet());
-            ding.addProperty("from", Store.s(r.me, "id"));
-            ding.addProperty("group", String.valueOf(r.param("groupId")));
-            ding.addProperty("to", String.valueOf(r.param("to")));
-            ding.addProperty("msgId", String.valueOf(r.param("msgId")));
-            synchronized (store) {
-                if (!store.root.has("dings")) {
-                    store.root.add("dings", new JsonArray());
-                }
-                store.list("dings").add(ding);
-            }
-            return Server.ok(new JsonObject());
-        });
+        // a DING: the app reads no list of them, so none is kept
+        server.route("/pigeon-rest-web/msgRemind/sendGroup", r -> Server.ok(new JsonObject()));
     }
 
     private static Server.Reply change(Store store, Server.Request r, String key, String value) {
