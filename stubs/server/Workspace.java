@@ -1,15 +1,20 @@
 /*
  * Plain stand-in of the app's servers: the workspace and the app's own checks. The menus (bottom
- * tabs and the app center's apps, from the data file's menus and apps) with their to-do counts, the
- * home page's news (none kept), the splash's welcome image and page, the config, patch and upgrade
- * checks (no patch, no newer version), version reports, push arrival/launch reports and the city
- * lookup; what the store holds nothing for answers in the API's empty form.
+ * tabs, the home page's top menu, the drawer and the app center's apps, from the data file's menus
+ * and apps) with their to-do counts, the work-state app's page, the home page's news (its types, a
+ * page of a type, an item's page, read marks kept per account), the splash's welcome image and page,
+ * the config, patch and upgrade checks (no patch; the data file's version against the asking app's),
+ * version reports, push arrival/launch reports and the city lookup; what the store holds nothing
+ * for answers in the API's empty form.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
 
 final class Workspace {
 
@@ -37,9 +42,52 @@ final class Workspace {
             o.add("menus", new JsonArray());
             return Server.ok(o);
         });
-        // news, medals and the AI assistant's home: the data file holds none
-        server.route("/sys/news/get-news-type", r -> Server.ok(new JsonArray()));
-        server.route("/sys/news/get-fp-content", r -> Server.ok(new JsonArray()));
+        server.route("/sys/news/get-news-type", r -> Server.ok(store.list("newsTypes")));
+        server.route("/sys/news/get-fp-content", r -> {
+            // a page of a type's news ("0": all), newest first, read marks the asking account's
+            String type = String.valueOf(r.param("typeCode"));
+            long size = Math.max(1, Contacts.parse(r.param("pageSize")));
+            long skip = (Math.max(1, Contacts.parse(r.param("pageNo"))) - 1) * size;
+            JsonArray page = new JsonArray();
+            synchronized (store) {
+                JsonArray news = store.list("news");
+                for (int i = news.size() - 1; i >= 0 && page.size() < size; i--) {
+                    JsonObject n = news.get(i).getAsJsonObject();
+                    if (("0".equals(type) || type.equals(Store.s(n, "type"))) && skip-- <= 0) {
+                        page.add(news(n, Store.s(r.me, "id")));
+                    }
+                }
+            }
+            return Server.ok(page);
+        });
+        server.route("/sys/news/updateNewsToRead", r -> {
+            JsonObject n = store.one("news", "id", r.param("newsId"));
+            if (n == null) {
+                return Server.fail(404, "No such news");
+            }
+            synchronized (store) {
+                if (!n.getAsJsonArray("readBy").contains(new JsonPrimitive(Store.s(r.me, "id")))) {
+                    n.getAsJsonArray("readBy").add(Store.s(r.me, "id"));
+                }
+            }
+            return Server.ok(new JsonObject());
+        });
+        server.route("/sys/news/newsDetail", r -> {
+            JsonObject n = store.one("news", "id", r.param("newsId"));
+            return n == null ? new Server.Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
+                    : page(Store.s(n, "title"), "<p>" + html(Store.s(n, "author")) + ", " + html(Store.s(n, "created"))
+                    + "</p><p>" + html(Store.s(n, "content")) + "</p>");
+        });
+        // the work-state app's page: each colleague's work state
+        server.route("/workspace/state.html", r -> {
+            StringBuilder rows = new StringBuilder();
+            for (JsonObject s : store.find("staff", x -> true)) {
+                rows.append("<li>").append(html(Store.s(s, "name"))).append(": ")
+                        .append(Store.s(s, "workState").isEmpty() ? "-" : html(Store.s(s, "workState"))).append("</li>");
+            }
+            return page("Work State", "<ul>" + rows + "</ul>");
+        });
+        // medals and the AI assistant's home: the data file holds none
         server.route("/sys/common/portal-home", r -> {
             JsonObject medals = new JsonObject();
             medals.add("list", new JsonArray());
@@ -58,6 +106,17 @@ final class Workspace {
         });
         server.route("/sys/version/patch-record", r -> Server.ok(new JsonObject()));
         server.route("/pigeon-rest-web/appVersion/getForeUpdateInfo", r -> Server.ok(new JsonObject()));
+        server.route("/vendor/version/check_upgrade", r -> {
+            // the data file's version, newer or not than the asking app's
+            JsonObject upgrade = store.root.getAsJsonObject("upgrade");
+            JsonObject o = new JsonObject();
+            o.addProperty("is_needs_update", newer(Store.s(upgrade, "version"), String.valueOf(r.param("build_version"))));
+            o.addProperty("update_version", Store.s(upgrade, "version"));
+            o.addProperty("update_text", Store.s(upgrade, "text"));
+            o.addProperty("force_update", "true".equals(Store.s(upgrade, "force")));
+            o.addProperty("download_url", Store.s(upgrade, "url"));
+            return Server.ok(o);
+        });
         server.route("/sys/dictionary/getCityByIp", r -> {
             // this machine's city: the company's
             JsonObject company = store.root.getAsJsonObject("company");
@@ -67,46 +126,73 @@ final class Workspace {
             return Server.ok(city);
         });
         server.route("/pigeon-rest-web/offacc/v2/subscriptions/getIncre", r -> Server.ok(new JsonObject()));
-        server.route("/pigeon-rest-web/reports/versions", r -> {
-            report(store, "versions", r);
-            return Server.ok(new JsonObject());
-        });
+        server.route("/pigeon-rest-web/reports/versions", r -> Server.ok(new JsonObject()));
         // push registration and reports (the wireless host)
-        server.route("/cylavik/device/pusharrive", r -> {
-            report(store, "pushArrived", r);
-            return Server.ok(new JsonObject());
-        });
-        server.route("/cylavik/device/pushlaunch", r -> {
-            report(store, "pushLaunched", r);
-            return Server.ok(new JsonObject());
-        });
+        server.route("/cylavik/device/pusharrive", r -> Server.ok(new JsonObject()));
+        server.route("/cylavik/device/pushlaunch", r -> Server.ok(new JsonObject()));
     }
 
-    /** Keeps a report (who, what it said). */
-    private static void report(Store store, String kind, Server.Request r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("kind", kind);
-        o.addProperty("from", Store.s(r.me, "id"));
-        o.add("fields", Store.GSON.toJsonTree(r.params));
-        synchronized (store) {
-            if (!store.root.has("reports")) {
-                store.root.add("reports", new JsonArray());
+    /** Whether a dotted version is above another (2.1.10 above 2.1.9). */
+    private static boolean newer(String version, String than) {
+        String[] a = version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? Contacts.parse(a[i]) : 0;
+            long y = i < b.length ? Contacts.parse(b[i]) : 0;
+            if (x != y) {
+                return x > y;
             }
-            store.list("reports").add(o);
         }
+        return false;
     }
 
-    /** The bottom tabs (location 3) and the app center's apps (location 4), in the app's menu form. */
+    /** A news item as the home page's list reads it (HomeNewsContent). */
+    private static JsonObject news(JsonObject n, String me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Contacts.parse(Store.s(n, "id")));
+        o.addProperty("bizId", Store.s(n, "id"));
+        o.addProperty("title", Store.s(n, "title"));
+        o.addProperty("content", Store.s(n, "title"));
+        o.addProperty("descr", Store.s(n, "content"));
+        o.addProperty("accountId", "dynamicnews");
+        o.addProperty("accountName", Store.s(n, "author"));
+        o.addProperty("createTime", Store.s(n, "created"));
+        o.addProperty("createUser", Store.s(n, "author"));
+        o.addProperty("readStatus", n.getAsJsonArray("readBy").contains(new JsonPrimitive(me)) ? 1 : 0);
+        o.addProperty("readingNum", String.valueOf(n.getAsJsonArray("readBy").size()));
+        o.addProperty("thumbsUpNum", "0");
+        o.addProperty("commentNum", "0");
+        o.addProperty("picNumber", 0);
+        o.add("picList", new JsonArray());
+        o.addProperty("logoUrl", "");
+        o.addProperty("isTop", "0");
+        o.addProperty("targetClass", "webBrowser");
+        o.addProperty("openType", "LOCAL");
+        o.addProperty("target", "");
+        return o;
+    }
+
+    private static Server.Reply page(String title, String body) {
+        return new Server.Reply(200, "text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + html(title) + "</title></head><body><h3>" + html(title) + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The data file's menus (bottom tabs 3, home top 5, drawer 1) and the app center's apps (location 4), in the app's menu form. */
     private static JsonArray menus(Store store) {
         JsonArray out = new JsonArray();
         int order = 0;
         for (JsonElement e : store.list("menus")) {
             JsonObject m = e.getAsJsonObject();
-            out.add(menu(Contacts.parse(Store.s(m, "id")), Store.s(m, "name"), Store.s(m, "target"), "", 3, ++order));
+            out.add(menu(Contacts.parse(Store.s(m, "id")), Store.s(m, "name"), Store.s(m, "target"), Store.s(m, "icon"),
+                    (int) Contacts.parse(Store.s(m, "location")), ++order));
         }
         for (JsonElement e : store.list("apps")) {
             JsonObject a = e.getAsJsonObject();
-            JsonObject menu = menu(Contacts.parse(Store.s(a, "id")), Store.s(a, "name"), Store.s(a, "url"), Store.s(a, "icon"), 4, ++order);
+            JsonObject menu = menu(Contacts.parse(Store.s(a, "id")), Store.s(a, "name"), Store.s(a, "target"), Store.s(a, "icon"), 4, ++order);
             menu.addProperty("groupCode", Store.s(a, "category"));
             out.add(menu);
         }
@@ -118,7 +204,7 @@ final class Workspace {
         m.addProperty("id", id);
         m.addProperty("name", name);
         m.addProperty("target", target);
-        m.addProperty("reqType", location == 4 ? "h5" : "native");
+        m.addProperty("reqType", target.startsWith("http") ? "HTTP" : "LOCAL");
         m.addProperty("logoUrl", logo);
         m.addProperty("logoUrlSelection", logo);
         m.addProperty("location", location);
