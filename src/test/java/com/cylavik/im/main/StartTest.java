@@ -162,7 +162,103 @@ public class StartTest {
         tabs.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         print(home);
+        workspaceJobs(home, tabs);
         servers.close();
+    }
+
+    /**
+     * Home's news, the drawer's version check, the app center's apps opening their screens, and the
+     * cloud disk: its seeded file downloads and opens, an upload lists.
+     */
+    private static void workspaceJobs(Activity home, AHBottomNavigation tabs) throws Exception {
+        View screen = home.getWindow().getDecorView();
+        tabs.setCurrentItem(0);
+        until(() -> find(screen, "Year-end party on 19 December"));
+        // the drawer's menu from the stand-in; its version check compares 2.1.4.0 with the data file's
+        click(until(() -> find(home.findViewById(R.id.ll_my_container), "Check version")));
+        until(() -> home.getString(R.string.last_version).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+
+        tabs.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        click(find(screen, "Approvals"));
+        Activity approvals = launch(until(() -> shadowOf(home).getNextStartedActivity()));
+        assertEquals(com.cylavik.im.main.newVersion.activity.approval.ApprovalActivity.class, approvals.getClass());
+        // its rows show who asked and who decides, not "null"
+        TextView asked = until(() -> find(approvals.getWindow().getDecorView(), "Applicant："));
+        String applicant = ((TextView) ((View) asked.getParent()).findViewById(R.id.ext_a_value_tv)).getText().toString();
+        assertTrue(applicant, applicant.matches("Li Wei|Wang Fang"));
+        approvals.finish();
+        click(find(screen, "Work State"));
+        Intent web = until(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(com.cylavik.im.main.ui.activity.WebviewActivity.class.getName(), web.getComponent().getClassName());
+        try (java.io.InputStream in = new URL(web.getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Li Wei"));
+        }
+        click(find(screen, "Cloud Disk"));
+        Activity disk = launch(until(() -> shadowOf(home).getNextStartedActivity()));
+        assertEquals(com.cylavik.im.main.ui.activity.ChatFileActivity.class, disk.getClass());
+
+        // the seeded file lists, downloads and opens
+        click(until(() -> find(disk.getWindow().getDecorView(), "handbook.txt")));
+        Activity download = launch(until(() -> shadowOf(disk).getNextStartedActivity()));
+        Button button = download.findViewById(R.id.download_btn);
+        button.performClick();
+        until(() -> download.getString(R.string.open_with_other_apps).equals(button.getText().toString()) ? true : null);
+        button.performClick();
+        Intent open = until(() -> shadowOf(download).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        download.finish();
+
+        // a file uploaded from the file manager lists
+        disk.findViewById(R.id.add_img).performClick();
+        Activity files = launch(until(() -> shadowOf(disk).getNextStartedActivity()));
+        File notes = new File(files.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "Minutes of Monday\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.cylavik.im.main.model.entity.BaseMediaBean chosen = new com.cylavik.im.main.model.entity.BaseMediaBean();
+        chosen.setPath(notes.getPath());
+        chosen.setDisplayName(notes.getName());
+        ((com.cylavik.im.main.ui.cloudDisk.fragment.FileManagerFragment) ((androidx.fragment.app.FragmentActivity) files)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_content)).uploadFiles(java.util.Collections.singletonList(chosen));
+        until(() -> find(disk.getWindow().getDecorView(), "notes.txt"));
+        print(disk);
+        disk.finish();
+    }
+
+    /** The first text view under a view that shows this text, or null (a list not laid out yet: its items as its adapter binds them). */
+    @SuppressWarnings("unchecked")
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((ViewGroup) view).getChildCount() == 0) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> items =
+                    (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+            for (int i = 0; items != null && i < items.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder item = items.createViewHolder(list, items.getItemViewType(i));
+                items.bindViewHolder(item, i);
+                TextView found = find(item.itemView, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger would: the nearest one, itself or above, that takes clicks. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The stand-in of the app's servers (stubs/server, built into target/server-classes), in a class loader of its own. */
