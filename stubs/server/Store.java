@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of the app's servers: the in-memory store, seeded from data.json (a company, its
- * departments and staff, three accounts, two groups, the workspace's apps and menus, approvals, a
- * cloud-disk folder with a file). Every change a request makes is kept here for later answers.
+ * departments and staff, three accounts, two groups, the workspace's apps and menus, approvals, two
+ * news items, the upgrade version, a cloud-disk file). Every change a request makes is kept here for later answers.
  */
 package server;
 
