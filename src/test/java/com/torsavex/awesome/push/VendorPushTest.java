@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.cylavik.im.main.ui.UiRun;
 import com.torsavex.awesome.push.receiver.MiPushReceiver;
 import com.torsavex.awesome.push.receiver.VivoClickReceiver;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -92,16 +93,11 @@ public class VendorPushTest {
         MiPushMessage message = new MiPushMessage("t", "d", "{\"a\":1}", null, null, null,
                 Collections.singletonMap("push_message_id", "m-3"));
         new MiPushReceiver().onReceivePassThroughMessage(app, message);
-        waitFor(1);
+        UiRun.waitUntil(() -> heard.size() >= 1);
         new MiPushReceiver().onReceivePassThroughMessage(app, message);
-        Thread.sleep(300);
+        // the receiver hands each message on from a thread of its own: once it has ended, the message is dealt with
+        UiRun.threadsEnded(thread -> thread.getClass().getName().endsWith("MiPushReceiver$XPushThread"));
 
         assertEquals(Collections.singletonList("passThrough:m-3@2"), heard);
-    }
-
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && heard.size() < count; i++) {
-            Thread.sleep(20);
-        }
     }
 }

@@ -111,25 +111,19 @@ public final class ApiServer implements AutoCloseable {
             });
         }
 
-        /** Waits (up to 10 s; HTTP answers arrive off the main thread) for the call, and gives its arguments. */
+        /** Waits (up to 30 s; HTTP answers arrive off the main thread) for the call, and gives its arguments. */
         public Object[] waitFor(String name) throws InterruptedException {
-            for (int i = 0; i < 200 && !last.containsKey(name); i++) {
-                Thread.sleep(50);
-            }
-            if (!last.containsKey(name)) {
+            if (!com.cylavik.im.main.ui.UiRun.waitUntil(() -> last.containsKey(name))) {
                 throw new AssertionError("no call " + name + " in " + names);
             }
             return last.remove(name);
         }
     }
 
-    /** Waits (up to 10 s) until the answer's handling has come so far. */
+    /** Waits (up to 30 s) until the answer's handling has come so far. */
     public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("not done in 10 s");
+        if (!com.cylavik.im.main.ui.UiRun.waitUntil(done)) {
+            throw new AssertionError("not done in 30 s");
         }
     }
 

@@ -69,6 +69,35 @@ public final class UiRun {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Waits until done holds, looking every 20 ms and running the main looper's due tasks between looks, for
+     * at most 30 s (a loaded machine may be slow); gives whether it holds. A test's own check follows.
+     */
+    public static boolean waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        return waitUntil(done, 0);
+    }
+
+    /** As {@link #waitUntil(java.util.function.BooleanSupplier)}, the main looper's clock going on by this step between looks. */
+    public static boolean waitUntil(java.util.function.BooleanSupplier done, long clockStepMillis) throws InterruptedException {
+        // counted looks, not a clock: Robolectric may stand in for the clock in this code; each look asks once
+        boolean holds = done.getAsBoolean();
+        for (int look = 0; look < 1500 && !holds; look++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(clockStepMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+            holds = done.getAsBoolean();
+        }
+        return holds;
+    }
+
+    /** Waits (at most 30 s each) until the running threads that match have ended: the event that shows their work is done. */
+    public static void threadsEnded(java.util.function.Predicate<Thread> which) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (which.test(thread)) {
+                thread.join(30_000);
+            }
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper();

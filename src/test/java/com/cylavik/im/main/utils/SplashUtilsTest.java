@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cylavik.im.main.app.StartedData;
+import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The splash image the start screen shows, fetched from a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,9 @@ public class SplashUtilsTest {
                 out.write(image);
             }
         });
+        final AtomicInteger askedB = new AtomicInteger();
         server.createContext("/b.png", exchange -> {
+            askedB.incrementAndGet();
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
@@ -43,20 +49,29 @@ public class SplashUtilsTest {
 
             SplashUtils.updateSplash("", a, "https://m.brand.example/promo");
             File fileA = new File(SplashUtils.getSplashDir(), SplashUtils.getCacheFileName(a));
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (!(fileA.exists() && fileA.length() == image.length) && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-            }
+            UiRun.waitUntil(() -> fileA.exists() && fileA.length() == image.length);
             assertTrue(SplashUtils.isSplashReady());
             assertEquals("https://m.brand.example/promo", PreferenceManager.getInstance().getString("config_file", "jump_url"));
 
             // the config names another image that the server doesn't have
             SplashUtils.updateSplash(a, b, "");
             assertFalse(fileA.exists());
-            Thread.sleep(500);
+            UiRun.waitUntil(() -> askedB.get() == 1 && downloadsEnded()); // b's download was answered and has ended
             assertFalse(SplashUtils.isSplashReady());
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** The app's pool, which runs the downloads, has no task running or waiting. */
+    private static boolean downloadsEnded() {
+        try {
+            Field field = ThreadPoolUtils.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(ThreadPoolUtils.getInstance());
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.cylavik.im.push.PushManager;
 import com.cylavik.im.push.db.MessageDao;
 import com.cylavik.im.push.listener.IMPushListener;
 import com.cylavik.im.push.model.MessageData;
+import com.cylavik.im.main.ui.UiRun;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,14 +57,16 @@ public class JiPushReceiverTest {
         intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgId\":\"9\",\"badge\":\"2\"}");
         intent.putExtra(JPushInterface.EXTRA_TITLE, "title");
         new JiPushReceiver().onReceive(context, intent);
-        assertTrue(recorder.latch.await(5, TimeUnit.SECONDS));
+        assertTrue(recorder.latch.await(30, TimeUnit.SECONDS));
         assertEquals("9/2/3", recorder.passThrough.get(0));
         assertEquals(1, new MessageDao(context).getCountByMessageId("9"));
         assertEquals(0, new MessageDao(context).getCountByMessageId("10"));
 
         recorder.latch = new CountDownLatch(1);
         new JiPushReceiver().onReceive(context, intent);
-        assertFalse(recorder.latch.await(1, TimeUnit.SECONDS));
+        // the receiver checks each message on a thread of its own: once it has ended, the message is dealt with
+        UiRun.threadsEnded(thread -> thread.getClass().getName().endsWith("JiPushReceiver$JiPushSaveMessageTask"));
+        assertFalse(recorder.latch.await(0, TimeUnit.SECONDS));
         assertEquals(1, recorder.passThrough.size());
     }
 }

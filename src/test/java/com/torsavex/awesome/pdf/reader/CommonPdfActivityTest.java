@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cylavik.im.main.ui.UiRun;
 import com.sun.net.httpserver.HttpServer;
 import com.torsavex.awesome.utils.UtilsConfiguration;
 
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -52,19 +52,14 @@ public class CommonPdfActivityTest {
             assertEquals(CommonPdfActivity.class.getName(), intent.getComponent().getClassName());
 
             CommonPdfActivity page = Robolectric.buildActivity(CommonPdfActivity.class, intent).setup().get();
-            String kept = null;
-            for (int i = 0; i < 100 && kept == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                kept = page.getLocalPdfPath(url);
-            }
-            File file = new File(kept);
+            UiRun.waitUntil(() -> page.getLocalPdfPath(url) != null);
+            File file = new File(page.getLocalPdfPath(url));
             assertTrue(file.getPath(), file.isFile());
             assertEquals(body.length, file.length());
             assertEquals(new File(app.getFilesDir(), "download/contract.pdf").getPath(), file.getPath());
 
-            Robolectric.buildActivity(CommonPdfActivity.class, intent).setup();
-            Thread.sleep(200);
+            CommonPdfActivity again = Robolectric.buildActivity(CommonPdfActivity.class, intent).setup().get();
+            UiRun.waitUntil(() -> again.mPdfView.getChildCount() > 0); // the kept file is shown
             assertEquals(1, requests.get());
         } finally {
             server.stop(0);

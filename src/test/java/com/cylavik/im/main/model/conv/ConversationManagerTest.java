@@ -51,8 +51,7 @@ public class ConversationManagerTest {
         StartedData.start();
         assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
         message(6001L, 1L, 1700000000000L);
-        Thread.sleep(5);
-        message(6002L, 2L, 1700000005000L);
+        message(6002L, 2L, 1700000005000L); // a chat's place in the list is its last message's time
         shadowOf(Looper.getMainLooper()).idle();
         List<Long> before = ids();
         assertTrue(before.toString(), before.indexOf(6002L) < before.indexOf(6001L));

@@ -2,9 +2,11 @@ package com.cylavik.im.main.presenter.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cylavik.im.httplib.HttpManager;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.contract.activity.MailLoginContract;
+import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.utils.HeaderUtils;
 
 import org.junit.Before;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +41,15 @@ public class MailLoginPresenterTest {
         HeaderUtils.initHeaders(); // as the splash does before the login screen
     }
 
-    private void waitFor(int size) throws InterruptedException {
-        for (int i = 0; i < 200 && calls.size() < size; i++) {
-            Thread.sleep(50);
+    /** No request is out: each one sent has been answered and its answer handed to the presenter. */
+    private static boolean allAnswered() {
+        try {
+            Field field = HttpManager.class.getDeclaredField("mOkHttpClient");
+            field.setAccessible(true);
+            okhttp3.Dispatcher out = ((okhttp3.OkHttpClient) field.get(HttpManager.getInstance())).dispatcher();
+            return out.runningCallsCount() == 0 && out.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -50,12 +59,11 @@ public class MailLoginPresenterTest {
         presenter.attachView(view);
         presenter.login("amy", "secret");
         presenter.login("amy", "secret"); // still waiting: dropped
-        waitFor(2);
-        Thread.sleep(300);
+        UiRun.waitUntil(() -> calls.size() >= 2 && allAnswered());
         assertEquals(Arrays.asList("showToast[Network request error, please try again later!]", "dismissProgressDialog"), calls);
 
         presenter.login("amy", "secret");
-        waitFor(4);
+        UiRun.waitUntil(() -> calls.size() >= 4);
         assertEquals(4, calls.size());
         presenter.detachView2();
     }

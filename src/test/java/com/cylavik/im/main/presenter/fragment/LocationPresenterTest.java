@@ -11,6 +11,7 @@ import com.baidu.mapapi.map.MapView;
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.presenter.contract.fragment.LocationContract;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class LocationPresenterTest {
         assertEquals(false, calls.waitFor("updateRightTvState")[0]);
 
         presenter.animateMapTo(new com.baidu.mapapi.model.LatLng(31.0, 121.0)); // the map reports this move too
-        Thread.sleep(300);
+        UiRun.threadsEnded(thread -> "GeoCoder".equals(thread.getName())); // a lookup, had one started, has answered
         ShadowLooper.idleMainLooper();
         assertEquals(false, calls.names.contains("poiDisplay"));
 
@@ -68,10 +69,7 @@ public class LocationPresenterTest {
     }
 
     private static Object[] waitShown(ApiServer.Calls calls) throws InterruptedException {
-        for (int i = 0; i < 200 && !calls.names.contains("poiDisplay"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> calls.names.contains("poiDisplay"));
         Object[] args = calls.waitFor("poiDisplay");
         calls.names.clear();
         return args;

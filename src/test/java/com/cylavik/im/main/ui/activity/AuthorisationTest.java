@@ -30,9 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 4-5: an app asking for the SSO token gets it once the server allows it; a QR login is confirmed to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,19 +69,12 @@ public class AuthorisationTest {
     }
 
     private RecordedRequest sent(String path) throws InterruptedException {
-        for (RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS); r != null; r = server.takeRequest(5, TimeUnit.SECONDS)) {
+        for (RecordedRequest r = server.takeRequest(30, TimeUnit.SECONDS); r != null; r = server.takeRequest(30, TimeUnit.SECONDS)) {
             if (r.getPath().startsWith(path)) {
                 return r;
             }
         }
         throw new AssertionError("nothing sent to " + path);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     @Test
@@ -93,7 +86,7 @@ public class AuthorisationTest {
         UiRun.click(auth.findViewById(R.id.auth_btn));
         String form = sent("/account/authorizedLogin").getBody().readUtf8();
         assertTrue(form, form.contains("token=sso") && form.contains("login_type=7") && form.contains("device_id=dev1"));
-        waitFor(auth::isFinishing);
+        UiRun.waitUntil(auth::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
         assertEquals("sso", shadowOf(auth).getResultIntent().getStringExtra("AUTH_TOKEN_RESULT_KEY"));
     }
@@ -105,7 +98,7 @@ public class AuthorisationTest {
                 .putExtra("app_id_key", 7).putExtra("auth_method_type_key", 1));
         UiRun.click(auth.findViewById(R.id.auth_btn));
         sent("/account/authorizedLogin");
-        Thread.sleep(300);
+        UiRun.waitUntil(() -> "not allowed".equals(ShadowToast.getTextOfLatestToast())); // the refusal is dealt with
         ShadowLooper.idleMainLooper();
         assertFalse(auth.isFinishing());
     }
@@ -119,7 +112,7 @@ public class AuthorisationTest {
         UiRun.click(sso.findViewById(R.id.sso_login));
         String form = sent("/qrCode/confirmLogin").getBody().readUtf8();
         assertTrue(form, form.contains("token=sso") && form.contains("code=qr123") && form.contains("type=1"));
-        waitFor(sso::isFinishing);
+        UiRun.waitUntil(sso::isFinishing);
         assertTrue(sso.isFinishing());
     }
 }

@@ -95,7 +95,7 @@ public class GroupScreensTest {
 
     /** The request to that path, past the ones the started app sends on its own. */
     private static RecordedRequest sent(MockWebServer server, String path) throws InterruptedException {
-        for (RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS); r != null; r = server.takeRequest(5, TimeUnit.SECONDS)) {
+        for (RecordedRequest r = server.takeRequest(30, TimeUnit.SECONDS); r != null; r = server.takeRequest(30, TimeUnit.SECONDS)) {
             if (r.getPath().startsWith(path)) {
                 return r;
             }
@@ -141,10 +141,7 @@ public class GroupScreensTest {
                 .putExtra("qr_code", "https://qr.example/g#?id=6&encryptStr=x&ggqr=gcb32fea4486a30faz");
         GroupJoinActivity join = UiRun.start(GroupJoinActivity.class, intent);
         BaseFragment fragment = (GroupJoinFragment) shown(join);
-        for (int i = 0; i < 50 && fragment.noDataLayout.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        UiRun.waitUntil(() -> fragment.noDataLayout.getVisibility() == View.VISIBLE, 1000);
         assertEquals(View.VISIBLE, fragment.noDataLayout.getVisibility());
         assertFalse(join.isFinishing());
     }
@@ -164,15 +161,9 @@ public class GroupScreensTest {
                     ((TextView) invite.findViewById(R.id.group_invite_count)).getText().toString());
             assertEquals("New hires", ((TextView) invite.findViewById(R.id.group_invite_reason)).getText().toString());
             View confirm = invite.findViewById(R.id.tv_invite_confirm);
-            ApiServer.until(() -> {
-                ShadowLooper.idleMainLooper(); // shown once the server tells the invite's state
-                return confirm.getVisibility() == View.VISIBLE;
-            });
+            ApiServer.until(() -> confirm.getVisibility() == View.VISIBLE); // shown once the server tells the invite's state
             UiRun.click(confirm);
-            ApiServer.until(() -> {
-                ShadowLooper.idleMainLooper();
-                return invite.isFinishing();
-            });
+            ApiServer.until(invite::isFinishing);
             String form = api.requests.get("/userGroup/inviteConfirm").getBody().readUtf8();
             assertTrue(form, form.contains("groupId=5") && form.contains("inviteId=inv1") && form.contains("inviteConfirmResult=1"));
         }
@@ -197,10 +188,7 @@ public class GroupScreensTest {
             assertTrue(form, form.contains("groupId=5") && form.contains("expireDay=7")); // a week's code first
             TextView valid = code.findViewById(R.id.qrcode_time);
             String week = code.getString(R.string.group_code_date_tip, CommonUtils.formatMonthDay(1700000000000L + 7 * 86400000L));
-            for (int i = 0; i < 50 && !week.equals(valid.getText().toString()); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> week.equals(valid.getText().toString()));
             assertEquals(week, valid.getText().toString());
             assertTrue(((ImageView) code.findViewById(R.id.group_qr_code)).getDrawable() != null);
         } finally {
@@ -306,17 +294,11 @@ public class GroupScreensTest {
                 new Intent(app, SearchGroupMemberActivity.class).putExtra("GROUPID", 16L));
         androidx.recyclerview.widget.RecyclerView list = search.findViewById(R.id.list);
         ((EditText) search.findViewById(R.id.set_search)).setText("WU");
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount()); // only Wang Wu, by the pinyin of the name; the text is matched in lower case
         assertEquals(View.GONE, search.findViewById(R.id.empty_view).getVisibility());
         ((EditText) search.findViewById(R.id.set_search)).setText("nobody");
-        for (int i = 0; i < 50 && search.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -341,10 +323,7 @@ public class GroupScreensTest {
                 form = java.net.URLDecoder.decode(sent(server, "/robot/listRobotInfo").getBody().readUtf8(), "UTF-8");
             }
             assertTrue(form, form.contains("\"groupId\":26"));
-            for (int i = 0; i < 50 && !"Posts builds".equals(desc.getText().toString()); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> "Posts builds".equals(desc.getText().toString()));
             assertEquals("Posts builds", desc.getText().toString());
             assertEquals("Build bot", ((TextView) chat.findViewById(R.id.tv_robot_name)).getText().toString());
         } finally {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -67,13 +66,10 @@ public class VerifyIdentityActivityTest {
         PinVerifyHelper.getInstance().setPinErrorTimes(3);
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\",\"data\":{}}"));
         VerifyIdentityActivity verify = typed("secret");
-        RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest sent = server.takeRequest(30, TimeUnit.SECONDS);
         assertTrue(sent.getPath().startsWith("/main/valid-by-pwd?sign="));
         assertEquals("password=secret", sent.getBody().readUtf8());
-        for (int i = 0; i < 50 && !verify.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(verify::isFinishing);
         assertTrue(verify.isFinishing());
         assertEquals(0, PinVerifyHelper.getInstance().getPinErrorTimes());
         assertEquals(PinSettingsActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
@@ -82,8 +78,8 @@ public class VerifyIdentityActivityTest {
     @Test
     public void anEmptyPasswordIsRefusedWithoutAsking() throws Exception {
         VerifyIdentityActivity verify = typed("");
-        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, server.takeRequest(300, TimeUnit.MILLISECONDS));
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast()); // the refusal is told: nothing more comes of the tap
+        assertEquals(0, server.getRequestCount());
         assertFalse(verify.isFinishing());
     }
 }

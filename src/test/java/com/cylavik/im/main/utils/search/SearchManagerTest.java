@@ -8,6 +8,9 @@ import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.model.entity.UserEntity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +26,6 @@ import java.util.List;
 public class SearchManagerTest {
 
     private final List<MultiSearchResult> done = Collections.synchronizedList(new ArrayList<>());
-
-    private void awaitResults(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && done.size() < count; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-    }
 
     private static String ids(List<PeerEntity> peers) {
         List<Long> ids = new ArrayList<>();
@@ -54,19 +48,24 @@ public class SearchManagerTest {
             staff.add(user);
         }
         DBHelper.getInstance().updateOrgTreeAllEmp(staff, "v1");
+        // each search's lookup runs as it is asked; its answer waits on the main looper until the looper runs
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            SearchManager.getInstance().search("张", done::add);
+            ShadowLooper.idleMainLooper();
+            assertEquals("[7001]", ids(done.get(0).contactResults));
+            assertEquals(0, done.get(0).functionResults.size());
 
-        SearchManager.getInstance().search("张", done::add);
-        awaitResults(1);
-        assertEquals("[7001]", ids(done.get(0).contactResults));
-        assertEquals(0, done.get(0).functionResults.size());
-
-        done.clear();
-        SearchManager.getInstance().search("李", done::add);
-        SearchManager.getInstance().search("wenjian", done::add);
-        awaitResults(1);
-        assertEquals(1, done.size());
-        assertEquals("wenjian", done.get(0).keyData.keyword);
-        assertEquals("[123]", ids(done.get(0).functionResults));
-        SearchManager.getInstance().release();
+            done.clear();
+            SearchManager.getInstance().search("李", done::add);
+            SearchManager.getInstance().search("wenjian", done::add);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, done.size());
+            assertEquals("wenjian", done.get(0).keyData.keyword);
+            assertEquals("[123]", ids(done.get(0).functionResults));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            SearchManager.getInstance().release();
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.msg.DBMsgHelper;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.pigeon.protocol.protobuf.C2CPush;
 import com.cylavik.pigeon.protocol.protobuf.MessageRecallPush;
@@ -53,11 +54,7 @@ public class C2CPushMessageParserTest {
         assertTrue(new RecallPushMessageParser().parse(recall));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(116, conv.getLastMsgEntity().getMsgType());
-        long deadline = System.currentTimeMillis() + 3000;
-        while (!Boolean.TRUE.equals(DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted())
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        UiRun.waitUntil(() -> Boolean.TRUE.equals(DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted()));
         assertEquals(Boolean.TRUE, DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted());
     }
 
