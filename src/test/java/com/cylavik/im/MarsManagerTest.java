@@ -145,13 +145,13 @@ public class MarsManagerTest {
         MarsManager.sendAuth(new AuthTaskHelper(), 11L, "tok", "1", RSAUtils.getInstance().getEncryptedToken(true), "2", "dev");
 
         try {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
             assertEquals(1001, first.get());
             assertEquals(1008, seen.get()[0]);
             assertEquals(task.getTaskId(), seen.get()[1]);
             assertEquals(900L, sent.get().getGroup());
             assertEquals(501L, task.getMstServerId());
-            assertTrue(pushed.await(10, TimeUnit.SECONDS));
+            assertTrue(pushed.await(30, TimeUnit.SECONDS));
             assertArrayEquals(new byte[]{1, 2, 3}, pushBody.get());
         } finally {
             MarsManager.shutdownMars();

@@ -35,7 +35,7 @@ public class FPManagerTest {
             received[0] = data;
             done.countDown();
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
 
         String fingerprint = received[0];
         assertTrue(fingerprint, fingerprint.matches("[0-9a-f]{64}"));

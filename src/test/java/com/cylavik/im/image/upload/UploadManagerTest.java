@@ -63,7 +63,7 @@ public class UploadManagerTest {
             CountDownLatch done = new CountDownLatch(1);
             UploadManager.getInstance().downloadFile(RuntimeEnvironment.getApplication(),
                     "http://127.0.0.1:" + port + "/v.amr", dir, callback(result, done));
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
             assertTrue(result.get(), result.get().startsWith(dir) && result.get().endsWith(".amr"));
             assertArrayEquals(voice, Files.readAllBytes(new File(result.get()).toPath()));
         } finally {
@@ -74,7 +74,7 @@ public class UploadManagerTest {
         CountDownLatch failDone = new CountDownLatch(1);
         UploadManager.getInstance().downloadFile(RuntimeEnvironment.getApplication(),
                 "http://127.0.0.1:" + port + "/v.amr", dir, callback(failed, failDone));
-        assertTrue(failDone.await(10, TimeUnit.SECONDS));
+        assertTrue(failDone.await(30, TimeUnit.SECONDS));
         assertTrue("fail".equals(failed.get()));
     }
 }

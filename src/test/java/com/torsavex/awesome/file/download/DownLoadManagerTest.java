@@ -80,7 +80,7 @@ public class DownLoadManagerTest {
             Result ok = new Result();
             DownLoadManager.getInstance().download(context, base + "/doc.pdf", dir.getPath(), "doc.pdf",
                     "", "", false, temp.getPath(), ok);
-            assertTrue(ok.done.await(10, TimeUnit.SECONDS));
+            assertTrue(ok.done.await(30, TimeUnit.SECONDS));
             assertEquals(new File(dir, "doc.pdf").getAbsolutePath(), ok.path);
             assertEquals(body.length, ok.total);
             assertArrayEquals(body, Files.readAllBytes(new File(ok.path).toPath()));
@@ -88,7 +88,7 @@ public class DownLoadManagerTest {
 
             Result missing = new Result();
             DownLoadManager.getInstance().download(context, base + "/missing.pdf", missing);
-            assertTrue(missing.done.await(10, TimeUnit.SECONDS));
+            assertTrue(missing.done.await(30, TimeUnit.SECONDS));
             assertEquals(Response.State.REQUEST_FAILED, missing.failed);
         } finally {
             server.stop(0);

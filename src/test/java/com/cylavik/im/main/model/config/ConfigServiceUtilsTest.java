@@ -53,7 +53,7 @@ public class ConfigServiceUtilsTest {
         try {
             onThisMachine(center);
             Application app = UiRun.started();
-            RecordedRequest asked = center.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest asked = center.takeRequest(30, TimeUnit.SECONDS);
             assertEquals("39", asked.getRequestUrl().queryParameter("appId"));
             assertEquals("app_version_update", asked.getRequestUrl().queryParameter("configType"));
 

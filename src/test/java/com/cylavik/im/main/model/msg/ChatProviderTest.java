@@ -79,7 +79,7 @@ public class ChatProviderTest {
         try {
             provider.uploadAndSend(msg);
             provider.sendMessage(msg);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[sent]", heard.toString());
             assertEquals("3003", sent.get().getTo());

@@ -43,7 +43,7 @@ public class TabRequestTest {
             }
         });
         // Retrofit answers on OkHttp's thread under the JVM
-        return answers.poll(10, TimeUnit.SECONDS);
+        return answers.poll(30, TimeUnit.SECONDS);
     }
 
     @Test

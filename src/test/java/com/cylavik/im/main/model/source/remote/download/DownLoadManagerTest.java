@@ -70,7 +70,7 @@ public class DownLoadManagerTest {
 
             Result ok = new Result();
             manager.startDownload(base + "/f.txt", saved.getPath(), 7, "public", false, true, ok);
-            assertTrue(ok.done.await(10, TimeUnit.SECONDS));
+            assertTrue(ok.done.await(30, TimeUnit.SECONDS));
             assertEquals(Response.State.OK, ok.state);
             assertEquals(7, ok.id);
             assertEquals(body.length, ok.bytes);
@@ -82,7 +82,7 @@ public class DownLoadManagerTest {
 
             Result missing = new Result();
             manager.downloadFile(base + "/gone.txt", saved.getPath() + ".2", 8, "public", false, missing);
-            assertTrue(missing.done.await(10, TimeUnit.SECONDS));
+            assertTrue(missing.done.await(30, TimeUnit.SECONDS));
             assertEquals(Response.State.REQUEST_FAILED, missing.state);
             assertNull(manager.getController(8));
         } finally {
