@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cylavik.im.faceidentification.http.HttpServiceManager;
+import com.cylavik.im.main.ui.UiRun;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,11 +50,7 @@ public class FaceIdentificationMangerTest {
         }
         HttpServiceManager.getInstance();
         FaceIdentificationManger.openFaceSdk(true, 1, host, true, true, "sign", "Ann", "{}", listener);
-        long end = System.currentTimeMillis() + 10_000;
-        while (heard.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        UiRun.waitUntil(() -> !heard.isEmpty());
         assertEquals("[fail]", heard.toString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("AppHandler"));
     }

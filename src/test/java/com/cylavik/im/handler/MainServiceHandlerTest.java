@@ -3,6 +3,7 @@ package com.cylavik.im.handler;
 import static org.junit.Assert.assertEquals;
 
 import com.cylavik.im.wrapper.remote.PushMessage;
+import com.cylavik.im.main.ui.UiRun;
 
 import java.nio.charset.StandardCharsets;
 
@@ -30,10 +31,7 @@ public class MainServiceHandlerTest {
         handler.onPushMessage(push(10002, "x"));
         handler.onPushMessage(push(10002, "1,1,1,1"));
 
-        long end = System.currentTimeMillis() + 10_000;
-        while (StatisticHandler.statTotal4 - before4 < 13 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        UiRun.waitUntil(() -> StatisticHandler.statTotal4 - before4 >= 13);
         assertEquals(4, StatisticHandler.statTotal1 - before1);
         assertEquals(13, StatisticHandler.statTotal4 - before4);
     }

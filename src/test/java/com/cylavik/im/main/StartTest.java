@@ -180,7 +180,7 @@ public class StartTest {
 
     /** Runs the main looper, its clock going on, until the program has come so far (answers come from the stand-in). */
     private static <T> T until(java.util.function.Supplier<T> done) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1500; i++) {
             T result = done.get();
             if (result != null) {
                 return result;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cylavik.im.upload.db.bean.TaskItem;
 import com.cylavik.im.upload.db.dao.TaskDao;
 import com.cylavik.im.upload.listener.ProgressListener;
+import com.cylavik.im.main.ui.UiRun;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Cloud-disk upload: nothing is queued before init; after init a task takes the upload slot and
@@ -48,11 +48,7 @@ public class UploadManagerTest {
         try {
             assertTrue(manager.addMultiBlockRequest("/disk", task, listener));
 
-            long end = System.currentTimeMillis() + 15_000;
-            while (started.isEmpty() && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            UiRun.waitUntil(() -> !started.isEmpty());
             assertEquals("[5]", started.toString());
             assertEquals(5, TaskDao.getInstance().queryTasks("filePath=?", new String[]{"/doc.pdf"}, null).get(0).getUploadState());
             assertTrue(manager.getUploadingQueue().isEmpty());

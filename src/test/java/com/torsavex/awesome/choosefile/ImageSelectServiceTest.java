@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.torsavex.awesome.qrcode.scanner.ScanQrCodeService;
 import com.torsavex.awesome.utils.UtilsConfiguration;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +58,8 @@ public class ImageSelectServiceTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         assertTrue(request.getType().startsWith("image/") || request.hasExtra(Intent.EXTRA_MIME_TYPES));
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        for (int i = 0; i < 50 && got[0] == null; i++) {
-            // the copy runs on a background thread and posts the result to the main thread
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        // the copy runs on a background thread and posts the result to the main thread
+        UiRun.waitUntil(() -> got[0] != null);
         assertEquals(java.util.Collections.singletonList(picture.getPath()), got[0]);
 
         ScanQrCodeService.getInstance().pickImage(activity, listener);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torsavex.awesome.deviceinfo.DeviceInfoManager;
 import com.torsavex.awesome.growing2.database.TrackDBManager;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,9 +35,7 @@ public class StatisticHelperTest {
         new StatisticTrack(StatisticTrackType.click, "chat", "conversation")
                 .addParam("button", "send").track();
 
-        for (int i = 0; i < 100 && TrackDBManager.getInstance().getNoteCount() == before; i++) {
-            Thread.sleep(20);
-        }
+        UiRun.waitUntil(() -> TrackDBManager.getInstance().getNoteCount() != before);
         assertEquals(before + 1, TrackDBManager.getInstance().getNoteCount());
         java.util.List<com.torsavex.awesome.growing2.database.NoteEntity> notes = TrackDBManager.getInstance().getNotes();
         JSONObject note = new JSONObject(notes.get(notes.size() - 1).text);

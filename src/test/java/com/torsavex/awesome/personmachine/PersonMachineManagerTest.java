@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.torsavex.awesome.personmachine.model.ActiveResult;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,10 +34,7 @@ public class PersonMachineManagerTest {
     @Test
     public void unreachableGuardReportsGuardRequestFailed() throws Exception {
         PersonMachineManager.getInstance().startCheck(results::add, false);
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         assertEquals(LibConfig.CODE_GUARD_REQUEST_FAILED, results.get(0).result);
         assertEquals(LibConfig.messages.get(LibConfig.CODE_GUARD_REQUEST_FAILED), results.get(0).message);

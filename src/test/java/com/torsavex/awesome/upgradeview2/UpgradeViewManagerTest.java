@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.torsavex.awesome.upgrade2.UpgradeContentProvider;
 import com.torsavex.awesome.upgrade2.model.UpgradeInfoModel;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -71,12 +71,9 @@ public class UpgradeViewManagerTest {
             assertEquals("发现新版本：2.2.0", ((TextView) prompt.findViewById(R.id.tv_upgradeview2_title)).getText().toString());
             prompt.findViewById(R.id.ll_upgradeview2_ok).performClick();
 
-            Intent install = null;
-            for (int i = 0; i < 750 && install == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                install = shadowOf(activity).getNextStartedActivity();
-            }
+            Intent[] started = new Intent[1];
+            UiRun.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            Intent install = started[0];
             assertNotNull(install);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());

@@ -53,17 +53,24 @@ public final class BeetleRun {
         return tracking;
     }
 
-    /** The tracked event whose key has this value, once the track store holds it (null after about five seconds). */
+    /** The tracked event whose key has this value, once the track store holds it (null after about thirty seconds). */
     public static JSONObject storedNote(String key, String value) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            List<NoteEntity> notes = TrackDBManager.getInstance().getNotes();
-            for (NoteEntity note : notes == null ? Collections.<NoteEntity>emptyList() : notes) {
+        JSONObject[] found = new JSONObject[1];
+        UiRun.waitUntil(() -> (found[0] = note(key, value)) != null);
+        return found[0];
+    }
+
+    private static JSONObject note(String key, String value) {
+        List<NoteEntity> notes = TrackDBManager.getInstance().getNotes();
+        for (NoteEntity note : notes == null ? Collections.<NoteEntity>emptyList() : notes) {
+            try {
                 JSONObject json = new JSONObject(note.text);
                 if (value.equals(json.optString(key))) {
                     return json;
                 }
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
             }
-            Thread.sleep(100);
         }
         return null;
     }

@@ -13,6 +13,7 @@ import com.cylavik.im.login.contract.LoginView;
 import com.cylavik.im.login.remote.HttpManager;
 import com.cylavik.im.login.remote.LoginRemoteManager;
 import com.sun.net.httpserver.HttpServer;
+import com.cylavik.im.main.ui.UiRun;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -22,7 +23,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * SSO login screen: the picture captcha is fetched from the SSO service (with the SDK headers)
@@ -67,11 +67,7 @@ public class LoginPresenterImplTest {
                     ILoginDataService.class, ConverterHelper.getDataConverter());
             new LoginPresenterImpl(view).loadCaptchaImage("cap-1", "FROM_NORMAL");
 
-            long end = System.currentTimeMillis() + 10_000;
-            while (shown.get() == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            UiRun.waitUntil(() -> shown.get() != null);
             assertTrue(shown.get() != null);
             assertEquals("Android captchaId=cap-1", request.get());
         } finally {

@@ -7,12 +7,12 @@ import android.content.Context;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,9 +111,6 @@ public class UploadServiceTest {
     }
 
     private static void waitFor(Object[] result) throws InterruptedException {
-        for (int i = 0; i < 100 && result[0] == null && result[1] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> result[0] != null || result[1] != null);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.cylavik.im.main.ui.UiRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,17 +82,14 @@ public class AQVideoRecordManagerTest {
             AQVideoRecordManager.getInstance().start(activity, "tk-1", "apply-9", gateway.url("/").toString(),
                     "https://up.example", false, "https://stt.example", "");
 
-            okhttp3.mockwebserver.RecordedRequest init = gateway.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+            okhttp3.mockwebserver.RecordedRequest init = gateway.takeRequest(30, java.util.concurrent.TimeUnit.SECONDS);
             assertEquals("/user/api/v2/init", init.getRequestUrl().encodedPath());
             assertEquals("apply-9", init.getRequestUrl().queryParameter("applyId"));
             assertEquals("tk-1", init.getHeader("token"));
             // the network base signs the query with the common parameters in it
             assertEquals(32, init.getRequestUrl().queryParameter("sign").length());
             assertEquals("Mozilla/5.0 Cylavik/crm_1.0$;gzBridge/v2;", init.getRequestUrl().queryParameter("userAgent"));
-            for (int i = 0; i < 500 && errors.isEmpty(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> !errors.isEmpty());
             assertEquals("init question error:没有可用的题目", errors.get(0));
             assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         } finally {

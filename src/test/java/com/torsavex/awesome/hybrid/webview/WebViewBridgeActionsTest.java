@@ -19,6 +19,7 @@ import com.torsavex.awesome.hybrid.webview.expend.HybridManager;
 import com.torsavex.beetle.mp.bsal.api.ILBSService;
 import com.torsavex.beetle.mp.bsal.api.IUserService;
 import com.torsavex.galaxy.common.base.Common;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -235,13 +236,9 @@ public class WebViewBridgeActionsTest {
         try {
             WebViewSystem webView = loadPage();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/ping";
-            JSONObject answer = callFromPage(webView, "request",
-                    "{\"url\":\"" + url + "\",\"header\":{\"X-Page\":\"h5\"}}");
-            for (int i = 0; i < 100 && answer == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                answer = lastAnswer(webView);
-            }
+            callFromPage(webView, "request", "{\"url\":\"" + url + "\",\"header\":{\"X-Page\":\"h5\"}}");
+            UiRun.waitUntil(() -> shadowOf(webView).getLastEvaluatedJavascript().startsWith("WebViewJavascriptBridge._handleMessageFromObjC('"));
+            JSONObject answer = lastAnswer(webView);
             assertNotNull(answer);
             assertEquals(answer.toString(), 0, answer.getInt("code"));
             assertEquals(200, answer.getJSONObject("data").getInt("statusCode"));
@@ -370,12 +367,8 @@ public class WebViewBridgeActionsTest {
 
     /** An answer that comes off the main thread (deferred actions), sent after scripts was cleared: waits for it. */
     private JSONObject awaitAnswer() throws Exception {
+        UiRun.waitUntil(() -> scripts.stream().anyMatch(script -> script.startsWith("WebViewJavascriptBridge._handleMessageFromObjC('")));
         JSONObject answer = lastAnswerSent();
-        for (int i = 0; i < 200 && answer == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = lastAnswerSent();
-        }
         assertNotNull(answer);
         return answer;
     }

@@ -14,16 +14,15 @@ import com.cylavik.im.main.utils.controller.TokenController;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.pigeon.protocol.protobuf.PullHistory;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,10 +71,7 @@ public class HistoryMsgUtilsTest {
                 loaded.set(count);
                 done.countDown();
             });
-            for (int i = 0; i < 100 && done.getCount() > 0; i++) {
-                done.await(100, TimeUnit.MILLISECONDS);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> done.getCount() == 0);
             assertEquals(2, loaded.get());
             assertEquals(600L, asked.get().getOffset());
             assertEquals(20, asked.get().getLimit());

@@ -10,6 +10,7 @@ import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.contract.fragment.ApprovalListContract;
 import com.cylavik.im.main.utils.HeaderUtils;
 import com.cylavik.im.model.remote.bean.AllTaskList;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +48,7 @@ public class ApprovalListPresenterTest {
     }
 
     private void waitFor(String call, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && Collections.frequency(calls, call) < count; i++) {
-            Thread.sleep(50);
-        }
+        UiRun.waitUntil(() -> Collections.frequency(calls, call) >= count);
     }
 
     private static String types(List<AllTaskList.ApprovalItem> items) {

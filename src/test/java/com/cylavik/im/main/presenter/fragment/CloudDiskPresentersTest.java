@@ -109,10 +109,7 @@ public class CloudDiskPresentersTest {
         CloudDiskPresenter presenter = new CloudDiskPresenter();
         presenter.attachView(calls.view(CloudDiskContract.View.class));
         presenter.refreshBadge();
-        for (int i = 0; i < 100 && !calls.names.contains("updateBadgeCount"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> calls.names.contains("updateBadgeCount"));
         assertEquals(1, calls.waitFor("updateBadgeCount")[0]);
     }
 
@@ -203,10 +200,7 @@ public class CloudDiskPresentersTest {
     }
 
     private static void shown(ApiServer.Calls calls) throws InterruptedException {
-        for (int i = 0; i < 200 && !calls.names.contains("initDisplay"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> calls.names.contains("initDisplay"));
         calls.waitFor("initDisplay");
         calls.names.clear();
     }

@@ -8,12 +8,12 @@ import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.contract.fragment.SettingContract;
 import com.cylavik.im.main.utils.HeaderUtils;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,10 +48,7 @@ public class SettingPresenterTest {
         SettingPresenter presenter = new SettingPresenter();
         presenter.attachView(view);
         presenter.logout3();
-        for (int i = 0; i < 200 && calls.size() < 3; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> calls.size() >= 3);
         assertEquals(Arrays.asList("progress", "dismiss", "logout"), calls);
         presenter.detachView2();
     }

@@ -108,10 +108,7 @@ public class ContactsActivityTest {
 
         ((EditText) search.getView().findViewById(R.id.set_search)).setText("lisi");
         ListView found = search.getView().findViewById(R.id.list);
-        for (int i = 0; i < 50 && found.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> found.getAdapter().getCount() > 0);
         assertEquals(777L, ((UserEntity) found.getAdapter().getItem(0)).getEntityId());
         UiRun.click(found.getAdapter().getView(0, null, found));
         Dialog confirm = ShadowDialog.getLatestDialog();

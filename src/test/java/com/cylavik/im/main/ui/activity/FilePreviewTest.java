@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.sun.net.httpserver.HttpServer;
+import com.cylavik.im.main.ui.UiRun;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -88,10 +89,7 @@ public class FilePreviewTest {
 
             button.performClick();
             String open = app.getString(R.string.open_with_other_apps);
-            for (int i = 0; i < 200 && !open.contentEquals(button.getText()); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> open.contentEquals(button.getText()));
             assertEquals(open, button.getText().toString());
             // a second tap opens the saved file instead of downloading it again
             button.performClick();

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 16-21: forward, favourites, search in a chat, global search (the merged-forward viewer and history: MessagePresentersTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,10 +112,7 @@ public class MessageToolsTest {
         Field field = SearchChatFragment.class.getDeclaredField("mSearchChatAdapter");
         field.setAccessible(true);
         ListAdapter results = (ListAdapter) field.get(fragment);
-        for (int i = 0; i < 50 && results.getCount() == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        UiRun.waitUntil(() -> results.getCount() > 0, 1000);
         assertEquals(1, results.getCount());
     }
 

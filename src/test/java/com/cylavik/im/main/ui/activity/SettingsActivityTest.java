@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Job 31 (settings): about and back, help, and a confirmed logout that leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +71,16 @@ public class SettingsActivityTest {
         UiRun.click(settings.findViewById(R.id.rl_logout));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         UiRun.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent[] next = new Intent[1];
+        UiRun.waitUntil(() -> {
             // the splash's own start of the main page may come in between
             Intent started = shadowOf(settings).getNextStartedActivity();
             if (started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
-                next = started;
+                next[0] = started;
             }
-        }
-        assertNotNull(next);
+            return next[0] != null;
+        }, 1000);
+        assertNotNull(next[0]);
         assertTrue(settings.isFinishing());
     }
 }

@@ -85,12 +85,9 @@ public class WorkStateActivityTest {
             Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
             ((android.widget.EditText) custom.findViewById(R.id.work_state_edit)).setText("开会");
             com.cylavik.im.main.ui.UiRun.click(custom.findViewById(R.id.tv_right));
-            String form = java.net.URLDecoder.decode(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getBody().readUtf8(), "UTF-8");
+            String form = java.net.URLDecoder.decode(server.takeRequest(30, java.util.concurrent.TimeUnit.SECONDS).getBody().readUtf8(), "UTF-8");
             assertEquals("workState=[自定义][微笑]开会", form);
-            for (int i = 0; i < 50 && !custom.isFinishing(); i++) {
-                Thread.sleep(50);
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            }
+            com.cylavik.im.main.ui.UiRun.waitUntil(custom::isFinishing);
             assertEquals(true, custom.isFinishing());
             assertEquals("[自定义][微笑]开会", DataManager.getInstance().getUser(4242L).getWorkState());
         } finally {

@@ -13,12 +13,12 @@ import com.cylavik.im.main.app.LongLinkServer;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.LogoutActivity;
 import com.cylavik.pigeon.protocol.protobuf.Auth;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,13 +40,9 @@ public class TokenControllerTest {
         MarsManager.startMars();
         try {
             TokenController.getInstance().authenticate(11L, "tok", app, false);
-            Intent logout = null;
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (logout == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                logout = shadowOf(app).getNextStartedActivity();
-            }
+            Intent[] started = new Intent[1];
+            UiRun.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+            Intent logout = started[0];
             assertNotNull(logout);
             assertTrue(authCmd.get() > 0);
             assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The permission list and detail pages when their server gives no answer (its host is not reachable from here).
@@ -30,10 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class PermissionPagesTest {
 
     private static void waitFor(View view) throws InterruptedException {
-        for (int i = 0; i < 300 && view.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UiRun.waitUntil(() -> view.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.torsavex.beetle.mp.bsal.api.IToolsService;
 import com.torsavex.beetle.mp.bsal.api.IUserService;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
 import com.torsavex.galaxy.common.base.Common;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -113,10 +114,7 @@ public class DebugToolsTest {
             menu.findViewById(R.id.clear_cache).performClick();
             ShadowDialog.getLatestDialog().findViewById(com.cylavik.im.main.R.id.right_btn).performClick();
             // the DNS flush and the pings run on a pool thread (neither can run here)
-            for (int i = 0; i < 100 && cleaned.isEmpty(); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> !cleaned.isEmpty());
         } finally {
             EventBusService.getInstance().unregister(this);
         }
@@ -129,15 +127,9 @@ public class DebugToolsTest {
     }
 
     private static void waitUntilEnabled(Button button) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (button.isEnabled()) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-            Thread.sleep(50);
+        if (!UiRun.waitUntil(button::isEnabled)) {
+            throw new AssertionError("the ping did not end");
         }
-        throw new AssertionError("the ping did not end");
+        ShadowLooper.idleMainLooper(); // the closing line, handed on as the buttons come back
     }
 }

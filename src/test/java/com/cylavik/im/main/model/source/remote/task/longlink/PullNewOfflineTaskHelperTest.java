@@ -15,6 +15,7 @@ import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.im.task.PullOfflineMsgTask;
 import com.cylavik.im.wrapper.remote.NanoMarsTaskWrapper;
 import com.cylavik.pigeon.protocol.protobuf.PullOfflineMsg;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +55,7 @@ public class PullNewOfflineTaskHelperTest {
             PullOfflineMsg.Chat chat = PullOfflineMsg.Chat.newBuilder().setChatId(8001L).setChatType(0).setMaxMsgId(49L).build();
             PullNewOfflineTaskHelper.pullOfflineMessages(11L, new PullOfflineMsg.Chat[]{chat},
                     () -> ends.add("done"), () -> ends.add("failed"));
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (ends.isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            UiRun.waitUntil(() -> !ends.isEmpty());
             ShadowLooper.idleMainLooper();
             assertEquals("[done]", ends.toString());
             assertEquals(51L, conv.getLastMsgEntity().getMsgSvrId());
