@@ -80,12 +80,14 @@ public class ConversationHelper {
     }
 
     /**
-     * 会话更新：最后一条消息的id、时间与发送者
+     * 会话更新：最后一条消息的id、时间与内容（群聊前加发送者）
      */
     public void updateLastMsg(ChatMsgEntity msg, ConversationEntity conv) {
         conv.setLastMsgId(msg.getMsgSvrId());
         conv.setTimeStamp(msg.getCreateTime());
-        conv.setLastMsgWithName(msg.getSenderName() == null ? "" : msg.getSenderName());
+        String text = ChatMsgHelper.getInstance().getMsgPreview(msg);
+        text = text == null ? "" : text;
+        conv.setLastMsgWithName(conv.getConvType() == 2 && msg.getSenderName() != null ? msg.getSenderName() + "：" + text : text);
     }
 
     /**

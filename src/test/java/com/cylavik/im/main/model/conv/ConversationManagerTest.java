@@ -10,9 +10,11 @@ import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.core.parser.C2CPushMessageParser;
+import com.cylavik.im.main.model.source.remote.core.parser.C2GPushMessageParser;
 import com.cylavik.im.main.model.source.remote.core.parser.ChatSyncPushMessageParser;
 import com.cylavik.im.model.entity.ConversationEntity;
 import com.cylavik.pigeon.protocol.protobuf.C2CPush;
+import com.cylavik.pigeon.protocol.protobuf.C2GPush;
 import com.cylavik.pigeon.protocol.protobuf.ChatSyncPush;
 
 import org.junit.Test;
@@ -63,5 +65,19 @@ public class ConversationManagerTest {
         assertTrue(DataManager.getInstance().getConversation(6001L).getMute());
         sync(6002L, 4);
         assertTrue(ids().toString(), !ids().contains(6002L));
+    }
+
+    /** A received message becomes its row's last message; a group's row puts the sender's name before it. */
+    @Test
+    public void aReceivedMessageIsItsConversationsLastMessage() {
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
+        new C2CPushMessageParser().parse(C2CPush.C2CPushRequest.newBuilder().setMsgid(3L).setFrom("6003").setTo("2002")
+                .setType(0).setTimestamp(1700000000000L).setContent("m3").build().toByteArray());
+        new C2GPushMessageParser().parse(C2GPush.C2GPushRequest.newBuilder().setMsgid(4L).setGroup(185551202665054301L).setFrom("6004")
+                .setFromName("Wang Fang").setType(0).setTimestamp(1700000001000L).setContent("hi all").build().toByteArray());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("m3", DataManager.getInstance().getConversation(6003L).getLastMsgWithName());
+        assertEquals("Wang Fang：hi all", DataManager.getInstance().getConversation(185551202665054301L).getLastMsgWithName());
     }
 }

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 8: the chat screen puts a sent text into its conversation as the own, sending message; a
- * dissolved group takes none.
+ * Job 8: the chat screen puts a sent text into its conversation as the own, sending message (and
+ * its row's last message); a dissolved group takes none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -56,6 +56,7 @@ public class ChatFragmentTest {
         assertEquals(42L, last.getSenderId());
         assertEquals(1, last.getSendState());
         assertEquals(1006, (int) last.getCmdId());
+        assertEquals("hello", DataManager.getInstance().getConversation(17L).getLastMsgWithName());
     }
 
     @Test
