@@ -59,6 +59,19 @@ public class ChatFragmentTest {
         assertEquals("hello", DataManager.getInstance().getConversation(17L).getLastMsgWithName());
     }
 
+    /** Sending a blank text shows the one-button notice with its text; its button closes it. */
+    @Test
+    public void aBlankSendShowsTheEmptyTextNotice() {
+        ChatFragment chat = openChat(18L, 1);
+        UiRun.click(chat.requireActivity().findViewById(R.id.btn_send));
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("不能输入空消息", ((android.widget.TextView) notice.findViewById(R.id.dialog_content_tv)).getText().toString());
+        android.widget.TextView ok = notice.findViewById(R.id.dialog_ok_tv);
+        assertEquals("确定", ok.getText().toString());
+        UiRun.click(ok);
+        assertTrue(!notice.isShowing());
+    }
+
     @Test
     public void aDissolvedGroupTakesNoMessage() {
         GroupEntity group = new GroupEntity(5L, "Team", "team");
