@@ -67,4 +67,23 @@ public class MainTabsTest {
         tap(tabs, 0);
         assertEquals("[HomeFragment]", shown(main).toString());
     }
+
+    /** The home page's top menus and the user's medals show as icons in its title row. */
+    @Test
+    public void theHomeTopMenusAndMedalsShowAsIcons() {
+        UiRun.agreedAndLoggedIn();
+        com.cylavik.im.main.newVersion.realm.model.MenuConfig config = com.alibaba.fastjson.JSON.parseObject("{\"menuVersion\":\"9\",\"menus\":["
+                + "{\"id\":5,\"name\":\"Scan\",\"location\":5,\"isLeaf\":1}]}", com.cylavik.im.main.newVersion.realm.model.MenuConfig.class);
+        config.parse(); // as MainPresenter stores the menu reply
+        new com.cylavik.im.main.newVersion.realm.manager.MenuManager().saveMenuConfig(config);
+        com.cylavik.im.main.newVersion.utils.SharedPrefUtils.saveUserMedals(java.util.Arrays.asList("https://img.example/m1.png"));
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        com.cylavik.im.main.event.LocalEventManager.getInstance().postEvent(268435510, null); // the home page's refresh
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup menus = main.findViewById(R.id.ll_right_menu);
+        assertEquals(1, menus.getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ll_medals)).getChildCount());
+    }
 }

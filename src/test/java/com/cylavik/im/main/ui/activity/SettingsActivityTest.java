@@ -67,6 +67,17 @@ public class SettingsActivityTest {
         assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Menus the server gives for the settings page replace its fixed rows, each row showing its menu's name. */
+    @Test
+    public void theServersSettingsMenusShowAsNamedRows() {
+        com.cylavik.im.main.newVersion.realm.model.MenuConfig config = com.alibaba.fastjson.JSON.parseObject("{\"menuVersion\":\"8\",\"menus\":["
+                + "{\"id\":3,\"name\":\"Me\",\"location\":5,\"isLeaf\":0,\"menus\":[{\"id\":32,\"name\":\"Mail\",\"location\":1,\"groupCode\":\"a\"}]}]}", com.cylavik.im.main.newVersion.realm.model.MenuConfig.class);
+        config.parse(); // as MainPresenter stores the menu reply
+        new com.cylavik.im.main.newVersion.realm.manager.MenuManager().saveMenuConfig(config);
+        SettingsActivity withMenus = UiRun.start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+        assertEquals("Mail", ((TextView) withMenus.findViewById(R.id.tv_setting_title)).getText().toString());
+    }
+
     @Test
     public void aConfirmedLogoutLeadsToTheLoginScreen() throws Exception {
         UiRun.click(settings.findViewById(R.id.rl_logout));
