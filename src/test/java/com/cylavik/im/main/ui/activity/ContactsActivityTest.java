@@ -75,6 +75,8 @@ public class ContactsActivityTest {
         ContactsActivity contacts = UiRun.start(ContactsActivity.class, new Intent(app, ContactsActivity.class));
         Fragment first = top(contacts);
         assertTrue(first instanceof BusinessCardContactFragment);
+        // the pickers' search box is not on this page (it has no search to run)
+        assertEquals(android.view.View.GONE, first.getView().findViewById(R.id.top_search_view).getVisibility());
         ListView rows = list(first);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(777L, ((UserEntity) rows.getAdapter().getItem(0)).getEntityId());
