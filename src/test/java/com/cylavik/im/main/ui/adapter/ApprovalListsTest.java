@@ -52,6 +52,30 @@ public class ApprovalListsTest {
         assertEquals(titles[1], pager.getAdapter().getPageTitle(1));
     }
 
+    /** The to-do list's rows show below the title bar, with room of their own, once the screen is laid out. */
+    @Test
+    public void theToDoRowsShowBelowTheTitleBar() throws Exception {
+        try (com.cylavik.im.main.app.ApiServer api = new com.cylavik.im.main.app.ApiServer(com.cylavik.im.model.remote.api.IApprovalService.class)) {
+            api.ok("/apv/serverTask/get-all-task-list", "{\"total\":1,\"list\":[{\"nodeDesc\":\"Leave\",\"taskStatus\":\"审批中\"}]}");
+            api.ok("/apv/serverTask/get-all-list-category", "[]");
+            UiController.handleRoute(workspace, "guagua_approval", "", 0);
+            ApprovalActivity approval = UiRun.start(ApprovalActivity.class, shadowOf(workspace).getNextStartedActivity());
+            RecyclerView list = approval.findViewById(R.id.recycler_view);
+            com.cylavik.im.main.app.ApiServer.until(() -> {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                return list.getChildCount() > 0;
+            });
+            View row = list.getChildAt(0);
+            View bar = approval.findViewById(R.id.title_bar);
+            int[] rowAt = new int[2];
+            int[] barAt = new int[2];
+            row.getLocationOnScreen(rowAt);
+            bar.getLocationOnScreen(barAt);
+            assertTrue(row.getHeight() > 0);
+            assertTrue(rowAt[1] + " below " + barAt[1], rowAt[1] >= barAt[1] + bar.getHeight());
+        }
+    }
+
     private static AllTaskList.ApprovalItem item(String status, String createType) {
         AllTaskList.ApprovalItem item = new AllTaskList.ApprovalItem();
         item.setNodeDesc("Leave");
