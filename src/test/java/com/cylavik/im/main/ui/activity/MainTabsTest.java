@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,8 @@ public class MainTabsTest {
         AHBottomNavigation tabs = main.findViewById(R.id.bottom_navigation);
         assertEquals(4, tabs.getItemsCount()); // no tab config yet, in gray: home, messages, tasks, app center
         assertEquals("[HomeFragment]", shown(main).toString());
+        android.view.View news = ((android.view.View) main.findViewById(R.id.lay_appbar).getParent()).findViewById(R.id.refreshLayout);
+        assertTrue("the home page's news list has room", news.getHeight() > 0);
 
         tap(tabs, 3);
         assertEquals("[AppCenterFragment]", shown(main).toString());
