@@ -55,6 +55,7 @@ public class MainTabsTest {
 
         tap(tabs, 3);
         assertEquals("[AppCenterFragment]", shown(main).toString());
+        assertTrue("the app center's app list has room", main.findViewById(R.id.app_center_drawer_layout).findViewById(R.id.recycler_view).getHeight() > 0);
         tap(tabs, 1);
         assertEquals("[ConversationFragment]", shown(main).toString());
         while (shadowOf(main).getNextStartedActivity() != null) {
