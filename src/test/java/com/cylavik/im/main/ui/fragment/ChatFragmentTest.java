@@ -63,13 +63,27 @@ public class ChatFragmentTest {
     @Test
     public void aBlankSendShowsTheEmptyTextNotice() {
         ChatFragment chat = openChat(18L, 1);
-        UiRun.click(chat.requireActivity().findViewById(R.id.btn_send));
+        UiRun.click(chat.requireView().findViewById(R.id.chat_panel).findViewById(R.id.btn_send));
         android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("不能输入空消息", ((android.widget.TextView) notice.findViewById(R.id.dialog_content_tv)).getText().toString());
         android.widget.TextView ok = notice.findViewById(R.id.dialog_ok_tv);
         assertEquals("确定", ok.getText().toString());
         UiRun.click(ok);
         assertTrue(!notice.isShowing());
+    }
+
+    /** The messages fill the chat above its input panel, which has room of its own. */
+    @Test
+    public void theMessagesHaveRoomAboveTheInputPanel() {
+        ChatFragment chat = openChat(19L, 1);
+        android.view.View list = chat.requireView().findViewById(R.id.chat_content);
+        android.view.View panel = chat.requireView().findViewById(R.id.chat_panel);
+        int[] listAt = new int[2];
+        int[] panelAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        panel.getLocationOnScreen(panelAt);
+        assertTrue(list.getHeight() > 0 && panel.getHeight() > 0);
+        assertTrue(listAt[1] + list.getHeight() <= panelAt[1]);
     }
 
     @Test
