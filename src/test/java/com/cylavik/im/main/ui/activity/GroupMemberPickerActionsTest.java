@@ -151,6 +151,10 @@ public class GroupMemberPickerActionsTest {
         recentChatWithWangWu();
         api.ok("/userGroup/joinToGroup", "null");
         GroupSelectMembersActivity picker = picker(61L, 2, null, 0); // the group settings' "add" cell
+        View page = picker.getSupportFragmentManager().findFragmentById(R.id.groupMemberSelectFragment).getView();
+        View contacts = page.findViewById(R.id.all_contact_list);
+        View shown = contacts.getVisibility() == View.VISIBLE ? contacts : page.findViewById(R.id.search_list);
+        assertTrue("the search box and the list have room", page.findViewById(R.id.top_search_view).getHeight() > 0 && shown.getHeight() > 0);
         pickAndConfirm(picker, 778L);
         waitUntil(picker::isFinishing);
         String form = sent("/userGroup/joinToGroup");
