@@ -90,4 +90,17 @@ public class MainTabsTest {
         assertEquals(1, menus.getChildCount());
         assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ll_medals)).getChildCount());
     }
+
+    /** The main screen's search opens with its search box and the search tips on screen. */
+    @Test
+    public void theSearchShowsItsBoxAndTips() {
+        UiRun.agreedAndLoggedIn();
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        main.onItemClick(0, new com.cylavik.im.main.model.entity.SearchObject()); // the conversation list's search bar
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main).contains("SearchFragment"));
+        assertTrue(main.findViewById(R.id.set_search).getHeight() > 0 && main.findViewById(R.id.viewContacts).getHeight() > 0);
+    }
 }
