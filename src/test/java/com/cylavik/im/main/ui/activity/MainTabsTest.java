@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,9 +50,12 @@ public class MainTabsTest {
         AHBottomNavigation tabs = main.findViewById(R.id.bottom_navigation);
         assertEquals(4, tabs.getItemsCount()); // no tab config yet, in gray: home, messages, tasks, app center
         assertEquals("[HomeFragment]", shown(main).toString());
+        android.view.View news = ((android.view.View) main.findViewById(R.id.lay_appbar).getParent()).findViewById(R.id.refreshLayout);
+        assertTrue("the home page's news list has room", news.getHeight() > 0);
 
         tap(tabs, 3);
         assertEquals("[AppCenterFragment]", shown(main).toString());
+        assertTrue("the app center's app list has room", main.findViewById(R.id.app_center_drawer_layout).findViewById(R.id.recycler_view).getHeight() > 0);
         tap(tabs, 1);
         assertEquals("[ConversationFragment]", shown(main).toString());
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -66,5 +70,37 @@ public class MainTabsTest {
         }
         tap(tabs, 0);
         assertEquals("[HomeFragment]", shown(main).toString());
+    }
+
+    /** The home page's top menus and the user's medals show as icons in its title row. */
+    @Test
+    public void theHomeTopMenusAndMedalsShowAsIcons() {
+        UiRun.agreedAndLoggedIn();
+        com.cylavik.im.main.newVersion.realm.model.MenuConfig config = com.alibaba.fastjson.JSON.parseObject("{\"menuVersion\":\"9\",\"menus\":["
+                + "{\"id\":5,\"name\":\"Scan\",\"location\":5,\"isLeaf\":1}]}", com.cylavik.im.main.newVersion.realm.model.MenuConfig.class);
+        config.parse(); // as MainPresenter stores the menu reply
+        new com.cylavik.im.main.newVersion.realm.manager.MenuManager().saveMenuConfig(config);
+        com.cylavik.im.main.newVersion.utils.SharedPrefUtils.saveUserMedals(java.util.Arrays.asList("https://img.example/m1.png"));
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        com.cylavik.im.main.event.LocalEventManager.getInstance().postEvent(268435510, null); // the home page's refresh
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup menus = main.findViewById(R.id.ll_right_menu);
+        assertEquals(1, menus.getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ll_medals)).getChildCount());
+    }
+
+    /** The main screen's search opens with its search box and the search tips on screen. */
+    @Test
+    public void theSearchShowsItsBoxAndTips() {
+        UiRun.agreedAndLoggedIn();
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        main.onItemClick(0, new com.cylavik.im.main.model.entity.SearchObject()); // the conversation list's search bar
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main).contains("SearchFragment"));
+        assertTrue(main.findViewById(R.id.set_search).getHeight() > 0 && main.findViewById(R.id.viewContacts).getHeight() > 0);
     }
 }

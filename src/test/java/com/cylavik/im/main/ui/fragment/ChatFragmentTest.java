@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 8: the chat screen puts a sent text into its conversation as the own, sending message; a
- * dissolved group takes none.
+ * Job 8: the chat screen puts a sent text into its conversation as the own, sending message (and
+ * its row's last message); a dissolved group takes none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -56,6 +56,34 @@ public class ChatFragmentTest {
         assertEquals(42L, last.getSenderId());
         assertEquals(1, last.getSendState());
         assertEquals(1006, (int) last.getCmdId());
+        assertEquals("hello", DataManager.getInstance().getConversation(17L).getLastMsgWithName());
+    }
+
+    /** Sending a blank text shows the one-button notice with its text; its button closes it. */
+    @Test
+    public void aBlankSendShowsTheEmptyTextNotice() {
+        ChatFragment chat = openChat(18L, 1);
+        UiRun.click(chat.requireView().findViewById(R.id.chat_panel).findViewById(R.id.btn_send));
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("不能输入空消息", ((android.widget.TextView) notice.findViewById(R.id.dialog_content_tv)).getText().toString());
+        android.widget.TextView ok = notice.findViewById(R.id.dialog_ok_tv);
+        assertEquals("确定", ok.getText().toString());
+        UiRun.click(ok);
+        assertTrue(!notice.isShowing());
+    }
+
+    /** The messages fill the chat above its input panel, which has room of its own. */
+    @Test
+    public void theMessagesHaveRoomAboveTheInputPanel() {
+        ChatFragment chat = openChat(19L, 1);
+        android.view.View list = chat.requireView().findViewById(R.id.chat_content);
+        android.view.View panel = chat.requireView().findViewById(R.id.chat_panel);
+        int[] listAt = new int[2];
+        int[] panelAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        panel.getLocationOnScreen(panelAt);
+        assertTrue(list.getHeight() > 0 && panel.getHeight() > 0);
+        assertTrue(listAt[1] + list.getHeight() <= panelAt[1]);
     }
 
     @Test
