@@ -374,13 +374,13 @@ public class StartTest {
         disk.finish();
     }
 
-    /** The first text view under a view that shows this text, or null (a list not laid out yet: its items as its adapter binds them). */
+    /** The first text view under a view that shows this text, or null (in a list: its items as its adapter binds them, shown on screen or not). */
     @SuppressWarnings("unchecked")
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((ViewGroup) view).getChildCount() == 0) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
             androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> items =
                     (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
