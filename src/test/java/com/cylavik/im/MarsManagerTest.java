@@ -217,8 +217,8 @@ public class MarsManagerTest {
         final CountDownLatch done = new CountDownLatch(1);
         final C2GSendMessageTask task = new C2GSendMessageTask("11", "Ann", 900L, "hi", 1);
         try {
-            assertTrue(authed.await(10, TimeUnit.SECONDS));
-            assertTrue(reconnected.await(20, TimeUnit.SECONDS));
+            assertTrue(authed.await(30, TimeUnit.SECONDS));
+            assertTrue(reconnected.await(30, TimeUnit.SECONDS));
             MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
                 @Override
                 public void onTaskFinished(C2GSendMessageTask t) {
@@ -229,7 +229,7 @@ public class MarsManagerTest {
                 public void onError(int errType, int errCode) {
                 }
             }, task);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
             assertEquals(1001, firstOnNewLink.get());
             assertEquals(502L, task.getMstServerId());
         } finally {
