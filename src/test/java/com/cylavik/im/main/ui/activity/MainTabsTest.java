@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 2 (main hub): each bottom tab shows its page, the others stay hidden. */
+/** Job 2 (main hub): each bottom tab shows its page, the others stay hidden; the pages' lists have room. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -56,8 +56,17 @@ public class MainTabsTest {
         tap(tabs, 3);
         assertEquals("[AppCenterFragment]", shown(main).toString());
         assertTrue("the app center's app list has room", main.findViewById(R.id.app_center_drawer_layout).findViewById(R.id.recycler_view).getHeight() > 0);
+        com.cylavik.im.main.model.source.local.database.DataManager.getInstance().retryCount = -1;
         tap(tabs, 1);
         assertEquals("[ConversationFragment]", shown(main).toString());
+        android.view.View warning = main.findViewById(R.id.tv_warning_bar);
+        android.widget.ListView list = main.findViewById(R.id.conv_list);
+        int[] warningAt = new int[2];
+        int[] listAt = new int[2];
+        warning.getLocationOnScreen(warningAt);
+        list.getLocationOnScreen(listAt);
+        assertTrue("the network warning shows above the conversation list", warning.getHeight() > 0 && list.getHeight() > 0 && warningAt[1] + warning.getHeight() <= listAt[1]);
+        assertTrue("the list's search bar has room", list.getChildAt(0).getHeight() > 0);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the pages' own starts (e.g. permission requests) are not the tabs' concern
         }
