@@ -70,8 +70,7 @@ public class FileManagerActivityTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView files = shown(picker, R.id.recycler_view); // the hidden image list has the same ids
-        files.measure(0, 0);
-        files.layout(0, 0, 1080, 1920);
+        assertTrue("the file list has room", files.getHeight() > 0);
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
         shown(picker, R.id.upload_tv).performClick();
         ShadowLooper.idleMainLooper();
@@ -115,6 +114,7 @@ public class FileManagerActivityTest {
         int mineCount = TaskDao.getInstance().queryTasks("uid=?", new String[]{"42"}, null).size();
         assertTrue(mineCount >= 1);
         assertEquals(mineCount, list.getAdapter().getItemCount()); // this account's tasks only
+        assertTrue("the task list has room", list.getHeight() > 0);
     }
 
     @Test

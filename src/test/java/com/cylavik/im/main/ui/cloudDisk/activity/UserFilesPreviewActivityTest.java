@@ -106,6 +106,7 @@ public class UserFilesPreviewActivityTest {
         assertEquals(ChatFileActivity.class.getName(), choose.getComponent().getClassName());
         ChatFileActivity disk = UiRun.start(ChatFileActivity.class, choose);
         assertEquals(View.VISIBLE, disk.findViewById(R.id.transfer_save_layout).getVisibility());
+        assertTrue(disk.findViewById(R.id.refreshLayout).getHeight() > 0 && disk.findViewById(R.id.transfer_save_btn).getHeight() > 0);
     }
 
     @Test
