@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,5 +78,6 @@ public class WorkspaceAppsTest {
         AppMarketActivity market = UiRun.start(AppMarketActivity.class, new Intent(app, AppMarketActivity.class));
         assertEquals(app.getString(R.string.app_market_no_network_notice),
                 ((TextView) market.findViewById(R.id.empty_tv)).getText().toString());
+        assertTrue("the notice has room", market.findViewById(R.id.empty_tv).getHeight() > 0);
     }
 }
