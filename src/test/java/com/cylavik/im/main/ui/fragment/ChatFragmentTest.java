@@ -140,7 +140,7 @@ public class ChatFragmentTest {
         assertTrue(hasFragment(chat, GroupMemberListFragment.class));
         for (androidx.fragment.app.Fragment f : chat.requireActivity().getSupportFragmentManager().getFragments()) {
             if (f instanceof GroupMemberListFragment) {
-                assertTrue("the member list has room", f.requireView().findViewById(R.id.list).getHeight() > 0);
+                assertTrue("the search bar and the member list have room", f.requireView().findViewById(R.id.tv_search_bar).getHeight() > 0 && f.requireView().findViewById(R.id.list).getHeight() > 0);
             }
         }
         screen.onBackPressed();
