@@ -112,6 +112,7 @@ public class ContactsActivityTest {
         ListView found = search.getView().findViewById(R.id.list);
         UiRun.waitUntil(() -> found.getAdapter().getCount() > 0);
         assertEquals(777L, ((UserEntity) found.getAdapter().getItem(0)).getEntityId());
+        assertTrue("the search box and the found cards have room", search.getView().findViewById(R.id.set_search).getHeight() > 0 && found.getHeight() > 0);
         UiRun.click(found.getAdapter().getView(0, null, found));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("[名片]Li Si", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());

@@ -297,6 +297,7 @@ public class GroupScreensTest {
         UiRun.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount()); // only Wang Wu, by the pinyin of the name; the text is matched in lower case
         assertEquals(View.GONE, search.findViewById(R.id.empty_view).getVisibility());
+        assertTrue("the search box and the found members have room", search.findViewById(R.id.set_search).getHeight() > 0 && list.getHeight() > 0);
         ((EditText) search.findViewById(R.id.set_search)).setText("nobody");
         UiRun.waitUntil(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());

@@ -133,5 +133,7 @@ public class MessageToolsTest {
         });
         assertEquals(1, results.getCount());
         assertEquals(7101L, ((PeerEntity) results.getItem(0)).getEntityId());
+        ShadowLooper.idleMainLooper();
+        assertTrue("the search box and the results have room", search.findViewById(R.id.set_search).getHeight() > 0 && search.findViewById(R.id.list).getHeight() > 0);
     }
 }

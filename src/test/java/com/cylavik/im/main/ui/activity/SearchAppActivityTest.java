@@ -34,6 +34,7 @@ public class SearchAppActivityTest {
 
         Activity search = Robolectric.buildActivity(SearchAppActivity.class).setup().get();
         assertEquals(View.GONE, search.findViewById(R.id.recent_search_layout).getVisibility());
+        assertTrue("the search box and the secretary tip have room", search.findViewById(R.id.search_edit).getHeight() > 0 && search.findViewById(R.id.secretary_tv).getHeight() > 0);
         ((EditText) search.findViewById(R.id.search_edit)).setText("payroll");
         search.findViewById(R.id.secretary_tv).performClick(); // "ask the secretary"
         assertTrue(search.isFinishing());
