@@ -131,16 +131,7 @@ public class MarsManagerTest {
 
         final CountDownLatch done = new CountDownLatch(1);
         final C2GSendMessageTask task = new C2GSendMessageTask("11", "Ann", 900L, "hi", 1);
-        MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
-            @Override
-            public void onTaskFinished(C2GSendMessageTask t) {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int errType, int errCode) {
-            }
-        }, task);
+        MarsManager.sendWithCallBack(countingDown(done), task);
         // the task waits for the sign-in, which asks for the messages to be sealed (as a retry with the secret does)
         MarsManager.sendAuth(new AuthTaskHelper(), 11L, "tok", "1", RSAUtils.getInstance().getEncryptedToken(true), "2", "dev");
 
@@ -219,16 +210,7 @@ public class MarsManagerTest {
         try {
             assertTrue(authed.await(30, TimeUnit.SECONDS));
             assertTrue(reconnected.await(30, TimeUnit.SECONDS));
-            MarsManager.sendWithCallBack(new ITaskCallBack<C2GSendMessageTask>() {
-                @Override
-                public void onTaskFinished(C2GSendMessageTask t) {
-                    done.countDown();
-                }
-
-                @Override
-                public void onError(int errType, int errCode) {
-                }
-            }, task);
+            MarsManager.sendWithCallBack(countingDown(done), task);
             assertTrue(done.await(30, TimeUnit.SECONDS));
             assertEquals(1001, firstOnNewLink.get());
             assertEquals(502L, task.getMstServerId());
@@ -236,5 +218,19 @@ public class MarsManagerTest {
             MarsManager.shutdownMars();
             server.close();
         }
+    }
+
+    /** A send's callback that counts the latch down when the task is done. */
+    private static ITaskCallBack<C2GSendMessageTask> countingDown(CountDownLatch done) {
+        return new ITaskCallBack<C2GSendMessageTask>() {
+            @Override
+            public void onTaskFinished(C2GSendMessageTask t) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int errType, int errCode) {
+            }
+        };
     }
 }

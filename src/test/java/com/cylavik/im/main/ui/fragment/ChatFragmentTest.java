@@ -116,19 +116,7 @@ public class ChatFragmentTest {
         assertTrue(!hasFragment(left, GroupManagerFragment.class));
     }
 
-    /** The group's settings show the member grid above the settings rows, which have room in their scroll view. */
-    @Test
-    public void theGroupSettingsRowsHaveRoom() {
-        DataManager.getInstance().saveGroup(26L, new GroupEntity(26L, "Desk", "desk"));
-        ChatFragment chat = openChat(26L, 2);
-        chat.executeBtnRightEvent();
-        ShadowLooper.idleMainLooper();
-        android.app.Activity screen = chat.requireActivity();
-        assertTrue(screen.findViewById(R.id.group_scroll_view).getHeight() > 0);
-        assertTrue(screen.findViewById(R.id.layout_top_conv).getHeight() > 0);
-    }
-
-    /** Job 9: from the group's settings the member list and the own group nickname are pushed on the chat's stack. */
+    /** Job 9: the group's settings rows have room; from them the member list and the own group nickname are pushed on the chat's stack. */
     @Test
     public void theGroupSettingsLeadToTheMemberListAndTheOwnNickname() {
         DataManager.getInstance().saveGroup(25L, new GroupEntity(25L, "Crew", "crew"));
@@ -136,6 +124,9 @@ public class ChatFragmentTest {
         chat.executeBtnRightEvent();
         ShadowLooper.idleMainLooper();
         android.app.Activity screen = chat.requireActivity();
+        // the member grid sits above the settings rows, which have room in their scroll view
+        assertTrue(screen.findViewById(R.id.group_scroll_view).getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.layout_top_conv).getHeight() > 0);
         UiRun.click(screen.findViewById(R.id.layout_show_more_member));
         assertTrue(hasFragment(chat, GroupMemberListFragment.class));
         for (androidx.fragment.app.Fragment f : chat.requireActivity().getSupportFragmentManager().getFragments()) {
