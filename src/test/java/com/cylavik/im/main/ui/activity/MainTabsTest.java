@@ -100,9 +100,9 @@ public class MainTabsTest {
         assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ll_medals)).getChildCount());
     }
 
-    /** The main screen's search opens with its search box and the search tips on screen. */
+    /** The main screen's search opens with its search box and the search tips on screen; a contact it finds is laid out, and a tap opens the chat with them. */
     @Test
-    public void theSearchShowsItsBoxAndTips() {
+    public void theSearchShowsItsBoxAndTips() throws InterruptedException {
         UiRun.agreedAndLoggedIn();
         SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
@@ -111,5 +111,32 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shown(main).contains("SearchFragment"));
         assertTrue(main.findViewById(R.id.set_search).getHeight() > 0 && main.findViewById(R.id.viewContacts).getHeight() > 0);
+
+        com.cylavik.im.model.entity.UserEntity staff = new com.cylavik.im.model.entity.UserEntity();
+        staff.setUin(1005L);
+        staff.setName("Zhao Lei");
+        staff.setAccount("zhaolei");
+        staff.setStatus(1);
+        com.cylavik.im.main.model.source.local.database.DBHelper.getInstance().updateOrgTreeAllEmp(new ArrayList<>(java.util.Collections.singletonList(staff)), "v1");
+        ((android.widget.EditText) main.findViewById(R.id.set_search)).setText("zhaolei");
+        android.view.ViewGroup results = main.findViewById(R.id.search_list);
+        java.util.function.Supplier<android.view.View> found = () -> {
+            for (int i = 0; i < results.getChildCount(); i++) {
+                android.view.View row = results.getChildAt(i);
+                android.widget.TextView title = row.findViewById(R.id.tv_title);
+                if (title != null && title.getText().toString().startsWith("Zhao Lei") && row.getHeight() > 0 && row.getTop() < results.getHeight()) {
+                    return row;
+                }
+            }
+            return null;
+        };
+        assertTrue("the contact found is laid out in the results", UiRun.waitUntil(() -> found.get() != null));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens' own starts (e.g. permission requests) are not the search's concern
+        }
+        UiRun.click(found.get());
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertTrue("a tap on the contact opens the chat with them", chat != null && ChatActivity.class.getName().equals(chat.getComponent().getClassName())
+                && chat.getLongExtra("conversation_id", 0L) == 1005L);
     }
 }
