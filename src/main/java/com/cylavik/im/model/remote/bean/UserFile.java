@@ -204,4 +204,15 @@ public class UserFile implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    /** The server names a file by its id, so a reloaded page's file equals the one listed before. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserFile && ((UserFile) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

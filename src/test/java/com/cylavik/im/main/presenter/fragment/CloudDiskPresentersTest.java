@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Cloud disk and device files: the device's images come under day headers, its videos and audios as queried, a folder lists folders before files; a download's state follows its bytes or saved record; a type's first page is grouped under date headers; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
+/** Cloud disk and device files: the device's images come under day headers, its videos and audios as queried, a folder lists folders before files; a download's state follows its bytes or saved record; a type's first page is grouped under date headers and a reload lists each file once; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskPresentersTest {
 
@@ -96,6 +96,13 @@ public class CloudDiskPresentersTest {
         imageList.deleteFile(1, 8L);
         assertEquals("not yours", images.waitFor("showToast")[0]);
         assertEquals("H 8 H 6", ids(imageList.getGridItems()));
+
+        // an upload reloads the first page: the new file comes first, those listed stay once each
+        api.ok("/cloudDisk/getUserFilesV2", "[{\"id\":9,\"contentType\":1,\"createdAt\":" + t + "},{\"id\":8,\"contentType\":1,\"createdAt\":" + t
+                + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 3 * DAY) + "}]");
+        imageList.loadFiles();
+        images.waitFor("refreshDisplay");
+        assertEquals("H 9 8 H 6", ids(imageList.getGridItems()));
     }
 
     @Test
