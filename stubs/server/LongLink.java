@@ -142,10 +142,15 @@ final class LongLink {
         m.addProperty("text", content);
         m.addProperty("contentType", contentType);
         m.addProperty("time", now);
-        m.addProperty("seq", id);
         m.add("readBy", new JsonArray());
         List<String> others = new ArrayList<>();
+        long seq;
         synchronized (store) {
+            // the chat's own sequence, one on from its last message's (the app loads a chat's stored
+            // messages only as far as their sequence runs on)
+            List<JsonObject> chat = Conversations.messagesOf(store, me, to);
+            seq = chat.isEmpty() ? 1 : seq(chat.get(chat.size() - 1)) + 1;
+            m.addProperty("seq", seq);
             store.list("messages").add(m);
             if ("c2g".equals(type)) {
                 JsonObject group = store.one("groups", "id", to);
@@ -161,10 +166,10 @@ final class LongLink {
             if (!other.equals(me)) {
                 push(other, "c2g".equals(type) ? 1009 : 1007, new Proto.Writer().num(1, id).str(2, me).str(3, name)
                         .str(4, "c2g".equals(type) ? null : to).num(4, "c2g".equals(type) ? Long.parseLong(to) : 0)
-                        .num(5, contentType).str(6, content).num(7, id).num(8, now).done());
+                        .num(5, contentType).str(6, content).num(7, seq).num(8, now).done());
             }
         }
-        return new Proto.Writer().num(1, id).num(2, id).num(3, now).done();
+        return new Proto.Writer().num(1, id).num(2, seq).num(3, now).done();
     }
 
     /** Sends a push to an account if its link is open (else it pulls the message later). */
@@ -196,7 +201,7 @@ final class LongLink {
                     .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
                     .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
                     .num(11, m.has("contentType") ? m.get("contentType").getAsInt() : 0).str(12, Store.s(m, "text"))
-                    .num(13, m.get("time").getAsLong()).num(14, m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong())
+                    .num(13, m.get("time").getAsLong()).num(14, seq(m))
                     .num(15, readBy(m).size() > 0 ? 1 : 0));
             n++;
         }
@@ -215,7 +220,7 @@ final class LongLink {
                     msgs.msg(2, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
                             .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
                             .str(7, Store.s(m, "text")).num(8, m.has("contentType") ? m.get("contentType").getAsInt() : 0)
-                            .num(10, m.get("time").getAsLong()).num(11, m.get("id").getAsLong()));
+                            .num(10, m.get("time").getAsLong()).num(11, seq(m)));
                 }
             }
             reply.msg(1, msgs);
@@ -239,6 +244,11 @@ final class LongLink {
         }
         // the receipt's own server id and time, which the app's task takes as its ack
         return new Proto.Writer().num(1, id).num(2, System.currentTimeMillis()).done();
+    }
+
+    /** A message's place in its chat (a seeded message's is its id). */
+    static long seq(JsonObject m) {
+        return m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong();
     }
 
     static JsonArray readBy(JsonObject m) {
