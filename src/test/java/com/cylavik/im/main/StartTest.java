@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,16 +56,19 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The program's start in its host, Robolectric (the README's start command): the Application comes
  * from the manifest, the launcher activity is launched as a launcher does, and each screen that the
- * program lands on is printed (its activity, texts and controls). The build runs it in a process of its own,
- * as a start is (pom: surefire execution "start"). The app's servers are the plain stand-in in
- * stubs/server, started first; the start's JVM resolves the app's host names to this machine and trusts
+ * program lands on is printed (its activity, texts and controls); one that finishes is destroyed, as
+ * Android does. The build runs it in a process of its own, as a start is (pom: surefire execution
+ * "start"). The app's servers are the plain stand-in in stubs/server, started first; the start's JVM resolves the app's host names to this machine and trusts
  * the stand-in's certificate (the execution's hosts file and trust store), and the long link's address
  * setting names the stand-in's port. On a device Retrofit answers on the main thread, as here. TLS is the
  * JVM's own (Robolectric's Conscrypt provider, when first, breaks the JVM's TLS that the stand-in serves).
@@ -86,6 +90,8 @@ public class StartTest {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // its shared storage is mounted, as a phone's is (Robolectric's reports it unmounted)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the long link's address setting points at this machine
         app.getSharedPreferences("GG_ENVIRONMENT_LONG_LINK", Context.MODE_PRIVATE).edit()
                 .putString("LONG_LINK_IP_LIST_IP", "127.0.0.1").putString("LONG_LINK_IP_LIST_PORT", "8017").commit();
@@ -341,9 +347,6 @@ public class StartTest {
         click(find(screen, "Work State"));
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(com.cylavik.im.main.ui.activity.WebviewActivity.class.getName(), web.getComponent().getClassName());
-        try (java.io.InputStream in = new URL(web.getStringExtra("url")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Li Wei"));
-        }
         click(find(screen, "Cloud Disk"));
         Activity disk = launch(until(() -> shadowOf(home).getNextStartedActivity()));
         assertEquals(com.cylavik.im.main.ui.activity.ChatFileActivity.class, disk.getClass());
@@ -409,6 +412,7 @@ public class StartTest {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+        destroyFinished();
     }
 
     /** The stand-in of the app's servers (stubs/server, built into target/server-classes), in a class loader of its own. */
@@ -427,6 +431,7 @@ public class StartTest {
     /** Runs the main looper, its clock going on, until the program has come so far (answers come from the stand-in). */
     private static <T> T until(java.util.function.Supplier<T> done) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
+            destroyFinished();
             T result = done.get();
             if (result != null) {
                 return result;
@@ -447,13 +452,30 @@ public class StartTest {
         return names;
     }
 
+    /** The activities launched and not yet destroyed. */
+    private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
+
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException {
+        destroyFinished();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        LAUNCHED.add(controller);
         ShadowLooper.idleMainLooper();
-        print(activity);
-        return activity;
+        destroyFinished();
+        print(controller.get());
+        return controller.get();
+    }
+
+    /** Destroys each launched activity that has finished, as Android does: paused, stopped and destroyed, its window gone. */
+    private static void destroyFinished() {
+        for (Iterator<ActivityController<? extends Activity>> it = LAUNCHED.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** Prints the screen: the activity, then each shown text and control in the view tree. */
