@@ -21,6 +21,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cylavik.im.MarsManager;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.msg.MessageManager;
 import com.cylavik.im.main.model.source.remote.task.longlink.PullHistoryTaskHelper;
@@ -226,6 +228,11 @@ public class StartTest {
         Activity chat = openChat(wangfang, ENGINEERING);
         until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
                 .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId()) ? true : null);
+        // the group's settings read its owner from the synced group (the sync after sign-in may still run)
+        until(() -> {
+            GroupEntity group = DataManager.getInstance().getGroup(ENGINEERING);
+            return group != null && group.getGroupOwnerId() != null && group.getGroupOwnerId() == AccountCacheInfo.getUin() ? true : null;
+        });
         ((ChatActivity) chat).onTransitFragment(GroupManagerFragment.class, null);
         ShadowLooper.idleMainLooper();
         chat.findViewById(R.id.group_announcement_not_set_layout).performClick();
