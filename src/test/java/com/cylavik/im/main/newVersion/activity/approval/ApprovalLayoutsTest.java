@@ -34,7 +34,7 @@ public class ApprovalLayoutsTest {
     }
 
     @Test
-    public void theToDoAndDoneTabsShowTheirCounts() {
+    public void theToDoAndPerformanceTabsShowTheirCounts() {
         ApprovalActivity screen = UiRun.start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
         ApprovalFragment approvals = (ApprovalFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         TopTab tabs = screen.findViewById(R.id.top_tab);
