@@ -171,7 +171,7 @@ final class Conversations {
         o.addProperty("sendTime", m.get("time").getAsLong());
         o.addProperty("fromUid", Store.s(m, "from"));
         o.addProperty("fromName", Store.s(store.staff(Store.s(m, "from")), "name"));
-        o.addProperty("serverSeq", m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong());
+        o.addProperty("serverSeq", m.get("seq").getAsLong());
         o.addProperty("chatType", group ? 2 : 1);
         o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
         o.addProperty("content", Store.s(m, "text"));

@@ -2,9 +2,10 @@
  * Plain stand-in of the app's servers: the IM long link, in the frame protocol of the long-link
  * client (a 20-byte header of five big-endian int32: header length 20, client version 0, command id,
  * sequence, body length; then the body; sequence 0 is a push). Auth with the sign-in token,
- * heartbeat, one-to-one and group sends (acked with a server message id, stored, pushed to each
- * other account whose link is open; the others pull them as offline messages), history pull, read
- * receipts and typing. Other commands are answered with an empty body (the reply's default form).
+ * heartbeat, one-to-one and group sends (acked with a server message id and the message's number in
+ * its chat, stored, pushed to each other account whose link is open; the others pull them as offline
+ * messages), history pull, read receipts and typing. Other commands are answered with an empty body
+ * (the reply's default form).
  */
 package server;
 
@@ -142,11 +143,14 @@ final class LongLink {
         m.addProperty("text", content);
         m.addProperty("contentType", contentType);
         m.addProperty("time", now);
-        m.addProperty("seq", id);
         m.add("readBy", new JsonArray());
         List<String> others = new ArrayList<>();
+        long seq;
         synchronized (store) {
             store.list("messages").add(m);
+            // numbered in its chat, one after another
+            seq = Conversations.messagesOf(store, me, to).size();
+            m.addProperty("seq", seq);
             if ("c2g".equals(type)) {
                 JsonObject group = store.one("groups", "id", to);
                 if (group != null) {
@@ -161,10 +165,10 @@ final class LongLink {
             if (!other.equals(me)) {
                 push(other, "c2g".equals(type) ? 1009 : 1007, new Proto.Writer().num(1, id).str(2, me).str(3, name)
                         .str(4, "c2g".equals(type) ? null : to).num(4, "c2g".equals(type) ? Long.parseLong(to) : 0)
-                        .num(5, contentType).str(6, content).num(7, id).num(8, now).done());
+                        .num(5, contentType).str(6, content).num(7, seq).num(8, now).done());
             }
         }
-        return new Proto.Writer().num(1, id).num(2, id).num(3, now).done();
+        return new Proto.Writer().num(1, id).num(2, seq).num(3, now).done();
     }
 
     /** Sends a push to an account if its link is open (else it pulls the message later). */
@@ -196,7 +200,7 @@ final class LongLink {
                     .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
                     .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
                     .num(11, m.has("contentType") ? m.get("contentType").getAsInt() : 0).str(12, Store.s(m, "text"))
-                    .num(13, m.get("time").getAsLong()).num(14, m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong())
+                    .num(13, m.get("time").getAsLong()).num(14, m.get("seq").getAsLong())
                     .num(15, readBy(m).size() > 0 ? 1 : 0));
             n++;
         }
@@ -215,7 +219,7 @@ final class LongLink {
                     msgs.msg(2, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
                             .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
                             .str(7, Store.s(m, "text")).num(8, m.has("contentType") ? m.get("contentType").getAsInt() : 0)
-                            .num(10, m.get("time").getAsLong()).num(11, m.get("id").getAsLong()));
+                            .num(10, m.get("time").getAsLong()).num(11, m.get("seq").getAsLong()));
                 }
             }
             reply.msg(1, msgs);
