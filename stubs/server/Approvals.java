@@ -1,7 +1,8 @@
 /*
- * Plain stand-in of the app's servers: approvals. The lists (to do for the signed-in account, or
- * done / started by it), their categories and counts, one approval's detail (the page's own form,
- * with agree / reject for its approver), and agree / reject, which is kept on the approval.
+ * Plain stand-in of the app's servers: approvals. The lists (to do for the signed-in account,
+ * started by it, copied to it, or its performance batches), their categories and counts, one
+ * approval's detail (the page's own form, with agree / reject for its approver), and agree /
+ * reject, which is kept on the approval.
  */
 package server;
 
@@ -20,15 +21,19 @@ final class Approvals {
         server.route("/apv/serverTask/get-all-task-list", r -> {
             String me = Store.s(r.me, "id");
             String status = String.valueOf(r.param("status"));
-            boolean todo = !status.matches("(?i).*(done|finish|complete|launch|start|apply).*");
-            List<JsonObject> found = store.find("approvals", a -> todo
-                    ? me.equals(Store.s(a, "approver")) && "pending".equals(Store.s(a, "status"))
-                    : me.equals(Store.s(a, "applicant")) || me.equals(Store.s(a, "approver")) && !"pending".equals(Store.s(a, "status")));
+            // the performance tab lists the account's performance batches, with their counts
+            boolean performance = status.matches("(?i).*perform.*");
+            boolean copied = status.matches("(?i).*(cop(y|ied)|cc).*");
+            boolean todo = !performance && !copied && !status.matches("(?i).*(launch|start|apply).*");
+            List<JsonObject> found = performance ? store.find("performance", p -> me.equals(Store.s(p, "staff")))
+                    : store.find("approvals", a -> copied ? a.has("copies") && a.get("copies").toString().contains("\"" + me + "\"")
+                    : todo ? me.equals(Store.s(a, "approver")) && "pending".equals(Store.s(a, "status"))
+                    : me.equals(Store.s(a, "applicant")));
             JsonObject page = new JsonObject();
-            page.addProperty("type", todo ? "todo" : "done");
+            page.addProperty("type", performance ? "performance" : copied ? "copied" : todo ? "todo" : "started");
             page.addProperty("total", found.size());
             JsonArray list = new JsonArray();
-            found.forEach(a -> list.add(item(store, a)));
+            found.forEach(a -> list.add(performance ? a : item(store, a)));
             page.add("list", list);
             return Server.ok(page);
         });

@@ -336,7 +336,12 @@ public class StartTest {
         // its rows show who asked and who decides, not "null"
         TextView asked = until(() -> find(approvals.getWindow().getDecorView(), "Applicant："));
         String applicant = ((TextView) ((View) asked.getParent()).findViewById(R.id.ext_a_value_tv)).getText().toString();
-        assertTrue(applicant, applicant.matches("Li Wei|Wang Fang"));
+        assertTrue(applicant, applicant.matches("Li Wei|Wang Fang|Chen Jie"));
+        // the second tab: the account's performance batches with their counts
+        click(find(approvals.getWindow().getDecorView(), "Performance"));
+        View batch = (View) until(() -> find(approvals.getWindow().getDecorView(), "December reviews")).getParent();
+        assertEquals("2 3 5", ((TextView) batch.findViewById(R.id.to_score_tv)).getText() + " "
+                + ((TextView) batch.findViewById(R.id.pending_tv)).getText() + " " + ((TextView) batch.findViewById(R.id.processed_tv)).getText());
         approvals.finish();
         click(find(screen, "Work State"));
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());
