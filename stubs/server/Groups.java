@@ -1,9 +1,9 @@
 /*
  * Plain stand-in of the app's servers: groups, their ids in the app's group range. Group info with
  * its members (one or a list), a new group from the member picker, the group's robots (none kept),
- * the name, notice and mute changes, adding members (invite, join) and leaving, a DING to members, a
- * group's QR code (a code for some days, the group as its scan shows it, the join it allows); each
- * change is kept on the group and stamps its version.
+ * the name, notice and mute changes, adding members (invite, join) and leaving, a group's QR code (a
+ * code for some days, the group as its scan shows it, the join it allows); each change is kept on
+ * the group and stamps its version. A DING is answered, and none is kept.
  */
 package server;
 

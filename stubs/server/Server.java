@@ -48,6 +48,8 @@ public final class Server implements AutoCloseable {
         public byte[] body = new byte[0];
         public String contentType = "";
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The sign-in token the request carries (its guagua-token, token or x-ganji-token header), or null. */
+        public String token;
         /** The signed-in account's staff record (from the token header), or null. */
         public JsonObject me;
 
@@ -172,9 +174,9 @@ public final class Server implements AutoCloseable {
             if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseFields(new String(request.body, StandardCharsets.UTF_8), request.params);
             }
-            String token = request.headers.getOrDefault("guagua-token",
+            request.token = request.headers.getOrDefault("guagua-token",
                     request.headers.getOrDefault("token", request.headers.get("x-ganji-token")));
-            request.me = store.staffOfToken(token);
+            request.me = store.staffOfToken(request.token);
             Route route = routes.get(request.path);
             for (Map.Entry<String, Route> p : prefixes.entrySet()) {
                 route = route == null && request.path.startsWith(p.getKey()) ? p.getValue() : route;

@@ -1,9 +1,9 @@
 /*
  * Plain stand-in of the app's servers: the sign-in. The login SDK's host (captcha id, captcha check,
  * sso/valid: a right password gives a token, a wrong one is refused with a code and message), the
- * IM API's login callback, mail login, logout and long-link address list, and the home-app host's
- * sign-in follow-ups (company, new-employee info), logout, and the dynamic password's secret (one
- * per account, kept).
+ * IM API's login callback, mail login and long-link address list, the home-app host's sign-in
+ * follow-ups (company, new-employee info), the logout of either host (its token signed out), and
+ * the dynamic password's secret (one per account, kept) and its code reports.
  */
 package server;
 
@@ -63,7 +63,7 @@ final class SignIn {
             return Server.ok(new JsonObject());
         });
         server.route("/sys/main/logout", r -> {
-            store.signOut(r.headers.getOrDefault("guagua-token", r.headers.getOrDefault("token", r.headers.get("x-ganji-token"))));
+            store.signOut(r.token);
             return Server.ok(new JsonObject());
         });
         server.route("/sys/main/get-encryption-factor", r -> {

@@ -189,7 +189,6 @@ final class Workspace {
         o.addProperty("picNumber", 0);
         o.add("picList", new JsonArray());
         o.addProperty("logoUrl", "");
-        o.addProperty("isTop", "0");
         o.addProperty("targetClass", "webBrowser");
         o.addProperty("openType", "LOCAL");
         o.addProperty("target", "");
