@@ -2,9 +2,10 @@
  * Plain stand-in of the app's servers: the IM long link, in the frame protocol of the long-link
  * client (a 20-byte header of five big-endian int32: header length 20, client version 0, command id,
  * sequence, body length; then the body; sequence 0 is a push). Auth with the sign-in token,
- * heartbeat, one-to-one and group sends (acked with a server message id, stored, pushed to each
- * other account whose link is open; the others pull them as offline messages), history pull, read
- * receipts and typing. Other commands are answered with an empty body (the reply's default form).
+ * heartbeat, one-to-one and group sends (acked with a server message id and the message's number in
+ * its chat, stored, pushed to each other account whose link is open; the others pull them as offline
+ * messages), history pull, read receipts and typing. Other commands are answered with an empty body
+ * (the reply's default form).
  */
 package server;
 
@@ -146,12 +147,10 @@ final class LongLink {
         List<String> others = new ArrayList<>();
         long seq;
         synchronized (store) {
-            // the chat's own sequence, one on from its last message's (the app loads a chat's stored
-            // messages only as far as their sequence runs on)
-            List<JsonObject> chat = Conversations.messagesOf(store, me, to);
-            seq = chat.isEmpty() ? 1 : seq(chat.get(chat.size() - 1)) + 1;
-            m.addProperty("seq", seq);
             store.list("messages").add(m);
+            // numbered in its chat, one after another
+            seq = Conversations.messagesOf(store, me, to).size();
+            m.addProperty("seq", seq);
             if ("c2g".equals(type)) {
                 JsonObject group = store.one("groups", "id", to);
                 if (group != null) {
@@ -201,7 +200,7 @@ final class LongLink {
                     .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
                     .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
                     .num(11, m.has("contentType") ? m.get("contentType").getAsInt() : 0).str(12, Store.s(m, "text"))
-                    .num(13, m.get("time").getAsLong()).num(14, seq(m))
+                    .num(13, m.get("time").getAsLong()).num(14, m.get("seq").getAsLong())
                     .num(15, readBy(m).size() > 0 ? 1 : 0));
             n++;
         }
@@ -220,7 +219,7 @@ final class LongLink {
                     msgs.msg(2, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
                             .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
                             .str(7, Store.s(m, "text")).num(8, m.has("contentType") ? m.get("contentType").getAsInt() : 0)
-                            .num(10, m.get("time").getAsLong()).num(11, seq(m)));
+                            .num(10, m.get("time").getAsLong()).num(11, m.get("seq").getAsLong()));
                 }
             }
             reply.msg(1, msgs);
@@ -244,11 +243,6 @@ final class LongLink {
         }
         // the receipt's own server id and time, which the app's task takes as its ack
         return new Proto.Writer().num(1, id).num(2, System.currentTimeMillis()).done();
-    }
-
-    /** A message's place in its chat (a seeded message's is its id). */
-    static long seq(JsonObject m) {
-        return m.has("seq") ? m.get("seq").getAsLong() : m.get("id").getAsLong();
     }
 
     static JsonArray readBy(JsonObject m) {
