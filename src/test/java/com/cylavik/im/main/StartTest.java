@@ -59,11 +59,13 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The program's start in its host, Robolectric (the README's start command): the Application comes
@@ -256,6 +258,12 @@ public class StartTest {
         openChat(liwei, ENGINEERING);
         until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
                 .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId() && m.getUnReadCnt() != null && m.getUnReadCnt() == 0) ? true : null);
+
+        // the chat with wangfang shows all its messages, the first one included, on its first open after signing in again
+        Activity again = openChat(liwei, 1002L);
+        until(() -> MessageManager.getInstance().getConvMessages(1002L, null).stream().map(ChatMsgEntity::getContent)
+                .collect(Collectors.toSet()).containsAll(Arrays.asList("Morning! The build is green.", "Lunch at noon?")) ? true : null);
+        print(again);
     }
 
     /** Opens a chat from the messages tab's list, once the chat list holds it. */
