@@ -239,6 +239,8 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         chat.findViewById(R.id.group_announcement_not_set_layout).performClick();
         Activity notice = launch(started(chat, com.cylavik.im.main.ui.activity.EditAnnouncementActivity.class));
+        // the notice shows with room for its text
+        assertTrue(notice.findViewById(R.id.announcement_tv).getHeight() > 0);
         NavigationBar bar = navBar(notice.getWindow().getDecorView());
         bar.mTvRight.performClick();
         ((EditText) notice.findViewById(R.id.announcement_edit)).setText("Stand-up at 10:30");
@@ -371,8 +373,11 @@ public class StartTest {
         Activity disk = launch(until(() -> shadowOf(home).getNextStartedActivity()));
         assertEquals(com.cylavik.im.main.ui.activity.ChatFileActivity.class, disk.getClass());
 
-        // the seeded file lists, downloads and opens
-        click(until(() -> find(disk.getWindow().getDecorView(), "handbook.txt")));
+        // the seeded file lists, its row's more button with room to tap, downloads and opens
+        TextView handbook = until(() -> find(disk.getWindow().getDecorView(), "handbook.txt"));
+        View more = until(() -> disk.findViewById(R.id.more_img));
+        assertTrue(more.getHeight() > 0);
+        click(handbook);
         Activity download = launch(until(() -> shadowOf(disk).getNextStartedActivity()));
         Button button = download.findViewById(R.id.download_btn);
         button.performClick();
