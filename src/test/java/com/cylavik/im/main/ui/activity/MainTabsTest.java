@@ -52,6 +52,7 @@ public class MainTabsTest {
         assertEquals("[HomeFragment]", shown(main).toString());
         android.view.View news = ((android.view.View) main.findViewById(R.id.lay_appbar).getParent()).findViewById(R.id.refreshLayout);
         assertTrue("the home page's news list has room", news.getHeight() > 0);
+        assertTrue("the bottom tabs sit under the page", tabs.getTop() >= main.findViewById(R.id.fragment_content).getBottom() && tabs.getHeight() > 0);
 
         tap(tabs, 3);
         assertEquals("[AppCenterFragment]", shown(main).toString());
