@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.widget.chatrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Chat rows as the message list builds them: each is laid out in the list, the text row shows its text. */
+/** Chat rows as the message list builds them: each is laid out in the list, the text row shows its text, its avatar at the end when sent and at the start when received. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRowLayoutTest {
 
@@ -58,12 +59,20 @@ public class ChatRowLayoutTest {
         return row;
     }
 
+    private static int screenX(View row, int id) {
+        int[] at = new int[2];
+        row.findViewById(id).getLocationInWindow(at);
+        return at[0];
+    }
+
     @Test
     public void textRowsShowTheirText() {
         View sent = laidOut(msg(100, 42L, "hello"));
         assertEquals("hello", ((TextView) sent.findViewById(R.id.tv_chatcontent)).getText().toString().trim());
+        assertTrue("sent: the avatar sits at the end, beside the bubble", screenX(sent, R.id.tv_portrait) > screenX(sent, R.id.tv_chatcontent));
         View received = laidOut(msg(100, 7L, "hi there"));
         assertEquals("hi there", ((TextView) received.findViewById(R.id.tv_chatcontent)).getText().toString().trim());
+        assertTrue("received: the avatar sits at the start, beside the bubble", screenX(received, R.id.tv_portrait) < screenX(received, R.id.tv_chatcontent));
     }
 
     @Test
