@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The approval screen's four tabs carry the counts; the approval detail opens with its signature pad. */
+/** The approval screen's four tabs carry the counts; the approval detail opens with its signature pad and room for its web view. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalLayoutsTest {
 
@@ -58,5 +58,7 @@ public class ApprovalLayoutsTest {
         assertEquals("Leave request", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         PaintView pad = detail.findViewById(R.id.paintViewLayout);
         assertTrue(pad.getHeight() > 0);
+        // the room the page gives its web view from its own height (Robolectric's web view measures nothing itself)
+        assertTrue(detail.findViewById(R.id.approvingWebView).getLayoutParams().height > 0);
     }
 }
