@@ -1,9 +1,10 @@
 /*
  * Plain stand-in of the app's servers: groups, their ids in the app's group range. Group info with
  * its members (one or a list), a new group from the member picker, the group's robots (none kept),
- * the name, notice and mute changes, adding members (invite, join) and leaving, a group's QR code (a
- * code for some days, the group as its scan shows it, the join it allows); each change is kept on
- * the group and stamps its version. A DING is answered, and none is kept.
+ * the name, notice and mute changes, a member's own group nickname, adding members (invite, join)
+ * and leaving, a group's QR code (a code for some days, the group as its scan shows it, the join it
+ * allows); each change is kept on the group and stamps its version. A DING is answered, and none is
+ * kept.
  */
 package server;
 
@@ -113,6 +114,7 @@ final class Groups {
         server.route(g + "changeGroupName", r -> change(store, r, "name", r.param("groupName")));
         server.route(g + "changeAnnouncement", r -> change(store, r, "notice", r.param("announcement")));
         server.route(g + "groupForbidSendMsg", r -> change(store, r, "mute", r.param("forbid")));
+        server.route(g + "setGroupNickname", r -> change(store, r, "nickname." + Store.s(r.me, "id"), r.param("nickname")));
         server.route(g + "joinToGroup", r -> addMembers(store, r, r.param("userId")));
         server.route(g + "v1/joinToGroup", r -> scanned(store, r) == null
                 ? Server.fail(404, "This QR code is invalid or has expired") : addMembers(store, r, Store.s(r.me, "id")));
@@ -185,12 +187,11 @@ final class Groups {
         JsonArray ids = new JsonArray();
         JsonArray users = new JsonArray();
         for (JsonElement m : group.getAsJsonArray("members")) {
-            JsonObject staff = store.staff(m.getAsString());
             ids.add(m.getAsString());
             JsonObject u = new JsonObject();
             u.addProperty("userId", Long.parseLong(m.getAsString()));
-            u.addProperty("nickname", Store.s(staff, "name"));
-            u.addProperty("nicknameSpell", Store.s(staff, "pinyin"));
+            // a member's group nickname is only one they set in the group (none until then)
+            u.addProperty("nickname", Store.s(group, "nickname." + m.getAsString()));
             u.addProperty("role", m.getAsString().equals(Store.s(group, "owner")) ? 1 : 0);
             users.add(u);
         }
