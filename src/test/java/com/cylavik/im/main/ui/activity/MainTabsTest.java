@@ -52,6 +52,8 @@ public class MainTabsTest {
         assertEquals("[HomeFragment]", shown(main).toString());
         android.view.View news = ((android.view.View) main.findViewById(R.id.lay_appbar).getParent()).findViewById(R.id.refreshLayout);
         assertTrue("the home page's news list has room", news.getHeight() > 0);
+        android.view.View companySwitch = main.findViewById(R.id.company_info_switch);
+        assertTrue("the company switch shows its icon", companySwitch.getWidth() > 0 && companySwitch.getHeight() > 0);
 
         tap(tabs, 3);
         assertEquals("[AppCenterFragment]", shown(main).toString());
