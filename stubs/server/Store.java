@@ -30,7 +30,7 @@ public final class Store {
     /** The whole store: the data file's tree, changed in place (callers lock on the store). */
     public final JsonObject root;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** Server message ids, growing. */
+    /** The ids, versions and keys the server hands out (messages, groups, files), growing. */
     public final AtomicLong ids = new AtomicLong(System.currentTimeMillis() * 1000);
 
     public Store(File data) throws IOException {

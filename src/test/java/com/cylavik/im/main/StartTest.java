@@ -21,13 +21,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cylavik.im.MarsManager;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
-import com.cylavik.im.model.entity.GroupEntity;
-import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.msg.MessageManager;
+import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.task.longlink.PullHistoryTaskHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.main.model.entity.OrgTreeEntity;
 import com.cylavik.im.task.PullHistoryMsgTask;
 import com.cylavik.im.main.ui.UiRun;
@@ -48,8 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,10 +72,11 @@ import java.util.stream.Collectors;
  * from the manifest, the launcher activity is launched as a launcher does, and each screen that the
  * program lands on is printed (its activity, texts and controls); one that finishes is destroyed, as
  * Android does. The build runs it in a process of its own, as a start is (pom: surefire execution
- * "start"). The app's servers are the plain stand-in in stubs/server, started first; the start's JVM resolves the app's host names to this machine and trusts
- * the stand-in's certificate (the execution's hosts file and trust store), and the long link's address
- * setting names the stand-in's port. On a device Retrofit answers on the main thread, as here. TLS is the
- * JVM's own (Robolectric's Conscrypt provider, when first, breaks the JVM's TLS that the stand-in serves).
+ * "start"). The app's servers are the plain stand-in in stubs/server, started first; the start's JVM
+ * resolves the app's host names to this machine and trusts the stand-in's certificate (the
+ * execution's hosts file and trust store), and the long link's address setting names the stand-in's
+ * port. On a device Retrofit answers on the main thread, as here. TLS is the JVM's own (Robolectric's
+ * Conscrypt provider, when first, breaks the JVM's TLS that the stand-in serves).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
