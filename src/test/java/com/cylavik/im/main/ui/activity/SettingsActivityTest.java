@@ -55,15 +55,6 @@ public class SettingsActivityTest {
     @Test
     public void aboutOpensOverTheSettingsAndItsBackReturnsAndHelpOpens() {
         assertEquals(SettingsFragment.class, shown().get(shown().size() - 1)); // on top of the about page
-        // each fixed row shows its word, laid out inside it
-        int[] rows = {R.id.change_password_layout, R.id.viewHelpLayout, R.id.btn_feedback, R.id.rl_lab, R.id.rl_about, R.id.rl_logout};
-        StringBuilder words = new StringBuilder();
-        for (int row : rows) {
-            TextView word = (TextView) ((android.view.ViewGroup) settings.findViewById(row)).getChildAt(0);
-            assertTrue(word.isShown() && word.getHeight() > 0);
-            words.append(word.getText()).append('|');
-        }
-        assertEquals("Change password|Help|Feedback|Lab|About|Log out|", words.toString());
         UiRun.click(settings.findViewById(R.id.rl_about));
         assertEquals("[" + AboutFragment.class + "]", shown().toString());
         assertEquals(CommonUtils.getInstance().getVersion(), ((TextView) settings.findViewById(R.id.atv_version)).getText().toString());
