@@ -1,8 +1,8 @@
 /*
  * Plain stand-in of the app's servers: approvals. The lists (to do for the signed-in account,
- * started by it, copied to it, or its performance batches), their categories and counts, one
- * approval's detail (the page's own form, with agree / reject for its approver), and agree /
- * reject, which is kept on the approval.
+ * started by it, copied to it, or its performance batches, each with its page), their categories
+ * and counts, one approval's detail (the page's own form, with agree / reject for its approver),
+ * and agree / reject, which is kept on the approval.
  */
 package server;
 
@@ -33,9 +33,18 @@ final class Approvals {
             page.addProperty("type", performance ? "performance" : copied ? "copied" : todo ? "todo" : "started");
             page.addProperty("total", found.size());
             JsonArray list = new JsonArray();
-            found.forEach(a -> list.add(performance ? a : item(store, a)));
+            found.forEach(a -> list.add(performance ? batch(a) : item(store, a)));
             page.add("list", list);
             return Server.ok(page);
+        });
+        // a performance batch's page (its row's url): the batch's counts
+        server.route("/apv/performance.html", r -> {
+            for (JsonObject p : store.find("performance", p -> Store.s(p, "staff").equals(r.param("staff"))
+                    && Store.s(p, "batchNo").equals(r.param("batchNo")))) {
+                return Workspace.page(Store.s(p, "batchName"), "<p>To score: " + Store.s(p, "waitEvaNum") + "</p><p>Pending: "
+                        + Store.s(p, "waitNum") + "</p><p>Done: " + Store.s(p, "aleadyDoneNum") + "</p>");
+            }
+            return new Server.Reply(404, "text/plain", "not found".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         server.route("/apv/serverTask/get-all-list-category", r -> {
             JsonArray list = new JsonArray();
@@ -140,6 +149,18 @@ final class Approvals {
 
     private static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A performance batch as its row reads it (ApprovalItem: name, number, counts), with the page its tap opens. */
+    private static JsonObject batch(JsonObject p) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"batchNo", "batchName", "waitEvaNum", "waitNum", "aleadyDoneNum"}) {
+            o.addProperty(key, Store.s(p, key));
+        }
+        o.addProperty("showEva", "true".equals(Store.s(p, "showEva")));
+        o.addProperty("url", "https://ws-work-approve.corp.example/apv/performance.html?staff=" + Store.s(p, "staff")
+                + "&batchNo=" + java.net.URLEncoder.encode(Store.s(p, "batchNo"), java.nio.charset.StandardCharsets.UTF_8));
+        return o;
     }
 
     private static JsonObject item(Store store, JsonObject a) {

@@ -195,7 +195,7 @@ final class Workspace {
         return o;
     }
 
-    private static Server.Reply page(String title, String body) {
+    static Server.Reply page(String title, String body) {
         return new Server.Reply(200, "text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                 + html(title) + "</title></head><body><h3>" + html(title) + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
