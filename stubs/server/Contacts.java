@@ -107,7 +107,7 @@ final class Contacts {
         JsonObject e = new JsonObject();
         e.addProperty("userId", Store.s(s, "id"));
         e.addProperty("userName", Store.s(s, "name"));
-        e.addProperty("userNameSecondary", Store.s(s, "pinyin"));
+        e.addProperty("userNameSecondary", Store.s(s, "secondName"));
         e.addProperty("avatar", Store.s(s, "avatar"));
         e.addProperty("mobilePhone", Store.s(s, "phone"));
         e.addProperty("email", Store.s(s, "email"));

@@ -153,6 +153,12 @@ public class StartTest {
         ((MainActivity) home).onItemClick(0, new OrgTreeEntity(2));
         Activity contacts = launch(until(() -> shadowOf(home).getNextStartedActivity()));
         contacts.finish();
+        // a contact's search title names them once, with their account
+        ((MainActivity) home).onItemClick(0, new com.cylavik.im.main.model.entity.SearchObject());
+        ShadowLooper.idleMainLooper();
+        ((EditText) home.findViewById(R.id.set_search)).setText("Zhao");
+        until(() -> find(home.findViewById(R.id.search_list), "Zhao Lei（zhaolei）"));
+        ((MainActivity) home).onItemClick(0, new com.cylavik.im.main.model.entity.CancelSearchObject());
 
         // a message sent in a chat is acked with the server's id and comes back in the chat's history
         android.widget.ListView list = home.findViewById(R.id.conv_list);
