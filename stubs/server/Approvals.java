@@ -21,10 +21,11 @@ final class Approvals {
         server.route("/apv/serverTask/get-all-task-list", r -> {
             String me = Store.s(r.me, "id");
             String status = String.valueOf(r.param("status"));
-            // the performance tab lists the account's performance batches, with their counts
-            boolean performance = status.matches("(?i).*perform.*");
-            boolean copied = status.matches("(?i).*(cop(y|ied)|cc).*");
-            boolean todo = !performance && !copied && !status.matches("(?i).*(launch|start|apply).*");
+            // the tab's status is one of the app's four (approval_status): To do, Performance (the
+            // account's performance batches, with their counts), Started by me, Copied to me
+            boolean performance = "Performance".equals(status);
+            boolean copied = "Copied to me".equals(status);
+            boolean todo = !performance && !copied && !"Started by me".equals(status);
             List<JsonObject> found = performance ? store.find("performance", p -> me.equals(Store.s(p, "staff")))
                     : store.find("approvals", a -> copied ? a.has("copies") && a.get("copies").toString().contains("\"" + me + "\"")
                     : todo ? me.equals(Store.s(a, "approver")) && "pending".equals(Store.s(a, "status"))

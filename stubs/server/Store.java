@@ -1,7 +1,8 @@
 /*
  * Plain stand-in of the app's servers: the in-memory store, seeded from data.json (a company, its
- * departments and staff, three accounts, two groups, the workspace's apps and menus, approvals, two
- * news items, the upgrade version, a cloud-disk file). Every change a request makes is kept here for later answers.
+ * departments and staff (a second name where one is given), three accounts, two groups, the config
+ * centre's configs, the workspace's apps and menus, news types and two news items, approvals, performance
+ * batches, the upgrade version, a cloud-disk file, two messages). Every change a request makes is kept here for later answers.
  */
 package server;
 
