@@ -3,8 +3,8 @@
  * type (1 picture, 11 video, 3 other) a page at a time (fid: the last id of the page before, 0 for
  * the first), saving a file into it (its content type and storage kept), deleting, and downloading
  * a file's bytes (the url each file is listed with). An upload: getTempTokenV2 names a key and the
- * uri that its blocks are PUT to, uploadCallBack closes it, getUrlV2 gives its address, which the
- * save then lists.
+ * uri that its blocks are PUT to, uploadCallBack closes it, getUrlV2 gives its address (and a listed
+ * file's, by the url it is listed with), which the save then lists.
  */
 package server;
 
@@ -133,8 +133,14 @@ final class Disk {
             return Server.ok(done);
         });
         server.route("/pigeon-rest-web/fileHelp/getUrlV2", r -> {
+            // an upload's key, or a file's URL as the list gives it
             String key = String.valueOf(r.param("originUrl"));
             synchronized (store) {
+                for (var e : disk.getAsJsonArray("files")) {
+                    if (key.equals(file(e.getAsJsonObject()).get("url").getAsString())) {
+                        return Server.ok(key);
+                    }
+                }
                 return uploads.has(key) ? Server.ok("https://eimfile.corp.example/disk/blob/" + key)
                         : Server.fail(404, "No such file");
             }

@@ -348,7 +348,7 @@ public class StartTest {
 
     /**
      * Home's news, the drawer's version check, the app center's apps opening their screens, and the
-     * cloud disk: its seeded file downloads and opens, an upload lists.
+     * cloud disk: its seeded file downloads and opens, an upload lists and its Save saves it.
      */
     private static void workspaceJobs(Activity home, AHBottomNavigation tabs) throws Exception {
         View screen = home.getWindow().getDecorView();
@@ -410,6 +410,16 @@ public class StartTest {
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_content)).uploadFiles(java.util.Collections.singletonList(chosen));
         until(() -> find(disk.getWindow().getDecorView(), "notes.txt"));
         print(disk);
+        // Save on the uploaded file (the save page its preview opens) saves it into the disk
+        com.cylavik.im.model.remote.bean.UserFile uploaded = ((androidx.fragment.app.FragmentActivity) disk).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.cylavik.im.main.ui.cloudDisk.fragment.CloudDiskListFragment)
+                .flatMap(f -> ((com.cylavik.im.main.presenter.fragment.CloudDiskListPresenter) org.robolectric.util.ReflectionHelpers
+                        .getField(f, "mPresenter")).getFiles().stream()).filter(u -> "notes.txt".equals(u.getFileName())).findFirst().get();
+        Activity save = launch(new Intent(disk, com.cylavik.im.main.ui.activity.ChatFileActivity.class).putExtra("func_type", 3)
+                .putExtra("user_file", uploaded));
+        save.findViewById(R.id.transfer_save_btn).performClick();
+        until(() -> save.getString(R.string.transfer_save_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         disk.finish();
     }
 
