@@ -132,6 +132,9 @@ final class Conversations {
         for (JsonObject c : chats.values()) {
             List<JsonObject> messages = messagesOf(store, me, c.get("chatId").getAsString());
             c.addProperty("updateTimestamp", messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("time").getAsLong());
+            // unread: the chat's messages from others that the account has sent no read receipt for
+            c.addProperty("unReadNum", messages.stream().filter(m -> !me.equals(Store.s(m, "from"))
+                    && !LongLink.readBy(m).contains(new JsonPrimitive(me))).count());
             c.addProperty("chatMute", store.root.has("mutes")
                     && store.list("mutes").contains(new JsonPrimitive(me + ":" + c.get("chatId").getAsString())));
         }
@@ -146,7 +149,6 @@ final class Conversations {
         c.addProperty("chatIcon", icon);
         c.addProperty("subStatus", 0);
         c.addProperty("chatDelete", false);
-        c.addProperty("unReadNum", 0);
         c.addProperty("chatTop", false);
         c.addProperty("chatMute", false);
         return c;

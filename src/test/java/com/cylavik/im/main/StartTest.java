@@ -257,9 +257,15 @@ public class StartTest {
         until(() -> notice.getString(R.string.has_published).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         notice.finish();
         chat.finish();
+        sendInChat(openChat(wangfang, 1001L), 1001L, "See you at noon");
 
         // liwei again: the mute is kept; wangfang's read shows in the group message's unread count
         Activity liwei = signIn(logOut(wangfang), "liwei", "liwei-pass");
+        // wangfang's new message waits in their chat as unread
+        until(() -> {
+            ConversationEntity c = ConversationManager.getInstance().getConversationById(1002L);
+            return c != null && c.getUnreadCount() == 1 ? true : null;
+        });
         until(() -> {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(ENGINEERING);
             return c != null && c.getMute() ? true : null;
