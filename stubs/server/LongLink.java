@@ -207,14 +207,14 @@ final class LongLink {
         return reply.done();
     }
 
-    /** Offline messages: each asked chat's messages from others after the chat's newest message id that the app holds. */
+    /** Offline messages: each asked chat's messages (the account's own sent elsewhere too) after the chat's newest message id that the app holds. */
     private byte[] offline(String me, Proto request) {
         Proto.Writer reply = new Proto.Writer();
         for (Proto chat : request.messages(1)) {
             String chatId = String.valueOf(chat.num(1));
             Proto.Writer msgs = new Proto.Writer().num(1, chat.num(1));
             for (JsonObject m : Conversations.messagesOf(store, me, chatId)) {
-                if (m.get("id").getAsLong() > chat.num(3) && !me.equals(Store.s(m, "from"))) {
+                if (m.get("id").getAsLong() > chat.num(3)) {
                     boolean group = "c2g".equals(Store.s(m, "type"));
                     msgs.msg(2, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
                             .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))

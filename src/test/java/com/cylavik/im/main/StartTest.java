@@ -200,8 +200,10 @@ public class StartTest {
     }
 
     // ---- the group jobs: a group's messages, a group made in the member picker, the owner's notice,
-    // mute, read-receipt counts and the dynamic password; as liwei, then wangfang, then liwei again
+    // mute, read-receipt counts, unread counts and the dynamic password; as liwei, then wangfang, then liwei
+    // again, then zhangmin
     private static final long ENGINEERING = 185551202665060001L;
+    private static final long ALL_HANDS = 185551202665060002L;
 
     private static void groupJobs(Activity home) throws Exception {
         // a message in the Engineering group goes out as a group message and is acked
@@ -279,6 +281,13 @@ public class StartTest {
         until(() -> MessageManager.getInstance().getConvMessages(1002L, null).stream().map(ChatMsgEntity::getContent)
                 .collect(Collectors.toSet()).containsAll(Arrays.asList("Morning! The build is green.", "Lunch at noon?")) ? true : null);
         print(again);
+
+        // zhangmin: her first open of All hands shows all its messages, her own from the data file included
+        sendInChat(openChat(liwei, ALL_HANDS), ALL_HANDS, "Slides are up");
+        Activity zhangmin = signIn(logOut(liwei), "zhangmin", "zhangmin-pass");
+        openChat(zhangmin, ALL_HANDS);
+        until(() -> MessageManager.getInstance().getConvMessages(ALL_HANDS, null).stream().map(ChatMsgEntity::getContent)
+                .collect(Collectors.toSet()).containsAll(Arrays.asList("Welcome, everyone.", "Slides are up")) ? true : null);
     }
 
     /** Opens a chat from the messages tab's list, once the chat list holds it. */
