@@ -153,6 +153,12 @@ public class StartTest {
         ((MainActivity) home).onItemClick(0, new OrgTreeEntity(2));
         Activity contacts = launch(until(() -> shadowOf(home).getNextStartedActivity()));
         contacts.finish();
+        // a contact's search title names them once, with their account
+        ((MainActivity) home).onItemClick(0, new com.cylavik.im.main.model.entity.SearchObject());
+        ShadowLooper.idleMainLooper();
+        ((EditText) home.findViewById(R.id.set_search)).setText("Zhao");
+        until(() -> find(home.findViewById(R.id.search_list), "Zhao Lei（zhaolei）"));
+        ((MainActivity) home).onItemClick(0, new com.cylavik.im.main.model.entity.CancelSearchObject());
 
         // a message sent in a chat is acked with the server's id and comes back in the chat's history
         android.widget.ListView list = home.findViewById(R.id.conv_list);
@@ -194,8 +200,10 @@ public class StartTest {
     }
 
     // ---- the group jobs: a group's messages, a group made in the member picker, the owner's notice,
-    // mute, read-receipt counts and the dynamic password; as liwei, then wangfang, then liwei again
+    // mute, read-receipt counts, unread counts and the dynamic password; as liwei, then wangfang, then liwei
+    // again, then zhangmin
     private static final long ENGINEERING = 185551202665060001L;
+    private static final long ALL_HANDS = 185551202665060002L;
 
     private static void groupJobs(Activity home) throws Exception {
         // a message in the Engineering group goes out as a group message and is acked
@@ -251,9 +259,15 @@ public class StartTest {
         until(() -> notice.getString(R.string.has_published).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         notice.finish();
         chat.finish();
+        sendInChat(openChat(wangfang, 1001L), 1001L, "See you at noon");
 
         // liwei again: the mute is kept; wangfang's read shows in the group message's unread count
         Activity liwei = signIn(logOut(wangfang), "liwei", "liwei-pass");
+        // wangfang's new message waits in their chat as unread
+        until(() -> {
+            ConversationEntity c = ConversationManager.getInstance().getConversationById(1002L);
+            return c != null && c.getUnreadCount() == 1 ? true : null;
+        });
         until(() -> {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(ENGINEERING);
             return c != null && c.getMute() ? true : null;
@@ -267,6 +281,13 @@ public class StartTest {
         until(() -> MessageManager.getInstance().getConvMessages(1002L, null).stream().map(ChatMsgEntity::getContent)
                 .collect(Collectors.toSet()).containsAll(Arrays.asList("Morning! The build is green.", "Lunch at noon?")) ? true : null);
         print(again);
+
+        // zhangmin: her first open of All hands shows all its messages, her own from the data file included
+        sendInChat(openChat(liwei, ALL_HANDS), ALL_HANDS, "Slides are up");
+        Activity zhangmin = signIn(logOut(liwei), "zhangmin", "zhangmin-pass");
+        openChat(zhangmin, ALL_HANDS);
+        until(() -> MessageManager.getInstance().getConvMessages(ALL_HANDS, null).stream().map(ChatMsgEntity::getContent)
+                .collect(Collectors.toSet()).containsAll(Arrays.asList("Welcome, everyone.", "Slides are up")) ? true : null);
     }
 
     /** Opens a chat from the messages tab's list, once the chat list holds it. */
@@ -342,7 +363,7 @@ public class StartTest {
 
     /**
      * Home's news, the drawer's version check, the app center's apps opening their screens, and the
-     * cloud disk: its seeded file downloads and opens, an upload lists.
+     * cloud disk: its seeded file downloads and opens, an upload lists and its Save saves it.
      */
     private static void workspaceJobs(Activity home, AHBottomNavigation tabs) throws Exception {
         View screen = home.getWindow().getDecorView();
@@ -366,6 +387,10 @@ public class StartTest {
         View batch = (View) until(() -> find(approvals.getWindow().getDecorView(), "December reviews")).getParent();
         assertEquals("2 3 5", ((TextView) batch.findViewById(R.id.to_score_tv)).getText() + " "
                 + ((TextView) batch.findViewById(R.id.pending_tv)).getText() + " " + ((TextView) batch.findViewById(R.id.processed_tv)).getText());
+        // a batch's tap opens its page, one the stand-in serves
+        click(batch);
+        String page = started(approvals, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url");
+        assertEquals(200, ((java.net.HttpURLConnection) new URL(page).openConnection()).getResponseCode());
         approvals.finish();
         click(find(screen, "Work State"));
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());
@@ -400,6 +425,16 @@ public class StartTest {
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_content)).uploadFiles(java.util.Collections.singletonList(chosen));
         until(() -> find(disk.getWindow().getDecorView(), "notes.txt"));
         print(disk);
+        // Save on the uploaded file (the save page its preview opens) saves it into the disk
+        com.cylavik.im.model.remote.bean.UserFile uploaded = ((androidx.fragment.app.FragmentActivity) disk).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.cylavik.im.main.ui.cloudDisk.fragment.CloudDiskListFragment)
+                .flatMap(f -> ((com.cylavik.im.main.presenter.fragment.CloudDiskListPresenter) org.robolectric.util.ReflectionHelpers
+                        .getField(f, "mPresenter")).getFiles().stream()).filter(u -> "notes.txt".equals(u.getFileName())).findFirst().get();
+        Activity save = launch(new Intent(disk, com.cylavik.im.main.ui.activity.ChatFileActivity.class).putExtra("func_type", 3)
+                .putExtra("user_file", uploaded));
+        save.findViewById(R.id.transfer_save_btn).performClick();
+        until(() -> save.getString(R.string.transfer_save_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         disk.finish();
     }
 
