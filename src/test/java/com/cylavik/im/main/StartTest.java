@@ -149,6 +149,8 @@ public class StartTest {
             return conversations != null && conversations.getAdapter() != null && conversations.getAdapter().getCount() >= 3 ? true : null;
         });
         print(home);
+        // wangfang's message waits unread, counted once (the chat list's count already holds the last message it gives)
+        assertEquals(1, ConversationManager.getInstance().getConversationById(1002L).getUnreadCount());
         // the account's contacts: the org tree, as the messages page's organization entry opens it
         ((MainActivity) home).onItemClick(0, new OrgTreeEntity(2));
         Activity contacts = launch(until(() -> shadowOf(home).getNextStartedActivity()));
