@@ -71,6 +71,7 @@ public class WorkStateActivityTest {
         Activity custom = Robolectric.buildActivity(CustomWorkStateActivity.class).setup().get();
         android.widget.EditText text = custom.findViewById(R.id.work_state_edit);
         assertEquals("写代码", text.getText().toString());
+        assertEquals(true, text.getGlobalVisibleRect(new android.graphics.Rect())); // on screen, where it can be typed in
         text.setText("");
         com.cylavik.im.main.ui.UiRun.click(custom.findViewById(R.id.tv_right)); // save
         assertEquals(custom.getString(R.string.work_state_no_state), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
