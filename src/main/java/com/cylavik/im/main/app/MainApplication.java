@@ -426,6 +426,8 @@ public class MainApplication extends BaseApplication {
             initPhoneHelper();
             // DeviceInfo
             initDeviceInfoManager();
+            // screen size (the chat's and the file page's title widths read it)
+            AccountCacheInfo.initScreenSize(this);
             FileUtils.getInstance().init(getApplicationContext());
             //init for Realm
             Realm.init(this);
