@@ -164,6 +164,11 @@ public class StartTest {
         list.performItemClick(null, peer, list.getAdapter().getItemId(peer));
         Activity chat = launch(until(() -> shadowOf(home).getNextStartedActivity()));
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Lunch at noon?");
+        ShadowLooper.idleMainLooper();
+        // the text box, Send and the chat's name have room on screen
+        for (int id : new int[] {R.id.et_sendmessage, R.id.btn_send, R.id.tv_center_title}) {
+            assertTrue(chat.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
         chat.findViewById(R.id.btn_send).performClick();
         ChatMsgEntity sent = until(() -> {
             for (ChatMsgEntity m : MessageManager.getInstance().getConvMessages(1002L, null)) {
