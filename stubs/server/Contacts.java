@@ -1,6 +1,6 @@
 /*
- * Plain stand-in of the app's servers: staff and the org tree. The full staff list (its data gzipped
- * and Base64-coded, as the app's decoding converter reads it) and its incremental sync, staff details, work state, the home-app host's user info and the
+ * Plain stand-in of the app's servers: staff and the org tree. The full staff and department lists (their data
+ * gzipped and Base64-coded, as the app's decoding converter reads it), the staff's incremental sync, staff details, work state, the home-app host's user info and the
  * data versions that tell the app what to pull; whether a called staff's phone shows.
  */
 package server;
@@ -25,6 +25,7 @@ final class Contacts {
         Store store = server.store;
         String org = "/pigeon-rest-web/org/";
         server.route(org + "getAllStaff", r -> gzipped(staffPage(store, store.find("staff", s -> true))));
+        server.route(org + "getAllDepartment", r -> gzipped(departmentPage(store)));
         server.route(org + "v1/getIncrementStaff", r -> {
             // staff changed since the app's version (each change stamps the staff record)
             long since = parse(r.param("version"));
@@ -138,6 +139,23 @@ final class Contacts {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The departments of the data file (none has leaders), as the full department pull reads them. */
+    static JsonObject departmentPage(Store store) {
+        JsonArray list = new JsonArray();
+        for (JsonObject d : store.find("departments", o -> true)) {
+            JsonObject e = new JsonObject();
+            e.addProperty("department_id", Store.s(d, "id"));
+            e.addProperty("parent_id", Store.s(d, "parent"));
+            e.addProperty("department_name", Store.s(d, "name"));
+            e.add("leader", new JsonArray());
+            list.add(e);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("version", String.valueOf(list.size()));
+        page.add("departmentList", list);
+        return page;
     }
 
     /** The answer envelope with its data gzipped and Base64-coded. */

@@ -27,7 +27,9 @@ import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.task.longlink.PullHistoryTaskHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.model.entity.DepartmentEntity;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.main.model.entity.OrgTreeEntity;
 import com.cylavik.im.task.PullHistoryMsgTask;
 import com.cylavik.im.main.ui.UiRun;
@@ -149,9 +151,26 @@ public class StartTest {
             return conversations != null && conversations.getAdapter() != null && conversations.getAdapter().getCount() >= 3 ? true : null;
         });
         print(home);
-        // the account's contacts: the org tree, as the messages page's organization entry opens it
+        // the account's contacts: the org tree, as the messages page's organization entry opens it (once the
+        // full department pull stored his department); his department, tapped, lists its staff
+        until(() -> DataManager.getInstance().getDepartment(101L));
         ((MainActivity) home).onItemClick(0, new OrgTreeEntity(2));
         Activity contacts = launch(until(() -> shadowOf(home).getNextStartedActivity()));
+        android.widget.ListView org = contacts.findViewById(R.id.all_contact_list);
+        int dept = -1;
+        for (int i = 0; i < org.getAdapter().getCount(); i++) {
+            dept = org.getAdapter().getItem(i) instanceof DepartmentEntity ? i : dept;
+        }
+        org.performItemClick(null, dept, dept);
+        ShadowLooper.idleMainLooper();
+        print(contacts);
+        android.widget.ListView staff = ((androidx.fragment.app.FragmentActivity) contacts).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content).getView().findViewById(R.id.all_contact_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < staff.getAdapter().getCount(); i++) {
+            names.add(((PeerEntity) staff.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(Arrays.asList("Li Wei", "Wang Fang"), names);
         contacts.finish();
 
         // a message sent in a chat is acked with the server's id and comes back in the chat's history

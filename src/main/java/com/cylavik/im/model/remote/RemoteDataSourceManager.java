@@ -56,6 +56,7 @@ import com.cylavik.im.model.remote.bean.NewsTypeBean;
 import com.cylavik.im.model.remote.bean.OfficialGroupBean;
 import com.cylavik.im.model.remote.bean.OfficialIncreBean;
 import com.cylavik.im.model.remote.bean.OfficialInputTopMenuBean;
+import com.cylavik.im.model.remote.bean.OrgDepartmentBean;
 import com.cylavik.im.model.remote.bean.OrgEmpBean;
 import com.cylavik.im.model.remote.bean.PatchInfoBean;
 import com.cylavik.im.model.remote.bean.PositionInfo;
@@ -211,7 +212,8 @@ public class RemoteDataSourceManager implements RemoteDataSource.GuaGuaDataSourc
     }
 
     /**
-     * getAllStaff goes to INewOrgDecodeDataService, so its response is read with decodeFactory.
+     * getAllStaff and getAllDepartment go to INewOrgDecodeDataService, so their responses are read
+     * with decodeFactory.
      * getIncrementStaff and getStaffDetail go to INewOrgTreeDataService and are read with gson,
      * even though both share one base URL.
      */
@@ -220,6 +222,16 @@ public class RemoteDataSourceManager implements RemoteDataSource.GuaGuaDataSourc
         HttpManager.getInstance().execAsyncRequest(
                 INewOrgDecodeDataService.class.getSimpleName(),
                 "getAllStaff",
+                callback,
+                timestamp
+        );
+    }
+
+    @Override
+    public void getAllDepartment(String timestamp, RemoteApiCallback<OrgDepartmentBean> callback) {
+        HttpManager.getInstance().execAsyncRequest(
+                INewOrgDecodeDataService.class.getSimpleName(),
+                "getAllDepartment",
                 callback,
                 timestamp
         );

@@ -17,13 +17,16 @@ import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUti
 import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
 import com.cylavik.im.main.utils.T9SearchSupport;
 import com.cylavik.im.main.utils.ThreadPoolUtils;
+import com.cylavik.im.model.entity.DepartmentEntity;
 import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 import com.cylavik.im.model.remote.RemoteDataSourceManager;
+import com.cylavik.im.model.remote.bean.OrgDepartmentBean;
 import com.cylavik.im.model.remote.bean.OrgEmpBean;
 import com.cylavik.im.wrapper.util.TypeConvert;
 import com.tencent.mars.xlog.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -352,9 +355,10 @@ public class OrgTreeController {
                             Log.printErrStackTrace("OrgTreeController", e, "");
                         }
                         Log.i("OrgTreeController", "人员全量更新成功");
-                        // Runs even if the result was null or applying threw. Directors are pulled
-                        // after every successful full response.
+                        // Runs even if the result was null or applying threw. Directors and
+                        // departments are pulled after every successful full response.
                         OrgTreeController.getInstance().pullAllDirectors();
+                        OrgTreeController.getInstance().pullAllDepartments();
                     }
                 });
             }
@@ -423,6 +427,34 @@ public class OrgTreeController {
             public void onFailure(int errorCode, String errorMsg) {
                 Log.i("OrgTreeController", "董事会人员拉取失败");
                 super.onFailure(errorCode, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * 拉取全量部门：转为部门实体交给DBHelper保存，并记下部门版本
+     */
+    public void pullAllDepartments() {
+        Log.i("OrgTreeController", "pullAllDepartments request...");
+        RemoteDataSourceManager.getInstance().getAllDepartment("0", new BusinessApiCallback<OrgDepartmentBean>() {
+            @Override
+            public void onSuccess(OrgDepartmentBean bean) {
+                if (bean == null || bean.getDepartmentList() == null) return;
+                List<DepartmentEntity> departmentList = new ArrayList<>();
+                for (OrgDepartmentBean.DepartmentJsonBean item : bean.getDepartmentList()) {
+                    DepartmentEntity department = PeerHelper.getInstance().createDepartment(TypeConvert.parseLong(item.department_id),
+                            item.department_name, TypeConvert.parseLong(item.parent_id));
+                    department.setNamePinYin(T9SearchSupport.toPinyin(item.department_name));
+                    department.setDepartmentLevel(item.department_level);
+                    department.setVersion(item.version);
+                    if (item.leader != null) {
+                        department.getLeaderList().addAll(item.leader);
+                    }
+                    departmentList.add(department);
+                }
+                DBHelper.getInstance().sendOrgTreeAllDepart(departmentList);
+                PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "last_department_all__update_version", bean.getVersion());
+                Log.i("OrgTreeController", "部门全量拉取成功");
             }
         });
     }

@@ -626,6 +626,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                         }
 
                         OrgTreeController.getInstance().pullAllDirectors();
+                        OrgTreeController.getInstance().pullAllDepartments();
 
                         Log.i(getPresenterTag(), "人员全量更新成功");
                         long cost = System.currentTimeMillis() - staffRequestTime;

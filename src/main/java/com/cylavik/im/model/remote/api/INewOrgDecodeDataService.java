@@ -1,6 +1,7 @@
 package com.cylavik.im.model.remote.api;
 
 import com.cylavik.im.httplib.response.RemoteResponse;
+import com.cylavik.im.model.remote.bean.OrgDepartmentBean;
 import com.cylavik.im.model.remote.bean.OrgEmpBean;
 
 import retrofit2.Call;
@@ -17,5 +18,11 @@ public interface INewOrgDecodeDataService {
      */
     @GET("org/getAllStaff")
     Call<RemoteResponse<OrgEmpBean>> getAllStaff(@Query("clientType") String clientType);
+
+    /**
+     * 获取所有部门
+     */
+    @GET("org/getAllDepartment")
+    Call<RemoteResponse<OrgDepartmentBean>> getAllDepartment(@Query("clientType") String clientType);
 
 }

@@ -31,6 +31,7 @@ import com.cylavik.im.model.remote.bean.NewUserGroupBean;
 import com.cylavik.im.model.remote.bean.NewsTypeBean;
 import com.cylavik.im.model.remote.bean.OfficialGroupBean;
 import com.cylavik.im.model.remote.bean.OfficialIncreBean;
+import com.cylavik.im.model.remote.bean.OrgDepartmentBean;
 import com.cylavik.im.model.remote.bean.OrgEmpBean;
 import com.cylavik.im.model.remote.bean.PatchInfoBean;
 import com.cylavik.im.model.remote.bean.PositionInfo;
@@ -135,6 +136,8 @@ public interface RemoteDataSource {
     interface OrgDecodeDataService extends RemoteDataSource {
 
         void getAllStaff(String delta, RemoteApiCallback<OrgEmpBean> callback);
+
+        void getAllDepartment(String delta, RemoteApiCallback<OrgDepartmentBean> callback);
     }
 
     interface OrgTreeDiffDataService extends RemoteDataSource {

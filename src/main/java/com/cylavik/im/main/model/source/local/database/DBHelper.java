@@ -711,6 +711,15 @@ public class DBHelper {
         departmentList.clear();
     }
 
+    public void sendOrgTreeAllDepart(Collection<DepartmentEntity> departmentList) {
+        if (handler != null) {
+            Message msg = Message.obtain(handler);
+            msg.what = MSG_UPDATE_ORGTREE_ALL_DEPART;
+            msg.obj = departmentList;
+            msg.sendToTarget();
+        }
+    }
+
     /**
      * The list is typed loosely here, but handleMessage casts it to Collection<UserEntity>. It
      * becomes owned by dbThread and is cleared there after saving.
