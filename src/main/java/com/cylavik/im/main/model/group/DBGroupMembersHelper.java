@@ -109,6 +109,35 @@ public class DBGroupMembersHelper {
     }
 
     /**
+     * DBHelper's async member update. A set holding a ROLE_TYPE 0 row (the group's full member
+     * list, GroupMemberUtils.setMembers) replaces all of the group's rows; a set of robots and
+     * official accounts (GroupMemberUtils.replaceMembers) replaces its rows whose ROLE_TYPE is not 0.
+     * Each given member's stored row gives way to the new one, so a member keeps one row. A null or
+     * empty mMembers returns early.
+     */
+    public void updateGroupMembers(long groupId, Collection<GroupAndMemberTable> mMembers) {
+        if(mMembers == null || mMembers.isEmpty()){
+            return;
+        }
+        boolean allMembers = false;
+        for(GroupAndMemberTable table : mMembers){
+            allMembers |= table.getRoleType() == 0;
+        }
+        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(groupId));
+        List<GroupAndMemberTable> deltaItems = new ArrayList<>();
+        if(oldItems != null){
+            for(GroupAndMemberTable table : oldItems){
+                if(allMembers || table.getRoleType() != 0 || mMembers.contains(table)){
+                    deltaItems.add(table);
+                }
+            }
+        }
+
+        DBManager.getInstance().deleteEntities(GroupAndMemberTable.class, deltaItems);
+        DBManager.getInstance().saveAll(GroupAndMemberTable.class, mMembers);
+    }
+
+    /**
      * Same as replaceMembers but for rows whose ROLE_TYPE is null or 0.
      */
     public void replaceNormalMembers(long groupId, Collection<GroupAndMemberTable> mMembers) {

@@ -22,6 +22,7 @@ import com.cylavik.im.main.presenter.contract.fragment.GroupManagerSettingsContr
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.local.util.EntityHelper;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker, the member search. Local state follows only an accepted change. */
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker, the member search, a group's sync (one stored row a member). Local state follows only an accepted change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresentersTest {
 
@@ -189,6 +190,17 @@ public class GroupPresentersTest {
         found = (java.util.List<?>) awaitMembers()[0];
         assertEquals(1, found.size());
         assertEquals(2L, ((com.cylavik.im.model.entity.UserEntity) found.get(0)).getUin());
+    }
+
+    @Test
+    public void aGroupSyncedTwiceKeepsOneRowAMemberWithTheLatestNickname() throws Exception {
+        for (String nickname : new String[]{"", "Wei (Eng)"}) {
+            api.ok("/userGroup/pullUserGroup/v1/list", "[{\"groupId\":\"5\",\"groupName\":\"Team\",\"groupUsers\":["
+                    + "{\"userId\":2},{\"userId\":3,\"nickname\":\"" + nickname + "\"}]}]");
+            new com.cylavik.im.main.model.group.GroupInfoUtils(null).syncGroupInfos("1", "0", "0", "5", false);
+        }
+        ApiServer.until(() -> EntityHelper.getInstance().queryGroupMembers(5L).stream().anyMatch(m -> "Wei (Eng)".equals(m.getNickname())));
+        assertEquals(2, EntityHelper.getInstance().queryGroupMembers(5L).size());
     }
 
     private Object[] awaitMembers() throws InterruptedException {

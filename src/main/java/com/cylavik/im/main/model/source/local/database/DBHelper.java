@@ -174,7 +174,7 @@ public class DBHelper {
                             break;
                         case MSG_UPDATE_GROUP_MEMBERS:
                             Object[] groupMembers2 = (Object[]) msg.obj;
-                            DBGroupMembersHelper.getInstance().replaceMembers((Long) groupMembers2[0], (Collection<GroupAndMemberTable>) groupMembers2[1]);
+                            DBGroupMembersHelper.getInstance().updateGroupMembers((Long) groupMembers2[0], (Collection<GroupAndMemberTable>) groupMembers2[1]);
                             break;
                         case MSG_REMOVE_GROUP_MEMBERS:
                             Object[] groupMembers4 = (Object[]) msg.obj;
