@@ -255,10 +255,12 @@ public class GroupMemberUtils {
     }
 
     /**
-     * group must not be null. The database is replaced before the in-memory set is updated.
+     * group must not be null. The database is replaced before the in-memory set is updated, where
+     * each member's row gives way to the new one.
      */
     public void setMembers(Set<GroupAndMemberTable> allMembers, GroupEntity group) {
         DBHelper.getInstance().updateGroupMembersAsync(group.getGroupId(), allMembers);
+        group.getGroupMembers().removeAll(allMembers);
         group.addGroupMembers(allMembers);
     }
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker, the member search, a group's sync (one stored row a member). Local state follows only an accepted change. */
+/** Group presenters with the server's answers: rename, dissolve and leave, the @all switch, the announcement, the DING picker, the member search, a group's sync (one row a member, stored and held). Local state follows only an accepted change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresentersTest {
 
@@ -201,6 +201,7 @@ public class GroupPresentersTest {
         }
         ApiServer.until(() -> EntityHelper.getInstance().queryGroupMembers(5L).stream().anyMatch(m -> "Wei (Eng)".equals(m.getNickname())));
         assertEquals(2, EntityHelper.getInstance().queryGroupMembers(5L).size());
+        assertEquals("Wei (Eng)", com.cylavik.im.main.model.group.GroupNicknameUtils.getInstance().getGroupNickname(group, 3L)); // as the chat rows read it
     }
 
     private Object[] awaitMembers() throws InterruptedException {
