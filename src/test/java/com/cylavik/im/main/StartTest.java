@@ -27,7 +27,9 @@ import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.task.longlink.PullHistoryTaskHelper;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.ConversationEntity;
+import com.cylavik.im.model.entity.DepartmentEntity;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.main.model.entity.OrgTreeEntity;
 import com.cylavik.im.task.PullHistoryMsgTask;
 import com.cylavik.im.main.ui.UiRun;
@@ -151,9 +153,26 @@ public class StartTest {
         print(home);
         // wangfang's message waits unread, counted once (the chat list's count already holds the last message it gives)
         assertEquals(1, ConversationManager.getInstance().getConversationById(1002L).getUnreadCount());
-        // the account's contacts: the org tree, as the messages page's organization entry opens it
+        // the account's contacts: the org tree, as the messages page's organization entry opens it (once the
+        // full department pull stored his department); his department, tapped, lists its staff
+        until(() -> DataManager.getInstance().getDepartment(101L));
         ((MainActivity) home).onItemClick(0, new OrgTreeEntity(2));
         Activity contacts = launch(until(() -> shadowOf(home).getNextStartedActivity()));
+        android.widget.ListView org = contacts.findViewById(R.id.all_contact_list);
+        int dept = -1;
+        for (int i = 0; i < org.getAdapter().getCount(); i++) {
+            dept = org.getAdapter().getItem(i) instanceof DepartmentEntity ? i : dept;
+        }
+        org.performItemClick(null, dept, dept);
+        ShadowLooper.idleMainLooper();
+        print(contacts);
+        android.widget.ListView staff = ((androidx.fragment.app.FragmentActivity) contacts).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content).getView().findViewById(R.id.all_contact_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < staff.getAdapter().getCount(); i++) {
+            names.add(((PeerEntity) staff.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(Arrays.asList("Li Wei", "Wang Fang"), names);
         contacts.finish();
         // a contact's search title names them once, with their account
         ((MainActivity) home).onItemClick(0, new com.cylavik.im.main.model.entity.SearchObject());
