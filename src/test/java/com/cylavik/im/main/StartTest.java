@@ -354,6 +354,9 @@ public class StartTest {
 
         tabs.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
+        // the menu drawer's group rows take their taps (the code listens on each row's container)
+        androidx.recyclerview.widget.RecyclerView groups = home.findViewById(R.id.rv_app_center_menu);
+        assertTrue(until(() -> groups.getChildCount() > 0 ? groups.getChildAt(0) : null).findViewById(R.id.ll_item_title_container).getHeight() > 0);
         click(find(screen, "Approvals"));
         Activity approvals = launch(until(() -> shadowOf(home).getNextStartedActivity()));
         assertEquals(com.cylavik.im.main.newVersion.activity.approval.ApprovalActivity.class, approvals.getClass());
