@@ -413,6 +413,7 @@ public class StartTest {
         assertTrue(applicant, applicant.matches("Li Wei|Wang Fang|Chen Jie"));
         // the second tab: the account's performance batches with their counts
         click(find(approvals.getWindow().getDecorView(), "Performance"));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) approvals.findViewById(R.id.view_pager)).getCurrentItem());
         View batch = (View) until(() -> find(approvals.getWindow().getDecorView(), "December reviews")).getParent();
         assertEquals("2 3 5", ((TextView) batch.findViewById(R.id.to_score_tv)).getText() + " "
                 + ((TextView) batch.findViewById(R.id.pending_tv)).getText() + " " + ((TextView) batch.findViewById(R.id.processed_tv)).getText());
@@ -497,7 +498,7 @@ public class StartTest {
 
     /** Taps a view as a finger would: the nearest one, itself or above, that takes clicks. */
     private static void click(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
