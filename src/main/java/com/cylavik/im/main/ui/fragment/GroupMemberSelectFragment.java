@@ -292,10 +292,9 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
                 }
 
                 mViewLastTitle.setVisibility(View.VISIBLE);
-                // This is the same list later handed to the search adapter. It is empty at that
-                // point and is filled on a pool thread with recent single-chat users, then pushed
-                // to the adapter on the UI thread through mCurView.post.
-                final List<PeerEntity> finalAdapterListData = adapterListData;
+                // Filled on a pool thread with recent single-chat users, then pushed to the search
+                // adapter on the UI thread through mCurView.post.
+                final List<PeerEntity> finalAdapterListData = new ArrayList<>();
                 final List<ConversationEntity> conversationEntityList = new ArrayList<>();
                 if (mIsGroupManage || mIsGroupMute) {
                     mViewLastTitle.setVisibility(View.GONE);

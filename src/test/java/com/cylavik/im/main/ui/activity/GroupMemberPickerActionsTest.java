@@ -17,12 +17,14 @@ import com.cylavik.im.main.model.group.GroupMemberUtils;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.utils.ThreadPoolUtils;
 import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.model.entity.UserEntity;
 import com.cylavik.im.model.local.database.DBManager;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +136,20 @@ public class GroupMemberPickerActionsTest {
     public void aGroupMadeFromASingleChatHoldsThePeerAndThePickAndOpensItsChat() throws Exception {
         recentChatWithWangWu();
         api.ok("/userGroup/createNewUserGroup", "{\"groupId\":900,\"groupName\":\"Wang Wu、Li Si\"}");
-        GroupSelectMembersActivity picker = picker(777L, 1, null, 0); // the single chat's "add" cell
+        // the recent chats' pool task may end before the page builds its list: here it runs at once
+        java.lang.reflect.Field pool = ThreadPoolUtils.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        Object threads = pool.get(ThreadPoolUtils.getInstance());
+        pool.set(ThreadPoolUtils.getInstance(), MoreExecutors.newDirectExecutorService());
+        GroupSelectMembersActivity picker;
+        try {
+            picker = picker(777L, 1, null, 0); // the single chat's "add" cell
+        } finally {
+            pool.set(ThreadPoolUtils.getInstance(), threads);
+        }
+        ShadowLooper.idleMainLooper();
+        ListAdapter recent = ((ListView) picker.findViewById(R.id.search_list)).getAdapter();
+        assertEquals("Wang Wu is listed once", 1, recent.getCount());
         pickAndConfirm(picker, 778L);
         waitUntil(picker::isFinishing);
         String form = sent("/userGroup/createNewUserGroup");
