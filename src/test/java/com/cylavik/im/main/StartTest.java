@@ -151,6 +151,13 @@ public class StartTest {
             return conversations != null && conversations.getAdapter() != null && conversations.getAdapter().getCount() >= 3 ? true : null;
         });
         print(home);
+        // the drawer, opened as a user opens it (without its slide, which the host does not play), shows the
+        // account: onDrawerOpened fetches his staff detail and refreshes the header from the stored user
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.START, false);
+        TextView name = home.findViewById(R.id.name_tv);
+        assertEquals("Li Wei", until(() -> name.length() > 0 ? name.getText().toString() : null));
+        drawer.closeDrawer(android.view.Gravity.START, false);
         // wangfang's message waits unread, counted once (the chat list's count already holds the last message it gives)
         assertEquals(1, ConversationManager.getInstance().getConversationById(1002L).getUnreadCount());
         // the account's contacts: the org tree, as the messages page's organization entry opens it (once the
