@@ -110,7 +110,7 @@ public class DBGroupMembersHelper {
 
     /**
      * DBHelper's async member update. A set holding a ROLE_TYPE 0 row (the group's full member
-     * list, GroupMemberUtils.setMembers) replaces all of the group's rows; a set of robots and
+     * list, GroupMemberUtils.setMembers) replaces the group's ROLE_TYPE 0 rows; a set of robots and
      * official accounts (GroupMemberUtils.replaceMembers) replaces its rows whose ROLE_TYPE is not 0.
      * Each given member's stored row gives way to the new one, so a member keeps one row. A null or
      * empty mMembers returns early.
@@ -127,7 +127,7 @@ public class DBGroupMembersHelper {
         List<GroupAndMemberTable> deltaItems = new ArrayList<>();
         if(oldItems != null){
             for(GroupAndMemberTable table : oldItems){
-                if(allMembers || table.getRoleType() != 0 || mMembers.contains(table)){
+                if((table.getRoleType() == 0) == allMembers || mMembers.contains(table)){
                     deltaItems.add(table);
                 }
             }

@@ -193,14 +193,19 @@ public class GroupPresentersTest {
     }
 
     @Test
-    public void aGroupSyncedTwiceKeepsOneRowAMemberWithTheLatestNickname() throws Exception {
+    public void aGroupSyncedTwiceKeepsOneRowAMemberWithTheLatestNicknameAndItsRobots() throws Exception {
+        GroupAndMemberTable robot = new GroupAndMemberTable();
+        robot.setGroupId(5L);
+        robot.setMemberId(9L);
+        robot.setRoleType(1);
+        com.cylavik.im.main.model.group.GroupMemberUtils.getInstance().replaceMembers(5L, new java.util.HashSet<>(java.util.Collections.singleton(robot)));
         for (String nickname : new String[]{"", "Wei (Eng)"}) {
             api.ok("/userGroup/pullUserGroup/v1/list", "[{\"groupId\":\"5\",\"groupName\":\"Team\",\"groupUsers\":["
                     + "{\"userId\":2},{\"userId\":3,\"nickname\":\"" + nickname + "\"}]}]");
             new com.cylavik.im.main.model.group.GroupInfoUtils(null).syncGroupInfos("1", "0", "0", "5", false);
         }
         ApiServer.until(() -> EntityHelper.getInstance().queryGroupMembers(5L).stream().anyMatch(m -> "Wei (Eng)".equals(m.getNickname())));
-        assertEquals(2, EntityHelper.getInstance().queryGroupMembers(5L).size());
+        assertEquals(3, EntityHelper.getInstance().queryGroupMembers(5L).size()); // the robot's row stays
         assertEquals("Wei (Eng)", com.cylavik.im.main.model.group.GroupNicknameUtils.getInstance().getGroupNickname(group, 3L)); // as the chat rows read it
     }
 
