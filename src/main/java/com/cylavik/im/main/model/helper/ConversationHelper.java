@@ -111,7 +111,7 @@ public class ConversationHelper {
      * 未读提醒：别人发来的、不在当前聊天页的消息计入未读
      */
     public void updateUnreadCount(ChatMsgEntity msg, ConversationEntity conv) {
-        // the chat list's last message (source 5) is already in the unread count the list gives
+        // 会话列表带来的最后一条消息（source 5）已计入列表给出的未读数
         if (msg.getSenderId() != AccountCacheInfo.getUin() && !Integer.valueOf(5).equals(msg.getMsgSource())
                 && MessageManager.getInstance().currentConvId != conv.getConvId()) {
             conv.setUnreadCount(conv.getUnreadCount() + 1);

@@ -89,16 +89,6 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
         getFragmentComponent().inject(this);
     }
 
-    /**
-     * The base class loads the page's department before initAdapter reads the arguments, so the
-     * department is read from them first.
-     */
-    @Override
-    protected void renderViewTree() {
-        mCurDepartId = getArguments() == null ? 0 : getArguments().getLong("depart_id", 0);
-        super.renderViewTree();
-    }
-
     @Override
     protected void initAdapter() {
         Bundle bundle = getArguments();
