@@ -258,14 +258,14 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
             return;
         }
         // A header item (viewType 0, carrying the file's createdAt) is inserted whenever the
-        // formatted date differs from the previous file's date; files get viewType 1. Files are
-        // expected in date order: dates D1, D1, D2 give [H(D1), f1, f2, H(D2), f3] and groupCount
-        // 2. A date that reappears later gets a second header.
+        // month its header shows differs from the previous file's; files get viewType 1. Files are
+        // expected in date order: months M1, M1, M2 give [H(M1), f1, f2, H(M2), f3] and groupCount
+        // 2. A month that reappears later gets a second header.
         groupCount = 0;
         gridItems.clear();
         String currentDate = "";
         for (UserFile file : files) {
-            String date = CommonUtils.getInstance().formatDateTime(file.getCreatedAt());
+            String date = CommonUtils.getInstance().formatYearMonth(file.getCreatedAt());
             if (!currentDate.equals(date)) {
                 groupCount++;
                 currentDate = date;

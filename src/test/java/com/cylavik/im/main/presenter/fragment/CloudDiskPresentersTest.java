@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Cloud disk and device files: the device's images come under day headers, its videos and audios as queried, a folder lists folders before files; a download's state follows its bytes or saved record; a type's first page is grouped under date headers and a reload lists each file once; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
+/** Cloud disk and device files: the device's images come under day headers, its videos and audios as queried, a folder lists folders before files; a download's state follows its bytes or saved record; a type's first page is grouped under month headers (one per month, not per file) and a reload lists each file once; a deleted file leaves its own type's list and the all-files list, not another type's; the task badge counts the account's tasks; a chat's files come by month; upload progress merges into the task list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskPresentersTest {
 
@@ -68,10 +68,10 @@ public class CloudDiskPresentersTest {
     }
 
     @Test
-    public void filesAreGroupedByTimeAndADeleteReachesTheListsOfItsType() throws Exception {
+    public void filesAreGroupedByMonthAndADeleteReachesTheListsOfItsType() throws Exception {
         long t = 1_700_000_000_000L;
         api.ok("/cloudDisk/getUserFilesV2", "[{\"id\":8,\"contentType\":1,\"createdAt\":" + t + "},{\"id\":7,\"contentType\":1,\"createdAt\":"
-                + (t - 10_000) + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 3 * DAY) + "}]");
+                + (t - DAY) + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 40 * DAY) + "}]");
         ApiServer.Calls images = new ApiServer.Calls();
         CloudDiskListPresenter imageList = list(0, images);
         assertEquals("1", api.requests.get("/cloudDisk/getUserFilesV2").getRequestUrl().queryParameter("contentType"));
@@ -99,7 +99,7 @@ public class CloudDiskPresentersTest {
 
         // an upload reloads the first page: the new file comes first, those listed stay once each
         api.ok("/cloudDisk/getUserFilesV2", "[{\"id\":9,\"contentType\":1,\"createdAt\":" + t + "},{\"id\":8,\"contentType\":1,\"createdAt\":" + t
-                + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 3 * DAY) + "}]");
+                + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 40 * DAY) + "}]");
         imageList.loadFiles();
         images.waitFor("refreshDisplay");
         assertEquals("H 9 8 H 6", ids(imageList.getGridItems()));
