@@ -29,6 +29,7 @@ import java.util.List;
  * its row's last message); a dissolved group takes none.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ChatFragmentTest {
 
     private Application app;
@@ -84,6 +85,23 @@ public class ChatFragmentTest {
         panel.getLocationOnScreen(panelAt);
         assertTrue(list.getHeight() > 0 && panel.getHeight() > 0);
         assertTrue(listAt[1] + list.getHeight() <= panelAt[1]);
+    }
+
+    /** The action panel (+) at a phone's size: each icon stands over its word and the rows show whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theActionPanelShowsItsIconsOverTheirWordsAndItsRowsWhole() {
+        ChatFragment chat = openChat(20L, 1);
+        UiRun.click(chat.requireView().findViewById(R.id.btn_action));
+        android.widget.GridView grid = chat.requireView().findViewById(R.id.action_grid);
+        assertTrue(grid.getChildCount() > 4);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.view.ViewGroup cell = (android.view.ViewGroup) grid.getChildAt(i);
+            android.view.View icon = ((android.view.ViewGroup) cell.getChildAt(0)).getChildAt(0);
+            int iconLeft = cell.getChildAt(0).getLeft() + icon.getLeft();
+            assertTrue(Math.abs(cell.getWidth() - icon.getWidth() - 2 * iconLeft) <= 1);
+            assertTrue(cell.getBottom() <= grid.getHeight());
+        }
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ActionGridAdapter extends BaseAdapter<ActionItemData> {
             int dotSize = (int) (8 * density);
             iconFrame.addView(dot, new FrameLayout.LayoutParams(dotSize, dotSize, Gravity.TOP | Gravity.END));
         }
-        item.addView(iconFrame);
+        item.addView(iconFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView label = new TextView(context);
         label.setText(data == null ? "" : data.label);
