@@ -120,9 +120,10 @@ final class UpgradeConfirmDialog extends Dialog {
     private void init() {
         this.title = (TextView) this.mThisView.findViewById(R.id.tv_upgradeview2_title);
         this.msg = (TextView) this.mThisView.findViewById(R.id.tv_upgradeview2_content);
-        // This listener stays registered and runs on every layout pass. When the message lays out
-        // to exactly two lines, its current pixel height becomes the maximum height and the line
-        // limit is lifted. Later, longer text is then capped by that height, not by a line count.
+        // This listener runs on each layout pass until the message lays out to exactly two lines:
+        // then its current pixel height becomes the maximum height, the line limit is lifted and
+        // the listener removes itself (both setters ask for another layout). Later, longer text is
+        // then capped by that height, not by a line count.
         this.msg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @SuppressWarnings("deprecation")
@@ -139,6 +140,7 @@ final class UpgradeConfirmDialog extends Dialog {
                 final int height = msg.getHeight();
                 msg.setMaxHeight(height);
                 msg.setMaxLines(Integer.MAX_VALUE);
+                msg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
         this.mTvUrl = (TextView) this.mThisView.findViewById(R.id.tv_upgradeview2_url);

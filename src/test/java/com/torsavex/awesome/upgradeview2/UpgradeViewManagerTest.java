@@ -37,6 +37,8 @@ import java.security.MessageDigest;
 public class UpgradeViewManagerTest {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void acceptedUpgradeIsDownloadedCheckedAndInstalled() throws Exception {
         byte[] apk = "PK\u0003\u0004 the 2.2.0 package".getBytes("ISO-8859-1");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -61,12 +63,18 @@ public class UpgradeViewManagerTest {
             UpgradeInfoModel info = new UpgradeInfoModel();
             info.needsUpdate = true;
             info.updateVersion = "2.2.0";
-            info.updateText = "Faster start";
+            info.updateText = "Approvals can be signed by hand; the disk gets folders.";
             info.downloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app-2.2.0.apk";
             info.fileSize = apk.length;
             info.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
 
             manager.showUpgradeDialogWithLogic(activity, info, null, null, null);
+            // its two-line text's layout settles within a few counted tasks
+            org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+            for (int task = 0; task < 100 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+            assertTrue(main.isIdle());
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertEquals("发现新版本：2.2.0", ((TextView) prompt.findViewById(R.id.tv_upgradeview2_title)).getText().toString());
             prompt.findViewById(R.id.ll_upgradeview2_ok).performClick();
