@@ -1,8 +1,10 @@
 /*
  * Plain stand-in of the app's servers: an account's conversations, computed from the stored
  * messages and groups (the IM API's chat list and each chat's last message), each chat's mute as the
- * account set it, and the read receipts of messages (a group message's unread count, whether a
- * one-to-one message was read) from the receipts that the long link keeps on them.
+ * account set it and its unread count (a one-to-one chat's messages from the other account with no read
+ * receipt from this one; a group's messages from others after the account's read position, the newest
+ * message it sent or sent a read receipt for), and the read receipts of messages (a group message's
+ * unread count, whether a one-to-one message was read) from the receipts that the long link keeps on them.
  */
 package server;
 
@@ -132,8 +134,12 @@ final class Conversations {
         for (JsonObject c : chats.values()) {
             List<JsonObject> messages = messagesOf(store, me, c.get("chatId").getAsString());
             c.addProperty("updateTimestamp", messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("time").getAsLong());
-            // unread: the chat's messages from others that the account has sent no read receipt for
-            c.addProperty("unReadNum", messages.stream().filter(m -> !me.equals(Store.s(m, "from"))
+            // unread: the chat's messages from others that the account has sent no read receipt for; in a group,
+            // only those after its read position (the newest message it sent or sent a receipt for), as the app
+            // sends a group's receipts only for messages under a week old
+            long read = c.get("chatType").getAsInt() == 1 ? 0 : messages.stream().filter(m -> me.equals(Store.s(m, "from"))
+                    || LongLink.readBy(m).contains(new JsonPrimitive(me))).mapToLong(m -> m.get("id").getAsLong()).max().orElse(0);
+            c.addProperty("unReadNum", messages.stream().filter(m -> m.get("id").getAsLong() > read && !me.equals(Store.s(m, "from"))
                     && !LongLink.readBy(m).contains(new JsonPrimitive(me))).count());
             c.addProperty("chatMute", store.root.has("mutes")
                     && store.list("mutes").contains(new JsonPrimitive(me + ":" + c.get("chatId").getAsString())));

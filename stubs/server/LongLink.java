@@ -2,10 +2,11 @@
  * Plain stand-in of the app's servers: the IM long link, in the frame protocol of the long-link
  * client (a 20-byte header of five big-endian int32: header length 20, client version 0, command id,
  * sequence, body length; then the body; sequence 0 is a push). Auth with the sign-in token,
- * heartbeat, one-to-one and group sends (acked with a server message id and the message's number in
- * its chat, stored, pushed to each other account whose link is open; the others pull them as offline
- * messages), history pull, read receipts and typing. Other commands are answered with an empty body
- * (the reply's default form).
+ * heartbeat, one-to-one and group sends (acked with a server message id, 1000 on from the last id handed
+ * out, leaving room between messages as a server's time-based ids do, and the message's number in its
+ * chat, stored, pushed to each other account whose link is open; the others pull them as offline
+ * messages, an offline pull holding the account's own messages sent elsewhere too), history pull, read
+ * receipts and typing. Other commands are answered with an empty body (the reply's default form).
  */
 package server;
 
@@ -134,7 +135,9 @@ final class LongLink {
 
     private byte[] send(String type, String me, String to, String content, int contentType) {
         JsonObject m = new JsonObject();
-        long id = store.ids.incrementAndGet();
+        // 1000 on from the last id handed out: a server's time-based ids leave room between messages, and the app
+        // gives a message being sent its chat's last id + 1 for the while, which must be no other chat's message
+        long id = store.ids.addAndGet(1000);
         long now = System.currentTimeMillis();
         m.addProperty("id", id);
         m.addProperty("from", me);

@@ -234,7 +234,7 @@ public class StartTest {
 
     // ---- the group jobs: a group's messages, a group made in the member picker, the owner's notice,
     // mute, read-receipt counts, unread counts and the dynamic password; as liwei, then wangfang, then liwei
-    // again, then zhangmin
+    // again, then zhangmin, then liwei
     private static final long ENGINEERING = 185551202665060001L;
     private static final long ALL_HANDS = 185551202665060002L;
 
@@ -315,12 +315,26 @@ public class StartTest {
                 .collect(Collectors.toSet()).containsAll(Arrays.asList("Morning! The build is green.", "Lunch at noon?")) ? true : null);
         print(again);
 
-        // zhangmin: her first open of All hands shows all its messages, her own from the data file included
+        // zhangmin: her first open of All hands shows all its messages, her own from the data file included, and so
+        // does the next, after she answers liwei (whose message to her came just before his in All hands)
+        sendInChat(launch(new Intent(liwei, ChatActivity.class).putExtra("conversation_id", 1003L)), 1003L, "Deck ready?");
         sendInChat(openChat(liwei, ALL_HANDS), ALL_HANDS, "Slides are up");
         Activity zhangmin = signIn(logOut(liwei), "zhangmin", "zhangmin-pass");
-        openChat(zhangmin, ALL_HANDS);
-        until(() -> MessageManager.getInstance().getConvMessages(ALL_HANDS, null).stream().map(ChatMsgEntity::getContent)
-                .collect(Collectors.toSet()).containsAll(Arrays.asList("Welcome, everyone.", "Slides are up")) ? true : null);
+        java.util.function.Supplier<Boolean> allShown = () -> MessageManager.getInstance().getConvMessages(ALL_HANDS, null).stream()
+                .map(ChatMsgEntity::getContent).collect(Collectors.toSet()).containsAll(Arrays.asList("Welcome, everyone.", "Slides are up")) ? true : null;
+        Activity hands = openChat(zhangmin, ALL_HANDS);
+        until(allShown);
+        hands.finish();
+        sendInChat(openChat(zhangmin, 1001L), 1001L, "Deck is in your inbox");
+        hands = openChat(zhangmin, ALL_HANDS);
+        until(allShown);
+        sendInChat(hands, ALL_HANDS, "Town hall at 3");
+        // liwei again, who has read All hands: only her new message there is counted unread
+        signIn(logOut(zhangmin), "liwei", "liwei-pass");
+        until(() -> {
+            ConversationEntity c = ConversationManager.getInstance().getConversationById(ALL_HANDS);
+            return c != null && c.getUnreadCount() == 1 ? true : null;
+        });
     }
 
     /** Opens a chat from the messages tab's list, once the chat list holds it. */
