@@ -1,6 +1,7 @@
 /*
  * Plain stand-in of the app's servers: approvals. The lists (to do for the signed-in account,
- * started by it, copied to it, or its performance batches, each with its page), their categories
+ * started by it, copied to it, or its performance batches, each with its page; an approval's status in
+ * the words the app's list reads: 同意, 驳回, 审批中), their categories
  * and counts, one approval's detail (the page's own form, with agree / reject for its approver),
  * and agree / reject, which is kept on the approval.
  */
@@ -177,9 +178,11 @@ final class Approvals {
         o.addProperty("nodeDesc", Store.s(a, "content"));
         o.addProperty("curNodeName", Store.s(applicant, "name"));
         o.addProperty("applyUserPhoto", Store.s(applicant, "avatar"));
-        o.addProperty("taskStatus", Store.s(a, "status"));
-        o.addProperty("taskStatusName", Store.s(a, "status"));
-        o.addProperty("flowStatus", Store.s(a, "status"));
+        // the status in the words the app's list tells states by: 同意 agreed, 驳回 rejected, 审批中 the rest (pending)
+        String status = "agreed".equals(Store.s(a, "status")) ? "同意" : "rejected".equals(Store.s(a, "status")) ? "驳回" : "审批中";
+        o.addProperty("taskStatus", status);
+        o.addProperty("taskStatusName", status);
+        o.addProperty("flowStatus", status);
         o.addProperty("opinion", Store.s(a, "opinion"));
         o.addProperty("openType", "2");
         // the row's other texts: who asked, who decides, when
