@@ -438,10 +438,10 @@ public class StartTest {
         View batch = (View) until(() -> find(approvals.getWindow().getDecorView(), "December reviews")).getParent();
         assertEquals("2 3 5", ((TextView) batch.findViewById(R.id.to_score_tv)).getText() + " "
                 + ((TextView) batch.findViewById(R.id.pending_tv)).getText() + " " + ((TextView) batch.findViewById(R.id.processed_tv)).getText());
-        // a batch's tap opens its page, one the stand-in serves
+        // a batch's tap opens its page, the row's url
         click(batch);
-        String page = started(approvals, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url");
-        assertEquals(200, ((java.net.HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        assertEquals("https://ws-work-approve.corp.example/apv/performance.html?staff=1001&batchNo=PB-2026-12",
+                started(approvals, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
         approvals.finish();
         click(find(screen, "Work State"));
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());

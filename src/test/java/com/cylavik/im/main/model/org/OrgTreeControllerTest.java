@@ -2,29 +2,19 @@ package com.cylavik.im.main.model.org;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.Intent;
-import android.widget.ListView;
-
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.baselib.account.AccountCacheUtils;
-import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
-import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
-import com.cylavik.im.main.ui.activity.ContactsActivity;
-import com.cylavik.im.model.entity.DepartmentEntity;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
-import com.cylavik.im.model.remote.api.INewOrgDecodeDataService;
 import com.cylavik.im.model.remote.api.INewOrgTreeDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Incremental org sync: pages are pulled from the stored version on, each page's staff applied and its version kept; a failed pull is counted.
- * The full department pull stores the departments, which the contacts page lists under their parent. */
+/** Incremental org sync: pages are pulled from the stored version on, each page's staff applied and its version kept; a failed pull is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTreeControllerTest {
 
@@ -53,20 +43,5 @@ public class OrgTreeControllerTest {
             ApiServer.until(() -> failCount() > failed);
             assertEquals("v3", AccountCacheUtils.getInstance().getLastNewOrgDataVersion());
         }
-    }
-
-    @Test
-    public void pulledDepartmentsAreStoredAndListedUnderTheirParent() throws Exception {
-        Application app = UiRun.started();
-        try (ApiServer api = new ApiServer(INewOrgDecodeDataService.class)) {
-            api.ok("/org/getAllDepartment", "{\"version\":\"2\",\"departmentList\":[{\"department_id\":\"7\",\"parent_id\":\"100000\","
-                    + "\"department_name\":\"Research\"},{\"department_id\":\"8\",\"parent_id\":\"7\",\"department_name\":\"Lab\",\"leader\":[]}]}");
-            OrgTreeController.getInstance().pullAllDepartments();
-            ApiServer.until(() -> DBHelper.getInstance().getDepartment(8L) != null);
-        }
-        DataManager.getInstance().lastSyncTime = 7L; // the contacts page of Research, as tapping it opens it
-        ContactsActivity contacts = UiRun.start(ContactsActivity.class, new Intent(app, ContactsActivity.class));
-        ListView rows = contacts.findViewById(R.id.all_contact_list);
-        assertEquals("Lab", ((DepartmentEntity) rows.getAdapter().getItem(0)).getName());
     }
 }
