@@ -1,6 +1,6 @@
 /*
  * Plain stand-in of the app's servers: the workspace and the app's own checks. The menus (bottom
- * tabs, the home page's top menu, the drawer and the app center's apps, from the data file's menus
+ * tabs, the home page's top menu, the drawer and the app center's apps under their categories, from the data file's menus
  * and apps) with their to-do counts, the work-state app's page, the home page's news (its types, a
  * page of a type, an item's page, read marks kept per account), the splash's welcome image and page,
  * the config, patch and upgrade checks (no patch; the data file's version against the asking app's),
@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class Workspace {
 
@@ -204,7 +206,7 @@ final class Workspace {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** The data file's menus (bottom tabs 3, home top 5, drawer 1) and the app center's apps (location 4), in the app's menu form. */
+    /** The data file's menus (bottom tabs 3, home top 5, drawer 1) and the app center's apps (location 4, under their categories), in the app's menu form. */
     private static JsonArray menus(Store store) {
         JsonArray out = new JsonArray();
         int order = 0;
@@ -213,11 +215,22 @@ final class Workspace {
             out.add(menu(Contacts.parse(Store.s(m, "id")), Store.s(m, "name"), Store.s(m, "target"), Store.s(m, "icon"),
                     (int) Contacts.parse(Store.s(m, "location")), ++order));
         }
+        // the app center's apps under their categories: a category is a menu (not a leaf) holding its apps
+        Map<String, JsonObject> categories = new LinkedHashMap<>();
         for (JsonElement e : store.list("apps")) {
             JsonObject a = e.getAsJsonObject();
+            JsonObject category = categories.computeIfAbsent(Store.s(a, "category"), name -> {
+                JsonObject c = menu(400 + categories.size(), name, "", null, 4, 0); // its own id: the app keeps menus by id
+                c.addProperty("isLeaf", 0);
+                c.addProperty("isShortcut", 0);
+                c.addProperty("enableShortCut", "false");
+                c.add("menus", new JsonArray());
+                out.add(c);
+                return c;
+            });
             JsonObject menu = menu(Contacts.parse(Store.s(a, "id")), Store.s(a, "name"), Store.s(a, "target"), Store.s(a, "icon"), 4, ++order);
             menu.addProperty("groupCode", Store.s(a, "category"));
-            out.add(menu);
+            category.getAsJsonArray("menus").add(menu);
         }
         return out;
     }
