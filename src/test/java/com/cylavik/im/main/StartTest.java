@@ -422,6 +422,8 @@ public class StartTest {
 
         tabs.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
+        // the apps under their categories' sections
+        until(() -> find(screen, "Office"));
         // the menu drawer's group rows take their taps (the code listens on each row's container)
         androidx.recyclerview.widget.RecyclerView groups = home.findViewById(R.id.rv_app_center_menu);
         assertTrue(until(() -> groups.getChildCount() > 0 ? groups.getChildAt(0) : null).findViewById(R.id.ll_item_title_container).getHeight() > 0);
