@@ -444,6 +444,9 @@ public class StartTest {
         click(batch);
         assertEquals("https://ws-work-approve.corp.example/apv/performance.html?staff=1001&batchNo=PB-2026-12",
                 started(approvals, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
+        // its OKR title opens the OKR page
+        click(find(approvals.getWindow().getDecorView(), "OKR"));
+        assertTrue(started(approvals, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url").contains("#/okr"));
         approvals.finish();
         click(find(screen, "Work State"));
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());

@@ -9,8 +9,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.newVersion.fragment.ApprovalFragment;
+import com.cylavik.im.main.ui.activity.WebviewActivity;
+import com.cylavik.im.main.ui.listener.ClickNavTitleListener;
+import com.cylavik.im.model.remote.util.UrlHelper;
 
-public class ApprovalActivity extends SuperiorActivity {
+public class ApprovalActivity extends SuperiorActivity implements ClickNavTitleListener {
     private boolean mIsApprovalTestMode;
 
     private int mSecurityLevel; // PIN密保等级
@@ -51,6 +54,18 @@ public class ApprovalActivity extends SuperiorActivity {
             // Defaults apply when extras are absent: test mode false, security level 0.
             mSecurityLevel = intent.getIntExtra("pin_security_level", 0);
         }
+    }
+
+    /**
+     * The fragment's titles: Approvals is this page; OKR opens the OKR page (the main screen switches to it).
+     */
+    @Override
+    public void onCLickNavLeftTitle() {
+    }
+
+    @Override
+    public void onCLickNavRightTitle() {
+        WebviewActivity.startActivity(this, UrlHelper.getInstance().getOkrUrl(), "OKR");
     }
 
     public static void startActivity(Context context, boolean isTest, int securityLevel) {
