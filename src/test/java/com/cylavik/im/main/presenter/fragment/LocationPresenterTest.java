@@ -34,6 +34,7 @@ public class LocationPresenterTest {
         BaiduMap map = new MapView(app).getMap();
         presenter.bindMap(map); // no saved location: the map's moves are followed
         presenter.initServices();
+        assertEquals("位置获取失败：62", waitShown(calls)[2]); // no location provider here: the client's first report is a failed fix
 
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(new com.baidu.mapapi.model.LatLng(30.0, 120.0))); // a move the code did not start, as a drag is told
         assertEquals(true, calls.waitFor("showCenterMarker")[0]);
