@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,5 +82,6 @@ public class UserInfoActivityTest {
     public void onYourOwnPageTheCallAndMessageButtonsAreHidden() {
         Activity page = open(4242L);
         assertEquals(View.GONE, page.findViewById(R.id.operation_btns_layout).getVisibility());
+        assertFalse(page.findViewById(R.id.send_msg_btn).isShown());
     }
 }
