@@ -111,6 +111,24 @@ final class Conversations {
             }
             return Server.ok(answer);
         });
+        // a group message's read and unread members (the members other than its sender), each reader with when it read
+        server.route("/pigeon-rest-web/receipt/c2g/msgreceiptdetail", r -> {
+            JsonObject group = store.one("groups", "id", r.param("groupId"));
+            JsonObject answer = new JsonObject();
+            answer.add("readUsers", new JsonArray());
+            answer.add("unReadUsers", new JsonArray());
+            for (JsonObject m : receipted(store, r.param("msgId"))) {
+                for (com.google.gson.JsonElement u : group == null ? new JsonArray() : group.getAsJsonArray("members")) {
+                    if (!u.getAsString().equals(Store.s(m, "from"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("uid", u.getAsString());
+                        o.add("time", m.has("readAt" + u.getAsString()) ? m.get("readAt" + u.getAsString()) : m.get("time"));
+                        answer.getAsJsonArray(LongLink.readBy(m).contains(u) ? "readUsers" : "unReadUsers").add(o);
+                    }
+                }
+            }
+            return Server.ok(answer);
+        });
     }
 
     /** The stored messages of a comma-separated id list. */

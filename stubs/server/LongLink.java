@@ -237,6 +237,8 @@ final class LongLink {
                 JsonArray read = readBy(m);
                 if (!read.toString().contains("\"" + me + "\"")) {
                     read.add(me);
+                    // when it was read, which the receipt page shows
+                    m.addProperty("readAt" + me, System.currentTimeMillis());
                 }
             }
         }

@@ -305,9 +305,14 @@ public class StartTest {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(ENGINEERING);
             return c != null && c.getMute() ? true : null;
         });
-        openChat(liwei, ENGINEERING);
+        Activity groupChat = openChat(liwei, ENGINEERING);
         until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
                 .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId() && m.getUnReadCnt() != null && m.getUnReadCnt() == 0) ? true : null);
+        // its read count, tapped, opens the receipt page, which counts her among who read it
+        click(until(() -> find(groupChat.getWindow().getDecorView(), groupChat.getString(R.string.receipt_all_read))));
+        Activity receipt = launch(started(groupChat, com.cylavik.im.main.ui.activity.ReceiptDetailsActivity.class));
+        until(() -> find(receipt.getWindow().getDecorView(), receipt.getString(R.string.receipt_read_count, 1)));
+        receipt.finish();
 
         // the chat with wangfang shows all its messages, the first one included, on its first open after signing in again
         Activity again = openChat(liwei, 1002L);
