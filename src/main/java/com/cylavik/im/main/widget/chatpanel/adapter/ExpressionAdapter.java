@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.cylavik.im.main.R;
 import com.cylavik.im.main.utils.ExpressionUtils;
 
 /**
@@ -29,7 +30,9 @@ public class ExpressionAdapter extends BaseExpressionGridAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
-        imageView.setImageResource(ExpressionUtils.getExpressionResId(String.valueOf(getItem(position))));
+        // Each page ends with "delete", drawn as the keypad's delete key.
+        imageView.setImageResource("delete".equals(getItem(position)) ? R.drawable.input_selector_key_del
+                : ExpressionUtils.getExpressionResId(String.valueOf(getItem(position))));
         return imageView;
     }
 }
