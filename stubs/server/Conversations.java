@@ -4,7 +4,7 @@
  * account set it and its unread count (a one-to-one chat's messages from the other account with no read
  * receipt from this one; a group's messages from others after the account's read position, the newest
  * message it sent or sent a read receipt for), and the read receipts of messages (a group message's
- * unread count, whether a one-to-one message was read) from the receipts that the long link keeps on them.
+ * unread count and its readers with when each read it, whether a one-to-one message was read) from the receipts that the long link keeps on them.
  */
 package server;
 
