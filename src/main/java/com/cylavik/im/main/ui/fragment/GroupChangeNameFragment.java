@@ -60,7 +60,7 @@ public class GroupChangeNameFragment extends SuperiorFragment<GroupChangeNamePre
         // ADJUST_NOTHING keeps the layout from resizing when the keyboard opens.
         mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        showTitleBar("群名称", "", "保存", 0, Color.WHITE,R.drawable.icon_back_new,0);
+        showTitleBar("群名称", "", "保存", 0, Color.parseColor("#00C999"),R.drawable.icon_back_new,0);
 
         GroupEntity group = DataManager.getInstance().getGroup(mConvId);
 

@@ -169,7 +169,7 @@ public class GroupMemberListFragment extends SuperiorFragment<GroupMemberListPre
 
     @Override
     public void updateTitle(int memberCount) {
-        showTitleBar("群成员", "", "添加", Color.TRANSPARENT, Color.WHITE, R.drawable.icon_back_new, 0);
+        showTitleBar("群成员", "", "添加", Color.TRANSPARENT, Color.parseColor("#ff00c999"), R.drawable.icon_back_new, 0);
     }
 
     @Override
