@@ -209,17 +209,17 @@ public class HomeNewMsgAdapter extends RecyclerView.Adapter<HomeNewMsgAdapter.My
         // size, so 2 and 3 pictures both fit. Unknown types fall back to the generic layout.
         switch (i) {
             case 0:
-                return new ViewHolderZero(inflater.inflate(R.layout.item_home_news_msg_zero, null));
+                return new ViewHolderZero(inflater.inflate(R.layout.item_home_news_msg_zero, viewGroup, false));
             case 1:
-                return new ViewHolderNewsOneIconText(inflater.inflate(R.layout.item_home_news_msg_one_text, null));
+                return new ViewHolderNewsOneIconText(inflater.inflate(R.layout.item_home_news_msg_one_text, viewGroup, false));
             case 2:
-                return new ViewHolderNewsOneLargeIcon(inflater.inflate(R.layout.item_home_news_msg_one_large, null));
+                return new ViewHolderNewsOneLargeIcon(inflater.inflate(R.layout.item_home_news_msg_one_large, viewGroup, false));
             case 3:
             case 4:
-                return new ViewHolderMore(inflater.inflate(R.layout.item_home_news_msg_more, null));
+                return new ViewHolderMore(inflater.inflate(R.layout.item_home_news_msg_more, viewGroup, false));
             case 5:
             default:
-                return new ViewHolderOther(inflater.inflate(R.layout.item_home_news_msg_other, null));
+                return new ViewHolderOther(inflater.inflate(R.layout.item_home_news_msg_other, viewGroup, false));
         }
     }
 

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylavik.im.main.newVersion.adapter.HomeNewMsgAdapter;
 import com.cylavik.im.main.ui.activity.MainActivity;
+import com.cylavik.im.model.remote.bean.HomeNewsContent;
 
 import com.cylavik.im.baselib.account.AccountCacheUtils;
 import com.cylavik.im.main.R;
@@ -20,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Home tab: a signed-in main screen opens on the home tab, whose presenter refreshes the avatar's red dot when approval counts change. */
+import java.util.Collections;
+
+/** Home tab: a signed-in main screen opens on the home tab, whose presenter refreshes the avatar's red dot when approval counts change; its news rows span the list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -46,5 +53,18 @@ public class HomeFragmentTest {
         LocalEventManager.getInstance().postEventNoData(268435552);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void aNewsRowTakesTheListsWholeWidth() {
+        HomeNewsContent news = new HomeNewsContent();
+        news.setAccountId("message");
+        news.setTitle("Year-end party");
+        RecyclerView list = new RecyclerView(MainApplication.getInstance());
+        list.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance()));
+        list.setAdapter(new HomeNewMsgAdapter(MainApplication.getInstance(), Collections.singletonList(news)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1080, list.getChildAt(0).getWidth()); // a tap anywhere on the row opens it
     }
 }
