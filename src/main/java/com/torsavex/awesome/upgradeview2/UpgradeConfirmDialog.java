@@ -122,8 +122,8 @@ final class UpgradeConfirmDialog extends Dialog {
         this.msg = (TextView) this.mThisView.findViewById(R.id.tv_upgradeview2_content);
         // This listener runs on each layout pass until the message lays out to exactly two lines:
         // then its current pixel height becomes the maximum height, the line limit is lifted and
-        // the listener removes itself (both setters ask for another layout). Later, longer text is
-        // then capped by that height, not by a line count.
+        // the listener removes itself (both setters ask for another layout). A TextView keeps one
+        // maximum, so setMaxLines replaces that height and later text is not capped.
         this.msg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @SuppressWarnings("deprecation")

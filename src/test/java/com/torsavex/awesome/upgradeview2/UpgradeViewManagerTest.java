@@ -74,8 +74,9 @@ public class UpgradeViewManagerTest {
             for (int task = 0; task < 100 && !main.isIdle(); task++) {
                 main.runOneTask();
             }
-            assertTrue(main.isIdle());
             Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals(2, ((TextView) prompt.findViewById(R.id.tv_upgradeview2_content)).getLineCount());
+            assertTrue(main.isIdle());
             assertEquals("发现新版本：2.2.0", ((TextView) prompt.findViewById(R.id.tv_upgradeview2_title)).getText().toString());
             prompt.findViewById(R.id.ll_upgradeview2_ok).performClick();
 

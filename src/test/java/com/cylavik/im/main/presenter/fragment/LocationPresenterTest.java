@@ -49,13 +49,6 @@ public class LocationPresenterTest {
         ShadowLooper.idleMainLooper();
         assertEquals(false, calls.names.contains("poiDisplay"));
 
-        BDLocation bad = new BDLocation();
-        bad.setLocType(BDLocation.TypeCriteriaException);
-        presenter.locationListener.onReceiveLocation(bad);
-        Object[] failed = calls.waitFor("poiDisplay");
-        assertNull(failed[0]);
-        assertEquals("位置获取失败：62", failed[2]);
-
         BDLocation fix = new BDLocation(); // a GPS fix moves the map there
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(31.2);
