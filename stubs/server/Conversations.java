@@ -1,9 +1,10 @@
 /*
  * Plain stand-in of the app's servers: an account's conversations, computed from the stored
- * messages and groups (the IM API's chat list and each chat's last message), each chat's mute as the
- * account set it and its unread count (a one-to-one chat's messages from the other account with no read
- * receipt from this one; a group's messages from others after the account's read position, the newest
- * message it sent or sent a read receipt for), and the read receipts of messages (a group message's
+ * messages and groups (the IM API's chat list and each chat's last message), each chat's mute and pin as the
+ * account set them, its delete (kept until a newer message comes) and its unread count (a one-to-one chat's
+ * messages from the other account with no read receipt from this one; a group's messages from others after
+ * the account's read position, the newest message it sent or sent a read receipt for; in both, none up to the
+ * chat's newest message when the account marked it read), and the read receipts of messages (a group message's
  * unread count and its readers with when each read it, whether a one-to-one message was read) from the receipts that the long link keeps on them.
  */
 package server;
@@ -67,22 +68,16 @@ final class Conversations {
             }
             return Server.ok(answer);
         });
-        server.route(chat + "muteChatItem", r -> {
-            // kept per account and chat, and carried by the later chat lists
+        // a mute and a pin: kept per account and chat, and carried by the later chat lists
+        server.route(chat + "muteChatItem", r -> flag(store, r, "mutes", "chatMute"));
+        server.route(chat + "topChatItem", r -> flag(store, r, "tops", "chatTop"));
+        // a delete: kept as the chat's newest message then; the chat lists answer it deleted until a newer
+        // message comes (a guess at the server's rule, as the app's own list brings a chat back on a new message)
+        server.route(chat + "deleteChat", r -> {
             if (r.me == null) {
                 return Server.fail(401, "Not signed in");
             }
-            synchronized (store) {
-                if (!store.root.has("mutes")) {
-                    store.root.add("mutes", new JsonArray());
-                }
-                String key = Store.s(r.me, "id") + ":" + r.param("chatId");
-                JsonArray mutes = store.list("mutes");
-                mutes.remove(new JsonPrimitive(key));
-                if ("true".equals(r.param("chatMute"))) {
-                    mutes.add(key);
-                }
-            }
+            markAt(store, Store.s(r.me, "id"), r.param("chatId"), "deletes");
             return Server.ok(new JsonObject());
         });
         // read receipts, from the receipts the long link keeps on each message (readBy)
@@ -131,6 +126,42 @@ final class Conversations {
         });
     }
 
+    private static Server.Reply flag(Store store, Server.Request r, String list, String field) {
+        if (r.me == null) {
+            return Server.fail(401, "Not signed in");
+        }
+        synchronized (store) {
+            if (!store.root.has(list)) {
+                store.root.add(list, new JsonArray());
+            }
+            String key = Store.s(r.me, "id") + ":" + r.param("chatId");
+            JsonArray flagged = store.list(list);
+            flagged.remove(new JsonPrimitive(key));
+            if ("true".equals(r.param(field))) {
+                flagged.add(key);
+            }
+        }
+        return Server.ok(new JsonObject());
+    }
+
+    /** Keeps an account's mark in a chat ("deletes" or "reads"): the chat's newest message id now. */
+    static void markAt(Store store, String me, String chatId, String marks) {
+        synchronized (store) {
+            if (!store.root.has(marks)) {
+                store.root.add(marks, new JsonObject());
+            }
+            List<JsonObject> messages = messagesOf(store, me, chatId);
+            store.root.getAsJsonObject(marks).addProperty(me + ":" + chatId,
+                    messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("id").getAsLong());
+        }
+    }
+
+    /** An account's mark in a chat, or -1 when it has none. */
+    private static long markOf(Store store, String key, String marks) {
+        JsonObject kept = store.root.getAsJsonObject(marks);
+        return kept != null && kept.has(key) ? kept.get(key).getAsLong() : -1;
+    }
+
     /** The stored messages of a comma-separated id list. */
     private static List<JsonObject> receipted(Store store, String msgIds) {
         List<String> ids = java.util.Arrays.asList(String.valueOf(msgIds).split(","));
@@ -151,16 +182,21 @@ final class Conversations {
         }
         for (JsonObject c : chats.values()) {
             List<JsonObject> messages = messagesOf(store, me, c.get("chatId").getAsString());
+            String key = me + ":" + c.get("chatId").getAsString();
             c.addProperty("updateTimestamp", messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("time").getAsLong());
-            // unread: the chat's messages from others that the account has sent no read receipt for; in a group,
-            // only those after its read position (the newest message it sent or sent a receipt for), as the app
-            // sends a group's receipts only for messages under a week old
-            long read = c.get("chatType").getAsInt() == 1 ? 0 : messages.stream().filter(m -> me.equals(Store.s(m, "from"))
-                    || LongLink.readBy(m).contains(new JsonPrimitive(me))).mapToLong(m -> m.get("id").getAsLong()).max().orElse(0);
+            // unread: the chat's messages from others that the account has sent no read receipt for, after the
+            // chat's read mark (the long link's mark-read); in a group, only those after its read position too
+            // (the newest message it sent or sent a receipt for), as the app sends a group's receipts only for
+            // messages under a week old
+            long read = Math.max(markOf(store, key, "reads"), c.get("chatType").getAsInt() == 1 ? 0 : messages.stream()
+                    .filter(m -> me.equals(Store.s(m, "from")) || LongLink.readBy(m).contains(new JsonPrimitive(me)))
+                    .mapToLong(m -> m.get("id").getAsLong()).max().orElse(0));
             c.addProperty("unReadNum", messages.stream().filter(m -> m.get("id").getAsLong() > read && !me.equals(Store.s(m, "from"))
                     && !LongLink.readBy(m).contains(new JsonPrimitive(me))).count());
-            c.addProperty("chatMute", store.root.has("mutes")
-                    && store.list("mutes").contains(new JsonPrimitive(me + ":" + c.get("chatId").getAsString())));
+            c.addProperty("chatMute", store.root.has("mutes") && store.list("mutes").contains(new JsonPrimitive(key)));
+            c.addProperty("chatTop", store.root.has("tops") && store.list("tops").contains(new JsonPrimitive(key)));
+            c.addProperty("chatDelete", markOf(store, key, "deletes") >= (messages.isEmpty() ? 0
+                    : messages.get(messages.size() - 1).get("id").getAsLong()));
         }
         return chats;
     }
@@ -172,9 +208,6 @@ final class Conversations {
         c.addProperty("chatName", name);
         c.addProperty("chatIcon", icon);
         c.addProperty("subStatus", 0);
-        c.addProperty("chatDelete", false);
-        c.addProperty("chatTop", false);
-        c.addProperty("chatMute", false);
         return c;
     }
 

@@ -2,7 +2,7 @@
  * Plain stand-in of the app's servers: the IM long link, in the frame protocol of the long-link
  * client (a 20-byte header of five big-endian int32: header length 20, client version 0, command id,
  * sequence, body length; then the body; sequence 0 is a push). Auth with the sign-in token,
- * heartbeat, one-to-one and group sends (acked with a server message id, 1000 on from the last id handed
+ * heartbeat, a chat's mark-read, one-to-one and group sends (acked with a server message id, 1000 on from the last id handed
  * out, leaving room between messages as a server's time-based ids do, and the message's number in its
  * chat, stored, pushed to each other account whose link is open; the others pull them as offline
  * messages, an offline pull holding the account's own messages sent elsewhere too), history pull, read
@@ -125,6 +125,12 @@ final class LongLink {
                 return receipt(me, request.str(3), request.nums(5));
             case 1027: // group read receipt: from, from domain, group, message ids; kept on the messages
                 return receipt(me, null, request.nums(4));
+            case 1017: // a chat's sync: chat id, chat type, ctrl type (6 marks it read, to its newest message); the
+                // mute, pin and delete (0 to 4) are kept by the API's own routes
+                if (request.num(3) == 6) {
+                    Conversations.markAt(store, me, request.str(1), "reads");
+                }
+                return new Proto.Writer().num(1, System.currentTimeMillis()).done();
             case 1030: // typing: told to the other account when its link is open
                 push(request.str(2), 1031, new Proto.Writer().str(1, me).str(2, request.str(2)).done());
                 return new byte[0];

@@ -255,6 +255,12 @@ public class StartTest {
         assertTrue(madeId > ENGINEERING);
         sendInChat(launch(made), madeId, "Welcome to the new group");
 
+        // the chat options: Wang Fang's chat pinned, its row first; the new group deleted, its row gone
+        chatOption(home, 1002L, R.id.btn_top_conv);
+        until(() -> firstChat(home) == 1002L ? true : null);
+        chatOption(home, madeId, R.id.btn_delete_conv);
+        until(() -> row(home, madeId) == null ? true : null);
+
         // Engineering muted
         ConversationEntity engineering = ConversationManager.getInstance().getConversationById(ENGINEERING);
         ConversationController.getInstance().muteConversation(engineering, home);
@@ -294,7 +300,8 @@ public class StartTest {
         chat.finish();
         sendInChat(openChat(wangfang, 1001L), 1001L, "See you at noon");
 
-        // liwei again: the mute is kept; wangfang's read shows in the group message's unread count
+        // liwei again: the mute, the pin and the delete are kept; wangfang's read shows in the group message's unread count
+        long pulled = pulls();
         Activity liwei = signIn(logOut(wangfang), "liwei", "liwei-pass");
         // wangfang's new message waits in their chat as unread
         until(() -> {
@@ -305,6 +312,8 @@ public class StartTest {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(ENGINEERING);
             return c != null && c.getMute() ? true : null;
         });
+        until(() -> pulls() > pulled && firstChat(liwei) == 1002L && ConversationManager.getInstance().getConversationById(1002L).getTopConv()
+                && row(liwei, madeId) == null ? true : null);
         Activity groupChat = openChat(liwei, ENGINEERING);
         until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
                 .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId() && m.getUnReadCnt() != null && m.getUnReadCnt() == 0) ? true : null);
@@ -331,30 +340,79 @@ public class StartTest {
         until(allShown);
         hands.finish();
         sendInChat(openChat(zhangmin, 1001L), 1001L, "Deck is in your inbox");
+        sendInChat(launch(new Intent(zhangmin, ChatActivity.class).putExtra("conversation_id", madeId)), madeId, "Count me in");
         hands = openChat(zhangmin, ALL_HANDS);
         until(allShown);
         sendInChat(hands, ALL_HANDS, "Town hall at 3");
-        // liwei again, who has read All hands: only her new message there is counted unread
-        signIn(logOut(zhangmin), "liwei", "liwei-pass");
+        // liwei again, who has read All hands: only her new message there is counted unread; the group he deleted is
+        // back with her message in it
+        Activity last = signIn(logOut(zhangmin), "liwei", "liwei-pass");
         until(() -> {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(ALL_HANDS);
-            return c != null && c.getUnreadCount() == 1 ? true : null;
+            return c != null && c.getUnreadCount() == 1 && row(last, madeId) != null ? true : null;
         });
+        // her chat, marked read, stays read after signing in again
+        ConversationEntity zhang = until(() -> {
+            ConversationEntity c = ConversationManager.getInstance().getConversationById(1003L);
+            return c != null && c.getUnreadCount() == 1 ? c : null;
+        });
+        long synced = logged("MessageManager", "onOK->[ctrlType:6]");
+        chatOption(last, 1003L, R.id.btn_read_conv);
+        assertEquals(0, (int) zhang.getUnreadCount());
+        // the read mark has reached the server
+        until(() -> logged("MessageManager", "onOK->[ctrlType:6]") > synced ? true : null);
+        long pulledLast = pulls();
+        Activity after = signIn(logOut(last), "liwei", "liwei-pass");
+        until(() -> pulls() > pulledLast && row(after, 1003L) != null
+                && ConversationManager.getInstance().getConversationById(1003L).getUnreadCount() == 0 ? true : null);
+    }
+
+    /** A chat's row in the messages tab's list, or null. */
+    private static Integer row(Activity home, long convId) {
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        android.widget.ListView list = home.findViewById(R.id.conv_list);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ConversationEntity && ((ConversationEntity) item).getConvId() == convId) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The chat on the messages tab's list's first chat row, or 0. */
+    private static long firstChat(Activity home) {
+        row(home, 0);
+        android.widget.ListView list = home.findViewById(R.id.conv_list);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ConversationEntity) {
+                return ((ConversationEntity) list.getAdapter().getItem(i)).getConvId();
+            }
+        }
+        return 0;
+    }
+
+    /** How many chat-list pulls have ended (a sign-in's pull ends with the chats' offline messages). */
+    private static long pulls() {
+        return logged("PullConversationUtils", "pullNewOffline saveConvIdVersion");
+    }
+
+    /** How many of a tag's logs start so. */
+    private static long logged(String tag, String start) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(start)).count();
+    }
+
+    /** Long-presses a chat's row and taps one of its options. */
+    private static void chatOption(Activity home, long convId, int option) throws Exception {
+        int at = until(() -> row(home, convId));
+        ((MainActivity) home).onItemLongClick(at, ((android.widget.ListView) home.findViewById(R.id.conv_list)).getAdapter().getItem(at));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens a chat from the messages tab's list, once the chat list holds it. */
     private static Activity openChat(Activity home, long convId) throws Exception {
-        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
-        int at = until(() -> {
-            android.widget.ListView list = home.findViewById(R.id.conv_list);
-            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof ConversationEntity && ((ConversationEntity) item).getConvId() == convId) {
-                    return i;
-                }
-            }
-            return null;
-        });
+        int at = until(() -> row(home, convId));
         android.widget.ListView list = home.findViewById(R.id.conv_list);
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
         return launch(started(home, ChatActivity.class));
