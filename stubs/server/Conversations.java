@@ -126,6 +126,7 @@ final class Conversations {
         });
     }
 
+    /** Sets or lifts an account's flag on a chat (a mute or a pin), as the request's field says. */
     private static Server.Reply flag(Store store, Server.Request r, String list, String field) {
         if (r.me == null) {
             return Server.fail(401, "Not signed in");
