@@ -5,7 +5,8 @@
  * messages from the other account with no read receipt from this one; a group's messages from others after
  * the account's read position, the newest message it sent or sent a read receipt for; in both, none up to the
  * chat's newest message when the account marked it read), and the read receipts of messages (a group message's
- * unread count and its readers with when each read it, whether a one-to-one message was read) from the receipts that the long link keeps on them.
+ * unread count and its readers with when each read it, whether a one-to-one message was read, whether each account
+ * @-ed in a group message has read it) from the receipts that the long link keeps on them.
  */
 package server;
 
@@ -102,6 +103,19 @@ final class Conversations {
                 JsonObject o = new JsonObject();
                 o.addProperty("msgId", m.get("id").getAsLong());
                 o.addProperty("readMsg", LongLink.readBy(m).contains(new JsonPrimitive(Store.s(m, "to"))));
+                answer.add(o);
+            }
+            return Server.ok(answer);
+        });
+        // whether each @-ed account has read the message it was @-ed in, for a JSON list of {fromUid, fromDomain, msgId}
+        server.route("/pigeon-rest-web/receipt/c2g/atuserreceipt", r -> {
+            JsonArray answer = new JsonArray();
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.param("uidDomainMsgId")).getAsJsonArray()) {
+                JsonObject at = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("msgId", at.get("msgId").getAsLong());
+                o.addProperty("readMsg", receipted(store, Store.s(at, "msgId")).stream()
+                        .anyMatch(m -> LongLink.readBy(m).contains(new JsonPrimitive(Store.s(at, "fromUid")))));
                 answer.add(o);
             }
             return Server.ok(answer);

@@ -332,6 +332,48 @@ public class StartTest {
         // zhangmin: her first open of All hands shows all its messages, her own from the data file included, and so
         // does the next, after she answers liwei (whose message to her came just before his in All hands)
         sendInChat(launch(new Intent(liwei, ChatActivity.class).putExtra("conversation_id", 1003L)), 1003L, "Deck ready?");
+        // an @ message in All hands: a typed @ opens the member list, Zhang Min picked; under it, that she has not read
+        // it; its receipt page marks her @ and reminds her by SMS
+        Activity atChat = openChat(liwei, ALL_HANDS);
+        // (its members as the chat's open has fetched them)
+        until(() -> {
+            GroupEntity hands = DataManager.getInstance().getGroup(ALL_HANDS);
+            return hands != null && hands.getUserList().contains(1003L) && DataManager.getInstance().getUser(1003L) != null ? true : null;
+        });
+        EditText input = atChat.findViewById(R.id.et_sendmessage);
+        input.setText("@");
+        input.setSelection(1);
+        Intent atPick = started(atChat, com.cylavik.im.main.ui.activity.AtMemberActivity.class);
+        Activity members = launch(atPick);
+        android.widget.ListView memberList = members.findViewById(R.id.all_contact_list);
+        int zhangAt = until(() -> {
+            for (int i = 0; i < memberList.getAdapter().getCount(); i++) {
+                if (((PeerEntity) memberList.getAdapter().getItem(i)).getEntityId() == 1003L) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        memberList.performItemClick(null, zhangAt, zhangAt);
+        shadowOf(atChat).receiveResult(atPick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        input.append("please check the slides");
+        atChat.findViewById(R.id.btn_send).performClick();
+        ChatMsgEntity atMsg = until(() -> MessageManager.getInstance().getConvMessages(ALL_HANDS, null).stream()
+                .filter(m -> m.getContent().contains("please check") && m.getMsgSvrId() > 0 && m.getUnReadCnt() != null).findFirst().orElse(null));
+        until(() -> find(atChat.getWindow().getDecorView(), atChat.getString(R.string.receipt_unread_user, "Zhang Min")));
+        click(find(atChat.getWindow().getDecorView(), atChat.getString(R.string.receipt_unread_count, String.valueOf(atMsg.getUnReadCnt()))));
+        Activity atReceipt = launch(started(atChat, com.cylavik.im.main.ui.activity.ReceiptDetailsActivity.class));
+        TextView atMark = until(() -> {
+            TextView name = find(atReceipt.getWindow().getDecorView(), "Zhang Min");
+            return name == null ? null : ((View) name.getParent()).findViewById(R.id.tv_receipot_at_user);
+        });
+        assertEquals(View.VISIBLE, atMark.getVisibility());
+        click(atReceipt.findViewById(R.id.unreceipt_btn_remind));
+        click(atReceipt.findViewById(R.id.tv_unreceipt_right_btn));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_1).performClick();
+        until(() -> atReceipt.getString(R.string.already_send_sms_notification).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        atReceipt.finish();
+        atChat.finish();
         sendInChat(openChat(liwei, ALL_HANDS), ALL_HANDS, "Slides are up");
         Activity zhangmin = signIn(logOut(liwei), "zhangmin", "zhangmin-pass");
         java.util.function.Supplier<Boolean> allShown = () -> MessageManager.getInstance().getConvMessages(ALL_HANDS, null).stream()
@@ -351,6 +393,10 @@ public class StartTest {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(ALL_HANDS);
             return c != null && c.getUnreadCount() == 1 && row(last, madeId) != null ? true : null;
         });
+        // Zhang Min, who has opened All hands, has read his @ message
+        Activity handsRead = openChat(last, ALL_HANDS);
+        until(() -> find(handsRead.getWindow().getDecorView(), handsRead.getString(R.string.receipt_read_user, "Zhang Min")));
+        handsRead.finish();
         // her chat, marked read, stays read after signing in again
         ConversationEntity zhang = until(() -> {
             ConversationEntity c = ConversationManager.getInstance().getConversationById(1003L);

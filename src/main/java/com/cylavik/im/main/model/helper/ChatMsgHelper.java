@@ -417,7 +417,7 @@ public class ChatMsgHelper {
      * Applies only to types 100, 120 and 133. A null or empty id set leaves the content unchanged,
      * even when isAtAll is true. -1001, the value hasAtAllMarker looks for, is kept out of at_id.
      * For example, ids {5, -1001} with isAtAll true give
-     * {"text":"hi","at_id":[5],"at_all":"true"}.
+     * {"text":"hi","at_id":[5],"at_all":"true"}. A wrapped message is marked as an @ message.
      */
     public void wrapTextWithAtIdsAndAll(Set<Long> atIds, boolean isAtAll, ChatMsgEntity chatMsgEntity) {
         if (!(chatMsgEntity.getMsgType() == 100
@@ -447,6 +447,7 @@ public class ChatMsgHelper {
                 json.put("at_all", String.valueOf(isAtAll));
             }
             chatMsgEntity.setContent(json.toString());
+            chatMsgEntity.setIsAtMsg(true);
         } catch (JSONException e) {
             Log.printErrStackTrace("ChatMsgHelper", e, "");
         }
@@ -479,6 +480,7 @@ public class ChatMsgHelper {
             json.put("text", chatMsgEntity.getContent());
             json.put("at_id", jsonArray);
             chatMsgEntity.setContent(json.toString());
+            chatMsgEntity.setIsAtMsg(true);
         } catch (JSONException e) {
             Log.printErrStackTrace("ChatMsgHelper", e, "");
         }
