@@ -344,6 +344,16 @@ public class StartTest {
         input.setText("@");
         input.setSelection(1);
         Intent atPick = started(atChat, com.cylavik.im.main.ui.activity.AtMemberActivity.class);
+        // (its Cancel word closes it, nobody @-ed)
+        Activity cancelled = launch(atPick);
+        click(find(cancelled.getWindow().getDecorView(), cancelled.getString(R.string.cancel)));
+        assertTrue(cancelled.isFinishing());
+        shadowOf(atChat).receiveResult(atPick, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        assertEquals("@", input.getText().toString());
+        input.setText("");
+        input.setText("@");
+        input.setSelection(1);
+        atPick = started(atChat, com.cylavik.im.main.ui.activity.AtMemberActivity.class);
         Activity members = launch(atPick);
         android.widget.ListView memberList = members.findViewById(R.id.all_contact_list);
         int zhangAt = until(() -> {

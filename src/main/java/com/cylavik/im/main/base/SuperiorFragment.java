@@ -208,7 +208,7 @@ public abstract class SuperiorFragment<T extends IBasePresenter> extends com.cyl
 
     }
     protected void executeTvLeftEvent() {
-
+        executeBtnLeftEvent();
     }
     protected void executeBtnRightEvent(){
 
