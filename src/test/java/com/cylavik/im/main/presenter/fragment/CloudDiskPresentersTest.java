@@ -100,8 +100,9 @@ public class CloudDiskPresentersTest {
         // an upload reloads the first page: the new file comes first, those listed stay once each
         api.ok("/cloudDisk/getUserFilesV2", "[{\"id\":9,\"contentType\":1,\"createdAt\":" + t + "},{\"id\":8,\"contentType\":1,\"createdAt\":" + t
                 + "},{\"id\":6,\"contentType\":1,\"createdAt\":" + (t - 40 * DAY) + "}]");
+        int seen = images.names.size(); // the delete's event may have refreshed it after the last look
         imageList.loadFiles();
-        images.waitFor("refreshDisplay");
+        ApiServer.until(() -> images.names.subList(seen, images.names.size()).contains("refreshDisplay"));
         assertEquals("H 9 8 H 6", ids(imageList.getGridItems()));
     }
 
