@@ -633,7 +633,10 @@ public class MessageManager {
         if (msg == null) {
             return false;
         }
-        //是否在删除列表内
+        //是否在删除列表内，或本地已删除（拉取时由markMsgRecalled带上）
+        if (Boolean.TRUE.equals(msg.getIsDeleted())) {
+            return false;
+        }
         if(deletedMsgSvrIds != null && !deletedMsgSvrIds.isEmpty()){
             if(deletedMsgSvrIds.contains(msg.getMsgSvrId())){
                 return false;

@@ -85,4 +85,36 @@ public class HistoryMsgUtilsTest {
             server.close();
         }
     }
+
+    /** A message deleted here (hidden and flagged, as the chat's delete leaves it) stays hidden when a pull brings the server's copy again. */
+    @Test
+    public void aDeletedMessageStaysDeletedWhenPulledAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(app));
+        ServerSocket server = LongLinkServer.start(app, "ann", 11L, (cmdId, body) -> cmdId != 1021 ? new byte[0]
+                : PullHistory.PullHistoryResponse.newBuilder().addMsg(msg(701, "Lunch at noon on Friday?")).build().toByteArray());
+        MarsManager.startMars();
+        TokenController.getInstance().authenticate(11L, "tok", app, false);
+        try {
+            ConversationEntity conv = ConversationManager.getInstance().getOrCreateConversation(3003L, 1, "Ann");
+            ChatMsgEntity deleted = new ChatMsgEntity();
+            deleted.setConvId(3003L);
+            deleted.setMsgSvrId(701L);
+            deleted.setMsgType(100);
+            deleted.setIsShow(1);
+            deleted.setIsDeleted(true);
+            DBHelper.getInstance().addDataNow(deleted, true);
+            CountDownLatch done = new CountDownLatch(1);
+            HistoryMsgUtils.getInstance().loadHistoryMsg(conv, 20, count -> done.countDown());
+            UiRun.waitUntil(() -> done.getCount() == 0);
+            for (ChatMsgEntity shown : MessageManager.getInstance().filterVisibleMsgs(conv.getChatMsgEntityList())) {
+                assertTrue(shown.getMsgSvrId() != 701L);
+            }
+            assertEquals(1, (int) DBMsgHelper.getInstance().getMsgBySvrId(701L).getIsShow());
+        } finally {
+            MarsManager.shutdownMars();
+            server.close();
+        }
+    }
 }
