@@ -6,7 +6,10 @@
  * out, leaving room between messages as a server's time-based ids do, and the message's number in its
  * chat, stored, pushed to each other account whose link is open; the others pull them as offline
  * messages, an offline pull holding the account's own messages sent elsewhere too), history pull, read
- * receipts and typing. Other commands are answered with an empty body (the reply's default form).
+ * receipts and typing. A recall of one's own message is kept on it (its notice's id and time): it is answered
+ * as held, told to the chat's members (the sender's own link too) as a recall push carrying the notice, and the
+ * pulls carry the message as that notice (content type 5) followed by the recall (1020) that names it. Other
+ * commands are answered with an empty body (the reply's default form).
  */
 package server;
 
@@ -131,6 +134,8 @@ final class LongLink {
                     Conversations.markAt(store, me, request.str(1), "reads");
                 }
                 return new Proto.Writer().num(1, System.currentTimeMillis()).done();
+            case 1019: // a recall: from, from name, chat, chat type, the recalled message's id
+                return recall(me, request.num(5));
             case 1030: // typing: told to the other account when its link is open
                 push(request.str(2), 1031, new Proto.Writer().str(1, me).str(2, request.str(2)).done());
                 return new byte[0];
@@ -204,13 +209,15 @@ final class LongLink {
             }
             boolean group = "c2g".equals(Store.s(m, "type"));
             JsonObject from = store.staff(Store.s(m, "from"));
-            reply.msg(1, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
-                    .str(3, Store.s(m, "from")).str(4, Store.s(from, "name")).str(5, Store.s(from, "avatar"))
-                    .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
-                    .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
-                    .num(11, m.has("contentType") ? m.get("contentType").getAsInt() : 0).str(12, Store.s(m, "text"))
-                    .num(13, m.get("time").getAsLong()).num(14, m.get("seq").getAsLong())
-                    .num(15, readBy(m).size() > 0 ? 1 : 0));
+            for (JsonObject p : pulled(m, me)) {
+                reply.msg(1, new Proto.Writer().num(1, p.get("id").getAsLong()).num(2, p.has("cmd") ? 1020 : group ? 1009 : 1007)
+                        .str(3, Store.s(m, "from")).str(4, Store.s(from, "name")).str(5, Store.s(from, "avatar"))
+                        .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
+                        .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
+                        .num(11, p.has("contentType") ? p.get("contentType").getAsInt() : 0).str(12, Store.s(p, "text"))
+                        .num(13, p.get("time").getAsLong()).num(14, m.get("seq").getAsLong())
+                        .num(15, p != m ? 2 : readBy(m).size() > 0 ? 1 : 0)); // 2: a notice has no read state
+            }
             n++;
         }
         return reply.done();
@@ -223,17 +230,89 @@ final class LongLink {
             String chatId = String.valueOf(chat.num(1));
             Proto.Writer msgs = new Proto.Writer().num(1, chat.num(1));
             for (JsonObject m : Conversations.messagesOf(store, me, chatId)) {
-                if (m.get("id").getAsLong() > chat.num(3)) {
-                    boolean group = "c2g".equals(Store.s(m, "type"));
-                    msgs.msg(2, new Proto.Writer().num(1, m.get("id").getAsLong()).num(2, group ? 1009 : 1007)
-                            .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
-                            .str(7, Store.s(m, "text")).num(8, m.has("contentType") ? m.get("contentType").getAsInt() : 0)
-                            .num(10, m.get("time").getAsLong()).num(11, m.get("seq").getAsLong()));
+                for (JsonObject p : pulled(m, me)) {
+                    if (p.get("id").getAsLong() > chat.num(3)) {
+                        boolean group = "c2g".equals(Store.s(m, "type"));
+                        msgs.msg(2, new Proto.Writer().num(1, p.get("id").getAsLong()).num(2, p.has("cmd") ? 1020 : group ? 1009 : 1007)
+                                .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
+                                .str(7, Store.s(p, "text")).num(8, p.has("contentType") ? p.get("contentType").getAsInt() : 0)
+                                .str(9, p.has("cmd") ? Store.s(p, "text") : null)
+                                .num(10, p.get("time").getAsLong()).num(11, m.get("seq").getAsLong()));
+                    }
                 }
             }
             reply.msg(1, msgs);
         }
         return reply.done();
+    }
+
+    /** A recall of one's own message: kept on it, answered as held (status 0, else 1), and pushed to the chat's members. */
+    private byte[] recall(String me, long msgId) {
+        List<String> members = new ArrayList<>();
+        JsonObject m;
+        synchronized (store) {
+            List<JsonObject> found = store.find("messages", x -> x.get("id").getAsLong() == msgId && me.equals(Store.s(x, "from")));
+            if (found.isEmpty()) {
+                return new Proto.Writer().num(3, 1).done();
+            }
+            m = found.get(0);
+            JsonObject recall = new JsonObject();
+            recall.addProperty("id", store.ids.addAndGet(1000));
+            recall.addProperty("time", System.currentTimeMillis());
+            m.add("recall", recall);
+            JsonObject group = "c2g".equals(Store.s(m, "type")) ? store.one("groups", "id", Store.s(m, "to")) : null;
+            if (group != null) {
+                group.getAsJsonArray("members").forEach(u -> members.add(u.getAsString()));
+            } else {
+                members.add(me);
+                members.add(Store.s(m, "to"));
+            }
+        }
+        JsonObject recall = m.getAsJsonObject("recall");
+        boolean group = "c2g".equals(Store.s(m, "type"));
+        for (String member : members) {
+            // the chat as the member has it: the group, or the other account
+            String chat = group || member.equals(me) ? Store.s(m, "to") : me;
+            push(member, 1020, new Proto.Writer().num(1, recall.get("id").getAsLong()).str(2, me)
+                    .str(3, Store.s(store.staff(me), "name")).str(4, chat).num(5, group ? 1 : 0).str(6, notice(m, member))
+                    .num(7, msgId).num(8, m.get("seq").getAsLong()).num(9, recall.get("time").getAsLong()).done());
+        }
+        return new Proto.Writer().num(1, recall.get("id").getAsLong()).num(2, recall.get("time").getAsLong()).num(3, 0).done();
+    }
+
+    /** A message as an account pulls it: itself, or when recalled its notice (content type 5) and the recall (1020) after it. */
+    private List<JsonObject> pulled(JsonObject m, String me) {
+        if (!m.has("recall")) {
+            return java.util.Collections.singletonList(m);
+        }
+        JsonObject recall = m.getAsJsonObject("recall");
+        JsonObject shown = new JsonObject();
+        shown.add("id", m.get("id"));
+        shown.add("time", m.get("time"));
+        shown.addProperty("contentType", 5);
+        shown.addProperty("text", notice(m, me));
+        JsonObject told = new JsonObject();
+        told.add("id", recall.get("id"));
+        told.add("time", recall.get("time"));
+        told.addProperty("cmd", 1020);
+        told.addProperty("contentType", 16);
+        told.addProperty("text", notice(m, me));
+        return java.util.Arrays.asList(shown, told);
+    }
+
+    /** The recall notice an account sees, in the app's form: the recalled message's id, and the words; its sender's has the re-edit extra and the text. */
+    private String notice(JsonObject m, String account) {
+        JsonObject recall = new JsonObject();
+        boolean own = account.equals(Store.s(m, "from"));
+        recall.addProperty("content", (own ? "你" : Store.s(store.staff(Store.s(m, "from")), "name") + " ") + "撤回了一条消息");
+        if (own) {
+            recall.addProperty("extra", " 重新编辑");
+            recall.addProperty("rawContent", Store.s(m, "text"));
+        }
+        JsonObject notice = new JsonObject();
+        notice.add("recall", recall);
+        notice.add("recallMsgId", m.get("id"));
+        return notice.toString();
     }
 
     /** Marks the messages read by this account, and tells the sender (one-to-one) when its link is open. */

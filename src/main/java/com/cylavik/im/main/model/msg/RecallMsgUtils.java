@@ -11,16 +11,16 @@ import com.tencent.mars.xlog.Log;
 import org.json.JSONObject;
 
 /**
- * 消息撤回：被撤回的原消息标记删除（IS_DELETED），自己撤回的消息变为撤回提示（类型116）
+ * 消息撤回：被撤回的消息（双方）显示为撤回提示：类型105（聊天里的控制消息行），内容为撤回通知带来的撤回信息
  */
 public class RecallMsgUtils {
 
     private static final String TAG = "RecallMsgUtils";
 
     /**
-     * 撤回提示的消息类型
+     * 撤回提示的消息类型（ChatRowCtrlMsg 显示其内容的 recall 对象）
      */
-    public static final int MSG_TYPE_RECALL = 116;
+    public static final int MSG_TYPE_RECALL = 105;
 
     private static class Holder {
         private static final RecallMsgUtils INSTANCE = new RecallMsgUtils();
@@ -68,7 +68,7 @@ public class RecallMsgUtils {
     }
 
     /**
-     * 收到撤回：原消息标记删除并移出会话的消息列表
+     * 收到撤回（自己或对方）：原消息变为撤回提示，内容为通知的撤回信息
      *
      * @param dealUid 原消息所在会话
      */
@@ -76,15 +76,11 @@ public class RecallMsgUtils {
         Log.i(TAG, "recallMessage sender=" + senderId + ",conv=" + dealUid + ",sessionType=" + sessionType
                 + ",recallMsgId=" + recallMsgId + ",noticeType=" + msgType);
         ChatMsgEntity msg = DBMsgHelper.getInstance().getMsgBySvrId(recallMsgId);
-        if (msg != null) {
-            msg.setIsDeleted(true);
-            DBHelper.getInstance().updateEntity(msg);
-        }
         ConversationEntity conv = DataManager.getInstance().getCachedConversation(dealUid);
         if (conv != null) {
             for (ChatMsgEntity cached : conv.getChatMsgEntityList()) {
                 if (cached.getMsgSvrId() == recallMsgId) {
-                    conv.getChatMsgEntityList().remove(cached);
+                    msg = cached;
                     break;
                 }
             }
@@ -92,33 +88,21 @@ public class RecallMsgUtils {
             if (firstAtMsgId != null && firstAtMsgId == recallMsgId) {
                 com.cylavik.im.main.model.helper.ConversationHelper.getInstance().clearAtInfo(conv);
             }
-            DataManager.getInstance().notifyDataChanged();
+        }
+        if (msg != null) {
+            msg.setMsgType(MSG_TYPE_RECALL);
+            msg.setContent(content);
+            msg.setIsReadReceipt(null);
+            DBHelper.getInstance().updateEntity(msg);
+            DataManager.getInstance().postDataChanged(dealUid);
         }
     }
 
     /**
-     * 自己撤回成功：原消息变为撤回提示（保留原内容）
+     * 自己撤回成功：撤回提示由服务端的撤回通知带来（也发给自己，见 recallMessage），这里不改消息
      */
     public void updateRecalledMessage(long uid, long convId, int convType, long msgId, int msgType, String content) {
         Log.i(TAG, "updateRecalledMessage uid=" + uid + ",conv=" + convId + ",convType=" + convType
                 + ",msgId=" + msgId + ",msgType=" + msgType);
-        ChatMsgEntity msg = DBMsgHelper.getInstance().getMsgBySvrId(msgId);
-        ConversationEntity conv = DataManager.getInstance().getCachedConversation(convId);
-        if (conv != null) {
-            for (ChatMsgEntity cached : conv.getChatMsgEntityList()) {
-                if (cached.getMsgSvrId() == msgId) {
-                    msg = cached;
-                    break;
-                }
-            }
-        }
-        if (msg == null) {
-            return;
-        }
-        msg.setMsgType(MSG_TYPE_RECALL);
-        msg.setIsShow(1);
-        msg.setContent(content);
-        DBHelper.getInstance().updateEntity(msg);
-        DataManager.getInstance().notifyDataChanged();
     }
 }

@@ -21,8 +21,8 @@ public class RecallPushMessageParser implements IParser {
 
 
     /**
-     * Handles recall push 1020. It applies the recall through RecallMsgUtils, then saves a visible
-     * type 116 notice and acknowledges it.
+     * Handles recall push 1020. It applies the recall through RecallMsgUtils (the recalled message
+     * shows as the recall notice), then saves the hidden type 116 notice and acknowledges it.
      */
     @Override
     public boolean parse(byte[] buffer) {
@@ -61,7 +61,7 @@ public class RecallPushMessageParser implements IParser {
             rigidMsg.setSenderId(TypeConvert.parseLong(msg.getFrom()));
             rigidMsg.setServerSeq(msg.getServerSeq());
             rigidMsg.setMsgSource(1);
-            // The notice is always marked shown.
+            // The notice itself is always hidden (isShow 1).
             rigidMsg.setIsShow(1);
             rigidMsg.setSenderName(msg.getFromName());
 
