@@ -10,7 +10,7 @@ public class ChatFile implements Serializable {
     private String msgContent;
     private long sendTime;
     private long msgFrom;
-    private int msgId;
+    private long msgId;
     private String msgTo;
     private int msgType;
     private int viewType;
@@ -47,11 +47,11 @@ public class ChatFile implements Serializable {
         this.msgFrom = msgFrom;
     }
 
-    public int getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 
-    public void setMsgId(int msgId) {
+    public void setMsgId(long msgId) {
         this.msgId = msgId;
     }
 

@@ -19,7 +19,7 @@ public class UserFile implements Serializable {
     private String thumbnail;
     private int thumbnailWidth;
     private int thumbnailHeight;
-    private int id;
+    private long id;
     private boolean shareAllowFlag;
     private String expire;
     private String extractCode;
@@ -133,11 +133,11 @@ public class UserFile implements Serializable {
         this.thumbnailHeight = thumbnailHeight;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 
@@ -213,6 +213,6 @@ public class UserFile implements Serializable {
 
     @Override
     public int hashCode() {
-        return id;
+        return Long.hashCode(id);
     }
 }
