@@ -121,6 +121,7 @@ public final class Server implements AutoCloseable {
         Contacts.register(this);
         Workspace.register(this);
         Conversations.register(this);
+        ChatFiles.register(this);
         Groups.register(this);
         Approvals.register(this);
         Disk.register(this);
