@@ -1,0 +1,89 @@
+package com.cylavik.im.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.cylavik.im.main.R;
+import com.cylavik.im.main.app.ApiServer;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.ui.adapter.MessageAdapter;
+import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** A favourite's row and a merged forward's card, at a phone's size, take a finger's tap and open what they show. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FavouriteAndMergeRowsTest {
+
+    /** A finger's tap at the middle of the view, given to its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aFavouriteShowsItsSenderAndTextAndItsTapOpensIt() throws Exception {
+        UiRun.started();
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/myCollect/collectList", "[{\"id\":1,\"msgContent\":\"Quarterly numbers\",\"msgId\":\"11\",\"fromName\":\"Wang Fang\","
+                    + "\"fromOrGroupId\":\"1002\",\"chatType\":1,\"contentType\":0,\"createdAt\":1765760400000}]");
+            CollectedMsgActivity favourites = UiRun.start(CollectedMsgActivity.class, new Intent(Intent.ACTION_MAIN));
+            ListView list = favourites.findViewById(R.id.listview);
+            ApiServer.until(() -> list.getChildCount() > 0);
+            View row = list.getChildAt(0);
+            assertTrue(((android.widget.TextView) row.findViewById(R.id.viewSenderName)).getText().toString().startsWith("Wang Fang"));
+            while (shadowOf(favourites).getNextStartedActivity() != null) {
+                // (the screens the start opened before)
+            }
+            tap(row.findViewById(R.id.tv_chatcontent));
+            Intent opened = shadowOf(favourites).getNextStartedActivity();
+            assertEquals(CollectedDetailActivity.class.getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aMergedForwardsCardOpensTheMergedMessages() {
+        UiRun.agreedAndLoggedIn();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMsgEntity merged = new ChatMsgEntity();
+        merged.setMsgType(114);
+        merged.setSenderId(7L);
+        merged.setConvId(7L);
+        merged.setConvType(1);
+        merged.setMsgSvrId(9L);
+        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\"],\"listMsg\":"
+                + "[{\"fromName\":\"Li Wei\",\"content\":\"Lunch?\"},{\"fromName\":\"Wang Fang\",\"content\":\"At noon\"}]}");
+        FrameLayout list = new FrameLayout(chat);
+        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
+        chat.setContentView(list);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        tap(list.findViewById(R.id.content_layout));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MergeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9", opened.getStringExtra("extra_msg_id"));
+    }
+}

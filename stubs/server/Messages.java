@@ -1,0 +1,144 @@
+/*
+ * Plain stand-in of the app's servers: an account's favourites, a merged forward's messages and the
+ * one-to-one remind. A favourite keeps the fields the app posts (sender's name, content, content type,
+ * send time, chat type, sender or group id, message id) with its own number (an int, as the app reads
+ * it), its account and when it was made; an account's favourites are listed newest first, a page at a
+ * time (index from 0, pageSize), and one is removed by its number. A merged forward's detail is read off
+ * the stored message that the request names (its content lists the merged ids, listMsgIds): each merged
+ * message with its content type, content, sender's id, name and avatar and time, its msgId being its
+ * place in the merge (1, 2, ...), as the stored ids don't fit the app's int; a trace (msgIdTrace) follows
+ * those places into a merge inside a merge. A one-to-one remind (SMS or phone) is answered as a group's
+ * is (Groups), and none is kept.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Messages {
+
+    private Messages() {
+    }
+
+    static void register(Server server) {
+        Store store = server.store;
+        String c = "/pigeon-rest-web/myCollect/";
+        server.route(c + "addCollect", r -> {
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            JsonObject f = new JsonObject();
+            synchronized (store) {
+                if (!store.root.has("collects")) {
+                    store.root.add("collects", new JsonArray());
+                }
+                int id = store.root.has("collectId") ? store.root.get("collectId").getAsInt() + 1 : 1;
+                store.root.addProperty("collectId", id);
+                f.addProperty("id", id);
+                f.addProperty("uid", Store.s(r.me, "id"));
+                f.addProperty("fromName", r.param("fromName"));
+                f.addProperty("msgContent", r.param("msgContent"));
+                f.addProperty("contentType", Contacts.parse(r.param("contentType")));
+                f.addProperty("msgSendTime", Contacts.parse(r.param("msgSendTime")));
+                f.addProperty("chatType", Contacts.parse(r.param("chatType")));
+                f.addProperty("fromOrGroupId", r.param("fromOrGroupId"));
+                f.addProperty("msgId", r.param("msgId"));
+                f.addProperty("createdAt", System.currentTimeMillis());
+                f.addProperty("updatedAt", System.currentTimeMillis());
+                store.list("collects").add(f);
+            }
+            return Server.ok(new JsonObject());
+        });
+        server.route(c + "collectList", r -> {
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            List<JsonObject> mine = store.root.has("collects")
+                    ? store.find("collects", f -> Store.s(r.me, "id").equals(Store.s(f, "uid"))) : new ArrayList<>();
+            mine.sort((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
+            int size = (int) Contacts.parse(r.param("pageSize"));
+            int from = (int) Contacts.parse(r.param("index")) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < mine.size() && i < from + size; i++) {
+                page.add(mine.get(i));
+            }
+            return Server.ok(page);
+        });
+        server.route(c + "delCollect", r -> {
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            synchronized (store) {
+                JsonArray kept = new JsonArray();
+                for (JsonElement e : store.root.has("collects") ? store.list("collects") : new JsonArray()) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (!(Store.s(f, "id").equals(r.param("id")) && Store.s(f, "uid").equals(Store.s(r.me, "id")))) {
+                        kept.add(f);
+                    }
+                }
+                store.root.add("collects", kept);
+            }
+            return Server.ok(new JsonObject());
+        });
+        server.route("/pigeon-rest-web/message/getMergeMsgDetail", r -> {
+            String trace = r.param("msgIdTrace") == null || r.param("msgIdTrace").isEmpty() ? r.param("msgId") : r.param("msgIdTrace");
+            String[] steps = trace.split(",");
+            JsonObject merge = store.one("messages", "id", steps[0]);
+            for (int i = 1; merge != null && i < steps.length; i++) {
+                List<String> ids = mergedIds(merge);
+                int place = (int) Contacts.parse(steps[i]);
+                merge = place >= 1 && place <= ids.size() ? store.one("messages", "id", ids.get(place - 1)) : null;
+            }
+            if (merge == null) {
+                return Server.fail(404, "No such message");
+            }
+            JsonObject content = content(merge);
+            JsonArray answer = new JsonArray();
+            List<String> ids = mergedIds(merge);
+            for (int i = 0; i < ids.size(); i++) {
+                JsonObject m = store.one("messages", "id", ids.get(i));
+                if (m != null) {
+                    JsonObject staff = store.staff(Store.s(m, "from"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("msgId", i + 1);
+                    o.addProperty("chatType", content.has("chatType") ? content.get("chatType").getAsInt() : 1);
+                    o.addProperty("chatId", Store.s(content, "chatId"));
+                    o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
+                    o.addProperty("content", Store.s(m, "text"));
+                    o.addProperty("from", Contacts.parse(Store.s(m, "from")));
+                    o.addProperty("fromName", Store.s(staff, "name"));
+                    o.addProperty("fromAvatar", Store.s(staff, "avatar"));
+                    o.addProperty("sendTime", Store.s(m, "time"));
+                    answer.add(o);
+                }
+            }
+            return Server.ok(answer);
+        });
+        // a one-to-one remind: answered as a group's (Groups: msgRemind/sendGroup), none kept
+        server.route("/pigeon-rest-web/msgRemind/send", r -> Server.ok(new JsonObject()));
+    }
+
+    /** The ids that a merged forward's content lists (listMsgIds), in their order. */
+    private static List<String> mergedIds(JsonObject merge) {
+        List<String> ids = new ArrayList<>();
+        if (content(merge).has("listMsgIds")) {
+            content(merge).getAsJsonArray("listMsgIds").forEach(id -> ids.add(id.getAsString()));
+        }
+        return ids;
+    }
+
+    /** A stored message's content as JSON (a merged forward's), or an empty object for other content. */
+    private static JsonObject content(JsonObject m) {
+        try {
+            JsonElement e = JsonParser.parseString(Store.s(m, "text"));
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (com.google.gson.JsonParseException e) {
+            return new JsonObject();
+        }
+    }
+}
