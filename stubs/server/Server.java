@@ -125,6 +125,7 @@ public final class Server implements AutoCloseable {
         Groups.register(this);
         Approvals.register(this);
         Disk.register(this);
+        Messages.register(this);
         Storage.register(this);
         Images.register(this);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);

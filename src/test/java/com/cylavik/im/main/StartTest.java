@@ -421,6 +421,111 @@ public class StartTest {
         Activity after = signIn(logOut(last), "liwei", "liwei-pass");
         until(() -> pulls() > pulledLast && row(after, 1003L) != null
                 && ConversationManager.getInstance().getConversationById(1003L).getUnreadCount() == 0 ? true : null);
+        messageJobs(after);
+    }
+
+    // ---- the message jobs, as liwei: favourites, a merged forward (its page for the sender and the receiver) and
+    // the one-to-one remind
+    private static void messageJobs(Activity liwei) throws Exception {
+        Activity chat = openChat(liwei, 1002L);
+        View screen = chat.getWindow().getDecorView();
+        // two of wangfang's messages favourited from their long press
+        for (String text : new String[]{"Morning! The build is green.", "See you at noon"}) {
+            ShadowToast.reset();
+            until(() -> find(screen, text)).performLongClick();
+            menuItem("收藏");
+            until(() -> chat.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        }
+        // two messages picked (多选) and merged forward to Wang Fang's chat: the confirm, then the card, which opens
+        // the merged page with both messages and their senders
+        until(() -> find(screen, "Lunch at noon?")).performLongClick();
+        menuItem("多选");
+        for (String text : new String[]{"Lunch at noon?", "See you at noon"}) {
+            View row = find(screen, text);
+            while (!(row instanceof com.cylavik.im.main.ui.widget.chatrow.BaseChatRow)) {
+                row = (View) row.getParent();
+            }
+            click(row.findViewById(R.id.forward_icon));
+        }
+        click(chat.findViewById(R.id.merge_forward_tv));
+        Intent pick = started(chat, com.cylavik.im.main.ui.activity.ForwardMsgActivity.class);
+        com.cylavik.im.main.ui.activity.ForwardMsgActivity forward = (com.cylavik.im.main.ui.activity.ForwardMsgActivity) launch(pick);
+        forward.onItemClick(0, DataManager.getInstance().getUser(1002L));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        shadowOf(chat).receiveResult(pick, shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
+        until(() -> MessageManager.getInstance().getConvMessages(1002L, null).stream()
+                .anyMatch(m -> m.getMsgType() == 114 && m.getMsgSvrId() > 0 && m.getSendState() == 0) ? true : null);
+        mergedPage(chat);
+        // liwei's newest message to her, unread, shows the ding: its SMS remind (after the first-time notice) is sent
+        sendInChat(chat, 1002L, "Quarterly numbers are in");
+        Activity again = openChat(liwei, 1002L);
+        android.widget.ListView messages = again.findViewById(R.id.chat_content);
+        View ding = until(() -> {
+            messages.setSelection(messages.getCount() - 1); // scrolled down to it, as a finger scrolls
+            ShadowLooper.idleMainLooper();
+            View row = find(messages, "Quarterly numbers are in");
+            while (row != null && !(row instanceof com.cylavik.im.main.ui.widget.chatrow.BaseChatRow)) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.iv_ding_btn).getVisibility() == View.VISIBLE ? row.findViewById(R.id.iv_ding_btn) : null;
+        });
+        click(ding);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_1).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView send = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_tv);
+        if (send != null && again.getString(R.string.chat_send).contentEquals(send.getText())) {
+            click(send);
+        }
+        until(() -> again.getString(R.string.already_send_sms_notification).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        again.finish();
+        // Favourites (the drawer's): newest first, a tap opens one, 删除 takes one off
+        click(find(liwei.findViewById(R.id.ll_my_container), "Favourites"));
+        Activity favourites = launch(started(liwei, com.cylavik.im.main.ui.activity.CollectedMsgActivity.class));
+        View kept = until(() -> find(favourites.getWindow().getDecorView(), "Morning! The build is green."));
+        assertEquals("See you at noon", ((TextView) ((ViewGroup) ((android.widget.ListView) favourites.findViewById(R.id.listview))
+                .getChildAt(0)).findViewById(R.id.tv_chatcontent)).getText().toString());
+        click(kept);
+        launch(started(favourites, com.cylavik.im.main.ui.activity.CollectedDetailActivity.class)).finish();
+        while (!kept.isLongClickable()) {
+            kept = (View) kept.getParent();
+        }
+        kept.performLongClick();
+        menuItem("删除");
+        until(() -> find(favourites.getWindow().getDecorView(), "Morning! The build is green.") == null ? true : null);
+        favourites.finish();
+        // wangfang: the merged forward's card opens its page for the receiver too
+        Activity wangfang = signIn(logOut(liwei), "wangfang", "wangfang-pass");
+        Activity received = openChat(wangfang, 1001L);
+        mergedPage(received);
+        received.finish();
+        // liwei again: his favourites are as he left them
+        Activity last = signIn(logOut(wangfang), "liwei", "liwei-pass");
+        click(until(() -> find(last.findViewById(R.id.ll_my_container), "Favourites")));
+        Activity keptAfter = launch(started(last, com.cylavik.im.main.ui.activity.CollectedMsgActivity.class));
+        until(() -> find(keptAfter.getWindow().getDecorView(), "See you at noon"));
+        assertEquals(null, find(keptAfter.getWindow().getDecorView(), "Morning! The build is green."));
+        keptAfter.finish();
+    }
+
+    /** Taps an item of the long-press menu shown last, by its name. */
+    private static void menuItem(String name) {
+        android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(((com.cylavik.im.main.model.entity.MenuBean) menu.getAdapter().getItem(i)).getItemName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** In an open chat, the merged forward's card opens its page, which lists both messages with their senders. */
+    private static void mergedPage(Activity chat) throws Exception {
+        click(until(() -> find(chat.getWindow().getDecorView(), "聊天记录")));
+        Activity merged = launch(started(chat, com.cylavik.im.main.ui.activity.MergeActivity.class));
+        for (String text : new String[]{"Lunch at noon?", "See you at noon", "Li Wei", "Wang Fang"}) {
+            until(() -> find(merged.getWindow().getDecorView(), text));
+        }
+        merged.finish();
     }
 
     /** A chat's row in the messages tab's list, or null. */
