@@ -881,7 +881,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             final Bundle bundle = data.getExtras();
             final MeetingInvitationBean meeting = (MeetingInvitationBean) bundle.getSerializable("meeting_data");
             meeting.setFromUid(String.valueOf(AccountCacheInfo.getUin()));
-            meeting.setFromUid(String.valueOf(AccountCacheInfo.getUserName()));
+            meeting.setFromName(String.valueOf(AccountCacheInfo.getUserName()));
             mPresenter.sendMeetingInvitation(meeting);
             // add meeting to system calendar for reminding when start
             try {

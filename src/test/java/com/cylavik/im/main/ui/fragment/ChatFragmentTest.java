@@ -104,6 +104,28 @@ public class ChatFragmentTest {
         }
     }
 
+    /** A finger on a sent business card's name, in the chat at a phone's size, opens that person's profile. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnABusinessCardsNameOpensTheProfile() throws InterruptedException {
+        com.cylavik.im.model.entity.UserEntity wang = new com.cylavik.im.model.entity.UserEntity();
+        wang.setName("Wang Fang");
+        DataManager.getInstance().cacheAllUser(7L, wang);
+        ChatFragment chat = openChat(21L, 1);
+        chat.onActivityResult(0, ChatFragment.RESULT_CODE_CARD, new Intent().putExtra("CARD_CONTENT", 7L));
+        android.view.View[] name = new android.view.View[1];
+        assertTrue(UiRun.waitUntil(() -> (name[0] = chat.requireView().findViewById(R.id.tv_conv_name)) != null && name[0].getWidth() > 0));
+        int[] at = new int[2];
+        name[0].getLocationInWindow(at);
+        float x = at[0] + name[0].getWidth() / 2f;
+        float y = at[1] + name[0].getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasFragment(chat, UserInfoFragment.class));
+    }
+
     @Test
     public void aDissolvedGroupTakesNoMessage() {
         GroupEntity group = new GroupEntity(5L, "Team", "team");
