@@ -2,7 +2,9 @@
  * Plain stand-in of the app's servers: the in-memory store, seeded from data.json (a company, its
  * departments and staff (a second name where one is given), three accounts, two groups, the config
  * centre's configs, the workspace's apps and menus, news types and two news items, approvals, performance
- * batches, the upgrade version, a cloud-disk file, two messages). Every change a request makes is kept here for later answers.
+ * batches, the upgrade version, a cloud-disk file, two messages and, before the first, in Wang Fang's chat with Li Wei,
+ * one read message of each kind that robots, official accounts and the servers send). Every change a request makes is
+ * kept here for later answers.
  */
 package server;
 
