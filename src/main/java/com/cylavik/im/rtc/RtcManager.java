@@ -335,11 +335,11 @@ public class RtcManager {
     }
 
     public void sendGroupCall(C2GCall.C2GCallRequest multiCallRequest) {
-        RtcManagerImpl.getInstance().setMultiCallRequest(multiCallRequest);
+        RtcManagerImpl.getInstance().setPendingMultiRequest(multiCallRequest);
     }
 
     public void setGroupRequest(C2GCall.C2GCallRequest groupRequest) {
-        RtcManagerImpl.getInstance().setPendingMultiRequest(groupRequest);
+        RtcManagerImpl.getInstance().setMultiCallRequest(groupRequest);
     }
 
     public void endCall() {
@@ -379,7 +379,7 @@ public class RtcManager {
     }
 
     public C2GCall.C2GCallRequest getGroupRequest() {
-        return RtcManagerImpl.getInstance().getMultiRequest();
+        return RtcManagerImpl.getInstance().getPendingMultiRequest();
     }
 
     public void initEngine(Context context) {
@@ -399,7 +399,7 @@ public class RtcManager {
     }
 
     public C2GCall.C2GCallRequest getGroupRequestCache() {
-        return RtcManagerImpl.getInstance().getPendingMultiRequest();
+        return RtcManagerImpl.getInstance().getMultiRequest();
     }
 
     public void setMemberAudio(int uid, boolean send) {

@@ -117,8 +117,9 @@ public class C2GCallPushMessageParser implements IParser, IRefreshMemberListener
                     rtcManager.addMembers(groupId, memberInfos);
                     rtcManager.updateMultiMemberInfo(groupId, userList);
                     // The call request goes out only when the current account is listed, the view
-                    // is in REQ_CALL and no call is in progress. With no local members it is sent
-                    // at once. Otherwise it is deferred through event 268435491.
+                    // is in REQ_CALL and no call is in progress. With no local members it is kept
+                    // until the account's data is loaded (event 268435492). Otherwise it is
+                    // deferred through event 268435491.
                     if(isInChannnel && rtcManager.getViewState() == ViewState.REQ_CALL && !RtcManager.isInCall()){
                         if(memberInfos.size() < 1){
                             rtcManager.sendGroupCall(request);

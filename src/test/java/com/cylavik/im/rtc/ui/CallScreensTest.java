@@ -1,0 +1,170 @@
+package com.cylavik.im.rtc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylavik.im.MarsManager;
+import com.cylavik.im.main.app.LongLinkServer;
+import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.model.source.remote.core.parser.C2CCallPushMessageParser;
+import com.cylavik.im.main.model.source.remote.core.parser.C2GCallPushMessageParser;
+import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.utils.controller.TokenController;
+import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.entity.UserEntity;
+import com.cylavik.im.rtc.R;
+import com.cylavik.im.rtc.RtcManager;
+import com.cylavik.im.rtc.RtcService;
+import com.cylavik.pigeon.protocol.protobuf.C2CCall;
+import com.cylavik.pigeon.protocol.protobuf.C2GCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Calls over the long link, the other side played by a long-link server here: a one-to-one call pushed to me is
+ * answered and hung up on its screen; a group call's picker picks two members and Finish sends the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreensTest {
+
+    private Application app;
+    private ServerSocket server;
+    private ServiceController<RtcService> service;
+    private final List<C2CCall.C2CCallRequest> single = new CopyOnWriteArrayList<>();
+    private final List<C2GCall.C2GCallRequest> group = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = UiRun.started();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen, which the start opened
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        for (long uin : new long[]{42L, 7L, 8L}) {
+            UserEntity user = new UserEntity();
+            user.setUin(uin);
+            user.setName("U" + uin);
+            user.setStatus(1);
+            DataManager.getInstance().cacheAllUser(uin, user);
+        }
+        server = LongLinkServer.start(app, "me", 42L, (cmdId, body) -> {
+            if (cmdId == 1032) {
+                single.add(C2CCall.C2CCallRequest.parseFrom(body));
+                return C2CCall.C2CCallResponse.newBuilder().setMsgId(900).setCallTraceId("t1").build().toByteArray();
+            } else if (cmdId == 1034) {
+                group.add(C2GCall.C2GCallRequest.parseFrom(body));
+                return C2GCall.C2GCallResponse.newBuilder().setMsgId(901).setToken("tk").setCallTraceId("g1").build().toByteArray();
+            }
+            return new byte[0];
+        });
+        MarsManager.startMars();
+        TokenController.getInstance().authenticate(42L, "tok", app, false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        MarsManager.shutdownMars();
+        server.close();
+    }
+
+    /** The next screen the app starts, shown as the platform shows it; a call screen's service is created too. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        assertTrue(UiRun.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 500));
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        if (serviceIntent != null) {
+            service = Robolectric.buildService(RtcService.class, serviceIntent).create();
+        }
+        return screen;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCallPushedToMeIsAnsweredAndHungUp() throws Exception {
+        ConversationManager.getInstance().addConversation(7L, 1, "U7");
+        new C2CCallPushMessageParser().parse(C2CCall.C2CCallRequest.newBuilder().setFrom("7").setFromName("U7")
+                .setTo("42").setType(18).setMsgId(1).setContent(C2CCall.CallContent.newBuilder().setCallTraceId("t1")
+                        .setCallChannelId("c1").setCallFrom("7").setCallTo("42").setCallToToken("tk42")).build().toByteArray());
+        SingleCallChatActivity screen = next(SingleCallChatActivity.class);
+
+        UiRun.click(withText(screen.getWindow().getDecorView(), app.getString(R.string.lbl_answer)));
+        assertTrue(UiRun.waitUntil(() -> single.size() == 1));
+        assertEquals(4, single.get(0).getContent().getAction());
+        assertEquals("t1", single.get(0).getContent().getCallTraceId());
+        TextView drop = screen.findViewById(R.id.tv_drop);
+        assertEquals(app.getString(R.string.lbl_hang_up), drop.getText().toString());
+
+        UiRun.click(drop);
+        assertTrue(UiRun.waitUntil(() -> single.size() == 2 && screen.isFinishing(), 100));
+    }
+
+    /** A group's id, in the app's group range. */
+    private static final long TEAM = 185551202665060005L;
+
+    @Test
+    public void theGroupPickerStartsTheCallWithTheTwoPicked() throws Exception {
+        GroupEntity team = new GroupEntity(TEAM, "Team", "team");
+        team.getUserList().add(42L);
+        team.getUserList().add(7L);
+        team.getUserList().add(8L);
+        DataManager.getInstance().saveGroup(TEAM, team);
+        ConversationManager.getInstance().addConversation(TEAM, 2, "Team");
+        MultiCallAddMemberActivity.start(app, "42", "Me", TEAM, C2GCallPushMessageParser.getGroupMembers(TEAM), true);
+        MultiCallAddMemberActivity picker = next(MultiCallAddMemberActivity.class);
+
+        RecyclerView list = picker.findViewById(R.id.recycler_member_list);
+        for (int row = 0; row < 3; row++) { // my own row is picked already and stays so
+            UiRun.click(list.findViewHolderForAdapterPosition(row).itemView);
+        }
+        UiRun.click(picker.findViewById(R.id.tv_finish));
+        next(MultiCallActivity.class);
+
+        assertTrue(UiRun.waitUntil(() -> RtcManager.isGroupCall()));
+        assertEquals(0, group.get(0).getContent().getActionValue());
+        assertEquals(TEAM, group.get(0).getGroupId());
+        assertEquals(Set.of("7", "8"), new HashSet<>(group.get(0).getContent().getAffectUsersList()));
+    }
+}
