@@ -73,6 +73,15 @@ final class Proto {
         return out;
     }
 
+    /** A repeated string field. */
+    List<String> strs(int field) {
+        List<String> out = new ArrayList<>();
+        for (Object v : fields.getOrDefault(field, List.of())) {
+            out.add(new String((byte[]) v, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
     List<Proto> messages(int field) {
         List<Proto> out = new ArrayList<>();
         for (Object v : fields.getOrDefault(field, List.of())) {
