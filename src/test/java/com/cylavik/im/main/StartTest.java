@@ -429,10 +429,14 @@ public class StartTest {
     private static void messageJobs(Activity liwei) throws Exception {
         Activity chat = openChat(liwei, 1002L);
         View screen = chat.getWindow().getDecorView();
+        android.widget.ListView rows = chat.findViewById(R.id.chat_content);
         // two of wangfang's messages favourited from their long press
         for (String text : new String[]{"Morning! The build is green.", "See you at noon"}) {
             ShadowToast.reset();
-            until(() -> find(screen, text)).performLongClick();
+            until(() -> {
+                rows.setSelection(rows.getCount() - 1); // scrolled down to the newest, as a finger scrolls
+                return find(screen, text);
+            }).performLongClick();
             menuItem("收藏");
             until(() -> chat.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         }
@@ -520,7 +524,11 @@ public class StartTest {
 
     /** In an open chat, the merged forward's card opens its page, which lists both messages with their senders. */
     private static void mergedPage(Activity chat) throws Exception {
-        click(until(() -> find(chat.getWindow().getDecorView(), "聊天记录")));
+        android.widget.ListView rows = chat.findViewById(R.id.chat_content);
+        click(until(() -> {
+            rows.setSelection(rows.getCount() - 1); // scrolled down to the newest, as a finger scrolls
+            return find(chat.getWindow().getDecorView(), "聊天记录");
+        }));
         Activity merged = launch(started(chat, com.cylavik.im.main.ui.activity.MergeActivity.class));
         for (String text : new String[]{"Lunch at noon?", "See you at noon", "Li Wei", "Wang Fang"}) {
             until(() -> find(merged.getWindow().getDecorView(), text));
