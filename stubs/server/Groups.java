@@ -3,14 +3,18 @@
  * its members (one or a list), a new group from the member picker, the group's robots (none kept),
  * the name, notice and mute changes, a member's own group nickname, adding members (invite, join)
  * and leaving, a group's QR code (a code for some days, the group as its scan shows it, the join it
- * allows); each change is kept on the group and stamps its version. A DING is answered, and none is
- * kept.
+ * allows), and the owner's jobs: the owner handed on, managers (at most five) and muted members
+ * (answered per member as role 1 and mute status 2), @all allowed, the invite confirm, the avatar
+ * (the uploaded picture's URL), and the group dissolved (its info answers it deleted, and no chat
+ * list holds it); each change is kept on the group and stamps its version. A DING is answered, and
+ * none is kept.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 final class Groups {
 
@@ -115,6 +119,16 @@ final class Groups {
         server.route(g + "changeAnnouncement", r -> change(store, r, "notice", r.param("announcement")));
         server.route(g + "groupForbidSendMsg", r -> change(store, r, "mute", r.param("forbid")));
         server.route(g + "setGroupNickname", r -> change(store, r, "nickname." + Store.s(r.me, "id"), r.param("nickname")));
+        // the owner's jobs: the owner handed on, managers (at most five) and muted members, @all and
+        // the invite confirm, the avatar, and the group dissolved
+        server.route(g + "changeOwner", r -> change(store, r, "owner", r.param("owner")));
+        server.route(g + "addAdministrator", r -> mark(store, r, "managers", r.param("administrators"), true, 5));
+        server.route(g + "deleteAdministrator", r -> mark(store, r, "managers", r.param("administrators"), false, 5));
+        server.route(g + "groupMemberForbidSendMsg", r -> mark(store, r, "muted", r.param("members"), "1".equals(r.param("forbid")), Integer.MAX_VALUE));
+        server.route(g + "changeAllowAtAll", r -> change(store, r, "atallEnable", r.param("atallEnable")));
+        server.route(g + "setInviteConfirmStatus", r -> change(store, r, "inviteConfirmStatus", r.param("inviteConfirmStatus")));
+        server.route(g + "customGroupIcon", r -> change(store, r, "avatar", r.param("groupIconUrl")));
+        server.route(g + "deleteGroup", r -> change(store, r, "deleted", "true"));
         server.route(g + "joinToGroup", r -> addMembers(store, r, r.param("userId")));
         server.route(g + "v1/joinToGroup", r -> scanned(store, r) == null
                 ? Server.fail(404, "This QR code is invalid or has expired") : addMembers(store, r, Store.s(r.me, "id")));
@@ -152,6 +166,29 @@ final class Groups {
         return Server.ok(new JsonObject());
     }
 
+    /** Puts the members (comma-separated) on one of the group's lists or takes them off; a list has room for so many. */
+    private static Server.Reply mark(Store store, Server.Request r, String list, String ids, boolean on, int room) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        if (group == null) {
+            return Server.fail(404, "No such group");
+        }
+        synchronized (store) {
+            JsonArray kept = group.has(list) ? group.getAsJsonArray(list).deepCopy() : new JsonArray();
+            for (String id : String.valueOf(ids).split(",")) {
+                kept.remove(new JsonPrimitive(id.trim()));
+                if (on && isMember(group, id.trim())) {
+                    kept.add(id.trim());
+                }
+            }
+            if (kept.size() > room) {
+                return Server.fail(400, "At most " + room);
+            }
+            group.add(list, kept);
+            group.addProperty("version", store.ids.incrementAndGet());
+        }
+        return Server.ok(new JsonObject());
+    }
+
     private static Server.Reply addMembers(Store store, Server.Request r, String ids) {
         JsonObject group = store.one("groups", "id", r.param("groupId"));
         if (group == null) {
@@ -181,8 +218,9 @@ final class Groups {
         o.addProperty("createUser", Store.s(group, "owner"));
         o.addProperty("groupIcon", Store.s(group, "avatar"));
         o.addProperty("groupVersion", group.has("version") ? Store.s(group, "version") : "1");
-        o.addProperty("isDeleted", "0");
-        o.addProperty("atallEnable", 1);
+        o.addProperty("isDeleted", String.valueOf(dissolved(group)));
+        o.addProperty("atallEnable", group.has("atallEnable") ? Contacts.parse(Store.s(group, "atallEnable")) : 1);
+        o.addProperty("inviteConfirmStatus", Contacts.parse(Store.s(group, "inviteConfirmStatus")));
         o.addProperty("muteStatus", "1".equals(Store.s(group, "mute")) || "true".equals(Store.s(group, "mute")) ? 1 : 0);
         JsonArray ids = new JsonArray();
         JsonArray users = new JsonArray();
@@ -192,7 +230,9 @@ final class Groups {
             u.addProperty("userId", Long.parseLong(m.getAsString()));
             // a member's group nickname is only one they set in the group (none until then)
             u.addProperty("nickname", Store.s(group, "nickname." + m.getAsString()));
-            u.addProperty("role", m.getAsString().equals(Store.s(group, "owner")) ? 1 : 0);
+            // role 1 is a manager's; the owner is the one groupOwner names
+            u.addProperty("role", listed(group, "managers", m) && !m.getAsString().equals(Store.s(group, "owner")) ? 1 : 0);
+            u.addProperty("muteStatus", listed(group, "muted", m) ? 2 : 0);
             users.add(u);
         }
         o.add("userList", ids);
@@ -216,7 +256,19 @@ final class Groups {
         return null;
     }
 
+    private static boolean listed(JsonObject group, String list, JsonElement member) {
+        return group.has(list) && group.getAsJsonArray(list).contains(member);
+    }
+
+    private static boolean dissolved(JsonObject group) {
+        return "true".equals(Store.s(group, "deleted"));
+    }
+
+    /** Whether the staff is in the group; a dissolved group has none, so no chat list, code or join holds it. */
     static boolean isMember(JsonObject group, String staffId) {
+        if (dissolved(group)) {
+            return false;
+        }
         for (JsonElement m : group.getAsJsonArray("members")) {
             if (m.getAsString().equals(staffId)) {
                 return true;

@@ -364,7 +364,7 @@ public class GroupAvatarActivity extends BaseActivity {
     }
 
     private void uploadAvatar(CloudStorageUploadResult result) {
-        if (result.isSuccess()) {
+        if (!result.isSuccess()) {
             Log.logInChunks(TAG,"uploadAvatar fail url null -->");
             return;
         }

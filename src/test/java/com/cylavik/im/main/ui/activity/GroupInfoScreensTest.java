@@ -36,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The group's avatar, name and mute screens open on their layouts and work. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
+@Config(instrumentedPackages = {"retrofit2", "com.cylavik.im.image.storage"},
+        shadows = {UiRun.MainThreadAnswers.class, GroupInfoScreensTest.Uploaded.class})
 public class GroupInfoScreensTest {
 
     private Application app;
@@ -66,6 +67,41 @@ public class GroupInfoScreensTest {
         int width = ScreenUtil.getInstance().getScreenWidth();
         assertEquals(width, image.getMeasuredWidth());
         assertEquals(width, image.getMeasuredHeight());
+    }
+
+    /** The cloud storage (a host): an upload answers with the picture's address. */
+    @org.robolectric.annotation.Implements(value = com.cylavik.im.image.storage.CloudStorageUtils.class, isInAndroidSdk = false)
+    public static class Uploaded {
+        @org.robolectric.annotation.Implementation
+        protected static void uploadFiles(com.cylavik.im.image.storage.CloudStorageFileType type, java.util.List<String> paths,
+                                          com.cylavik.im.image.storage.CloudStorageUploadListener listener, boolean compressed) {
+            listener.onSuccess(com.cylavik.im.image.storage.CloudStorageUploadResult.createSuccess(
+                    java.util.Collections.singletonList("https://img.example/team.png")));
+        }
+    }
+
+    @Test
+    public void aCroppedPictureUploadedBecomesTheGroupsAvatar() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("crop", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        com.cylavik.im.image.bean.ImageBean cropped = new com.cylavik.im.image.bean.ImageBean();
+        cropped.path = picture.getPath();
+        long id = 185551202665060009L; // in the app's group range, so its chat is a group's
+        DataManager.getInstance().saveGroup(id, new GroupEntity(id, "Team", "team"));
+        ConversationManager.getInstance().addConversation(id, 2, "Team");
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/userGroup/customGroupIcon", "{}");
+            GroupAvatarActivity avatar = UiRun.start(GroupAvatarActivity.class,
+                    new Intent(app, GroupAvatarActivity.class).putExtra("extra_conv_id", id));
+            // a picture picked leads to the crop screen, which hands back the cropped picture
+            avatar.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent());
+            shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivity(), 1004,
+                    new Intent().putExtra("extra_result_items", new java.util.ArrayList<>(java.util.Collections.singletonList(cropped))));
+            ApiServer.until(() -> api.requests.containsKey("/userGroup/customGroupIcon"));
+            String form = api.requests.get("/userGroup/customGroupIcon").getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=" + id) && form.contains("groupIconUrl=https%3A%2F%2Fimg.example%2Fteam.png"));
+            ApiServer.until(() -> "https://img.example/team.png".equals(ConversationManager.getInstance().getConversationById(id).getConvIcon()));
+        }
     }
 
     @Test
