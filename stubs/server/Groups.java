@@ -5,9 +5,9 @@
  * and leaving, a group's QR code (a code for some days, the group as its scan shows it, the join it
  * allows), and the owner's jobs: the owner handed on, managers (at most five) and muted members
  * (answered per member as role 1 and mute status 2), @all allowed, the invite confirm, the avatar
- * (the uploaded picture's URL), and the group dissolved (its info answers it deleted, and no chat
- * list holds it); each change is kept on the group and stamps its version. A DING is answered, and
- * none is kept.
+ * (the uploaded picture's URL), and the group dissolved (its info answers it deleted, and its
+ * members' chat lists answer its chat deleted); each change is kept on the group and stamps its
+ * version. A DING is answered, and none is kept.
  */
 package server;
 
@@ -124,11 +124,19 @@ final class Groups {
         server.route(g + "changeOwner", r -> change(store, r, "owner", r.param("owner")));
         server.route(g + "addAdministrator", r -> mark(store, r, "managers", r.param("administrators"), true, 5));
         server.route(g + "deleteAdministrator", r -> mark(store, r, "managers", r.param("administrators"), false, 5));
-        server.route(g + "groupMemberForbidSendMsg", r -> mark(store, r, "muted", r.param("members"), "1".equals(r.param("forbid")), Integer.MAX_VALUE));
+        server.route(g + "groupMemberForbidSendMsg", r -> mark(store, r, "muted", r.param("members"),
+                "1".equals(r.param("forbid")) || "true".equals(r.param("forbid")), Integer.MAX_VALUE));
         server.route(g + "changeAllowAtAll", r -> change(store, r, "atallEnable", r.param("atallEnable")));
         server.route(g + "setInviteConfirmStatus", r -> change(store, r, "inviteConfirmStatus", r.param("inviteConfirmStatus")));
         server.route(g + "customGroupIcon", r -> change(store, r, "avatar", r.param("groupIconUrl")));
-        server.route(g + "deleteGroup", r -> change(store, r, "deleted", "true"));
+        server.route(g + "deleteGroup", r -> {
+            // dissolved: each member's chat list answers the group's chat deleted (as a chat's delete does)
+            JsonObject group = store.one("groups", "id", r.param("groupId"));
+            for (JsonElement m : group == null ? new JsonArray() : group.getAsJsonArray("members")) {
+                Conversations.markAt(store, m.getAsString(), r.param("groupId"), "deletes");
+            }
+            return change(store, r, "deleted", "true");
+        });
         server.route(g + "joinToGroup", r -> addMembers(store, r, r.param("userId")));
         server.route(g + "v1/joinToGroup", r -> scanned(store, r) == null
                 ? Server.fail(404, "This QR code is invalid or has expired") : addMembers(store, r, Store.s(r.me, "id")));
@@ -218,7 +226,7 @@ final class Groups {
         o.addProperty("createUser", Store.s(group, "owner"));
         o.addProperty("groupIcon", Store.s(group, "avatar"));
         o.addProperty("groupVersion", group.has("version") ? Store.s(group, "version") : "1");
-        o.addProperty("isDeleted", String.valueOf(dissolved(group)));
+        o.addProperty("isDeleted", String.valueOf("true".equals(Store.s(group, "deleted"))));
         o.addProperty("atallEnable", group.has("atallEnable") ? Contacts.parse(Store.s(group, "atallEnable")) : 1);
         o.addProperty("inviteConfirmStatus", Contacts.parse(Store.s(group, "inviteConfirmStatus")));
         o.addProperty("muteStatus", "1".equals(Store.s(group, "mute")) || "true".equals(Store.s(group, "mute")) ? 1 : 0);
@@ -260,15 +268,7 @@ final class Groups {
         return group.has(list) && group.getAsJsonArray(list).contains(member);
     }
 
-    private static boolean dissolved(JsonObject group) {
-        return "true".equals(Store.s(group, "deleted"));
-    }
-
-    /** Whether the staff is in the group; a dissolved group has none, so no chat list, code or join holds it. */
     static boolean isMember(JsonObject group, String staffId) {
-        if (dissolved(group)) {
-            return false;
-        }
         for (JsonElement m : group.getAsJsonArray("members")) {
             if (m.getAsString().equals(staffId)) {
                 return true;
