@@ -421,7 +421,7 @@ public class StartTest {
         Activity after = signIn(logOut(last), "liwei", "liwei-pass");
         until(() -> pulls() > pulledLast && row(after, 1003L) != null
                 && ConversationManager.getInstance().getConversationById(1003L).getUnreadCount() == 0 ? true : null);
-        messageJobs(after);
+        messageJobs(ownerJobs(after, madeId));
     }
 
     // ---- the message jobs, as liwei: favourites, a merged forward (its page for the sender and the receiver) and
@@ -534,6 +534,151 @@ public class StartTest {
             until(() -> find(merged.getWindow().getDecorView(), text));
         }
         merged.finish();
+    }
+
+    // ---- the owner's jobs in the group liwei made, on its settings' 群管理 page: a manager made and taken off,
+    // a member muted, @all off and the invite confirm on, the group's avatar, the group handed to Zhang Min, who
+    // finds them kept and dissolves it
+    private static Activity ownerJobs(Activity home, long madeId) throws Exception {
+        Activity manage = manage(home, madeId);
+        assertEquals(View.GONE, manage.findViewById(R.id.tv_group_manager_count).getVisibility()); // the owner is no manager
+        // Zhang Min made a manager (the managers' + tile): the page, reopened, counts her; then taken off (its - tile)
+        pick(manage, tile(manage.findViewById(R.id.group_manager_member_grid), 0), 1003L);
+        manage = manage(home, madeId);
+        assertEquals("1/5", ((TextView) manage.findViewById(R.id.tv_group_manager_count)).getText().toString());
+        pick(manage, tile(manage.findViewById(R.id.group_manager_member_grid), 2), 1003L);
+        settings(home, madeId).finish(); // (its open pulls the group again, whose members the page counts)
+        until(() -> DataManager.getInstance().getGroup(madeId).getGroupMembers().stream().noneMatch(m -> m.getRole() == 1) ? true : null);
+        manage = manage(home, madeId);
+        assertEquals(View.GONE, manage.findViewById(R.id.tv_group_manager_count).getVisibility());
+        // Wang Fang muted (Group mute's + tile): the mute page, reopened, shows her
+        click(manage.findViewById(R.id.rl_group_mute));
+        Activity mute = launch(started(manage, com.cylavik.im.main.ui.activity.GroupMuteActivity.class));
+        pick(mute, tile(mute.findViewById(R.id.group_manager_grid), 0), 1002L);
+        mute.finish();
+        click(manage.findViewById(R.id.rl_group_mute));
+        Activity muted = launch(started(manage, com.cylavik.im.main.ui.activity.GroupMuteActivity.class));
+        until(() -> find(muted.findViewById(R.id.group_manager_grid), "Wan...")); // (her name as its tile cuts it)
+        muted.finish();
+        // @all off, the invite confirm on
+        Activity page = manage;
+        click(page.findViewById(R.id.allow_at_all_layout));
+        click(page.findViewById(R.id.group_invite_layout));
+        until(() -> !((android.widget.CheckBox) page.findViewById(R.id.allow_checkbox)).isChecked()
+                && ((android.widget.CheckBox) page.findViewById(R.id.group_confirm_checkbox)).isChecked() ? true : null);
+        manage.finish();
+        // the group's avatar (the group's info, its avatar row): a picture picked and cropped is uploaded and set
+        Activity chat = settings(home, madeId);
+        click(chat.findViewById(R.id.group_crcode_layout));
+        Activity info = launch(started(chat, com.cylavik.im.main.ui.activity.GroupInfoActivity.class));
+        click(info.findViewById(R.id.ll_group_avatar));
+        Activity avatar = launch(started(info, com.cylavik.im.main.ui.activity.GroupAvatarActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        navBar(avatar.getWindow().getDecorView()).mRightImg.performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_gallery));
+        shadowOf(avatar).receiveResult(started(avatar, com.cylavik.im.gallery.ui.ImageGridActivity.class), Activity.RESULT_OK, new Intent());
+        File picture = new File(avatar.getCacheDir(), "team.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        com.cylavik.im.image.bean.ImageBean cropped = new com.cylavik.im.image.bean.ImageBean();
+        cropped.path = picture.getPath();
+        shadowOf(avatar).receiveResult(started(avatar, com.cylavik.im.gallery.ui.ImageCropActivity.class), 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(java.util.Collections.singletonList(cropped))));
+        String icon = until(() -> {
+            String url = ConversationManager.getInstance().getConversationById(madeId).getConvIcon();
+            return url != null && url.startsWith("http") ? url : null;
+        });
+        avatar.finish();
+        info.finish();
+        chat.finish();
+        // the group handed to Zhang Min (Transfer group, her row, confirmed): liwei's settings no longer show 群管理
+        manage = manage(home, madeId);
+        click(manage.findViewById(R.id.group_transfer_layout));
+        Activity owners = launch(started(manage, com.cylavik.im.main.ui.activity.AtMemberActivity.class));
+        android.widget.ListView candidates = owners.findViewById(R.id.all_contact_list);
+        int zhang = until(() -> {
+            for (int i = 0; i < candidates.getAdapter().getCount(); i++) {
+                if (((PeerEntity) candidates.getAdapter().getItem(i)).getEntityId() == 1003L) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        candidates.performItemClick(null, zhang, zhang);
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        until(() -> owners.getString(R.string.change_group_owner_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        manage.finish();
+        settings(home, madeId).finish(); // (its open pulls the group again)
+        until(() -> DataManager.getInstance().getGroup(madeId).getGroupOwnerId() == 1003L ? true : null);
+        Activity his = settings(home, madeId);
+        assertEquals(View.GONE, his.findViewById(R.id.group_manage_layout).getVisibility());
+        his.finish();
+        // zhangmin, its owner now: 群管理 shows her @all off, the invite confirm on and Wang Fang muted, and its avatar
+        Activity zhangmin = signIn(logOut(home), "zhangmin", "zhangmin-pass");
+        Activity hers = manage(zhangmin, madeId);
+        assertTrue(!((android.widget.CheckBox) hers.findViewById(R.id.allow_checkbox)).isChecked()
+                && ((android.widget.CheckBox) hers.findViewById(R.id.group_confirm_checkbox)).isChecked());
+        click(hers.findViewById(R.id.rl_group_mute));
+        Activity herMute = launch(started(hers, com.cylavik.im.main.ui.activity.GroupMuteActivity.class));
+        until(() -> find(herMute.findViewById(R.id.group_manager_grid), "Wan..."));
+        herMute.finish();
+        hers.finish();
+        assertEquals(icon, DataManager.getInstance().getGroup(madeId).getAvatar());
+        // she dissolves it (解散群聊, confirmed): it has left liwei's chat list when he signs in again
+        Activity last = settings(zhangmin, madeId);
+        click(last.findViewById(R.id.btn_leave_from_group));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "成功解散群聊".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        long pulled = pulls();
+        Activity liwei = signIn(logOut(zhangmin), "liwei", "liwei-pass");
+        until(() -> pulls() > pulled && row(liwei, 1003L) != null && row(liwei, madeId) == null ? true : null);
+        return liwei;
+    }
+
+    /** A group's chat with its settings shown (the title-bar icon), once the synced group names its owner. */
+    private static Activity settings(Activity home, long groupId) throws Exception {
+        Activity chat = openChat(home, groupId);
+        until(() -> {
+            GroupEntity group = DataManager.getInstance().getGroup(groupId);
+            return group != null && group.getGroupOwnerId() != null && group.getGroupOwnerId() > 0 ? true : null;
+        });
+        ((ChatActivity) chat).onTransitFragment(GroupManagerFragment.class, null);
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    /** A group's 群管理 page, opened from its settings once they show it. */
+    private static Activity manage(Activity home, long groupId) throws Exception {
+        Activity chat = settings(home, groupId);
+        View row = until(() -> chat.findViewById(R.id.group_manage_layout).getVisibility() == View.VISIBLE
+                ? chat.findViewById(R.id.group_manage_layout) : null);
+        click(row);
+        chat.finish();
+        return launch(started(chat, com.cylavik.im.main.ui.activity.GroupManageSettingsActivity.class));
+    }
+
+    /** A tile of a members grid, as its adapter gives it. */
+    private static View tile(android.widget.GridView grid, int at) {
+        return grid.getAdapter().getView(at, null, grid).findViewById(R.id.grid_item_image);
+    }
+
+    /** Taps a tile that opens the member picker, ticks a member there and confirms; the picker closes once the server took it. */
+    private static void pick(Activity from, View tile, long member) throws Exception {
+        click(tile);
+        Activity picker = launch(started(from, GroupSelectMembersActivity.class));
+        android.widget.ListView list = picker.findViewById(R.id.all_contact_list);
+        int at = until(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof PeerEntity && ((PeerEntity) list.getAdapter().getItem(i)).getEntityId() == member) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        navBar(picker.getWindow().getDecorView()).mTvRight.performClick();
+        until(() -> picker.isFinishing() ? true : null);
     }
 
     /** A chat's row in the messages tab's list, or null. */
