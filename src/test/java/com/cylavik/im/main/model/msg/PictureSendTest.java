@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -37,7 +36,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * storage (sign, PUT, show) and sent over the long link with its address, which acks it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureSendTest {
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.model.msg.DBMsgHelper;
+import com.cylavik.im.main.model.msg.RecallMsgUtils;
 import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
@@ -48,14 +49,14 @@ public class C2CPushMessageParserTest {
         assertEquals("hello", conv.getLastMsgEntity().getContent());
         assertEquals(1, conv.getUnreadCount());
 
-        // the sender takes it back: the message is marked deleted and the notice is the last message
+        // the sender takes it back: the message shows as the recall notice (its row in the chat) and the hidden notice is the last message
         byte[] recall = MessageRecallPush.MessageRecallPushRequest.newBuilder().setMsgid(9002L).setFrom("1001")
                 .setChatId("1001").setType(0).setRecallMsgId(9001L).setTimestamp(1700000001000L).build().toByteArray();
         assertTrue(new RecallPushMessageParser().parse(recall));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(116, conv.getLastMsgEntity().getMsgType());
-        UiRun.waitUntil(() -> Boolean.TRUE.equals(DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted()));
-        assertEquals(Boolean.TRUE, DBMsgHelper.getInstance().getMsgBySvrId(9001L).getIsDeleted());
+        UiRun.waitUntil(() -> DBMsgHelper.getInstance().getMsgBySvrId(9001L).getMsgType() == RecallMsgUtils.MSG_TYPE_RECALL);
+        assertEquals(RecallMsgUtils.MSG_TYPE_RECALL, DBMsgHelper.getInstance().getMsgBySvrId(9001L).getMsgType());
     }
 
     @Test
