@@ -160,11 +160,14 @@ public class CallScreensTest {
             UiRun.click(list.findViewHolderForAdapterPosition(row).itemView);
         }
         UiRun.click(picker.findViewById(R.id.tv_finish));
-        next(MultiCallActivity.class);
+        MultiCallActivity call = next(MultiCallActivity.class);
 
         assertTrue(UiRun.waitUntil(() -> RtcManager.isGroupCall()));
         assertEquals(0, group.get(0).getContent().getActionValue());
         assertEquals(TEAM, group.get(0).getGroupId());
         assertEquals(Set.of("7", "8"), new HashSet<>(group.get(0).getContent().getAffectUsersList()));
+        // the call's screen ends it
+        UiRun.click(call.findViewById(R.id.iv_cancel));
+        assertTrue(call.isFinishing());
     }
 }
