@@ -21,16 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** A quote: one's own reply (type 133, its content as the chat's send builds it) shows in the chat as a reply row with the reply and the quoted text. */
+/** A quote: one's own reply (type 133, its content as the chat's send builds it) shows in the chat as a reply row with the reply and the quoted text or picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRowReplyMsgTest {
 
     @Test
     public void anOwnReplyShowsItsTextAndTheQuotedText() {
+        assertTrue(quoting(100).equals("Great news, thanks|Wang Fang:The plan is approved|"));
+    }
+
+    @Test
+    public void anOwnReplyToAPictureShowsTheQuotedPictureWithItsSender() {
+        assertTrue(quoting(101).equals("Great news, thanks|Wang Fang: |"));
+    }
+
+    /** One's own reply to a message of the type, laid out; its texts in the reply list. */
+    private static String quoting(int type) {
         UiRun.agreedAndLoggedIn();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatMsgEntity quoted = new ChatMsgEntity();
-        quoted.setMsgType(100);
+        quoted.setMsgType(type);
         quoted.setSenderId(7L);
         quoted.setSenderName("Wang Fang");
         quoted.setMsgSvrId(9L);
@@ -49,11 +59,11 @@ public class ChatRowReplyMsgTest {
         StringBuilder texts = new StringBuilder();
         ViewGroup list = chat.findViewById(R.id.lv_reply_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : new int[]{R.id.tv_item_reply_top_content, R.id.tv_item_reply_content}) {
+            for (int id : new int[]{R.id.tv_item_reply_top_content, R.id.tv_item_reply_content, R.id.tv_reply_img_name}) {
                 TextView text = list.getChildAt(i).findViewById(id);
                 texts.append(text == null ? "" : text.getText() + "|");
             }
         }
-        assertTrue(texts.toString(), texts.toString().equals("Great news, thanks|Wang Fang:The plan is approved|"));
+        return texts.toString();
     }
 }
