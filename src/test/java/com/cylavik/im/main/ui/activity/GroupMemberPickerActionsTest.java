@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -106,16 +110,33 @@ public class GroupMemberPickerActionsTest {
         });
     }
 
-    /** Taps the member's row in the shown list, then the confirm button. */
+    /** A finger on the member's row in the shown list ticks it and enables the confirm, which a finger then taps. */
     private static void pickAndConfirm(GroupSelectMembersActivity picker, long uin) throws InterruptedException {
         View root = picker.getSupportFragmentManager().findFragmentById(R.id.groupMemberSelectFragment).getView();
         ListView contacts = root.findViewById(R.id.all_contact_list);
         ListView list = contacts.getVisibility() == View.VISIBLE ? contacts : root.findViewById(R.id.search_list);
         waitUntil(() -> position(list.getAdapter(), uin) >= 0); // recent chats come from a pool thread
         int at = position(list.getAdapter(), uin);
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        View[] row = new View[1];
+        assertTrue(UiRun.waitUntil(() -> (row[0] = list.getChildAt(at - list.getFirstVisiblePosition())) != null && row[0].getWidth() > 0, 20));
+        View confirm = root.findViewById(R.id.tv_right);
+        tap(picker, row[0]);
+        // the list clicks its row once the pressed state has shown
+        assertTrue("the row is ticked and the confirm enabled", UiRun.waitUntil(() -> confirm.isEnabled()
+                && ((CheckBox) list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.checkBox)).isChecked(), 20));
+        tap(picker, confirm);
+    }
+
+    /** A touch down and up at the view's middle, dispatched through the screen's window. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        UiRun.click(root.findViewById(R.id.tv_right));
     }
 
     private static int position(ListAdapter adapter, long uin) {
