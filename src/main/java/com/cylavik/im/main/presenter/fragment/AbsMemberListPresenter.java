@@ -1,8 +1,12 @@
 package com.cylavik.im.main.presenter.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.base.SuperiorPresenter;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.group.GroupMemberUtils;
@@ -252,6 +256,10 @@ public class AbsMemberListPresenter extends SuperiorPresenter<AbsMemberListContr
                         GroupMemberUtils.getInstance().removeManagers(members, group);
                     }
                 }
+                refreshPage("action_refresh_managers", convId);
+                if (add) {
+                    refreshPage("action_refresh_mute", convId);
+                }
                 onRequestDone();
             }
 
@@ -282,6 +290,7 @@ public class AbsMemberListPresenter extends SuperiorPresenter<AbsMemberListContr
                         if (group != null) {
                             GroupMemberUtils.getInstance().updateMuteStatus(members, group, mute);
                         }
+                        refreshPage("action_refresh_mute", convId);
                         onRequestDone();
                     }
 
@@ -291,6 +300,16 @@ public class AbsMemberListPresenter extends SuperiorPresenter<AbsMemberListContr
                         onRequestFailed(mute ? "addMuteMembers" : "deleteMuteMembers", errorCode, errorMsg);
                     }
                 });
+    }
+
+    /**
+     * Tells the group's pages under the picker to redraw, as CtrlMsgUtils does for others' changes (it skips
+     * one's own).
+     */
+    private void refreshPage(String action, long convId) {
+        Intent intent = new Intent(action);
+        intent.putExtra("extra_mute_group_id", convId);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(intent);
     }
 
     private void onRequestDone() {

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -224,16 +225,37 @@ public class GroupMemberPickerActionsTest {
     }
 
     @Test
-    public void aMutedMemberIsStoredAsMuted() throws Exception {
-        group(64L, 777L, 778L);
+    public void theManagementPageCountsAManagerAddedInThePickerAtOnce() throws Exception {
+        group(65L, 777L, 778L).getManagerList().clear(); // the owner alone, no manager
+        storedMembers(65L, 42L, 777L, 778L);
+        api.ok("/userGroup/addAdministrator", "null");
+        GroupManageSettingsActivity page = UiRun.start(GroupManageSettingsActivity.class,
+                new Intent(app, GroupManageSettingsActivity.class).putExtra("group_id", 65L));
+        TextView count = page.findViewById(R.id.tv_group_manager_count);
+        assertEquals(View.GONE, count.getVisibility());
+        GroupSelectMembersActivity picker = picker(65L, 2, "from_group_manage", 1); // the page's "add" tile
+        pickAndConfirm(picker, 778L);
+        waitUntil(picker::isFinishing);
+        ShadowLooper.idleMainLooper(); // the page's broadcast
+        assertTrue(count.isShown() && "1/5".equals(count.getText().toString()));
+    }
+
+    /** The group's stored member list, one row a member. */
+    private static void storedMembers(long groupId, long... members) {
         List<GroupAndMemberTable> rows = new ArrayList<>();
-        for (long member : new long[]{42L, 777L, 778L}) {
+        for (long member : members) {
             GroupAndMemberTable row = new GroupAndMemberTable();
-            row.setGroupId(64L);
+            row.setGroupId(groupId);
             row.setMemberId(member);
             rows.add(row);
         }
-        DBManager.getInstance().saveAll(GroupAndMemberTable.class, rows); // the group's stored member list
+        DBManager.getInstance().saveAll(GroupAndMemberTable.class, rows);
+    }
+
+    @Test
+    public void aMutedMemberIsStoredAsMuted() throws Exception {
+        group(64L, 777L, 778L);
+        storedMembers(64L, 42L, 777L, 778L);
         api.ok("/userGroup/groupMemberForbidSendMsg", "null");
         GroupSelectMembersActivity picker = picker(64L, 2, "from_group_mute", 3); // the mute screen's "add"
         pickAndConfirm(picker, 778L);
