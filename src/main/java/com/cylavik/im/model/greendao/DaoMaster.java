@@ -15,7 +15,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Any change to a table's columns needs this number raised so onUpgrade runs on existing
      * installs. With DevOpenHelper that upgrade deletes all stored rows.
      */
-    public static final int SCHEMA_VERSION = 58;
+    public static final int SCHEMA_VERSION = 59;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {

@@ -54,6 +54,9 @@ public class GroupAndMemberTableDao extends AbstractDao<GroupAndMemberTable, Lon
                 "\"ROLE_TYPE\" INTEGER,"+ // 5: roleType
                 "\"MUTE_STATUS\" INTEGER,"+ // 6: muteStatus
                 "\"ROLE\" INTEGER);"); // 7: role
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GROUP_AND_MEMBER_TABLE_GROUP_ID_MEMBER_ID ON \"GROUP_AND_MEMBER_TABLE\"" +
+                " (\"GROUP_ID\" ASC,\"MEMBER_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

@@ -240,6 +240,23 @@ public class GroupMemberPickerActionsTest {
         assertTrue(count.isShown() && "1/5".equals(count.getText().toString()));
     }
 
+    @Test
+    public void aMemberMadeManagerKeepsOneStoredRow() throws Exception {
+        group(66L, 777L, 778L);
+        storedMembers(66L, 42L, 777L, 778L);
+        api.ok("/userGroup/addAdministrator", "null");
+        GroupSelectMembersActivity picker = picker(66L, 2, "from_group_manage", 1);
+        pickAndConfirm(picker, 778L);
+        waitUntil(picker::isFinishing);
+        List<Integer> roles = new ArrayList<>();
+        for (GroupAndMemberTable row : GroupMemberUtils.getInstance().loadMembers(66L)) {
+            if (row.getMemberId() == 778L) {
+                roles.add(row.getRole());
+            }
+        }
+        assertEquals(Arrays.asList(1), roles);
+    }
+
     /** The group's stored member list, one row a member. */
     private static void storedMembers(long groupId, long... members) {
         List<GroupAndMemberTable> rows = new ArrayList<>();

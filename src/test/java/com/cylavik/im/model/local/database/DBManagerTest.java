@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.MicroAppEntity;
 
 import java.util.Arrays;
@@ -42,6 +43,31 @@ public class DBManagerTest {
         List<MicroAppEntity> found = db.queryRaw2(MicroAppEntity.class, "WHERE SERVICE_ID = ?", "s1");
         assertEquals(1, found.size());
         assertEquals("Mail 2", found.get(0).getServiceName());
+    }
+
+    @Test
+    public void aMemberTableMadeByTheOlderVersionKeepsOneRowAGroupMemberAfterTheUpgrade() {
+        // version 58's member table, with no key on the group and member, holding one member twice
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("im_old.db_encrypt"), null);
+        old.execSQL("CREATE TABLE \"GROUP_AND_MEMBER_TABLE\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"MEMBER_ID\" INTEGER,"
+                + "\"GROUP_ID\" INTEGER,\"NICKNAME\" TEXT,\"NICKNAME_PINYIN\" TEXT,\"ROLE_TYPE\" INTEGER,\"MUTE_STATUS\" INTEGER,\"ROLE\" INTEGER);");
+        for (int i = 0; i < 2; i++) {
+            old.execSQL("INSERT INTO GROUP_AND_MEMBER_TABLE (MEMBER_ID, GROUP_ID, ROLE) VALUES (?, ?, ?)", new Object[]{7L, 5L, 0});
+        }
+        old.setVersion(58);
+        old.close();
+
+        DBManager<GroupAndMemberTable> db = DBManager.getInstance();
+        db.init(RuntimeEnvironment.getApplication(), "im_old.db", "k", null);
+        GroupAndMemberTable manager = new GroupAndMemberTable();
+        manager.setGroupId(5L);
+        manager.setMemberId(7L);
+        manager.setRole(1);
+        db.save(manager);
+        List<GroupAndMemberTable> rows = db.queryRaw2(GroupAndMemberTable.class, "WHERE GROUP_ID = ? AND MEMBER_ID = ?", "5", "7");
+        assertEquals(1, rows.size());
+        assertEquals(Integer.valueOf(1), rows.get(0).getRole());
     }
 
     @Test

@@ -16,7 +16,7 @@ public class WcdbEncryptDBHelper extends SQLiteOpenHelper {
 
 
     private static final String TAG = "WcdbEncryptDBHelper";
-    private static final int SCHEMA_VERSION = 58;
+    private static final int SCHEMA_VERSION = 59;
     private UpgradeListener upgradeListener;
     private Context context;
     private String encryptedDbName;
