@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -106,16 +111,33 @@ public class GroupMemberPickerActionsTest {
         });
     }
 
-    /** Taps the member's row in the shown list, then the confirm button. */
+    /** A finger on the member's row in the shown list ticks it and enables the confirm, which a finger then taps. */
     private static void pickAndConfirm(GroupSelectMembersActivity picker, long uin) throws InterruptedException {
         View root = picker.getSupportFragmentManager().findFragmentById(R.id.groupMemberSelectFragment).getView();
         ListView contacts = root.findViewById(R.id.all_contact_list);
         ListView list = contacts.getVisibility() == View.VISIBLE ? contacts : root.findViewById(R.id.search_list);
         waitUntil(() -> position(list.getAdapter(), uin) >= 0); // recent chats come from a pool thread
         int at = position(list.getAdapter(), uin);
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        View[] row = new View[1];
+        assertTrue(UiRun.waitUntil(() -> (row[0] = list.getChildAt(at - list.getFirstVisiblePosition())) != null && row[0].getWidth() > 0, 20));
+        View confirm = root.findViewById(R.id.tv_right);
+        tap(picker, row[0]);
+        // the list clicks its row once the pressed state has shown
+        assertTrue("the row is ticked and the confirm enabled", UiRun.waitUntil(() -> confirm.isEnabled()
+                && ((CheckBox) list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.checkBox)).isChecked(), 20));
+        tap(picker, confirm);
+    }
+
+    /** A touch down and up at the view's middle, dispatched through the screen's window. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        UiRun.click(root.findViewById(R.id.tv_right));
     }
 
     private static int position(ListAdapter adapter, long uin) {
@@ -203,16 +225,54 @@ public class GroupMemberPickerActionsTest {
     }
 
     @Test
-    public void aMutedMemberIsStoredAsMuted() throws Exception {
-        group(64L, 777L, 778L);
+    public void theManagementPageCountsAManagerAddedInThePickerAtOnce() throws Exception {
+        group(65L, 777L, 778L).getManagerList().clear(); // the owner alone, no manager
+        storedMembers(65L, 42L, 777L, 778L);
+        api.ok("/userGroup/addAdministrator", "null");
+        GroupManageSettingsActivity page = UiRun.start(GroupManageSettingsActivity.class,
+                new Intent(app, GroupManageSettingsActivity.class).putExtra("group_id", 65L));
+        TextView count = page.findViewById(R.id.tv_group_manager_count);
+        assertEquals(View.GONE, count.getVisibility());
+        GroupSelectMembersActivity picker = picker(65L, 2, "from_group_manage", 1); // the page's "add" tile
+        pickAndConfirm(picker, 778L);
+        waitUntil(picker::isFinishing);
+        ShadowLooper.idleMainLooper(); // the page's broadcast
+        assertTrue(count.isShown() && "1/5".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void aMemberMadeManagerKeepsOneStoredRow() throws Exception {
+        group(66L, 777L, 778L);
+        storedMembers(66L, 42L, 777L, 778L);
+        api.ok("/userGroup/addAdministrator", "null");
+        GroupSelectMembersActivity picker = picker(66L, 2, "from_group_manage", 1);
+        pickAndConfirm(picker, 778L);
+        waitUntil(picker::isFinishing);
+        List<Integer> roles = new ArrayList<>();
+        for (GroupAndMemberTable row : GroupMemberUtils.getInstance().loadMembers(66L)) {
+            if (row.getMemberId() == 778L) {
+                roles.add(row.getRole());
+            }
+        }
+        assertEquals(Arrays.asList(1), roles);
+    }
+
+    /** The group's stored member list, one row a member. */
+    private static void storedMembers(long groupId, long... members) {
         List<GroupAndMemberTable> rows = new ArrayList<>();
-        for (long member : new long[]{42L, 777L, 778L}) {
+        for (long member : members) {
             GroupAndMemberTable row = new GroupAndMemberTable();
-            row.setGroupId(64L);
+            row.setGroupId(groupId);
             row.setMemberId(member);
             rows.add(row);
         }
-        DBManager.getInstance().saveAll(GroupAndMemberTable.class, rows); // the group's stored member list
+        DBManager.getInstance().saveAll(GroupAndMemberTable.class, rows);
+    }
+
+    @Test
+    public void aMutedMemberIsStoredAsMuted() throws Exception {
+        group(64L, 777L, 778L);
+        storedMembers(64L, 42L, 777L, 778L);
         api.ok("/userGroup/groupMemberForbidSendMsg", "null");
         GroupSelectMembersActivity picker = picker(64L, 2, "from_group_mute", 3); // the mute screen's "add"
         pickAndConfirm(picker, 778L);
