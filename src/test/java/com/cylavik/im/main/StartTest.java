@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -243,13 +242,16 @@ public class StartTest {
         ChatMsgEntity groupMsg = sendInChat(openChat(home, ENGINEERING), ENGINEERING, "Stand-up moved to 10:30");
         assertEquals(2, ConversationManager.getInstance().getConversationById(ENGINEERING).getConvType());
 
-        // a group made in the picker (from the chat with wangfang, zhangmin picked) takes its first message
-        Set<Long> picked = new LinkedHashSet<>();
-        picked.add(1003L);
+        // a group made in the picker (from the chat with wangfang: Zhang typed, a finger on Zhang Min's row, 确定(1))
+        // takes its first message
         Intent pick = new Intent(home, GroupSelectMembersActivity.class).putExtra("function_type", 1)
-                .putExtra("conversation_id", 1002L).putExtra("selected_member_set", (java.io.Serializable) picked);
+                .putExtra("conversation_id", 1002L);
         Activity picker = launch(pick);
-        navBar(picker.getWindow().getDecorView()).mTvRight.performClick();
+        ((com.cylavik.im.main.ui.widget.search.SearchShowView) picker.findViewById(R.id.top_search_view)).mEt.setText("Zhang");
+        tapRow(picker, picker.findViewById(R.id.search_list), 1003L);
+        TextView confirm = navBar(picker.getWindow().getDecorView()).mTvRight;
+        until(() -> confirm.isEnabled() && "确定(1)".equals(confirm.getText().toString()) ? true : null);
+        tap(picker, confirm);
         Intent made = started(picker, ChatActivity.class);
         long madeId = made.getLongExtra("conversation_id", 0);
         assertTrue(madeId > ENGINEERING);
@@ -667,18 +669,37 @@ public class StartTest {
     private static void pick(Activity from, View tile, long member) throws Exception {
         click(tile);
         Activity picker = launch(started(from, GroupSelectMembersActivity.class));
-        android.widget.ListView list = picker.findViewById(R.id.all_contact_list);
-        int at = until(() -> {
+        tapRow(picker, picker.findViewById(R.id.all_contact_list), member);
+        TextView confirm = navBar(picker.getWindow().getDecorView()).mTvRight;
+        until(() -> confirm.isEnabled() ? true : null);
+        tap(picker, confirm);
+        until(() -> picker.isFinishing() ? true : null);
+    }
+
+    /** Puts a finger on a member's row in a picker's list, once the list shows it. */
+    private static void tapRow(Activity picker, android.widget.ListView list, long member) throws Exception {
+        View row = until(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 if (list.getAdapter().getItem(i) instanceof PeerEntity && ((PeerEntity) list.getAdapter().getItem(i)).getEntityId() == member) {
-                    return i;
+                    View shown = list.getChildAt(i - list.getFirstVisiblePosition());
+                    return shown != null && shown.getWidth() > 0 ? shown : null;
                 }
             }
             return null;
         });
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-        navBar(picker.getWindow().getDecorView()).mTvRight.performClick();
-        until(() -> picker.isFinishing() ? true : null);
+        tap(picker, row);
+    }
+
+    /** A finger on a view: a touch down and up at its middle, dispatched through the screen's window. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A chat's row in the messages tab's list, or null. */
