@@ -39,15 +39,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.agora.rtc.RtcEngine;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
- * Calls over the long link, the other side played by a long-link server here: a one-to-one call pushed to me is
- * answered and hung up on its screen; a group call's picker picks two members and Finish sends the call.
+ * Calls over the long link, the other side played by a long-link server here and the media server's channels by a
+ * server here: a one-to-one call pushed to me is answered and hung up on its screen; my call turns to the call once
+ * its callee joins its channel; a group call's picker picks two members and Finish sends the call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
@@ -57,6 +69,11 @@ public class CallScreensTest {
     private ServiceController<RtcService> service;
     private final List<C2CCall.C2CCallRequest> single = new CopyOnWriteArrayList<>();
     private final List<C2GCall.C2GCallRequest> group = new CopyOnWriteArrayList<>();
+    /** The media server's channels (the uids in each), as the media engine joins, asks and leaves them. */
+    private final Map<String, Set<Integer>> channels = new ConcurrentHashMap<>();
+    private final MockWebServer media = new MockWebServer();
+    private Field engineClient;
+    private Object client;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +92,8 @@ public class CallScreensTest {
         server = LongLinkServer.start(app, "me", 42L, (cmdId, body) -> {
             if (cmdId == 1032) {
                 single.add(C2CCall.C2CCallRequest.parseFrom(body));
-                return C2CCall.C2CCallResponse.newBuilder().setMsgId(900).setCallTraceId("t1").build().toByteArray();
+                return C2CCall.C2CCallResponse.newBuilder().setMsgId(900).setCallFromToken("tk").setCallTraceId("t1")
+                        .build().toByteArray();
             } else if (cmdId == 1034) {
                 group.add(C2GCall.C2GCallRequest.parseFrom(body));
                 return C2GCall.C2GCallResponse.newBuilder().setMsgId(901).setToken("tk").setCallTraceId("g1").build().toByteArray();
@@ -84,6 +102,28 @@ public class CallScreensTest {
         });
         MarsManager.startMars();
         TokenController.getInstance().authenticate(42L, "tok", app, false);
+        media.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+                Set<Integer> users = channels.computeIfAbsent(form.queryParameter("channel"), c -> ConcurrentHashMap.newKeySet());
+                Integer uid = Integer.valueOf(form.queryParameter("uid"));
+                if (request.getPath().endsWith("/join")) {
+                    users.add(uid);
+                } else if (request.getPath().endsWith("/leave")) {
+                    users.remove(uid);
+                }
+                return new MockResponse().setBody("{\"code\":0,\"data\":{\"users\":" + users + "}}");
+            }
+        });
+        media.start();
+        // the media server's host is this machine's server, as a hosts file would point it
+        engineClient = RtcEngine.class.getDeclaredField("client");
+        engineClient.setAccessible(true);
+        client = engineClient.get(null);
+        engineClient.set(null, ((OkHttpClient) client).newBuilder().addInterceptor(chain -> chain.proceed(chain.request()
+                .newBuilder().url(chain.request().url().newBuilder().scheme("http").host(media.getHostName())
+                        .port(media.getPort()).build()).build())).build());
     }
 
     @After
@@ -93,6 +133,8 @@ public class CallScreensTest {
         }
         MarsManager.shutdownMars();
         server.close();
+        engineClient.set(null, client);
+        media.shutdown();
     }
 
     /** The next screen the app starts, shown as the platform shows it; a call screen's service is created too. */
@@ -125,6 +167,7 @@ public class CallScreensTest {
     @Test
     public void aCallPushedToMeIsAnsweredAndHungUp() throws Exception {
         ConversationManager.getInstance().addConversation(7L, 1, "U7");
+        channels.computeIfAbsent("c1", c -> ConcurrentHashMap.newKeySet()).add(7); // the caller, in the call's channel
         new C2CCallPushMessageParser().parse(C2CCall.C2CCallRequest.newBuilder().setFrom("7").setFromName("U7")
                 .setTo("42").setType(18).setMsgId(1).setContent(C2CCall.CallContent.newBuilder().setCallTraceId("t1")
                         .setCallChannelId("c1").setCallFrom("7").setCallTo("42").setCallToToken("tk42")).build().toByteArray());
@@ -139,6 +182,23 @@ public class CallScreensTest {
 
         UiRun.click(drop);
         assertTrue(UiRun.waitUntil(() -> single.size() == 2 && screen.isFinishing(), 100));
+    }
+
+    @Test
+    public void myCallTurnsToTheCallOnceTheCalleeJoinsItsChannel() throws Exception {
+        ConversationManager.getInstance().addConversation(7L, 1, "U7");
+        SingleCallChatActivity.start(app, null, "42", "Me", "7", "U7", null, false);
+        SingleCallChatActivity screen = next(SingleCallChatActivity.class);
+        assertTrue(UiRun.waitUntil(() -> single.size() == 1));
+        String channel = single.get(0).getContent().getCallChannelId();
+        assertTrue(UiRun.waitUntil(() -> channels.getOrDefault(channel, Set.of()).contains(42)));
+        TextView tips = screen.findViewById(R.id.tv_tips);
+        TextView time = screen.findViewById(R.id.tv_time);
+        assertEquals(app.getString(R.string.lbl_req_calling), tips.getText().toString());
+
+        channels.get(channel).add(7); // her client answered and joined the call's channel
+        assertTrue(UiRun.waitUntil(() -> time.isShown() && "00:02".contentEquals(time.getText()), 100));
+        assertEquals(app.getString(R.string.lbl_req_called), tips.getText().toString());
     }
 
     /** A group's id, in the app's group range. */
