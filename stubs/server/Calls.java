@@ -7,9 +7,9 @@
  * sender's token and the trace id, and each action is pushed to the group's other members (1035) with the call's
  * channel users (the caller in the channel, the picked members waiting, each with a token): an answer or a join
  * puts the member in the channel, an invite adds waiting members, a refusal, cancel, busy, hang-up or timeout
- * takes one out, and when fewer than two are left the call's end (action 11) is pushed to every member; an action
- * in a group with no running call is answered with status 4 (ended). The acks of the pushes (1033, 1035) are
- * answered with their message id. Kept (the store's "calls"): each group's running call (trace id, channel,
+ * takes one out, and when fewer than two are left, or nobody who joined the channel is (fewer than two once two
+ * had joined), the call's end (action 11) is pushed to every member; an action in a group with no running call is
+ * answered with status 4 (ended). Kept (the store's "calls"): each group's running call (trace id, channel,
  * channel users); a one-to-one call carries its own trace id and tokens in each request, and the records are
  * the app's.
  */
@@ -28,16 +28,7 @@ final class Calls {
     }
 
     static byte[] answer(Store store, LongLink link, int cmd, Proto request, String me) {
-        switch (cmd) {
-            case 1032:
-                return single(store, link, request, me);
-            case 1034:
-                return group(store, link, request, me);
-            case 1033: // a push's ack: message id, trace id
-                return new Proto.Writer().num(1, request.num(1)).str(5, request.str(5)).done();
-            default: // 1035
-                return new Proto.Writer().num(1, request.num(1)).str(4, request.str(4)).done();
-        }
+        return cmd == 1032 ? single(store, link, request, me) : group(store, link, request, me);
     }
 
     /** One-to-one: from, from name, to, type, content (trace id, channel, action, time, from, to, tokens). */
@@ -72,6 +63,7 @@ final class Calls {
         long action = content.num(3);
         String groupId = String.valueOf(request.num(3));
         JsonObject call;
+        long joined;
         List<String> members = new ArrayList<>();
         synchronized (store) {
             if (!store.root.has("calls")) {
@@ -103,6 +95,10 @@ final class Calls {
             } else if (action != 10) { // refusal, cancel, busy, hang-up, timeouts: out of the call
                 call.getAsJsonObject("users").remove(me);
             }
+            joined = joined(call);
+            if (joined > 1) {
+                call.addProperty("twoJoined", true);
+            }
             JsonObject group = store.one("groups", "id", groupId);
             if (group != null) {
                 group.getAsJsonArray("members").forEach(u -> members.add(u.getAsString()));
@@ -117,7 +113,7 @@ final class Calls {
             }
         }
         JsonObject users = call.getAsJsonObject("users");
-        if (users.size() < 2) { // fewer than two left: the call's end, to every member
+        if (users.size() < 2 || joined == 0 || (joined < 2 && call.has("twoJoined"))) { // its end, to every member
             synchronized (store) {
                 store.list("calls").remove(call);
             }
@@ -139,6 +135,12 @@ final class Calls {
         }
         return new Proto.Writer().str(1, me).str(2, name).num(3, request.num(3)).num(4, request.num(4))
                 .msg(5, content).num(6, id).num(8, System.currentTimeMillis()).done();
+    }
+
+    /** How many of the call's users are in the channel. */
+    private static long joined(JsonObject call) {
+        JsonObject users = call.getAsJsonObject("users");
+        return users.keySet().stream().filter(u -> users.getAsJsonObject(u).get("status").getAsLong() == 1).count();
     }
 
     /** Puts a member in the call with its status (0 waiting, 1 in the channel), keeping the token it was given. */
