@@ -136,15 +136,13 @@ final class LongLink {
                 return new Proto.Writer().num(1, System.currentTimeMillis()).done();
             case 1019: // a recall: from, from name, chat, chat type, the recalled message's id
                 return recall(me, request.num(5));
-            case 1032: // calls (Calls.java): one-to-one, the ack of its push, group, the ack of its push
-            case 1033:
+            case 1032: // calls (Calls.java): one-to-one, group
             case 1034:
-            case 1035:
                 return Calls.answer(store, this, cmd, request, me);
             case 1030: // typing: told to the other account when its link is open
                 push(request.str(2), 1031, new Proto.Writer().str(1, me).str(2, request.str(2)).done());
                 return new byte[0];
-            default: // heartbeat (6), push acks (1007, 1009) and the other commands: the empty reply
+            default: // heartbeat (6), push acks (1007, 1009, 1033, 1035) and the other commands: the empty reply
                 return new byte[0];
         }
     }

@@ -128,6 +128,7 @@ public final class Server implements AutoCloseable {
         Messages.register(this);
         Storage.register(this);
         Images.register(this);
+        Channels.register(this);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);
