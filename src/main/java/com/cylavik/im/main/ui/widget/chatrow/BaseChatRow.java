@@ -617,7 +617,7 @@ public abstract class BaseChatRow extends LinearLayout {
                 } else {
                     mUserNameTv.setText(userName);
                 }
-                String avator = AvatarHelper.getInstance().getUserAvatar(user);
+                String avator = AvatarHelper.getInstance().getPeerAvatar(user);
                 mAvatarImg.startLoadAvatar(avator, mTag);
             } else if (officialType == 1) {
                 //官方公众号-官号
