@@ -1,6 +1,7 @@
 /*
  * Plain stand-in of the app's servers: an account's conversations, computed from the stored
- * messages and groups (the IM API's chat list and each chat's last message), each chat's mute and pin as the
+ * messages and groups (the IM API's chat list and each chat's last message; the official accounts' chats,
+ * chat type 3, in every account's list: Officials.java), each chat's mute and pin as the
  * account set them, its delete (kept until a newer message comes) and its unread count (a one-to-one chat's
  * messages from the other account with no read receipt from this one; a group's messages from others after
  * the account's read position, the newest message it sent or sent a read receipt for; in both, none up to the
@@ -183,7 +184,7 @@ final class Conversations {
         return store.find("messages", m -> ids.contains(Store.s(m, "id")));
     }
 
-    /** The chats of an account: its groups, and each account it has messages with; by chat id. */
+    /** The chats of an account: its groups, each account it has messages with and the official accounts; by chat id. */
     static Map<String, JsonObject> chats(Store store, String me) {
         Map<String, JsonObject> chats = new LinkedHashMap<>();
         for (JsonObject g : store.find("groups", g -> Groups.isMember(g, me))) {
@@ -195,6 +196,10 @@ final class Conversations {
             JsonObject staff = store.staff(peer);
             chats.putIfAbsent(peer, chat(peer, 1, Store.s(staff, "name"), Store.s(staff, "avatar")));
         }
+        // the official accounts, to which every account is subscribed
+        for (JsonObject a : store.find("officials", a -> true)) {
+            chats.put(Store.s(a, "appId"), chat(Store.s(a, "appId"), 3, Store.s(a, "appName"), Store.s(a, "iconUrl")));
+        }
         for (JsonObject c : chats.values()) {
             List<JsonObject> messages = messagesOf(store, me, c.get("chatId").getAsString());
             String key = me + ":" + c.get("chatId").getAsString();
@@ -203,7 +208,7 @@ final class Conversations {
             // chat's read mark (the long link's mark-read); in a group, only those after its read position too
             // (the newest message it sent or sent a receipt for), as the app sends a group's receipts only for
             // messages under a week old
-            long read = Math.max(markOf(store, key, "reads"), c.get("chatType").getAsInt() == 1 ? 0 : messages.stream()
+            long read = Math.max(markOf(store, key, "reads"), c.get("chatType").getAsInt() != 2 ? 0 : messages.stream()
                     .filter(m -> me.equals(Store.s(m, "from")) || LongLink.readBy(m).contains(new JsonPrimitive(me)))
                     .mapToLong(m -> m.get("id").getAsLong()).max().orElse(0));
             c.addProperty("unReadNum", messages.stream().filter(m -> m.get("id").getAsLong() > read && !me.equals(Store.s(m, "from"))
@@ -226,10 +231,11 @@ final class Conversations {
         return c;
     }
 
-    /** The messages of one chat of an account (a group id, or the other account's id), oldest first. */
+    /** The messages of one chat of an account (a group id, an official account's app id, or the other account's id), oldest first. */
     static List<JsonObject> messagesOf(Store store, String me, String chatId) {
         List<JsonObject> found = new ArrayList<>(store.find("messages", m -> "c2g".equals(Store.s(m, "type"))
                 ? chatId.equals(Store.s(m, "to"))
+                : "o2g".equals(Store.s(m, "type")) ? chatId.equals(Store.s(m, "app")) && (me.equals(Store.s(m, "to")) || me.equals(Store.s(m, "from")))
                 : me.equals(Store.s(m, "from")) && chatId.equals(Store.s(m, "to"))
                 || chatId.equals(Store.s(m, "from")) && me.equals(Store.s(m, "to"))));
         found.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
@@ -241,12 +247,12 @@ final class Conversations {
         JsonObject o = new JsonObject();
         o.addProperty("chatId", chatId);
         o.addProperty("msgId", Store.s(m, "id"));
-        o.addProperty("cmdId", group ? 1009 : 1007);
+        o.addProperty("cmdId", m.has("cmd") ? m.get("cmd").getAsInt() : group ? 1009 : 1007);
         o.addProperty("sendTime", m.get("time").getAsLong());
         o.addProperty("fromUid", Store.s(m, "from"));
-        o.addProperty("fromName", Store.s(store.staff(Store.s(m, "from")), "name"));
+        o.addProperty("fromName", Officials.senderName(store, Store.s(m, "from")));
         o.addProperty("serverSeq", m.get("seq").getAsLong());
-        o.addProperty("chatType", group ? 2 : 1);
+        o.addProperty("chatType", group ? 2 : "o2g".equals(Store.s(m, "type")) ? 3 : 1);
         o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
         o.addProperty("content", Store.s(m, "text"));
         o.addProperty("extra", "");
