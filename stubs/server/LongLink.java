@@ -9,7 +9,8 @@
  * receipts and typing. A recall of one's own message is kept on it (its notice's id and time): it is answered
  * as held, told to the chat's members (the sender's own link too) as a recall push carrying the notice, and the
  * pulls carry the message as that notice (content type 5) followed by the recall (1020) that names it. Other
- * commands are answered with an empty body (the reply's default form).
+ * commands are answered with an empty body (the reply's default form). An official account's chat
+ * (Officials.java): its messages in both pulls, and an account's send (2005).
  */
 package server;
 
@@ -139,6 +140,8 @@ final class LongLink {
             case 1032: // calls (Calls.java): one-to-one, group
             case 1034:
                 return Calls.answer(store, this, cmd, request, me);
+            case 2005: // an official account's chat (Officials.java): an account's send
+                return Officials.send(store, me, request);
             case 1030: // typing: told to the other account when its link is open
                 push(request.str(2), 1031, new Proto.Writer().str(1, me).str(2, request.str(2)).done());
                 return new byte[0];
@@ -210,6 +213,11 @@ final class LongLink {
             if (offset > 0 && m.get("time").getAsLong() >= offset) {
                 continue;
             }
+            if ("o2g".equals(Store.s(m, "type"))) { // an official account's chat (Officials.java)
+                reply.msg(1, Officials.history(store, m));
+                n++;
+                continue;
+            }
             boolean group = "c2g".equals(Store.s(m, "type"));
             JsonObject from = store.staff(Store.s(m, "from"));
             for (JsonObject p : pulled(m, me)) {
@@ -233,6 +241,12 @@ final class LongLink {
             String chatId = String.valueOf(chat.num(1));
             Proto.Writer msgs = new Proto.Writer().num(1, chat.num(1));
             for (JsonObject m : Conversations.messagesOf(store, me, chatId)) {
+                if ("o2g".equals(Store.s(m, "type"))) { // an official account's chat (Officials.java)
+                    if (m.get("id").getAsLong() > chat.num(3)) {
+                        msgs.msg(2, Officials.offline(store, m));
+                    }
+                    continue;
+                }
                 for (JsonObject p : pulled(m, me)) {
                     if (p.get("id").getAsLong() > chat.num(3)) {
                         boolean group = "c2g".equals(Store.s(m, "type"));

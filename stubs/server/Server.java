@@ -129,6 +129,8 @@ public final class Server implements AutoCloseable {
         Storage.register(this);
         Images.register(this);
         Channels.register(this);
+        Officials.register(this);
+        StaffService.register(this);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);
@@ -216,6 +218,11 @@ public final class Server implements AutoCloseable {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The long link, for a handler that pushes (set once the server is up, before any request). */
+    LongLink longLink() {
+        return longLink;
     }
 
     public int longLinkPort() {

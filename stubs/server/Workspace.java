@@ -151,7 +151,6 @@ final class Workspace {
             }
             return Server.ok(o);
         });
-        server.route("/pigeon-rest-web/offacc/v2/subscriptions/getIncre", r -> Server.ok(new JsonObject()));
         server.route("/pigeon-rest-web/reports/versions", r -> Server.ok(new JsonObject()));
         // push registration and reports (the wireless host)
         server.route("/cylavik/device/pusharrive", r -> Server.ok(new JsonObject()));

@@ -220,6 +220,7 @@ public class StartTest {
                 && "Lunch at noon?".equals(m.getContent())) ? true : null);
         chat.finish();
         ShadowLooper.idleMainLooper();
+        officialJobs(home);
 
         // the workspace's apps
         tabs.setCurrentItem(3);
@@ -227,6 +228,7 @@ public class StartTest {
         print(home);
 
         workspaceJobs(home, tabs);
+        staffHall(home);
         groupJobs(home);
         servers.close();
     }
@@ -890,6 +892,57 @@ public class StartTest {
         save.findViewById(R.id.transfer_save_btn).performClick();
         until(() -> save.getString(R.string.transfer_save_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         disk.finish();
+    }
+
+    /**
+     * The official account's chat (chat type 3), as liwei: its row with its last message; opened, its messages,
+     * the greeting it pushes on his first enter, its input top menu (a label opens the account's page), its
+     * profile page with its description, and his typed message acked.
+     */
+    private static void officialJobs(Activity home) throws Exception {
+        long desk = 90001L;
+        until(() -> row(home, desk));
+        assertEquals("You have 8 days of annual leave left this year.", ConversationManager.getInstance().getConversationById(desk).getLastMsgWithName());
+        Activity chat = openChat(home, desk);
+        View screen = chat.getWindow().getDecorView();
+        until(() -> find(screen, "You have 8 days of annual leave left this year."));
+        // the greeting that the account pushes on his first enter comes in as the chat's newest message
+        until(() -> "Hello Li Wei, how can HR help you today?".equals(ConversationManager.getInstance().getConversationById(desk).getLastMsgWithName()) ? true : null);
+        click(until(() -> find(screen, "Our services")));
+        assertEquals("https://portal.corp.example/offacc/page/90001",
+                started(chat, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
+        print(chat);
+        navBar(screen).mRightImg.performClick();
+        ShadowLooper.idleMainLooper();
+        until(() -> find(screen, "Leave, pay and benefits: ask the HR team here."));
+        print(chat);
+        chat.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        sendInChat(chat, desk, "When is payday?");
+    }
+
+    /** The app center's staff service hall: its departments (one opens its page), its apps and, for liwei, the observer entry. */
+    private static void staffHall(Activity home) throws Exception {
+        click(until(() -> find(home.getWindow().getDecorView(), "Staff Service")));
+        Activity hall = launch(started(home, com.cylavik.im.main.ui.activity.NewStaffServiceActivity.class));
+        View screen = hall.getWindow().getDecorView();
+        // its apps, as its grid's adapter holds them
+        android.widget.ListAdapter apps = ((android.widget.GridView) hall.findViewById(R.id.staff_app_grid)).getAdapter();
+        until(() -> apps.getCount() == 2 ? true : null);
+        assertEquals("Ask HR Office Map", ((com.cylavik.im.model.remote.bean.StaffAppBean) apps.getItem(0)).appName + " "
+                + ((com.cylavik.im.model.remote.bean.StaffAppBean) apps.getItem(1)).appName);
+        assertEquals(View.VISIBLE, navBar(screen).mRightLeftLayout.getVisibility());
+        // the first department's first row (as the pager lays it out), tapped, opens its page
+        androidx.recyclerview.widget.RecyclerView rows = until(() -> {
+            View page = ((ViewGroup) hall.findViewById(R.id.dept_view_pager)).getChildAt(0);
+            return page instanceof androidx.recyclerview.widget.RecyclerView && ((ViewGroup) page).getChildCount() > 0
+                    ? (androidx.recyclerview.widget.RecyclerView) page : null;
+        });
+        click(rows.getChildAt(0));
+        assertEquals("https://ws-staff.corp.example/staff/page/dept/2011",
+                started(hall, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
+        print(hall);
+        hall.finish();
     }
 
     /** The first text view under a view that shows this text, or null (in a list: its items as its adapter binds them, shown on screen or not). */
