@@ -1,6 +1,6 @@
 /*
  * Plain stand-in of the app's servers: staff and the org tree. The full staff and department lists (their data
- * gzipped and Base64-coded, as the app's decoding converter reads it), the staff's incremental sync, staff details, work state, the home-app host's user info and the
+ * gzipped and Base64-coded, as the app's decoding converter reads it), the staff's incremental sync, staff details, work state, one's own avatar (kept), the home-app host's user info and the
  * data versions that tell the app what to pull; whether a called staff's phone shows.
  */
 package server;
@@ -43,6 +43,17 @@ final class Contacts {
             }
             synchronized (store) {
                 r.me.addProperty("workState", String.valueOf(r.param("workState")));
+                r.me.addProperty("version", store.ids.incrementAndGet());
+            }
+            return Server.ok(new JsonObject());
+        });
+        server.route(org + "uploadAvatar", r -> {
+            // the account's avatar becomes the uploaded picture's URL; stamped, so the next sync carries it
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            synchronized (store) {
+                r.me.addProperty("avatar", String.valueOf(r.param("avatar")));
                 r.me.addProperty("version", store.ids.incrementAndGet());
             }
             return Server.ok(new JsonObject());

@@ -2,8 +2,9 @@
  * Plain stand-in of the app's servers: the sign-in. The login SDK's host (captcha id, captcha check,
  * sso/valid: a right password gives a token, a wrong one is refused with a code and message), the
  * IM API's login callback, mail login and long-link address list, the home-app host's sign-in
- * follow-ups (company, new-employee info), the logout of either host (its token signed out), and
- * the dynamic password's secret (one per account, kept) and its code reports.
+ * follow-ups (the account's companies, a second one where the data file gives it; new-employee
+ * info), the logout of either host (its token signed out), and the dynamic password's secret (one
+ * per account, kept) and its code reports.
  */
 package server;
 
@@ -87,13 +88,16 @@ final class SignIn {
         // the long link's address: none kept here, so the app's own address setting names it
         server.route("/pigeon-rest-web/iplist", r -> Server.ok(new JsonObject()));
         server.route("/sys/main/getUserCompany", r -> {
-            JsonObject company = store.root.getAsJsonObject("company");
-            JsonObject c = new JsonObject();
-            c.addProperty("companyId", Store.s(company, "id"));
-            c.addProperty("companyName", Store.s(company, "name"));
-            c.addProperty("companyValue", "0");
+            // the company (its value: the environment whose hosts serve it, 0 the production's), then the
+            // account's other companies with theirs
             com.google.gson.JsonArray data = new com.google.gson.JsonArray();
-            data.add(c);
+            data.add(company(store.root.getAsJsonObject("company"), "0"));
+            JsonObject account = store.one("accounts", "staff", Store.s(r.me, "id"));
+            if (account != null && account.has("companies")) {
+                for (com.google.gson.JsonElement other : account.getAsJsonArray("companies")) {
+                    data.add(company(other.getAsJsonObject(), Store.s(other.getAsJsonObject(), "environment")));
+                }
+            }
             return Server.ok(data);
         });
         server.route("/sys/main/get-drz-info", r -> {
@@ -102,6 +106,14 @@ final class SignIn {
             o.addProperty("targetUrl", "");
             return Server.ok(o);
         });
+    }
+
+    private static JsonObject company(JsonObject company, String environment) {
+        JsonObject c = new JsonObject();
+        c.addProperty("companyId", Store.s(company, "id"));
+        c.addProperty("companyName", Store.s(company, "name"));
+        c.addProperty("companyValue", environment);
+        return c;
     }
 
     static JsonObject userInfo(JsonObject staff) {

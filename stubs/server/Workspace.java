@@ -1,9 +1,10 @@
 /*
  * Plain stand-in of the app's servers: the workspace and the app's own checks. The menus (bottom
- * tabs, the home page's top menu, the drawer and the app center's apps under their categories, from the data file's menus
+ * tabs, the home page's top menu, the drawer and the settings page's rows under it, the app center's apps under their categories, from the data file's menus
  * and apps) with their to-do counts, the work-state app's page, the home page's news (its types, a
  * page of a type, an item's page, read marks kept per account), the splash's welcome image and page,
- * the config, patch and upgrade checks (no patch; the data file's version against the asking app's),
+ * the drawer head's profile page (the account's name, avatar and department, with a link to the app's own avatar
+ * change), the config, patch and upgrade checks (no patch; the data file's version against the asking app's),
  * version reports, push arrival/launch reports and the city lookup; what the store holds nothing
  * for answers in the API's empty form.
  */
@@ -88,6 +89,19 @@ final class Workspace {
                         .append(Store.s(s, "workState").isEmpty() ? "-" : html(Store.s(s, "workState"))).append("</li>");
             }
             return page("Work State", "<ul>" + rows + "</ul>");
+        });
+        // the drawer head's profile page (its host one the app lets its bridge serve and sends its token): the signed-in
+        // account's name, avatar and department, and a link that asks the app's bridge to change the avatar (editAvatar
+        // answers with the new one's URL)
+        server.route("/workspace/myInfo.html", r -> {
+            JsonObject s = r.me;
+            if (s == null) {
+                return new Server.Reply(401, "text/plain", "not signed in".getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject dept = store.one("departments", "id", Store.s(s, "dept"));
+            return page(Store.s(s, "name"), "<p><img id=\"avatar\" src=\"" + html(Store.s(s, "avatar")) + "\" width=\"64\" height=\"64\"></p><p>"
+                    + html(Store.s(dept, "name")) + "</p><p><a href=\"javascript:WebViewJavascriptBridge.callHandler('editAvatar', {}, "
+                    + "function (r) { document.getElementById('avatar').src = r.avatar; })\">Change avatar</a></p>");
         });
         // medals and the AI assistant's home: the data file holds none
         server.route("/sys/common/portal-home", r -> {
@@ -206,14 +220,25 @@ final class Workspace {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** The data file's menus (bottom tabs 3, home top 5, drawer 1) and the app center's apps (location 4, under their categories), in the app's menu form. */
+    /**
+     * The data file's menus (bottom tabs 3, home top 5, drawer 1; a menu's group code and its sub-menus, such as the
+     * settings page's rows under the drawer's Settings) and the app center's apps (location 4, under their
+     * categories), in the app's menu form.
+     */
     private static JsonArray menus(Store store) {
         JsonArray out = new JsonArray();
         int order = 0;
         for (JsonElement e : store.list("menus")) {
             JsonObject m = e.getAsJsonObject();
-            out.add(menu(Contacts.parse(Store.s(m, "id")), Store.s(m, "name"), Store.s(m, "target"), Store.s(m, "icon"),
-                    (int) Contacts.parse(Store.s(m, "location")), ++order));
+            JsonObject menu = dataMenu(m, ++order);
+            if (m.has("menus")) {
+                JsonArray subMenus = new JsonArray();
+                for (JsonElement sub : m.getAsJsonArray("menus")) {
+                    subMenus.add(dataMenu(sub.getAsJsonObject(), ++order));
+                }
+                menu.add("menus", subMenus);
+            }
+            out.add(menu);
         }
         // the app center's apps under their categories: a category is a menu (not a leaf) holding its apps
         Map<String, JsonObject> categories = new LinkedHashMap<>();
@@ -233,6 +258,15 @@ final class Workspace {
             category.getAsJsonArray("menus").add(menu);
         }
         return out;
+    }
+
+    private static JsonObject dataMenu(JsonObject m, int order) {
+        JsonObject menu = menu(Contacts.parse(Store.s(m, "id")), Store.s(m, "name"), Store.s(m, "target"), Store.s(m, "icon"),
+                (int) Contacts.parse(Store.s(m, "location")), order);
+        if (m.has("group")) {
+            menu.addProperty("groupCode", Store.s(m, "group"));
+        }
+        return menu;
     }
 
     private static JsonObject menu(long id, String name, String target, String logo, int location, int order) {
