@@ -229,8 +229,64 @@ public class StartTest {
 
         workspaceJobs(home, tabs);
         staffHall(home);
-        groupJobs(home);
+        String avatar = profileJobs(home);
+        groupJobs(home, avatar);
         servers.close();
+    }
+
+    /**
+     * The settings page's rows from its menus: Account and security opens its page, Switch company offers both of
+     * liwei's companies. The drawer's head opens his profile page, whose link asks the app to change his avatar: a
+     * picture picked and cropped is uploaded and becomes his avatar. Gives the new avatar's URL.
+     */
+    private static String profileJobs(Activity home) throws Exception {
+        click(until(() -> find(home.findViewById(R.id.ll_my_container), "Settings")));
+        Activity settings = launch(started(home, SettingsActivity.class));
+        click(until(() -> find(settings.getWindow().getDecorView(), "Account and security")));
+        launch(started(settings, com.cylavik.im.main.ui.activity.AccountSecurityActivity.class)).finish();
+        until(() -> com.cylavik.im.main.utils.CompanyManager.getInstance().getCompanies() != null
+                && com.cylavik.im.main.utils.CompanyManager.getInstance().getCompanies().size() == 2 ? true : null);
+        click(find(settings.getWindow().getDecorView(), "Switch company"));
+        android.app.Dialog companies = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(find(companies.getWindow().getDecorView(), "Cylavik Labs"));
+        companies.dismiss();
+        settings.finish();
+
+        TextView name = home.findViewById(R.id.name_tv);
+        click(until(() -> name.isClickable() ? name : null));
+        Intent page = started(home, com.cylavik.im.main.ui.activity.WebviewActivity.class);
+        assertEquals("https://brand.example/workspace/myInfo.html", page.getStringExtra("url"));
+        // the page, as the web view loads it (with the app's headers): his name, avatar and department, and the link
+        // to the app's editAvatar
+        java.net.URLConnection load = new URL(page.getStringExtra("url")).openConnection();
+        com.cylavik.im.main.utils.HeaderUtils.getCommonHeaders().forEach(load::setRequestProperty);
+        String html = new String(load.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        System.out.println("   page: " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
+        assertTrue(html, html.contains("Li Wei") && html.contains("Engineering") && html.contains("callHandler('editAvatar'"));
+        Activity web = launch(page);
+        com.cylavik.im.main.widget.GuaGuaWebView view = until(() -> web.findViewById(R.id.webview));
+        // the page's load as the platform's web view reports it (the host's web view loads nothing), then the link's
+        // call, as the page's bridge hands it over
+        view.getWVJBWebViewClient().onPageStarted(view, page.getStringExtra("url"), null);
+        view.getWVJBWebViewClient().onPageFinished(view, page.getStringExtra("url"));
+        view.getWVJBWebViewClient().handleMessageQueue("[{\"handlerName\":\"editAvatar\",\"callbackId\":\"cb_1\",\"data\":{}}]");
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_gallery));
+        shadowOf(web).receiveResult(started(web, com.cylavik.im.gallery.ui.ImageGridActivity.class), Activity.RESULT_OK, new Intent());
+        File picture = new File(web.getCacheDir(), "me.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        com.cylavik.im.image.bean.ImageBean cropped = new com.cylavik.im.image.bean.ImageBean();
+        cropped.path = picture.getPath();
+        shadowOf(web).receiveResult(started(web, com.cylavik.im.gallery.ui.ImageCropActivity.class), 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(java.util.Collections.singletonList(cropped))));
+        String avatar = until(() -> {
+            String url = DataManager.getInstance().getUser(1001L).getAvatar();
+            return url != null && url.startsWith("http") && !url.contains("/avatar/1001.png") ? url : null;
+        });
+        web.finish();
+        return avatar;
     }
 
     // ---- the group jobs: a group's messages, a group made in the member picker, the owner's notice,
@@ -239,7 +295,7 @@ public class StartTest {
     private static final long ENGINEERING = 185551202665060001L;
     private static final long ALL_HANDS = 185551202665060002L;
 
-    private static void groupJobs(Activity home) throws Exception {
+    private static void groupJobs(Activity home, String liweiAvatar) throws Exception {
         // a message in the Engineering group goes out as a group message and is acked
         ChatMsgEntity groupMsg = sendInChat(openChat(home, ENGINEERING), ENGINEERING, "Stand-up moved to 10:30");
         assertEquals(2, ConversationManager.getInstance().getConversationById(ENGINEERING).getConvType());
@@ -279,6 +335,8 @@ public class StartTest {
 
         // wangfang: liwei's group message reached her; as the group's owner she edits its notice
         Activity wangfang = signIn(logOut(home), "wangfang", "wangfang-pass");
+        // the contacts' answers carry liwei's new avatar
+        until(() -> DataManager.getInstance().getUser(1001L) != null && liweiAvatar.equals(DataManager.getInstance().getUser(1001L).getAvatar()) ? true : null);
         Activity chat = openChat(wangfang, ENGINEERING);
         until(() -> MessageManager.getInstance().getConvMessages(ENGINEERING, null).stream()
                 .anyMatch(m -> m.getMsgSvrId() == groupMsg.getMsgSvrId()) ? true : null);
