@@ -966,12 +966,11 @@ public class StartTest {
         until(() -> find(screen, "You have 8 days of annual leave left this year."));
         // the greeting that the account pushes on his first enter comes in as the chat's newest message
         until(() -> "Hello Li Wei, how can HR help you today?".equals(ConversationManager.getInstance().getConversationById(desk).getLastMsgWithName()) ? true : null);
-        click(until(() -> find(screen, "Our services")));
+        tap(chat, until(() -> shown(screen, "Our services")));
         assertEquals("https://portal.corp.example/offacc/page/90001",
                 started(chat, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
         print(chat);
-        navBar(screen).mRightImg.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(chat, navBar(screen).mRightImg);
         until(() -> find(screen, "Leave, pay and benefits: ask the HR team here."));
         print(chat);
         chat.onBackPressed();
@@ -979,9 +978,9 @@ public class StartTest {
         sendInChat(chat, desk, "When is payday?");
     }
 
-    /** The app center's staff service hall: its departments (one opens its page), its apps and, for liwei, the observer entry. */
+    /** The app center's staff service hall: its departments (one opens its page), its apps (one opens its page) and, for liwei, the observer entry. */
     private static void staffHall(Activity home) throws Exception {
-        click(until(() -> find(home.getWindow().getDecorView(), "Staff Service")));
+        tap(home, until(() -> shown(home.getWindow().getDecorView(), "Staff Service")));
         Activity hall = launch(started(home, com.cylavik.im.main.ui.activity.NewStaffServiceActivity.class));
         View screen = hall.getWindow().getDecorView();
         // its apps, as its grid's adapter holds them
@@ -990,13 +989,17 @@ public class StartTest {
         assertEquals("Ask HR Office Map", ((com.cylavik.im.model.remote.bean.StaffAppBean) apps.getItem(0)).appName + " "
                 + ((com.cylavik.im.model.remote.bean.StaffAppBean) apps.getItem(1)).appName);
         assertEquals(View.VISIBLE, navBar(screen).mRightLeftLayout.getVisibility());
+        // a finger on an app opens it: Office Map's page
+        tap(hall, until(() -> shown(screen, "Office Map")));
+        assertEquals("https://ws-staff.corp.example/staff/page/app/502",
+                started(hall, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
         // the first department's first row (as the pager lays it out), tapped, opens its page
         androidx.recyclerview.widget.RecyclerView rows = until(() -> {
             View page = ((ViewGroup) hall.findViewById(R.id.dept_view_pager)).getChildAt(0);
             return page instanceof androidx.recyclerview.widget.RecyclerView && ((ViewGroup) page).getChildCount() > 0
                     ? (androidx.recyclerview.widget.RecyclerView) page : null;
         });
-        click(rows.getChildAt(0));
+        tap(hall, rows.getChildAt(0));
         assertEquals("https://ws-staff.corp.example/staff/page/dept/2011",
                 started(hall, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
         print(hall);
@@ -1024,6 +1027,21 @@ public class StartTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under a view that shows this text and is on screen, or null. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
