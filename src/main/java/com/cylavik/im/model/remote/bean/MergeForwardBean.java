@@ -13,7 +13,7 @@ public class MergeForwardBean implements Serializable {
     private String fromName;
     private int from;
     private String sendTime;
-    private int msgId;
+    private long msgId;
     private String chatId;
 
     public int getChatType() {
@@ -72,11 +72,11 @@ public class MergeForwardBean implements Serializable {
         this.sendTime = sendTime;
     }
 
-    public int getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 
-    public void setMsgId(int msgId) {
+    public void setMsgId(long msgId) {
         this.msgId = msgId;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,5 +86,30 @@ public class FavouriteAndMergeRowsTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(MergeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9", opened.getStringExtra("extra_msg_id"));
+    }
+
+    @Test
+    public void theMergedPageShowsAPictureOnTheScreenAndAFingerOnItOpensIt() throws Exception {
+        Application app = UiRun.started();
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/message/getMergeMsgDetail", "[{\"msgId\":1765843200001000,\"chatType\":1,\"chatId\":\"7\",\"contentType\":1,"
+                    + "\"content\":\"{\\\"url\\\":\\\"https://x.example/p.jpg\\\",\\\"width\\\":400,\\\"height\\\":300}\","
+                    + "\"from\":7,\"fromName\":\"Wang Fang\",\"sendTime\":\"1765843200000\"}]");
+            MergeActivity merged = UiRun.start(MergeActivity.class, new Intent(app, MergeActivity.class).putExtra("title", "Chat record")
+                    .putExtra("extra_msg_id", "9").putExtra("extra_chat_type", 1).putExtra("extra_from_or_group_id", "7"));
+            ListView list = merged.findViewById(R.id.chat_content);
+            ApiServer.until(() -> list.getChildCount() > 0);
+            View picture = list.getChildAt(0).findViewById(R.id.iv_file_msg);
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            int screenWidth = merged.getWindow().getDecorView().getWidth();
+            assertTrue("the picture at x " + at[0] + ", " + picture.getWidth() + " wide",
+                    picture.getWidth() > 0 && at[0] >= 0 && at[0] + picture.getWidth() <= screenWidth);
+            while (shadowOf(merged).getNextStartedActivity() != null) {
+                // (the screens the start opened before)
+            }
+            tap(picture);
+            assertEquals(PreviewImageActivity.class.getName(), shadowOf(merged).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
