@@ -2,7 +2,8 @@
  * Plain stand-in of the app's servers: the cloud storage that the chat's files, images and videos go
  * to (the upload SDK's host). Its storage switches (not BOS), a sign naming a key and the PUT for each
  * file name, the PUT that keeps the file's bytes under its key, the addresses of stored keys (show),
- * and a GET of an address that downloads the bytes.
+ * and a GET of an address that downloads the bytes. The data file's files (storage: key, name, owner,
+ * the bytes in base64) are kept from the start.
  */
 package server;
 
@@ -18,7 +19,7 @@ final class Storage {
 
     static void register(Server server) {
         Store store = server.store;
-        JsonObject files = new JsonObject();
+        JsonObject files = store.root.has("storage") ? store.root.getAsJsonObject("storage") : new JsonObject();
         store.root.add("storage", files);
         String host = "https://storage-cloud.example";
         server.route("/v2/uploadBosStatus", r -> {
