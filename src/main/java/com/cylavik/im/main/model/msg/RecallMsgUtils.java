@@ -31,7 +31,7 @@ public class RecallMsgUtils {
     }
 
     /**
-     * 拉取到的普通消息：本地已标记为撤回（删除）的，拉取到的这份也标记撤回
+     * 拉取到的普通消息：本地已标记删除的，拉取到的这份也标记删除（撤回不删除消息，见 recallMessage）
      */
     public void markMsgRecalled(ChatMsgEntity msg) {
         if (msg == null || msg.getMsgSvrId() <= 0) {

@@ -32,8 +32,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A picture sent in a chat is compressed (its pixels decoded, as a phone's graphics do), stored in the cloud
- * storage (sign, PUT, show) and sent over the long link with its address, which acks it.
+ * A picture sent in a chat is compressed, stored in the cloud storage (sign, PUT, show) and sent over the long
+ * link with its address, which acks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSendTest {

@@ -1,6 +1,6 @@
 package com.cylavik.im.main.ui.widget.chatrow;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,12 +27,12 @@ public class ChatRowReplyMsgTest {
 
     @Test
     public void anOwnReplyShowsItsTextAndTheQuotedText() {
-        assertTrue(quoting(100).equals("Great news, thanks|Wang Fang:The plan is approved|"));
+        assertEquals("Great news, thanks|Wang Fang:The plan is approved|", quoting(100));
     }
 
     @Test
     public void anOwnReplyToAPictureShowsTheQuotedPictureWithItsSender() {
-        assertTrue(quoting(101).equals("Great news, thanks|Wang Fang: |"));
+        assertEquals("Great news, thanks|Wang Fang: |", quoting(101));
     }
 
     /** One's own reply to a message of the type, laid out; its texts in the reply list. */
