@@ -126,6 +126,36 @@ public class ChatFragmentTest {
         assertTrue(hasFragment(chat, UserInfoFragment.class));
     }
 
+    /** After 引用 from a message's long press, a finger on the quote bar's close mark drops the quote. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheQuoteBarsCloseMarkDropsTheQuote() throws InterruptedException {
+        ChatFragment chat = openChat(22L, 1);
+        chat.sendMsg("hello");
+        android.view.View[] text = new android.view.View[1];
+        assertTrue(UiRun.waitUntil(() -> (text[0] = chat.requireView().findViewById(R.id.tv_chatcontent)) != null && text[0].getWidth() > 0));
+        text[0].performLongClick();
+        android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("引用".equals(((com.cylavik.im.main.model.entity.MenuBean) menu.getAdapter().getItem(i)).getItemName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        android.view.View bar = chat.requireView().findViewById(R.id.ll_new_reply);
+        android.view.View close = chat.requireView().findViewById(R.id.iv_reply_close);
+        assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f;
+        float y = at[1] + close.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, bar.getVisibility());
+    }
+
     @Test
     public void aDissolvedGroupTakesNoMessage() {
         GroupEntity group = new GroupEntity(5L, "Team", "team");
