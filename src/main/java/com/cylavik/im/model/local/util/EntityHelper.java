@@ -46,7 +46,9 @@ public class EntityHelper {
     }
 
     /**
-     * Called for each message read from the database: a file message gets its file record.
+     * Called for each message read from the database: a file message gets its file record, kept under the
+     * message's local id until a sent one is acked (updateFileMsgIdOnSend), then under its server id, as a
+     * received one's is (parseFileContent).
      */
     @SuppressWarnings("unchecked")
     public void register(ChatMsgEntity entity) {
@@ -55,6 +57,9 @@ public class EntityHelper {
         }
         List<FileMsgEntity> files = DBManager.getInstance().queryRaw2(FileMsgEntity.class,
                 "where MSG_ID = ?", String.valueOf(entity.getMsgLocalId()));
+        if ((files == null || files.isEmpty()) && entity.getMsgSvrId() > 0) {
+            files = DBManager.getInstance().queryRaw2(FileMsgEntity.class, "where MSG_ID = ?", String.valueOf(entity.getMsgSvrId()));
+        }
         if (files != null && !files.isEmpty()) {
             entity.setFileMsg(files.get(0));
         }

@@ -60,6 +60,20 @@ public class C2CPushMessageParserTest {
     }
 
     @Test
+    public void aPushedFileReadAgainFromTheDatabaseKeepsItsFile() throws Exception {
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
+        byte[] push = C2CPush.C2CPushRequest.newBuilder().setMsgid(9101L).setFrom("1001").setTo("2002").setFromName("Ann").setType(3)
+                .setTimestamp(1700000000000L).setContent("{\"name\":\"notes.txt\",\"size\":72,\"url\":\"https://x.example/notes\"}")
+                .build().toByteArray();
+        assertTrue(new C2CPushMessageParser().parse(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UiRun.waitUntil(() -> DBMsgHelper.getInstance().getMsgBySvrId(9101L) != null));
+        // read as a new sign-in reads it: the rows themselves, not the objects kept since
+        com.cylavik.im.model.local.database.DBManager.getInstance().detachAll2(com.cylavik.im.model.entity.ChatMsgEntity.class);
+        assertEquals("notes.txt", DBMsgHelper.getInstance().getMsgBySvrId(9101L).getFileMsg().getName());
+    }
+
+    @Test
     public void pushWithNoValidPeerIsRefused() {
         byte[] push = C2CPush.C2CPushRequest.newBuilder().setMsgid(1L).setFrom("-5").setTo("2002").build().toByteArray();
         assertFalse(new C2CPushMessageParser().parse(push));
