@@ -31,7 +31,7 @@ import java.util.Collections;
 
 /** A favourite's row and a merged forward's card, at a phone's size, take a finger's tap and open what they show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class FavouriteAndMergeRowsTest {
 
     /** A finger's tap at the middle of the view, given to its window. */
