@@ -5,10 +5,9 @@
  * it), its account and when it was made; an account's favourites are listed newest first, a page at a
  * time (index from 0, pageSize), and one is removed by its number. A merged forward's detail is read off
  * the stored message that the request names (its content lists the merged ids, listMsgIds): each merged
- * message with its content type, content, sender's id, name and avatar and time, its msgId being its
- * place in the merge (1, 2, ...), as the stored ids don't fit the app's int; a trace (msgIdTrace) follows
- * those places into a merge inside a merge. A one-to-one remind (SMS or phone) is answered as a group's
- * is (Groups), and none is kept.
+ * message with its content type, content, sender's id, name and avatar and time and its stored id
+ * (msgId); a trace (msgIdTrace) follows those ids into a merge inside a merge. A one-to-one remind (SMS
+ * or phone) is answered as a group's is (Groups), and none is kept.
  */
 package server;
 
@@ -90,9 +89,7 @@ final class Messages {
             String[] steps = trace.split(",");
             JsonObject merge = store.one("messages", "id", steps[0]);
             for (int i = 1; merge != null && i < steps.length; i++) {
-                List<String> ids = mergedIds(merge);
-                int place = (int) Contacts.parse(steps[i]);
-                merge = place >= 1 && place <= ids.size() ? store.one("messages", "id", ids.get(place - 1)) : null;
+                merge = mergedIds(merge).contains(steps[i]) ? store.one("messages", "id", steps[i]) : null;
             }
             if (merge == null) {
                 return Server.fail(404, "No such message");
@@ -105,7 +102,7 @@ final class Messages {
                 if (m != null) {
                     JsonObject staff = store.staff(Store.s(m, "from"));
                     JsonObject o = new JsonObject();
-                    o.addProperty("msgId", i + 1);
+                    o.addProperty("msgId", m.get("id").getAsLong());
                     o.addProperty("chatType", content.has("chatType") ? content.get("chatType").getAsInt() : 1);
                     o.addProperty("chatId", Store.s(content, "chatId"));
                     o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);

@@ -492,6 +492,27 @@ public class StartTest {
         Activity chat = openChat(liwei, 1002L);
         View screen = chat.getWindow().getDecorView();
         android.widget.ListView rows = chat.findViewById(R.id.chat_content);
+        // wangfang's seeded file: its row opens the download page, which downloads it from the cloud storage and
+        // opens it; the chat's files page lists it under Files
+        int fileAt = until(() -> java.util.stream.IntStream.range(0, rows.getCount()).boxed().filter(i -> rows.getItemAtPosition(i)
+                instanceof ChatMsgEntity && ((ChatMsgEntity) rows.getItemAtPosition(i)).getMsgType() == 103).findFirst().orElse(null));
+        click(until(() -> {
+            rows.setSelection(fileAt); // scrolled to it, as a finger scrolls
+            return find(screen, "meeting-notes.txt");
+        }));
+        Activity download = launch(started(chat, com.cylavik.im.main.ui.activity.DownloadFileActivity.class));
+        Button button = download.findViewById(R.id.download_btn);
+        button.performClick();
+        until(() -> download.getString(R.string.open_with_other_apps).equals(button.getText().toString()) ? true : null);
+        button.performClick();
+        assertEquals(Intent.ACTION_VIEW, until(() -> shadowOf(download).getNextStartedActivity()).getAction());
+        download.finish();
+        click(chat.findViewById(R.id.right_left_img));
+        Activity chatFiles = launch(started(chat, com.cylavik.im.main.ui.activity.ChatFileActivity.class));
+        click(until(() -> find(chatFiles.getWindow().getDecorView(), "Files")));
+        until(() -> find(chatFiles.getWindow().getDecorView(), "meeting-notes.txt"));
+        print(chatFiles);
+        chatFiles.finish();
         // two of wangfang's messages favourited from their long press
         for (String text : new String[]{"Morning! The build is green.", "See you at noon"}) {
             ShadowToast.reset();
