@@ -1,13 +1,23 @@
 /*
  * Plain stand-in of the app's servers: groups, their ids in the app's group range. Group info with
- * its members (one or a list), a new group from the member picker, the group's robots (none kept),
- * the name, notice and mute changes, a member's own group nickname, adding members (invite, join)
- * and leaving, a group's QR code (a code for some days, the group as its scan shows it, the join it
- * allows), and the owner's jobs: the owner handed on, managers (at most five) and muted members
- * (answered per member as role 1 and mute status 2), @all allowed, the invite confirm, the avatar
- * (the uploaded picture's URL), and the group dissolved (its info answers it deleted, and its
- * members' chat lists answer its chat deleted); each change is kept on the group and stamps its
- * version. A DING is answered, and none is kept.
+ * its members (one or a list; the sign-in's list asked as a JSON array of {groupId, groupVersion}), a new
+ * group from the member picker, the group's robots (none kept), the name, notice and mute changes, a
+ * member's own group nickname, adding members (invite, join) and leaving, a group's QR code (a code for
+ * some days, the group as its scan shows it, the join it allows), and the owner's jobs, refused to anyone
+ * else (@all and the invite confirm allowed to its managers too): the owner handed on, managers (at most
+ * five) and muted members (answered per member as role 1 and mute status 2), @all allowed, the invite
+ * confirm, the avatar (the uploaded picture's URL), and the group dissolved (its info answers it deleted,
+ * and its members' chat lists answer its chat deleted); each change is kept on the group and stamps its
+ * version. With the invite confirm on, an invite by a member who is neither the owner nor a manager adds
+ * nobody: the invitation is kept (its id, inviter, invited, reason), told to the inviter, the owner and the
+ * managers (control message 26, the app's CtrlInviteBean), answered by its state (getInviteInfo) and
+ * confirmed (inviteConfirm: the invited added). Each change that the app shows is told to the group's
+ * members as a control message in the group's chat (LongLink.ctrl: pushed as 1036 and carried by the
+ * pulls), from the account that made it, in the form the app reads: created 0, invited 1, left or removed 2
+ * (the member list {"members": [{uid, userName}]} with the data's names), dissolved 3, renamed 5 (the new
+ * name), handed on 6 (the new owner's id), @all 9 (0 or 1), joined by the QR code 11, invite confirm 25
+ * ({"inviteConfirmStatus": n}), managers added 39 or removed 40 and members muted 43 or unmuted 44
+ * ({"uids": [...]}), the group muted 41 or unmuted 42. A DING is answered, and none is kept.
  */
 package server;
 
@@ -15,6 +25,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class Groups {
 
@@ -32,9 +45,10 @@ final class Groups {
             return group == null ? Server.fail(404, "No such group") : Server.ok(info(store, group));
         });
         server.route(g + "pullUserGroup/v1/list", r -> {
+            // the asked groups, a JSON array of {groupId, groupVersion}
             JsonArray list = new JsonArray();
-            for (String id : String.valueOf(r.param("groupIds")).split(",")) {
-                JsonObject group = store.one("groups", "id", id);
+            for (JsonElement asked : com.google.gson.JsonParser.parseString(String.valueOf(r.param("groupIds"))).getAsJsonArray()) {
+                JsonObject group = store.one("groups", "id", Store.s(asked.getAsJsonObject(), "groupId"));
                 if (group != null) {
                     list.add(info(store, group));
                 }
@@ -89,7 +103,8 @@ final class Groups {
             synchronized (store) {
                 store.list("groups").add(group);
             }
-            addMembers(store, group, r.param("userId"));
+            added(store, group, r.param("userId"));
+            tell(store, group, String.valueOf(r.param("createUser")), 0, members(store, group.getAsJsonArray("members")).toString());
             JsonObject o = new JsonObject();
             o.addProperty("groupId", id);
             o.addProperty("groupName", Store.s(group, "name"));
@@ -115,37 +130,82 @@ final class Groups {
             }
             return Server.ok(answer);
         });
-        server.route(g + "changeGroupName", r -> change(store, r, "name", r.param("groupName")));
+        server.route(g + "changeGroupName", r -> told(store, r, change(store, r, "name", r.param("groupName")), 5, r.param("groupName")));
         server.route(g + "changeAnnouncement", r -> change(store, r, "notice", r.param("announcement")));
-        server.route(g + "groupForbidSendMsg", r -> change(store, r, "mute", r.param("forbid")));
+        server.route(g + "groupForbidSendMsg", r -> told(store, r, change(store, r, "mute", r.param("forbid")),
+                "1".equals(r.param("forbid")) || "true".equals(r.param("forbid")) ? 41 : 42, ""));
         server.route(g + "setGroupNickname", r -> change(store, r, "nickname." + Store.s(r.me, "id"), r.param("nickname")));
-        // the owner's jobs: the owner handed on, managers (at most five) and muted members, @all and
-        // the invite confirm, the avatar, and the group dissolved
-        server.route(g + "changeOwner", r -> change(store, r, "owner", r.param("owner")));
-        server.route(g + "addAdministrator", r -> mark(store, r, "managers", r.param("administrators"), true, 5));
-        server.route(g + "deleteAdministrator", r -> mark(store, r, "managers", r.param("administrators"), false, 5));
-        server.route(g + "groupMemberForbidSendMsg", r -> mark(store, r, "muted", r.param("members"),
-                "1".equals(r.param("forbid")) || "true".equals(r.param("forbid")), Integer.MAX_VALUE));
-        server.route(g + "changeAllowAtAll", r -> change(store, r, "atallEnable", r.param("atallEnable")));
-        server.route(g + "setInviteConfirmStatus", r -> change(store, r, "inviteConfirmStatus", r.param("inviteConfirmStatus")));
+        // the owner's jobs (refused to other accounts; @all and the invite confirm to its managers too, whose
+        // 群管理 page has them): the owner handed on, managers (at most five) and muted members, @all and the
+        // invite confirm, the avatar, and the group dissolved
+        server.route(g + "changeOwner", r -> owned(store, r, false, () -> told(store, r,
+                change(store, r, "owner", r.param("owner")), 6, r.param("owner"))));
+        server.route(g + "addAdministrator", r -> owned(store, r, false, () -> told(store, r,
+                mark(store, r, "managers", r.param("administrators"), true, 5), 39, uids(r.param("administrators")))));
+        server.route(g + "deleteAdministrator", r -> owned(store, r, false, () -> told(store, r,
+                mark(store, r, "managers", r.param("administrators"), false, 5), 40, uids(r.param("administrators")))));
+        server.route(g + "groupMemberForbidSendMsg", r -> {
+            boolean on = "1".equals(r.param("forbid")) || "true".equals(r.param("forbid"));
+            return told(store, r, mark(store, r, "muted", r.param("members"), on, Integer.MAX_VALUE), on ? 43 : 44, uids(r.param("members")));
+        });
+        server.route(g + "changeAllowAtAll", r -> owned(store, r, true, () -> told(store, r,
+                change(store, r, "atallEnable", r.param("atallEnable")), 9, r.param("atallEnable"))));
+        server.route(g + "setInviteConfirmStatus", r -> owned(store, r, true, () -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("inviteConfirmStatus", Contacts.parse(r.param("inviteConfirmStatus")));
+            return told(store, r, change(store, r, "inviteConfirmStatus", r.param("inviteConfirmStatus")), 25, status.toString());
+        }));
         server.route(g + "customGroupIcon", r -> change(store, r, "avatar", r.param("groupIconUrl")));
-        server.route(g + "deleteGroup", r -> {
-            // dissolved: each member's chat list answers the group's chat deleted (as a chat's delete does)
+        server.route(g + "deleteGroup", r -> owned(store, r, false, () -> {
+            // dissolved: its members are told, then each member's chat list answers the group's chat deleted
+            // (as a chat's delete does)
             JsonObject group = store.one("groups", "id", r.param("groupId"));
+            if (group != null) {
+                tell(store, group, Store.s(r.me, "id"), 3, "");
+            }
             for (JsonElement m : group == null ? new JsonArray() : group.getAsJsonArray("members")) {
                 Conversations.markAt(store, m.getAsString(), r.param("groupId"), "deletes");
             }
             return change(store, r, "deleted", "true");
-        });
-        server.route(g + "joinToGroup", r -> addMembers(store, r, r.param("userId")));
+        }));
+        // an invite: with the invite confirm on, one by a member who is neither the owner nor a manager adds
+        // nobody but is kept for the owner's (or a manager's) confirm
+        server.route(g + "joinToGroup", r -> invite(store, r, r.param("userId"), null));
         server.route(g + "v1/joinToGroup", r -> scanned(store, r) == null
-                ? Server.fail(404, "This QR code is invalid or has expired") : addMembers(store, r, Store.s(r.me, "id")));
-        server.route(g + "inviteApply", r -> addMembers(store, r, r.param("inviteTo")));
+                ? Server.fail(404, "This QR code is invalid or has expired") : addMembers(store, r, Store.s(r.me, "id"), 11));
+        server.route(g + "inviteApply", r -> invite(store, r, r.param("inviteTo"), r.param("inviteReason")));
+        server.route(g + "getInviteInfo", r -> {
+            JsonObject invite = invitation(store, r);
+            if (invite == null) {
+                return Server.fail(404, "No such invitation");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("inviteConfirmResult", invite.get("confirmed").getAsBoolean() ? 1 : 0);
+            return Server.ok(o);
+        });
+        server.route(g + "inviteConfirm", r -> {
+            JsonObject invite = invitation(store, r);
+            if (invite == null) {
+                return Server.fail(404, "No such invitation");
+            }
+            boolean confirmed;
+            synchronized (store) {
+                confirmed = invite.get("confirmed").getAsBoolean();
+                invite.addProperty("confirmed", true);
+            }
+            if (!confirmed) {
+                JsonObject group = store.one("groups", "id", r.param("groupId"));
+                tell(store, group, Store.s(invite, "from"), 1, members(store, added(store, group, Store.s(invite, "to"))).toString());
+            }
+            return Server.ok(new JsonObject());
+        });
         server.route(g + "exitFromGroup", r -> {
             JsonObject group = store.one("groups", "id", r.param("groupId"));
             if (group == null) {
                 return Server.fail(404, "No such group");
             }
+            // told before they go, so that those who leave or are removed learn of it
+            tell(store, group, Store.s(r.me, "id"), 2, members(store, ids(r.param("userId"))).toString());
             synchronized (store) {
                 JsonArray kept = new JsonArray();
                 for (JsonElement m : group.getAsJsonArray("members")) {
@@ -197,24 +257,142 @@ final class Groups {
         return Server.ok(new JsonObject());
     }
 
-    private static Server.Reply addMembers(Store store, Server.Request r, String ids) {
+    /** Adds the members (comma-separated) and tells the group (1 for an invite, 11 for a join by the QR code). */
+    private static Server.Reply addMembers(Store store, Server.Request r, String ids, int type) {
         JsonObject group = store.one("groups", "id", r.param("groupId"));
         if (group == null) {
             return Server.fail(404, "No such group");
         }
-        return addMembers(store, group, ids);
+        tell(store, group, Store.s(r.me, "id"), type, members(store, added(store, group, ids)).toString());
+        return Server.ok(new JsonObject());
     }
 
-    private static Server.Reply addMembers(Store store, JsonObject group, String ids) {
+    /** Adds the staff (comma-separated) who are not members yet; answers those added. */
+    private static JsonArray added(Store store, JsonObject group, String ids) {
+        JsonArray added = new JsonArray();
         synchronized (store) {
             for (String id : String.valueOf(ids).split(",")) {
                 if (store.staff(id.trim()) != null && !isMember(group, id.trim())) {
                     group.getAsJsonArray("members").add(id.trim());
+                    added.add(id.trim());
                 }
             }
             group.addProperty("version", store.ids.incrementAndGet());
         }
+        return added;
+    }
+
+    /**
+     * An invite: added at once, unless the invite confirm is on and the inviter is neither the owner nor a
+     * manager; then the invitation (its id, inviter, invited and reason) is kept and control message 26 tells
+     * the inviter, the owner and the managers, whose link to it opens the confirm (inviteConfirm).
+     */
+    private static Server.Reply invite(Store store, Server.Request r, String ids, String reason) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        String me = Store.s(r.me, "id");
+        if (group == null || Contacts.parse(Store.s(group, "inviteConfirmStatus")) != 1
+                || me.equals(Store.s(group, "owner")) || listed(group, "managers", new JsonPrimitive(me))) {
+            return addMembers(store, r, ids, 1);
+        }
+        JsonObject invite = new JsonObject();
+        invite.addProperty("id", String.valueOf(store.ids.incrementAndGet()));
+        invite.addProperty("from", me);
+        invite.addProperty("to", ids);
+        invite.addProperty("confirmed", false);
+        List<String> told = new ArrayList<>();
+        told.add(me);
+        told.add(Store.s(group, "owner"));
+        synchronized (store) {
+            if (!group.has("invites")) {
+                group.add("invites", new JsonArray());
+            }
+            group.getAsJsonArray("invites").add(invite);
+            (group.has("managers") ? group.getAsJsonArray("managers") : new JsonArray()).forEach(m -> told.add(m.getAsString()));
+        }
+        // the app's CtrlInviteBean
+        JsonObject bean = new JsonObject();
+        bean.add("inviteFrom", members(store, ids(me)).getAsJsonArray("members").get(0));
+        bean.add("inviteTo", members(store, ids(ids)).getAsJsonArray("members"));
+        bean.addProperty("inviteReason", reason == null ? "" : reason);
+        bean.addProperty("inviteId", Store.s(invite, "id"));
+        bean.addProperty("groupOwner", Store.s(group, "owner"));
+        bean.addProperty("inviteConfirmStatus", 0);
+        store.link.ctrl("c2g", me, Store.s(group, "id"), 26, bean.toString(), told);
         return Server.ok(new JsonObject());
+    }
+
+    /** The group's invitation that the request names (groupId, inviteId), or null. */
+    private static JsonObject invitation(Store store, Server.Request r) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        synchronized (store) {
+            for (JsonElement e : group == null || !group.has("invites") ? new JsonArray() : group.getAsJsonArray("invites")) {
+                if (Store.s(e.getAsJsonObject(), "id").equals(r.param("inviteId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs an owner's job for the group's owner (and managers, where they may), and refuses it to anyone else. */
+    private static Server.Reply owned(Store store, Server.Request r, boolean managers, java.util.function.Supplier<Server.Reply> job) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        String me = Store.s(r.me, "id");
+        if (group != null && !me.equals(Store.s(group, "owner")) && !(managers && listed(group, "managers", new JsonPrimitive(me)))) {
+            return Server.fail(403, "Only the group's owner may do this");
+        }
+        return job.get();
+    }
+
+    /** Answers a change; once it is made, the group's members are told of it (a control message of this type and content). */
+    private static Server.Reply told(Store store, Server.Request r, Server.Reply change, int type, String content) {
+        JsonObject group = store.one("groups", "id", r.param("groupId"));
+        JsonObject answer = com.google.gson.JsonParser.parseString(new String(change.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        if (group != null && answer.get("code").getAsInt() == 0) {
+            tell(store, group, Store.s(r.me, "id"), type, content);
+        }
+        return change;
+    }
+
+    /** A control message in the group's chat, from the account that made the change, pushed to its members. */
+    private static void tell(Store store, JsonObject group, String from, int type, String content) {
+        List<String> members = new ArrayList<>();
+        synchronized (store) {
+            group.getAsJsonArray("members").forEach(m -> members.add(m.getAsString()));
+        }
+        store.link.ctrl("c2g", from, Store.s(group, "id"), type, content, members);
+    }
+
+    /** The ids of a comma-separated list. */
+    private static JsonArray ids(String list) {
+        JsonArray ids = new JsonArray();
+        for (String id : String.valueOf(list).split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    /** {"uids": [...]}, as the app reads a manager's or a mute's control message. */
+    private static String uids(String list) {
+        JsonObject o = new JsonObject();
+        o.add("uids", ids(list));
+        return o.toString();
+    }
+
+    /** {"members": [{uid, userName}]}, each with the data's name, as the app reads a member list's control message. */
+    private static JsonObject members(Store store, JsonArray ids) {
+        JsonArray members = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", id.getAsString());
+            m.addProperty("userName", Store.s(store.staff(id.getAsString()), "name"));
+            members.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.add("members", members);
+        return o;
     }
 
     static JsonObject info(Store store, JsonObject group) {

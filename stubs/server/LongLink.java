@@ -8,8 +8,11 @@
  * messages, an offline pull holding the account's own messages sent elsewhere too), history pull, read
  * receipts and typing. A recall of one's own message is kept on it (its notice's id and time): it is answered
  * as held, told to the chat's members (the sender's own link too) as a recall push carrying the notice, and the
- * pulls carry the message as that notice (content type 5) followed by the recall (1020) that names it. Other
- * commands are answered with an empty body (the reply's default form).
+ * pulls carry the message as that notice (content type 5) followed by the recall (1020) that names it. Control
+ * messages (ctrl: what the API's routes change in a group (Groups) and the one-to-one remind (Messages)) are kept
+ * as their chat's next message, pushed (1036, the chat as each account has it) to the told accounts' open links, the
+ * sender's own too, and carried by the pulls as 1036 with their ctrl type as the content type. Other commands
+ * (the pushes' acks among them) are answered with an empty body (the reply's default form).
  */
 package server;
 
@@ -36,6 +39,7 @@ final class LongLink {
 
     LongLink(Store store, int port) throws IOException {
         this.store = store;
+        store.link = this;
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::accept, "stand-in long link");
         accept.setDaemon(true);
@@ -190,6 +194,37 @@ final class LongLink {
         return new Proto.Writer().num(1, id).num(2, seq).num(3, now).done();
     }
 
+    /**
+     * A control message (1036) in a chat ("c2g": to is the group; "c2c": from one account to the other): kept as
+     * the chat's next message, its ctrl type and content from the account that made the change, and pushed to each
+     * told account whose link is open (the sender's own too), with the chat as that account has it; the pulls carry it.
+     */
+    void ctrl(String type, String from, String to, int ctrl, String content, java.util.Collection<String> told) {
+        JsonObject m = new JsonObject();
+        long id = store.ids.addAndGet(1000);
+        long now = System.currentTimeMillis();
+        m.addProperty("id", id);
+        m.addProperty("from", from);
+        m.addProperty("to", to);
+        m.addProperty("type", type);
+        m.addProperty("cmd", 1036);
+        m.addProperty("ctrl", ctrl);
+        m.addProperty("text", content);
+        m.addProperty("time", now);
+        long seq;
+        synchronized (store) {
+            store.list("messages").add(m);
+            seq = Conversations.messagesOf(store, from, to).size();
+            m.addProperty("seq", seq);
+        }
+        boolean group = "c2g".equals(type);
+        for (String account : new java.util.LinkedHashSet<>(told)) {
+            long chat = Long.parseLong(group || account.equals(from) ? to : from);
+            push(account, 1036, new Proto.Writer().num(1, id).str(2, from).num(3, group ? chat : 0).num(5, chat)
+                    .num(6, group ? 2 : 1).num(7, ctrl).str(8, content).num(10, seq).num(11, now).done());
+        }
+    }
+
     /** Sends a push to an account if its link is open (else it pulls the message later). */
     void push(String to, int cmd, byte[] body) {
         DataOutputStream out = links.get(to);
@@ -215,11 +250,11 @@ final class LongLink {
             boolean group = "c2g".equals(Store.s(m, "type"));
             JsonObject from = store.staff(Store.s(m, "from"));
             for (JsonObject p : pulled(m, me)) {
-                reply.msg(1, new Proto.Writer().num(1, p.get("id").getAsLong()).num(2, p.has("cmd") ? 1020 : group ? 1009 : 1007)
+                reply.msg(1, new Proto.Writer().num(1, p.get("id").getAsLong()).num(2, p.has("cmd") ? p.get("cmd").getAsInt() : group ? 1009 : 1007)
                         .str(3, Store.s(m, "from")).str(4, Store.s(from, "name")).str(5, Store.s(from, "avatar"))
                         .str(7, group ? "" : Store.s(m, "to")).num(8, group ? Long.parseLong(chatId) : 0)
                         .num(9, Long.parseLong(chatId)).num(10, group ? 2 : 1)
-                        .num(11, p.has("contentType") ? p.get("contentType").getAsInt() : 0).str(12, Store.s(p, "text"))
+                        .num(11, contentType(p)).str(12, Store.s(p, "text"))
                         .num(13, p.get("time").getAsLong()).num(14, m.get("seq").getAsLong())
                         .num(15, p != m ? 2 : readBy(m).size() > 0 ? 1 : 0)); // 2: a notice has no read state
             }
@@ -238,10 +273,11 @@ final class LongLink {
                 for (JsonObject p : pulled(m, me)) {
                     if (p.get("id").getAsLong() > chat.num(3)) {
                         boolean group = "c2g".equals(Store.s(m, "type"));
-                        msgs.msg(2, new Proto.Writer().num(1, p.get("id").getAsLong()).num(2, p.has("cmd") ? 1020 : group ? 1009 : 1007)
+                        boolean recall = p.has("cmd") && p.get("cmd").getAsInt() == 1020;
+                        msgs.msg(2, new Proto.Writer().num(1, p.get("id").getAsLong()).num(2, p.has("cmd") ? p.get("cmd").getAsInt() : group ? 1009 : 1007)
                                 .num(3, group ? 2 : 1).str(4, Store.s(m, "from")).str(5, Store.s(store.staff(Store.s(m, "from")), "name"))
-                                .str(7, Store.s(p, "text")).num(8, p.has("contentType") ? p.get("contentType").getAsInt() : 0)
-                                .str(9, p.has("cmd") ? Store.s(p, "text") : null)
+                                .str(7, Store.s(p, "text")).num(8, contentType(p))
+                                .str(9, recall ? Store.s(p, "text") : null)
                                 .num(10, p.get("time").getAsLong()).num(11, m.get("seq").getAsLong()));
                     }
                 }
@@ -338,6 +374,11 @@ final class LongLink {
         }
         // the receipt's own server id and time, which the app's task takes as its ack
         return new Proto.Writer().num(1, id).num(2, System.currentTimeMillis()).done();
+    }
+
+    /** A pulled message's content type: a control message's ctrl type, else its own (0 for text). */
+    private static int contentType(JsonObject p) {
+        return p.has("ctrl") ? p.get("ctrl").getAsInt() : p.has("contentType") ? p.get("contentType").getAsInt() : 0;
     }
 
     static JsonArray readBy(JsonObject m) {

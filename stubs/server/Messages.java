@@ -7,8 +7,10 @@
  * the stored message that the request names (its content lists the merged ids, listMsgIds): each merged
  * message with its content type, content, sender's id, name and avatar and time, its msgId being its
  * place in the merge (1, 2, ...), as the stored ids don't fit the app's int; a trace (msgIdTrace) follows
- * those places into a merge inside a merge. A one-to-one remind (SMS or phone) is answered as a group's
- * is (Groups), and none is kept.
+ * those places into a merge inside a merge. A one-to-one remind (SMS, or phone) is told to both accounts as
+ * the control message the app shows for it (13, or 14; {fromContent, toContent}, with the data's names) in
+ * their chat (LongLink.ctrl); a call back from the phone remind's notice (tel/call) is answered with the
+ * number to dial, the called account's phone from the data.
  */
 package server;
 
@@ -119,8 +121,30 @@ final class Messages {
             }
             return Server.ok(answer);
         });
-        // a one-to-one remind: answered as a group's (Groups: msgRemind/sendGroup), none kept
-        server.route("/pigeon-rest-web/msgRemind/send", r -> Server.ok(new JsonObject()));
+        // a one-to-one remind (remindType 0 SMS, 1 phone): told to both accounts in their chat
+        server.route("/pigeon-rest-web/msgRemind/send", r -> {
+            if (r.me == null) {
+                return Server.fail(401, "Not signed in");
+            }
+            String me = Store.s(r.me, "id");
+            boolean phone = "1".equals(r.param("remindType"));
+            JsonObject content = new JsonObject();
+            String to = Store.s(store.staff(r.param("to")), "name");
+            content.addProperty("fromContent", "你已" + (phone ? "电话" : "短信") + "提醒" + to + "查看消息");
+            content.addProperty("toContent", Store.s(r.me, "name") + (phone ? "电话" : "短信") + "提醒你查看消息");
+            store.link.ctrl("c2c", me, r.param("to"), phone ? 14 : 13, content.toString(), List.of(me, r.param("to")));
+            return Server.ok(new JsonObject());
+        });
+        // a call back (the phone remind's 点击回拨): the number to dial, the called account's phone
+        server.route("/pigeon-rest-web/tel/call", r -> {
+            JsonObject called = store.staff(r.param("to"));
+            if (called == null) {
+                return Server.fail(404, "No such account");
+            }
+            JsonObject call = new JsonObject();
+            call.addProperty("transfer_num", Store.s(called, "phone"));
+            return Server.ok(call);
+        });
     }
 
     /** The ids that a merged forward's content lists (listMsgIds), in their order. */

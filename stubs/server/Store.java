@@ -33,6 +33,8 @@ public final class Store {
     /** The whole store: the data file's tree, changed in place (callers lock on the store). */
     public final JsonObject root;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The long link (set as it opens), which tells the open links of what the API's routes change. */
+    LongLink link;
     /** The ids, versions and keys the server hands out (messages, groups, files), growing. */
     public final AtomicLong ids = new AtomicLong(System.currentTimeMillis() * 1000);
 
