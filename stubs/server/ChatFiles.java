@@ -67,11 +67,11 @@ final class ChatFiles {
                 JsonObject m = messages.get(i);
                 JsonObject o = new JsonObject();
                 o.addProperty("msgId", m.get("id").getAsLong());
-                o.addProperty("cmdId", "c2g".equals(Store.s(m, "type")) ? 1009 : 1007);
+                o.addProperty("cmdId", m.has("cmd") ? m.get("cmd").getAsInt() : "c2g".equals(Store.s(m, "type")) ? 1009 : 1007);
                 o.addProperty("msgFrom", Store.s(m, "from"));
                 o.addProperty("msgContent", Store.s(m, "text"));
                 o.addProperty("sendTime", m.get("time").getAsLong());
-                o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
+                o.addProperty("contentType", m.has("ctrl") ? m.get("ctrl").getAsInt() : m.has("contentType") ? m.get("contentType").getAsInt() : 0);
                 list.add(o);
             }
             return Server.ok(list);

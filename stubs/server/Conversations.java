@@ -253,7 +253,7 @@ final class Conversations {
         o.addProperty("fromName", Officials.senderName(store, Store.s(m, "from")));
         o.addProperty("serverSeq", m.get("seq").getAsLong());
         o.addProperty("chatType", group ? 2 : "o2g".equals(Store.s(m, "type")) ? 3 : 1);
-        o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
+        o.addProperty("contentType", m.has("ctrl") ? m.get("ctrl").getAsInt() : m.has("contentType") ? m.get("contentType").getAsInt() : 0);
         o.addProperty("content", Store.s(m, "text"));
         o.addProperty("extra", "");
         o.addProperty("receiptStatus", 0);

@@ -547,7 +547,7 @@ public class StartTest {
         sendInChat(chat, 1002L, "Quarterly numbers are in");
         Activity again = openChat(liwei, 1002L);
         android.widget.ListView messages = again.findViewById(R.id.chat_content);
-        View ding = until(() -> {
+        java.util.function.Supplier<View> ding = () -> {
             messages.setSelection(messages.getCount() - 1); // scrolled down to it, as a finger scrolls
             ShadowLooper.idleMainLooper();
             View row = find(messages, "Quarterly numbers are in");
@@ -555,15 +555,21 @@ public class StartTest {
                 row = (View) row.getParent();
             }
             return row != null && row.findViewById(R.id.iv_ding_btn).getVisibility() == View.VISIBLE ? row.findViewById(R.id.iv_ding_btn) : null;
-        });
-        click(ding);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_1).performClick();
-        ShadowLooper.idleMainLooper();
-        TextView send = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_tv);
-        if (send != null && again.getString(R.string.chat_send).contentEquals(send.getText())) {
-            click(send);
+        };
+        // (then by phone, from its ding again; each remind's line shows in his chat)
+        int[][] reminds = {{R.id.tv_menu_1, R.string.already_send_sms_notification}, {R.id.tv_menu_2, R.string.already_send_phone_notification}};
+        for (int[] remind : reminds) {
+            click(until(ding));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(remind[0]).performClick();
+            ShadowLooper.idleMainLooper();
+            TextView send = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_tv);
+            if (send != null && send.isShown() && again.getString(R.string.chat_send).contentEquals(send.getText())) {
+                click(send);
+            }
+            until(() -> again.getString(remind[1]).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         }
-        until(() -> again.getString(R.string.already_send_sms_notification).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        chatLine(again, "你已短信提醒Wang Fang查看消息");
+        chatLine(again, "你已电话提醒Wang Fang查看消息");
         again.finish();
         // Favourites (the drawer's): newest first, a tap opens one, 删除 takes one off
         click(find(liwei.findViewById(R.id.ll_my_container), "Favourites"));
@@ -584,6 +590,15 @@ public class StartTest {
         Activity wangfang = signIn(logOut(liwei), "wangfang", "wangfang-pass");
         Activity received = openChat(wangfang, 1001L);
         mergedPage(received);
+        // his reminds' lines; the phone one's 点击回拨 asks the servers for his number and dials it
+        chatLine(received, "Li Wei短信提醒你查看消息");
+        TextView callBack = chatLine(received, "Li Wei电话提醒你查看消息,点击回拨");
+        tapText(received, callBack, callBack.getText().length() - 1);
+        Intent dial = until(() -> {
+            Intent next = shadowOf(received).getNextStartedActivity();
+            return next != null && Intent.ACTION_DIAL.equals(next.getAction()) ? next : null;
+        });
+        assertEquals("tel:13800000001", dial.getDataString());
         received.finish();
         // liwei again: his favourites are as he left them
         Activity last = signIn(logOut(wangfang), "liwei", "liwei-pass");
@@ -650,6 +665,21 @@ public class StartTest {
         until(() -> !((android.widget.CheckBox) page.findViewById(R.id.allow_checkbox)).isChecked()
                 && ((android.widget.CheckBox) page.findViewById(R.id.group_confirm_checkbox)).isChecked() ? true : null);
         manage.finish();
+        // renamed (its settings' name row)
+        Activity naming = settings(home, madeId);
+        click(naming.findViewById(R.id.layout_group_manager_name));
+        androidx.fragment.app.Fragment nameField = ((androidx.fragment.app.FragmentActivity) naming).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof com.cylavik.im.main.ui.fragment.GroupChangeNameFragment).findFirst().get();
+        ((EditText) nameField.requireView().findViewById(R.id.et_change_name)).setText("Launch crew");
+        navBar(nameField.requireView()).mTvRight.performClick();
+        until(() -> "Launch crew".equals(DataManager.getInstance().getGroup(madeId).getName()) ? true : null);
+        naming.finish();
+        // each change is told in the group's chat as its line, pushed to his open link as he made it
+        Activity told = openChat(home, madeId);
+        chatLine(told, "你修改了群名为Launch crew");
+        chatLine(told, "群管理员关闭了群成员@所有人通知提醒");
+        chatLine(told, "群管理已启用\"群聊邀请确认\"，群成员需群管理确认才能邀请他人进群");
+        told.finish();
         // the group's avatar (the group's info, its avatar row): a picture picked and cropped is uploaded and set
         Activity chat = settings(home, madeId);
         click(chat.findViewById(R.id.group_crcode_layout));
@@ -695,9 +725,66 @@ public class StartTest {
         until(() -> DataManager.getInstance().getGroup(madeId).getGroupOwnerId() == 1003L ? true : null);
         Activity his = settings(home, madeId);
         assertEquals(View.GONE, his.findViewById(R.id.group_manage_layout).getVisibility());
+        assertEquals("退出群聊", ((TextView) his.findViewById(R.id.btn_leave_from_group)).getText().toString());
+        // (a dissolve that he sends all the same is refused)
+        GroupManagerFragment settingsPage = (GroupManagerFragment) ((androidx.fragment.app.FragmentActivity) his)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GroupManagerFragment).findFirst().get();
+        ((com.cylavik.im.main.presenter.fragment.GroupManagerPresenter) org.robolectric.util.ReflectionHelpers
+                .getField(settingsPage, "mPresenter")).dissolveGroup();
+        until(() -> "Only the group's owner may do this".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         his.finish();
-        // zhangmin, its owner now: 群管理 shows her @all off, the invite confirm on and Wang Fang muted, and its avatar
-        Activity zhangmin = signIn(logOut(home), "zhangmin", "zhangmin-pass");
+        // wangfang, muted: on her first open after signing in the box is locked, under the line that tells her; with the
+        // invite confirm on, her invite of Zhao Lei (the settings' + tile, his name searched and ticked, a reason given)
+        // adds nobody and her chat says it went to the owner
+        Activity wangfang = signIn(logOut(home), "wangfang", "wangfang-pass");
+        until(() -> com.cylavik.im.main.model.helper.GroupManagerHelper.getInstance().isMuted(madeId) ? true : null);
+        Activity mutedChat = openChat(wangfang, madeId);
+        EditText box = mutedChat.findViewById(R.id.et_sendmessage);
+        assertEquals("禁言中", box.getHint().toString());
+        assertTrue(!box.isEnabled());
+        chatLine(mutedChat, "您已被管理员禁言");
+        mutedChat.finish();
+        Activity herSettings = settings(wangfang, madeId);
+        android.widget.GridView members = herSettings.findViewById(R.id.group_manager_grid);
+        click(until(() -> members.getAdapter() != null && members.getAdapter().getCount() == 4 ? tile(members, 3) : null));
+        Activity invitePicker = launch(started(herSettings, GroupSelectMembersActivity.class));
+        ((com.cylavik.im.main.ui.widget.search.SearchShowView) invitePicker.findViewById(R.id.top_search_view)).mEt.setText("Zhao");
+        android.widget.ListView inviteList = invitePicker.findViewById(R.id.search_list);
+        int zhao = until(() -> {
+            for (int i = 0; inviteList.getAdapter() != null && i < inviteList.getAdapter().getCount(); i++) {
+                if (inviteList.getAdapter().getItem(i) instanceof PeerEntity && ((PeerEntity) inviteList.getAdapter().getItem(i)).getEntityId() == 1005L) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        inviteList.performItemClick(inviteList.getAdapter().getView(zhao, null, inviteList), zhao, zhao);
+        navBar(invitePicker.getWindow().getDecorView()).mTvRight.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_input_et)).setText("He joins the team on Monday");
+        click(ask.findViewById(R.id.dialog_ok_tv));
+        until(() -> invitePicker.isFinishing() ? true : null);
+        herSettings.finish();
+        Activity asked = openChat(wangfang, madeId);
+        chatLine(asked, "群聊邀请已发送给群主，请等待群主确认");
+        assertTrue(!DataManager.getInstance().getGroup(madeId).getUserList().contains(1005L));
+        asked.finish();
+        // zhangmin, its owner now: her chat tells her the group was handed to her and asks her to confirm Wang Fang's
+        // invite, whose 请确认 opens the invitation, whose confirm adds Zhao Lei (the group's members and the invite's line)
+        Activity zhangmin = signIn(logOut(wangfang), "zhangmin", "zhangmin-pass");
+        Activity handed = openChat(zhangmin, madeId);
+        chatLine(handed, "Li Wei已将群主身份转移给你");
+        TextView invite = chatLine(handed, "Wang Fang想邀请Zhao Lei加入群聊，请确认");
+        tapText(handed, invite, invite.getText().length() - 1);
+        Activity confirm = launch(started(handed, com.cylavik.im.main.ui.activity.InviteDetailActivity.class));
+        click(until(() -> confirm.findViewById(R.id.tv_invite_confirm).getVisibility() == View.VISIBLE
+                ? confirm.findViewById(R.id.tv_invite_confirm) : null));
+        until(() -> confirm.isFinishing() ? true : null);
+        chatLine(handed, "Wang Fang邀请Zhao Lei加入了群聊");
+        until(() -> DataManager.getInstance().getGroup(madeId).getUserList().contains(1005L) ? true : null);
+        handed.finish();
+        // 群管理 shows her @all off, the invite confirm on and Wang Fang muted, and its avatar
         Activity hers = manage(zhangmin, madeId);
         assertTrue(!((android.widget.CheckBox) hers.findViewById(R.id.allow_checkbox)).isChecked()
                 && ((android.widget.CheckBox) hers.findViewById(R.id.group_confirm_checkbox)).isChecked());
@@ -713,6 +800,7 @@ public class StartTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> "成功解散群聊".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        until(() -> MessageManager.getInstance().getConvMessages(madeId, null).stream().anyMatch(m -> "你解散了群聊".equals(m.getContent())) ? true : null);
         long pulled = pulls();
         Activity liwei = signIn(logOut(zhangmin), "liwei", "liwei-pass");
         until(() -> pulls() > pulled && row(liwei, 1003L) != null && row(liwei, madeId) == null ? true : null);
@@ -739,6 +827,32 @@ public class StartTest {
         click(row);
         chat.finish();
         return launch(started(chat, com.cylavik.im.main.ui.activity.GroupManageSettingsActivity.class));
+    }
+
+    /** A line of an open chat, scrolled down to as a finger scrolls, once it shows. */
+    private static TextView chatLine(Activity chat, String text) throws Exception {
+        android.widget.ListView rows = chat.findViewById(R.id.chat_content);
+        return until(() -> {
+            rows.setSelection(rows.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return find(rows, text);
+        });
+    }
+
+    /** A finger on a text's character (a link in it), through the activity's window. */
+    private static void tapText(Activity screen, TextView text, int offset) {
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float left = layout.getPrimaryHorizontal(offset);
+        float right = offset + 1 < layout.getLineEnd(line) ? layout.getPrimaryHorizontal(offset + 1) : layout.getLineRight(line);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = Math.min(at[0] + text.getTotalPaddingLeft() + (left + right) / 2, at[0] + text.getWidth() - 1); // (inside its view)
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A tile of a members grid, as its adapter gives it. */
