@@ -141,6 +141,9 @@ public class AbsMemberListPresenter extends SuperiorPresenter<AbsMemberListContr
                         if (conv == null) {
                             conv = ConversationManager.getInstance().addConversation(data.getGroupId(), 2, name);
                         }
+                        if (conv == null) { // the pushed "created" notice saved the chat meanwhile
+                            conv = DataManager.getInstance().getConversation(data.getGroupId());
+                        }
                         GroupEntity group = DataManager.getInstance().getGroup(data.getGroupId());
                         if (group != null) {
                             members.add(AccountCacheInfo.getUin());
