@@ -3,7 +3,8 @@
  * started by it, copied to it, or its performance batches, each with its page; an approval's status in
  * the words the app's list reads: 同意, 驳回, 审批中), their categories
  * and counts, one approval's detail (the page's own form, with agree / reject for its approver),
- * and agree / reject, which is kept on the approval.
+ * agree / reject, which is kept on the approval, and an approval page's report that its approver dealt with it
+ * there (kept as the approval's status, handled).
  */
 package server;
 
@@ -105,6 +106,18 @@ final class Approvals {
             }
             return Server.json(o);
         });
+        // an approval page's status report (its bridge's updateApprovalStatus): its approver dealt with the pending
+        // approval on the page, which the app's list drops it for; kept, so the to-do list and counts drop it too
+        server.route("/sys/apv/clientTask/updateApvStatus", r -> {
+            JsonObject a = store.one("approvals", "id", r.param("bizNodeId"));
+            synchronized (store) {
+                if (a == null || actions(a, Store.s(r.me, "id")).isEmpty()) {
+                    return Server.fail(403, "Not yours to report");
+                }
+                a.addProperty("status", "handled");
+            }
+            return Server.ok(new JsonObject());
+        });
     }
 
     static int pendingFor(Store store, String me) {
@@ -178,7 +191,7 @@ final class Approvals {
         o.addProperty("nodeDesc", Store.s(a, "content"));
         o.addProperty("curNodeName", Store.s(applicant, "name"));
         o.addProperty("applyUserPhoto", Store.s(applicant, "avatar"));
-        // the status in the words the app's list tells states by: 同意 agreed, 驳回 rejected, 审批中 the rest (pending)
+        // the status in the words the app's list tells states by: 同意 agreed, 驳回 rejected, 审批中 the rest (pending, or handled on its page)
         String status = "agreed".equals(Store.s(a, "status")) ? "同意" : "rejected".equals(Store.s(a, "status")) ? "驳回" : "审批中";
         o.addProperty("taskStatus", status);
         o.addProperty("taskStatusName", status);

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of the app's servers: the workspace and the app's own checks. The menus (bottom
- * tabs, the home page's top menu, the drawer and the settings page's rows under it, the app center's apps under their categories, from the data file's menus
- * and apps) with their to-do counts, the work-state app's page, the home page's news (its types, a
+ * tabs, the home page's top menu, the drawer and the settings page's rows under it (for the accounts its menusFor names), the app center's apps under their categories, from the data file's menus
+ * and apps) with their to-do counts, an official account's assistants, the work-state app's page, the home page's news (its types, a
  * page of a type, an item's page, read marks kept per account), the splash's welcome image and page,
  * the drawer head's profile page (the account's name, avatar and department, with a link to the app's own avatar
  * change), the config, patch and upgrade checks (no patch; the data file's version against the asking app's),
@@ -32,7 +32,7 @@ final class Workspace {
             o.addProperty("code", 0);
             o.addProperty("message", "ok");
             o.addProperty("menuVersion", String.valueOf(store.list("menus").size()));
-            o.add("menus", menus(store));
+            o.add("menus", menus(store, Store.s(r.me, "id")));
             return Server.json(o);
         });
         server.route("/sys/menu/getMenuTodoCount", r -> {
@@ -44,6 +44,14 @@ final class Workspace {
             o.addProperty("rTodoCount", Approvals.pendingFor(store, Store.s(r.me, "id")));
             o.add("menus", new JsonArray());
             return Server.ok(o);
+        });
+        server.route("/sys/menu/listAssistant", r -> {
+            // an official account's assistants (the chat's session id: the account's app id), under the code the app reads
+            JsonObject official = store.one("officials", "appId", r.param("sessionId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "S00000");
+            o.add("data", official != null && official.has("assistants") ? official.get("assistants") : new JsonArray());
+            return Server.json(o);
         });
         server.route("/sys/news/get-news-type", r -> Server.ok(store.list("newsTypes")));
         server.route("/sys/news/get-fp-content", r -> {
@@ -153,13 +161,13 @@ final class Workspace {
             }
             return Server.json(o);
         });
-        // the workspace proxy: a named request (alias) to a workspace service; the official
-        // pop-up and the staff banners, of which the store keeps none
+        // the workspace proxy: a named request (alias) to a workspace service; the staff hall's banners (the data
+        // file's staffService banners) and the official pop-up, of which the store keeps none
         server.route("/url/proxynew", r -> {
             String alias = Store.s(com.google.gson.JsonParser.parseString(String.valueOf(r.param("param"))).getAsJsonObject(), "alias");
             JsonObject o = new JsonObject();
             if ("officialBanners".equals(alias)) {
-                o.add("banners", new JsonArray());
+                o.add("banners", store.root.getAsJsonObject("staffService").get("banners"));
             } else {
                 o.addProperty("showFlag", false);
             }
@@ -221,16 +229,16 @@ final class Workspace {
 
     /**
      * The data file's menus (bottom tabs 3, home top 5, drawer 1; a menu's group code and its sub-menus, such as the
-     * settings page's rows under the drawer's Settings) and the app center's apps (location 4, under their
-     * categories), in the app's menu form.
+     * settings page's rows under the drawer's Settings, for the accounts its menusFor names where it names them) and
+     * the app center's apps (location 4, under their categories), in the app's menu form.
      */
-    private static JsonArray menus(Store store) {
+    private static JsonArray menus(Store store, String me) {
         JsonArray out = new JsonArray();
         int order = 0;
         for (JsonElement e : store.list("menus")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject menu = dataMenu(m, ++order);
-            if (m.has("menus")) {
+            if (m.has("menus") && (!m.has("menusFor") || m.get("menusFor").toString().contains("\"" + me + "\""))) {
                 JsonArray subMenus = new JsonArray();
                 for (JsonElement sub : m.getAsJsonArray("menus")) {
                     subMenus.add(dataMenu(sub.getAsJsonObject(), ++order));
