@@ -335,6 +335,15 @@ public class StartTest {
 
         // wangfang: liwei's group message reached her; as the group's owner she edits its notice
         Activity wangfang = signIn(logOut(home), "wangfang", "wangfang-pass");
+        // her settings page, once her menus came (none under Settings for her), shows its own rows; a finger on Feedback opens its page
+        until(() -> com.cylavik.im.main.model.source.local.sharedpreferences.DataVersionCacheUtils.getInstance().getDataMenuVersion() > 0 ? true : null);
+        click(until(() -> find(wangfang.findViewById(R.id.ll_my_container), "Settings")));
+        Activity hers = launch(started(wangfang, SettingsActivity.class));
+        assertNotNull(shown(hers.getWindow().getDecorView(), "Change password"));
+        assertNotNull(shown(hers.getWindow().getDecorView(), "Help"));
+        tap(hers, until(() -> shown(hers.getWindow().getDecorView(), "Feedback")));
+        started(hers, com.cylavik.im.main.ui.activity.WebviewActivity.class);
+        hers.finish();
         // the contacts' answers carry liwei's new avatar
         until(() -> DataManager.getInstance().getUser(1001L) != null && liweiAvatar.equals(DataManager.getInstance().getUser(1001L).getAvatar()) ? true : null);
         Activity chat = openChat(wangfang, ENGINEERING);
@@ -1090,7 +1099,7 @@ public class StartTest {
     /**
      * The official account's chat (chat type 3), as liwei: its row with its last message; opened, its messages,
      * the greeting it pushes on his first enter, its input top menu (a label opens the account's page), its
-     * profile page with its description, and his typed message acked.
+     * assistant switch (opens the assistant page), its profile page with its description, and his typed message acked.
      */
     private static void officialJobs(Activity home) throws Exception {
         long desk = 90001L;
@@ -1104,6 +1113,11 @@ public class StartTest {
         tap(chat, until(() -> shown(screen, "Our services")));
         assertEquals("https://portal.corp.example/offacc/page/90001",
                 started(chat, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
+        // its two assistants show the title's switch icon; a finger on the title opens the assistant page
+        until(() -> navBar(screen).mChangeIcon.getVisibility() == View.VISIBLE ? true : null);
+        tap(chat, navBar(screen).mNavTitleBg);
+        assertEquals("https://portal-work.corp.example/#/intelligentAssistant?sessionId=90001",
+                started(chat, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
         print(chat);
         tap(chat, navBar(screen).mRightImg);
         until(() -> find(screen, "Leave, pay and benefits: ask the HR team here."));
@@ -1113,7 +1127,7 @@ public class StartTest {
         sendInChat(chat, desk, "When is payday?");
     }
 
-    /** The app center's staff service hall: its departments (one opens its page), its apps (one opens its page) and, for liwei, the observer entry. */
+    /** The app center's staff service hall: its banner (opens its link), its departments (one opens its page), its apps (one opens its page) and, for liwei, the observer entry. */
     private static void staffHall(Activity home) throws Exception {
         tap(home, until(() -> shown(home.getWindow().getDecorView(), "Staff Service")));
         Activity hall = launch(started(home, com.cylavik.im.main.ui.activity.NewStaffServiceActivity.class));
@@ -1124,6 +1138,10 @@ public class StartTest {
         assertEquals("Ask HR Office Map", ((com.cylavik.im.model.remote.bean.StaffAppBean) apps.getItem(0)).appName + " "
                 + ((com.cylavik.im.model.remote.bean.StaffAppBean) apps.getItem(1)).appName);
         assertEquals(View.VISIBLE, navBar(screen).mRightLeftLayout.getVisibility());
+        // its banner, a finger on which opens its link
+        tap(hall, until(() -> hall.findViewById(R.id.banner).isShown() ? hall.findViewById(R.id.banner) : null));
+        assertEquals("https://ws-staff.corp.example/staff/page/dept/2012",
+                started(hall, com.cylavik.im.main.ui.activity.WebviewActivity.class).getStringExtra("url"));
         // a finger on an app opens it: Office Map's page
         tap(hall, until(() -> shown(screen, "Office Map")));
         assertEquals("https://ws-staff.corp.example/staff/page/app/502",
