@@ -87,7 +87,8 @@ public class GroupMemberUtils {
             groupAndMemberTable.setMuteStatus(0);
             items.add(groupAndMemberTable);
         }
-        getGroupMemberSet(group).addAll(items);
+        getGroupMemberSet(group).removeAll(items);
+        group.getGroupMembers().addAll(items);
 
         saveMembers(items);
     }
@@ -158,8 +159,9 @@ public class GroupMemberUtils {
             groupAndMemberTable.setRole(0);
             items.add(groupAndMemberTable);
         }
-        // Managers are demoted by adding rows with role 0. No rows are deleted.
-        getGroupMemberSet(group).addAll(items);
+        // Managers are demoted by replacing their rows with rows of role 0.
+        getGroupMemberSet(group).removeAll(items);
+        group.getGroupMembers().addAll(items);
 
         saveMembers(items);
     }
@@ -283,7 +285,8 @@ public class GroupMemberUtils {
             groupAndMemberTable.setMuteStatus(isMute ? 2 : 0);
             items.add(groupAndMemberTable);
         }
-        getGroupMemberSet(group).addAll(items);
+        getGroupMemberSet(group).removeAll(items);
+        group.getGroupMembers().addAll(items);
 
         saveMembers(items);
     }
