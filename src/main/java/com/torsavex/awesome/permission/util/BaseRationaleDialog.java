@@ -79,10 +79,12 @@ public class BaseRationaleDialog {
 
 
         /**
-         * Returns a new Dialog built from the builder's values at the time of the call.
+         * Shows and returns a new Dialog built from the builder's values at the time of the call.
          */
         public Dialog show() {
-            return BaseRationaleDialog.getInstance().buildDialog(this);
+            Dialog dialog = BaseRationaleDialog.getInstance().buildDialog(this);
+            dialog.show();
+            return dialog;
         }
 
     }
