@@ -7,11 +7,12 @@
  * sender's token and the trace id, and each action is pushed to the group's other members (1035) with the call's
  * channel users (the caller in the channel, the picked members waiting, each with a token): an answer or a join
  * puts the member in the channel, an invite adds waiting members, a refusal, cancel, busy, hang-up or timeout
- * takes one out, and when fewer than two are left, or nobody who joined the channel is (fewer than two once two
- * had joined), the call's end (action 11) is pushed to every member; an action in a group with no running call is
- * answered with status 4 (ended). Kept (the store's "calls"): each group's running call (trace id, channel,
- * channel users); a one-to-one call carries its own trace id and tokens in each request, and the records are
- * the app's.
+ * takes one out, and each of these but the invite is followed by a sync (action 10) with the channel users, from
+ * which the others' call screens read who is in the call; when fewer than two are left, or nobody who joined
+ * the channel is (fewer than two once two had joined), the call's end (action 11) is pushed to every member; an
+ * action in a group with no running call is answered with status 4 (ended). Kept (the store's "calls"): each
+ * group's running call (trace id, channel, channel users); a one-to-one call carries its own trace id and tokens
+ * in each request, and the records are the app's.
  */
 package server;
 
@@ -107,9 +108,14 @@ final class Calls {
         long id = store.ids.addAndGet(1000);
         String name = Store.s(store.staff(me), "name");
         byte[] push = groupPush(call, me, name, request, action, content.strs(5), id);
+        byte[] sync = action == 0 || action == 7 || action == 10 ? null
+                : groupPush(call, me, name, request, 10, List.of(), store.ids.addAndGet(1000));
         for (String u : members) {
             if (!u.equals(me)) {
                 link.push(u, 1035, push);
+                if (sync != null) {
+                    link.push(u, 1035, sync);
+                }
             }
         }
         JsonObject users = call.getAsJsonObject("users");
