@@ -4,7 +4,8 @@
  * type 1), videos (11) and files (3), one type or all three, newest first, a page at a time (msgId: the
  * last id of the page before, 0 for the first), only the account's own when fromMe, only those whose
  * name holds the search text when one is given. chatFile/getContextMsg gives the messages around one
- * (the 20 before it, it, the 20 after), oldest first. Message ids are the long link's own (the app reads
+ * (the 20 before it, it, the 20 after), oldest first, without the chat's control messages (the located
+ * page has no row for them). Message ids are the long link's own (the app reads
  * them as long), so the cursor and locate-in-chat name the chat's message itself.
  */
 package server;
@@ -58,6 +59,7 @@ final class ChatFiles {
                 return Server.fail(401, "Not signed in");
             }
             List<JsonObject> messages = Conversations.messagesOf(store, Store.s(r.me, "id"), chatOf(r));
+            messages.removeIf(m -> m.has("ctrl"));
             int at = 0;
             while (at < messages.size() && !Store.s(messages.get(at), "id").equals(r.param("msgId"))) {
                 at++;
@@ -71,7 +73,7 @@ final class ChatFiles {
                 o.addProperty("msgFrom", Store.s(m, "from"));
                 o.addProperty("msgContent", Store.s(m, "text"));
                 o.addProperty("sendTime", m.get("time").getAsLong());
-                o.addProperty("contentType", m.has("ctrl") ? m.get("ctrl").getAsInt() : m.has("contentType") ? m.get("contentType").getAsInt() : 0);
+                o.addProperty("contentType", m.has("contentType") ? m.get("contentType").getAsInt() : 0);
                 list.add(o);
             }
             return Server.ok(list);
