@@ -131,6 +131,10 @@ public final class Server implements AutoCloseable {
         Channels.register(this);
         Officials.register(this);
         StaffService.register(this);
+        // an idle connection is kept open longer than the app's client keeps it in its pool (OkHttp's five minutes),
+        // which does not retry a request on a connection the server closed; the JDK's server reads this (seconds)
+        // as its first server is made
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);
