@@ -4,9 +4,10 @@
  * group from the member picker, the group's robots (none kept), the name, notice and mute changes, a
  * member's own group nickname, adding members (invite, join) and leaving, a group's QR code (a code for
  * some days, the group as its scan shows it, the join it allows), and the owner's jobs, refused to anyone
- * else (@all and the invite confirm allowed to its managers too): the owner handed on, managers (at most
- * five) and muted members (answered per member as role 1 and mute status 2), @all allowed, the invite
- * confirm, the avatar (the uploaded picture's URL), and the group dissolved (its info answers it deleted,
+ * else (muted members, @all, the invite confirm and the avatar allowed to its managers too): the owner
+ * handed on, managers (at most five) and muted members (answered per member as role 1 and mute status 2),
+ * @all allowed, the invite confirm, the avatar (the uploaded picture's URL), and the group dissolved (its
+ * info answers it deleted,
  * and its members' chat lists answer its chat deleted); each change is kept on the group and stamps its
  * version. With the invite confirm on, an invite by a member who is neither the owner nor a manager adds
  * nobody: the invitation is kept (its id, inviter, invited, reason), told to the inviter, the owner and the
@@ -45,9 +46,10 @@ final class Groups {
             return group == null ? Server.fail(404, "No such group") : Server.ok(info(store, group));
         });
         server.route(g + "pullUserGroup/v1/list", r -> {
-            // the asked groups, a JSON array of {groupId, groupVersion}
+            // the asked groups, a JSON array of {groupId, groupVersion} (none asked: none)
             JsonArray list = new JsonArray();
-            for (JsonElement asked : com.google.gson.JsonParser.parseString(String.valueOf(r.param("groupIds"))).getAsJsonArray()) {
+            for (JsonElement asked : r.param("groupIds") == null ? new JsonArray()
+                    : com.google.gson.JsonParser.parseString(r.param("groupIds")).getAsJsonArray()) {
                 JsonObject group = store.one("groups", "id", Store.s(asked.getAsJsonObject(), "groupId"));
                 if (group != null) {
                     list.add(info(store, group));
@@ -135,19 +137,19 @@ final class Groups {
         server.route(g + "groupForbidSendMsg", r -> told(store, r, change(store, r, "mute", r.param("forbid")),
                 "1".equals(r.param("forbid")) || "true".equals(r.param("forbid")) ? 41 : 42, ""));
         server.route(g + "setGroupNickname", r -> change(store, r, "nickname." + Store.s(r.me, "id"), r.param("nickname")));
-        // the owner's jobs (refused to other accounts; @all and the invite confirm to its managers too, whose
-        // 群管理 page has them): the owner handed on, managers (at most five) and muted members, @all and the
-        // invite confirm, the avatar, and the group dissolved
+        // the owner's jobs (refused to other accounts; muted members, @all, the invite confirm and the avatar to
+        // its managers too, whose 群管理 page and avatar page have them): the owner handed on, managers (at most
+        // five) and muted members, @all and the invite confirm, the avatar, and the group dissolved
         server.route(g + "changeOwner", r -> owned(store, r, false, () -> told(store, r,
                 change(store, r, "owner", r.param("owner")), 6, r.param("owner"))));
         server.route(g + "addAdministrator", r -> owned(store, r, false, () -> told(store, r,
                 mark(store, r, "managers", r.param("administrators"), true, 5), 39, uids(r.param("administrators")))));
         server.route(g + "deleteAdministrator", r -> owned(store, r, false, () -> told(store, r,
                 mark(store, r, "managers", r.param("administrators"), false, 5), 40, uids(r.param("administrators")))));
-        server.route(g + "groupMemberForbidSendMsg", r -> {
+        server.route(g + "groupMemberForbidSendMsg", r -> owned(store, r, true, () -> {
             boolean on = "1".equals(r.param("forbid")) || "true".equals(r.param("forbid"));
             return told(store, r, mark(store, r, "muted", r.param("members"), on, Integer.MAX_VALUE), on ? 43 : 44, uids(r.param("members")));
-        });
+        }));
         server.route(g + "changeAllowAtAll", r -> owned(store, r, true, () -> told(store, r,
                 change(store, r, "atallEnable", r.param("atallEnable")), 9, r.param("atallEnable"))));
         server.route(g + "setInviteConfirmStatus", r -> owned(store, r, true, () -> {
@@ -155,7 +157,7 @@ final class Groups {
             status.addProperty("inviteConfirmStatus", Contacts.parse(r.param("inviteConfirmStatus")));
             return told(store, r, change(store, r, "inviteConfirmStatus", r.param("inviteConfirmStatus")), 25, status.toString());
         }));
-        server.route(g + "customGroupIcon", r -> change(store, r, "avatar", r.param("groupIconUrl")));
+        server.route(g + "customGroupIcon", r -> owned(store, r, true, () -> change(store, r, "avatar", r.param("groupIconUrl"))));
         server.route(g + "deleteGroup", r -> owned(store, r, false, () -> {
             // dissolved: its members are told, then each member's chat list answers the group's chat deleted
             // (as a chat's delete does)

@@ -102,7 +102,7 @@ final class Officials {
             if (first && !Store.s(a, "greeting").isEmpty()) {
                 JsonObject m = keep(store, Store.s(a, "appId"), me, Store.s(a, "appId"), 2002,
                         Store.s(a, "greeting").replace("{name}", Store.s(r.me, "name")), 0);
-                server.longLink().push(me, 2002, new Proto.Writer().num(1, m.get("id").getAsLong()).str(2, Store.s(a, "appId"))
+                store.link.push(me, 2002, new Proto.Writer().num(1, m.get("id").getAsLong()).str(2, Store.s(a, "appId"))
                         .str(3, Store.s(a, "appName")).str(4, Store.s(m, "from")).str(5, senderName(store, Store.s(m, "from")))
                         .num(6, domain(store, Store.s(m, "from"))).num(7, 0).str(8, Store.s(m, "text"))
                         .num(10, m.get("seq").getAsLong()).num(11, m.get("time").getAsLong()).done());

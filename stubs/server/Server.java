@@ -224,11 +224,6 @@ public final class Server implements AutoCloseable {
         }
     }
 
-    /** The long link, for a handler that pushes (set once the server is up, before any request). */
-    LongLink longLink() {
-        return longLink;
-    }
-
     public int longLinkPort() {
         return longLink.port();
     }
