@@ -2,12 +2,13 @@
  * Plain stand-in of the app's servers: the in-memory store, seeded from data.json (a company, its
  * departments and staff (a second name where one is given; the feedback helper among them), three accounts
  * (Li Wei's with a second company), two groups, the config centre's configs, the workspace's apps, the app's
- * menus (the settings' sub-menus among them), news types and two news items, approvals, performance batches,
- * the upgrade version, a cloud-disk file, an official account (HR Service Desk: its services, and its
- * messages to each account), the staff service hall (its departments, apps, observers and tips), a file in the
- * chats' cloud storage (Wang Fang's meeting-notes.txt), two messages and, before the first, in Wang Fang's
- * chat with Li Wei, one read message of each kind that robots, official accounts and the servers send, her
- * file among them). Every change a request makes is kept here for later answers.
+ * menus (the settings' sub-menus among them, for the accounts named), news types and two news items, approvals,
+ * performance batches, the upgrade version, a cloud-disk file, an official account (HR Service Desk: its
+ * services and assistants, and its messages to each account), the staff service hall (its departments, apps,
+ * banner, observer and tips), a file in the chats' cloud storage (Wang Fang's meeting-notes.txt), two
+ * messages and, before the first, in Wang Fang's chat with Li Wei, one read message of each kind that robots,
+ * official accounts and the servers send, her file among them). Every change a request makes is kept here for
+ * later answers.
  */
 package server;
 
