@@ -131,6 +131,10 @@ public final class Server implements AutoCloseable {
         Channels.register(this);
         Officials.register(this);
         StaffService.register(this);
+        // an idle connection is kept open longer than the app's client keeps it in its pool (OkHttp's five minutes),
+        // which does not retry a request on a connection the server closed; the JDK's server reads this (seconds)
+        // as its first server is made
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
         https.createContext("/", this::serve);
@@ -218,11 +222,6 @@ public final class Server implements AutoCloseable {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    /** The long link, for a handler that pushes (set once the server is up, before any request). */
-    LongLink longLink() {
-        return longLink;
     }
 
     public int longLinkPort() {
