@@ -44,6 +44,7 @@ import com.cylavik.im.main.ui.activity.GroupSelectMembersActivity;
 import com.cylavik.im.main.ui.activity.SettingsActivity;
 import com.cylavik.im.main.ui.fragment.GroupManagerFragment;
 import com.cylavik.im.ui.base.NavigationBar;
+import com.cylavik.pigeon.protocol.protobuf.C2GCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,9 @@ public class StartTest {
     @Test
     public void startsFromTheManifestAndSignsInToTheMainScreen() throws Exception {
         AutoCloseable servers = startServers();
+        // an idle connection stays open on the stand-in longer than the app's client keeps it pooled (OkHttp's five
+        // minutes; it does not retry a request on a closed one): the JDK's server reads its idle interval (seconds)
+        assertTrue(Long.getLong("sun.net.httpserver.idleInterval", 30) > Duration.ofMinutes(5).getSeconds());
         // Android's default host-name check (the JVM's own default refuses every name)
         javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         Application app = RuntimeEnvironment.getApplication();
@@ -616,6 +620,94 @@ public class StartTest {
         until(() -> find(keptAfter.getWindow().getDecorView(), "See you at noon"));
         assertEquals(null, find(keptAfter.getWindow().getDecorView(), "Morning! The build is green."));
         keptAfter.finish();
+        groupCall(last);
+    }
+
+    /**
+     * A group call in All hands, as liwei: the chat's call entry, Zhang Min picked, the call sent; she answers from
+     * her own client (the stand-in's long link and its media channel), and his call screen shows her tile as in the
+     * call (no calling dots) while the call's time runs; his hang-up ends it.
+     */
+    private static void groupCall(Activity liwei) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String token;
+        try (okhttp3.Response signed = http.newCall(new okhttp3.Request.Builder().url("https://sso.example/sso/valid").post(new okhttp3
+                .FormBody.Builder().add("username", "zhangmin").add("password", "zhangmin-pass").build()).build()).execute()) {
+            token = com.google.gson.JsonParser.parseString(signed.body().string()).getAsJsonObject().get("token").getAsString();
+        }
+        java.util.concurrent.BlockingQueue<C2GCall.C2GCallRequest> pushed = new java.util.concurrent.LinkedBlockingQueue<>();
+        try (java.net.Socket link = new java.net.Socket("127.0.0.1", 8017)) {
+            java.io.DataOutputStream out = new java.io.DataOutputStream(link.getOutputStream());
+            java.io.DataInputStream in = new java.io.DataInputStream(link.getInputStream());
+            frame(out, 1001, com.cylavik.pigeon.protocol.protobuf.Auth.AuthRequest.newBuilder().setUid("1003").setToken(token).build().toByteArray());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        in.readFully(new byte[8]);
+                        int cmd = in.readInt();
+                        in.readFully(new byte[4]);
+                        byte[] body = new byte[in.readInt()];
+                        in.readFully(body);
+                        if (cmd == 1035) {
+                            pushed.add(C2GCall.C2GCallRequest.parseFrom(body));
+                        }
+                    }
+                } catch (java.io.IOException e) {
+                    // her link closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+
+            Activity chat = openChat(liwei, ALL_HANDS);
+            until(() -> DataManager.getInstance().getGroup(ALL_HANDS) != null && DataManager.getInstance().getUser(1003L) != null ? true : null);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            tap(chat, chat.findViewById(R.id.btn_action));
+            tap(chat, until(() -> shown(chat.findViewById(R.id.action_grid), chat.getString(R.string.chat_call))));
+            Activity picker = launch(started(chat, com.cylavik.im.rtc.ui.MultiCallAddMemberActivity.class));
+            tap(picker, until(() -> shown(picker.findViewById(R.id.recycler_member_list), "Zhang Min")));
+            until(() -> picker.findViewById(R.id.tv_finish).isEnabled() ? true : null);
+            tap(picker, picker.findViewById(R.id.tv_finish));
+            Activity call = launch(started(picker, com.cylavik.im.rtc.ui.MultiCallActivity.class));
+            org.robolectric.android.controller.ServiceController<com.cylavik.im.rtc.RtcService> service = Robolectric.buildService(
+                    com.cylavik.im.rtc.RtcService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+
+            // she answers: her answer over her link, her client in the call's channel
+            C2GCall.C2GCallRequest ring = until(() -> pushed.stream().filter(p -> p.getContent().getActionValue() == 0).findFirst().orElse(null));
+            frame(out, 1034, ring.toBuilder().setFrom("1003").setFromName("Zhang Min").setContent(ring.getContent().toBuilder()
+                    .setActionValue(4).setCallFrom("1003").clearChannelUsers()).build().toByteArray());
+            http.newCall(new okhttp3.Request.Builder().url("https://rtc.example/rtc/join").post(new okhttp3.FormBody.Builder()
+                    .add("channel", ring.getContent().getCallChannelId()).add("uid", "1003").build()).build()).execute().close();
+            ViewGroup tiles = call.findViewById(R.id.layout_center_flow);
+            until(() -> {
+                for (int i = 0; i < tiles.getChildCount(); i++) {
+                    Object member = tiles.getChildAt(i).getTag(R.id.tag_call_member_view);
+                    if (member != null && "1003".equals(((com.cylavik.im.rtc.bean.MemberInfo) member).getUid())
+                            && tiles.getChildAt(i).findViewById(R.id.loading_view).getVisibility() == View.GONE) {
+                        return true;
+                    }
+                }
+                return null;
+            });
+            TextView time = call.findViewById(R.id.tv_call_status);
+            until(() -> time.getText().toString().matches("00:(0[1-9]|[1-5][0-9])") ? true : null);
+            print(call);
+            tap(call, call.findViewById(R.id.iv_cancel));
+            until(() -> call.isFinishing() ? true : null);
+            service.destroy();
+            chat.finish();
+        }
+    }
+
+    /** A frame of the long link to the stand-in (its 20-byte header, then the body). */
+    private static void frame(java.io.DataOutputStream out, int cmd, byte[] body) throws java.io.IOException {
+        out.writeInt(20);
+        out.writeInt(0);
+        out.writeInt(cmd);
+        out.writeInt(1);
+        out.writeInt(body.length);
+        out.write(body);
+        out.flush();
     }
 
     /** Taps an item of the long-press menu shown last, by its name. */
