@@ -10,6 +10,7 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.presenter.activity.NotificationSettingsPresenter;
 import com.cylavik.im.main.utils.RingAndVibrationUtils;
+import com.cylavik.im.ui.base.NavigationBar;
 
 public class NotificationSettingsActivity extends SuperiorActivity<NotificationSettingsPresenter> {
 
@@ -38,6 +39,8 @@ public class NotificationSettingsActivity extends SuperiorActivity<NotificationS
      */
     @Override
     protected void renderViewTree() {
+        ((NavigationBar) findViewById(R.id.nav_bar)).showTitleBar(getString(R.string.notification_settings), "", "",
+                R.drawable.icon_back_new, 0);
 
         // Mirrors the stored ring flag: true gives checked, false gives unchecked.
         if (RingAndVibrationUtils.getInstance().getRingEnabled()) {
