@@ -69,6 +69,22 @@ public final class UiRun {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger on the view's middle, as {@link #tap(android.view.View, float, float)}. */
+    public static void tap(android.view.View view) {
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger at (x, y) in the view: a touch down and up given to its window's decor view, then the main looper runs. */
+    public static void tap(android.view.View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View window = view.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
      * Waits until done holds, looking every 20 ms and running the main looper's due tasks between looks, for
      * at most 30 s (a loaded machine may be slow); gives whether it holds. A test's own check follows.

@@ -58,7 +58,8 @@ public class EntityHelper {
         List<FileMsgEntity> files = DBManager.getInstance().queryRaw2(FileMsgEntity.class,
                 "where MSG_ID = ?", String.valueOf(entity.getMsgLocalId()));
         if ((files == null || files.isEmpty()) && entity.getMsgSvrId() > 0) {
-            files = DBManager.getInstance().queryRaw2(FileMsgEntity.class, "where MSG_ID = ?", String.valueOf(entity.getMsgSvrId()));
+            files = DBManager.getInstance().queryRaw2(FileMsgEntity.class,
+                    "where MSG_ID = ?", String.valueOf(entity.getMsgSvrId()));
         }
         if (files != null && !files.isEmpty()) {
             entity.setFileMsg(files.get(0));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -34,18 +32,6 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class FavouriteAndMergeRowsTest {
 
-    /** A finger's tap at the middle of the view, given to its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void aFavouriteShowsItsSenderAndTextAndItsTapOpensIt() throws Exception {
         UiRun.started();
@@ -60,7 +46,7 @@ public class FavouriteAndMergeRowsTest {
             while (shadowOf(favourites).getNextStartedActivity() != null) {
                 // (the screens the start opened before)
             }
-            tap(row.findViewById(R.id.tv_chatcontent));
+            UiRun.tap(row.findViewById(R.id.tv_chatcontent));
             Intent opened = shadowOf(favourites).getNextStartedActivity();
             assertEquals(CollectedDetailActivity.class.getName(), opened.getComponent().getClassName());
         }
@@ -82,7 +68,7 @@ public class FavouriteAndMergeRowsTest {
         list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
         chat.setContentView(list);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        tap(list.findViewById(R.id.content_layout));
+        UiRun.tap(list.findViewById(R.id.content_layout));
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(MergeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9", opened.getStringExtra("extra_msg_id"));
@@ -108,7 +94,7 @@ public class FavouriteAndMergeRowsTest {
             while (shadowOf(merged).getNextStartedActivity() != null) {
                 // (the screens the start opened before)
             }
-            tap(picture);
+            UiRun.tap(picture);
             assertEquals(PreviewImageActivity.class.getName(), shadowOf(merged).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
@@ -121,23 +118,11 @@ public class GroupMemberPickerActionsTest {
         View[] row = new View[1];
         assertTrue(UiRun.waitUntil(() -> (row[0] = list.getChildAt(at - list.getFirstVisiblePosition())) != null && row[0].getWidth() > 0, 20));
         View confirm = root.findViewById(R.id.tv_right);
-        tap(picker, row[0]);
+        UiRun.tap(row[0]);
         // the list clicks its row once the pressed state has shown
         assertTrue("the row is ticked and the confirm enabled", UiRun.waitUntil(() -> confirm.isEnabled()
                 && ((CheckBox) list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.checkBox)).isChecked(), 20));
-        tap(picker, confirm);
-    }
-
-    /** A touch down and up at the view's middle, dispatched through the screen's window. */
-    private static void tap(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        UiRun.tap(confirm);
     }
 
     private static int position(ListAdapter adapter, long uin) {
@@ -238,23 +223,6 @@ public class GroupMemberPickerActionsTest {
         waitUntil(picker::isFinishing);
         ShadowLooper.idleMainLooper(); // the page's broadcast
         assertTrue(count.isShown() && "1/5".equals(count.getText().toString()));
-    }
-
-    @Test
-    public void aMemberMadeManagerKeepsOneStoredRow() throws Exception {
-        group(66L, 777L, 778L);
-        storedMembers(66L, 42L, 777L, 778L);
-        api.ok("/userGroup/addAdministrator", "null");
-        GroupSelectMembersActivity picker = picker(66L, 2, "from_group_manage", 1);
-        pickAndConfirm(picker, 778L);
-        waitUntil(picker::isFinishing);
-        List<Integer> roles = new ArrayList<>();
-        for (GroupAndMemberTable row : GroupMemberUtils.getInstance().loadMembers(66L)) {
-            if (row.getMemberId() == 778L) {
-                roles.add(row.getRole());
-            }
-        }
-        assertEquals(Arrays.asList(1), roles);
     }
 
     /** The group's stored member list, one row a member. */

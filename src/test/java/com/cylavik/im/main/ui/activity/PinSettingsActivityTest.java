@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
@@ -45,13 +43,7 @@ public class PinSettingsActivityTest {
                     key = keys.getChildAt(i);
                 }
             }
-            int[] at = new int[2];
-            key.getLocationInWindow(at);
-            float x = at[0] + key.getWidth() / 2f;
-            float y = at[1] + key.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            UiRun.tap(key);
             // the pad takes a tap once its key has shown as pressed
             ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
         }

@@ -115,14 +115,7 @@ public class ChatFragmentTest {
         chat.onActivityResult(0, ChatFragment.RESULT_CODE_CARD, new Intent().putExtra("CARD_CONTENT", 7L));
         android.view.View[] name = new android.view.View[1];
         assertTrue(UiRun.waitUntil(() -> (name[0] = chat.requireView().findViewById(R.id.tv_conv_name)) != null && name[0].getWidth() > 0));
-        int[] at = new int[2];
-        name[0].getLocationInWindow(at);
-        float x = at[0] + name[0].getWidth() / 2f;
-        float y = at[1] + name[0].getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        UiRun.tap(name[0]);
         assertTrue(hasFragment(chat, UserInfoFragment.class));
     }
 
@@ -145,14 +138,7 @@ public class ChatFragmentTest {
         android.view.View bar = chat.requireView().findViewById(R.id.ll_new_reply);
         android.view.View close = chat.requireView().findViewById(R.id.iv_reply_close);
         assertEquals(android.view.View.VISIBLE, bar.getVisibility());
-        int[] at = new int[2];
-        close.getLocationInWindow(at);
-        float x = at[0] + close.getWidth() / 2f;
-        float y = at[1] + close.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        chat.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        UiRun.tap(close);
         assertEquals(android.view.View.GONE, bar.getVisibility());
     }
 
