@@ -235,7 +235,29 @@ public class StartTest {
         staffHall(home);
         String avatar = profileJobs(home);
         groupJobs(home, avatar);
+        sessionEnds();
         servers.close();
+    }
+
+    /**
+     * The stand-in forgets liwei's session (its sign-out route): the dynamic password's ask is answered 401,
+     * the app shows the notice with its tips and OK, and a finger on OK leads to the sign-in.
+     */
+    private static void sessionEnds() throws Exception {
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("https://im.corp.example/pigeon-rest-web/account/logout?token="
+                + AccountCacheInfo.getSsoToken()).build()).execute().close();
+        launch(new Intent(MainActivity.getInstance(), DynamicPasswordActivity.class));
+        Activity notice = launch(until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && com.cylavik.im.main.ui.activity.LogoutActivity.class.getName()
+                    .equals(next.getComponent().getClassName()) ? next : null;
+        }));
+        TextView ok = notice.findViewById(R.id.btn_ok);
+        assertEquals(notice.getString(R.string.kick_logout), ((TextView) notice.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals(notice.getString(R.string.ok), ok.getText().toString());
+        print(notice);
+        tap(notice, ok);
+        assertNotNull(started(notice, LoginActivity.class));
     }
 
     /**
@@ -946,14 +968,9 @@ public class StartTest {
         int line = layout.getLineForOffset(offset);
         float left = layout.getPrimaryHorizontal(offset);
         float right = offset + 1 < layout.getLineEnd(line) ? layout.getPrimaryHorizontal(offset + 1) : layout.getLineRight(line);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        float x = Math.min(at[0] + text.getTotalPaddingLeft() + (left + right) / 2, at[0] + text.getWidth() - 1); // (inside its view)
-        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        float x = Math.min(text.getTotalPaddingLeft() + (left + right) / 2, text.getWidth() - 1); // (inside its view)
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        UiRun.tap(text, x, y);
     }
 
     /** A tile of a members grid, as its adapter gives it. */
@@ -986,16 +1003,9 @@ public class StartTest {
         tap(picker, row);
     }
 
-    /** A finger on a view: a touch down and up at its middle, dispatched through the screen's window. */
+    /** A finger on a view: a touch down and up at its middle, given to its window (UiRun.tap). */
     private static void tap(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        UiRun.tap(view);
     }
 
     /** A chat's row in the messages tab's list, or null. */
