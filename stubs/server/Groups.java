@@ -341,7 +341,7 @@ final class Groups {
         JsonObject group = store.one("groups", "id", r.param("groupId"));
         String me = Store.s(r.me, "id");
         if (group != null && !me.equals(Store.s(group, "owner")) && !(managers && listed(group, "managers", new JsonPrimitive(me)))) {
-            return Server.fail(403, "Only the group's owner may do this");
+            return Server.fail(403, managers ? "Only the group's owner or a manager may do this" : "Only the group's owner may do this");
         }
         return job.get();
     }
