@@ -216,11 +216,13 @@ public class StartTest {
             return null;
         });
         print(chat);
-        PullHistoryTaskHelper history = new PullHistoryTaskHelper(1002L);
+        java.util.concurrent.CountDownLatch pulled = new java.util.concurrent.CountDownLatch(1);
+        PullHistoryTaskHelper history = new PullHistoryTaskHelper(1002L).setSuccessCallback(pulled::countDown);
         PullHistoryMsgTask pull = new PullHistoryMsgTask(String.valueOf(AccountCacheInfo.getUin()), 1002L, 1, 0, 20);
         pull.setTaskCallBack(history);
         MarsManager.send(pull);
-        until(() -> history.getChatMsgList().stream().anyMatch(m -> m.getMsgSvrId() == sent.getMsgSvrId()
+        // (its list is filled on the long link's thread: read once the pull is done)
+        until(() -> pulled.getCount() == 0 && history.getChatMsgList().stream().anyMatch(m -> m.getMsgSvrId() == sent.getMsgSvrId()
                 && "Lunch at noon?".equals(m.getContent())) ? true : null);
         chat.finish();
         ShadowLooper.idleMainLooper();
