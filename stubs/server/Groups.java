@@ -7,18 +7,17 @@
  * else (muted members, @all, the invite confirm and the avatar allowed to its managers too): the owner
  * handed on, managers (at most five) and muted members (answered per member as role 1 and mute status 2),
  * @all allowed, the invite confirm, the avatar (the uploaded picture's URL), and the group dissolved (its
- * info answers it deleted,
- * and its members' chat lists answer its chat deleted); each change is kept on the group and stamps its
- * version. With the invite confirm on, an invite by a member who is neither the owner nor a manager adds
- * nobody: the invitation is kept (its id, inviter, invited, reason), told to the inviter, the owner and the
- * managers (control message 26, the app's CtrlInviteBean), answered by its state (getInviteInfo) and
- * confirmed (inviteConfirm: the invited added). Each change that the app shows is told to the group's
- * members as a control message in the group's chat (LongLink.ctrl: pushed as 1036 and carried by the
- * pulls), from the account that made it, in the form the app reads: created 0, invited 1, left or removed 2
- * (the member list {"members": [{uid, userName}]} with the data's names), dissolved 3, renamed 5 (the new
- * name), handed on 6 (the new owner's id), @all 9 (0 or 1), joined by the QR code 11, invite confirm 25
- * ({"inviteConfirmStatus": n}), managers added 39 or removed 40 and members muted 43 or unmuted 44
- * ({"uids": [...]}), the group muted 41 or unmuted 42. A DING is answered, and none is kept.
+ * info answers it deleted, and its members' chat lists answer its chat deleted); each change is kept on the
+ * group and stamps its version. With the invite confirm on, an invite by a member who is neither the owner
+ * nor a manager adds nobody: the invitation is kept (its id, inviter, invited, reason), told to the
+ * inviter, the owner and the managers (control message 26, the app's CtrlInviteBean), answered by its state
+ * (getInviteInfo) and confirmed (inviteConfirm: the invited added). Each change that the app shows is told
+ * to the group's members as a control message in the group's chat (LongLink.ctrl: pushed as 1036 and
+ * carried by the pulls), from the account that made it, in the form the app reads: created 0, invited 1,
+ * left or removed 2 (the member list {"members": [{uid, userName}]} with the data's names), dissolved 3,
+ * renamed 5 (the new name), handed on 6 (the new owner's id), @all 9 (0 or 1), joined by the QR code 11,
+ * invite confirm 25 ({"inviteConfirmStatus": n}), managers added 39 or removed 40 and members muted 43 or
+ * unmuted 44 ({"uids": [...]}), the group muted 41 or unmuted 42. A DING is answered, and none is kept.
  */
 package server;
 

@@ -238,7 +238,7 @@ final class Workspace {
         for (JsonElement e : store.list("menus")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject menu = dataMenu(m, ++order);
-            if (m.has("menus") && (!m.has("menusFor") || m.get("menusFor").toString().contains("\"" + me + "\""))) {
+            if (m.has("menus") && (!m.has("menusFor") || m.getAsJsonArray("menusFor").contains(new JsonPrimitive(me)))) {
                 JsonArray subMenus = new JsonArray();
                 for (JsonElement sub : m.getAsJsonArray("menus")) {
                     subMenus.add(dataMenu(sub.getAsJsonObject(), ++order));
