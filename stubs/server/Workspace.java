@@ -228,7 +228,7 @@ final class Workspace {
     }
 
     /**
-     * The data file's menus (bottom tabs 3, home top 5, drawer 1; a menu's group code and its sub-menus, such as the
+     * The data file's menus (bottom tabs 3, home top 5, drawer 1; a menu's group code, security level and its sub-menus, such as the
      * settings page's rows under the drawer's Settings, for the accounts its menusFor names where it names them) and
      * the app center's apps (location 4, under their categories), in the app's menu form.
      */
@@ -272,6 +272,9 @@ final class Workspace {
                 (int) Contacts.parse(Store.s(m, "location")), order);
         if (m.has("group")) {
             menu.addProperty("groupCode", Store.s(m, "group"));
+        }
+        if (m.has("securityLevel")) { // above 0 the app asks for the PIN before it opens the menu
+            menu.addProperty("securityLevel", m.get("securityLevel").getAsInt());
         }
         return menu;
     }

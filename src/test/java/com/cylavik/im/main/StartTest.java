@@ -1,6 +1,7 @@
 package com.cylavik.im.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,9 +89,6 @@ public class StartTest {
     @Test
     public void startsFromTheManifestAndSignsInToTheMainScreen() throws Exception {
         AutoCloseable servers = startServers();
-        // an idle connection stays open on the stand-in longer than the app's client keeps it pooled (OkHttp's five
-        // minutes; it does not retry a request on a closed one): the JDK's server reads its idle interval (seconds)
-        assertTrue(Long.getLong("sun.net.httpserver.idleInterval", 30) > Duration.ofMinutes(5).getSeconds());
         // Android's default host-name check (the JVM's own default refuses every name)
         javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         Application app = RuntimeEnvironment.getApplication();
@@ -248,7 +246,7 @@ public class StartTest {
     private static void sessionEnds() throws Exception {
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("https://im.corp.example/pigeon-rest-web/account/logout?token="
                 + AccountCacheInfo.getSsoToken()).build()).execute().close();
-        launch(new Intent(MainActivity.getInstance(), DynamicPasswordActivity.class));
+        dynamicCode(MainActivity.getInstance());
         Activity notice = launch(until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && com.cylavik.im.main.ui.activity.LogoutActivity.class.getName()
@@ -268,7 +266,7 @@ public class StartTest {
      * picture picked and cropped is uploaded and becomes his avatar. Gives the new avatar's URL.
      */
     private static String profileJobs(Activity home) throws Exception {
-        click(until(() -> find(home.findViewById(R.id.ll_my_container), "Settings")));
+        drawerRow(home, "Settings");
         Activity settings = launch(started(home, SettingsActivity.class));
         click(until(() -> find(settings.getWindow().getDecorView(), "Account and security")));
         launch(started(settings, com.cylavik.im.main.ui.activity.AccountSecurityActivity.class)).finish();
@@ -354,18 +352,26 @@ public class StartTest {
         ConversationController.getInstance().muteConversation(engineering, home);
         until(() -> engineering.getMute() ? true : null);
 
-        // the dynamic password shows a code
+        // the dynamic password, behind the PIN, shows a code; back from the background (Home, then the app again) it
+        // asks for the PIN again
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
-        Activity password = launch(new Intent(home, DynamicPasswordActivity.class));
+        Activity password = dynamicCode(home);
         until(() -> ((TextView) password.findViewById(R.id.num1_tv)).getText().toString().matches("[0-9A-Za-z]") ? true : null);
+        // Home: every screen stopped; back: the code page started again, the first after the background
+        List<ActivityController<? extends Activity>> shown = new ArrayList<>(LAUNCHED);
+        shown.forEach(screen -> screen.pause().stop());
+        shown.stream().filter(screen -> screen.get() == password).findFirst().get().restart().resume();
+        typePin(launch(started(password, com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity.class)));
+        assertFalse(password.isFinishing()); // a wrong PIN's way out closes the page
         password.finish();
+        shown.stream().filter(screen -> screen.get() != password).forEach(screen -> screen.restart().resume());
 
         // wangfang: liwei's group message reached her; as the group's owner she edits its notice
         Activity wangfang = signIn(logOut(home), "wangfang", "wangfang-pass");
         // her settings page, once her menus came (none under Settings for her), shows its own rows; a finger on Feedback opens its page
         until(() -> com.cylavik.im.main.model.source.local.sharedpreferences.DataVersionCacheUtils.getInstance().getDataMenuVersion() > 0 ? true : null);
-        click(until(() -> find(wangfang.findViewById(R.id.ll_my_container), "Settings")));
+        drawerRow(wangfang, "Settings");
         Activity hers = launch(started(wangfang, SettingsActivity.class));
         assertNotNull(shown(hers.getWindow().getDecorView(), "Change password"));
         assertNotNull(shown(hers.getWindow().getDecorView(), "Help"));
@@ -689,7 +695,11 @@ public class StartTest {
             tap(chat, chat.findViewById(R.id.btn_action));
             tap(chat, until(() -> shown(chat.findViewById(R.id.action_grid), chat.getString(R.string.chat_call))));
             Activity picker = launch(started(chat, com.cylavik.im.rtc.ui.MultiCallAddMemberActivity.class));
-            tap(picker, until(() -> shown(picker.findViewById(R.id.recycler_member_list), "Zhang Min")));
+            View zhangMin = until(() -> shown(picker.findViewById(R.id.recycler_member_list), "Zhang Min"));
+            while (zhangMin.getParent() != picker.findViewById(R.id.recycler_member_list)) {
+                zhangMin = (View) zhangMin.getParent();
+            }
+            tap(picker, zhangMin); // the row's middle
             until(() -> picker.findViewById(R.id.tv_finish).isEnabled() ? true : null);
             tap(picker, picker.findViewById(R.id.tv_finish));
             Activity call = launch(started(picker, com.cylavik.im.rtc.ui.MultiCallActivity.class));
@@ -1003,6 +1013,54 @@ public class StartTest {
             return null;
         });
         tap(picker, row);
+    }
+
+    /**
+     * A finger on a row of the home's drawer, the drawer opened, and closed as the row's tap asks, without their
+     * slides (which the host does not play).
+     */
+    private static void drawerRow(Activity home, String text) throws Exception {
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.START, false);
+        tap(home, until(() -> shown(home.findViewById(R.id.ll_my_container), text)));
+        drawer.closeDrawer(android.view.Gravity.START, false);
+    }
+
+    /**
+     * A finger on the home page's Dynamic Code (a menu at security level 2): the PIN is asked first (set, typed twice,
+     * on the account's first ask), then the code page opens.
+     */
+    private static Activity dynamicCode(Activity home) throws Exception {
+        tap(home, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(0)).getChildAt(0)); // the Home tab
+        ViewGroup menus = home.findViewById(R.id.ll_right_menu);
+        tap(home, until(() -> {
+            for (int i = 0; i < menus.getChildCount(); i++) {
+                Object menu = menus.getChildAt(i).getTag();
+                if (menu instanceof com.cylavik.im.main.newVersion.realm.model.Menu
+                        && "Dynamic Code".equals(((com.cylavik.im.main.newVersion.realm.model.Menu) menu).getName())) {
+                    return menus.getChildAt(i);
+                }
+            }
+            return null;
+        }));
+        typePin(launch(until(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().matches(".*\\.(PinSettings|VerifyPinPassword)Activity") ? next : null;
+        })));
+        return launch(started(home, DynamicPasswordActivity.class));
+    }
+
+    /** liwei's PIN, a finger on each key of the page's pad: twice where the page sets it, once where it checks it. */
+    private static void typePin(Activity page) {
+        for (int round = page instanceof com.cylavik.im.main.ui.activity.PinSettingsActivity ? 2 : 1; round > 0; round--) {
+            for (char digit : "246810".toCharArray()) {
+                tap(page, shown(page.getWindow().getDecorView(), String.valueOf(digit)));
+                // the pad takes a tap once its key has shown as pressed
+                ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            // the slide from one entry to the other
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
     }
 
     /** A finger on a view: a touch down and up at its middle, given to its window (UiRun.tap). */
