@@ -78,13 +78,8 @@ public class GroupMemberUtils {
 
         List<GroupAndMemberTable> items = new ArrayList<>();
         for(long memberId : membersList){
-            GroupAndMemberTable groupAndMemberTable = new GroupAndMemberTable();
-            groupAndMemberTable.setGroupId(group.getGroupId());
-            groupAndMemberTable.setMemberId(memberId);
-            groupAndMemberTable.setRoleType(0);
-            // Manager rows are built with role 1 and muteStatus 0.
+            GroupAndMemberTable groupAndMemberTable = heldRow(memberId, group);
             groupAndMemberTable.setRole(1);
-            groupAndMemberTable.setMuteStatus(0);
             items.add(groupAndMemberTable);
         }
         getGroupMemberSet(group).removeAll(items);
@@ -152,14 +147,11 @@ public class GroupMemberUtils {
 
         List<GroupAndMemberTable> items = new ArrayList<>();
         for(long memberId : membersList){
-            GroupAndMemberTable groupAndMemberTable = new GroupAndMemberTable();
-            groupAndMemberTable.setGroupId(group.getGroupId());
-            groupAndMemberTable.setMemberId(memberId);
-            groupAndMemberTable.setRoleType(0);
+            GroupAndMemberTable groupAndMemberTable = heldRow(memberId, group);
             groupAndMemberTable.setRole(0);
             items.add(groupAndMemberTable);
         }
-        // Managers are demoted by replacing their rows with rows of role 0.
+        // Managers are demoted by replacing their rows with copies of role 0.
         getGroupMemberSet(group).removeAll(items);
         group.getGroupMembers().addAll(items);
 
@@ -267,6 +259,25 @@ public class GroupMemberUtils {
     }
 
     /**
+     * A new row holding what the group's row for memberId holds (its role, mute status, group
+     * nickname), or a bare row of roleType 0 where the group holds none; the caller sets the one
+     * field that changes.
+     */
+    private GroupAndMemberTable heldRow(long memberId, GroupEntity group) {
+        for(GroupAndMemberTable held : getGroupMemberSet(group)){
+            if(held.getMemberId() == memberId){
+                return new GroupAndMemberTable(held.getId(), memberId, group.getGroupId(), held.getNickname(),
+                        held.getNicknamePinyin(), held.getRoleType(), held.getMuteStatus(), held.getRole());
+            }
+        }
+        GroupAndMemberTable groupAndMemberTable = new GroupAndMemberTable();
+        groupAndMemberTable.setGroupId(group.getGroupId());
+        groupAndMemberTable.setMemberId(memberId);
+        groupAndMemberTable.setRoleType(0);
+        return groupAndMemberTable;
+    }
+
+    /**
      * 更新成员禁言状态
      */
     public void updateMuteStatus(Collection<Long> membersList, GroupEntity group, boolean isMute) {
@@ -277,10 +288,7 @@ public class GroupMemberUtils {
 
         List<GroupAndMemberTable> items = new ArrayList<>();
         for(long memberId : membersList){
-            GroupAndMemberTable groupAndMemberTable = new GroupAndMemberTable();
-            groupAndMemberTable.setGroupId(group.getGroupId());
-            groupAndMemberTable.setMemberId(memberId);
-            groupAndMemberTable.setRoleType(0);
+            GroupAndMemberTable groupAndMemberTable = heldRow(memberId, group);
             // Muted members are stored with status 2 and unmuted ones with 0.
             groupAndMemberTable.setMuteStatus(isMute ? 2 : 0);
             items.add(groupAndMemberTable);

@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A manager's mute of me, landing while the group chat is open, locks its input box; the unmute opens it. */
+/**
+ * The owner's mute of me, landing while the group chat is open, locks its input box; the manager role opens it while I
+ * hold it, and its loss locks it again, the mute kept; the unmute opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CtrlMsgUtilsTest {
 
@@ -55,20 +58,25 @@ public class CtrlMsgUtilsTest {
         View input = chat.findViewById(R.id.et_sendmessage);
         assertTrue(input.isEnabled());
 
-        ChatMsgEntity mute = new ChatMsgEntity();
-        mute.setConvId(TEAM);
-        mute.setConvType(2);
-        mute.setSenderId(777L);
-        mute.setMsgType(43);
-        mute.setContent("{\"uids\":[\"42\"]}");
-        CtrlMsgUtils.getInstance().dispatchCtrlMsg(mute);
-        ShadowLooper.idleMainLooper();
+        tell(43);
         assertFalse(input.isEnabled());
-
-        mute.setMsgType(44);
-        mute.setContent("{\"uids\":[\"42\"]}");
-        CtrlMsgUtils.getInstance().dispatchCtrlMsg(mute);
-        ShadowLooper.idleMainLooper();
+        tell(39);
         assertTrue(input.isEnabled());
+        tell(40);
+        assertFalse(input.isEnabled());
+        tell(44);
+        assertTrue(input.isEnabled());
+    }
+
+    /** The owner (777) tells the group a control message of this type naming me (42). */
+    private static void tell(int type) {
+        ChatMsgEntity msg = new ChatMsgEntity();
+        msg.setConvId(TEAM);
+        msg.setConvType(2);
+        msg.setSenderId(777L);
+        msg.setMsgType(type);
+        msg.setContent("{\"uids\":[\"42\"]}");
+        CtrlMsgUtils.getInstance().dispatchCtrlMsg(msg);
+        ShadowLooper.idleMainLooper();
     }
 }
