@@ -79,7 +79,9 @@ public class GroupMemberUtils {
         List<GroupAndMemberTable> items = new ArrayList<>();
         for(long memberId : membersList){
             GroupAndMemberTable groupAndMemberTable = heldRow(memberId, group);
+            // Manager rows are built with role 1 and muteStatus 0.
             groupAndMemberTable.setRole(1);
+            groupAndMemberTable.setMuteStatus(0);
             items.add(groupAndMemberTable);
         }
         getGroupMemberSet(group).removeAll(items);
@@ -151,7 +153,7 @@ public class GroupMemberUtils {
             groupAndMemberTable.setRole(0);
             items.add(groupAndMemberTable);
         }
-        // Managers are demoted by replacing their rows with copies of role 0.
+        // Managers are demoted by replacing their rows with rows of role 0.
         getGroupMemberSet(group).removeAll(items);
         group.getGroupMembers().addAll(items);
 

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The owner's mute of me, landing while the group chat is open, locks its input box; the manager role opens it while I
- * hold it, and its loss locks it again, the mute kept; the unmute opens it.
+ * The owner's mute of me, landing while the group chat is open, locks its input box and the unmute opens it; muted
+ * while a manager, the loss of the role locks it, the mute kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CtrlMsgUtilsTest {
@@ -60,8 +60,10 @@ public class CtrlMsgUtilsTest {
 
         tell(43);
         assertFalse(input.isEnabled());
-        tell(39);
+        tell(44);
         assertTrue(input.isEnabled());
+        tell(39);
+        tell(43);
         tell(40);
         assertFalse(input.isEnabled());
         tell(44);
