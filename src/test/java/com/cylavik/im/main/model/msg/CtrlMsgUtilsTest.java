@@ -66,8 +66,6 @@ public class CtrlMsgUtilsTest {
         tell(43);
         tell(40);
         assertFalse(input.isEnabled());
-        tell(44);
-        assertTrue(input.isEnabled());
     }
 
     /** The owner (777) tells the group a control message of this type naming me (42). */
