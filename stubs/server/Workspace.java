@@ -228,9 +228,9 @@ final class Workspace {
     }
 
     /**
-     * The data file's menus (bottom tabs 3, home top 5, drawer 1; a menu's group code, security level and its sub-menus, such as the
-     * settings page's rows under the drawer's Settings, for the accounts its menusFor names where it names them) and
-     * the app center's apps (location 4, under their categories), in the app's menu form.
+     * The data file's menus (bottom tabs 3, home top 5, drawer 1; a menu's group code, security level and its
+     * sub-menus, such as the settings page's rows under the drawer's Settings, for the accounts its menusFor names where
+     * it names them) and the app center's apps (location 4, under their categories), in the app's menu form.
      */
     private static JsonArray menus(Store store, String me) {
         JsonArray out = new JsonArray();
