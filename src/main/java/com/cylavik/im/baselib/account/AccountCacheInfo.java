@@ -208,6 +208,13 @@ public class AccountCacheInfo
     }
 
     /**
+     * The signed-in account's own id, its uin, as the name of that account's preference file.
+     */
+    public static String getAccountId() {
+        return TypeConvert.longToString(getAccountInfo().uin);
+    }
+
+    /**
      * key区分环境
      */
 

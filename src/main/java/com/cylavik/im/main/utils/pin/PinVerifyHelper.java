@@ -45,35 +45,35 @@ public class PinVerifyHelper {
     }
 
     public void setKeyLockTime(int keyLockTime){
-        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCurrentUserFile(), "key_lock_time",keyLockTime);
+        PreferenceManager.getInstance().putInt(AccountCacheInfo.getAccountId(), "key_lock_time",keyLockTime);
     }
 
     public void setPinErrorTimes(int pinErrorTimes){
-        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCurrentUserFile(), "pin_error_times", pinErrorTimes);
+        PreferenceManager.getInstance().putInt(AccountCacheInfo.getAccountId(), "pin_error_times", pinErrorTimes);
     }
 
     public void setPinPassword(String pin) {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "pin_password", pin);
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getAccountId(), "pin_password", pin);
     }
 
     public void setFingerSwitch(boolean fingerSwitch) {
-        PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getCurrentUserFile(), "finger_switch", fingerSwitch);
+        PreferenceManager.getInstance().putBoolean(AccountCacheInfo.getAccountId(), "finger_switch", fingerSwitch);
     }
 
     public int getKeyLockTime(){
-        return PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getCurrentUserFile(), "key_lock_time", 0);
+        return PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getAccountId(), "key_lock_time", 0);
     }
 
     public int getPinErrorTimes(){
-        return PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getCurrentUserFile(), "pin_error_times", 0);
+        return PreferenceManager.getInstance().getIntOrDefault(AccountCacheInfo.getAccountId(), "pin_error_times", 0);
     }
 
     public String getPinPassword(){
-        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getCurrentUserFile(), "pin_password", "");
+        return PreferenceManager.getInstance().getStringOrDefault(AccountCacheInfo.getAccountId(), "pin_password", "");
     }
 
     public boolean isFingerEnabled(){
-        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getCurrentUserFile(), "finger_switch", false);
+        return PreferenceManager.getInstance().getBooleanOrDefault(AccountCacheInfo.getAccountId(), "finger_switch", false);
     }
 
     public int getRemainingSeconds() {
@@ -177,7 +177,7 @@ public class PinVerifyHelper {
      * 是否需要进行 PIN 设置流程
      */
     public void checkPinRequired(Context context) {
-        String isPinSwitchOn = PreferenceManager.getInstance().getString(AccountCacheInfo.getCurrentUserFile(),
+        String isPinSwitchOn = PreferenceManager.getInstance().getString(AccountCacheInfo.getAccountId(),
                 "SET_PIN_CODE");
 
         try {

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.app.StartedData;
 import com.cylavik.im.main.ui.activity.PinSettingsActivity;
+import com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 
 import org.junit.After;
@@ -41,9 +42,21 @@ public class PinVerifyHelperTest {
 
     @Test
     public void switchedOnPinWithoutOneAsksToSetIt() {
-        PreferenceManager.getInstance().putString(AccountCacheInfo.getCurrentUserFile(), "SET_PIN_CODE", "1");
+        PreferenceManager.getInstance().putString(AccountCacheInfo.getAccountId(), "SET_PIN_CODE", "1");
         PinVerifyHelper.getInstance().setPinPassword("");
         PinVerifyHelper.getInstance().checkPinRequired(activity);
         assertEquals(PinSettingsActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void anotherAccountIsAskedToSetItsOwnPin() {
+        AccountCacheInfo.setUin(1001);
+        PinVerifyHelper.getInstance().setPinPassword("246810");
+        AccountCacheInfo.setUin(1002);
+        PinVerifyHelper.getInstance().startPinFlow(activity, null, null);
+        assertEquals(PinSettingsActivity.class.getName(), nextScreen());
+        AccountCacheInfo.setUin(1001);
+        PinVerifyHelper.getInstance().startPinFlow(activity, null, null);
+        assertEquals(VerifyPinPasswordActivity.class.getName(), nextScreen());
     }
 }
