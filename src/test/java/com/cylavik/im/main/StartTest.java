@@ -1,7 +1,6 @@
 package com.cylavik.im.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,9 @@ import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.ui.activity.ChatActivity;
 import com.cylavik.im.main.ui.activity.DynamicPasswordActivity;
 import com.cylavik.im.main.ui.activity.GroupSelectMembersActivity;
+import com.cylavik.im.main.ui.activity.PinSettingsActivity;
 import com.cylavik.im.main.ui.activity.SettingsActivity;
+import com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity;
 import com.cylavik.im.main.ui.fragment.GroupManagerFragment;
 import com.cylavik.im.ui.base.NavigationBar;
 import com.cylavik.pigeon.protocol.protobuf.C2GCall;
@@ -246,7 +247,7 @@ public class StartTest {
     private static void sessionEnds() throws Exception {
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("https://im.corp.example/pigeon-rest-web/account/logout?token="
                 + AccountCacheInfo.getSsoToken()).build()).execute().close();
-        dynamicCode(MainActivity.getInstance());
+        dynamicCode(MainActivity.getInstance(), VerifyPinPasswordActivity.class);
         Activity notice = launch(until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && com.cylavik.im.main.ui.activity.LogoutActivity.class.getName()
@@ -356,14 +357,15 @@ public class StartTest {
         // asks for the PIN again
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
-        Activity password = dynamicCode(home);
+        Activity password = dynamicCode(home, PinSettingsActivity.class);
         until(() -> ((TextView) password.findViewById(R.id.num1_tv)).getText().toString().matches("[0-9A-Za-z]") ? true : null);
         // Home: every screen stopped; back: the code page started again, the first after the background
         List<ActivityController<? extends Activity>> shown = new ArrayList<>(LAUNCHED);
         shown.forEach(screen -> screen.pause().stop());
         shown.stream().filter(screen -> screen.get() == password).findFirst().get().restart().resume();
-        typePin(launch(started(password, com.cylavik.im.main.ui.activity.VerifyPinPasswordActivity.class)));
-        assertFalse(password.isFinishing()); // a wrong PIN's way out closes the page
+        Activity pad = launch(started(password, VerifyPinPasswordActivity.class));
+        typePin(pad);
+        assertTrue(pad.isFinishing()); // the pad took the PIN
         password.finish();
         shown.stream().filter(screen -> screen.get() != password).forEach(screen -> screen.restart().resume());
 
@@ -378,6 +380,8 @@ public class StartTest {
         tap(hers, until(() -> shown(hers.getWindow().getDecorView(), "Feedback")));
         started(hers, com.cylavik.im.main.ui.activity.WebviewActivity.class);
         hers.finish();
+        // her finger on Dynamic Code asks her to set a PIN of her own
+        dynamicCode(wangfang, PinSettingsActivity.class).finish();
         // the contacts' answers carry liwei's new avatar
         until(() -> DataManager.getInstance().getUser(1001L) != null && liweiAvatar.equals(DataManager.getInstance().getUser(1001L).getAvatar()) ? true : null);
         Activity chat = openChat(wangfang, ENGINEERING);
@@ -1027,10 +1031,10 @@ public class StartTest {
     }
 
     /**
-     * A finger on the home page's Dynamic Code (a menu at security level 2): the PIN is asked first (set, typed twice,
-     * on the account's first ask), then the code page opens.
+     * A finger on the home page's Dynamic Code (a menu at security level 2): the PIN is asked first, on the page
+     * expected (set, typed twice, on the account's first ask), then the code page opens.
      */
-    private static Activity dynamicCode(Activity home) throws Exception {
+    private static Activity dynamicCode(Activity home, Class<? extends Activity> pad) throws Exception {
         tap(home, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(0)).getChildAt(0)); // the Home tab
         ViewGroup menus = home.findViewById(R.id.ll_right_menu);
         tap(home, until(() -> {
@@ -1043,16 +1047,13 @@ public class StartTest {
             }
             return null;
         }));
-        typePin(launch(until(() -> {
-            Intent next = shadowOf(home).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().matches(".*\\.(PinSettings|VerifyPinPassword)Activity") ? next : null;
-        })));
+        typePin(launch(started(home, pad)));
         return launch(started(home, DynamicPasswordActivity.class));
     }
 
     /** liwei's PIN, a finger on each key of the page's pad: twice where the page sets it, once where it checks it. */
     private static void typePin(Activity page) {
-        for (int round = page instanceof com.cylavik.im.main.ui.activity.PinSettingsActivity ? 2 : 1; round > 0; round--) {
+        for (int round = page instanceof PinSettingsActivity ? 2 : 1; round > 0; round--) {
             for (char digit : "246810".toCharArray()) {
                 tap(page, shown(page.getWindow().getDecorView(), String.valueOf(digit)));
                 // the pad takes a tap once its key has shown as pressed

@@ -262,8 +262,8 @@ public class GroupMemberUtils {
 
     /**
      * A new row holding what the group's row for memberId holds (its role, mute status, group
-     * nickname), or a bare row of roleType 0 where the group holds none; the caller sets the one
-     * field that changes.
+     * nickname), or a bare row of roleType 0 where the group holds none; the caller sets what
+     * changes.
      */
     private GroupAndMemberTable heldRow(long memberId, GroupEntity group) {
         for(GroupAndMemberTable held : getGroupMemberSet(group)){
