@@ -797,12 +797,14 @@ public class StartTest {
         Activity muted = launch(started(manage, com.cylavik.im.main.ui.activity.GroupMuteActivity.class));
         until(() -> find(muted.findViewById(R.id.group_manager_grid), "Wan...")); // (her name as its tile cuts it)
         muted.finish();
-        // @all off, the invite confirm on
+        // @all off, the invite confirm on, each once its answer came (the page's progress dialog gone)
         Activity page = manage;
         click(page.findViewById(R.id.allow_at_all_layout));
-        click(page.findViewById(R.id.group_invite_layout));
         until(() -> !((android.widget.CheckBox) page.findViewById(R.id.allow_checkbox)).isChecked()
-                && ((android.widget.CheckBox) page.findViewById(R.id.group_confirm_checkbox)).isChecked() ? true : null);
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        click(page.findViewById(R.id.group_invite_layout));
+        until(() -> ((android.widget.CheckBox) page.findViewById(R.id.group_confirm_checkbox)).isChecked()
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? true : null);
         manage.finish();
         // renamed (its settings' name row)
         Activity naming = settings(home, madeId);
