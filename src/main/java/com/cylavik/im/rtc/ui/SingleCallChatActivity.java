@@ -133,7 +133,7 @@ public class SingleCallChatActivity extends BaseCallActivity implements ICallVie
         reqCallLayout = findViewById(R.id.layout_req_call);
         pushCallLayout = findViewById(R.id.layout_push_called);
 
-        tvName.setText(rtcManager.getCallerId());
+        tvName.setText(toName);
         tvSmallTips.setVisibility(View.INVISIBLE);
         tvTime.setVisibility(View.INVISIBLE);
         // getDimension returns pixels as a float; the cast truncates, e.g. 60.75 becomes 60.

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * 1:1 call: start opens the call screen with the callee's extras; with the microphone and phone
- * permissions granted the screen starts RtcService, and the manager holds the caller. A phone call
+ * permissions granted the screen starts RtcService, and it names the callee. A phone call
  * ringing during the call ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class SingleCallChatActivityTest {
         assertEquals("u2", intent.getStringExtra("key_to_uid"));
 
         SingleCallChatActivity screen = Robolectric.buildActivity(SingleCallChatActivity.class, intent).setup().get();
-        assertEquals("u1", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(RtcService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -149,9 +149,8 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
         }
         final FileHelper fileHelper = new FileHelper();
         mCacheSize = fileHelper.getCacheSize(mContext);
-        // A size string such as "0M" has '0' second from the end, so it counts as no cache and no
-        // dialog opens.
-        if (mCacheSize.length() >= 2 && mCacheSize.charAt(mCacheSize.length() - 2) == '0') {
+        // Only "0M" counts as no cache, and then no dialog opens.
+        if ("0M".equals(mCacheSize)) {
             Toast.makeText(mContext, "当前没有缓存", Toast.LENGTH_SHORT).show();
             return;
         }

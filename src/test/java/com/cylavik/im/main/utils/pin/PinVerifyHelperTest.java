@@ -50,6 +50,7 @@ public class PinVerifyHelperTest {
 
     @Test
     public void anotherAccountIsAskedToSetItsOwnPin() {
+        AccountCacheInfo.getAccountInfo();
         AccountCacheInfo.setUin(1001);
         PinVerifyHelper.getInstance().setPinPassword("246810");
         AccountCacheInfo.setUin(1002);
