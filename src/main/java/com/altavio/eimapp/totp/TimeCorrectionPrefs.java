@@ -43,7 +43,9 @@ public class TimeCorrectionPrefs implements SharedPreferences.OnSharedPreference
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("timeCorrectionSeconds")) {
             // Only clears the cache; the next getter call rereads the preference.
-            this.cachedSeconds = null;
+            synchronized (this.lock) {
+                this.cachedSeconds = null;
+            }
         }
     }
 
