@@ -16,6 +16,7 @@ class APPDownLoadManager$1 extends ContentObserver{
      */
     APPDownLoadManager$1(APPDownLoadManager outer, Handler handler, final long id, DownLoadListener loadListener) {
         super(handler);
+        this.outer = outer;
         this.id = id;
     }
     final long id;
