@@ -7,6 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -45,7 +46,19 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
         // The call is registered by URL so that download() ignores repeat requests while it is
         // active.
         callMap.put(url, call);
-        Response response = call.execute();
+        Response response;
+        try {
+            response = call.execute();
+        } catch (IOException e1) {
+            callMap.remove(url);
+            throw e1;
+        }
+        if (!response.isSuccessful()) {
+            response.close();
+            callMap.remove(url);
+            e.onError(new IOException("Unexpected response " + response.code() + " for " + url));
+            return;
+        }
         if (response.body() != null) {
             File file = Util.createFile(Util.getDirectory(info.getPath()), Util.getFileName(info.getPath()));
             try {
@@ -66,6 +79,9 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                 callMap.remove(url);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                callMap.remove(url);
+                e.onError(e1);
+                return;
             } finally {
                 IOUtil.close(is, fos);
             }

@@ -2,6 +2,8 @@ package com.altavio.eimapp.utils.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +46,13 @@ public class OkHttpDownloadManagerTest {
                 os.write(body);
             }
         });
+        server.createContext("/gone.bin", exchange -> {
+            byte[] page = "not found".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(page);
+            }
+        });
         server.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -73,5 +82,21 @@ public class OkHttpDownloadManagerTest {
         assertEquals(true, completed[0]);
         assertEquals(body.length, last[0]);
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void errorStatusReachesObserverAsError() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.bin";
+        File target = new File(tmp.getRoot(), "attach/gone.bin");
+        final boolean[] completed = {false};
+        final Throwable[] error = {null};
+        OkHttpDownloadManager.getInstance().download(url, target.getPath(), new AbstractDownloadObserver() {
+            @Override public void onSubscribe(Disposable d) { }
+            @Override public void onNext(DownloadInfo info) { }
+            @Override public void onError(Throwable e) { error[0] = e; }
+            @Override public void onComplete() { completed[0] = true; }
+        });
+        assertNotNull(error[0]);
+        assertFalse(completed[0]);
     }
 }
