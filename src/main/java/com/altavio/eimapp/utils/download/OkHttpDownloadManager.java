@@ -70,6 +70,7 @@ public class OkHttpDownloadManager {
                 response.close();
                 return contentLength;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
