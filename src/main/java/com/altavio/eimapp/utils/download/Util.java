@@ -69,6 +69,7 @@ class Util {
                 for (File file : childFile) {
                     deleteRecursively(file);
                 }
+                fileOrDirectory.delete();
             }
         } catch (Exception e) {
 
