@@ -64,6 +64,7 @@ class RGMockGuideComponent(context: RGComponentContext) : RGUiComponent<RGCompon
             }
             mockGuide?.show()
         } else {
+            mockGuide?.release()
             mockGuide = null
         }
     }
