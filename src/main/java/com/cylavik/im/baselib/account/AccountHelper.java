@@ -70,7 +70,6 @@ public class AccountHelper {
     public void addUserInfo(String guaToken, String jwtToken, String userName, long userId, String nickname, String integral, String blog) {
         AccountManager manager = AccountManager.get(context);
         Account acc = new Account(userName, getAccountType());
-        manager.setAuthToken(acc, encryptValue("authType"), encryptValue(guaToken));
         Bundle bundle = new Bundle();
         bundle.putString(encryptValue("UD_TOKEN_GUAGUA_KEY"), encryptValue(guaToken));
         if(!TextUtils.isEmpty(jwtToken)) {
@@ -82,10 +81,16 @@ public class AccountHelper {
         bundle.putString(encryptValue("UD_PERSION_TYPE_KEY"), encryptValue(integral));
         bundle.putString(encryptValue("UD_AUTH_TIME_KEY"), encryptValue(blog));
         bundle.putString(encryptValue("UD_ACCOUNT_VERSION"), encryptValue("1"));
-        // This returns false if the account already exists, and then the bundle is not applied.
-        // The result is only logged, and the login broadcast is sent either way.
+        // This returns false if the account already exists, and then the bundle is written as user data.
+        // The login broadcast is sent either way.
         boolean result = manager.addAccountExplicitly(acc, "", bundle);
         Log.d("AccountHelper", "addUserInfo result = " + result);
+        if (!result) {
+            for (String key : bundle.keySet()) {
+                manager.setUserData(acc, key, bundle.getString(key));
+            }
+        }
+        manager.setAuthToken(acc, encryptValue("authType"), encryptValue(guaToken));
         getInstance().sendAccountChangeBroadcast("login");
     }
 

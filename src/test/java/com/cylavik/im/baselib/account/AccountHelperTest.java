@@ -55,4 +55,19 @@ public class AccountHelperTest {
         assertNull(helper.getCurrentAccount());
         assertEquals("[login, logout]", statuses.toString());
     }
+
+    @Test
+    public void loginAgainWhileTheAccountExistsStoresTheNewToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.init(app);
+        AccountHelper.init(app);
+        AccountCacheUtils.getInstance().editLoginInfo("ann@corp.example", 42L, "Ann Lee", "sso-1", "jwt-1", "1");
+        AccountAdapter.syncAccountData();
+
+        AccountCacheUtils.getInstance().editLoginInfo("ann@corp.example", 42L, "Ann Lee", "sso-2", "jwt-2", "1");
+
+        AccountHelper helper = AccountHelper.getInstance();
+        assertEquals("sso-2", helper.getUserData("UD_TOKEN_GUAGUA_KEY"));
+        assertEquals("jwt-2", helper.getUserData("UD_TOKEN_JWTTOKEN_KEY"));
+    }
 }
