@@ -316,13 +316,13 @@ public class RxPermissionUtils {
 
         try {
             RxPermissions rxPermissions = new RxPermissions(activity);
-            rxPermissions.requestEach(permissions)
-                    .subscribe(new Consumer<Permission>() {
-                        // onGranted runs for every emitted value; the Permission's fields are
-                        // never read.
+            rxPermissions.request(permissions)
+                    .subscribe(new Consumer<Boolean>() {
+                        // A single combined value is emitted; onGranted runs only when every
+                        // requested permission was granted.
                         @Override
-                        public void handleValue(Permission permission) {
-                            if (back != null) {
+                        public void handleValue(Boolean granted) {
+                            if (back != null && granted) {
                                 // Only SecurityException from the callback is caught here; any
                                 // other exception propagates into the Observer.
                                 try {

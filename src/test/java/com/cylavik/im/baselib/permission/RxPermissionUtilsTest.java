@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,5 +32,20 @@ public class RxPermissionUtilsTest {
 
         assertEquals(2, granted.get());
         assertNull(Shadows.shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void deniedPermissionDoesNotRunTheAction() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AtomicInteger granted = new AtomicInteger();
+
+        RxPermissionUtils.getInstance().requestPermissionsRx(activity, granted::incrementAndGet,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the user denies the microphone in the system's prompt
+        activity.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals(0, granted.get());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -304,6 +305,11 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
 
     @Override
     public void registPush() {
+        // Below Android 13 notifications need no runtime permission, and asking for it is denied.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            PushManager.getInstance().bindAlias(DirectorsMainActivity.this, String.valueOf(AccountCacheInfo.getUin()));
+            return;
+        }
         RxPermissionUtils.getInstance().requestPermissionsRx(this, new RxPermissionUtils.PermissionCallBack() {
             @Override
             public void onGranted() throws SecurityException {

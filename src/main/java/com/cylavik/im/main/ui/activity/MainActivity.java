@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -2101,6 +2102,11 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
 
     @Override
     public void registPush() {
+        // Below Android 13 notifications need no runtime permission, and asking for it is denied.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            PushManager.getInstance().bindAlias(MainActivity.this, String.valueOf(AccountCacheInfo.getUin()));
+            return;
+        }
         // The push alias is bound only once the notification permission is granted.
         RxPermissionUtils.getInstance().requestPermissionsRx(this, new RxPermissionUtils.PermissionCallBack() {
 
