@@ -17,11 +17,11 @@ public class UnicodeUtils {
 
     public static String decodeUnicode(String unicode) {
         String output = unicode;
-        Pattern pattern = Pattern.compile("(u(\\p{XDigit}{4}))");
+        Pattern pattern = Pattern.compile("(\\\\?u(\\p{XDigit}{4}))");
         Matcher matcher = pattern.matcher(output);
         while(matcher.find()) {
             char ch = (char)Integer.parseInt(matcher.group(2),16);
-            // Only "u" and the four digits are replaced; any preceding character stays. replace()
+            // Only an optional backslash, "u" and the four digits are replaced. replace()
             // swaps every copy at once, so repeated matches of the same text find nothing left.
             output = output.replace(matcher.group(1), ch + "");
         }
