@@ -20,6 +20,7 @@ public class BaseAvatarImageView extends BaseImageView implements IRefresh{
 
     protected boolean mChanged = false;
     protected Object mTag;
+    private int mLoadDefaultImg;
 
     public BaseAvatarImageView(Context context) {
         super(context);
@@ -86,7 +87,7 @@ public class BaseAvatarImageView extends BaseImageView implements IRefresh{
     public void refresh() {
         // mChanged is still true only if the last load came from cache.
         if (isValidatePath(mImgUrl) && mChanged) { // 不是空url 并且图片有变化的时候， 重新加载
-            loadAvatar(mImgUrl, mImgWidth, mImgHeight, mDefaultImg, mTag);
+            loadAvatar(mImgUrl, mImgWidth, mImgHeight, mLoadDefaultImg, mTag);
         }
     }
 
@@ -112,6 +113,8 @@ public class BaseAvatarImageView extends BaseImageView implements IRefresh{
         mImgUrl = url;
         mImgWidth = width;
         mImgHeight = height;
+        mLoadDefaultImg = defaultImg;
+        mTag = tag;
 
         // 列表滚动时只从缓存加载
         IScrollable scrollable = IScrollableHelper.getScrollable(getContext());
