@@ -32,16 +32,26 @@ public class FileUtil {
         String saveDir = FileUtil.getSaveDir();
         long dataTake = System.currentTimeMillis();
         String jpegName = "";
+        BufferedOutputStream bos = null;
         try {
 
             jpegName = saveDir + "/" + dataTake + ".jpg";
             FileOutputStream fout = new FileOutputStream(jpegName);
-            BufferedOutputStream bos = new BufferedOutputStream(fout);
+            bos = new BufferedOutputStream(fout);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            jpegName = "";
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return jpegName;
