@@ -40,7 +40,7 @@ public class BackGroundWithHole extends FrameLayout {
     private int fontColor;
 
     public BackGroundWithHole(@Nullable Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BackGroundWithHole(@Nullable Context context, @Nullable AttributeSet attrs)
@@ -70,7 +70,7 @@ public class BackGroundWithHole extends FrameLayout {
         setWillNotDraw(false);
         // Background Color
         mBackgroundColor = mBackgroundColor == Color.WHITE ? Color.parseColor("#7F000000") : mBackgroundColor;
-        mEraserBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        mEraserBitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
     }
 
     /**
