@@ -121,6 +121,9 @@ public final class SSQFaceUtils {
                 if (responseDetail != null) {
                     processBody(mode, responseDetail);
                 } else {
+                    if (null != mListener) {
+                        mListener.faceServiceSdkTimeLimit(ERROR_DATA, "get response is null");
+                    }
                     requestError(ERROR_DATA, "get response is null");
                 }
             }
@@ -307,6 +310,9 @@ public final class SSQFaceUtils {
                 } else {
                     Toast.makeText(mContext, "登录刷脸sdk失败！errorCode= " + errorCode + " ;errorMsg=" + errorMsg, Toast.LENGTH_SHORT).show();
                 }
+                if (null != mListener) {
+                    mListener.faceServiceSdkresult(ERROR_LOCAL, errorMsg);
+                }
             }
         });
     }
@@ -448,9 +454,9 @@ public final class SSQFaceUtils {
         mListener = faceServiceSdkListener;
         mBusinessType = businessType;
 
+        init();
         mIsShowFail = isShowFail;
         mIsShowSuccess = isShowSuccess;
-        init();
 
         execute(DATA_MODE_MID);
     }
