@@ -8,7 +8,7 @@ import com.cylavik.im.httplib.callback.RemoteApiCallback;
 public class HttpServiceManager {
 
     private static final String DEBUG_LIVE_URL = "https://kong.example/bs/esign/";
-    private static final String RELEASE_LIVE_URL = "https://gateway-dev.example/bs/esign";
+    private static final String RELEASE_LIVE_URL = "https://gateway-dev.example/bs/esign/";
 
     /**
      * Read only in init(), on the first getInstance() call; assigning it afterwards does not
