@@ -31,8 +31,8 @@ public class GridDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int index = parent.indexOfChild(view);
-        // Column of the child within a row of four, e.g. child 7 gives 7 % 4 = 3, the last column.
+        int index = parent.getChildAdapterPosition(view);
+        // Column of the item within a row of four, e.g. position 7 gives 7 % 4 = 3, the last column.
         int i = index % 4;
         // The last column of the four gets no right offset
         if (i == 3) {
