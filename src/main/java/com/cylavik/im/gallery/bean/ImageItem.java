@@ -113,6 +113,8 @@ public class ImageItem implements Serializable, IImageFile {
         item.duration = file.getDuration();
         item.isOrigin = file.isIs_original();
         item.messageId = file.getMessageId();
+        item.mySend = file.isMySend();
+        item.readReceipt = file.getReadReceipt();
         return item;
     }
 
