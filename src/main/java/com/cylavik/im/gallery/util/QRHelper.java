@@ -107,6 +107,15 @@ public class QRHelper {
                             activity.setResult(102,intent);
                             activity.finish();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable t) throws Exception {
+                            Log.printErrStackTrace(TAG, t, "");
+                            Intent intent = new Intent();
+                            intent.putExtra("result", "error");
+                            activity.setResult(102, intent);
+                            activity.finish();
+                        }
                     });
         } catch (Exception e) {
             e.printStackTrace();
