@@ -91,7 +91,8 @@ public class HttpManager<T, K> {
                 HashMap<String, String> headerMap = new HashMap<>();
                 HashMap<String, String> paramsMap = new HashMap<>();
 
-                // Form and query values arrive percent-encoded and are decoded before signing.
+                // Form values arrive percent-encoded and are decoded before signing; query values
+                // are already decoded by HttpUrl.
                 // Query parameters are collected second, so a query value overwrites a form value
                 // with the same name.
                 if (requestBody instanceof FormBody) {
@@ -107,7 +108,7 @@ public class HttpManager<T, K> {
                     String key = originalHttpUrl.queryParameterName(i);
                     String value = originalHttpUrl.queryParameterValue(i);
                     if (value != null) {
-                        paramsMap.put(key, URLDecoder.decode(value, "UTF-8"));
+                        paramsMap.put(key, value);
                     }
                 }
 

@@ -72,7 +72,7 @@ public class HttpManager<T, K> {
                     }
                 }
                 for (int i = 0; i < url.querySize(); i++) {
-                    urlParams.put(url.queryParameterName(i), URLDecoder.decode(url.queryParameterValue(i), "UTF-8"));
+                    urlParams.put(url.queryParameterName(i), url.queryParameterValue(i));
                 }
 
                 HttpUrl newUrl = url.newBuilder().build();

@@ -95,7 +95,7 @@ public class SignInterceptor implements Interceptor {
             String encodedName = httpUrl.queryParameterName(i);
             String encodedValue = httpUrl.queryParameterValue(i);
             if (encodedValue != null) {
-                qKv.put(encodedName, URLDecoder.decode(encodedValue, "UTF-8"));
+                qKv.put(encodedName, encodedValue);
             }
         }
         // The sign is computed before sign itself is added, so it never covers its own value.

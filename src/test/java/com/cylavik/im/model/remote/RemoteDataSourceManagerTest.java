@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.cylavik.im.httplib.HttpManager;
 import com.cylavik.im.httplib.response.RemoteResponse;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 import com.cylavik.im.model.remote.api.IRobotService;
 import com.cylavik.im.model.remote.bean.ResultInfoBean;
 import com.cylavik.im.model.remote.util.ConverterHelper;
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +72,45 @@ public class RemoteDataSourceManagerTest {
             assertEquals(77L, reply.getData().get(0).getGroupId());
             assertEquals("tok", header.get());
             assertTrue(query.get(), query.get().startsWith("sign=") && query.get().length() > 5);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void queryValueIsSentAsTyped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicReference<String> search = new AtomicReference<>();
+        server.createContext("/chatFile/get", exchange -> {
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                if (pair.startsWith("search=")) {
+                    search.set(URLDecoder.decode(pair.substring(7), "UTF-8"));
+                }
+            }
+            byte[] body = "{\"code\":0,\"message\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
+        try {
+            PreferenceManager.init(RuntimeEnvironment.getApplication());
+            HttpManager.getInstance().initDataSourceService("http://127.0.0.1:" + server.getAddress().getPort() + "/",
+                    IGuaGuaDataService.class, ConverterHelper.gsonFactory());
+            HashMap<String, String> base = new HashMap<>();
+            base.put("X-Token", "tok");
+            HashMap<String, HashMap<String, String>> hosts = new HashMap<>();
+            hosts.put("127.0.0.1", new HashMap<>());
+            HttpManager.getInstance().setHeaderMap(base, hosts);
+
+            // a chat-file search for C++
+            RemoteResponse<?> reply = HttpManager.getInstance().execSyncRequest("IGuaGuaDataService", "getChatFile",
+                    "1", "2", "", "", "", "C++", "20", "0");
+
+            assertEquals(0, reply.getCode());
+            assertEquals("C++", search.get());
         } finally {
             server.stop(0);
         }
