@@ -73,6 +73,9 @@ public class EncryptUtils {
         } catch (IOException e) {
             // Data that is not gzip ends up here, and null is returned.
             Log.e(TAG, "gunzip failed.");
+        } catch (IllegalArgumentException e) {
+            // Data that is not valid Base64 ends up here, and null is returned.
+            Log.e(TAG, "gunzip failed.");
         } finally {
             // Close failures are ignored because the result is already built.
             if (gis != null) {
