@@ -935,6 +935,14 @@ public final class ImageManager {
                             }
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadComplete(false);
+                        }
+                    }
                 });
     }
 
@@ -1215,11 +1223,11 @@ public final class ImageManager {
                     /*
                     保存到临时文件
                      */
-                    FileOutputStream out = new FileOutputStream(file);
-                    // Quality 100 is the JPEG maximum. JPEG has no alpha channel, so transparent
-                    // areas are not kept.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        // Quality 100 is the JPEG maximum. JPEG has no alpha channel, so transparent
+                        // areas are not kept.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                     /*
                     拷贝到相册
                      */
@@ -1436,13 +1444,21 @@ public final class ImageManager {
                     }
                     outputStream.flush();
                 }
-                return true;
+                return outputStream != null;
             } catch (Exception e) {
                 Log.i(ImageManager.TAG, "保存到相册异常1" + e.getMessage());
             } finally {
                 try {
-                    outputStream.close();
-                    inputStream.close();
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    Log.i(ImageManager.TAG, "保存到相册异常2" + e.getMessage());
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 } catch (IOException e) {
                     Log.i(ImageManager.TAG, "保存到相册异常2" + e.getMessage());
                 }
@@ -1475,6 +1491,7 @@ public final class ImageManager {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.i(ImageManager.TAG, "保存到相册异常0" + e.getMessage());
+                        return false;
                     }
                 }
             }
