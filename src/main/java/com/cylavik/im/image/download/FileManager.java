@@ -110,6 +110,10 @@ public class FileManager {
                     // can find it.
                     calls.put(url, call);
                     Response response = call.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     File finalImageFile = new File(dir);
                     if (!finalImageFile.exists()) {
                         finalImageFile.mkdirs();
