@@ -41,10 +41,11 @@ public class FileUtils {
     // 根据url生成hash文件名
     public String getHashedFileName(String path) {
         // The name is the MD5 hex of the whole path plus everything from its last dot, e.g.
-        // "x/a.jpg" gives 32 hex chars + ".jpg". The path must contain a dot.
+        // "x/a.jpg" gives 32 hex chars + ".jpg". Without a dot after the last slash there is no tail.
         String hashedfilename = "", tail = "";
         if (!isEmpty(path)) {
-            tail = path.substring(path.lastIndexOf("."));
+            int dot = path.lastIndexOf(".");
+            tail = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
             hashedfilename = Md5Utils.md5(path) + tail;
             if (isEmpty(hashedfilename)) {
                 //hash失败时改用hashCode
