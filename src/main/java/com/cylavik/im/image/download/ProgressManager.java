@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.cylavik.im.image.download.body.ProgressResponseBody;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,7 +24,8 @@ import okhttp3.ResponseBody;
 public final class ProgressManager {
 
     // 存储订阅者
-    private final Map<String, List<ProgressListener>> listeners = new HashMap<>();
+    private final Map<String, List<ProgressListener>> listeners =
+            Collections.synchronizedMap(new HashMap<String, List<ProgressListener>>());
 
     // 刷新间隔，默认150
     private int updateInterval = 150;
