@@ -63,9 +63,14 @@ public class CloudStorageUtils {
                     @Override
                     public void onSuccess(GZFileShowHandler showHandler) {
                         Log.i("CloudStorageUtils", "文件上传 show成功：" + showHandler.toString());
-                        // Only files that the lookup reports as successful yield a URL; any others
-                        // are dropped without notice.
+                        // Only files that the lookup reports as successful yield a URL; if any
+                        // file is missing, the listener hears a failure.
                         List<GZShowFileModel> array = showHandler.getSuccessArray();
+                        if (array.size() < identifies.size()) {
+                            Log.i("CloudStorageUtils", "文件上传 show部分失败：" + array.size() + "/" + identifies.size());
+                            listener.onFail(CloudStorageUploadResult.createFailure("文件上传 show部分失败：" + array.size() + "/" + identifies.size()));
+                            return;
+                        }
                         List<String> resultArray = new ArrayList<>();
                         for (GZShowFileModel item : array) {
                             resultArray.add(item.getFileUrl());
