@@ -66,13 +66,31 @@ public class UploadManager {
                     public void onResponse(Call call, Response response) throws IOException {
                         // Runs on an OkHttp background thread and holds the whole body in memory
                         // before writing it.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            callback.onFail();
+                            return;
+                        }
                         byte[] bytes = response.body().bytes();
                         // The name is the Unix time in seconds plus ".amr", e.g. 1700000000.amr,
                         // so dirPath must end with a separator.
                         String filePath = dirPath + (System.currentTimeMillis() / 1000) + ".amr";
-                        OutputStream dest = new FileOutputStream(filePath);
-                        dest.write(bytes);
-                        dest.close();
+                        OutputStream dest = null;
+                        try {
+                            dest = new FileOutputStream(filePath);
+                            dest.write(bytes);
+                            dest.close();
+                        } catch (IOException e) {
+                            Log.printErrStackTrace("UploadManager", e, "");
+                            if (dest != null) {
+                                try {
+                                    dest.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            callback.onFail();
+                            return;
+                        }
                         // The callback is invoked on that background thread, not on the main
                         // thread.
                         callback.onSuccess(filePath);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Voice download: the voice at the URL is saved as an .amr file in the given folder; a server that
- * is not there ends in onFail.
+ * is not there, or answers with an error status, ends in onFail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadManagerTest {
@@ -76,5 +76,30 @@ public class UploadManagerTest {
                 "http://127.0.0.1:" + port + "/v.amr", dir, callback(failed, failDone));
         assertTrue(failDone.await(30, TimeUnit.SECONDS));
         assertTrue("fail".equals(failed.get()));
+    }
+
+    @Test
+    public void anErrorStatusFailsAndSavesNoVoice() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gone.amr", exchange -> {
+            byte[] page = "Not Found".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(page);
+            }
+        });
+        server.start();
+        String dir = tmp.getRoot().getPath() + "/";
+        try {
+            AtomicReference<String> result = new AtomicReference<>();
+            CountDownLatch done = new CountDownLatch(1);
+            UploadManager.getInstance().downloadFile(RuntimeEnvironment.getApplication(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.amr", dir, callback(result, done));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+            assertTrue(result.get(), "fail".equals(result.get()));
+            assertTrue(tmp.getRoot().list().length == 0);
+        } finally {
+            server.stop(0);
+        }
     }
 }
