@@ -192,14 +192,14 @@ public final class Utils {
 
     /**
      * Starts at quality 100 and steps down by 10, re-encoding each round, until the output is
-     * under sizeInKb.
+     * under sizeInKb or quality reaches 0.
      */
     public static byte[] compressToSize(Bitmap bitmap, int sizeInKb) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Sizes are compared in whole KB, so 30,720 bytes counts as 30 and fails a 30 KB limit.
-        while (baos.toByteArray().length / 1024 >= sizeInKb) {
+        while (baos.toByteArray().length / 1024 >= sizeInKb && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
