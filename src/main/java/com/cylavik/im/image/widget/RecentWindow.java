@@ -148,6 +148,11 @@ public class RecentWindow extends PopupWindow {
                             }
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
         } catch (Exception e) {
             e.printStackTrace();
