@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -95,6 +96,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return;
             }
             hideKeyboard();
+            reLoad("FROM_LOGIN", 4);
         } else if (view.getId() == R.id.unlock_account) {
             LoginWeb.gotoWebview(this, Const.Intent.URL_UNLOCK);
 
@@ -204,7 +206,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if(textColor != 0)
                 mTitleTv.setTextColor(textColor);
             if(textSize != 0)
-                mTitleTv.setTextSize(DisplayUtil2.spToPx(this,textSize));
+                mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil2.spToPx(this,textSize));
             if(backgroundColor != 0)
                 mRootView.setBackgroundColor(backgroundColor);
         }
