@@ -340,7 +340,7 @@ public class LoginActivityNew extends AppCompatActivity implements
         }
 
         if (size != 0) {
-            mTitle.setTextSize(DisplayUtil2.spToPx(this, size));
+            mTitle.setTextSize(size);
         }
 
         // A background drawable takes precedence; the background colour is used only without one.
@@ -494,6 +494,7 @@ public class LoginActivityNew extends AppCompatActivity implements
             case 100003:
                 //需要发送图片验证框 密码框 图片验证框
                 mLLPicCode.setVisibility(View.VISIBLE);
+                mLLSmsCode.setVisibility(View.GONE);
                 mLLPassWord.setVisibility(View.VISIBLE);
                 mEdPicCode.getText().clear();
                 mPresenter.loadCaptchaImage(LoginManager.getInstance().getCaptchaId(),

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cylavik.im.main.R;
@@ -39,6 +40,15 @@ public class LoginScreensTest {
         login.onClick(login.findViewById(R.id.reset_password));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A picture-code step after one that asked for an SMS code hides the SMS field, so login asks no SMS code. */
+    @Test
+    public void aPictureCodeStepAfterAnSmsStepHidesTheSmsField() {
+        LoginActivity login = UiRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        login.showCaptcha(100009);
+        login.showCaptcha(100003);
+        assertEquals(View.GONE, login.findViewById(R.id.ll_sms_code).getVisibility());
     }
 
     @Test
