@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.cylavik.im.login.util.AppInstallUtil;
 import com.cylavik.im.login.view.AuthDialog;
@@ -39,13 +40,22 @@ public class AccountHelper {
                             authCallback.onResult(future.getResult());
                         } catch (OperationCanceledException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         } catch (AuthenticatorException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         }
                     }
                 }, null);
+    }
+
+    private static void deliverEmptyToken(AuthCallback authCallback) {
+        Bundle b = new Bundle();
+        b.putString("AUTH_TOKEN_RESULT_KEY", "");
+        authCallback.onResult(b);
     }
 
     private String getAccountAuthType() {
@@ -67,10 +77,13 @@ public class AccountHelper {
                             authCallback.onResult(future.getResult());
                         } catch (OperationCanceledException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         } catch (AuthenticatorException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         }
                     }
                 }, null /* handler */);
@@ -87,11 +100,11 @@ public class AccountHelper {
             String ud_token = accountManager.getUserData(account1, "UD_TOKEN_GUAGUA_KEY");
             final String authKey = AppInstallUtil.getAuthKey(context);
             String i_ud_token = accountManager.getUserData(account1, authKey);
-            if (!i_ud_token.equals(loginToken)) {
+            if (!TextUtils.equals(i_ud_token, loginToken)) {
                 Bundle b = new Bundle();
                 b.putString("AUTH_TOKEN_RESULT_KEY", loginToken);
                 authCallback.onResult(b);
-            } else if (!ud_token.equals(loginToken)) {
+            } else if (!TextUtils.equals(ud_token, loginToken)) {
                 getAuthToken(context, authCallback, appId, extParam, deviceId, deviceExt);
             } else {
                 //插入新的用户信息
@@ -143,10 +156,13 @@ public class AccountHelper {
                             authCallback.onResult(future.getResult());
                         } catch (OperationCanceledException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         } catch (AuthenticatorException e) {
                             e.printStackTrace();
+                            deliverEmptyToken(authCallback);
                         }
                     }
                 }, null /* handler */);
