@@ -21,6 +21,8 @@ public class DownAndInstallManager {
     public static final String TAG = "DownAndInstallManager";
     public static final String DOWNLOAD_PATH = "/sdcard/";
 
+    private static DownloadReceiver sReceiver;
+
     /**
      * 下载apk
      *
@@ -51,10 +53,19 @@ public class DownAndInstallManager {
             }
             request.setDestinationUri(Uri.fromFile(appFile));
 
-            // A receiver for ACTION_DOWNLOAD_COMPLETE is registered each time this runs, and only
-            // after the request is queued.
+            // One receiver for ACTION_DOWNLOAD_COMPLETE at a time, on the application context: one
+            // still waiting from an earlier call is replaced. It unregisters itself on completion.
             enqueueId = manager.enqueue(request);
-            context.registerReceiver(new DownloadReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            Context appContext = context.getApplicationContext();
+            if (sReceiver != null) {
+                try {
+                    appContext.unregisterReceiver(sReceiver);
+                } catch (IllegalArgumentException e) {
+                    // 已注销
+                }
+            }
+            sReceiver = new DownloadReceiver();
+            appContext.registerReceiver(sReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } catch (Exception e) {
             e.printStackTrace();
         }
