@@ -45,6 +45,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                 @Override
                 public void onError(int errCode, String errMsg) {
                     LoginManager.getInstance().setCaptchaId("");
+                    if (!isViewAttached()) {
+                        return;
+                    }
                     view.get().loginError(1002, errCode, errMsg);
                 }
             });
@@ -74,10 +77,10 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                 }
                 try {
                     JSONObject captchaJsonObj = new JSONObject(String.valueOf(captchaResultBean));
-                    JSONObject dataJsonObj = captchaJsonObj.optJSONObject("data");
+                    JSONObject dataJsonObj = captchaJsonObj.getJSONObject("data");
                     String captchId = dataJsonObj.optString("captchId");
                     String defaultType = dataJsonObj.optString("defaultType");
-                    int state = dataJsonObj.getInt("state");
+                    int state = dataJsonObj.optInt("state");
                     String supportType = dataJsonObj.optString("supportType");
                     LoginManager.getInstance().setCaptchaId(captchId)
                             .setDefaultType(defaultType)
@@ -98,6 +101,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!operationType.equals("FROM_NORMAL")) {
+                        view.get().loginError(1002, -1, e.getMessage());
+                    }
                 }
             }
 
@@ -364,6 +370,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                     view.get().loginDone(loginInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.get().loginError(1002, -1, e.getMessage());
                 }
             }
 
