@@ -279,7 +279,7 @@ public class AIHomeView extends RelativeLayout {
                     showTips("发送消息或重新录制");
 
                     // 1秒后发送到AI
-                    new Handler().postDelayed(() -> sendTextAndHide(text), 1000);
+                    voiceAniHandle.postDelayed(() -> sendTextAndHide(text), 1000);
                 } else {
                     showTips("请大点声，我没听到");
                 }
@@ -332,6 +332,8 @@ public class AIHomeView extends RelativeLayout {
         contentLabel.setText(content);
         contentLabel.setVisibility(VISIBLE);
         voiceImg.setVisibility(GONE);
+        sendBtn.setVisibility(VISIBLE);
+        editBtn.setVisibility(VISIBLE);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mContentBg.getLayoutParams();
         lp.width = LayoutParams.MATCH_PARENT;
         lp.height = LayoutParams.WRAP_CONTENT;
@@ -379,6 +381,7 @@ public class AIHomeView extends RelativeLayout {
 
 
     public void showView(boolean show, boolean anim) {
+        if (!show) voiceAniHandle.removeCallbacksAndMessages(null);
         if (anim) {
             // The view is made visible first in both cases so the fade-out is drawn too. GONE is
             // applied only after the 200 ms fade ends.
@@ -408,6 +411,7 @@ public class AIHomeView extends RelativeLayout {
     }
 
     public void startRecord() {
+        voiceAniHandle.removeCallbacksAndMessages(null);
         showTips("请说话，我在听，上滑取消");
         showContentVoice(0);
         // Vibrates for 50 ms as the cue that recording has started.
