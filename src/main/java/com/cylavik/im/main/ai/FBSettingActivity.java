@@ -62,4 +62,10 @@ public class FBSettingActivity extends AppCompatActivity {
         // 初始化
         homeFloatingBallcheckBox.setChecked(FloatingBallManager.getInstance().isBallEnabled());
     }
+
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.removeActivity(this);
+        super.onDestroy();
+    }
 }
