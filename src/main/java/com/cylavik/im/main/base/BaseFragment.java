@@ -172,10 +172,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Also skips when the host is gone or finishing, so the dialog is left as is in that case.
+     * Skips when the host is gone, so the dialog is left as is in that case.
      */
     public void dismissProgressDialog() {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null) {
             return;
         }
         if (null != mDialog && mDialog.isShowing()) {
