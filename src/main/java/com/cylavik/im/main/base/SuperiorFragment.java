@@ -93,6 +93,9 @@ public abstract class SuperiorFragment<T extends IBasePresenter> extends com.cyl
         if (mPresenter != null) {
             mPresenter.detachView2();
         }
+        if (null != mDialog && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         Log.i(getLogTag(), "onDestroyView");
         CommonUtils.getInstance().flushLog(true);
     }
