@@ -105,6 +105,7 @@ public class ApiCreateChat implements NativeApi {
      * Values other than "0", "1" and "2" open nothing, but execute still returns success.
      */
     private void openChatByType(Activity activity) {
+        if (chatType == null) return;
         if (chatType.equals("0")) {
             openUserChat(TypeConvert.parseLong(chatId), activity);
         } else if (chatType.equals("1")) {
@@ -280,6 +281,10 @@ public class ApiCreateChat implements NativeApi {
                     public void onSuccess() {
                         GroupEntity groupEntity = DataManager.getInstance().getGroup(
                                 TypeConvert.parseLong(chatId));
+                        if (groupEntity == null) {
+                            ToastUtil.showShortText(activity, "加群失败，群组为空");
+                            return;
+                        }
                         openConversation(
                                 groupEntity.getGroupId(),
                                 2,
