@@ -42,6 +42,10 @@ public class GroupJoinPresenter implements IGroupJoinPresenter, IPullGroupCallBa
      * with no local conversation clears it.
      */
     private boolean joining;
+    /**
+     * Set when a pull's answer opens the chat; a join tap clears it.
+     */
+    private boolean chatOpened;
     private View contentView;
 
     public GroupJoinPresenter(BaseFragment fragment) {
@@ -54,8 +58,10 @@ public class GroupJoinPresenter implements IGroupJoinPresenter, IPullGroupCallBa
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This branch is not guarded by joining, so each tap starts another pull.
+                // Each tap starts another pull, so a failed pull can be retried; only the first
+                // answer after a tap opens the chat.
                 if (groupPullNeeded) {
+                    chatOpened = false;
                     GroupManager.getInstance().pullGroupWithCallback(groupId, GroupJoinPresenter.this);
                 } else {
                     // Taps are ignored while a join is pending, so only one request is in flight.
@@ -162,7 +168,10 @@ public class GroupJoinPresenter implements IGroupJoinPresenter, IPullGroupCallBa
         // the user can tap again.
         ConversationEntity conversation = DataManager.getInstance().getConversation(groupId);
         if (conversation != null) {
-            openChat(conversation);
+            if (!chatOpened) {
+                chatOpened = true;
+                openChat(conversation);
+            }
         } else {
             joining = false;
         }
