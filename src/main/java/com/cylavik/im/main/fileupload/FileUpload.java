@@ -108,7 +108,11 @@ public class FileUpload {
                             //返回结果错误
                             callBack.onFail(ERROR_RESPONSE_ERROR);
                         }
+                    } else {
+                        callBack.onFail(ERROR_RESPONSE_ERROR);
                     }
+                } else {
+                    callBack.onFail(ERROR_RESPONSE_ERROR);
                 }
             }
 
