@@ -695,12 +695,13 @@ public class ConversationManager {
                         }
                     }
 
-                    showLoadingDialog(activity, null);
+                    final Dialog progressDialog = activity.isFinishing() ? null : GGDialog.showProgressDialog(activity, true);
+                    showLoadingDialog(activity, progressDialog);
                     // 否则主动拉取
                     UserInfoUtils.getInstance().getUserInfo(convId + "", new OnGetInfoResultListener() {
                         @Override
                         public void onSuccess(Object results) {
-                            dismissDialog(activity, null);
+                            dismissDialog(activity, progressDialog);
                             if (results != null && UserInfoUtils.getInstance().isStaffId(convId)) {
                                 UserEntity user = (UserEntity) results;
                                 if (ConversationManager.getInstance().createConversation(user) != null) {
@@ -713,7 +714,7 @@ public class ConversationManager {
 
                         @Override
                         public void onFail() {
-                            dismissDialog(activity, null);
+                            dismissDialog(activity, progressDialog);
                             ToastUtils.showShortText(activity, activity.getString(R.string.go_to_chat_fail));
                         }
                     });
@@ -738,12 +739,13 @@ public class ConversationManager {
                         }
                     }
 
-                    showLoadingDialog(activity, null);
+                    final Dialog progressDialog = activity.isFinishing() ? null : GGDialog.showProgressDialog(activity, true);
+                    showLoadingDialog(activity, progressDialog);
 
                     GroupManager.getInstance().pullGroupInfoForResult(convId, new OnGetInfoResultListener() {
                         @Override
                         public void onSuccess(Object results) {
-                            dismissDialog(activity, null);
+                            dismissDialog(activity, progressDialog);
                             if (results != null) {
                                 GroupEntity group = (GroupEntity) results;
                                 Set<GroupAndMemberTable> membersSet = GroupMemberUtils.getInstance().getGroupMemberSet(group);
@@ -766,7 +768,7 @@ public class ConversationManager {
 
                         @Override
                         public void onFail() {
-                            dismissDialog(activity, null);
+                            dismissDialog(activity, progressDialog);
                             ToastUtils.showShortText(activity, activity.getString(R.string.go_to_chat_fail));
                         }
                     });
@@ -781,11 +783,12 @@ public class ConversationManager {
                             return;
                         }
                     }
-                    showLoadingDialog(activity, null);
+                    final Dialog progressDialog = activity.isFinishing() ? null : GGDialog.showProgressDialog(activity, true);
+                    showLoadingDialog(activity, progressDialog);
                     PullOfficialGroupUtils.getInstance().getOfficialGroupInfo(convId + "", new OnGetInfoResultListener() {
                         @Override
                         public void onSuccess(Object results) {
-                            dismissDialog(activity, null);
+                            dismissDialog(activity, progressDialog);
                             if (results != null) {
                                 OfficialGroupEntity officialGroup = (OfficialGroupEntity) results;
                                 if (ConversationManager.getInstance().createConversation(officialGroup) != null) {
@@ -798,7 +801,7 @@ public class ConversationManager {
 
                         @Override
                         public void onFail() {
-                            dismissDialog(activity, null);
+                            dismissDialog(activity, progressDialog);
                             ToastUtils.showShortText(activity, activity.getString(R.string.go_to_chat_fail));
                         }
                     });
@@ -869,6 +872,8 @@ public class ConversationManager {
                         saveConvCtrl(conv, ctrlType, doNotRefresh, convId);
                     }
                 });
+            } else {
+                saveConvCtrl(conv, ctrlType, doNotRefresh, convId);
             }
         } else {
             ConversationEntity conv = DataManager.getInstance().getConversation(convId);

@@ -66,6 +66,15 @@ public class ConversationManagerTest {
         assertTrue(ids().toString(), !ids().contains(6002L));
     }
 
+    /** A mute from the other device for a chat not yet in the list is kept on its new row. */
+    @Test
+    public void aMuteForAChatNotYetListedIsKept() throws Exception {
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
+        sync(6003L, 0);
+        assertTrue(DataManager.getInstance().getConversation(6003L).getMute());
+    }
+
     /** A received message becomes its row's last message; a group's row puts the sender's name before it. */
     @Test
     public void aReceivedMessageIsItsConversationsLastMessage() {
