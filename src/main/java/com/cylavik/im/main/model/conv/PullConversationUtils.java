@@ -174,6 +174,7 @@ public class PullConversationUtils {
         // after the call and before another parse runs, as the full and incremental pulls do.
         offlineChats.clear();
         exitConvs.clear();
+        chatIdSet.clear();
         Log.i(TAG, "parseConvIdList convIdBeanList size:" + convIdBeanList.size());
         for (ConvIdBean convIdBean : convIdBeanList) {
             long convId = TypeConvert.parseLong(convIdBean.getChatId());
@@ -444,6 +445,7 @@ public class PullConversationUtils {
         PullOtherOfflineTaskhelper.pullOtherOfflineMessages();
 
         if (chats == null || chats.isEmpty()) {
+            saveConvIdVersion(version);
             return;
         }
 
@@ -601,14 +603,16 @@ public class PullConversationUtils {
                                     // pass a copy of offlineChats before clearing it. Finally, set
                                     // the page counter before the first page is requested, so that
                                     // no batch can decrement it early.
-                                    List<ConversationEntity> convs = parseConvIdList(tempList, true);
-                                    otherConvs.clear();
-                                    otherConvs.addAll(convs);
-                                    ConvDBHelper.getInstance().saveConversations(otherConvs);
-                                    PreferenceManager.getInstance().putInt(AccountCacheInfo.getCurrentUserFile(),
-                                            "key_pull_chat_id_list_version", 4);
-                                    pullNewOffline(new ArrayList(offlineChats), version);
-                                    offlineChats.clear();
+                                    synchronized (PullConversationUtils.this) {
+                                        List<ConversationEntity> convs = parseConvIdList(tempList, true);
+                                        otherConvs.clear();
+                                        otherConvs.addAll(convs);
+                                        ConvDBHelper.getInstance().saveConversations(otherConvs);
+                                        PreferenceManager.getInstance().putInt(AccountCacheInfo.getCurrentUserFile(),
+                                                "key_pull_chat_id_list_version", 4);
+                                        pullNewOffline(new ArrayList(offlineChats), version);
+                                        offlineChats.clear();
+                                    }
                                     //线程池中将分页的第一页会话详情拉取（后面的数据会话列表先拉取再迭代）
                                     pendingRequests.getAndSet(getPageCount(otherConvs));
                                     pullFirstPageConvLastMsg(getConvPage(otherConvs, 1), 3);
@@ -812,17 +816,20 @@ public class PullConversationUtils {
                             ThreadPoolUtils.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    List<ConversationEntity> convs = parseConvIdList(tempList, false);
-                                    if (convs == null || convs.isEmpty()) {
-                                        return;
-                                    }
-                                    ConvDBHelper.getInstance().saveConversations(convs);
+                                    List<ConversationEntity> convs;
+                                    synchronized (PullConversationUtils.this) {
+                                        convs = parseConvIdList(tempList, false);
+                                        if (convs == null || convs.isEmpty()) {
+                                            return;
+                                        }
+                                        ConvDBHelper.getInstance().saveConversations(convs);
 
-                                    // exitConvs is copied before the next parse can clear it.
-                                    List<ConversationEntity> noticeConvs = new ArrayList<>(exitConvs);
-                                    pullDelAndExitConvLastMsgs(noticeConvs, 3);
-                                    pullNewOffline(new ArrayList(offlineChats), version);
-                                    offlineChats.clear();
+                                        // exitConvs is copied before the next parse can clear it.
+                                        List<ConversationEntity> noticeConvs = new ArrayList<>(exitConvs);
+                                        pullDelAndExitConvLastMsgs(noticeConvs, 3);
+                                        pullNewOffline(new ArrayList(offlineChats), version);
+                                        offlineChats.clear();
+                                    }
 
                                     collectGroupConvs(convs, diffConvMap);
                                     // diffConvMap is drained by pullGroupInfos, so it only ever
