@@ -82,6 +82,7 @@ public class SearchConvEntity extends PeerEntity {
         dest.writeLong(this.convId);
         dest.writeString(this.convName);
         dest.writeInt(this.convType);
+        dest.writeString(this.convIcon);
         dest.writeLong(this.chatId);
         // The boolean travels as one byte, 1 or 0. Reading treats any non-zero byte as true.
         dest.writeByte(this.fuzzySearch ? (byte) 1 : (byte) 0);
@@ -94,6 +95,7 @@ public class SearchConvEntity extends PeerEntity {
         this.convId = in.readLong();
         this.convName = in.readString();
         this.convType = in.readInt();
+        this.convIcon = in.readString();
         this.chatId = in.readLong();
         this.fuzzySearch = in.readByte() != 0;
     }
