@@ -116,6 +116,7 @@ public class GroupNicknameUtils {
                 // unknown uin is ignored.
                 if (m.getMemberId() == uin) {
                     m.setNickname(nickname);
+                    m.setNicknamePinyin("");
                     break;
                 }
             }
