@@ -357,8 +357,8 @@ public class GroupRobotUtils {
             e.printStackTrace();
         }
 
-        RemoteResponse<List<ResultInfoBean>> remoteResponse = RemoteDataSourceManager.getInstance().getRobotInfoSync(groupJson.toString());
-        if (remoteResponse != null && remoteResponse.isOK()) {
+        RemoteResponse<List<ResultInfoBean>> remoteResponse = RemoteDataSourceManager.getInstance().getRobotInfoSync(jsonArray.toString());
+        if (remoteResponse != null && remoteResponse.isOK() && remoteResponse.getData() != null) {
             for (ResultInfoBean datum : remoteResponse.getData()) {
                 if (datum != null) {
                     try {
