@@ -604,9 +604,10 @@ public class ChatMsgHelper {
             String itemPreview = "";
 
             if (item.getMsgType() == 106) {
-                // The content must parse as a long, and that user must be found. Otherwise the
-                // exception leaves this method, because nothing here catches it.
-                itemPreview = "[名片]" + DataManager.getInstance().getUser(Long.parseLong(item.getContent())).getName();
+                // The content must parse as a long. Otherwise the exception leaves this method,
+                // because nothing here catches it. A user not found gives the bare label.
+                UserEntity cardUser = DataManager.getInstance().getUser(Long.parseLong(item.getContent()));
+                itemPreview = "[名片]" + (cardUser != null ? cardUser.getName() : "");
             } else if (item.getMsgType() == 103) {
                 // Type 103 requires an attached file record.
                 itemPreview = "[文件]" + item.getFileMsg().getName();

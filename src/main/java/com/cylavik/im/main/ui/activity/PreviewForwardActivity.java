@@ -98,10 +98,10 @@ public class PreviewForwardActivity extends Activity {
             return;
         }
         String content = "";
-        // For type 106 the content must parse as a long user id. Long.parseLong throws otherwise,
-        // and the looked-up user must exist.
+        // For type 106 the content must parse as a long user id. Long.parseLong throws otherwise;
+        // a user not found gives the bare label.
         if (chatMsgEntity.getMsgType() == 106){
-            content =  "[名片]" + DataManager.getInstance().getUser(Long.parseLong(chatMsgEntity.getContent())).getName();
+            content = ChatMsgHelper.getInstance().getMsgPreview(chatMsgEntity);
         }else if(chatMsgEntity.getMsgType() == 103){
             content = "[文件]" + chatMsgEntity.getFileMsg().getName();
         }else if(chatMsgEntity.getMsgType() == 111){

@@ -1503,7 +1503,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     private void jump2ForwardPage(ChatMsgEntity entity) {
         //避免支持的单条消息转发时跳转到选择转发界面后出现没有内容的问题
         String content = entity.getMsgType() == 106 ?
-                "[名片]" + DataManager.getInstance().getUser(Long.parseLong(entity.getContent())).getName() :
+                ChatMsgHelper.getInstance().getMsgPreview(entity) :
                 entity.getMsgType() == 103 ? "[文件]" + entity.getFileMsg().getName() :
                         entity.getMsgType() == 111 ? "[短视频]" :
                                 entity.getMsgType() == 113 ? "[位置]" :
@@ -1542,8 +1542,8 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         //仅显示前三条消息
         for (ChatMsgEntity tmpEntity : entities) {
             if (tmpEntity.getMsgType() == 106) {
-                content += tmpEntity.getSenderName() + ":[名片]"
-                        + DataManager.getInstance().getUser(Long.parseLong(tmpEntity.getContent())).getName() + ";";
+                content += tmpEntity.getSenderName() + ":"
+                        + ChatMsgHelper.getInstance().getMsgPreview(tmpEntity) + ";";
             } else if (tmpEntity.getMsgType() == 103) {
                 content += tmpEntity.getSenderName() + ":[文件]" + tmpEntity.getFileMsg().getName() + ";";
             } else if (tmpEntity.getMsgType() == 111) {
@@ -3528,7 +3528,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         String content = "";
         for (ChatMsgEntity tmpEntity : forwardList) {
             if (tmpEntity.getMsgType() == 106) {
-                content += "[名片]" + DataManager.getInstance().getUser(Long.parseLong(tmpEntity.getContent())).getName() + ";";
+                content += ChatMsgHelper.getInstance().getMsgPreview(tmpEntity) + ";";
             } else if (tmpEntity.getMsgType() == 103) {
                 content += "[文件]" + tmpEntity.getFileMsg().getName() + ";";
             } else if (tmpEntity.getMsgType() == 111) {

@@ -12,7 +12,6 @@ import butterknife.Unbinder;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.base.SuperiorFragment;
 import com.cylavik.im.main.model.helper.ChatMsgHelper;
-import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.presenter.contract.fragment.CollectedDetailsContract;
 import com.cylavik.im.main.presenter.fragment.CollectedDetailPresenter;
 import com.cylavik.im.main.ui.activity.CollectedDetailActivity;
@@ -244,8 +243,8 @@ public class CollectedDetailFragment extends SuperiorFragment<CollectedDetailPre
         String msgContent;
         if (msg.getMsgType() == 106) {
             // For type 106 the content must be a numeric user id, since Long.parseLong throws
-            // NumberFormatException otherwise.
-            msgContent = "[名片]" + DataManager.getInstance().getUser(Long.parseLong(msg.getContent())).getName();
+            // NumberFormatException otherwise. A user not found gives the bare label.
+            msgContent = ChatMsgHelper.getInstance().getMsgPreview(msg);
         } else if (msg.getMsgType() == 103) {
             msgContent = "[文件]" + msg.getFileMsg().getName();
         } else if (msg.getMsgType() == 111) {

@@ -20,7 +20,6 @@ import com.cylavik.im.main.R;
 import com.cylavik.im.main.model.entity.MenuBean;
 import com.cylavik.im.main.model.helper.ChatMsgHelper;
 import com.cylavik.im.main.model.helper.LongTextMsgHelper;
-import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.activity.CollectedDetailActivity;
 import com.cylavik.im.main.ui.activity.CollectedMsgActivity;
 import com.cylavik.im.main.ui.activity.ForwardMsgActivity;
@@ -184,10 +183,10 @@ public abstract class BaseCollectedChatRow<T extends LinearLayout> extends Linea
         }
         String content;
         // Builds the preview text for the forward page. For type 106 the content is parsed as a
-        // user id, so non-numeric content throws NumberFormatException. Types 114 and 135 share
-        // one label.
+        // user id, so non-numeric content throws NumberFormatException; a user not found gives the
+        // bare label. Types 114 and 135 share one label.
         if (message.getMsgType() == 106) {
-            content = "[名片]" + DataManager.getInstance().getUser(Long.parseLong(message.getContent())).getName();
+            content = ChatMsgHelper.getInstance().getMsgPreview(message);
         } else if (message.getMsgType() == 103) {
             content = "[文件]" + message.getFileMsg().getName();
         } else if (message.getMsgType() == 111) {
