@@ -218,6 +218,7 @@ public class LongTextMsgHelper {
                 // Emits the local path, or "" on failure. The download runs on the subscribing
                 // thread, so subscribe on a background scheduler.
                 emitter.onNext(downloadFile(url));
+                emitter.onComplete();
             }
         }, BackpressureStrategy.ERROR);
     }
