@@ -324,14 +324,15 @@ public class StreamMessageHelper {
             if (!CollectionUtil.isListEmpty(chunks)) {
                 onChunksReceived(chunks);
             }
-            // currentMsgId is cleared on any end chunk, even with gaps left, so the watchdog stops
-            // on its next run; finish is reported only once complete.
+            // The end chunk records the last sequence id; completion is checked on every chunk, so
+            // an end chunk that arrives early keeps the watchdog running until the gap is filled.
             if (message.getEndStatus() != 0) {
-                if (handler.isComplete(message.getSequenceId())) {
-                    chunkHandlers.remove(msgId);
-                    mainHandler.removeCallbacks(resendTask);
-                    onStreamFinished(message.getChatId(), msgId);
-                }
+                handler.isComplete(message.getSequenceId());
+            }
+            if (handler.isComplete(0)) {
+                chunkHandlers.remove(msgId);
+                mainHandler.removeCallbacks(resendTask);
+                onStreamFinished(message.getChatId(), msgId);
                 currentMsgId = null;
             }
         }
