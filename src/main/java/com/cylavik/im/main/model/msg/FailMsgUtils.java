@@ -62,7 +62,7 @@ public class FailMsgUtils {
      * Reads the table only once per process. The map is replaced only when rows exist, and rows
      * with a non-positive seq are skipped because seq is the map key.
      */
-    private void loadFailMsgsFromDb() {
+    private synchronized void loadFailMsgsFromDb() {
         Log.i(getLogTag(), "loadFailMsgs");
         if (!isLoaded) {
             List<FailMsgEntity> failMsgList = DBManager.getInstance().loadAll2(FailMsgEntity.class);
@@ -143,16 +143,18 @@ public class FailMsgUtils {
         }
 
         try {
-            isSyncing = true;
+            if (!tryStartSync()) {
+                return;
+            }
             sortFailMsgs(failMsgList);
             String qq = String.valueOf(AccountCacheInfo.getUin());
             RemoteResponse<List<ChatMsgBean>> response = RemoteDataSourceManager.getInstance().checkMsgSync(qq, buildCheckJson(failMsgList));
             if (response != null && response.isOK()) {
                 Log.i(getLogTag(), "检测失败的消息请求成功");
 
-                // Runs only on a successful reply. It clears both the table and the map even when
-                // the server returns nothing. On a failed reply both are kept for the next
-                // attempt.
+                // Runs only on a successful reply. It removes the sent messages from both the table
+                // and the map even when the server returns nothing. On a failed reply both are kept
+                // for the next attempt.
                 DBManager.getInstance().deleteAll2(FailMsgEntity.class);
                 List<ChatMsgBean> chatMsgList = response.getData();
                 if (null != chatMsgList && chatMsgList.size() > 0) {
@@ -165,7 +167,12 @@ public class FailMsgUtils {
                 } else {
                     Log.i(getLogTag(), "server没有这批消息");
                 }
-                failMsgMap.clear();
+                for (FailMsgEntity sent : failMsgList) {
+                    failMsgMap.remove(sent.getSeq());
+                }
+                for (FailMsgEntity pending : failMsgMap.values()) {
+                    DBHelper.getInstance().addDataNow(pending, true);
+                }
             } else {
                 Log.i(getLogTag(), "检测失败的消息请求失败");
             }
@@ -176,6 +183,14 @@ public class FailMsgUtils {
             com.tencent.mars.xlog.Log.printErrStackTrace(TAG, e, "");
             isSyncing = false;
         }
+    }
+
+    private synchronized boolean tryStartSync() {
+        if (isSyncing) {
+            return false;
+        }
+        isSyncing = true;
+        return true;
     }
 
     private void sortFailMsgs(List<FailMsgEntity> failMsgList) {
@@ -223,8 +238,10 @@ public class FailMsgUtils {
                     msgObj.put("messageContent", failMsg.getContent());
                     msgObj.put("messageTime", failMsg.getCreateTime());
                     chatMsgListObj.put(msgObj);
-                    // Stops after index 10, so at most 11 messages go into one request.
+                    // Stops after index 10, so at most 11 messages go into one request; the rest are
+                    // dropped from the list.
                     if (i >= 10) {
+                        failMsgList.subList(i + 1, failMsgList.size()).clear();
                         break;
                     }
                 }
