@@ -73,9 +73,9 @@ public class HistoryMsgUtils {
                 }
                 Log.i("HistoryMsgUtils", "拉取历史消息 conv.lastLoadMsgsOffset=" + conversation.getLastLoadMsgsOffset());
 
-                // Recurses with the remaining count. DataManager is notified only when the range
-                // is exhausted. The error callback only logs, so a failure ends paging.
-                if (task.getLastOffset() > endTime) {
+                // Recurses with the remaining count. DataManager is notified when the range or
+                // the count is exhausted. The error callback only logs, so a failure ends paging.
+                if (task.getLastOffset() > endTime && count > 30) {
                     pullHistoryBySection(conversation, task.getLastOffset(), endTime, count - 30);
                 } else {
                     DataManager.getInstance().postDataChanged(conversation.getConvId());
