@@ -445,7 +445,7 @@ public class ReceiptUtils {
             JSONArray jsonArray = jsonObject.optJSONArray("receiptMsgIds");
             long[] ids = new long[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
-                ids[i] = (Long) jsonArray.get(i);
+                ids[i] = jsonArray.getLong(i);
             }
             notifyReceiptRead(message.getConvId(), ids);
         } catch (Exception e) {
