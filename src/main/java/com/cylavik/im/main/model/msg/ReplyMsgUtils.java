@@ -317,6 +317,10 @@ public class ReplyMsgUtils {
                         textObject.put("type",0);
                     }
                     JSONArray jsonArray = textObject.optJSONArray("replyList");
+                    if (jsonArray == null) {
+                        jsonArray = new JSONArray();
+                        textObject.put("replyList", jsonArray);
+                    }
                     if (jsonArray != null && jsonArray.length() > 0) {
                         // The first entry of the old replyList becomes the quoted content, with
                         // its content and name as text and senderName. It is then removed, so [A]
