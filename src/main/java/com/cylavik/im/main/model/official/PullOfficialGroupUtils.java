@@ -201,8 +201,8 @@ public class PullOfficialGroupUtils {
     /**
      * The version is read on the calling thread before the request is queued on the pool. Each
      * page's subscriptions are merged into cached rows, written and mirrored onto conversations.
-     * The new version is saved only after the last page, so a pass that stops midway starts again
-     * from the old version.
+     * Each page's version is saved once that page is written, so a pass that stops midway resumes
+     * from the last finished page.
      */
     public void pullIncrementOfficial() {
         final long version = getLastDiffVersion();
@@ -233,9 +233,10 @@ public class PullOfficialGroupUtils {
                             }
                         }
 
-                        // Another pass is queued on the pool, and this page's version is not
-                        // stored.
+                        // This page's version is stored, then another pass is queued on the pool
+                        // from it.
                         if (officialIncreBean.isHasNext()) {
+                            saveLastDiffVersion(officialIncreBean.getVersion());
                             pullIncrementOfficial();
                             needUpdateVersion = false;
                             Log.i(TAG, "pullIncrementOfficial next page");
