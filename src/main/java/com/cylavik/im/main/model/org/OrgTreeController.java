@@ -157,7 +157,7 @@ public class OrgTreeController {
             user.setNameSecondary(item.userNameSecondary);
             String leaderUid = item.leaderUid;
             // A null leaderUid is stored as 0.
-            user.setLeaderUid(leaderUid == null ? 0 : Long.parseLong(leaderUid));
+            user.setLeaderUid(leaderUid == null ? 0 : TypeConvert.parseLong(leaderUid));
             user.setLeaderName(item.leaderName);
             user.setPositionId(item.positionId);
             if (!TextUtils.isEmpty(item.userName)) {

@@ -44,4 +44,18 @@ public class OrgTreeControllerTest {
             assertEquals("v3", AccountCacheUtils.getInstance().getLastNewOrgDataVersion());
         }
     }
+
+    @Test
+    public void aStaffRecordWithAnEmptyLeaderIdIsAppliedWithoutLeader() throws Exception {
+        UiRun.started();
+        AccountCacheUtils.getInstance().setLastNewOrgDataVersion("v1");
+        try (ApiServer api = new ApiServer(INewOrgTreeDataService.class)) {
+            api.inTurn("/org/v1/getIncrementStaff",
+                    "{\"version\":\"v2\",\"nextPage\":false,\"staffList\":[{\"userId\":\"9\",\"userName\":\"Trainee\",\"leaderUid\":\"\",\"staffStatus\":1}]}");
+            OrgTreeController.getInstance().pullIncrementStaff();
+            ApiServer.until(() -> "v2".equals(AccountCacheUtils.getInstance().getLastNewOrgDataVersion()));
+            assertEquals("Trainee", DataManager.getInstance().getUser(9L).getName());
+            assertEquals(0L, DataManager.getInstance().getUser(9L).getLeaderUid());
+        }
+    }
 }
