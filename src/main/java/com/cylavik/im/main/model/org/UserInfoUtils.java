@@ -146,6 +146,9 @@ public class UserInfoUtils {
             RemoteResponse<OrgEmpBean> response = RemoteDataSourceManager.getInstance().getStaffDetailSync("0",String.valueOf(uid));
             if (response != null && response.isOK()) {
                 OrgEmpBean bean = response.getData();
+                if (bean == null) {
+                    return String.valueOf(uid);
+                }
                 OrgTreeController.getInstance().applyIncrementStaff(bean);
                 UserEntity userEntity = DataManager.getInstance().getUser(uid);
                 if (userEntity != null) {
