@@ -560,13 +560,15 @@ public class DBHelper {
         // queued for the next flush, like the failing one.
         try {
             if (!pendingUpdateChatMsgs.isEmpty()) {
-                // Snapshot, write, then removeAll. Entities queued while updateAll runs are not in
-                // the snapshot and stay for the next flush. removeAll matches by equals, so an
-                // equal entity queued again during the write is removed as well.
+                // Snapshot, write, then drop it. Entities queued while updateAll runs are not in
+                // the snapshot and stay for the next flush. Only the snapshot's leading entries
+                // are removed, so an equal entity queued again during the write stays queued.
                 CopyOnWriteArrayList<ChatMsgEntity> msgs = new CopyOnWriteArrayList<ChatMsgEntity>();
                 msgs.addAll(pendingUpdateChatMsgs);
                 DBManager.getInstance().updateAll(ChatMsgEntity.class, msgs);
-                pendingUpdateChatMsgs.removeAll(msgs);
+                for (int i = 0; i < msgs.size(); i++) {
+                    pendingUpdateChatMsgs.remove(0);
+                }
                 msgs.clear();
             }
 
@@ -574,7 +576,9 @@ public class DBHelper {
                 CopyOnWriteArrayList<ConversationEntity> conversations = new CopyOnWriteArrayList<ConversationEntity>();
                 conversations.addAll(pendingUpdateConversations);
                 DBManager.getInstance().updateAll(ConversationEntity.class, conversations);
-                pendingUpdateConversations.removeAll(conversations);
+                for (int i = 0; i < conversations.size(); i++) {
+                    pendingUpdateConversations.remove(0);
+                }
                 conversations.clear();
             }
 
@@ -582,7 +586,9 @@ public class DBHelper {
                 CopyOnWriteArrayList<UserEntity> users = new CopyOnWriteArrayList<UserEntity>();
                 users.addAll(pendingUpdateUsers);
                 DBManager.getInstance().updateAll(UserEntity.class, users);
-                pendingUpdateUsers.removeAll(users);
+                for (int i = 0; i < users.size(); i++) {
+                    pendingUpdateUsers.remove(0);
+                }
                 users.clear();
             }
 
@@ -590,7 +596,9 @@ public class DBHelper {
                 CopyOnWriteArrayList<GroupEntity> groups = new CopyOnWriteArrayList<GroupEntity>();
                 groups.addAll(pendingUpdateGroups);
                 DBManager.getInstance().updateAll(GroupEntity.class, groups);
-                pendingUpdateGroups.removeAll(groups);
+                for (int i = 0; i < groups.size(); i++) {
+                    pendingUpdateGroups.remove(0);
+                }
                 groups.clear();
             }
 
@@ -598,7 +606,9 @@ public class DBHelper {
                 CopyOnWriteArrayList<DepartmentEntity> departments = new CopyOnWriteArrayList<DepartmentEntity>();
                 departments.addAll(pendingUpdateDepartments);
                 DBManager.getInstance().updateAll(DepartmentEntity.class, departments);
-                pendingUpdateDepartments.removeAll(departments);
+                for (int i = 0; i < departments.size(); i++) {
+                    pendingUpdateDepartments.remove(0);
+                }
                 departments.clear();
             }
 
@@ -606,7 +616,9 @@ public class DBHelper {
                 CopyOnWriteArrayList<FileMsgEntity> fileMsgs = new CopyOnWriteArrayList<FileMsgEntity>();
                 fileMsgs.addAll(pendingUpdateFileMsgs);
                 DBManager.getInstance().updateAll(FileMsgEntity.class, fileMsgs);
-                pendingUpdateFileMsgs.removeAll(fileMsgs);
+                for (int i = 0; i < fileMsgs.size(); i++) {
+                    pendingUpdateFileMsgs.remove(0);
+                }
                 fileMsgs.clear();
             }
 
@@ -614,7 +626,9 @@ public class DBHelper {
                 CopyOnWriteArrayList<OfficialGroupEntity> og = new CopyOnWriteArrayList<>();
                 og.addAll(pendingUpdateOfficialGroups);
                 DBManager.getInstance().updateAll(OfficialGroupEntity.class, og);
-                pendingUpdateOfficialGroups.removeAll(og);
+                for (int i = 0; i < og.size(); i++) {
+                    pendingUpdateOfficialGroups.remove(0);
+                }
                 og.clear();
             }
 
@@ -622,14 +636,18 @@ public class DBHelper {
                 CopyOnWriteArrayList<MicroAppEntity> app = new CopyOnWriteArrayList<>();
                 app.addAll(pendingUpdateMicroApps);
                 DBManager.getInstance().updateAll(MicroAppEntity.class, app);
-                pendingUpdateMicroApps.removeAll(app);
+                for (int i = 0; i < app.size(); i++) {
+                    pendingUpdateMicroApps.remove(0);
+                }
                 app.clear();
             }
             if (!pendingUpdateGroupRobots.isEmpty()) {
                 CopyOnWriteArrayList<GroupRobotEntity> app = new CopyOnWriteArrayList<>();
                 app.addAll(pendingUpdateGroupRobots);
                 DBManager.getInstance().updateAll(GroupRobotEntity.class, app);
-                pendingUpdateGroupRobots.removeAll(app);
+                for (int i = 0; i < app.size(); i++) {
+                    pendingUpdateGroupRobots.remove(0);
+                }
                 app.clear();
             }
         }catch (Exception e){
@@ -947,8 +965,8 @@ public class DBHelper {
      * Throttle shared by every entity type: it returns true at most once per 2000 ms and records
      * the time when it does. lastAddTime starts at 0, so the first call always passes. Calls at 0,
      * 500 and 1900 ms queue three entities but post only one flush, which may already have run.
-     * The two later entities then wait for a call at 2000 ms or later, or for flushAll, because no
-     * timer flushes them.
+     * The two later entities are then written by a delayed flush posted for the end of the
+     * 2000 ms window.
      */
     private boolean canAddBatch() {
         long currentTime = System.currentTimeMillis();
@@ -958,6 +976,10 @@ public class DBHelper {
             return true;
         } else {
             Log.i(Tag, "Wait an moment to add data batched!");
+            Handler h = handler;
+            if (h != null && !h.hasMessages(MSG_ADD_ENTITY_BATCH)) {
+                h.sendEmptyMessageDelayed(MSG_ADD_ENTITY_BATCH, 2000 - (currentTime - lastAddTime));
+            }
             return false;
         }
     }
@@ -974,6 +996,10 @@ public class DBHelper {
             return true;
         } else {
             Log.i(Tag, "Wait an moment to updateOrigin data batched!");
+            Handler h = handler;
+            if (h != null && !h.hasMessages(MSG_UPDATE_ENTITY_BATCH)) {
+                h.sendEmptyMessageDelayed(MSG_UPDATE_ENTITY_BATCH, 2000 - (currentTime - lastUpdateTime));
+            }
             return false;
         }
     }
