@@ -40,6 +40,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -265,6 +266,9 @@ public class DataManager extends Observable {
 
         Set<Long> values = userMap.keySet();
         Long[] arr = values.toArray(new Long[0]);
+        if (arr.length == 0) {
+            return selectedUserIds;
+        }
 
         Random random = new Random();
 
@@ -272,7 +276,7 @@ public class DataManager extends Observable {
         // than randomCount other ids.
         int count = 0;
         do {
-            int idx = random.nextInt(arr.length - 1);
+            int idx = random.nextInt(arr.length);
             UserEntity entity = userMap.get(arr[idx]);
             //跳过该根部门下的用户
             if (entity.getRootDepartmentId().longValue() == 100129L) {
@@ -602,7 +606,8 @@ public class DataManager extends Observable {
             @Override
             public void run() {
                 Collection<UserEntity> users = new ArrayList<>();
-                users.addAll(pendingUserMap.values());
+                Map<Long, UserEntity> snapshot = new HashMap<>(pendingUserMap);
+                users.addAll(snapshot.values());
 
                 // Pinyin is filled only where it is empty and the source name is not. Entities are
                 // changed in place.
@@ -616,7 +621,9 @@ public class DataManager extends Observable {
                 }
 
                 DBHelper.getInstance().sendUpdateUsers(users);
-                pendingUserMap.clear();
+                for (Map.Entry<Long, UserEntity> e : snapshot.entrySet()) {
+                    pendingUserMap.entrySet().remove(e);
+                }
             }
         });
     }
