@@ -164,13 +164,17 @@ public class DBSearchHelper {
             peerEntityList.addAll(T9SearchSupport.sortPeersByT9(peerEntityListTemp, key, pingyinKey));
         }
 
+        if (isBlankOrSlashes(key)) {
+            return peerEntityList;
+        }
+
         // Turns an escaped slash pair and every space into wildcards. For example, key "sales
         // team" gives "%sales%team%", which matches "sales and team".
         final String searchWordFinal = searchWord.replaceAll("//", "%").replaceAll(" ", "%");
         List<PeerEntity> temp = new ArrayList<>();
         try {
             DBManager.getInstance().beginTransaction2();
-            Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_name like ? and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
+            Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_name like ? escape '/' and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     new String[]{searchWordFinal, String.valueOf(myUin)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -401,9 +405,8 @@ public class DBSearchHelper {
                                     Log.i("DBSearchHelper", "searchChatConvByChatKey exception " + i + " : " + stackTraceElements[i]);
                                 }
                             }
-                            // One unparseable message ends the whole search. Only the results
-                            // collected before it are returned.
-                            return peerEntityList;
+                            // An unparseable message is skipped and the search goes on.
+                            continue;
                         }
                     } else {
                         search.chatContent = entity.getContent();
@@ -412,9 +415,9 @@ public class DBSearchHelper {
                     PeerEntity peerEntity = null;
                     // Convtype 1 resolves the sender as a user and 3 as a micro app. Messages in
                     // any other conversation type yield no result row.
-                    if (conversationEntity.getConvType() == 1) {
+                    if (conversationEntity != null && conversationEntity.getConvType() == 1) {
                         peerEntity = DataManager.getInstance().getUser(senderId);
-                    } else if (conversationEntity.getConvType() == 3) {
+                    } else if (conversationEntity != null && conversationEntity.getConvType() == 3) {
                         peerEntity = DataManager.getInstance().getMicroApp(senderId);
                     }
                     if (peerEntity != null) {
@@ -447,7 +450,7 @@ public class DBSearchHelper {
             // group by conv_id yields one row per conversation with the match count. content and
             // create_time describe only one of the grouped messages.
             Cursor cursor = DBManager.getInstance().rawQuery2("select conv_id,count(content),content,create_time from CHAT_MSG_ENTITY " +
-                    "where MSG_TYPE = 100 and (content like ? escape '/' and content not like '{%}') or (content like '{%}' and content like ? escape '/') " +
+                    "where MSG_TYPE = 100 and ((content like ? escape '/' and content not like '{%}') or (content like '{%}' and content like ? escape '/')) " +
                     "group by conv_id order by create_time desc;", new String[]{likeStr, likeBean});
 
 
@@ -547,15 +550,15 @@ public class DBSearchHelper {
                 String userAccount = cursor.getString(2);
                 String userPingyin = cursor.getString(3);
                 GroupEntity groupEntity = DataManager.getInstance().getGroup(groupId);
-                // A group is omitted when the kept row has a null member name, account or pinyin.
-                // This includes groups with no members, even if the group name matched.
-                if (groupEntity != null && userName != null && userAccount != null && userPingyin != null) {
+                // A null member name, account or pinyin on the kept row counts as no member match.
+                // This includes groups with no members, which are then listed by group name.
+                if (groupEntity != null) {
                     // Mode 3 means the kept member matched the key and is shown as "包含 <name>".
                     // Otherwise the match is taken to be on the group name, and mode 2 shows the
                     // last message instead.
-                    if (userName.contains(key) ||
-                            userAccount.contains(pingyinKey) ||
-                            userPingyin.contains(pingyinKey)) {
+                    if ((userName != null && userName.contains(key)) ||
+                            (userAccount != null && userAccount.contains(pingyinKey)) ||
+                            (userPingyin != null && userPingyin.contains(pingyinKey))) {
                         groupEntity.setSearchContent("包含 " + userName);
                         groupEntity.setSearchMode(3);
                     } else {
@@ -600,7 +603,7 @@ public class DBSearchHelper {
             // Returns null or empty input unchanged.
             return keyString;
         } else {
-            return keyString.replaceAll("/", "//").replace("[", "/[").replace("]", "/]").replace("%", "/%").replace("(", "/(").replace(")", "/)");
+            return keyString.replaceAll("/", "//").replace("[", "/[").replace("]", "/]").replace("%", "/%").replace("_", "/_").replace("(", "/(").replace(")", "/)");
         }
 
     }

@@ -47,4 +47,21 @@ public class DBSearchHelperTest {
         }
         assertEquals("[7001, 7004]", found.toString());
     }
+
+    @Test
+    public void anUnderscoreInTheKeyMatchesOnlyAnUnderscore() {
+        StartedData.start();
+        assertTrue(DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication()));
+        List<UserEntity> staff = new ArrayList<>();
+        staff.add(user(7101L, "wang_li", 1, 0, "销售部"));
+        staff.add(user(7102L, "wangxli", 1, 0, "销售部"));
+        DBHelper.getInstance().updateOrgTreeAllEmp(staff, "v1");
+
+        List<Long> found = new ArrayList<>();
+        String key = DBSearchHelper.getInstance().escapeSearchKey("wang_");
+        for (PeerEntity peer : DBSearchHelper.getInstance().searchUsers(key, "", false)) {
+            found.add(peer.getEntityId());
+        }
+        assertEquals("[7101]", found.toString());
+    }
 }
