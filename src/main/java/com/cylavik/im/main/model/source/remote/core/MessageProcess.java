@@ -81,7 +81,7 @@ public class MessageProcess {
                 JSONObject contentJson = jsonObject.optJSONObject("cardContent");
                 // For {"cardContent":{"state":"X"}} this returns "[X]", and a missing state gives
                 // "[]".
-                return "[" + contentJson.optString("state") + "]";
+                return contentJson != null ? "[" + contentJson.optString("state") + "]" : "";
             } catch (JSONException e) {
                 e.printStackTrace();
                 return "";
@@ -369,7 +369,7 @@ public class MessageProcess {
                 contactName = group != null ? group.getName() : contactName;
                 digest = message.getSenderName() + " : " + digest;
             } else if (message.getConvType() == 3) {
-                contactName = conversation.getConvName();
+                contactName = conversation != null ? conversation.getConvName() : contactName;
                 // An empty conversation name falls back to the official group's app name.
                 if(TextUtils.isEmpty(contactName)){
                     OfficialGroupEntity group = DataManager.getInstance().getOfficialGroup(message.getConvId());
@@ -453,10 +453,9 @@ public class MessageProcess {
             bundle.putString("flowName",flowName);
             notificationIntent.putExtras(bundle);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses the same
-            // PendingIntent and overwrites its extras, so earlier approval notifications carry the
-            // latest bundle.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // The request code matches the notification id below, so each approval notification
+            // keeps its own PendingIntent and extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId + 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Pre-increment gives ids 1, 2, 3, … so each approval notification gets its own slot.
             // The counter lives only in this instance and starts again from 0 with a new process.
             NotificationUtil.getInstance().showApvNotification(title, content, messageId, noticeType, (++notifyId), pendingIntent);
