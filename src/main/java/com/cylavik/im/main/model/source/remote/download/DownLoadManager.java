@@ -150,12 +150,6 @@ public class DownLoadManager {
                         if (callBack != null) {
                             callBack.onResult(result, fileRequest.getId(), response.getRecvTotal(), response.getTotal(), response.getTotalLength());
                         }
-                        // When a retried request ends in any state other than OK, the upload
-                        // manager's limit is raised to 24 * 60 = 1440.
-                        if (fileRequest.isRetry() && result != Response.State.OK) {
-                            UploadManager.getInstance().setMaxConcurrent(24 * 60);
-                        }
-
                     }
                 });
 
