@@ -151,6 +151,10 @@ public class HttpEngine {
                     byte[] buffer = new byte[8192];
                     int len;
                     while (!stopped && (len = in.read(buffer)) != -1) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            stopped = true;
+                            break;
+                        }
                         out.write(buffer, 0, len);
                         recv += len;
                         report(Response.State.OK, totalLength > 0 ? (int) ((kept + recv) * 100 / totalLength) : 0, kept + recv, totalLength);
