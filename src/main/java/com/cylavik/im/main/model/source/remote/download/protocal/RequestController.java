@@ -8,7 +8,7 @@ public class RequestController implements Controller {
     /**
      * is stop this request or not
      */
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public RequestController() {
         stopped = false;
