@@ -8,9 +8,14 @@ public class IdMaker {
 
 	public static int nextId() {
 		// 到达最大值后从头开始，避免溢出为负数
-		counter.compareAndSet(Integer.MAX_VALUE, 1);
 		// With a single thread, ids start at 1, run up to MAX_VALUE, then restart at 2.
-		return counter.incrementAndGet();
+		for (;;) {
+			int current = counter.get();
+			int next = current == Integer.MAX_VALUE ? 2 : current + 1;
+			if (counter.compareAndSet(current, next)) {
+				return next;
+			}
+		}
 	}
 
 }
