@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class PullHistoryTaskHelper implements ITaskCallBack<PullHistoryMsgTask> {
     /**
-     * Starts as the chat id passed in, but the 1006/1007 branch overwrites it. Every later message
-     * in the same response that uses this field then gets the overwritten value.
+     * Holds the chat id passed in. Every message in the same response that uses this field gets
+     * that value.
      */
     private long convId;
     /**
@@ -180,16 +180,17 @@ public class PullHistoryTaskHelper implements ITaskCallBack<PullHistoryMsgTask> 
                     // becomes the conversation. If the receiver is empty, the message is skipped
                     // and never added.
                     if (item.getCmdid() == 1007 || item.getCmdid() == 1006) {
+                        long peerId;
                         if (item.getFrom().equals(String.valueOf(AccountCacheInfo.getUin()))) {
                             // 自己发出的消息以接收方作为会话
                             if (TextUtils.isEmpty(item.getTo())) {
                                 continue;
                             }
-                            convId = TypeConvert.parseLong(item.getTo());
+                            peerId = TypeConvert.parseLong(item.getTo());
                         } else {
-                            convId = TypeConvert.parseLong(item.getFrom());
+                            peerId = TypeConvert.parseLong(item.getFrom());
                         }
-                        chatMsgEntity.setConvId(convId);
+                        chatMsgEntity.setConvId(peerId);
                         chatMsgEntity.setConvType(1);
                         chatMsgEntity.setMsgType(item.getType() + 100);
                         chatMsgEntity.setIsShow(0);
