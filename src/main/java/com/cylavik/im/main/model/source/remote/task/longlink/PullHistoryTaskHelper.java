@@ -217,7 +217,9 @@ public class PullHistoryTaskHelper implements ITaskCallBack<PullHistoryMsgTask> 
                     } else if (item.getCmdid() == 1033 || item.getCmdid() == 1032) {
                         C2CCallContent content = GsonUtil.toBean(item.getContent(), C2CCallContent.class);
                         chatMsgEntity.setMsgType(item.getType() + 100);
-                        chatMsgEntity.setSenderId(TypeConvert.parseLong(content.getCallFrom()));       //发送者id
+                        if (content != null) {
+                            chatMsgEntity.setSenderId(TypeConvert.parseLong(content.getCallFrom()));       //发送者id
+                        }
                     } else if (item.getCmdid() == 1034 || item.getCmdid() == 1035) {
                         C2GCallContent content = GsonUtil.toBean(item.getContent(), C2GCallContent.class);
                         chatMsgEntity.setMsgType(item.getType() + 100);

@@ -133,7 +133,9 @@ public class PullNewOfflineTaskHelper implements ITaskCallBack<PullOfflineMsgTas
                                     || offlineMsg.getCmdid() == 1032) {
                                 C2CCallContent content = GsonUtil.toBean(offlineMsg.getContent(), C2CCallContent.class);
                                 chatMsgEntity.setMsgType(offlineMsg.getContentType() + 100);
-                                chatMsgEntity.setSenderId(TypeConvert.parseLong(content.getCallFrom()));       //发送者id
+                                if (content != null) {
+                                    chatMsgEntity.setSenderId(TypeConvert.parseLong(content.getCallFrom()));       //发送者id
+                                }
                             } else if (offlineMsg.getCmdid() == 1034
                                     || offlineMsg.getCmdid() == 1035) {
                                 C2GCallContent content = GsonUtil.toBean(offlineMsg.getContent(), C2GCallContent.class);

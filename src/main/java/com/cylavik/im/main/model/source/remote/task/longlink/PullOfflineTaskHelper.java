@@ -164,9 +164,8 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
             }
 
             sortByMsgId(pullMsgList);
-            // The next offset is the msg id of the response's last entry, taken in response order,
-            // not sorted order.
-            Pull.PullRequest newReq = req.toBuilder().setOffset(resp.getMsg(resp.getMsgCount() - 1).getMsgid()).build();
+            // The next offset is the msg id of the last entry in sorted order, i.e. the highest id.
+            Pull.PullRequest newReq = req.toBuilder().setOffset(pullMsgList[pullMsgList.length - 1].getMsgid()).build();
             for (int i = 0; i < resp.getMsgCount(); i++) {
                 Pull.PullMsg pullMsg = pullMsgList[i];
                 ChatMsgEntity chatMsgEntity = new ChatMsgEntity();
@@ -220,7 +219,9 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
                         // No conversation id is set here.
                         C2CCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2CCallContent.class);
                         chatMsgEntity.setMsgType(pullMsg.getType() + 100);
-                        chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
+                        if(callCOntent != null) {
+                            chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
+                        }
                     } else if (pullMsg.getCmdid() == 1034 ||
                             pullMsg.getCmdid() == 1035) {
                         C2GCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2GCallContent.class);
@@ -314,8 +315,8 @@ public class PullOfflineTaskHelper implements ITaskCallBack<OfflineMsgPullTask> 
             // 拉取结束，重新发送pullRequest
             MarsManager.send(task);
             task.clearResp();
-            // Success is posted for every non-empty page, not only at the end.
-            pendingCallback = successCallback;
+            // Success is posted only at the end, when an empty page arrives.
+            return;
         } else {
             // An empty response marks the pull complete for this account; see the check in
             // pullOfflineMessages.
