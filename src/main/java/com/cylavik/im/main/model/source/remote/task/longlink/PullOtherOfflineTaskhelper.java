@@ -170,7 +170,9 @@ public class PullOtherOfflineTaskhelper implements ITaskCallBack<PullOtherOfflin
                         // Call events: the sender is replaced by callFrom from the JSON content.
                         C2CCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2CCallContent.class);
                         chatMsgEntity.setMsgType(pullMsg.getContentType() + 100);
-                        chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
+                        if(callCOntent != null) {
+                            chatMsgEntity.setSenderId(TypeConvert.parseLong(callCOntent.getCallFrom()));
+                        }
                     } else if (pullMsg.getCmdid() == 1034 ||
                             pullMsg.getCmdid() == 1035) {
                         C2GCallContent callCOntent = GsonUtil.toBean(pullMsg.getContent(), C2GCallContent.class);
