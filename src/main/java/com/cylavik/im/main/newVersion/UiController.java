@@ -86,8 +86,8 @@ public class UiController {
                 break;
             case "dynamicPassword":
                 DynamicPasswordActivity.startActivity(activity, securityLevel);
-                // This route starts a screen but leaves result false.
-                result = false;
+                // This route starts a screen, so result is true.
+                result = true;
                 break;
             case "guagua_accesscontrol":
             case "qrScanOpenGate":

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cylavik.im.main.newVersion.activity.approval.ApprovalDetailActivity;
+import com.cylavik.im.main.ui.activity.DynamicPasswordActivity;
 import com.cylavik.im.main.ui.activity.MailLoginActivity;
 import com.cylavik.im.main.ui.activity.NewStaffServiceActivity;
 
@@ -42,6 +43,12 @@ public class UiControllerTest {
     public void namedRouteOpensItsScreen() {
         assertTrue(UiController.handleRoute(activity, "guagua_fwt", "", 0));
         assertEquals(NewStaffServiceActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void dynamicPasswordRouteOpensItsScreen() {
+        assertTrue(UiController.handleRoute(activity, "dynamicPassword", "", 0));
+        assertEquals(DynamicPasswordActivity.class.getName(), nextScreen());
     }
 
     @Test
