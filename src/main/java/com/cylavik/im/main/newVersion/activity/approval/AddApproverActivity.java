@@ -198,10 +198,12 @@ public class AddApproverActivity extends FragmentActivity implements AdapterView
                 adapter.setData(data.getDataList());
             }
 
-            // Failures are ignored, and the screen keeps whatever it showed before.
+            // On failure, the results of any earlier search are hidden.
             @Override
             public void onFailure(int error, String tag, String errorMsg, @Nullable Object data) {
-
+                tvEmpty.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                llTop.setVisibility(View.GONE);
             }
         });
     }
