@@ -40,9 +40,8 @@ public class ReaderViewActivity extends FragmentActivity {
         readerView = (ReaderView) findViewById(R.id.readerView);
         ivImg = (ImageView) findViewById(R.id.iv_img);
         statusBar = findViewById(R.id.status_bar);
-        // The filler stays hidden. statusBarDisplay still sizes it, so it only takes space if made
-        // visible.
-        statusBar.setVisibility(View.GONE);
+        // The filler is shown. statusBarDisplay sizes it, so it takes the status bar's space.
+        statusBar.setVisibility(View.VISIBLE);
     }
 
     protected void setListener() {
