@@ -66,6 +66,8 @@ public class ApprovalAttachmentAdapter extends BaseAdapter {
         final ApprovalAttachment attachment = attachments.get(i);
         if (view == null)
             view = mInflater.inflate(R.layout.approal_attachment_list_item, null);
+        view.setTag(attachment);
+        final View row = view;
         final TextView tvName = view.findViewById(R.id.tv_approval_attachment_name);
         final TextView tvSize = view.findViewById(R.id.tv_approval_attachment_size);
         final ProgressBar progressBar = view.findViewById(R.id.progress_approval_attachment);
@@ -74,6 +76,9 @@ public class ApprovalAttachmentAdapter extends BaseAdapter {
         tvName.setText(attachment.getName());
         tvSize.setText(String.format("(%s)",attachment.getFileSizeStr()));
         progressBar.setProgress(attachment.getProgress());
+        boolean downloading = attachment.getProgress() > 0 && attachment.getProgress() < MAX_PROGRESS;
+        progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
+        tvProgress.setVisibility(downloading ? View.GONE : View.VISIBLE);
         // A file is shown as downloaded if this adapter completed it or a copy already exists on
         // disk.
         if (attachment.getProgress() == MAX_PROGRESS || attachment.checkExist()) {
@@ -100,9 +105,10 @@ public class ApprovalAttachmentAdapter extends BaseAdapter {
                 if (localPath == null) {
                     return;
                 }
-                // Progress 0 means not started or failed, so it starts a download, and 100 opens
-                // the file. Values in between mean a download is running, and the tap is ignored.
-                if (attachment.getProgress() == 0) {
+                // Progress 0 with no file on disk starts a download; a file found there sets 100,
+                // and 100 opens the file. Values in between mean a download is running, and the
+                // tap is ignored.
+                if (attachment.getProgress() == 0 && !attachment.checkExist()) {
                     String savePath = localPath;
                     OkHttpDownloadManager.getInstance().download(finalFileDownloadUrl, savePath, new AbstractDownloadObserver() {
                         @Override
@@ -112,17 +118,22 @@ public class ApprovalAttachmentAdapter extends BaseAdapter {
                             if (CommonUtil.isActivityDestroyed(context)) {
                                 return;
                             }
-                            tvProgress.setVisibility(View.GONE);
+                            boolean sameRow = row.getTag() == attachment;
+                            if (sameRow) {
+                                tvProgress.setVisibility(View.GONE);
+                            }
                             long downloadedBytes = downloadInfo.getDownloadedBytes();
                             long totalBytes = downloadInfo.getTotalBytes();
                             // Also ensures totalBytes is nonzero and the result stays within
                             // 1..100. The multiply happens in long before dividing, e.g. 512 of
                             // 2048 bytes gives 25.
                             if (downloadedBytes > 0 && downloadedBytes <= totalBytes) {
-                                progressBar.setVisibility(View.VISIBLE);
                                 int progress = (int) (downloadedBytes * 100 / totalBytes);
-                                progressBar.setProgress(progress);
                                 attachment.setProgress(progress);
+                                if (sameRow) {
+                                    progressBar.setVisibility(View.VISIBLE);
+                                    progressBar.setProgress(progress);
+                                }
                             }
                         }
 
@@ -131,11 +142,14 @@ public class ApprovalAttachmentAdapter extends BaseAdapter {
                             if (CommonUtil.isActivityDestroyed(context)) {
                                 return;
                             }
+                            attachment.setProgress(MAX_PROGRESS);
+                            if (row.getTag() != attachment) {
+                                return;
+                            }
                             progressBar.setVisibility(View.GONE);
                             tvProgress.setVisibility(View.VISIBLE);
                             tvProgress.setText(R.string.Downloaded);
                             tvSize.setText(String.format("(%s)",attachment.getFileSizeStr()));
-                            attachment.setProgress(MAX_PROGRESS);
                             iconDownload.setImageResource(R.drawable.icon_open);
                         }
 
@@ -146,6 +160,9 @@ public class ApprovalAttachmentAdapter extends BaseAdapter {
                             }
                             // Resetting to 0 lets the next tap retry the download.
                             attachment.setProgress(0);
+                            if (row.getTag() != attachment) {
+                                return;
+                            }
                             progressBar.setProgress(0);
                             progressBar.setVisibility(View.GONE);
                             tvProgress.setVisibility(View.VISIBLE);
