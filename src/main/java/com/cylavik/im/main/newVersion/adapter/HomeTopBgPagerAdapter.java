@@ -57,6 +57,11 @@ public class HomeTopBgPagerAdapter extends PagerAdapter{
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     // more than one image pages endlessly
     @Override
     public int getCount() { return ArraysUtil.isNullOrEmpty(imageConfigs) ? 0 : imageConfigs.size() < 2 ? 1 : Integer.MAX_VALUE; }
