@@ -68,7 +68,8 @@ public class SearchUserResultAbsAdapter extends BaseAbsAdapter<EmployeeBean> {
                 .into(holder.ivPhoto);
         // Every occurrence of the keyword is wrapped in a red font tag, then parsed as HTML; for
         // example "Wang Li" with "Li" becomes "Wang <font color='red'>Li</font>".
-        holder.tvContactsName.setText(CommonUtil.fromHtml(employeeBean.getEmplName().replace(keyword,"<font color='red'>"+keyword+"</font>")));
+        String name = employeeBean.getEmplName();
+        holder.tvContactsName.setText(CommonUtil.fromHtml(TextUtils.isEmpty(keyword) ? name : name.replace(keyword,"<font color='red'>"+keyword+"</font>")));
         holder.tvContactsJobNumber.setText(employeeBean.getEmplId());
         holder.tvContactsDepartment.setText(employeeBean.getDeptName());
         holder.tvContactsLeader.setText(employeeBean.getSupervisor());
