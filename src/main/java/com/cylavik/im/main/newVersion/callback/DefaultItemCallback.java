@@ -62,6 +62,7 @@ public class DefaultItemCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Skipped while RecyclerView is computing layout, when adapter changes are not allowed.
         if (!recyclerView.isComputingLayout()) {
             itemTouchHelper.onItemClear(viewHolder);
