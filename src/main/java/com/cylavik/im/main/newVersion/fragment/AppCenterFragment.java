@@ -120,6 +120,9 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
     private long                   mLastVisitMailTime = 0;
     private boolean mIsEditMode;
     private DefaultItemCallback mItemCallback;
+    private DefaultItemTouchHelper mItemTouchHelper;
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     private ArrayList<Integer> mIdList;
     private ArrayList<String>  mNameList;
@@ -255,7 +258,10 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
             pos++;
         }
         //tab对应的startPos与recyclerview的position保持一致
-        mTopTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (mTabSelectedListener != null) {
+            mTopTab.removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTopTab.addOnTabSelectedListener(mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (mIdList == null || mIdList.size() <= 0) {
@@ -281,7 +287,10 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
             }
         });
         //mRecyclerView滑动时实时设置切换UI
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mRecyclerView.addOnScrollListener(mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -480,6 +489,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
             }
         });
         mRecyclerView.setLayoutManager(gridManager);
+        mRecyclerView.removeItemDecoration(mGridSpacingItemDecoration);
         mRecyclerView.addItemDecoration(mGridSpacingItemDecoration);
         mRecyclerView.setAdapter(mAppCenterAdapter);
         mAppCenterAdapter.setOnItemChangeListener(new AppCenterAdapter.OnItemChangeListener() {
@@ -587,6 +597,7 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
         mCommonUseRecyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridManager = new GridLayoutManager(mActivity, 4);
         mCommonUseRecyclerView.setLayoutManager(gridManager);
+        mCommonUseRecyclerView.removeItemDecoration(mGridSpacingItemDecoration);
         mCommonUseRecyclerView.addItemDecoration(mGridSpacingItemDecoration);
         mCommonUseRecyclerView.setAdapter(mCommonUseAdapter);
         mCommonUseAdapter.setOnItemChangeListener(new AppCenterAdapter.OnItemChangeListener() {
@@ -631,8 +642,12 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
         // updateEditMode toggles it.
         DefaultItemTouchHelper tch;
         mItemCallback = new DefaultItemCallback(mCommonUseAdapter);
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         tch = new DefaultItemTouchHelper(mItemCallback);
         tch.attachToRecyclerView(mCommonUseRecyclerView);
+        mItemTouchHelper = tch;
         mItemCallback.setLongPressDragEnabled(mIsEditMode);
     }
 
@@ -813,7 +828,8 @@ public class AppCenterFragment extends SuperiorFragment<AppCenterPresenter>
         if (menu == null) return;
         String target = menu.getTarget();
         String appid = menu.getAppid();
-        if (!CommonUtils.getInstance().isEmptyString(appid)) {
+        if (!CommonUtils.getInstance().isEmptyString(appid) && !CommonUtils.getInstance().isEmptyString(target)
+                && (target.startsWith("http") || target.startsWith("cylavik://"))) {
             StatisticsManager.getInstance().onEvent(mActivity, "CLICK_" + appid);
         }
         if (!CommonUtils.getInstance().isEmptyString(target)) {

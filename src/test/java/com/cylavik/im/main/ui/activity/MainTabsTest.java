@@ -82,6 +82,45 @@ public class MainTabsTest {
         assertEquals("[HomeFragment]", shown(main).toString());
     }
 
+    /** A web app opened from the app center rebuilds its grids (cancelEditMode); each keeps one spacing, the shortcuts one drag helper. */
+    @Test
+    public void theAppCentersGridsKeepOneSpacingAfterAnAppIsOpened() {
+        UiRun.agreedAndLoggedIn();
+        com.cylavik.im.main.newVersion.realm.model.MenuConfig config = com.alibaba.fastjson.JSON.parseObject("{\"menuVersion\":\"9\",\"menus\":["
+                + "{\"id\":2,\"name\":\"Home\",\"location\":3,\"isLeaf\":1,\"target\":\"id_tab_home\"},"
+                + "{\"id\":3,\"name\":\"Messages\",\"location\":3,\"isLeaf\":1,\"target\":\"id_tab_im\"},"
+                + "{\"id\":4,\"name\":\"Tasks\",\"location\":3,\"isLeaf\":1,\"target\":\"id_tab_approval\"},"
+                + "{\"id\":5,\"name\":\"Apps\",\"location\":3,\"isLeaf\":1,\"target\":\"id_tab_appcenter\"},"
+                + "{\"id\":1,\"name\":\"Office\",\"location\":4,\"isLeaf\":0,\"menus\":["
+                + "{\"id\":11,\"name\":\"Wiki\",\"location\":4,\"isLeaf\":1,\"appid\":\"wiki\",\"target\":\"https://wiki.example/\"}]}]}",
+                com.cylavik.im.main.newVersion.realm.model.MenuConfig.class);
+        config.parse(); // as MainPresenter stores the menu reply
+        new com.cylavik.im.main.newVersion.realm.manager.MenuManager().saveMenuConfig(config);
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        tap(main.findViewById(R.id.bottom_navigation), 3);
+        android.view.View center = main.findViewById(R.id.app_center_drawer_layout);
+        androidx.recyclerview.widget.RecyclerView apps = center.findViewById(R.id.recycler_view);
+        androidx.recyclerview.widget.RecyclerView common = center.findViewById(R.id.common_use_recycler_view);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the pages' own starts are not the app's
+        }
+        UiRun.tap(apps.getChildAt(1)); // the group's header, then its app
+        ShadowLooper.idleMainLooper();
+        assertEquals(WebviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[GridSpacingItemDecoration]", decorations(apps));
+        assertEquals("[GridSpacingItemDecoration, DefaultItemTouchHelper]", decorations(common)); // its drag helper is one too
+    }
+
+    private static String decorations(androidx.recyclerview.widget.RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            names.add(list.getItemDecorationAt(i).getClass().getSimpleName());
+        }
+        return names.toString();
+    }
+
     /** The home page's top menus and the user's medals show as icons in its title row. */
     @Test
     public void theHomeTopMenusAndMedalsShowAsIcons() {
