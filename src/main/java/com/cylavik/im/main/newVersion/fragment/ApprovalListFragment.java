@@ -546,6 +546,7 @@ public class ApprovalListFragment extends SuperiorFragment<ApprovalListPresenter
         // Clears the category code and the keyword so the refresh shows the full list, then hides
         // the tip banner.
         mSelectedCode = "";
+        filterSelectedItem.clear();
         refreshFilterCondition(mSelectedCode);
         // 隐藏键盘，刷新列表
         mKeywordEdit.setText("");
