@@ -436,8 +436,8 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
             refreshShortcut();
         }
 
+        mLlRightMenu.removeAllViews();
         if (mHomeTopMenuList != null && !mHomeTopMenuList.isEmpty()) {
-            mLlRightMenu.removeAllViews();
             for (Menu menu : mHomeTopMenuList) {
                 ImageView menuView = HomeFragmentUtils.inflateMenuView(mActivity, mLlRightMenu);
                 ImageManager.loadFragmentDefaultAvatar(HomeFragment.this, menu.getLogoUrl(), menuView);
@@ -564,6 +564,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
         }
 
         try {
+            final int requestPage = mPageNo;
             RemoteDataSourceManager.getInstance().getNewsContent(mNowShowType.getTypeCode(), "" + mPageNo, "" + mPageSize, new RemoteApiCallback<List<HomeNewsContent>>() {
                 @Override
                 public void onSuccess(List<HomeNewsContent> response) {
@@ -617,6 +618,9 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
+                    if (requestPage > 1 && mPageNo == requestPage) {
+                        mPageNo = requestPage - 1;
+                    }
                     if (mShowProgressDialog) {
                         dismissProgressDialog();
                     }
@@ -630,6 +634,9 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage, boolean netError) {
+                    if (requestPage > 1 && mPageNo == requestPage) {
+                        mPageNo = requestPage - 1;
+                    }
                     if (mShowProgressDialog) {
                         dismissProgressDialog();
                     }
@@ -735,7 +742,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
                         bundle.putInt("shortcut_extra_menu_level", topMenu.getSecurityLevel());
                         bundle.putString("shortcut_extra_menu_target", topMenu.getTarget());
                         intent.putExtras(bundle);
-                        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(getActivity(), ID_OTHERS)
+                        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(getActivity(), ID_OTHERS + "_" + topMenu.getId())
                                 .setShortLabel(topMenu.getName())
                                 .setLongLabel(topMenu.getName())
                                 .setIcon(Icon.createWithResource(getActivity(), R.drawable.shortcut_default))
@@ -835,12 +842,11 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The page resets to 1 only when a different type is picked. Tapping the
-                        // current type reloads the page number already held.
+                        // Any tap reloads page 1 of the tapped type.
                         if (!mNowShowType.getTypeCode().equals(newsTag.getTypeCode())) {
                             mNowShowType = newsTag;
-                            mPageNo = 1;
                         }
+                        mPageNo = 1;
                         mHomeNewsBarTv.setText(newsTag.getTypeName());
                         updateNavBg(1);
                         mHomeMenuNewsBg.setVisibility(View.GONE);
