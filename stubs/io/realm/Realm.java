@@ -68,6 +68,17 @@ public class Realm {
         inTransaction = true;
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Ends the write transaction. The stand-in writes through, so what it wrote stays. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        inTransaction = false;
+        store.writeLock.unlock();
+    }
+
     public void commitTransaction() {
         checkInTransaction();
         inTransaction = false;

@@ -461,8 +461,9 @@ public final class AppQuery extends AbstractQuery{
      * saving failed.
      */
     private static void saveImageConfigs(JSONArray imageConfigs, int version) {
+        AbstractManager realmManager = null;
         try {
-            AbstractManager realmManager = new DefaultManager();
+            realmManager = new DefaultManager();
             realmManager.beginTransaction();
             // All existing ImageConfig rows are deleted before inserting, so the local table ends
             // up matching the server list exactly, with no merge.
@@ -477,8 +478,17 @@ public final class AppQuery extends AbstractQuery{
             // throws, the old version stays recorded and the images are fetched again next time.
             DataVersionCacheUtils.getInstance().setDataWelcomeVersion(version);
         } catch (Throwable e) {
+            // The thread's Realm is shared with other open managers, so closing it below does not
+            // end the write transaction; it is cancelled here.
+            if (realmManager != null && realmManager.getRealm().isInTransaction()) {
+                realmManager.getRealm().cancelTransaction();
+            }
             e.printStackTrace();
             Log.printErrStackTrace(AppQuery.class.getSimpleName(), e, "");
+        } finally {
+            if (realmManager != null) {
+                realmManager.closeRealm();
+            }
         }
     }
 
