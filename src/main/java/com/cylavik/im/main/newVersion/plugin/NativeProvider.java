@@ -417,9 +417,13 @@ public class NativeProvider {
             loading = GGDialog.showMessageProgressDialog(context, "");
         }
         if(timeout > 0){
+            final ProgressDialog shown = loading;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(loading != shown){
+                        return;
+                    }
                     GGDialog.dismissProgressDialog(loading);
                     loading = null;
 
