@@ -37,12 +37,22 @@ public class CommonUtil {
             if(null != cacheDir && cacheDir.exists() && cacheDir.isDirectory()){
                 File[] files =  cacheDir.listFiles();
                 for(File f : files){
-                    f.delete();
+                    deleteRecursively(f);
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     public static @NonNull String getAppVersion(){
@@ -147,7 +157,7 @@ public class CommonUtil {
 
         //强制重新布局
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        //强制允许 http https webView 混合加载数据
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https 页面不加载 http 脚本等主动混合内容，图片等被动内容照常
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 }

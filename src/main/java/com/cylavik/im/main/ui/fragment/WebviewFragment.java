@@ -599,7 +599,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         );
         mWebView.getSettings().
 
-                setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.getWVJBWebViewClient().
 
                 setCustomErrorListener(new WVJBWebViewClient.ICustomErrorListener() {
