@@ -57,7 +57,7 @@ public class DialogUtils {
         builder.setMessage(message);
         builder.enableMessageParsing();
         builder.setPositiveButton(null, null);
-        builder.setNegativeButton(closeCaption, null);
+        builder.setNegativeButton(closeCaption, closeCallback);
         final Dialog dialog = builder.createDialog();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
