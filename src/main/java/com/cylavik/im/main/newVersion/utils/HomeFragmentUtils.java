@@ -103,7 +103,7 @@ public class HomeFragmentUtils {
         }
 
         for (Menu menu : menus) {
-            menu.setLocationOrderBy(locationOrder.get(menu.getId()));
+            menu.setLocationOrderBy(locationOrder.get(menu.getId(), orderIds.length));
         }
     }
 
