@@ -43,8 +43,8 @@ public class ImageUtil {
 
     /**
      * Files up to 150 KB are returned as they are. Larger ones are decoded at a reduced sample
-     * size, turned upright and written to the compress dir. Returns null when src is missing or
-     * the write throws.
+     * size, turned upright and written to the compress dir. Returns null when src is missing,
+     * cannot be decoded or the write throws.
      */
     public static File compressFile(String src)
     {
@@ -67,6 +67,8 @@ public class ImageUtil {
         // RGB_565 takes 2 bytes per pixel and drops alpha, half the memory of ARGB_8888.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap scaledBitMap =  BitmapFactory.decodeFile(src,options);
+        if(scaledBitMap == null)
+            return null;
 
         int degree = readExifRotation(src);
         if(degree != 0){
@@ -83,9 +85,12 @@ public class ImageUtil {
             }
             destFile.createNewFile();
             stream = new FileOutputStream(destFile);
-            // PNG is lossless, so the quality value does not change the output.
-            if(scaledBitMap.compress(Bitmap.CompressFormat.PNG, 80, stream)) {
-                stream.flush();
+            try {
+                // PNG is lossless, so the quality value does not change the output.
+                if(scaledBitMap.compress(Bitmap.CompressFormat.PNG, 80, stream)) {
+                    stream.flush();
+                }
+            } finally {
                 stream.close();
             }
             Log.d("ImageUtil","compressBitmap after : " + destFile.length());
@@ -170,8 +175,11 @@ public class ImageUtil {
                 file.delete();
             file.createNewFile();
             FileOutputStream stream = new FileOutputStream(file);
-            if(bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)) {
-                stream.flush();
+            try {
+                if(bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)) {
+                    stream.flush();
+                }
+            } finally {
                 stream.close();
             }
             return file;
@@ -283,9 +291,12 @@ public class ImageUtil {
         try {
             if(file.exists() || (!file.exists() && file.createNewFile())) {
                 BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-                bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
