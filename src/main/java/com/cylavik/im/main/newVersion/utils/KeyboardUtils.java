@@ -45,10 +45,15 @@ public class KeyboardUtils {
         Rect rect = new Rect();
         //DecorView即为activity的顶级view
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Any nonzero gap between decor height and visible bottom counts as shown; no threshold is
-        // applied.
+        // A gap between decor height and visible bottom larger than the navigation bar height
+        // counts as shown.
         int heightDiff = screenHeight - rect.bottom;
-        return heightDiff != 0;
+        return heightDiff > navigationBarHeight(activity);
+    }
+
+    private static int navigationBarHeight(Activity activity) {
+        int resId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
     }
 
     public static void showKeyboard(Activity activity) {
@@ -71,6 +76,7 @@ public class KeyboardUtils {
         // The showing check runs before the delay, not when the timer fires.
         Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Long>() {
                     @Override
                     public void onComplete() {
