@@ -33,6 +33,9 @@ public class NetUtil {
         buffer.append(url);
         if (buffer.indexOf("?", 0) < 0 && params.size() > 0) {
             buffer.append("?");
+        } else if (params.size() > 0 && buffer.charAt(buffer.length() - 1) != '?'
+                && buffer.charAt(buffer.length() - 1) != '&') {
+            buffer.append("&");
         }
         int index = 0;
         for (String key : params.keySet()) {
