@@ -23,8 +23,9 @@ public class NetWorkUtil {
      * 判断当前是否连接网络。
      */
     public static boolean isNetworkConnected(Context context) {
-        // Any code other than 0 counts as connected.
-        return getNetworkType(context) != 0;
+        // Any connected active network counts as connected, whatever its type.
+        NetworkInfo networkInfo = getNetworkInfo(context);
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public static int getNetworkType(Context mContext) {
