@@ -69,7 +69,7 @@ public class SharedPrefUtils {
     }
 
     public static String getMenuVersion(Context context) {
-        String ret = getString5(context, "menuVersion");
+        String ret = getString4(context, "menuVersion", null);
         return ret == null ? "0" : ret;
     }
 
