@@ -2,6 +2,7 @@ package com.cylavik.im.main.newVersion.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -110,7 +111,11 @@ public class CustomWebView extends FrameLayout {
         loadFailView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                reload();
+                if (TextUtils.isEmpty(mWebView.getUrl()) && !TextUtils.isEmpty(mUrl)) {
+                    loadUrl(mUrl);
+                } else {
+                    reload();
+                }
                 LoggerUtil.debug(TAG, "NetUtil-----" + getWebView().getUrl());
             }
         });
@@ -160,7 +165,8 @@ public class CustomWebView extends FrameLayout {
         WebSettings settings = mWebView.getSettings();
         settings.setGeolocationEnabled(true);
         CommonUtil.configureWebSettings(settings);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -1005,7 +1006,8 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             final WebSettings settings = mApprovingWebView.getSettings();
             mApprovingWebView.setDrawingCacheEnabled(false);
             settings.setLoadWithOverviewMode(true);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             WebSettings mHistorySettings = mHistoryWebView.getWebView().getSettings();
             CommonUtil.configureWebSettings(settings);
             CommonUtil.configureWebSettings(mHistorySettings);
