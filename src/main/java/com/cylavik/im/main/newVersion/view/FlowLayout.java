@@ -122,15 +122,15 @@ public class FlowLayout extends ViewGroup {
         this.lineHeight = lineHeight;
 
         // Unspecified height takes the content height, at-most takes the smaller of content and
-        // limit, and exact keeps the spec size minus padding.
+        // limit, and exact keeps the spec size.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            height = yPos + lineHeight;
+            height = yPos + lineHeight + getPaddingBottom();
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            if (yPos + lineHeight < height) {
-                height = yPos + lineHeight;
-            }
+            height = Math.min(yPos + lineHeight + getPaddingBottom(), MeasureSpec.getSize(heightMeasureSpec));
+        } else {
+            height = MeasureSpec.getSize(heightMeasureSpec);
         }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
     @Override
