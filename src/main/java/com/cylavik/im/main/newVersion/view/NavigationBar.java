@@ -182,7 +182,7 @@ public class NavigationBar extends LinearLayout implements OnClickListener {
         int maxWidth = leftWidth > rightWidth ? leftWidth : rightWidth;//左右两边取最大值
         // The title gets the screen width minus twice the wider side, so it stays centred.
         // Example: screen 1080, left 200, right 150 gives a 680 title from 200 to 880, and the
-        // right part from 880 to r.
+        // right part from 880 to the right edge.
         int titleWidth = screenWidth - 2 * maxWidth;
         // With no room left the title is hidden, and the children keep the positions set by
         // super.onLayout.
@@ -190,9 +190,9 @@ public class NavigationBar extends LinearLayout implements OnClickListener {
             titleLayout.setVisibility(View.GONE);
         } else {
             titleLayout.setVisibility(View.VISIBLE);
-            leftLayout.layout(l, t, maxWidth, b);
-            titleLayout.layout(maxWidth, t, maxWidth + titleWidth, b);
-            rightLayout.layout(maxWidth + titleWidth, t, r, b);
+            leftLayout.layout(0, 0, maxWidth, b - t);
+            titleLayout.layout(maxWidth, 0, maxWidth + titleWidth, b - t);
+            rightLayout.layout(maxWidth + titleWidth, 0, r - l, b - t);
         }
 
     }
