@@ -80,7 +80,7 @@ public class ReaderView extends FrameLayout {
                     pages.addView(image, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             Log.printErrStackTrace(TAG, e, "open " + file);
             return false;
         }
