@@ -147,8 +147,8 @@ public class CustomDialog extends Dialog{
             }
             // set the neutral button
             if (cancelBtnText != null && confirmBtnText != null && neutralBtnText != null) {
-                Button btn = (Button) layout.findViewById(R.id.confirm_btn);
-                btn.setText(confirmBtnText);
+                Button btn = (Button) layout.findViewById(R.id.neutral_btn);
+                btn.setText(neutralBtnText);
                 if (neutralBtnClickListener != null) {
                     ((Button) layout.findViewById(R.id.neutral_btn)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {

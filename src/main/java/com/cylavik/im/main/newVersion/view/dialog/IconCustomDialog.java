@@ -188,7 +188,7 @@ public class IconCustomDialog extends Dialog {
         // The neutral button is wired only when all three texts are non-null. Otherwise it is
         // hidden with its divider.
         if (neutralBtntext != null && confirmBtnText != null && cancelBtntext != null) {
-            confirmBtn.setText(confirmBtnText);
+            neutralBtn.setText(neutralBtntext);
             if (neutralBtnClickListener != null) {
                 neutralBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
