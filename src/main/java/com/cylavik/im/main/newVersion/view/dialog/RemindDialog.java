@@ -1,7 +1,9 @@
 package com.cylavik.im.main.newVersion.view.dialog;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
@@ -99,6 +101,33 @@ public class RemindDialog {
         KeyboardUtils.hideKeyboard(activity, layout);
 
         setCurrentDialog(dialog);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (currentDialog == dialog) setCurrentDialog(null);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) { }
+
+            @Override
+            public void onActivityStarted(Activity a) { }
+
+            @Override
+            public void onActivityResumed(Activity a) { }
+
+            @Override
+            public void onActivityPaused(Activity a) { }
+
+            @Override
+            public void onActivityStopped(Activity a) { }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
     }
 
     /**
