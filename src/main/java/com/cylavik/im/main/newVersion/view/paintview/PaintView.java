@@ -342,11 +342,13 @@ public class PaintView extends FrameLayout {
 
     public void setPenColor(int color) {
         mPenColor = color;
+        mCurrentPainter = new PlainPen(mPenSize, mPenColor, mStyle);
     }
 
 
     public void setPenSize(int penSize) {
         mPenSize = penSize;
+        mCurrentPainter = new PlainPen(mPenSize, mPenColor, mStyle);
     }
 
     public void setPenStyle(Paint.Style st) {
