@@ -59,9 +59,13 @@ public class MailLoginPresenter extends SuperiorPresenter<MailLoginContract.View
                 , new BusinessApiCallback<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
-                        // A null body or missing user info returns without changing loginState.
-                        // The state then stays WAITING, and later login calls are ignored.
+                        // A null body or missing user info records FAIL, so a later login call
+                        // can start a new request.
                         if (loginBean == null) {
+                            loginState = LOGIN_STATE_FAIL;
+                            if (isViewAttached()) {
+                                view.dismissProgressDialog();
+                            }
                             return;
                         }
 
@@ -70,6 +74,8 @@ public class MailLoginPresenter extends SuperiorPresenter<MailLoginContract.View
 
                             LoginBean.UserInfo userInfo = loginBean.getUserInfo();
                             if (userInfo == null) {
+                                view.dismissProgressDialog();
+                                loginState = LOGIN_STATE_FAIL;
                                 return;
                             }
                             AccountCacheInfo.setUin(TypeConvert.parseLong(userInfo.getUser_id()));

@@ -3,11 +3,13 @@ package com.cylavik.im.main.presenter.activity;
 import static org.junit.Assert.assertEquals;
 
 import com.cylavik.im.httplib.HttpManager;
+import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 import com.cylavik.im.main.presenter.contract.activity.MailLoginContract;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.utils.HeaderUtils;
+import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +68,21 @@ public class MailLoginPresenterTest {
         UiRun.waitUntil(() -> calls.size() >= 4);
         assertEquals(4, calls.size());
         presenter.detachView2();
+    }
+
+    @Test
+    public void aLoginAnsweredWithoutUserInfoEndsAndCanBeTriedAgain() throws Exception {
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/account/loginMail", "{\"token\":\"t\"}");
+            MailLoginPresenter presenter = new MailLoginPresenter();
+            presenter.attachView(view);
+            presenter.login("amy", "secret");
+            ApiServer.until(() -> calls.contains("dismissProgressDialog"));
+
+            presenter.login("amy", "secret");
+            ApiServer.until(() -> api.log.size() >= 2 && allAnswered());
+            assertEquals(2, api.log.size());
+            presenter.detachView2();
+        }
     }
 }
