@@ -504,6 +504,7 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                 if (authTaskHelper.isKicked) {
                     // This error code with this message returns without logging out.
                     if (authTaskHelper.errCode == 2010004 && authTaskHelper.errorMsg.contains("用户信息不存在")) {
+                        authing = false;
                         return;
                     }
                     view.goToLogout(1);
@@ -846,7 +847,9 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                         Log.printErrStackTrace("MainPresenter", e, "");
                     }
 
-                    menuConfig.addChangeListener(menuChangeListener);
+                    if (menuConfig != null) {
+                        menuConfig.addChangeListener(menuChangeListener);
+                    }
                     DataVersionCacheUtils.getInstance().setNeedUpdateDrawer(true);
                     LocalEventManager.getInstance().postEventNoData(268435510);
                     LocalEventManager.getInstance().postEvent(268435523, menuConfigCopy);
