@@ -84,7 +84,7 @@ public class SsoLoginPresenter extends SuperiorPresenter<SsoLoginConstract.View>
                 if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                     location = bdLocation.getLatitude() + "," + bdLocation.getLongitude();
                 }
-                locationService.unregisterListener(locationListener);
+                locationService.unregisterListener(this);
                 locationService.stop();
             }
         };
