@@ -10,6 +10,7 @@ import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.base.SuperiorPresenter;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.group.GroupMemberUtils;
+import com.cylavik.im.main.model.helper.ConversationHelper;
 import com.cylavik.im.main.model.helper.GroupManagerHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
@@ -118,7 +119,7 @@ public class AbsMemberListPresenter extends SuperiorPresenter<AbsMemberListContr
      */
     public void createGroupChat(long convId) {
         final Set<Long> members = new LinkedHashSet<>(selectedMembersSet);
-        if (convId > 0 && convId != AccountCacheInfo.getUin()) {
+        if (convId > 0 && convId != AccountCacheInfo.getUin() && ConversationHelper.getInstance().getConvType(convId) == 1) {
             members.add(convId);
         }
         members.remove(AccountCacheInfo.getUin());

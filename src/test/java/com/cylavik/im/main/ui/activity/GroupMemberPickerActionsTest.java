@@ -168,6 +168,18 @@ public class GroupMemberPickerActionsTest {
     }
 
     @Test
+    public void aGroupMadeFromAGroupChatHoldsThePickButNotThatGroup() throws Exception {
+        group(66L, 777L);
+        recentChatWithWangWu();
+        api.ok("/userGroup/createNewUserGroup", "{\"groupId\":901,\"groupName\":\"Wang Wu\"}");
+        GroupSelectMembersActivity picker = picker(66L, 1, null, 0); // a new group started in group 66
+        pickAndConfirm(picker, 778L);
+        waitUntil(picker::isFinishing);
+        String form = sent("/userGroup/createNewUserGroup");
+        assertTrue(form, (form + "&").contains("userId=778&"));
+    }
+
+    @Test
     public void aManagersInviteAddsThePickToTheGroup() throws Exception {
         GroupEntity group = group(61L, 777L);
         recentChatWithWangWu();
