@@ -168,6 +168,14 @@ public class Realm {
         }
     }
 
+    void removeObserver(Object target, RealmChangeListener<?> listener) {
+        for (Observer observer : observers) {
+            if (observer.target == target && observer.listener == listener) {
+                observers.remove(observer);
+            }
+        }
+    }
+
     /** Takes the target's present state as the one its listeners last heard of. */
     void resetObservers(Object target) {
         for (Observer observer : observers) {

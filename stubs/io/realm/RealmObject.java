@@ -45,6 +45,18 @@ public abstract class RealmObject {
         getRealm().observe(this, (RealmChangeListener<Object>) (RealmChangeListener<?>) listener, new Handler(looper));
     }
 
+    /** Removes this listener from the object, whichever open Realm of its store it was added through. */
+    public final <E extends RealmObject> void removeChangeListener(RealmChangeListener<E> listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Listener should not be null");
+        }
+        if (store != null) {
+            for (Realm open : store.openRealms) {
+                open.removeObserver(this, listener);
+            }
+        }
+    }
+
     public final void removeAllChangeListeners() {
         if (realm != null && !realm.isClosed()) {
             realm.removeObservers(this);

@@ -835,6 +835,9 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
                 if (!ArraysUtil.isNullOrEmpty(config.getTabMenus())) {
                     try {
                         menuManager.saveMenuConfig(config);
+                        if (menuConfig != null) {
+                            menuConfig.removeChangeListener(menuChangeListener);
+                        }
                         menuConfig = menuManager.findMenuConfig();
                         menuConfigCopy = menuManager.getRealm().copyFromRealm(menuConfig);
                         resetMenuVersion();

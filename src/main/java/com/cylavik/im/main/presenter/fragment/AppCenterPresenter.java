@@ -214,6 +214,9 @@ public class AppCenterPresenter extends SuperiorPresenter<AppCenterContract.View
      * When no config is found, menuConfig keeps its previous copy.
      */
     public void reloadConfig() {
+        if (managedConfig != null) {
+            managedConfig.removeChangeListener(configListener);
+        }
         managedConfig = menuManager.findMenuConfig();
         if (managedConfig != null) {
             menuConfig = menuManager.getRealm().copyFromRealm(managedConfig);
