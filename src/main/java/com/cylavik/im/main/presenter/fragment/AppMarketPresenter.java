@@ -102,8 +102,18 @@ public class AppMarketPresenter extends SuperiorPresenter<AppMarketContract.View
                 return;
             }
         }
-        yesApps.addAll(yesList);
-        noApps.addAll(noList);
+        if (yesList != null) {
+            if (!yesApps.isEmpty()) {
+                yesApps.get(yesApps.size() - 1).setShowDivider(true);
+            }
+            yesApps.addAll(yesList);
+        }
+        if (noList != null) {
+            if (!noApps.isEmpty()) {
+                noApps.get(noApps.size() - 1).setShowDivider(true);
+            }
+            noApps.addAll(noList);
+        }
         // The display list is rebuilt from scratch on every page that has data.
         displayApps.clear();
         if (yesApps != null && !yesApps.isEmpty()) {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** App market: added apps, a "can add" row, then the rest; an empty later page ends the list; an added app is marked installed; the new-staff service's apps are shown and cached. */
+/** App market: added apps, a "can add" row, then the rest; an empty later page ends the list; an added app is marked installed; a first page with no added apps lists the addable ones; the new-staff service's apps are shown and cached. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspacePresentersTest {
 
@@ -57,6 +57,20 @@ public class WorkspacePresentersTest {
             assertEquals("已添加到工作台", calls.waitFor("showToast")[0]);
             assertEquals("a0 b0| + c0| end", rows(presenter.getDisplayApps()));
             assertEquals(true, api.requests.get("/workspace3/add").getBody().readUtf8().contains("c"));
+        }
+    }
+
+    @Test
+    public void aFirstPageWithNoAddedAppsListsTheAddableOnes() throws Exception {
+        UiRun.agreedAndLoggedIn();
+        ApiServer.Calls calls = new ApiServer.Calls();
+        AppMarketPresenter presenter = new AppMarketPresenter();
+        presenter.attachView(calls.view(AppMarketContract.View.class));
+        try (ApiServer api = new ApiServer(INewWorkspaceService.class)) {
+            api.ok("/workspace3/market", "{\"no\":[{\"appId\":\"c\",\"status\":1,\"showDivider\":true}]}");
+            presenter.loadMarket(0);
+            calls.waitFor("refreshDisplay");
+            assertEquals("+ c1|", rows(presenter.getDisplayApps()));
         }
     }
 
