@@ -270,6 +270,10 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                 fileMsgEntity.setMsgId(localId);
                 ChatMsgHelper.getInstance().saveFileMsg(fileMsgEntity);
             }
+            if (!allowSendMessage(pendingMsg.getConvId())) {
+                finishSending();
+                return;
+            }
             sendMessage(pendingMsg);
         } else {
             mHandler.sendEmptyMessage(1007);

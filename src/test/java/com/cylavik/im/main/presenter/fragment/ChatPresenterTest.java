@@ -7,10 +7,13 @@ import android.os.Bundle;
 
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.helper.ChatMsgHelper;
+import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.model.source.remote.core.parser.C2CPushMessageParser;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.presenter.contract.fragment.ChatContract;
 import com.cylavik.im.model.entity.ChatMsgEntity;
+import com.cylavik.im.model.entity.GroupEntity;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 import com.cylavik.pigeon.protocol.protobuf.C2CPush;
 
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** The chat presenter: a peer's pushed message reaches the open chat; an unconfirmed send is checked with the server; a message is added to favourites. */
+/** The chat presenter: a peer's pushed message reaches the open chat; an unconfirmed send is checked with the server; a message is added to favourites; a forward to a dissolved group is refused and the forward ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPresenterTest {
 
@@ -77,6 +80,23 @@ public class ChatPresenterTest {
             api.fail("/myCollect/addCollect", 6, "already kept");
             presenter.collectMessage("", "Ann", 1, "1001", 0, 1L, 9001L);
             assertEquals("[6, already kept]", java.util.Arrays.toString(calls.waitFor("addCollectByHttpCallBack")));
+        }
+    }
+
+    @Test
+    public void aForwardToADissolvedGroupIsRefusedAndTheForwardEnds() throws Exception {
+        GroupEntity gone = new GroupEntity(5L, "Team", "team");
+        gone.setStatus(2);
+        DataManager.getInstance().saveGroup(5L, gone);
+        ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(1001L);
+        msg.setConvType(1);
+        msg.setMsgType(100);
+        msg.setContent("hi");
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) { // the dissolved group's refresh asks here
+            presenter.multiForwardMsgs(new java.util.ArrayList<>(java.util.Collections.singletonList(msg)), null, new long[]{5L});
+            assertTrue(UiRun.waitUntil(() -> calls.names.contains("multiForwardFinished"), 100));
+            assertEquals("群已解散，不能发送消息", calls.waitFor("showInvalidDialog")[0]);
+            assertTrue(calls.names.contains("dismissProgressDialog"));
         }
     }
 }
