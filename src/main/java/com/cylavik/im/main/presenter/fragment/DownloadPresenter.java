@@ -76,7 +76,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
      * All others are also passed to sendMessage.
      */
     private void sendFileMsg(ChatMsgEntity chatMsg) {
-        if (checkSendBlocked()) {
+        if (checkSendBlocked(chatMsg.getConvId())) {
             return;
         }
         chatProvider.uploadAndSend(chatMsg);
@@ -90,7 +90,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
      * convId is looked up as a group first, then as a user. Only whether ttp is empty matters. The
      * dialog gets a fixed button label, not the tip text.
      */
-    private boolean checkSendBlocked() {
+    private boolean checkSendBlocked(long convId) {
         String ttp;
         GroupEntity groupEntity = DataManager.getInstance().getGroup(convId);
         if (groupEntity != null) {
