@@ -61,12 +61,11 @@ public class GroupManagerPresenter extends SuperiorPresenter<GroupManagerContrac
 
             @Override
             public void onSuccess(Object data) {
-                if (!isViewAttached()) {
-                    return;
+                if (isViewAttached()) {
+                    view.showToast("成功解散群聊");
+                    view.dismissProgressDialog();
+                    view.executeBtnEvent();
                 }
-                view.showToast("成功解散群聊");
-                view.dismissProgressDialog();
-                view.executeBtnEvent();
 
                 // Local status changes only after the server confirms. A group that is not stored
                 // locally is left untouched.
@@ -157,21 +156,22 @@ public class GroupManagerPresenter extends SuperiorPresenter<GroupManagerContrac
 
                     @Override
                     public void onSuccess(Object data) {
-                        if (!isViewAttached()) {
-                            return;
+                        if (isViewAttached()) {
+                            view.showToast(R.string.exit_group_success);
+                            view.dismissProgressDialog();
+                            view.executeBtnEvent();
                         }
-                        view.showToast(R.string.exit_group_success);
-                        view.dismissProgressDialog();
-                        view.executeBtnEvent();
                         // After success the user is removed from the local member list, and the
                         // group is marked with status 1 and saved.
                         GroupEntity groupEntity = DataManager.getInstance().getGroup(groupId);
-                        GroupMemberUtils.getInstance().removeUser(AccountCacheInfo.getUin(), groupEntity);
-                        Log.i(TAG, "groupId==" + groupEntity.getGroupId() + ",status==" + groupEntity.getStatus());
-                        //退出群聊的状态
-                        groupEntity.setStatus(1);
-                        DBHelper.getInstance().updateEntity(groupEntity);
-                        ConversationManager.getInstance().updateConversation(groupEntity, true);
+                        if (groupEntity != null) {
+                            GroupMemberUtils.getInstance().removeUser(AccountCacheInfo.getUin(), groupEntity);
+                            Log.i(TAG, "groupId==" + groupEntity.getGroupId() + ",status==" + groupEntity.getStatus());
+                            //退出群聊的状态
+                            groupEntity.setStatus(1);
+                            DBHelper.getInstance().updateEntity(groupEntity);
+                            ConversationManager.getInstance().updateConversation(groupEntity, true);
+                        }
                         RtcManager.getInstance().removeMember(groupId);
                     }
                 });
