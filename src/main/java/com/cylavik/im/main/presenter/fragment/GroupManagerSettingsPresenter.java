@@ -87,6 +87,8 @@ public class GroupManagerSettingsPresenter extends SuperiorPresenter<GroupManage
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
 
+                        if (!isViewAttached()) return;
+
                         view.dismissProgressDialog();
 
 
@@ -97,7 +99,9 @@ public class GroupManagerSettingsPresenter extends SuperiorPresenter<GroupManage
 
                     @Override
                     public void onSuccess(Object data) {
-                        view.dismissProgressDialog();
+                        if (isViewAttached()) {
+                            view.dismissProgressDialog();
+                        }
 
                         // If we have changed the setting, we should notify UI
                         applyAtAllEnable(!allowAtAll ? 1 : 0);
