@@ -172,14 +172,15 @@ public class GroupMemberListPresenter extends SuperiorPresenter<GroupMemberListC
      * @param input 搜索内容
      */
     public void searchMembers(final long groupId, final String input) {
-        // Rebuilds the shared members list on the io thread and delivers it on the main thread.
+        // Builds a new list on the io thread; the shared members list is refilled from it on the
+        // main thread.
         // With empty input no member is added, so the view receives an empty list.
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<UserEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UserEntity>> emitter) throws Exception {
                 GroupEntity group = DataManager.getInstance().getGroup(groupId);
                 Set<GroupAndMemberTable> groupMemberList = GroupMemberUtils.getInstance().getGroupMemberSet(group);
-                members.clear();
+                List<UserEntity> result = new ArrayList<>();
                 if (groupMemberList != null && !groupMemberList.isEmpty()) {
                     for (GroupAndMemberTable member : groupMemberList) {
                         UserEntity user = DataManager.getInstance().getUser(member.getMemberId());
@@ -218,7 +219,7 @@ public class GroupMemberListPresenter extends SuperiorPresenter<GroupMemberListC
                                     || (!TextUtils.isEmpty(nicknamePinyin)
                                     && nicknamePinyin.contains(input.toLowerCase()))
                                     ) {
-                                members.add(user);
+                                result.add(user);
                             } else {
                                 continue;
                             }
@@ -226,14 +227,16 @@ public class GroupMemberListPresenter extends SuperiorPresenter<GroupMemberListC
                     }
                 }
 
-                sortMembers(members);
+                sortMembers(result);
 
-                emitter.onNext(members);
+                emitter.onNext(result);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<UserEntity>>() {
                     @Override
                     public void accept(List<UserEntity> userEntities) throws Exception {
+                        members.clear();
+                        members.addAll(userEntities);
                         // The result can arrive after the view has gone.
                         if (null != view) {
                             view.updateMember(userEntities, input);
