@@ -79,6 +79,11 @@ public class MediaAudioPresenter extends SuperiorPresenter<MediaAudioContract.Vi
                         mediaList = mediaBeanList;
                         view.initDisplay();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.log(TAG, "audio query failed: " + throwable);
+                    }
                 });
         // Tracked so detachView2 cancels a query that has not finished.
         disposables.add(disposable);
