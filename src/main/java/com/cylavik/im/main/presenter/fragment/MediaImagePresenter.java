@@ -92,6 +92,12 @@ public class MediaImagePresenter extends SuperiorPresenter<MediaImageContract.Vi
                             // 线程回到主线程
                             view.initDisplay();
                         }
+                    }, new Consumer<Throwable>() {
+
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.printErrStackTrace(TAG, throwable, "");
+                        }
                     });
 
             disposables.add(disposable);
