@@ -82,6 +82,11 @@ public class MediaVideoPresenter extends SuperiorPresenter<MediaVideoContract.Vi
                             // 线程回到主线程
                             view.initDisplay();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.printErrStackTrace(TAG, throwable, "");
+                        }
                     });
 
             // Tracking the subscription lets detachView2 cancel a query that is still running when
