@@ -24,6 +24,7 @@ import com.cylavik.im.model.remote.bean.MergeForwardBean;
 import com.tencent.mars.xlog.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,6 +163,8 @@ public class MergePresenter extends SuperiorPresenter<MergeContract.View> {
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onFailure(0, "链接获取失败");
+            } finally {
+                closeReader();
             }
         } else {
             // The path passed to success is ignored and the file is read from dirPath, so the
@@ -169,7 +172,6 @@ public class MergePresenter extends SuperiorPresenter<MergeContract.View> {
             FileManager.getInstance().downloadFileWithListener(view.getContentView().getContext(), txtFilePath, FileUtils.getInstance().getTxtDir(), new FileManager.onCompleteListener() {
                 @Override
                 public void success(String path) {
-                    reader = FileUtils.getInstance().openReader(dirPath);
                     try {
                         // 获取文档txt并转换成对象
                         reader = FileUtils.getInstance().openReader(dirPath);
@@ -182,9 +184,21 @@ public class MergePresenter extends SuperiorPresenter<MergeContract.View> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onFailure(0, "链接获取失败");
+                    } finally {
+                        closeReader();
                     }
                 }
             });
+        }
+    }
+
+    private void closeReader() {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
