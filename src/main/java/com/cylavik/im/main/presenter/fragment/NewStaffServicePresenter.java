@@ -133,7 +133,7 @@ public class NewStaffServicePresenter extends SuperiorPresenter<NewStaffServiceC
 					String rtnStr = GsonUtil.toJson(data);
 					BannersBean bannersBean = GsonUtil.toBean(rtnStr, BannersBean.class);
 					if (null == bannersBean) return;
-					banners.clear();
+					getBanners().clear();
 					banners.addAll(bannersBean.getBanners());
 					BusinessCacheUtils.getInstance().setStaffBanners(banners);
 					if (isViewAttached()) {
