@@ -169,6 +169,9 @@ public class OfficialGroupInfoPresenter extends SuperiorPresenter<OfficialGroupI
     }
 
     private void refreshOfficialUi(UserEntity userEntity, final int type) {
+        if (!isViewAttached()) {
+            return;
+        }
         long officialUid = userEntity.getEntityId();
         String displayName = getDisplayName(userEntity);
         view.updateOfficialUI(officialUid, displayName, type);
