@@ -73,7 +73,7 @@ public class GroupDingSelectPresenter extends SuperiorPresenter<GroupDingSelectC
                 // A null or empty uins skips straight to pinyin ordering.
                 if(uins != null && !uins.isEmpty()) {
                     if(uins.contains(c1.getUin()) && uins.contains(c2.getUin())) {
-                        return -1;
+                        return 0;
                     } else if(uins.contains(c1.getUin())) {
                         return -1;
                     } else if(uins.contains(c2.getUin())) {

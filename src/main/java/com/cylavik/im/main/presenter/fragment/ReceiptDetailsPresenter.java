@@ -44,7 +44,7 @@ public class ReceiptDetailsPresenter extends SuperiorPresenter<ReceiptDetailsCon
                 if (memberUids != null && !memberUids.isEmpty()) {
                     if (memberUids.contains(o1.getUin())
                             && memberUids.contains(o2.getUin())) {
-                        return -1;
+                        return 0;
                     } else if (memberUids.contains(o1.getUin())) {
                         return -1;
                     } else if (memberUids.contains(o2.getUin())) {
