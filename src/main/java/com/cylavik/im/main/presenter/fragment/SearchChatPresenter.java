@@ -25,8 +25,10 @@ public class SearchChatPresenter extends SuperiorPresenter<SearchChatContract.Vi
     @Override
     public void detachView2() {
         super.detachView2();
-        searchThread.quit();
-        searchHandler.removeCallbacksAndMessages(null);
+        if (searchThread != null) {
+            searchThread.quit();
+            searchHandler.removeCallbacksAndMessages(null);
+        }
     }
     /**
      * Runs searches on one background thread, created on the first call. Each call drops any

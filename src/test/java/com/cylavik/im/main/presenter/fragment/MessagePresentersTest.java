@@ -9,6 +9,7 @@ import com.cylavik.im.main.presenter.contract.fragment.HistoryMsgContract;
 import com.cylavik.im.main.presenter.contract.fragment.MergeContract;
 import com.cylavik.im.main.presenter.contract.fragment.OfficialGroupInfoContract;
 import com.cylavik.im.main.presenter.contract.fragment.ReceiptDetailsContract;
+import com.cylavik.im.main.presenter.contract.fragment.SearchChatContract;
 import com.cylavik.im.main.presenter.contract.fragment.UserInfoContract;
 import com.cylavik.im.main.presenter.contract.fragment.WorkStateContract;
 import com.cylavik.im.main.ui.UiRun;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-/** Presenters of the message tools with the server's answers: history, favourites, read receipts, merged forward, work state, a profile, an official account's contacts. */
+/** Presenters of the message tools with the server's answers: history, favourites, read receipts, merged forward, work state, a profile, an official account's contacts; a chat search left before any search. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePresentersTest {
 
@@ -167,5 +168,13 @@ public class MessagePresentersTest {
         });
         assertEquals("[7, Owner, 2]", Arrays.toString(calls.waitFor("updateOfficialUI")));
         assertEquals("7", api.requests.get("/org/v1/getStaffDetail").getRequestUrl().queryParameter("userIds"));
+    }
+
+    @Test
+    public void aChatSearchLeftBeforeAnySearchClosesQuietly() {
+        SearchChatPresenter presenter = new SearchChatPresenter();
+        presenter.attachView(calls.view(SearchChatContract.View.class));
+        presenter.detachView2(); // the screen closes, nothing typed
+        assertEquals(false, presenter.isViewAttached());
     }
 }
