@@ -52,13 +52,17 @@ public class UserInfoPresenter extends SuperiorPresenter<UserInfoContract.View> 
                                 medalUrls.add(medalInfo.getMedalImgUrl());
                             }
                         }
-                        // Unlike the other callbacks here, this runs without an attachment check.
-                        view.refreshUserInfo(userEntity, medalUrls);
+                        // Like the other callbacks here, this refreshes the view only while attached.
+                        if (isViewAttached()) {
+                            view.refreshUserInfo(userEntity, medalUrls);
+                        }
                     }
 
                     @Override
                     public void onFailure(int code, String msg, String detail, @Nullable Object extra) {
-                        view.refreshUserInfo(userEntity, null);
+                        if (isViewAttached()) {
+                            view.refreshUserInfo(userEntity, null);
+                        }
                     }
                 });
 
