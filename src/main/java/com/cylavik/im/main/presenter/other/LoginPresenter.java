@@ -227,9 +227,11 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
             Log.i(TAG, "Login success3! Save info then start MainActivity.");
             BusinessCacheUtils.getInstance().setCurrentLoginType(accountType);
             LoginBean.UserInfo userInfo = resultData.getUserInfo();
-            // A missing user info returns after the old account state has been cleared, leaving
-            // loginState at LOGIN_STARTED.
+            // A missing user info returns after the old account state has been cleared, marking
+            // the login as failed.
             if (userInfo == null) {
+                loginState = LOGIN_FAIL;
+                viewRef.get().loginFailed();
                 return;
             }
             long user_id = TypeConvert.parseLong(userInfo.getUser_id());
@@ -240,7 +242,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
             boolean isLoginInfoEdited = AccountCacheUtils.getInstance().editLoginInfo(mobileOrEmail, user_id, fullname, ssoToken, jwtToken, personType);
             // The callback records the session source and then takes the new-login path when the
             // login type is four, or the mail login otherwise.
-            boolean isPreloadDone = preloadData(new Runnable() {
+            boolean isPreloadDone = isLoginInfoEdited && saveRememberCheck && preloadData(new Runnable() {
                 @Override
                 public void run() {
                     loginState = LOGIN_SUCCESS;
@@ -252,10 +254,10 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
                     }
                 }
             });
-            // Here editLoginInfo and preloadData both run whatever the other results are. The view
-            // is told of failure if any of the three is false, but the preload callback still runs
-            // whenever the database opened.
+            // preloadData runs only when editLoginInfo succeeded and remember-me is checked. The
+            // view is told of failure if any of the three is false.
             if (!isLoginInfoEdited || !saveRememberCheck || !isPreloadDone) {
+                loginState = LOGIN_FAIL;
                 if (isViewAttached()) {
                     viewRef.get().loginFailed();
                 }
@@ -433,6 +435,10 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
             @Override
             public void onSuccess(LoginBean resultData) {
                 if (null == resultData) {
+                    loginState = LOGIN_FAIL;
+                    if (isViewAttached()) {
+                        viewRef.get().dismissProgressDialog();
+                    }
                     return;
                 }
                 logoutThenLogin(resultData, mobileOrEmail, saveRememberCheck, source, accountType);
@@ -734,6 +740,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
                         ToastUtils.showShortText((Activity) viewRef.get(), "用户信息获取失败，请稍后重试");
                     // A null body logs the account out, and the progress dialog is dismissed only
                     // when that logout succeeds.
+                    loginState = LOGIN_FAIL;
                     logoutAccount();
                     return;
                 }
@@ -743,10 +750,12 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
                 // Dismiss and login done are posted with the same 300 ms delay. The queue keeps
                 // equal-time messages in posting order, so the dialog is dismissed first.
                 sendDismissMessage();
-                // With flag "Y" and an empty target URL this returns after the dismiss message,
-                // and login done is never posted. Any other flag clears the stored URL.
+                // An empty target URL with flag "Y", or any other flag, clears the stored URL
+                // before login done is posted.
                 if ("Y".equals(htmlFlag)) {
                     if (TextUtils.isEmpty(targetUrl)) {
+                        BusinessCacheUtils.getInstance().setNewEmplUrl("");
+                        sendLoginDone(personType);
                         return;
                     }
                     BusinessCacheUtils.getInstance().setNewEmplUrl(targetUrl);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** SSO login: a refused token is told and may be tried again; an accepted one saves the account, loads its data, signs in to mail and reports the person type. */
+/** SSO login: a refused token is told and may be tried again; an accepted one saves the account, loads its data, signs in to mail and reports the person type; an answer without the user is told as failed and the next login is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
 
@@ -41,6 +41,24 @@ public class LoginPresenterTest {
             assertEquals(77L, AccountCacheInfo.getUin());
             assertEquals("sso2", AccountCacheInfo.getSsoToken());
             assertEquals("mail-tok", BusinessCacheUtils.getInstance().getCylavikMailToken());
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutTheUserFailsAndTheNextLoginIsTaken() throws Exception {
+        SharedPrefUtils.dismissPrivacyAgreement();
+        MainApplication.getInstance().initialization();
+        AccountCacheInfo.clearAccountInfo(); // no account signed in before
+        ApiServer.Calls calls = new ApiServer.Calls();
+        LoginPresenter presenter = new LoginPresenter(calls.view(LoginConstract.View.class));
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/account/login/callback", "{\"token\":\"sso2\",\"jwtToken\":\"jwt2\"}");
+            presenter.login("sso-tok", "li@corp.example", "ent", true, 0, "app");
+            calls.waitFor("loginFailed");
+
+            api.fail("/account/login/callback", 1001, "token expired");
+            presenter.login("sso-tok", "li@corp.example", "ent", true, 0, "app");
+            assertEquals("token expired", calls.waitFor("showToast")[0]);
         }
     }
 }
