@@ -29,7 +29,7 @@ public class Config {
     }
 
     public static String getTempPatchPath() {
-        return localPatchDir + File.separator + PatchUtil.getAppVersionCode() + File.separator + "patch";
+        return localPatchDir + File.separator + PatchUtil.getAppVersionCode() + File.separator + "patch_temp";
     }
 
     public static String getPatchName() {
