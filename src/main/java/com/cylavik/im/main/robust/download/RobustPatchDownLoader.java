@@ -157,6 +157,7 @@ public class RobustPatchDownLoader {
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
 
+                    c.close();
                     Log.d("Robust", "download patch paused ");
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
@@ -171,6 +172,8 @@ public class RobustPatchDownLoader {
                     onDownloadFailed(status);
                     break;
             }
+        } else {
+            c.close();
         }
     }
 
@@ -222,7 +225,13 @@ public class RobustPatchDownLoader {
 
         if (file.exists() && file.isFile()) {
 
-            if (!TextUtils.isEmpty(patchMd5) && !matchesMd5(file, patchMd5)) {
+            if (TextUtils.isEmpty(patchMd5)) {
+
+                Log.e("Robust", "loadLocal patch md5 unknown");
+                return;
+            }
+
+            if (!matchesMd5(file, patchMd5)) {
 
                 Log.e("Robust", "loadLocal patch md5 mismatch");
                 file.delete();
@@ -360,6 +369,8 @@ public class RobustPatchDownLoader {
             RxPermissionUtils.getInstance().requestPermissionsIfActive(context, () -> {
                 savePatch();
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            savePatch();
         }
 
     }
