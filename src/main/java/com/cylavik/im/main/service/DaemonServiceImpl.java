@@ -174,6 +174,15 @@ public class DaemonServiceImpl extends AbsWorkService {
         unregisterScreenListener();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
     private void monitorScreenState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4575, new Class[0], Void.TYPE).isSupported) {
             return;
