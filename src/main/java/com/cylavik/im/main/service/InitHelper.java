@@ -30,7 +30,7 @@ public class InitHelper {
      */
     private void restoreAppVersion() {
         //还原版本好
-        AccountCacheInfo.deviceIdCache = PreferenceManager.getInstance()
+        String appVersionName = PreferenceManager.getInstance()
                 .getStringOrDefault("app_info", "app_version_name","0.0.0.1");
 
         //设置Push用的版本号
