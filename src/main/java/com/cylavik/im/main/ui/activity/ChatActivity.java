@@ -338,6 +338,7 @@ public class ChatActivity extends SuperiorActivity<ChatPresenter> implements Cha
                     getSupportFragmentManager().popBackStack();
                 }
                 mConvId = bundle.getLong("conversation_id");
+                mConvType = 1;
                 Bundle args = new Bundle();
                 args.putLong("conversation_id", mConvId);
                 args.putInt("conversatino_type", 1);
