@@ -260,7 +260,9 @@ public class ChatHalfActivity extends SuperiorActivity<ChatPresenter> implements
                         super.onAnimationEnd(animation);
                         topView.setVisibility(View.GONE);
                         navView.setVisibility(View.GONE);
-                        chatFragment.changeHalfModel(false);
+                        if (chatFragment != null) {
+                            chatFragment.changeHalfModel(false);
+                        }
                     }
                 });
                 animator.start();
@@ -351,8 +353,9 @@ public class ChatHalfActivity extends SuperiorActivity<ChatPresenter> implements
                     getSupportFragmentManager().popBackStack();
                 }
                 // The new chat is always opened as type 1, and mConvId is overwritten so later
-                // group actions use it. mConvType keeps its previous value.
+                // group actions use it. mConvType is set to 1 to match.
                 mConvId = bundle.getLong("conversation_id");
+                mConvType = 1;
                 Bundle chatFragBundle = new Bundle();
                 chatFragBundle.putLong("conversation_id", mConvId);
                 chatFragBundle.putInt("conversatino_type", 1);
