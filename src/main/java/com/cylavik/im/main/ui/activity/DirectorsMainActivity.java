@@ -351,7 +351,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
 
     @Override
     public void showLoadingDialog(int stringId) {
-        if (mLoadingDialog == null) {
+        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
             mLoadingDialog = GGDialog.showMessageProgressDialog(this, getString(stringId));
         } else {
             updateLoadingDialog(stringId);
