@@ -63,6 +63,7 @@ public class EditAnnouncementActivity extends SuperiorActivity<EditAnnouncementP
         // 0 is the getLongExtra default, so a missing group_id also leads to finish().
         if (mGroupId == 0) {
             finish();
+            return;
         }
         EditAnnouncementFragment fragment = new EditAnnouncementFragment();
         FragmentManager fm = getSupportFragmentManager();
