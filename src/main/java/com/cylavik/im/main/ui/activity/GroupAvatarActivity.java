@@ -316,7 +316,7 @@ public class GroupAvatarActivity extends BaseActivity {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mAvatarView.setLayoutParams(layoutParams);
 
-        if (mConv != null) {
+        if (mConv != null && mPeerEntity != null) {
             // Posted so the load runs once the view is attached with its new layout params.
             mAvatarView.post(new Runnable() {
                 @Override
@@ -366,6 +366,7 @@ public class GroupAvatarActivity extends BaseActivity {
     private void uploadAvatar(CloudStorageUploadResult result) {
         if (!result.isSuccess()) {
             Log.logInChunks(TAG,"uploadAvatar fail url null -->");
+            dismissDialog();
             return;
         }
 
