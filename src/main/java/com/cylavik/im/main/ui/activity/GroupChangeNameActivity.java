@@ -129,7 +129,7 @@ public class GroupChangeNameActivity extends SuperiorActivity<GroupChangeNamePre
                     mNavi.setOnRightBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!isFinishing() || !isDestroyed()) {
+                            if (!isFinishing() && !isDestroyed()) {
                                 changGroupName();
                             }
                         }
@@ -152,7 +152,7 @@ public class GroupChangeNameActivity extends SuperiorActivity<GroupChangeNamePre
                     mNavi.setOnRightBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!isFinishing() || !isDestroyed()) {
+                            if (!isFinishing() && !isDestroyed()) {
                                 changGroupName();
                             }
                         }
@@ -167,7 +167,7 @@ public class GroupChangeNameActivity extends SuperiorActivity<GroupChangeNamePre
                 mNavi.setOnRightBtnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isFinishing() || !isDestroyed()) {
+                        if (!isFinishing() && !isDestroyed()) {
                             changGroupName();
                         }
                     }
