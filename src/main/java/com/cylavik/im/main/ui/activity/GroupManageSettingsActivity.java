@@ -34,6 +34,7 @@ public class GroupManageSettingsActivity extends SuperiorActivity<GroupManagerSe
         mGroupId = intent.getLongExtra("group_id", 0);
         if (mGroupId == 0) {
             finish();
+            return;
         }
 
         GroupManageSettingsFragment fragment = new GroupManageSettingsFragment();
