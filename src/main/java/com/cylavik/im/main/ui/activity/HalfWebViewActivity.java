@@ -66,7 +66,7 @@ public class HalfWebViewActivity extends SuperiorActivity<WebviewPresenter> {
      * The back button follows isNeedBack, and the right-side close button is always off here.
      */
     public static void startActivity(Context context, boolean isNeedBack, String url, String title, boolean approveApp) {
-        startActivity(context, url, title, false, null, getSecurityLevel(url, 0), isNeedBack, false);
+        startActivity(context, url, title, approveApp, null, getSecurityLevel(url, 0), isNeedBack, false);
     }
 
 
@@ -183,6 +183,7 @@ public class HalfWebViewActivity extends SuperiorActivity<WebviewPresenter> {
                     if (appId != null) {
                         intent.putExtra("AppId", appId);
                     }
+                    intent.putExtra("extra_pc_url", preUrl);
                     intent.putExtra("securityLevel", securityLevel);
                     context.startActivity(intent);
                 }
@@ -358,7 +359,7 @@ public class HalfWebViewActivity extends SuperiorActivity<WebviewPresenter> {
         } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // Result code 222 from the scanner closes this page as well.
             if (resultCode == 222) {
-                if (!isFinishing() || !isDestroyed()) {
+                if (!isFinishing() && !isDestroyed()) {
                     finish();
                 }
             }
