@@ -121,6 +121,9 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
      */
     private void doDownLoad() {
         // 拉取服务器补丁包
+        if (mDownLoader != null) {
+            mDownLoader.release();
+        }
         mDownLoader = new RobustPatchDownLoader(this);
         // The downloader is kept so onDestroy can release it.
         mDownLoader.fetchPatch2(3);
@@ -186,6 +189,9 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
         if (mDownLoader != null) {
             // Releases the downloader started by doDownLoad, if one was started.
             mDownLoader.release();
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
     }
 
