@@ -58,6 +58,7 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
         if (mPresenter == null) {
             return;
         }
+        mPassword = pwd;
         mPresenter.loginWithInfo(userName, loginInfo, pwd, contactType, loginFlag);
     }
 
@@ -120,6 +121,8 @@ public class LoginWorkPhoneActivity extends BaseLoginActivity implements LoginCo
             } else {
                 hideProgressLoading();
             }
+        } else {
+            hideProgressLoading();
         }
     }
 
