@@ -1424,7 +1424,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
         if(mNavigationView != null && mNavigationView.getItemsCount() > 0){
             if(mTodoTotalCount < 1){
                 mNavigationView.setNotification("", position);
-            }else if(mTodoTotalCount > 999){
+            }else if(mTodoTotalCount > 99){
                 mNavigationView.setNotification("99+", position);
             }else{
                 mNavigationView.setNotification(String.valueOf(mTodoTotalCount), position);
@@ -1508,8 +1508,8 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     @Override
     public void showLoadingDialog(int stringId) {
         Log.i(getTag(), "showLoadingDialog()");
-        // A dialog that already exists is reused, and its text changes only while it is showing.
-        if(mLoadingDialog == null){
+        // A dialog that is still showing is reused with the new text; otherwise a new one is shown.
+        if(mLoadingDialog == null || !mLoadingDialog.isShowing()){
             mLoadingDialog = GGDialog.showMessageProgressDialog(this, getString(stringId));
         }else{
             updateLoadingDialog(stringId);
@@ -1954,7 +1954,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             return;
         }
         // The title comes from the jump URL's query, for example "...?title=Hi" gives "Hi".
-        String title = Uri.parse(jumpUrl).getQueryParameter("title");
+        String title = TextUtils.isEmpty(jumpUrl) ? "" : Uri.parse(jumpUrl).getQueryParameter("title");
 
         int popupType = bean.getPopupType();
         // Type 1 with a small image shows the medal dialog. Everything else shows the guide
@@ -2356,6 +2356,10 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
         if(mDrawerLayout != null && mSimpleDrawerListener != null){
             mDrawerLayout.removeDrawerListener(mSimpleDrawerListener);
         }
+        if (mPopReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mPopReceiver);
+            mPopReceiver = null;
+        }
     }
 
     private String mWebTarget;
@@ -2501,9 +2505,9 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
     private void clearCache() {
         final FileHelper fileHelper = new FileHelper();
         setCacheSize(fileHelper.getCacheSize(MainActivity.this));
-        // A size whose second-to-last character is '0' counts as empty. For example "0M" shows the
+        // A size whose number before the unit is zero counts as empty. For example "0M" shows the
         // toast, while "12M" asks for confirmation.
-        if (this.mCacheSize.length()>=2 && this.mCacheSize.charAt(this.mCacheSize.length()-2) == '0') {
+        if (this.mCacheSize.length()>=2 && this.mCacheSize.substring(0, this.mCacheSize.length()-1).replaceAll("[0.]", "").isEmpty()) {
             Toast.makeText(this, "当前没有缓存", Toast.LENGTH_SHORT).show();
         } else {
             GGDialog.showConfirmDialog(this,

@@ -322,9 +322,9 @@ public class MyFragment extends SuperiorFragment<MyPresenter> implements CheckVe
     private void clearCache() {
         final FileHelper fileHelper = new FileHelper();
         setCacheSize(fileHelper.getCacheSize(getContext()));
-        // Looks at the second-to-last character. For "0M" that is '0', so the toast is shown and
-        // no dialog opens. Strings shorter than 2 characters skip this check.
-        if (this.cacheSize.length() >= 2 && this.cacheSize.charAt(this.cacheSize.length() - 2) == '0') {
+        // A size whose number before the unit is zero, such as "0M", shows the toast and no dialog
+        // opens. Strings shorter than 2 characters skip this check.
+        if (this.cacheSize.length() >= 2 && this.cacheSize.substring(0, this.cacheSize.length() - 1).replaceAll("[0.]", "").isEmpty()) {
             Toast.makeText(getContext(), "当前没有缓存", Toast.LENGTH_SHORT).show();
             return;
         }
