@@ -3,6 +3,7 @@ package com.cylavik.im.main.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cylavik.im.main.R;
@@ -37,6 +38,11 @@ public class ModifyPinActivity extends SuperiorActivity<ModifyPinPresenter> {
 
     @Override
     protected void renderViewTree() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (existing instanceof ModifyPinFragment) {
+            mModifyPinFragment = (ModifyPinFragment) existing;
+            return;
+        }
         mModifyPinFragment = ModifyPinFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_content, mModifyPinFragment);
