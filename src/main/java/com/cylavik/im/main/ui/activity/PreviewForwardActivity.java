@@ -63,7 +63,12 @@ public class PreviewForwardActivity extends Activity {
         // initData may already have called finish(). jump2ForwardPage then gets a null entity and
         // returns without opening anything.
         initData();
-        jump2ForwardPage(mChatMsgEntity);
+        if (savedInstanceState == null) {
+            jump2ForwardPage(mChatMsgEntity);
+        } else if (mChatMsgEntity != null) {
+            // The forward page is already open; only rebuild the template for its result.
+            mCurForwardMsg = ChatMsgHelper.getInstance().copyMsgForConv(mChatMsgEntity.getConvId(), mChatMsgEntity);
+        }
     }
 
     private void initData() {
