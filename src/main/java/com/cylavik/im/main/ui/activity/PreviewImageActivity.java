@@ -201,7 +201,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         start(context, pos, datas, needlongclick, 0, 0, false);
     }
     public static void start(Context context, int pos, boolean needlongclick, ArrayList<IImageFile> datas, boolean showBottom) {
-        start(context, pos, datas, showBottom, needlongclick, 0, 0, false);
+        start(context, pos, datas, needlongclick, showBottom, 0, 0, false);
     }
 
     /**
@@ -225,6 +225,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 101);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
@@ -249,6 +250,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 101);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
