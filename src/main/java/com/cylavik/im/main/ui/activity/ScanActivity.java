@@ -359,8 +359,8 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
             dealH5(qrCode);
         } else {
             if (qrCode.startsWith("http") || qrCode.startsWith("https")) {
-                // This branch does not return, so a code matching it is also tested against the
-                // checks below in the same pass.
+                // This branch returns once the lookup starts, so the checks below are not applied
+                // to a code matching it.
                 if (qrCode.contains("get-qrcode-info")) {
                     pauseScan();
                     AlertDialog dialog = GGDialog.showLoadingDialog(ScanActivity.this, "");
@@ -397,6 +397,7 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
                             close();
                         }
                     });
+                    return;
                 }
 
                 if (qrCode.contains("/sys/qr/info")) {//扫描员工二维码直接跳转到个人名片页
@@ -709,6 +710,7 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
             return;
         }
         mSensorManager.unregisterListener(this);
+        mSensorManager = null;
     }
 
     /**
@@ -943,7 +945,9 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
             QRUtil.handleScanResult(this, qrCode, new IUnSupportQrCodeCallBack() {
                 @Override
                 public void onError() {
-                    mLayer.setVisibility(View.VISIBLE);
+                    if (mLayer != null) {
+                        mLayer.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
