@@ -49,6 +49,7 @@ public class SettingsActivity extends SuperiorActivity<SettingsPresenter> implem
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.fragment_content, mAboutFragment);
         transaction.add(R.id.fragment_content, mSettFragment);
+        transaction.hide(mAboutFragment);
         transaction.commitAllowingStateLoss();
         mCurFragment = mSettFragment;
     }

@@ -66,6 +66,11 @@ public class SettingsActivityTest {
         assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theSettingsOpenAlone() {
+        assertEquals("[" + SettingsFragment.class + "]", shown().toString());
+    }
+
     /** Menus the server gives for the settings page replace its fixed rows, each row showing its menu's name. */
     @Test
     public void theServersSettingsMenusShowAsNamedRows() {
