@@ -346,10 +346,8 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
         Log.i(getTag(), "goToShortCutTarget()");
         if (TextUtils.equals(ToolbarCaptureActivity.class.getSimpleName(), mShortCutTaget)) {
             QRUtil.startScanForResult(this, "from_type", 2);
-            finish();
         } else if (TextUtils.equals(GateQrcodeActivity.class.getSimpleName(), mShortCutTaget)) {
             GateQrcodeActivity.startActivityForResult(this, SPLASH_SHORT_CUT_REQUEST);
-            finish();
         }else if (TextUtils.equals(DynamicPasswordActivity.class.getSimpleName(), mShortCutTaget)) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {

@@ -1,12 +1,15 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.ui.UiRun;
@@ -35,6 +38,22 @@ public class SplashMainTest {
         MainActivity main = UiRun.start(MainActivity.class, next);
         assertTrue(!main.isFinishing());
         assertTrue(!main.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    /** The desktop widget's gate QR shortcut opens the gate code over the splash, and coming back leads to the main hub. */
+    @Test
+    public void theGateShortcutReturnsToTheMainHub() {
+        UiRun.agreedAndLoggedIn();
+        SplashActivity splash = UiRun.start(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("guagua://mainpage/shortcut?target=GateQrcodeActivity")));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Intent gate = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GateQrcodeActivity.class.getName(), gate.getComponent().getClassName());
+        assertFalse(splash.isFinishing()); // it waits for the gate page's result
+
+        shadowOf(splash).receiveResult(gate, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
