@@ -12,6 +12,7 @@ import com.cylavik.im.main.R;
 
 public class SwitchTestEnvActivity extends Activity {
     TextView mTv;
+    private String mEnv = "A";
 
     /**
      * updateEnv writes to mTv, so this only works after onCreate has found the view.
@@ -22,7 +23,7 @@ public class SwitchTestEnvActivity extends Activity {
     }
 
     private void updateEnv() {
-        mTv.setText("A");
+        mTv.setText(mEnv);
     }
 
     @Override
@@ -48,6 +49,7 @@ public class SwitchTestEnvActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ToastUtil.showShortText(SwitchTestEnvActivity.this, "测试sso切换到B环境");
+                mEnv = "B";
                 applyEnv(SwitchTestEnvActivity.this);
                 SwitchTestEnvActivity.this.finish();
             }
@@ -57,6 +59,7 @@ public class SwitchTestEnvActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ToastUtil.showShortText(SwitchTestEnvActivity.this, "测试sso切换到C环境");
+                mEnv = "C";
                 applyEnv(SwitchTestEnvActivity.this);
                 SwitchTestEnvActivity.this.finish();
             }
