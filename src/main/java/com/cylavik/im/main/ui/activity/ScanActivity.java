@@ -978,9 +978,7 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
 
                     @Override
                     public void onSuccess(Object pullConfigurationResponse) {
-                        // onSuccess calls toString on the response, so a null response body would
-                        // throw here before the dialog is dismissed.
-                        Log.i(TAG, "handleReportGpsInfo  response==" + pullConfigurationResponse.toString());
+                        Log.i(TAG, "handleReportGpsInfo  response==" + pullConfigurationResponse);
                         if (!isFinishing() && !isDestroyed()) {
                             GGDialog.dismissAlertDialog(dialog);
                             showGpsAlertDialog(true);

@@ -509,7 +509,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
                 String.valueOf((System.currentTimeMillis()/1000 + 100 * 60)), String.valueOf(((int)(Math.random()*100000) + 10)), new BusinessApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        Log.i(TAG, "handleReportGpsInfo  response==" + response.toString());
+                        Log.i(TAG, "handleReportGpsInfo  response==" + response);
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
