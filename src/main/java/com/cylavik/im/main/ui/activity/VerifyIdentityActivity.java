@@ -104,11 +104,20 @@ public class VerifyIdentityActivity extends SuperiorActivity<VerifyIdentityPrese
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        PinVerifyHelper.getInstance().setCountDownListener(null);
+        super.onDestroy();
+    }
+
     private void initTimer() {
         PinVerifyHelper.getInstance().setCountDownListener(new PinVerifyHelper.OnCountDownTimerListener() {
             @Override
             public void onShow() {
                 // Shown when a lock countdown starts. A count of 3 selects the locked message.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 showErrorDialog(3);
             }
 
