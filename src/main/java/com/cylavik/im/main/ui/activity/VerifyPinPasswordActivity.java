@@ -117,7 +117,10 @@ public class VerifyPinPasswordActivity extends SuperiorActivity<VerifyPinPasswor
 
         mGridView.setAdapter(mGvAdapter);
         setErrPwdVisible(View.GONE);
-        updateErrorInfos();
+        // At 3 or more saved errors initData opens the re-login or verify dialog itself.
+        if (PinVerifyHelper.getInstance().getPinErrorTimes() < 3) {
+            updateErrorInfos();
+        }
     }
 
     private void initData() {
