@@ -321,6 +321,7 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
                     intent.putExtra("approve_app", approveApp);
                     intent.putExtra("is_need_back", isNeedBack);
                     intent.putExtra("need_right_close", needRightClose);
+                    intent.putExtra("extra_pc_url", pcContext);
                     intent.putExtra("hidden_nav", checkTitleBar(mobileUrl));
                     if (appId != null) {
                         intent.putExtra("AppId", appId);
@@ -389,7 +390,7 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
             }
         }else if(requestCode == IntentIntegrator.REQUEST_CODE){
             if(resultCode == 222){
-                if(!isFinishing() || !isDestroyed()) {
+                if(!isFinishing() && !isDestroyed()) {
                     this.finish();
                 }
             }
