@@ -172,8 +172,8 @@ public abstract class AbsMemberListAdapter extends SearchSortAdapter implements 
                 if (first == section) {
                     return count;
                 }
-                count++;
             }
+            count++;
         }
         return -1;
     }
@@ -251,16 +251,16 @@ public abstract class AbsMemberListAdapter extends SearchSortAdapter implements 
                                                    boolean isPhoneKey) {
         List<PeerEntity> findList = new ArrayList<PeerEntity>();
 
-        // Modes 1, 2 and 4 query the database. Modes 3 and 5 filter whatever mValues holds at that
-        // moment. Any other mode returns an empty list.
+        // Modes 1, 2 and 4 query the database. Modes 3 and 5 filter the full backupList.
+        // Any other mode returns an empty list.
         if (mSearchMode == 1
                 || mSearchMode == 2
                 || mSearchMode == 4) {
             findList = DBSearchHelper.getInstance().searchUsers(keyword, keyword_t9_phone, isPhoneKey);
         } else if (mSearchMode == 3
                 || mSearchMode == 5) {
-            if (mValues != null && !mValues.isEmpty()) {
-                for (PeerEntity peerEntity : mValues) {
+            if (backupList != null && !backupList.isEmpty()) {
+                for (PeerEntity peerEntity : backupList) {
                     String name = peerEntity.getName();
                     String namePingyin = peerEntity.getNamePinYin();
                     String nameAli = "";
