@@ -1,5 +1,8 @@
 package com.cylavik.im.main.ui.adapter;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,7 +28,7 @@ public class ApprovalListPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public ApprovalListFragment getFragment(int index) {
-        // Returns null for indexes that have not been created yet.
+        // Returns null for indexes that have not been created yet or are currently destroyed.
         if (fragments.size() <= index) {
             return null;
         } else {
@@ -40,11 +43,28 @@ public class ApprovalListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // Every call appends a fragment, so getFragment(index) follows creation order. That
-        // matches page position only when each page was created once, in order.
+        // Fragments are tracked by page position in instantiateItem and cleared in destroyItem.
         ApprovalListFragment fragment = ApprovalListFragment.newInstance(i, performanceMode);
-        fragments.add(fragment);
         return fragment;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, (ApprovalListFragment) item);
+        return item;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.destroyItem(container, position, object);
+        if (position < fragments.size()) {
+            fragments.set(position, null);
+        }
     }
 
     @Nullable
