@@ -97,8 +97,8 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
                 if (firstCh == sectionIndex) {
                     return index;
                 }
-                index++;
             }
+            index++;
         }
         return -1;
     }
@@ -147,6 +147,8 @@ public abstract class BaseAtMemberListAdapter extends SearchSortAdapter implemen
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.label.setVisibility(View.GONE);
+        viewHolder.workStateLayout.setVisibility(View.GONE);
         // Department rows show the folder icon. Entity id -1 gets the org-tree icon and every
         // other department gets the organization icon.
         if (peerEntity instanceof DepartmentEntity) {
