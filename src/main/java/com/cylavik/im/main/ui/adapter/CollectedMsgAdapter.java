@@ -116,7 +116,7 @@ public class CollectedMsgAdapter extends BaseAdapter {
                 retType = ItemType.MESSAGE_TYPE_RECV_LOCATION;
             } else if (type == 112) {
                 retType = ItemType.MESSAGE_TYPE_RECV_MULTI_GRAPHIC;
-            } else if (type == 114) {
+            } else if (type == 114 || type == 135) {
                 retType = ItemType.MESSAGE_TYPE_RECV_MERGE_FORWARD;
             } else if (type == 120) {
                 retType = ItemType.MESSAGE_TYPE_RECV_LONG_TEXT;
