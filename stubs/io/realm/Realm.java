@@ -68,6 +68,17 @@ public class Realm {
         inTransaction = true;
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Ends the write transaction. The stand-in writes through, so what it wrote stays. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        inTransaction = false;
+        store.writeLock.unlock();
+    }
+
     public void commitTransaction() {
         checkInTransaction();
         inTransaction = false;
@@ -152,6 +163,14 @@ public class Realm {
     void removeObservers(Object target) {
         for (Observer observer : observers) {
             if (observer.target == target) {
+                observers.remove(observer);
+            }
+        }
+    }
+
+    void removeObserver(Object target, RealmChangeListener<?> listener) {
+        for (Observer observer : observers) {
+            if (observer.target == target && observer.listener == listener) {
                 observers.remove(observer);
             }
         }
