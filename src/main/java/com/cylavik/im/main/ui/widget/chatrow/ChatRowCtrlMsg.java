@@ -74,11 +74,11 @@ public class ChatRowCtrlMsg extends BaseChatRow {
     @Override
     public void onSetUpView() {
 
-        // The placeholder shows only for message type 0 in conversation type 2 when the group type
-        // is 3 or 5.
+        // The placeholder shows only for message type 0 in conversation type 2 when the group is
+        // cached and its type is 3 or 5.
         if (mConvType == 2 && mMessage.getMsgType() == 0) {
             GroupEntity groupEntity = DataManager.getInstance().getGroup(mConvId);
-            if (groupEntity.getGroupType() == 3 || groupEntity.getGroupType() == 5) {
+            if (groupEntity != null && (groupEntity.getGroupType() == 3 || groupEntity.getGroupType() == 5)) {
                 mPlaceHolder.setVisibility(View.VISIBLE);
             } else {
                 mPlaceHolder.setVisibility(View.GONE);
