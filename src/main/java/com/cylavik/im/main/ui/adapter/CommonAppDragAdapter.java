@@ -105,6 +105,9 @@ public class CommonAppDragAdapter extends BaseAdapter implements DragAdapterInte
                     .error(R.drawable.empty_image)
                     .centerCrop();
             Glide.with(mContext).asBitmap().load(app.getIconUrl()).apply(options).into(viewHolder.appImg);
+        } else {
+            Glide.with(mContext).clear(viewHolder.appImg);
+            viewHolder.appImg.setImageResource(R.drawable.empty_image);
         }
 
         // The listener is set again on every bind, so a recycled cell reports the app it now
