@@ -165,6 +165,10 @@ public class ConsoleIconAdapter extends BaseAdapter {
                         break;
                 }
             }
+        }else {
+            viewHolder.statusText.setVisibility(View.GONE);
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.bluePoint.setVisibility(View.GONE);
         }
 
 
