@@ -123,6 +123,7 @@ public class FileGridModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int resId = FileListResUtils.getChatFileIcon(chatFile);
 
         String name = "";
+        itemViewHolder.contentLayout.setBackgroundColor(Color.WHITE);
         // If parsing or loading throws, the name is blanked and the generic "others" icon is
         // shown. Time and sender are still filled in afterwards.
         try {
