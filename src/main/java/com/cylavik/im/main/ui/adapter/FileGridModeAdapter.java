@@ -114,7 +114,7 @@ public class FileGridModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindItem(ItemViewHolder itemViewHolder, int position) {
         final ChatFile chatFile = chatFiles.get(position);
         // The content type decides how the msgContent JSON is parsed: 3 is a file, 1 an image, 11
-        // a video. Any other type leaves the name empty, the size 0 and the thumbnail unchanged.
+        // a video. Any other type shows an empty name, the size 0 and the type icon.
         int viewType = chatFile.getContentType();
 
         long size = 0;
@@ -181,6 +181,10 @@ public class FileGridModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ImageManager.loadAvatarDefault(context, "", itemViewHolder.thumbImg, resId, null);
                 itemViewHolder.nameText.setText(name);
                 size = videoItem.getSize();
+            } else {
+                itemViewHolder.thumbImg.setLayoutParams(iconParams);
+                ImageManager.loadAvatarDefault(context, "", itemViewHolder.thumbImg, resId, null);
+                itemViewHolder.nameText.setText(name);
             }
         } catch (Exception e) {
             itemViewHolder.nameText.setText("");

@@ -127,6 +127,9 @@ public class FileListModeAdapter extends RecyclerView.Adapter<FileListModeAdapte
                 ImageManager.loadAvatarDefault(context, "", holder.thumbImg, resId, null);
                 holder.nameText.setText(name);
                 size = videoItem.getSize();
+            } else {
+                ImageManager.loadAvatarDefault(context, "", holder.thumbImg, resId, null);
+                holder.nameText.setText(name);
             }
         } catch (Exception e) {
             holder.nameText.setText("");
