@@ -101,9 +101,9 @@ public class GroupDingListAdapter extends RecyclerView.Adapter<GroupDingListAdap
         holder.nameView.setText(holder.user.getName());
         holder.atUserView.setVisibility(View.VISIBLE);
         if (checkedStates != null && !checkedStates.isEmpty()) {
-            // Needs an entry for this uin, and only users passed to the constructor have one. The
-            // Boolean is unboxed directly.
-            if (checkedStates.get(holder.user.getUin())) {
+            // Only users passed to the constructor have an entry for their uin. A missing entry
+            // shows as unchecked.
+            if (Boolean.TRUE.equals(checkedStates.get(holder.user.getUin()))) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
