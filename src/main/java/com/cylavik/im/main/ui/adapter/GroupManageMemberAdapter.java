@@ -126,7 +126,7 @@ public class GroupManageMemberAdapter extends BaseAdapter {
             holder.groupAvatar.setTag(R.id.tag_avater_image, new AddMember());
             holder.groupTitle.setText("");
             holder.groupAvatar.setAvatar("", R.drawable.add_user);
-        } else if (i > memberList.size() && showMinusTag) {
+        } else if (i >= memberList.size() && showMinusTag) {
             Log.d("GroupManageMember", "setGroupData 444444");
             holder.groupAvatar.setTag(R.id.tag_avater_image, new RemoveMember());
             holder.groupTitle.setText("");
