@@ -91,12 +91,13 @@ public class GroupManagerAdapter extends BaseAdapter {
             GroupNicknameUtils.getInstance().fillGroupNickname(groupOwer, groupEntity);
             memberList.add(0, groupOwer);
         }
-        // count includes the owner's id even though the owner is skipped below. If the owner is
-        // among the first five ids, the list holds 5 entries. If the owner is further back, it
-        // holds the owner plus 5 others, 6 in all.
+        // When showAllUser is false, the loop stops after five ids, and count includes the
+        // owner's id even though the owner is skipped below. If the owner is among the first five
+        // ids, the list then holds 5 entries. If the owner is further back, it holds the owner
+        // plus 5 others, 6 in all. When showAllUser is true, every member is listed.
         int count = 0;
         for (long userId : groupEntity.getUserList()) {
-            if (count >= GROUP_MEMBER_SHOW_COUNT) {
+            if (!showAllUser && count >= GROUP_MEMBER_SHOW_COUNT) {
                 break;
             }
             ++count;
