@@ -76,16 +76,15 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
         List<GroupAndMemberTable> list = GroupMemberUtils.getInstance().loadMembers(groupEntity.getGroupId());
         if (list != null && list.size() > 0) {
             for (GroupAndMemberTable mGroupAndMemberTable : list) {
-                // This role check runs only on rows visited before the break below. A role-1 row
-                // for the current user after the fifth muted member is never seen.
+                // This role check runs on every row, including rows after the fifth muted member.
                 if (mGroupAndMemberTable != null && mGroupAndMemberTable.getRole() == 1
                         && mGroupAndMemberTable.getMemberId() == AccountCacheInfo.getUin()) {
                     isSelfInGroup = true;
                 }
-                // At most five muted members are collected; the loop ends at the sixth.
+                // At most five muted members are collected; later muted members are skipped.
                 if (mGroupAndMemberTable != null && mGroupAndMemberTable.getMuteStatus() == 2) {
                     if (count >= GROUP_MEMBER_SHOW_COUNT) {
-                        break;
+                        continue;
                     }
                     ++count;
                     long userId = mGroupAndMemberTable.getMemberId();

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cylavik.im.main.R;
@@ -22,7 +23,10 @@ import com.cylavik.im.main.model.source.local.database.DBHelper;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.utils.ScreenUtil;
+import com.cylavik.im.model.entity.GroupAndMemberTable;
 import com.cylavik.im.model.entity.GroupEntity;
+import com.cylavik.im.model.entity.UserEntity;
+import com.cylavik.im.model.local.database.DBManager;
 import com.cylavik.im.model.remote.api.IGuaGuaDataService;
 
 import org.junit.Before;
@@ -138,5 +142,36 @@ public class GroupInfoScreensTest {
             assertTrue(form, form.contains("groupId=5") && form.contains("forbid=true"));
             assertTrue(all.isChecked());
         }
+    }
+
+    @Test
+    public void aManagerListedAfterSixMutedMembersCanAddMoreMuted() {
+        GroupEntity group = new GroupEntity(5L, "Team", "team");
+        group.setGroupOwnerId(7L); // someone else owns the group; I am a manager
+        DataManager.getInstance().saveGroup(5L, group);
+        java.util.List<GroupAndMemberTable> rows = new java.util.ArrayList<>();
+        for (long uin = 31L; uin <= 37L; uin++) { // rows load by member id: six muted members, then my manager row
+            long member = uin == 37L ? 42L : uin;
+            UserEntity user = new UserEntity();
+            user.setUin(uin);
+            user.setName("M" + uin);
+            DataManager.getInstance().cacheAllUser(uin, user);
+            GroupAndMemberTable row = new GroupAndMemberTable();
+            row.setGroupId(5L);
+            row.setMemberId(member);
+            row.setRole(member == 42L ? 1 : 0);
+            row.setMuteStatus(member == 42L ? 0 : 2);
+            rows.add(row);
+        }
+        DBManager.getInstance().saveAll(GroupAndMemberTable.class, rows);
+        GroupMuteActivity mute = UiRun.start(GroupMuteActivity.class,
+                new Intent(app, GroupMuteActivity.class).putExtra("extra_mute_group_id", 5L));
+        layOut(mute.getWindow().getDecorView());
+        GridView grid = mute.findViewById(R.id.group_manager_grid);
+        assertEquals("five muted members, then the add and remove cells", 7, grid.getChildCount());
+        UiRun.tap(grid.getChildAt(5).findViewById(R.id.grid_item_image));
+        Intent picker = shadowOf(mute).getNextStartedActivity();
+        assertEquals(GroupSelectMembersActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, picker.getIntExtra("from_group_mute_operation", 0));
     }
 }
