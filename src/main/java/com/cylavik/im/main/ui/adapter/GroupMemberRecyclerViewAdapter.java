@@ -147,6 +147,8 @@ public class GroupMemberRecyclerViewAdapter extends RecyclerView.Adapter<GroupMe
             }
         }else{
             holder.nameView.setText(finalName);
+            holder.managerTagView.setVisibility(View.GONE);
+            holder.topBgLayout.setVisibility(View.GONE);
             // Setting a movement method makes the text view focusable, so focus is turned back off
             // afterwards.
             holder.nameView.setMovementMethod(LinkMovementMethod.getInstance());
