@@ -216,6 +216,9 @@ public class GroupMemberSelectAdapter extends AbsMemberListAdapter implements
 
                 boolean isChecked = holder.checkBox.isChecked();
                 boolean isChecked2 = holder.checkBox.isEnabled();
+                if (!isChecked2 && (mIsFromGroup || mIsFromMute)) {
+                    return;
+                }
                 if (mIsFromGroup) {
                     if (mFromGroupType == 1){
                         //添加管理员：勾选前先计数，超过5个则提示；取消勾选后计数减1
