@@ -51,6 +51,7 @@ public class GroupMemberSelectMuteAdapter extends AbsMemberListAdapter implement
         this.mSearchShowView = searchShowView;
         this.mMuteListSet = muteIdList;
         this.mFromMuteType = mFromMuteType;
+        this.mIsFromMute = (mFromMuteType == 3 || mFromMuteType == 4);
     }
 
     public interface OnAddMemberListener {
@@ -100,7 +101,7 @@ public class GroupMemberSelectMuteAdapter extends AbsMemberListAdapter implement
             viewHolder.checkBox.setVisibility(View.GONE);
         }
         if(mIsFromMute) {//屏蔽模式
-            long idTemp = ((UserEntity)entity).getUin();
+            Long idTemp = entity instanceof UserEntity ? ((UserEntity) entity).getUin() : null;
             if(mMuteListSet != null) {
                 // Mute screen: members already muted show checked and locked, and the rest follow
                 // mCheckListSet.
@@ -179,6 +180,9 @@ public class GroupMemberSelectMuteAdapter extends AbsMemberListAdapter implement
             // selection stay as they were.
             if(PullConfigUtils.getInstance().isPositionPrivileged(user.getPositionId())) {
                 ToastUtils.showShortText(mContext,mContext.getString(R.string.permission_limit_please_contact_the_operation));
+                return;
+            }
+            if(!viewHolder.checkBox.isEnabled()) {
                 return;
             }
             Log.d("wong", "isChecked before : " + viewHolder.checkBox.isChecked());
