@@ -38,11 +38,14 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final UserEntity userEntity = users.get(position);
-        // A null entry returns early, so the reused holder keeps the previous user's avatar, name
-        // and click listener.
+        // A null entry clears the reused holder's avatar, name and click listener before returning.
         if (userEntity == null) {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.avatarView.setOnClickListener(null);
+            holder.nameView.setText("");
             return;
         }
+        holder.avatarView.setVisibility(View.VISIBLE);
         holder.avatarView.setAvatar(userEntity.getAvatar());
         holder.nameView.setText(userEntity.getName());
         // Set on every bind so the click acts on the user now shown in this row.
