@@ -78,7 +78,7 @@ public class MessageAdapter extends BaseAdapter {
 
 
     // 是否自动播放下一条语音条
-    private boolean autoChangeVoice = false;
+    private boolean autoChangeVoice = true;
 
     private ConversationEntity mConvEntity;
     private Set<Long> showVoiceMessageIdSet = new HashSet<>();
@@ -103,7 +103,9 @@ public class MessageAdapter extends BaseAdapter {
                     // redraws the finished voice row before playback moves on.
                     mAudioRecorderUtils.player.reset();
                 notifyDataSetChanged();
-                nextRadio();
+                if (autoChangeVoice) {
+                    nextRadio();
+                }
             }
         });
     }
