@@ -60,6 +60,7 @@ public class ReceiptFragmentPagerAdapter extends FragmentPagerAdapter{
     }
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Pages from this adapter are Fragments, so normally the second branch sets the view.
         if(object instanceof View){
             primaryView = (View)object;
