@@ -109,9 +109,9 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptListAdapter.
 
     public void setEditModeAndCheckAll(boolean isEditMode, boolean isChecked) {
         editMode = isEditMode;
-        // Flips only the stored states, not selectedUsers. The set follows later, through the
-        // check listener when rows are rebound.
+        // Flips the stored states and updates selectedUsers for every user, not only bound rows.
         setAllChecked(isChecked);
+        updateSelection(isChecked);
         notifyDataSetChanged();
     }
 
