@@ -126,6 +126,8 @@ public class SearchChatAdapter extends BaseAdapter {
                 }else{
                     viewHolder.accountView.setText("(已解散)");
                 }
+        }else{
+            viewHolder.accountView.setText("");
         }
         // An empty formatted time hides the view. The other branch sets VISIBLE again because rows
         // are recycled.
