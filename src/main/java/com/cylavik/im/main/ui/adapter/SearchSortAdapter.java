@@ -112,7 +112,7 @@ public abstract class SearchSortAdapter extends BaseAdapter {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case SEARCH_EVENT: {
-                            String keyword = (String) msg.obj;
+                            final String keyword = (String) msg.obj;
                             // Drops the request if recover cleared mKeyword or a newer search has
                             // replaced mSearchKeyword.
                             if (TextUtils.isEmpty(mKeyword) || !TextUtils.equals(keyword, mSearchKeyword)) {
@@ -139,6 +139,9 @@ public abstract class SearchSortAdapter extends BaseAdapter {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (TextUtils.isEmpty(mKeyword) || !TextUtils.equals(keyword, mSearchKeyword)) {
+                                            return;
+                                        }
                                         searchAndSortDone(results);
                                     }
                                 });
