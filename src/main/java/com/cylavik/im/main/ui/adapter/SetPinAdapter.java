@@ -1,6 +1,7 @@
 package com.cylavik.im.main.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,6 +59,7 @@ public class SetPinAdapter extends BaseAdapter {
 					.findViewById(R.id.btn_keys);
 			viewHolder.deleteView = (ImageView) convertView
 					.findViewById(R.id.iv_del);
+			viewHolder.keyBackground = viewHolder.keyView.getBackground();
 			convertView.setTag(viewHolder);
 
 		} else {
@@ -66,6 +68,8 @@ public class SetPinAdapter extends BaseAdapter {
 		
 		// The delete icon is hidden first and shown again only for position 11.
 		viewHolder.deleteView.setVisibility(View.GONE);
+		viewHolder.keyView.setEnabled(true);
+		viewHolder.keyView.setBackgroundDrawable(viewHolder.keyBackground);
 		viewHolder.keyView.setText("" + mIntegerList.get(position));
 		// Position 9 becomes a blank, disabled key.
 		if (position == 9) {
@@ -89,5 +93,6 @@ public class SetPinAdapter extends BaseAdapter {
 	public final class ViewHolder {
 		public TextView keyView;
 		public ImageView deleteView;
+		public Drawable keyBackground;
 	}
 }
