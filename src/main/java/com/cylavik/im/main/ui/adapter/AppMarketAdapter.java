@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.cylavik.im.image.ImageManager;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.utils.CommonUtils;
@@ -172,6 +173,7 @@ public class AppMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // An empty URL, or one not starting with "http", gets the default icon. The prefix check
         // also accepts https URLs.
         if(CommonUtils.getInstance().isEmptyString(imgUrl) || !imgUrl.startsWith("http")){
+            Glide.with(context).clear(itemHolder.appImage);
             itemHolder.appImage.setImageResource(R.drawable.ic_app_market_default);
         }else{
             ImageManager.loadAvatar(

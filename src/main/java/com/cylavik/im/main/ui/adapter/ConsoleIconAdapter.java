@@ -179,6 +179,7 @@ public class ConsoleIconAdapter extends BaseAdapter {
         if(!CommonUtils.getInstance().isEmptyString(iconUrl) && iconUrl.startsWith("http")) {
             Glide.with(mContext).asBitmap().load(app.getIconUrl()).into(viewHolder.appImg);
         }else {
+            Glide.with(mContext).clear(viewHolder.appImg);
             if("LOCAL_ADD_APP_ID".equals(app.getAppId())) {
                 viewHolder.appImg.setImageResource(R.drawable.ic_add_apps);
             }else {

@@ -57,6 +57,7 @@ public class StaffAppGridAdapter extends BaseAdapter<StaffAppBean> {
                     .into(holder.iconView);
 
         } else {
+            Glide.with(parent.getContext()).clear(holder.iconView);
             holder.iconView.setImageResource(R.drawable.empty_image);
         }
         final String appName = data.appName;
