@@ -85,8 +85,8 @@ public class ViewPageAdapter extends PagerAdapter {
     private Handler handler;
     private boolean longPressEnabled;
     /**
-     * Holds every player instantiateItem creates, so pauseVideos can reach all of them and not
-     * only the visible page.
+     * Holds the player of every instantiated video page, so pauseVideos can reach all of them and
+     * not only the visible page.
      */
     private List<VideoHelper> videoHelpers;
     private int initialPosition;
@@ -127,7 +127,7 @@ public class ViewPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Pauses every player this adapter has created, whether its page is still attached or not.
+     * Pauses the player of every video page that is still instantiated.
      */
     public void pauseVideos() {
         if (videoHelpers.size() > 0) {
@@ -327,13 +327,13 @@ public class ViewPageAdapter extends PagerAdapter {
             }
         });
         progressBtn.setOnClickListener(new View.OnClickListener() {
-            // Toggle owned by this listener. Odd taps start the download into the image directory;
-            // even taps cancel it and restore the size label.
+            // A tap starts the download into the image directory when the button shows no
+            // progress; otherwise it cancels the download and restores the size label.
             boolean isDownload = false;
 
             @Override
             public void onClick(View v) {
-                isDownload = !isDownload;
+                isDownload = !progressBtn.isShowProgress();
                 if (isDownload) {
                     progressBtn.setShowProgress(true);
                     FileManager.getInstance().downloadFile(activity, imageFile.getPath(), FileUtils.getInstance().getImageDir());
@@ -418,7 +418,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View v) {
-                isDownload = !isDownload;
+                isDownload = !progressBtn.isShowProgress();
                 if (isDownload) {
                     progressBtn.setShowProgress(true);
                     FileManager.getInstance().downloadFile(activity, imageFile.getPath(), FileUtils.getInstance().getImageDir());
@@ -587,8 +587,14 @@ public class ViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Only the view is detached; a video page's player stays in videoHelpers.
+        // The view is detached; a video page's player is paused and dropped from videoHelpers.
         container.removeView((View) object);
+        for (int i = videoHelpers.size() - 1; i >= 0; i--) {
+            if (videoHelpers.get(i).getView() == object) {
+                videoHelpers.get(i).pause();
+                videoHelpers.remove(i);
+            }
+        }
     }
 
     @Override
