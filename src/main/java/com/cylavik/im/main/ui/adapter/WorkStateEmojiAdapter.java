@@ -73,6 +73,9 @@ public class WorkStateEmojiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Integer id = resIds.get(emoji);
             holder.emojiImage.setImageResource(id);
             holder.emojiName.setText(emoji);
+        } else {
+            holder.emojiImage.setImageDrawable(null);
+            holder.emojiName.setText("");
         }
 
         // position and emoji are captured at bind time, so a click reports the values from the
