@@ -125,7 +125,7 @@ public class CloudDiskGridModeAdapter extends RecyclerView.Adapter<RecyclerView.
         //取文件图标
         int ic_file_type = FileListResUtils.getUserFileIcon(data);
         try {
-            //设置图标，其他类型不设置
+            //设置图标，其他类型只显示类型图标
             switch (contentType) {
                 case 1:
                     holder.fileTypeImg.setLayoutParams(gridParams);
@@ -154,6 +154,10 @@ public class CloudDiskGridModeAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.fileTypeImg.setLayoutParams(squareParams);
                     ImageManager.loadAvatarDefault(context, "", holder.fileTypeImg, ic_file_type, null);
                     size = data.getSize();
+                    break;
+                default:
+                    holder.fileTypeImg.setLayoutParams(squareParams);
+                    ImageManager.loadAvatarDefault(context, "", holder.fileTypeImg, ic_file_type, null);
                     break;
             }
         } catch (Exception e) {
