@@ -115,6 +115,7 @@ public class CloudDiskListModeAdapter extends RecyclerView.Adapter<CloudDiskList
                 }
                 break;
                 default:
+                    ImageManager.loadAvatarDefault(context, "", viewHolder.fileTypeImg, defaultRes, null);
             }
         } catch (Exception e) {
             viewHolder.fileNameTv.setText("");
