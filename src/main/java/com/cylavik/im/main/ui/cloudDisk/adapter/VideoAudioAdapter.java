@@ -112,12 +112,15 @@ public class VideoAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         //处理选择逻辑
         if(checkedItems != null) {
+            holder.selectedImg.setVisibility(View.VISIBLE);
             // Whether a row shows as checked depends on how BaseMediaBean defines equality.
             if(checkedItems.contains(mediaBean)) {
                 holder.selectedImg.setImageResource(R.mipmap.checkbox_checked);
             } else {
                 holder.selectedImg.setImageResource(R.mipmap.checkbox_normal);
             }
+        } else {
+            holder.selectedImg.setVisibility(View.GONE);
         }
     }
 }
