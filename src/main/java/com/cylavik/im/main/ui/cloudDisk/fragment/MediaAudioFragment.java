@@ -81,7 +81,7 @@ public class MediaAudioFragment extends SuperiorFragment<MediaAudioPresenter>
                             // stays unloaded.
                             mPresenter.loadMedia();
                         }
-                    }, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+                    }, Manifest.permission.READ_MEDIA_AUDIO);
         } else {
             RxPermissionUtils.getInstance().requestPermissions(mActivity,
                     new RxPermissionUtils.PermissionCallBack() {
