@@ -197,7 +197,7 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mStartBtn.setText(Utils.formatDuration(mPlayer.getDuration() / 1000));
+                mStartBtn.setText(Utils.formatDuration(i));
             }
 
             @Override
@@ -426,9 +426,10 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
             return;
         }
         mStartTv.setSelected(true);
+        boolean wasPaused = STATE_PAUSE.equals(mOverLayLayout.getTag(OVERLAY_STATE));
         updateOverlay(STATE_PLAYING);
         mProgressBar.setVisibility(View.GONE);
-        if (!mOverLayLayout.getTag(OVERLAY_STATE).equals(STATE_PAUSE)) {
+        if (!wasPaused) {
             mSeekBar.setMax(mPlayer.getDuration());
             mCountDownTimerHelper.start();
             mEndBtn.setText(Utils.formatDuration(mPlayer.getDuration()));
@@ -466,9 +467,9 @@ public class UserFileVideoFragment extends SuperiorFragment<UserFilesVideoPresen
     }
 
     public void onStopVideo() {
-        // Skipped while detached or finishing. Otherwise playback stops and the overlay returns to
+        // Skipped while detached. Otherwise playback stops and the overlay returns to
         // ready, so the next tap starts from the beginning.
-        if (isDetached() || mActivity.isFinishing()) {
+        if (isDetached()) {
             return;
         }
         mProgressBar.setVisibility(View.GONE);
