@@ -171,6 +171,14 @@ public class AccountSecurityFragment extends SuperiorFragment<AccountSecurityPre
     }
 
     @Override
+    public void onDestroyView() {
+        if (mRealmConfig != null && mRealmConfig.isValid()) {
+            mRealmConfig.removeChangeListener(mChangeListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void executeBtnLeftEvent() {
         // 返回
         if (getActivity() != null){
