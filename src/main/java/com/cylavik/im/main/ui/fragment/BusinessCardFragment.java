@@ -135,7 +135,7 @@ public class BusinessCardFragment
         // Only department rows react; other entity types are ignored. When getType() is 1 the host
         // receives a long value, otherwise an OrgTreeEntity.
         if (entity instanceof DepartmentEntity) {
-            if (((ContactsActivity) mActivity).getType() == 1) {
+            if (mActivity instanceof ContactsActivity && ((ContactsActivity) mActivity).getType() == 1) {
                 ((OnListItemInteractionListener) mActivity).onItemClick(0, 100000L);
             } else {
                 ((OnListItemInteractionListener) mActivity).onItemClick(0, new OrgTreeEntity(2));
