@@ -173,8 +173,9 @@ public class BusinessCardSearchFragment extends SuperiorFragment<BusinessCardSea
         setListener();
         mTopSearchEdit.setHint(getActivity().getString(R.string.business_card_search_hint));
         // Focus is requested before the keyboard is forced open, so typing lands in the search
-        // field.
+        // field. The show is posted: the keyboard opens only for a field already in the window.
         mTopSearchEdit.requestFocus();
-        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        final View edit = mTopSearchEdit;
+        edit.post(() -> ((InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, InputMethodManager.SHOW_FORCED));
     }
 }
