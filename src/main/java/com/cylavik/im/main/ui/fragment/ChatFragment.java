@@ -415,7 +415,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             centerFlowLayout.removeAllViews();
             // Each cell is one eighth of this value, and the image inside it loses the 10 px
             // padding on each side. With 1080 a cell is 135 px and the avatar is 115 px.
-            int width = RtcManager.getInstance().getState();
+            int width = (int) AccountCacheInfo.screenWidth;
             final int imagWidth = width / 8;
             final int avatarWidth = imagWidth - 20;
             final int padding = 10;
@@ -2650,7 +2650,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             return;
         }
         mNavBar.setRightLeftImgRes(R.drawable.ic_single_chat_dail);
-        mNavBar.setRightLeftImgClickListener(mRightLeftOnClickListener);
+        mNavBar.setRightLeftImgClickListener(v -> handleLaunchCall());
     }
 
     @Override
@@ -3020,7 +3020,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     data.putBoolean("is_conv", true);
                     ((TransitionListener) mActivity).onTransitFragment(OfficialGroupInfoFragment.class, data);
                 } else if (message.getFromDomain() != null) {
-                    if (message.getFromDomain() == 3) {
+                    if (message.getFromDomain() == 3 && officialGroupEntity != null) {
                         data.putString("user_id", officialGroupEntity.getAppId());
                         data.putInt("user_type", 4);
                         data.putBoolean("is_conv", false);
@@ -3602,9 +3602,9 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             // Refills the input with recalled content. JSON holding both at_id and text is split.
             // The name is read between the first character and the first space, each id in at_id
             // is added under that name, and the rest, space included, is appended. Example: "@Li
-            // hello" gives the name "Li" and the rest " hello". The picker is blocked while this
-            // text is added. Any path that does not return falls back to appending the content
-            // unchanged.
+            // hello" gives the name "Li" and the rest " hello"; "@Li" alone gives "Li" and no rest.
+            // The picker is blocked while this text is added. Any path that does not return falls
+            // back to appending the content unchanged.
             if (intent.getAction() != null && intent.getAction().equals("action_extra_recall_msg_content")) {
                 String content = intent.getStringExtra("key_extra_raw_content");
                 if (TextUtils.isEmpty(content)) {
@@ -3620,10 +3620,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                         if (object.has("at_id")) {
                             mCanOpenAtMemberActivity = false;
                             // step1:过滤出真正的 text
-                            if (object.has("text")) {
+                            if (object.has("text") && !object.optString("text").isEmpty()) {
                                 String text = object.optString("text");
-                                String name = text.substring(1, text.indexOf(" "));
-                                String rest = text.substring(text.indexOf(" "), text.length());
+                                int end = text.indexOf(" ") > 0 ? text.indexOf(" ") : text.length();
+                                String name = text.substring(1, end);
+                                String rest = text.substring(end, text.length());
                                 // step2:添加 at_id
                                 JSONArray array = object.optJSONArray("at_id");
                                 if (array != null && array.length() > 0) {

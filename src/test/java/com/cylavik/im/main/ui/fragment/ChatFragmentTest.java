@@ -217,6 +217,41 @@ public class ChatFragmentTest {
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.layout_mute).getVisibility());
     }
 
+    /** A finger on 重新编辑 under a recalled lone mention ("@Li", as a send trims "@Li ") puts the mention back in the input. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void reEditingARecalledLoneMentionPutsItBackInTheInput() throws Exception {
+        DataManager.getInstance().saveGroup(31L, new GroupEntity(31L, "Team", "team"));
+        String raw = "{\"text\":\"@Li\",\"at_id\":[7],\"at_all\":\"false\"}";
+        ChatMsgEntity sent = new ChatMsgEntity();
+        sent.setConvId(31L);
+        sent.setConvType(2);
+        sent.setMsgType(100);
+        sent.setSenderId(42L);
+        sent.setMsgSvrId(601L);
+        sent.setCreateTime(System.currentTimeMillis());
+        sent.setContent(raw);
+        ConversationManager.getInstance().addConversation(31L, 2, "Team").getChatMsgEntityList().add(sent);
+        ChatFragment chat = openChat(31L, 2);
+        String notice = new org.json.JSONObject().put("recall", new org.json.JSONObject().put("content", "你撤回了一条消息")
+                .put("extra", " 重新编辑").put("rawContent", raw)).put("recallMsgId", 601).toString();
+        new com.cylavik.im.main.model.source.remote.core.parser.RecallPushMessageParser().parse(com.cylavik.pigeon.protocol.protobuf.MessageRecallPush
+                .MessageRecallPushRequest.newBuilder().setMsgid(1601L).setType(1).setFrom("42").setFromName("Me").setChatId("31")
+                .setContent(notice).setRecallMsgId(601L).setTimestamp(sent.getCreateTime() + 1).build().toByteArray());
+        android.widget.ListView list = chat.requireView().findViewById(R.id.chat_content);
+        android.widget.TextView[] row = new android.widget.TextView[1];
+        assertTrue(UiRun.waitUntil(() -> {
+            row[0] = list.getChildCount() == 0 ? null : list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_control_msg);
+            return row[0] != null && row[0].getText().toString().endsWith("重新编辑") && row[0].getLayout() != null;
+        }));
+        android.text.Layout layout = row[0].getLayout();
+        int at = row[0].getText().length() - 2; // inside 重新编辑
+        int line = layout.getLineForOffset(at);
+        UiRun.tap(row[0], row[0].getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2f,
+                row[0].getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        assertEquals("@Li ", ((android.widget.EditText) chat.requireView().findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
     private static boolean hasFragment(ChatFragment chat, Class<?> type) {
         for (androidx.fragment.app.Fragment f : chat.requireActivity().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
