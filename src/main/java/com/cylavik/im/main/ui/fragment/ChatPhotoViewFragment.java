@@ -268,6 +268,9 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
      * Opens the first file whose message id matches. If none matches, nothing opens.
      */
     private void processData(List<ChatFile> imgFileList, long messgeId) {
+        if (null == mActivity) {
+            return;
+        }
         for (ChatFile file : imgFileList) {
             if (file.getMsgId() == messgeId) {
                 ChatFileActivity.startActivity(mActivity, 3, PreviewImageActivity.mConvType, PreviewImageActivity.mConvId, ChatMsgHelper.getInstance().convertToUserFile(file));
@@ -314,6 +317,9 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
         ImageManager.loadLocalLongImage(mActivity, localPath, imageView, new OnLongImageLoadListener<File>() {
             @Override
             public void run(final File file) {
+                if (null == mActivity || null == getActivity()) {
+                    return;
+                }
                 // Width and height are read from the downloaded file itself, not from the message
                 // metadata used for the long-image test in onCreateView.
                 int bitMapWidth = BitmapFactory.decodeFile(file.getAbsolutePath()).getWidth();
@@ -325,11 +331,11 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                 // 1.5. The ImageViewState below applies it with the centre at source point (0,0),
                 // so the image opens from its top edge.
                 float scale = screenWidth / (float)bitMapWidth;
-                // The ratios here are integer divisions, so 720×2000 against a 1080×2340 screen
-                // compares 2 with 2 and is not "less". The first branch uses the custom minimum
+                // The ratios here are compared as floats, so 720×2000 against a 1080×2340 screen
+                // compares about 2.78 with 2.17 and is not "less". The first branch uses the custom minimum
                 // scale with centred double-tap zoom. The second branch opens at the fit-width
                 // scale from the line above.
-                if (bitMapHeight < screenHeight || (bitMapHeight / bitMapWidth) < (screenHeight / screenWidth)) {
+                if (bitMapHeight < screenHeight || ((float) bitMapHeight / bitMapWidth) < ((float) screenHeight / screenWidth)) {
                     imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                     imageView.setImage(ImageSource.uri(Uri.fromFile(file)));
                     imageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE);
@@ -449,6 +455,9 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
     private void showLookLongOrigin(final ProgressButton progressButton,
                                     final IImageFile imageFile, final SubsamplingScaleImageView imageView,
                                     final ProgressBar progressBar, final ImageView iconView) {
+        if (null == mActivity) {
+            return;
+        }
         progressButton.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.GONE);
         final String originSize = FormatSizeUtils.getInstance()
@@ -464,6 +473,9 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
         progressButton.setOnFinishListener(new ProgressButton.OnFinishListener() {
             @Override
             public void onFinish() {
+                if (null == mActivity) {
+                    return;
+                }
                 progressButton.setText(mActivity.getResources().getString(R.string.has_download_finish));
                 showLongOriginImage(imageFile, localPath, imageView, progressBar);
                 progressButton.setVisibility(View.GONE);
@@ -500,6 +512,9 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
     private void showLookOrigin(final ProgressButton progressButton,
                                 final IImageFile imageFile, final ImageView imageView,
                                 final ProgressBar progressBar, final ImageView iconView) {
+        if (null == mActivity) {
+            return;
+        }
         progressButton.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.GONE);
         final String originSize = FormatSizeUtils.getInstance()
@@ -513,6 +528,9 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFinish() {
                 Log.i(TAG, "showLookOrigin finish");
+                if (null == mActivity) {
+                    return;
+                }
                 progressButton.setText(mActivity.getResources().getString(R.string.has_download_finish));
                 showOriginImage(localPath, imageView, progressBar);
                 progressButton.setVisibility(View.GONE);
@@ -636,12 +654,13 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
         saveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Activity activity = mActivity;
                 //本地视频
                 if (!url.startsWith("http")) {
                     // A path not starting with "http" is treated as a local file. It is copied
                     // into the video directory under its hashed name on an IO thread, and the
-                    // toast appears only if the copy exists. Any exception here falls through to
-                    // the download path below.
+                    // toast appears only if the copy exists. An exception thrown while setting up
+                    // falls through to the download path below; an error in the copy is logged.
                     try {
                         Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
@@ -653,7 +672,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                     emitter.onNext(FileUtils.getInstance().getVideoDir());
                                 }
                                 // The album copy runs even when the copied file is missing.
-                                ImageManager.copyFileToAlbum(mActivity, file, 1);
+                                ImageManager.copyFileToAlbum(activity, file, 1);
                             }
                         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -663,6 +682,11 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                                         if (mActivity != null) {
                                             Toast.makeText(mActivity, "视频已保存", Toast.LENGTH_LONG).show();
                                         }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        throwable.printStackTrace();
                                     }
                                 });
                         popupWindow.dismiss();
@@ -677,11 +701,14 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void success(final String path) {
                         final File file = new File(path);
-                        ImageManager.copyFileToAlbum(mActivity, file, 1);
+                        ImageManager.copyFileToAlbum(activity, file, 1);
                         if (null != mActivity) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (null == mActivity) {
+                                        return;
+                                    }
                                     mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                     // The local path is written back to the stored file message so
                                     // later views can find the downloaded copy.
@@ -1275,6 +1302,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDetach() {
         super.onDetach();
+        mActivity = null;
     }
 
     /**
