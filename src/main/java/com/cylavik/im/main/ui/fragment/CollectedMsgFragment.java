@@ -124,7 +124,6 @@ public class CollectedMsgFragment extends SuperiorFragment<CollectedMsgPresenter
     @Override
     public void onDelCollectMsg(int position , String messageId) {
         if(mActivity != null && !isDetached()){
-            refreshData();
             // The row is removed only in delMessageCallBack, once the server reports code 0.
             mPresenter.deleteCollectedMsg(position,messageId);
         }
