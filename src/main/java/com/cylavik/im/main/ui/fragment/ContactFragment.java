@@ -103,9 +103,9 @@ public class ContactFragment extends AbsMemberListFragment implements AdapterVie
             e.printStackTrace();
             Log.printErrStackTrace(getLogTag(), e, "");
         }
-        // Names of 8 or more characters keep their first 8 plus "...". An 8-character "ABCDEFGH"
-        // becomes "ABCDEFGH...".
-        if (departName.length() >= 8) {
+        // Names longer than 8 characters keep their first 8 plus "...". An 8-character "ABCDEFGH"
+        // stays "ABCDEFGH".
+        if (departName.length() > 8) {
             departName = departName.substring(0, 8) + "...";
         }
         showTitleBar(departName, "", "关闭", R.drawable.icon_back_new, 0);
