@@ -413,8 +413,8 @@ public class DownloadFileFragment extends SuperiorFragment<DownloadPresenter> im
 
         @Override
         public void run() {
-            // Nothing is touched once the fragment is detached.
-            if (isDetached()) {
+            // Nothing is touched once the fragment is detached or no longer has an activity.
+            if (isDetached() || getActivity() == null) {
                 return;
             }
             if (state == Response.State.BAD_URL) {

@@ -474,8 +474,8 @@ public class FileListFragment extends SuperiorFragment<FileListPresenter> implem
 
         @Override
         public void run() {
-            // Skips the toast when the fragment is detached from its activity.
-            if (isDetached()) {
+            // Skips the toast when the fragment is detached or no longer has an activity.
+            if (isDetached() || getActivity() == null) {
                 return;
             }
             if (state == Response.State.BAD_URL) {

@@ -645,8 +645,9 @@ public class CloudDiskListFragment extends SuperiorFragment<CloudDiskListPresent
 
         @Override
         public void run() {
-            // A detached fragment shows nothing. States other than these three produce no toast.
-            if (isDetached()) {
+            // A detached fragment, or one without an activity, shows nothing. States other than
+            // these three produce no toast.
+            if (isDetached() || getActivity() == null) {
                 return;
             }
             if (state == Response.State.BAD_URL) {
