@@ -429,9 +429,9 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
                 mNavBar.setRightTvText(getString(R.string.ok) + "(" + count + ")");
                 mNavBar.setRightTvTextColor(mContext.getResources().getColor(R.color.green));
             } else {
-                if (!mForwardMsg2List.contains(mSearchData)) {
+                if (mSearchData != null && !mForwardMsg2List.contains(mSearchData)) {
                     mForwardMsg2List.add(mSearchData);
-                    mSearchShowView.addIconView(createAvatar(mSearchData), String.valueOf(mSearchData));
+                    mSearchShowView.addIconView(createAvatar(mSearchData), String.valueOf(mSearchData.getConvId()));
                 }
                 if(mSearchData != null && !mConvListView.isItemChecked(mAdapter.getIndex(mSearchData))) {
                     mAdapter.checkItem(mSearchData);
