@@ -14,17 +14,22 @@ public class GroupJoinFragment extends BaseFragment{
     private IGroupJoinPresenter mGroupJoinPresenter;
 
     /**
-     * These are static, so every instance shares them and the latest newInstance call wins.
+     * These belong to each instance and are restored from the fragment arguments.
      */
-    private static long mGroupId;
-    private static long mTimeStamp;
-    private static String mEncryptStr;
+    private long mGroupId;
+    private long mTimeStamp;
+    private String mEncryptStr;
 
     public static GroupJoinFragment newInstance(long groupId, long timeStamp, String encryptStr){
         GroupJoinFragment fragment = new GroupJoinFragment();
-        mGroupId = groupId;
-        mTimeStamp = timeStamp;
-        mEncryptStr = encryptStr;
+        fragment.mGroupId = groupId;
+        fragment.mTimeStamp = timeStamp;
+        fragment.mEncryptStr = encryptStr;
+        Bundle args = new Bundle();
+        args.putLong("groupId", groupId);
+        args.putLong("timeStamp", timeStamp);
+        args.putString("encryptStr", encryptStr);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,6 +42,12 @@ public class GroupJoinFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mGroupId = args.getLong("groupId");
+            mTimeStamp = args.getLong("timeStamp");
+            mEncryptStr = args.getString("encryptStr");
+        }
         // Created in onCreate so the presenter exists when onCreateView asks it for the view.
         mGroupJoinPresenter = new GroupJoinPresenter(this);
         mGroupJoinPresenter.initGroupJoin(mGroupId, mTimeStamp, mEncryptStr);
