@@ -110,7 +110,8 @@ public class GroupManageSettingsFragment extends SuperiorFragment<GroupManagerSe
         if (mGroupEntity != null) {
             // Only the group owner may transfer the group. If the group failed to load, the row
             // keeps its layout visibility.
-            if (mGroupEntity.getGroupOwnerId() == AccountCacheInfo.getUin()) {
+            if (mGroupEntity.getGroupOwnerId() != null
+                    && mGroupEntity.getGroupOwnerId().longValue() == AccountCacheInfo.getUin()) {
                 mGroupTransferLayout.setVisibility(View.VISIBLE);
             } else {
                 mGroupTransferLayout.setVisibility(View.GONE);
