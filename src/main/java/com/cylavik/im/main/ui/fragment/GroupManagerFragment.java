@@ -162,7 +162,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
 
         if (mPeerEntity instanceof GroupEntity)
         {
-            if (mCount != null){
+            if (mCount != null && ((GroupEntity) mPeerEntity).getUserList() != null){
                 // The empty-string prefix turns the count into text. Passing an int to setText
                 // would be taken as a string resource id.
                 mCount.setText("" + ((GroupEntity) mPeerEntity).getUserList().size());
@@ -355,7 +355,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
                 GroupInfoActivity.startGroupInfoActivity(getActivity(), mConvId);
                 break;
             case R.id.ll_group_announce_layout:
-                announcementNotSetClick();
+                announcementAlreadySetClick();
                 break;
             case R.id.complain_ly:
                 WebviewActivity.startActivity(getActivity(), "https://form.example/URLFormApi/SSOFlowStart?SystemId=YOUR_SYSTEM_ID&WorkflowCode=tousujubao&isProduction=1&language=zh_CN", "投诉");
@@ -379,7 +379,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
             return;
         }
         if (mPeerEntity instanceof GroupEntity) {
-            if (mCount != null)
+            if (mCount != null && ((GroupEntity)mPeerEntity).getUserList() != null)
             mCount.setText(""+((GroupEntity)mPeerEntity).getUserList().size());
         }
 
