@@ -118,6 +118,11 @@ public class GroupMemberListFragment extends SuperiorFragment<GroupMemberListPre
     public void onDestroyView() {
         super.onDestroyView();
         DataManager.getInstance().deleteObserver(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         mListener = null;
     }
 
