@@ -125,6 +125,9 @@ public class GroupRobotInfoFragment extends SuperiorFragment<GroupRobotInfoPrese
      * Uses the image of the entity last loaded by refreshUI.
      */
     private void previewAvatar() {
+        if (mGroupRobotEntity == null) {
+            return;
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_preview_avatar, null);
         // Full-screen popup; a tap anywhere on its content dismisses it.
         mPw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
