@@ -128,14 +128,16 @@ public class HistoryMsgFragment extends SuperiorFragment<HistoryMsgPresenter> im
 
     @Override
     public void getHistoryMsgByHttp(List<ChatMsgEntity> msgList) {
-        // An empty list returns before anything else runs, so neither the dialog nor the list is
-        // changed.
-        if (mListview == null || mActivity == null || isDetached() || msgList.isEmpty()) {
+        // An empty list closes the dialog and then returns, so the list is not changed.
+        if (mListview == null || mActivity == null || isDetached()) {
             return;
         }
 
         if (mWaitDialog != null) {
             GGDialog.dismissAlertDialog(mWaitDialog);
+        }
+        if (msgList.isEmpty()) {
+            return;
         }
         // The adapter receives a copy of msgList, so later changes to the caller's list do not
         // reach it.

@@ -50,4 +50,18 @@ public class HistoryMsgActivityTest {
             }
         }
     }
+
+    /** Locate in chat when the server has no messages around it: the loading notice (which back can't close) goes. */
+    @Test
+    public void anEmptyContextClosesTheLoadingNotice() throws Exception {
+        Application app = UiRun.started();
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/chatFile/getContextMsg", "[]");
+            UiRun.start(HistoryMsgActivity.class, new Intent(app, HistoryMsgActivity.class)
+                    .putExtra("convId", "7").putExtra("msgId", "2000").putExtra("convType", 0));
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(loading != null);
+            ApiServer.until(() -> api.requests.containsKey("/chatFile/getContextMsg") && !loading.isShowing());
+        }
+    }
 }
