@@ -173,6 +173,9 @@ public class LocationFragment extends SuperiorFragment<LocationPresenter> implem
         // The host activity must be a LocationActivity. The text sent is address and name joined
         // by a space, e.g. "Main St 5" + " " + "Cafe".
         LatLng latLng = mCurrentPoiInfo.location;
+        if (latLng == null) {
+            return;
+        }
         ((LocationActivity) mActivity).returnLocation(mCurrentPoiInfo.address + " " + mCurrentPoiInfo.name,
                 latLng.latitude, latLng.longitude);
     }
