@@ -141,6 +141,10 @@ public class SearchGroupMemberFragment extends SuperiorFragment<GroupMemberListP
 
     @Override
     public void updateMember(List<UserEntity> arr, String searchKey) {
+        // Replies for a query that no longer matches the search box are dropped.
+        if (mSearchView != null && !mSearchView.getText().toString().trim().equals(searchKey)) {
+            return;
+        }
         // A null or empty result shows the empty view. The adapter is still given arr, even when
         // it is null.
         if (arr == null || arr.isEmpty()) {
