@@ -164,9 +164,10 @@ public class SearchSortFragment extends SuperiorFragment<SearchSortPresenter> im
     public void getRecordByDaoCallBack(List<PeerEntity> searchDataList, String strContains) {
         // Results can arrive while the fragment is leaving, and are dropped then.
         if (!isRemoving() && !isDetached()) {
-            // Results apply only when their key equals the current box text, so a reply to an
+            // Results apply only when their key equals the trimmed, escaped box text, so a reply to an
             // older keystroke cannot replace newer results.
-            if (mSetSearch != null && TextUtils.equals(strContains, mSetSearch.getText().toString()) && mAdapter != null) {
+            if (mSetSearch != null && TextUtils.equals(strContains,
+                    DBSearchHelper.getInstance().escapeSearchKey(mSetSearch.getText().toString().trim())) && mAdapter != null) {
                 if (searchDataList != null && !searchDataList.isEmpty()) {
                     mLLNoResults.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);

@@ -136,4 +136,23 @@ public class MessageToolsTest {
         ShadowLooper.idleMainLooper();
         assertTrue("the search box and the results have room", search.findViewById(R.id.set_search).getHeight() > 0 && search.findViewById(R.id.list).getHeight() > 0);
     }
+
+    /** The global search with a space after the text (as a keyboard's word pick leaves it) still lists the staff. */
+    @Test
+    public void theGlobalSearchListsTheStaffForTextFollowedByASpace() throws Exception {
+        UserEntity staff = new UserEntity();
+        staff.setUin(7102L);
+        staff.setName("钱多");
+        staff.setStatus(1);
+        staff.setRoleType(0);
+        DBHelper.getInstance().updateOrgTreeAllEmp(new java.util.ArrayList<>(java.util.Collections.singletonList(staff)), "v1");
+        SearchSortActivity search = UiRun.start(SearchSortActivity.class, new Intent(app, SearchSortActivity.class).putExtra("sortType", 0));
+        ((EditText) search.findViewById(R.id.set_search)).setText("钱 ");
+        ListAdapter results = ((ListView) search.findViewById(R.id.list)).getAdapter();
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(); // the search runs off the main thread
+            return results.getCount() > 0;
+        });
+        assertEquals(7102L, ((PeerEntity) results.getItem(0)).getEntityId());
+    }
 }
