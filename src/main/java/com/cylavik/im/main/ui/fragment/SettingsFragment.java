@@ -322,6 +322,14 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mRealmConfig != null && mRealmConfig.isValid()) {
+            mRealmConfig.removeChangeListener(mChangeListener);
+        }
+        super.onDestroyView();
+    }
+
     // 按 groupCode 分组展示设置菜单
     private void updateSettingTab() {
         if (mContainer == null) {
