@@ -162,6 +162,12 @@ public class TextViewerFragment extends SuperiorFragment<AboutPresenter> {
                                                         cm.setPrimaryClip(mClipData);
                                                     }
                                                 }
+                                            }, new Consumer<Throwable>() {
+                                                @Override
+                                                public void accept(Throwable throwable) throws Exception {
+                                                    Log.printErrStackTrace(getLogTag(), throwable, "");
+                                                    ToastUtils.showShortText(mActivity, mActivity.getString(R.string.copy_fail));
+                                                }
                                             }));
                         } catch (Throwable e) {
                             e.printStackTrace();
