@@ -132,8 +132,8 @@ public class UnReadReceiptFragment extends SuperiorFragment<UnReadReceiptPresent
         isAtAll = arguments.getBoolean("is_at_all");
         mAtList = (List<Long>) arguments.getSerializable("receipt_msg_ids");
 
-        // updateView must run before setListeners, because the check listener is only attached
-        // when the adapter already exists.
+        // updateView runs before setListeners. The check listener is attached when the adapter is
+        // created.
         updateView();
         setListeners();
     }
@@ -250,6 +250,7 @@ public class UnReadReceiptFragment extends SuperiorFragment<UnReadReceiptPresent
                     isSelectAll = !isSelectAll;
                     setLeftBtnStatus();
                     mReceiptListAdapter.setSelectAll(isSelectAll);
+                    setRightShowText();
                 }
             });
         }
@@ -265,23 +266,6 @@ public class UnReadReceiptFragment extends SuperiorFragment<UnReadReceiptPresent
                     }
                     showDingDialog();
                     StatisticsManager.getInstance().onEvent(mContext, "click_quding_send");
-                }
-            });
-        }
-
-        if (mReceiptListAdapter != null) {
-            mReceiptListAdapter.setOnCheckedListener(new ReceiptListAdapter.OnCheckedListener() {
-                @Override
-                public void onItemChecked(View view, int position) {
-                    // All selected means the checked count equals mCanSelectUsersCnt, so the left
-                    // button then offers to cancel all.
-                    if (mReceiptListAdapter != null && mCanSelectUsersCnt == mReceiptListAdapter.getSelectedUsers().size()) {
-                        isSelectAll = true;
-                    } else {
-                        isSelectAll = false;
-                    }
-                    setLeftBtnStatus();
-                    setRightShowText();
                 }
             });
         }
@@ -472,6 +456,20 @@ public class UnReadReceiptFragment extends SuperiorFragment<UnReadReceiptPresent
                 mReceiptListAdapter = new ReceiptListAdapter(mActivity, mUnReadUsers,false, mAtList, isAtAll);
                 mReceiptListView.setLayoutManager(new LinearLayoutManager(mActivity));
                 mReceiptListView.setAdapter(mReceiptListAdapter);
+                mReceiptListAdapter.setOnCheckedListener(new ReceiptListAdapter.OnCheckedListener() {
+                    @Override
+                    public void onItemChecked(View view, int position) {
+                        // All selected means the checked count equals mCanSelectUsersCnt, so the left
+                        // button then offers to cancel all.
+                        if (mReceiptListAdapter != null && mCanSelectUsersCnt == mReceiptListAdapter.getSelectedUsers().size()) {
+                            isSelectAll = true;
+                        } else {
+                            isSelectAll = false;
+                        }
+                        setLeftBtnStatus();
+                        setRightShowText();
+                    }
+                });
             }
         }
         setRemindLayoutShowStatus();
