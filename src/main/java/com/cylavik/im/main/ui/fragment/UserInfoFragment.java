@@ -318,6 +318,9 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.medals_layout:
+                if (mUserEntity == null) {
+                    break;
+                }
                 WebviewActivity.startActivity(mActivity, "https://portal.company.example/#/medal?emplId=" + mUserEntity.getUserNo(), "");
                 break;
             case R.id.phone_action_tv:
@@ -414,7 +417,7 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
     @Override
     public void launchCallDisplay(boolean canCall) {
         if (mId != AccountCacheInfo.getUin() && mId != 0) {
-            mLaunchCallBtn.setVisibility(View.VISIBLE);
+            mLaunchCallBtn.setVisibility(canCall ? View.VISIBLE : View.GONE);
         } else {
             mOperationBtnsLayout.setVisibility(View.GONE);
         }
@@ -449,6 +452,9 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
             ((GroupManagerFragment.TransitionListener) mActivity).onTransitFragment(ChatFragment.class, params);
         } else {
             ConversationEntity conversationEntity = ConversationManager.getInstance().getConversationById(mId);
+            if (conversationEntity == null) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             intent.putExtra("conversation_id", conversationEntity.getConvId());
             intent.putExtra("conversation_name", conversationEntity.getConvName());
@@ -478,11 +484,11 @@ public class UserInfoFragment extends SuperiorFragment<UserInfoPresenter> implem
         } else if ("2".equals(mUserEntity.getGender())) {
             mGenderImg.setImageResource(R.drawable.iv_gender_female);
         }
-        // The sized branch loads mAvatar from the arguments, while the circle branch loads the
-        // avatar just received, so the two branches can show different sources.
+        // The sized branch loads the avatar just received, falling back to mAvatar from the
+        // arguments when it is empty, while the circle branch loads the avatar just received.
         if ((!TextUtils.isEmpty(mUserEntity.getAvatar()) && mUserEntity.getAvatar().contains("welcome.company.example"))
                 || (!TextUtils.isEmpty(mAvatar) && mAvatar.contains("file.company.example"))) {
-            ImageManager.loadDefaultAvatarSized(getActivity(), mAvatar, mAvatarImg, AVARTAR_SIZE, AVARTAR_SIZE);
+            ImageManager.loadDefaultAvatarSized(getActivity(), TextUtils.isEmpty(mUserEntity.getAvatar()) ? mAvatar : mUserEntity.getAvatar(), mAvatarImg, AVARTAR_SIZE, AVARTAR_SIZE);
         } else {
             ImageManager.loadDefaultCircleAvatar(getActivity(), mUserEntity.getAvatar(), mAvatarImg);
         }

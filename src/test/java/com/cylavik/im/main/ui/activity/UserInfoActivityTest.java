@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.utils.ExpressionUtils;
@@ -83,5 +84,12 @@ public class UserInfoActivityTest {
         Activity page = open(4242L);
         assertEquals(View.GONE, page.findViewById(R.id.operation_btns_layout).getVisibility());
         assertFalse(page.findViewById(R.id.send_msg_btn).isShown());
+    }
+
+    @Test
+    public void aFingerOnTheMedalsBeforeTheProfileHasLoadedDoesNotCrash() {
+        Activity page = open(888L); // not stored here, and no answer from the server
+        UiRun.tap(page.findViewById(R.id.medals_layout));
+        assertFalse(page.isFinishing());
     }
 }
