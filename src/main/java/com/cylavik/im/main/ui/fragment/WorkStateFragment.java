@@ -167,9 +167,9 @@ public class WorkStateFragment extends SuperiorFragment<WorkStatePresenter> impl
                 index++;
             }
             int length = STATE.length;
-            // With no match, index reaches STATE.length (6). The clamp turns it into 5 so get
-            // stays in range.
-            mSelectedImgs.get(index > length - 1 ? (length - 1) : index).setVisibility(View.VISIBLE);
+            // With no match, index reaches STATE.length (6). It is then mapped to 0, the empty
+            // state, so get stays in range.
+            mSelectedImgs.get(index > length - 1 ? 0 : index).setVisibility(View.VISIBLE);
         } else {
             mCustomArrowImg.setVisibility(View.GONE);
             mCustomSelectedImg.setVisibility(View.VISIBLE);
