@@ -216,6 +216,8 @@ public class CustomTimePicker extends BasePicker implements BasePickerView.OnSel
                 // A missing selection, or one outside [start, end], falls back to the start date.
                 updateSelectedDate(mStartDate.getTimeInMillis());
             }
+        } else if (mSelectedDate == null) {
+            updateSelectedDate(System.currentTimeMillis());
         }
         // A minute step below 1 would divide by zero in the modulo and division used for minutes.
         if (mTimeMinuteOffset < 1) {
@@ -231,10 +233,14 @@ public class CustomTimePicker extends BasePicker implements BasePickerView.OnSel
             // The type is passed so that format() can tell the wheels apart by their tag.
             mDatePicker = createPickerView(TYPE_DATE, 2.0f);
             mDatePicker.setFormatter(this);
+            mDatePicker.setOnSelectedListener(this);
         }
         if (hasType(TYPE_HOUR)) {
             mHourPicker = createPickerView(TYPE_HOUR, 1.0f);
             mHourPicker.setFormatter(this);
+            if (hasType(TYPE_DATE)) {
+                mHourPicker.setOnSelectedListener(this);
+            }
         }
         if (hasType(TYPE_MINUTE)) {
             mMinutePicker = createPickerView(TYPE_MINUTE, 1.0f);
@@ -290,10 +296,10 @@ public class CustomTimePicker extends BasePicker implements BasePickerView.OnSel
         int minHour = 0;
         // The last slot on an ordinary day; a 2-hour step gives 22, which is item 11.
         int maxHour = 24 - mTimeHourOffset;
-        if (offset(currentDate, mStartDate) == 0) {
+        if (mStartDate != null && offset(currentDate, mStartDate) == 0) {
             minHour = getValidHours(mStartDate, true);
         }
-        if (offset(currentDate, mEndDate) == 0) {
+        if (mEndDate != null && offset(currentDate, mEndDate) == 0) {
             maxHour = getValidHours(mEndDate, false);
         } else {
             // Matters when the step does not divide 24. With a step of 5, 19 snaps down to 15, or
@@ -324,10 +330,15 @@ public class CustomTimePicker extends BasePicker implements BasePickerView.OnSel
         int minMinute = 0;
         // A 15-minute step gives 45, so the wheel holds items 0 to 3.
         int maxMinute = 60 - mTimeMinuteOffset;
-        if (offset(currentDate, mStartDate) == 0) {
+        // The hour the minutes belong to: the hour wheel's value, or the day's own hour without one.
+        int currentHour = hasType(TYPE_HOUR) ? mHourPicker.getSelectedItem() * mTimeHourOffset
+                : currentDate.get(Calendar.HOUR_OF_DAY);
+        if (mStartDate != null && offset(currentDate, mStartDate) == 0
+                && currentHour == mStartDate.get(Calendar.HOUR_OF_DAY)) {
             minMinute = getValidMinutes(mStartDate, true);
         }
-        if (offset(currentDate, mEndDate) == 0) {
+        if (mEndDate != null && offset(currentDate, mEndDate) == 0
+                && currentHour == mEndDate.get(Calendar.HOUR_OF_DAY)) {
             maxMinute = getValidMinutes(mEndDate, false);
         } else {
             maxMinute = getValidMinutes(maxMinute, false);
@@ -397,8 +408,12 @@ public class CustomTimePicker extends BasePicker implements BasePickerView.OnSel
 
     @Override
     public void onSelected(BasePickerView pickerView, int position) {
-        resetHourAdapter(false);
-        resetMinuteAdapter(false);
+        if (pickerView == mDatePicker && hasType(TYPE_HOUR)) {
+            resetHourAdapter(false);
+        }
+        if (hasType(TYPE_MINUTE)) {
+            resetMinuteAdapter(false);
+        }
     }
 
     public void setFormatter(Formatter formatter) {
