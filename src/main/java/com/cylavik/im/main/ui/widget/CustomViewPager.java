@@ -24,13 +24,12 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // When enabled, true is returned whatever ViewPager decided, so the pager takes every
-        // gesture from its children.
+        // When enabled, ViewPager itself decides whether to take the gesture from its
+        // children.
         if (isCanScroll == false) {
             return false;
         } else {
-            super.onInterceptTouchEvent(ev);
-            return true;
+            return super.onInterceptTouchEvent(ev);
         }
     }
 
