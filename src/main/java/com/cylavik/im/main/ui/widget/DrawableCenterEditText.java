@@ -43,8 +43,8 @@ public class DrawableCenterEditText extends TextView {
                 // 将画布移动的中心
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // Example: width 300, text 100, drawable 24 and padding 8 give (300 - 132) / 2 =
-                // 84, less a fixed 20. The text is measured as one line.
-                canvas.translate((getWidth() - bodyWidth) / 2 - 20, 0);
+                // 84. The text is measured as one line.
+                canvas.translate((getWidth() - bodyWidth) / 2, 0);
             }
         }
         // 继续其他绘制操作
