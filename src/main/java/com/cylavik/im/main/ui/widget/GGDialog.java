@@ -608,10 +608,9 @@ public class GGDialog {
         view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int screenWidth = view.getMeasuredWidth();
 		int screenPadding = ScreenUtil.getInstance().dp2px(20) * 2;
-        // Each avatar is two fifths of the measured width minus 20dp on each side, and the
-        // division happens before the doubling. Example: width 1080 with 20dp = 60px gives (1080 -
-        // 120) / 5 * 2 = 384.
-        int avatarSize = (screenWidth - screenPadding) / 5 * 2;
+        // Each avatar is one fifth of the measured width minus 20dp on each side. Example: width
+        // 1080 with 20dp = 60px gives (1080 - 120) / 5 = 192.
+        int avatarSize = (screenWidth - screenPadding) / 5;
 
         // One target shows a single avatar with the title beside it. Several targets show rows of
         // avatars without the title. An empty list adds nothing.
@@ -621,13 +620,13 @@ public class GGDialog {
             if (dataList.size() > 5) {
                 // Rows hold five avatars and the last row gets the remainder. Example: 12
                 // conversations give count 3 and rows of 5, 5 and 2.
-                count = dataList.size() / 5 + 1;
+                count = (dataList.size() + 4) / 5;
                 size = 5;
             }
 
             for (int i = 0; i < count; i++) {
                 if (count > 1 && i == count - 1) {
-                    size = dataList.size() % 5;
+                    size = dataList.size() - i * 5;
                 }
                 LinearLayout linearLayout = new LinearLayout(context);
                 // Each row is five avatars wide and one avatar tall, aligned left.
