@@ -29,7 +29,7 @@ public class NoneScrollViewPager extends ViewPager {
     }
 
     /**
-     * Only interception is gated, so children still get touches and code can still change pages.
+     * Interception and the pager's own touch handling are gated, so children still get touches and code can still change pages.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -38,5 +38,10 @@ public class NoneScrollViewPager extends ViewPager {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mCanScroll && super.onTouchEvent(event);
     }
 }
