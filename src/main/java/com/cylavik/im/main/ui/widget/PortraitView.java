@@ -194,6 +194,8 @@ public class PortraitView extends RelativeLayout {
                 defaultAvatar = R.drawable.iv_default_group_avatar;
             } else if (this.values[0].equals("file_transfer")) {    // 文件传输
                 defaultAvatar = R.drawable.ic_file_transfer_avatar;
+            } else {
+                defaultAvatar = R.drawable.iv_default_single_avatar;
             }
         } else {
             defaultAvatar = R.drawable.iv_default_single_avatar;
