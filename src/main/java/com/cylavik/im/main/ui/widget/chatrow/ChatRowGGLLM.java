@@ -49,6 +49,13 @@ public class ChatRowGGLLM extends BaseChatRow {
     private Handler mSerialHandler = new Handler(Looper.getMainLooper());
     private boolean hasRefresh = false;
     private GGLLMMessage llmMessage;
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hasRefresh = false;
+            onSetUpView();
+        }
+    };
 
     public ChatRowGGLLM(Context context, final ChatMsgEntity message, final int position,
         BaseAdapter adapter, int chatType, long sendTime) {
@@ -219,13 +226,7 @@ public class ChatRowGGLLM extends BaseChatRow {
                     return;
                 }
                 hasRefresh = true;
-                mSerialHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        hasRefresh = false;
-                        onSetUpView();
-                    }
-                }, 350);
+                mSerialHandler.postDelayed(mRefreshRunnable, 350);
             }
 
             if (isVisibleToUser) {
@@ -242,6 +243,24 @@ public class ChatRowGGLLM extends BaseChatRow {
             mUnSupportTV.setVisibility(VISIBLE);
             mStreamTV.setVisibility(GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (llmMessage != null && !hasRefresh
+                && llmMessage.getStatus() != GGLLMMessage.MsgStatus.Finished
+                && llmMessage.getStatus() != GGLLMMessage.MsgStatus.Interrupt) {
+            hasRefresh = true;
+            mSerialHandler.postDelayed(mRefreshRunnable, 350);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mSerialHandler.removeCallbacks(mRefreshRunnable);
+        hasRefresh = false;
     }
 
     @Override
