@@ -126,7 +126,7 @@ public class ChatRowHtml extends BaseChatRow {
                             action = action.replaceFirst("action:", "");
                             ActionDealManager.getInstance().dealAction(action);
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
