@@ -119,9 +119,11 @@ public class ChatRowLongText extends BaseChatRow {
             // setText span
             setLongTextBean();
             // Hidden-character count assumes a 200-character preview, e.g. length 1200 shows 1000.
-            // If setLongTextBean left the bean null, this throws, text stays null, and the content
-            // view ends up empty.
-            mTvNotShow.setText(String.format(mContext.getString(R.string.long_text_not_show),mLongTextBean.getLength() - 200));
+            // If setLongTextBean left the bean null, the count is skipped and the text is still
+            // shown.
+            if (mLongTextBean != null) {
+                mTvNotShow.setText(String.format(mContext.getString(R.string.long_text_not_show),mLongTextBean.getLength() - 200));
+            }
             text = ExpressionUtils.applyImageSpans(mContext, new SpannableString(ChatMsgHelper.getInstance().getSupportedMsgText(mMessage)), 0);
             mContentView.setText(text);
             // URL spans are looked up on the text the view holds after setText.
