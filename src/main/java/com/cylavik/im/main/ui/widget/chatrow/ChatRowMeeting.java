@@ -62,6 +62,8 @@ public class ChatRowMeeting extends BaseChatRow {
     private boolean mIsLongClick = false;
     // 消息
     private MeetingInvitationBean mMeetingBean;
+    // 正在添加到日历
+    private boolean mIsAddingCalendar = false;
 
     public ChatRowMeeting(Context context, ChatMsgEntity message, int position, BaseAdapter adapter,
                           int convType, long timeStamp) {
@@ -215,6 +217,10 @@ public class ChatRowMeeting extends BaseChatRow {
                                     @SuppressLint("CheckResult")
                                     @Override
                                     public void onGranted() throws SecurityException {
+                                        if (mIsAddingCalendar) {
+                                            return;
+                                        }
+                                        mIsAddingCalendar = true;
                                         try {
                                             // The calendar insert and the database update run on
                                             // the schedulers set by applySchedulers. The result is
@@ -247,6 +253,7 @@ public class ChatRowMeeting extends BaseChatRow {
                                                     .subscribe(new Consumer<Object>() {
                                                         @Override
                                                         public void accept(Object o) throws Exception {
+                                                            mIsAddingCalendar = false;
                                                             // The label switches to "already added" only for a
                                                             // true result. A false result leaves the add text as
                                                             // it was.
@@ -255,8 +262,15 @@ public class ChatRowMeeting extends BaseChatRow {
                                                                 mAddCalendarTv.setTextColor(getResources().getColor(R.color.chat_meeting_title_color));
                                                             }
                                                         }
+                                                    }, new Consumer<Throwable>() {
+                                                        @Override
+                                                        public void accept(Throwable throwable) throws Exception {
+                                                            mIsAddingCalendar = false;
+                                                            Log.printErrStackTrace(TAG, throwable, "");
+                                                        }
                                                     });
                                         } catch (Throwable e) {
+                                            mIsAddingCalendar = false;
                                             e.printStackTrace();
                                             Log.printErrStackTrace(TAG, e, "");
                                         }
