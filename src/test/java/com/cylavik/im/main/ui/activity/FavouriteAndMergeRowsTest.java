@@ -75,6 +75,29 @@ public class FavouriteAndMergeRowsTest {
     }
 
     @Test
+    public void aMergedForwardsCardPreviewsEachAssistantReplyByItsOwnText() {
+        UiRun.agreedAndLoggedIn();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMsgEntity merged = new ChatMsgEntity();
+        merged.setMsgType(114);
+        merged.setSenderId(7L);
+        merged.setConvId(7L);
+        merged.setConvType(1);
+        merged.setMsgSvrId(9L);
+        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\",\"3\"],\"listMsg\":"
+                + "[{\"fromName\":\"Li Wei\",\"content\":\"Lunch?\"},{\"content\":\"{\\\"replyList\\\":[]}\"},"
+                + "{\"content\":\"{\\\"replyList\\\":[{\\\"content\\\":\\\"At noon\\\"}]}\"}]}");
+        FrameLayout list = new FrameLayout(chat);
+        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
+        android.view.ViewGroup lines = list.findViewById(R.id.content_layout);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(((android.widget.TextView) lines.getChildAt(i)).getText()).append('|');
+        }
+        assertEquals("Li Wei：Lunch?\n|At noon\n|", shown.toString());
+    }
+
+    @Test
     public void theMergedPageShowsAPictureOnTheScreenAndAFingerOnItOpensIt() throws Exception {
         Application app = UiRun.started();
         try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {

@@ -88,12 +88,13 @@ public class ChatRowMergeForward extends BaseChatRow {
                 // a second copy of every preview line.
                 mContentLayout.removeAllViews();
 
-                // content is reassigned for each entry, not accumulated. Each entry gets its own
-                // TextView.
+                // content is reset for each entry, not accumulated. Each entry with text gets its
+                // own TextView.
                 String content = "";
                 // Any exception from here on, such as an entry failing JSON parsing, is caught
                 // below. It stops the rows not yet built and is only logged.
                 for (MergeForwardMsg.Msg msg : mMergeForwardMsg.getListMsg()) {
+                    content = "";
                     String fromName = msg.getFromName();
                     if (!CommonUtils.getInstance().isEmptyString(fromName)) {
                         // The validity check keeps plain text away from new JSONObject. Plain text
@@ -108,8 +109,8 @@ public class ChatRowMergeForward extends BaseChatRow {
                                 JSONArray jsonArray = jsonObject.optJSONArray("replyList");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     // Only the first element of replyList is previewed. An empty
-                                    // or missing replyList leaves content as it was for the
-                                    // previous entry.
+                                    // or missing replyList leaves content empty, and no line is
+                                    // added for the entry.
                                     JSONObject obj = jsonArray.optJSONObject(0);
                                     if (obj != null) {
                                         content = fromName + "：" + obj.optString("content", "") + "\n";
@@ -136,7 +137,7 @@ public class ChatRowMergeForward extends BaseChatRow {
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     JSONObject obj = jsonArray.optJSONObject(0);
                                     if (obj != null) {
-                                        content = fromName + "：" + obj.optString("content", "") + "\n";
+                                        content = obj.optString("content", "") + "\n";
                                         mReplyContent = mMessage.getContent();
                                     }
                                 }
@@ -148,6 +149,9 @@ public class ChatRowMergeForward extends BaseChatRow {
                         }
                     }
 
+                    if (TextUtils.isEmpty(content)) {
+                        continue;
+                    }
                     // Emoji codes in the text are turned into image spans before display.
                     SpannableString spannableString = ExpressionUtils.applyImageSpans(mContext, new SpannableString(content), 0);
                     TextView textView = new TextView(mContext);
