@@ -67,12 +67,18 @@ public class ChatRowNoc extends BaseChatRow {
                 cardJson = new JSONObject(content);
                 cardJson.optString("cardId");
                 JSONObject cardContentJson = cardJson.optJSONObject("cardContent");
+                if (cardContentJson == null) {
+                    cardContentJson = new JSONObject();
+                }
                 String state = cardContentJson.optString("state");
                 // An empty state keeps the title text from the layout.
                 if(!TextUtils.isEmpty(state)){
                     mTitle.setText(state);
                 }
                 JSONObject btnJson = cardContentJson.optJSONObject("bottomBtn");
+                if (btnJson == null) {
+                    btnJson = new JSONObject();
+                }
                 final String title = btnJson.optString("title");
                 final String clickUrl = btnJson.optString("appClickUrl");
                 if (!TextUtils.isEmpty(title)) {
