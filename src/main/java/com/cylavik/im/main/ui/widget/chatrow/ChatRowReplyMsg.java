@@ -156,7 +156,7 @@ public class ChatRowReplyMsg extends BaseChatRow {
                     ImageBean bean = new ImageBean();
                     bean.path = replyBean.getUrl();
                     imageList.add(bean);
-                    PreviewImageActivity.start(mContext, index, imageList, true, mMessage.getConvType(), mMessage.getConvId(),false);
+                    PreviewImageActivity.start(mContext, 0, imageList, true, mMessage.getConvType(), mMessage.getConvId(),false);
                 }else{
                     PreviewImageActivity.start(mContext, index, imageList, true, mMessage.getConvType(), mMessage.getConvId(),false);
                 }
@@ -173,9 +173,9 @@ public class ChatRowReplyMsg extends BaseChatRow {
                 // Conversation type 3 opens the preview with the conversation values zeroed and
                 // the remaining flags off.
                 if (mMessage.getConvType() == 3) {
-                    PreviewImageActivity.start(mContext, index, imageList, true, false, 0, 0, false);
+                    PreviewImageActivity.start(mContext, 0, imageList, true, false, 0, 0, false);
                 } else {
-                    PreviewImageActivity.start(mContext, index, imageList, true, true, mMessage.getConvType(), mMessage.getConvId(),true);
+                    PreviewImageActivity.start(mContext, 0, imageList, true, true, mMessage.getConvType(), mMessage.getConvId(),true);
                 }
             } else {
                 if (mMessage.getConvType() == 3) {
@@ -195,7 +195,7 @@ public class ChatRowReplyMsg extends BaseChatRow {
                         String app = hidden.getApp();
                         // When hidden data is present only app "0" opens a page and other values
                         // do nothing. Without hidden data the card URL opens directly.
-                        if (app.equals("0")) {
+                        if ("0".equals(app)) {
                             WebviewActivity.startActivity(cardMessage.getUrl(),cardMessage.getTitle(),cardMessage.getPcUrl(),mActivity);
                         }
                     }else{

@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** A quote: one's own reply (type 133, its content as the chat's send builds it) shows in the chat as a reply row with the reply and the quoted text or picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,31 @@ public class ChatRowReplyMsgTest {
     @Test
     public void anOwnReplyToAPictureShowsTheQuotedPictureWithItsSender() {
         assertEquals("Great news, thanks|Wang Fang: |", quoting(101));
+    }
+
+    @Test
+    public void aFingerOnAQuotedLinkCardWithoutAnAppMarkDoesNotCrash() {
+        UiRun.agreedAndLoggedIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMsgEntity card = new ChatMsgEntity();
+        card.setMsgType(123);
+        card.setSenderId(7L);
+        card.setSenderName("Wang Fang");
+        card.setMsgSvrId(9L);
+        card.setContent("{\"title\":\"Q3 plan\",\"url\":\"https://x.example/plan\",\"hidden\":{\"pc\":\"1\"}}");
+        ChatMsgEntity reply = new ChatMsgEntity();
+        reply.setMsgType(133);
+        reply.setSenderId(42L);
+        reply.setConvId(7L);
+        reply.setConvType(1);
+        reply.setContent(ReplyMsgUtils.buildReplyContent(card, "Read it"));
+        FrameLayout chat = new FrameLayout(activity);
+        chat.addView(new MessageAdapter(activity, Collections.singletonList(reply), 1).getView(0, null, chat));
+        activity.setContentView(chat);
+        ShadowLooper.idleMainLooper();
+        ViewGroup list = chat.findViewById(R.id.lv_reply_list);
+        UiRun.tap(list.getChildAt(list.getChildCount() - 1)); // the quoted card
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's item click follows the press
     }
 
     /** One's own reply to a message of the type, laid out; its texts in the reply list. */
