@@ -168,6 +168,11 @@ public class ChatRowText extends BaseChatRow {
                 // trimmed form on the first click.
                 final String[] mUrl = {tempText.substring(httpIndex, index2)};
                 SpannableString spannableString = new SpannableString(tempText);
+                try {
+                    spannableString = ExpressionUtils.applyImageSpans(mContext, spannableString, 0);
+                } catch (Exception e) {
+                    Log.printErrStackTrace(TAG, e, "");
+                }
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
