@@ -58,13 +58,12 @@ public class DynamicCardButton extends DynamicCardComponent {
 
     @Override
     public void updateComponent(DynamicCardMessage.Component component) {
-        // Density is cast to int before multiplying, so 5 dp at density 2.75 gives 10 px, not
-        // 13.75.
-        int defaultPadding = 5 * (int)mContext.getResources().getDisplayMetrics().density;
+        // Density is multiplied before casting to int, so 5 dp at density 2.75 gives 13 px.
+        int defaultPadding = (int)(5 * mContext.getResources().getDisplayMetrics().density);
         // Style margins become padding on bgView; zero, negative or missing style falls back to
         // the 5 dp default.
-        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? component.getStyle().getMarginTop() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
-        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? component.getStyle().getMarginBottom() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
+        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? (int)(component.getStyle().getMarginTop() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
+        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? (int)(component.getStyle().getMarginBottom() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
         // 动态设置圆角背景
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -87,8 +86,13 @@ public class DynamicCardButton extends DynamicCardComponent {
                 contentTv.setMaxLines(component.getStyle().getMaxLines());
             }
             if (!TextUtils.isEmpty(component.getStyle().getFontColor())){
-                // parseColor throws IllegalArgumentException on a string it cannot parse.
-                contentTv.setTextColor(Color.parseColor(component.getStyle().getFontColor()));
+                // parseColor throws IllegalArgumentException on a string it cannot parse; the
+                // current color is kept then.
+                try {
+                    contentTv.setTextColor(Color.parseColor(component.getStyle().getFontColor()));
+                } catch (IllegalArgumentException e) {
+                    // keep the current text color
+                }
             }
             if (!TextUtils.isEmpty(component.getStyle().getTextAlign())){
                 // Values other than left, center and right keep the current alignment.

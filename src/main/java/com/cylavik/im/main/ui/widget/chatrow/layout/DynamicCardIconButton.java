@@ -62,13 +62,13 @@ public class DynamicCardIconButton extends DynamicCardComponent {
 
     @Override
     public void updateComponent(DynamicCardMessage.Component component) {
-        int defaultPadding = 5 * (int)mContext.getResources().getDisplayMetrics().density;
-        // Same int-truncated density as the other components: 4 dp at density 2.75 becomes 8 px.
-        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? component.getStyle().getMarginTop() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
-        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? component.getStyle().getMarginBottom() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
+        int defaultPadding = (int)(5 * mContext.getResources().getDisplayMetrics().density);
+        // Density is multiplied before casting to int: 4 dp at density 2.75 becomes 11 px.
+        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? (int)(component.getStyle().getMarginTop() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
+        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? (int)(component.getStyle().getMarginBottom() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
         // Left and right values pad the inner button, while top and bottom pad the outer bgView.
-        int paddingLeft = component.getStyle() != null && component.getStyle().getPaddingLeft() > 0 ? component.getStyle().getPaddingLeft() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
-        int paddingRight = component.getStyle() != null && component.getStyle().getPaddingRight() > 0 ? component.getStyle().getPaddingRight() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
+        int paddingLeft = component.getStyle() != null && component.getStyle().getPaddingLeft() > 0 ? (int)(component.getStyle().getPaddingLeft() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
+        int paddingRight = component.getStyle() != null && component.getStyle().getPaddingRight() > 0 ? (int)(component.getStyle().getPaddingRight() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
 
         // No icon URL leaves whatever image buttonIcon already shows.
         if (component.getStyle() != null && !TextUtils.isEmpty(component.getStyle().getIcon())){

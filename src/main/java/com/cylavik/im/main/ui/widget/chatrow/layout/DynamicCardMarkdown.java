@@ -66,9 +66,9 @@ public class DynamicCardMarkdown extends DynamicCardComponent {
 
     @Override
     public void updateComponent(DynamicCardMessage.Component component) {
-        int defaultPadding = 5 * (int)mContext.getResources().getDisplayMetrics().density;
-        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? component.getStyle().getMarginTop() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
-        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? component.getStyle().getMarginBottom() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
+        int defaultPadding = (int)(5 * mContext.getResources().getDisplayMetrics().density);
+        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? (int)(component.getStyle().getMarginTop() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
+        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? (int)(component.getStyle().getMarginBottom() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
 
         // Padding is applied even when content is not a String, which leaves the old text.
         bgView.setPadding(0, paddingTop, 0, paddingBottom);

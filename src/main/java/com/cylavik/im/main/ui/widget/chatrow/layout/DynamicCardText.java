@@ -92,8 +92,13 @@ public class DynamicCardText extends DynamicCardComponent {
             }
             if (!TextUtils.isEmpty(data.getStyle().getFontColor())) {
                 // Color.parseColor accepts forms such as #RRGGBB and #AARRGGBB and throws
-                // IllegalArgumentException for anything it cannot parse.
-                contentTv.setTextColor(Color.parseColor(data.getStyle().getFontColor()));
+                // IllegalArgumentException for anything it cannot parse; the current color is
+                // kept then.
+                try {
+                    contentTv.setTextColor(Color.parseColor(data.getStyle().getFontColor()));
+                } catch (IllegalArgumentException e) {
+                    // keep the current text color
+                }
             }
             if (!TextUtils.isEmpty(data.getStyle().getTextAlign())) {
                 // Start and end follow layout direction, so left and right swap in RTL layouts.
