@@ -88,11 +88,14 @@ public class DynamicCardIconButton extends DynamicCardComponent {
             // with it, a new 6 dp rounded drawable replaces it.
             if (!TextUtils.isEmpty(component.getStyle().getBgColor())){
                 GradientDrawable drawable = new GradientDrawable();
-                // parseColor throws IllegalArgumentException on an unparseable color string, here
+                // An unparseable color string is ignored and the current color kept, here
                 // and for fontColor.
-                drawable.setColor(Color.parseColor(component.getStyle().getBgColor()));
-                drawable.setCornerRadius(DensityUtil.dpToPx(6.0F));
-                button.setBackground(drawable);
+                try {
+                    drawable.setColor(Color.parseColor(component.getStyle().getBgColor()));
+                    drawable.setCornerRadius(DensityUtil.dpToPx(6.0F));
+                    button.setBackground(drawable);
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             // Zero or negative font size and max lines are treated as unset.
             if (component.getStyle().getFontSize() > 0){
@@ -102,7 +105,10 @@ public class DynamicCardIconButton extends DynamicCardComponent {
                 contentTv.setMaxLines(component.getStyle().getMaxLines());
             }
             if (!TextUtils.isEmpty(component.getStyle().getFontColor())){
-                contentTv.setTextColor(Color.parseColor(component.getStyle().getFontColor()));
+                try {
+                    contentTv.setTextColor(Color.parseColor(component.getStyle().getFontColor()));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             if (!TextUtils.isEmpty(component.getStyle().getTextAlign())){
                 if ("left".equals(component.getStyle().getTextAlign())){
