@@ -55,13 +55,13 @@ public class DynamicCardImage extends DynamicCardComponent {
 
     @Override
     public void updateComponent(DynamicCardMessage.Component component) {
-        int defaultPadding = 5 * (int)mContext.getResources().getDisplayMetrics().density;
-        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? component.getStyle().getMarginTop() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
-        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? component.getStyle().getMarginBottom() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
+        int defaultPadding = (int)(5 * mContext.getResources().getDisplayMetrics().density);
+        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? (int)(component.getStyle().getMarginTop() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
+        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? (int)(component.getStyle().getMarginBottom() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
 
-        // Default height is 100 dp with int density: 300 px at density 3, 200 px at density 2.75.
-        int defaultHeight = 100 * (int)mContext.getResources().getDisplayMetrics().density/*dp*/;
-        int height = component.getStyle() != null && component.getStyle().getHeight() > 0 ? component.getStyle().getHeight() * (int)mContext.getResources().getDisplayMetrics().density : defaultHeight;
+        // Default height is 100 dp: 300 px at density 3, 275 px at density 2.75.
+        int defaultHeight = (int)(100 * mContext.getResources().getDisplayMetrics().density)/*dp*/;
+        int height = component.getStyle() != null && component.getStyle().getHeight() > 0 ? (int)(component.getStyle().getHeight() * mContext.getResources().getDisplayMetrics().density) : defaultHeight;
 
 
         // getWidth is 0 until mView has been laid out; the value is taken now and passed to the
