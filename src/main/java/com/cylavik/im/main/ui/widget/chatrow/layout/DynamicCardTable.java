@@ -61,9 +61,9 @@ public class DynamicCardTable extends DynamicCardComponent {
 
     @Override
     public void updateComponent(DynamicCardMessage.Component component) {
-        int defaultPadding = 5 * (int)mContext.getResources().getDisplayMetrics().density;
-        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? component.getStyle().getMarginTop() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
-        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? component.getStyle().getMarginBottom() * (int)mContext.getResources().getDisplayMetrics().density : defaultPadding;
+        int defaultPadding = (int)(5 * mContext.getResources().getDisplayMetrics().density);
+        int paddingTop = component.getStyle() != null && component.getStyle().getMarginTop() > 0 ? (int)(component.getStyle().getMarginTop() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
+        int paddingBottom = component.getStyle() != null && component.getStyle().getMarginBottom() > 0 ? (int)(component.getStyle().getMarginBottom() * mContext.getResources().getDisplayMetrics().density) : defaultPadding;
 
         // 动态设置圆角背景
         GradientDrawable drawable = new GradientDrawable();
@@ -75,12 +75,15 @@ public class DynamicCardTable extends DynamicCardComponent {
         tableBgLayout.setBackground(drawable);
 
         bgView.setPadding(0, paddingTop, 0, paddingBottom);
-        // Needs both a style and List content; otherwise only the background and padding change.
+        tableLayout.removeAllViews();
+        moreButton.setVisibility(GONE);
+        moreButton.setOnClickListener(null);
+        // Needs both a style and List content; otherwise the table stays empty.
         if (component.getStyle() != null && component.getContent() != null && component.getContent() instanceof List){
             List contentList = (List)component.getContent();
             boolean max = false;
-            // Rows are only appended; tableLayout is not cleared here, so each call adds to the
-            // rows already shown.
+            // Rows are appended to tableLayout, which was cleared above, so each call shows
+            // only this component's rows.
             for (int i = 0; i < contentList.size(); i ++){
                 // A maxDisplayRows of 0 or less shows every row. With a limit of 3 and 5 rows,
                 // rows 0 to 2 are added and the button is shown.
