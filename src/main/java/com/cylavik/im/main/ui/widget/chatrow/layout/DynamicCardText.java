@@ -65,18 +65,18 @@ public class DynamicCardText extends DynamicCardComponent {
             contentTv.setText((String) data.getContent());
         }
 
-        // The cast truncates density before the multiply. At density 2.75 this gives 2 × 5 = 10 px
-        // rather than 13.
-        int padding = (int) mContext.getResources().getDisplayMetrics().density * 5;
+        // The cast truncates the product after the multiply. At density 2.75 this gives
+        // 2.75 × 5 = 13 px.
+        int padding = (int) (mContext.getResources().getDisplayMetrics().density * 5);
         int paddingTop = padding;
         int paddingBottom = padding;
         // Style margins are applied as top and bottom padding of bg_layout. Zero or negative
         // values keep the 5 dp default; margin 8 at density 3 gives 24 px.
         if (data.getStyle() != null && data.getStyle().getMarginTop() > 0) {
-            paddingTop = (int) mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginTop();
+            paddingTop = (int) (mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginTop());
         }
         if (data.getStyle() != null && data.getStyle().getMarginBottom() > 0) {
-            paddingBottom = (int) mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginBottom();
+            paddingBottom = (int) (mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginBottom());
         }
         bgView.setPadding(0, paddingTop, 0, paddingBottom);
 
