@@ -84,25 +84,23 @@ public abstract class BaseMergeChatRow extends LinearLayout {
         }
 
 
-        // With an empty name, the name text and avatar visibility are left as they were.
-        if (!TextUtils.isEmpty(name)) {
-            mNameTv.setText(name);
+        // With an empty name, the name text is cleared.
+        mNameTv.setText(TextUtils.isEmpty(name) ? "" : name);
 
-            // A run of rows from one sender shows one avatar. A row hides its avatar (INVISIBLE,
-            // keeping its space) when the previous item has the same sender, so senders A, A, B
-            // give visible, hidden, visible.
-            if (mPosition == 0) {
+        // A run of rows from one sender shows one avatar. A row hides its avatar (INVISIBLE,
+        // keeping its space) when the previous item has the same sender, so senders A, A, B
+        // give visible, hidden, visible.
+        if (mPosition == 0) {
+            mAvatarImg.setVisibility(View.VISIBLE);
+            mAvatarImg.startLoadAvatar(portrait, mTag);
+        } else {
+            MergeForwardBean lastMessage = (MergeForwardBean) mAdapter
+                .getItem(mPosition - 1);
+            if (lastMessage != null && lastMessage.getFrom() == mMessage.getFrom()) {
+                mAvatarImg.setVisibility(View.INVISIBLE);
+            } else {
                 mAvatarImg.setVisibility(View.VISIBLE);
                 mAvatarImg.startLoadAvatar(portrait, mTag);
-            } else {
-                MergeForwardBean lastMessage = (MergeForwardBean) mAdapter
-                    .getItem(mPosition - 1);
-                if (lastMessage != null && lastMessage.getFrom() == mMessage.getFrom()) {
-                    mAvatarImg.setVisibility(View.INVISIBLE);
-                } else {
-                    mAvatarImg.setVisibility(View.VISIBLE);
-                    mAvatarImg.startLoadAvatar(portrait, mTag);
-                }
             }
         }
 
