@@ -166,7 +166,7 @@ public class MergeCharRowReply extends BaseMergeChatRow {
                         final String app = hidden.getApp();
                         // When hidden data is present, the page opens only if its app field is
                         // "0".
-                        if (app.equals("0")) {
+                        if ("0".equals(app)) {
                             WebviewActivity.startActivity(cardMessage.getUrl(), cardMessage.getTitle(), cardMessage.getPcUrl(), mActivity);
                         }
                     } else {
