@@ -114,6 +114,7 @@ public class ChatRowMeeting extends BaseChatRow {
         try {
             mMeetingBean = GsonUtil.toBean(mMessage.getContent(), MeetingInvitationBean.class);
         } catch (Exception e) {
+            mMeetingBean = null;
             e.printStackTrace();
             com.tencent.mars.xlog.Log.printErrStackTrace(TAG, e, "");
         }

@@ -61,6 +61,7 @@ public class MergeChatRowMeeting extends BaseMergeChatRow {
         try {
             mMeetingBean = GsonUtil.toBean(mMessage.getContent(), MeetingInvitationBean.class);
         } catch (Exception e) {
+            mMeetingBean = null;
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
         }

@@ -57,6 +57,7 @@ public class HistoryChatMeeting extends BaseHistoryChatRow {
         try {
             mMeetingBean = GsonUtil.toBean(mMessage.getContent(), MeetingInvitationBean.class);
         } catch (Exception ex) {
+            mMeetingBean = null;
             ex.printStackTrace();
             Log.printErrStackTrace(TAG, ex, "");
         }
