@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
@@ -119,6 +120,20 @@ public class FavouriteAndMergeRowsTest {
             }
             UiRun.tap(picture);
             assertEquals(PreviewImageActivity.class.getName(), shadowOf(merged).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aForwardedVoiceWithoutContentStillShowsOnTheMergedPage() throws Exception {
+        Application app = UiRun.started();
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/message/getMergeMsgDetail", "[{\"msgId\":1765843200001000,\"chatType\":1,\"chatId\":\"7\",\"contentType\":2,"
+                    + "\"content\":\"\",\"from\":7,\"fromName\":\"Wang Fang\",\"sendTime\":\"1765843200000\"}]");
+            MergeActivity merged = UiRun.start(MergeActivity.class, new Intent(app, MergeActivity.class).putExtra("title", "Chat record")
+                    .putExtra("extra_msg_id", "9").putExtra("extra_chat_type", 1).putExtra("extra_from_or_group_id", "7"));
+            ListView list = merged.findViewById(R.id.chat_content);
+            ApiServer.until(() -> list.getChildCount() > 0);
+            assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.voice_tv)).getText().toString());
         }
     }
 }

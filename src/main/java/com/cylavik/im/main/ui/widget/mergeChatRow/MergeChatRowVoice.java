@@ -14,6 +14,7 @@ import com.cylavik.im.main.ui.adapter.MergeMessageAdapter;
 import com.cylavik.im.model.entity.FileMsgEntity;
 import com.cylavik.im.model.entity.LocalVoiceBean;
 import com.cylavik.im.model.remote.bean.MergeForwardBean;
+import com.tencent.mars.xlog.Log;
 
 /**
  * Row for a voice message inside a merged record. Play state lives in the adapter, which must be a
@@ -41,9 +42,14 @@ public class MergeChatRowVoice extends BaseMergeChatRow {
 
     @Override
     protected void onSetUpView() {
-        // The message content is parsed as JSON; every later step reads mLocalVoiceBean, so the
-        // parse must yield an object.
-        mLocalVoiceBean = GsonUtil.toBean(mMessage.getContent(), LocalVoiceBean.class);
+        // The message content is parsed as JSON; the length steps read mLocalVoiceBean, so they are
+        // skipped when the parse fails or yields no object.
+        try {
+            mLocalVoiceBean = GsonUtil.toBean(mMessage.getContent(), LocalVoiceBean.class);
+        } catch (Exception e) {
+            mLocalVoiceBean = null;
+            Log.printErrStackTrace(TAG, e, "");
+        }
 
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.record_receiver_progress);
         // setCompoundDrawables draws nothing unless the bounds are set first, so they are sized to
@@ -73,6 +79,10 @@ public class MergeChatRowVoice extends BaseMergeChatRow {
             });
         }
 
+        if (mLocalVoiceBean == null) {
+            mVoiceTv.setText("");
+            return;
+        }
         ViewGroup.LayoutParams lp = mVoiceTv.getLayoutParams();
         // Under 60 seconds the width grows linearly from 150 toward 500: 30 s gives 30*350/60+150
         // = 325. From 60 up it stays at 500.
@@ -97,6 +107,9 @@ public class MergeChatRowVoice extends BaseMergeChatRow {
         mVoiceTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mLocalVoiceBean == null) {
+                    return;
+                }
                 FileMsgEntity fileMsgEntity = new FileMsgEntity();
                 fileMsgEntity.setUrl(mLocalVoiceBean.getUrl());
                 // If audio is playing, it is stopped. Tapping another row then starts this row's
