@@ -24,8 +24,8 @@ public class MergeChatRowMergeForwardPresenter extends BaseMergeChatRowPresenter
     protected BaseMergeChatRow createRow(Context context, MergeForwardBean bean, int position, BaseAdapter adapter, int type, long fromId) {
         MergeChatRowMergeForward mergeChatRowMergeForward = new MergeChatRowMergeForward(context, bean, position, adapter, type, fromId);
         mergeChatRowMergeForward.setMsgIdTrace(msgIdTrace);
-        // The row gets the type argument, the same value already given to its constructor.
-        mergeChatRowMergeForward.setConvType(type);
+        // The row gets the stored conversation type.
+        mergeChatRowMergeForward.setConvType(convType);
         mergeChatRowMergeForward.setMsgId(msgId);
         mergeChatRowMergeForward.setFromOrGroupId(fromOrGroupId);
         return mergeChatRowMergeForward;
