@@ -70,7 +70,7 @@ public class ChatRowImage extends BaseChatRow {
 
     @Override
     public void onSetUpView() {
-        if(mMessage.getFileMsg().getFilePath().equals("4")){
+        if("4".equals(mMessage.getFileMsg().getFilePath())){
             if(isGifImage(mMessage.getFileMsg().getFilePath())) {
                 mFileImg.setVisibility(View.GONE);
                 mGifImg.setVisibility(View.VISIBLE);

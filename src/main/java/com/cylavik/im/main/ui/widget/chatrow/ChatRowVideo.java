@@ -82,7 +82,7 @@ public class ChatRowVideo extends BaseChatRow {
         if (CommonUtils.getInstance().isEmptyString(mMessage.getFileMsg().getUrl())) {
             ChatMsgHelper.getInstance().convertVideoContent(mMessage);
         }
-        if (mMessage.getFileMsg().getFilePath().equals("4")) {
+        if ("4".equals(mMessage.getFileMsg().getFilePath())) {
             mFileImg.setVisibility(View.VISIBLE);
             mLoadFailed.setVisibility(VISIBLE);
         }else {

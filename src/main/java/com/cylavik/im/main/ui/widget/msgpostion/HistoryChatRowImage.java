@@ -78,7 +78,7 @@ public class HistoryChatRowImage extends BaseHistoryChatRow {
     @Override
     public void onSetUpView() {
         // 路径为 "4" 时直接显示加载失败
-        if (mMessage.getFileMsg().getFilePath().equals("4")) {
+        if ("4".equals(mMessage.getFileMsg().getFilePath())) {
             // On this path only the failure icon is shown; no load is started and the view is not
             // sized by resize.
             if (isGifImage(mMessage.getFileMsg().getFilePath())) {

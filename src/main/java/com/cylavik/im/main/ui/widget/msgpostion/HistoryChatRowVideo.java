@@ -164,7 +164,7 @@ public class HistoryChatRowVideo extends BaseHistoryChatRow {
 
         // A file path equal to "4" shows the failure icon and skips both the thumbnail load and
         // the length text. A null path throws here.
-        if(mMessage.getFileMsg().getFilePath().equals("4")){
+        if("4".equals(mMessage.getFileMsg().getFilePath())){
             mFileImg.setVisibility(VISIBLE);
             mLoadFailed.setVisibility(VISIBLE);
         }else{

@@ -94,7 +94,7 @@ public class CollectedImageView extends LinearLayout {
         mMessage = message;
 
 
-        if(mMessage.getFileMsg().getFilePath().equals("4"))
+        if("4".equals(mMessage.getFileMsg().getFilePath()))
         {
             if (isGifImage(mMessage.getFileMsg().getFilePath())) {
                 mFileImg.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class CollectedVideoShowView extends LinearLayout {
     }
 
     /**
-     * getFileMsg() and its file path must be non-null here. convertVideoContent runs only when the
+     * getFileMsg() must be non-null here; the file path may be null. convertVideoContent runs only when the
      * URL is empty, and always before the file fields below are read.
      */
     public void initData(ChatMsgEntity message) {
@@ -123,7 +123,7 @@ public class CollectedVideoShowView extends LinearLayout {
             ChatMsgHelper.getInstance().convertVideoContent(message);
         }
         // A file path equal to "4" shows the failed marker instead of loading the thumbnail.
-        if (mMessage.getFileMsg().getFilePath().equals("4")) {
+        if ("4".equals(mMessage.getFileMsg().getFilePath())) {
             mFileImg.setVisibility(VISIBLE);
             mLoadFailed.setVisibility(VISIBLE);
         } else {

@@ -54,7 +54,7 @@ public class CollectedVideoView extends LinearLayout{
 
 
     /**
-     * As in CollectedVideoShowView, getFileMsg() and its file path must be non-null.
+     * As in CollectedVideoShowView, getFileMsg() must be non-null; the file path may be null.
      * convertVideoContent runs only when the URL is empty.
      */
     public void initData(ChatMsgEntity message) {
@@ -68,7 +68,7 @@ public class CollectedVideoView extends LinearLayout{
         }
         // A file path equal to "4" shows the failed marker and skips both the thumbnail and the
         // video_length_tv text.
-        if (mMessage.getFileMsg().getFilePath().equals("4")) {
+        if ("4".equals(mMessage.getFileMsg().getFilePath())) {
             mFileImg.setVisibility(VISIBLE);
             mLoadFailed.setVisibility(VISIBLE);
         } else {
