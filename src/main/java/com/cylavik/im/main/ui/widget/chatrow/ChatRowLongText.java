@@ -314,8 +314,7 @@ public class ChatRowLongText extends BaseChatRow {
     private void setLongTextBean() {
         try {
             // Empty or non-JSON content is treated as plain text, with the length taken from the
-            // file size cast to int. On an exception the field keeps its previous value, or null
-            // on first use.
+            // file size cast to int. On an exception the field is null.
             if (CommonUtils.getInstance().isEmptyString(mMessage.getContent()) || !CommonUtils.getInstance().isJsonValid(mMessage.getContent())) {
                 mLongTextBean = new LongTextBean();
                 mLongTextBean.setText(mMessage.getContent());
@@ -324,6 +323,7 @@ public class ChatRowLongText extends BaseChatRow {
                 mLongTextBean = GsonUtil.toBean(mMessage.getContent(), LongTextBean.class);
             }
         } catch (Exception exception) {
+            mLongTextBean = null;
             exception.printStackTrace();
             Log.i(TAG, "长文本解析异常 id："+ mMessage.getMsgSvrId()+";content:"+mMessage.getContent());
             Log.printErrStackTrace(TAG, exception, "");

@@ -57,6 +57,7 @@ public class MergeChatRowLongText extends BaseMergeChatRow {
     @Override
     protected void onSetUpView() {
         SpannableString span = null;
+        mLongTextBean = null;
         try {
             mLongTextBean = GsonUtil.toBean(mMessage.getContent(), LongTextBean.class);
             // The not-shown label uses getLength() minus 200, so a length of 950 shows 750. A null

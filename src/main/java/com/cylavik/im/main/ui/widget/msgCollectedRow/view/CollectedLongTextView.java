@@ -66,6 +66,7 @@ public class CollectedLongTextView extends LinearLayout {
      */
     public void initData(ChatMsgEntity message) {
         SpannableString chatContent = null;
+        mLongTextBean = null;
         try {
             mLongTextBean = GsonUtil.toBean(message.getContent(), LongTextBean.class);
             // only the first 200 characters are shown here
