@@ -103,7 +103,7 @@ public class CollectedMeetingShowView extends LinearLayout {
     }
 
     /**
-     * If parsing throws, the bean from a previous call is kept. A null result is replaced by an
+     * If parsing throws, the result is treated as null. A null result is replaced by an
      * empty bean, so every field still gets set.
      */
     public void initData(ChatMsgEntity message) {
@@ -111,6 +111,7 @@ public class CollectedMeetingShowView extends LinearLayout {
             mMeetingBean = GsonUtil.toBean(message.getContent(), MeetingInvitationBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mMeetingBean = null;
         }
         if (mMeetingBean == null) {
             mMeetingBean = new MeetingInvitationBean();
