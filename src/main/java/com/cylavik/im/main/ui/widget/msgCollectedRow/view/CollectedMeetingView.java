@@ -59,10 +59,11 @@ public class CollectedMeetingView extends LinearLayout {
     }
 
     /**
-     * Same fallback as the detailed view. A thrown parse keeps the previous bean, and a null
+     * Same fallback as the detailed view. A thrown parse or a null
      * result becomes an empty bean.
      */
     public void initData(ChatMsgEntity message) {
+        mMeetingBean = null;
         try {
             mMeetingBean = GsonUtil.toBean(message.getContent(), MeetingInvitationBean.class);
         } catch (Exception e) {
