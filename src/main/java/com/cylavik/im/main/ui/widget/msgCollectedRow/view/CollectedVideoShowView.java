@@ -161,11 +161,12 @@ public class CollectedVideoShowView extends LinearLayout {
         int height = mMessage.getFileMsg().getVideoThumbnailHeight();
         mProgress.setVisibility(GONE);
         mLoadFailed.setVisibility(GONE);
-        // The thumbnail's stored width and height are used as raw pixel sizes. The image, progress
-        // layout and shadow all share this one params object, so a size of 0 collapses all three.
+        // The thumbnail's stored width and height are clamped by resize. The image, progress
+        // layout and shadow all share this one params object.
         ViewGroup.LayoutParams params = mFileImg.getLayoutParams();
-        params.width = width;
-        params.height = height;
+        float[] size = resize(width, height);
+        params.width = (int) size[0];
+        params.height = (int) size[1];
         mFileImg.setLayoutParams(params);
         mProgressLayout.setLayoutParams(params);
         mVideoShadow.setLayoutParams(params);
