@@ -56,6 +56,12 @@ public class CollectedVoiceView extends LinearLayout {
                 }
             }
         });
+        mAudioRecorderUtils.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                stopVoice();
+            }
+        });
         mAudioRecorderUtils.play(item.getFileMsg());
 
     }
