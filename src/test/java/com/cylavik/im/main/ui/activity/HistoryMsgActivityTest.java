@@ -1,5 +1,6 @@
 package com.cylavik.im.main.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
@@ -48,6 +50,21 @@ public class HistoryMsgActivityTest {
                 Rect at = onScreen(row.findViewById(id));
                 assertTrue(screen.getResources().getResourceEntryName(id) + " at " + at, !at.isEmpty() && screenRect.contains(at));
             }
+        }
+    }
+
+    @Test
+    public void aLongTextHeldAsPlainTextShowsItsText() throws Exception {
+        Application app = UiRun.started();
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/chatFile/getContextMsg", "[{\"msgId\":3000,\"cmdId\":1007,\"msgFrom\":\"7\",\"msgContent\":"
+                    + "\"Minutes of the weekly meeting\",\"sendTime\":1765843200000,\"contentType\":20}]");
+            HistoryMsgActivity screen = UiRun.start(HistoryMsgActivity.class, new Intent(app, HistoryMsgActivity.class)
+                    .putExtra("convId", "7").putExtra("msgId", "3000").putExtra("convType", 0));
+            ListView list = screen.findViewById(R.id.listview);
+            ApiServer.until(() -> list.getChildCount() == 1);
+            assertEquals("Minutes of the weekly meeting",
+                    ((TextView) list.getChildAt(0).findViewById(R.id.tv_chatcontent)).getText().toString());
         }
     }
 

@@ -110,7 +110,11 @@ public class HistoryChatLongText extends BaseHistoryChatRow {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
         }
-        mContentView.setText(spanableInfo);
+        if (spanableInfo != null) {
+            mContentView.setText(spanableInfo);
+        } else {
+            mContentView.setText(ChatMsgHelper.getInstance().getSupportedMsgText(mMessage));
+        }
         mContentView.setMovementMethod(LinkMovementMethod.getInstance());
         mContentView.setFocusable(false);
     }
