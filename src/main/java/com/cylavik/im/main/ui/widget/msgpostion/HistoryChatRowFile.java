@@ -47,9 +47,12 @@ public class HistoryChatRowFile extends BaseHistoryChatRow {
 
     @Override
     public void onSetUpView() {
-        mFileNameTv.setText(mMessage.getFileMsg().getName());
-        // Concatenating with an empty string turns the formatted size into a String.
-        mFileSizeTv.setText("" + CommonUtils.getInstance().formatKbMb(mMessage.getFileMsg().getSize()));
+        FileMsgEntity fileMsg = mMessage.getFileMsg();
+        if (fileMsg != null) {
+            mFileNameTv.setText(fileMsg.getName());
+            // Concatenating with an empty string turns the formatted size into a String.
+            mFileSizeTv.setText("" + CommonUtils.getInstance().formatKbMb(fileMsg.getSize()));
+        }
 
         mUserNameTv.setVisibility(View.VISIBLE);
         mTimeStampTv.setVisibility(View.VISIBLE);
