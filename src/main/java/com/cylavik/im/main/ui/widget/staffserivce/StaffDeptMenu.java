@@ -51,23 +51,22 @@ public class StaffDeptMenu extends LinearLayout {
             }
             StaffDeptMenuItem itemView = new StaffDeptMenuItem(getContext(), deptBean.deptId, deptBean.deptName, selected);
             addView(itemView, index);
-            // The list keeps items in the order they were added, whatever index they were placed
-            // at in the layout.
-            mMenuItemList.add(itemView);
+            // The list keeps items in the same order as the layout.
+            final int position = index < 0 ? getChildCount() - 1 : index;
+            mMenuItemList.add(position, itemView);
             if (selected) {
                 mLastSelectMenuItem = itemView;
-                mLastSelectIndex = getChildCount() - 1;
+                mLastSelectIndex = position;
                 itemView.setSelected(true);
             }
 
-            // The index is fixed when the item is added. Clicks are wired only if a listener is
-            // already set, so set it before adding items.
-            final int selectIndex = getChildCount() - 1;
+            // The index is looked up when the item is clicked. Clicks are wired only if a listener
+            // is already set, so set it before adding items.
             if (mOnMenuSelectListener != null) {
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnMenuSelectListener.onMenuSelect(selectIndex);
+                        mOnMenuSelectListener.onMenuSelect(mMenuItemList.indexOf(v));
                     }
                 });
             }
