@@ -1,6 +1,11 @@
 package com.cylavik.im.main.ui.widget.webviewPanel;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -11,7 +16,7 @@ public class ToolItemData implements Serializable {
     public int index;
     public String click;
     public int toolIconRes;//本地资源icon
-    public JSONObject param;
+    public transient JSONObject param;
     public int toolId;
 
     public ToolItemData(int toolId, int toolIconRes, String name) {
@@ -31,5 +36,20 @@ public class ToolItemData implements Serializable {
     @Override
     public int hashCode() {
         return name.hashCode();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(param == null ? null : param.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            param = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 }
