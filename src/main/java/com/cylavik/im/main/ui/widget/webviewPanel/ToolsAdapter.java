@@ -44,7 +44,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ItemViewHold
             notifyItemInserted(index);
         } else {
             items.add(itemData);
-            notifyItemInserted(items.size());
+            notifyItemInserted(items.size() - 1);
         }
 
     }
