@@ -134,7 +134,7 @@ public class ActionDealManager {
                 }
             }
             if("POST".equals(requestType)){
-                RequestBody body = null;
+                RequestBody body = new FormBody.Builder().build();
                 if(requestBody != null){
                     if("JSON".equals(requestBodyType)){
                         String requestBodyStr = new Gson().toJson(requestBody);
