@@ -59,7 +59,6 @@ public class ActivityCollector {
                                     || next.getClass().getSimpleName().equals(DirectorsMainActivity.class.getSimpleName()))){
                     if(next.isFinishing() || next.isDestroyed()){
                         iterator.remove();
-                        found = false;
                     } else {
                         found = true;
                     }
