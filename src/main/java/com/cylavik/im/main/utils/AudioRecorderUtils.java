@@ -212,7 +212,7 @@ public class AudioRecorderUtils {
 
     /**
      * MediaRecorder requires this setter order: source, format, encoder and output file, all
-     * before prepare. A recorder left over from a failed stop is reused.
+     * before prepare. An existing recorder is reused.
      */
     public void startRecording() {
 
@@ -223,9 +223,8 @@ public class AudioRecorderUtils {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            // File names use whole seconds, so two recordings started in the same second get the
-            // same path.
-            recordFilePath = cacheDir + (System.currentTimeMillis() / 1000) + ".amr";
+            // File names use milliseconds, so each recording gets its own path.
+            recordFilePath = cacheDir + System.currentTimeMillis() + ".amr";
             recorder.setOutputFile(recordFilePath);
             recorder.setMaxDuration(60 * 1000);
             recorder.prepare();
@@ -238,6 +237,12 @@ public class AudioRecorderUtils {
         }catch (Exception e){
             e.printStackTrace();
             Log.printErrStackTrace("fan",e,"");
+            if (recorder != null) {
+                recorder.reset();
+                recorder.release();
+                recorder = null;
+            }
+            recordFilePath = "";
         }
     }
 
@@ -257,6 +262,11 @@ public class AudioRecorderUtils {
                 statusListener.onRecordFinished(recordFilePath);
                 recordFilePath = "";
             } catch (RuntimeException e) {
+                if (recorder != null) {
+                    recorder.reset();
+                    recorder.release();
+                    recorder = null;
+                }
                 Log.printErrStackTrace("fan",e,"");
             }
             return stopTime - startTime;
