@@ -156,10 +156,11 @@ public class BitmapCompressUtils {
 
         try {
             f = new File(cacheDir + "/" + CommonUtils.getInstance().getFileNameWithoutExt(path));
-            FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
+            }
             return f.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
