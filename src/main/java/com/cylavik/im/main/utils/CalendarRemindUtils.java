@@ -113,7 +113,7 @@ public class CalendarRemindUtils {
         // 提醒
         event.put(CalendarContract.Events.HAS_ALARM, 1);
         // 这个是时区，必须有
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Beijing");
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");
         //添加事件
         Uri newEvent = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
         if (newEvent == null) {
