@@ -245,8 +245,6 @@ public class CommonUtils {
         try {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                dir = MainApplication.getInstance().getExternalFilesDir(null).getPath();
-
                 File file = MainApplication.getInstance().getExternalFilesDir(null);
                 if (file != null) {
                     String path = file.getPath();
@@ -293,7 +291,7 @@ public class CommonUtils {
     public String getFileNameWithoutExt(String path) {
         int startIndex = path.lastIndexOf("/");
         int endIndex = path.lastIndexOf(".");
-        if (startIndex != -1 && endIndex != -1) {
+        if (startIndex != -1 && endIndex != -1 && endIndex > startIndex) {
             return path.substring(startIndex + 1, endIndex);
         }
 
@@ -308,13 +306,16 @@ public class CommonUtils {
         try {
             media.setDataSource(videoPath);
             videoThumbnail = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            media.release();
-        } catch (IOException ex) {
-            Log.printErrStackTrace("CommonUtils", ex,"");
         } catch (IllegalArgumentException ex) {
             Log.printErrStackTrace("CommonUtils", ex,"");
         } catch (RuntimeException ex) {
             Log.printErrStackTrace("CommonUtils", ex,"");
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ex) {
+                Log.printErrStackTrace("CommonUtils", ex,"");
+            }
         }
 
         if (videoThumbnail == null) {
@@ -336,11 +337,16 @@ public class CommonUtils {
             String videoWidth = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String videoHeight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             videoDurationInt = Math.round(Float.parseFloat(videoDuration)/1000);
-            media.release();
             Log.i("CommonUtils", "video duration=" + videoDuration + ",durationInt=" + videoDurationInt + ",width=" + videoWidth + ",height=" + videoHeight);
         } catch (Exception e) {
             Log.e("TAG", "MediaMetadataRetriever exception " + e);
             Log.printErrStackTrace("CommonUtils", e,"");
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                Log.printErrStackTrace("CommonUtils", e,"");
+            }
         }
         return videoDurationInt;
     }
@@ -675,7 +681,7 @@ public class CommonUtils {
                     //计算出来的位置，都是关键字在原字符串中的位置
                     int end = keyword.length()+indexOfKeyword;
                     SpanUtils.getInstance().setSpan(ss, new ForegroundColorSpan(highColor), indexOfKeyword, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    offset=end+1;
+                    offset=end;
                 }
             }
         }
@@ -703,7 +709,7 @@ public class CommonUtils {
                 int end = keyword.length()+indexOfKeyword;
                 SpanUtils.getInstance().setSpan(ss, new ForegroundColorSpan(highColor), indexOfKeyword, end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                offset=end+1;
+                offset=end;
             }
         }
         return ss;

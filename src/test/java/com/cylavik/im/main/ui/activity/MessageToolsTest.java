@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -135,6 +138,32 @@ public class MessageToolsTest {
         assertEquals(7101L, ((PeerEntity) results.getItem(0)).getEntityId());
         ShadowLooper.idleMainLooper();
         assertTrue("the search box and the results have room", search.findViewById(R.id.set_search).getHeight() > 0 && search.findViewById(R.id.list).getHeight() > 0);
+    }
+
+    @Test
+    public void theGlobalSearchMarksEachTimeTheTextStandsInAName() throws Exception {
+        UserEntity staff = new UserEntity();
+        staff.setUin(7102L);
+        staff.setName("王丽丽");
+        staff.setStatus(1);
+        staff.setRoleType(0);
+        DBHelper.getInstance().updateOrgTreeAllEmp(new java.util.ArrayList<>(java.util.Collections.singletonList(staff)), "v1");
+        SearchSortActivity search = UiRun.start(SearchSortActivity.class, new Intent(app, SearchSortActivity.class).putExtra("sortType", 0));
+        ((EditText) search.findViewById(R.id.set_search)).setText("丽");
+        ListView list = search.findViewById(R.id.list);
+        ApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(); // the search runs off the main thread
+            return list.getChildCount() > 0;
+        });
+        CharSequence name = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText();
+        Spanned marked = (Spanned) name;
+        ForegroundColorSpan[] marks = marked.getSpans(0, name.length(), ForegroundColorSpan.class);
+        int[] starts = new int[marks.length];
+        for (int i = 0; i < marks.length; i++) {
+            starts[i] = marked.getSpanStart(marks[i]);
+        }
+        java.util.Arrays.sort(starts);
+        assertArrayEquals(new int[]{1, 2}, starts);
     }
 
     /** The global search with a space after the text (as a keyboard's word pick leaves it) still lists the staff. */
