@@ -422,11 +422,13 @@ public class ExpressionUtils {
            workStateResIds.put("[忙碌]", R.drawable.ic_work_state_busy);
         }
 
-        // One span is added per map entry, in map insertion order. This loop has no emptiness
-        // check.
-        for (Integer rid : expressionResIds.values()) {
-            ImageSpan imageSpan = new ImageSpan(context, rid);
-            imageSpans.add(imageSpan);
+        // One span is added per map entry, in map insertion order. Like the caches above, the
+        // list is filled only while empty.
+        if (imageSpans.isEmpty()) {
+            for (Integer rid : expressionResIds.values()) {
+                ImageSpan imageSpan = new ImageSpan(context, rid);
+                imageSpans.add(imageSpan);
+            }
         }
 
 
