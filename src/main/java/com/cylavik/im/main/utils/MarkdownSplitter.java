@@ -21,7 +21,8 @@ public class MarkdownSplitter {
 
     /**
      * Splits the component's String content into markdown and image components, each with zero top
-     * and bottom margins. Returns null when the content yields no pieces.
+     * and bottom margins, except that the first piece takes the original top margin and the last
+     * piece the original bottom margin. Returns null when the content yields no pieces.
      */
     public static List<DynamicCardMessage.Component> splitMarkdownComponent(DynamicCardMessage.Component component) {
         List<MarkdownSplitResult> results = splitMarkdown((String) component.getContent());
@@ -60,13 +61,13 @@ public class MarkdownSplitter {
             if (parentComponent == null) {
                 parentComponent = temp;
                 if (component.getStyle() != null && component.getStyle().getMarginTop() > 0) {
-                    component.getStyle().setMarginTop(component.getStyle().getMarginTop());
+                    parentComponent.getStyle().setMarginTop(component.getStyle().getMarginTop());
                 }
             }
         }
-        // parent set marginBottom
+        // last piece set marginBottom
         if (parentComponent != null && component.getStyle() != null && component.getStyle().getMarginBottom() > 0) {
-            component.getStyle().setMarginBottom(component.getStyle().getMarginBottom());
+            components.get(components.size() - 1).getStyle().setMarginBottom(component.getStyle().getMarginBottom());
         }
         return components;
     }
