@@ -234,14 +234,15 @@ public class NotificationUtil {
             notificationIds.put(toId, notificationIdSeq.incrementAndGet());
         }
         PendingIntent intent1 = null;
-        // With request code 0 and FLAG_UPDATE_CURRENT, an intent matching an earlier one reuses
-        // that PendingIntent and replaces its extras. FLAG_IMMUTABLE is required when targeting
+        // The request code is the conversation's notification id; with FLAG_UPDATE_CURRENT, an intent
+        // matching an earlier one of that conversation reuses that PendingIntent and replaces its
+        // extras. FLAG_IMMUTABLE is required when targeting
         // Android 12 or later.
         if(isVibrate) {
             //广播跳转
-             intent1 = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+             intent1 = PendingIntent.getBroadcast(context, notificationIds.get(toId), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            intent1 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            intent1 = PendingIntent.getActivity(context, notificationIds.get(toId), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Notification notification = null;
@@ -306,7 +307,7 @@ public class NotificationUtil {
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Notification notification = null;
         boolean bAlertVoice = RingAndVibrationUtils.getInstance().getRingEnabled();
-        synchronized (this) {
+        synchronized (NotificationUtil.class) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0
                 createNotificationChannel(true, true, uri, "channel_id_01", "呱呱消息", NotificationManager.IMPORTANCE_HIGH);
                 getOreoBuilder();

@@ -55,6 +55,21 @@ public class NotificationTest {
         assertEquals("to the group", shadowOf(shadowOf(manager).getNotification(2)).getContentText());
     }
 
+    /** A tap on the older chat's notification opens that chat, not the chat that pushed last. */
+    @Test
+    public void eachChatsNotificationKeepsItsOwnTap() {
+        StartedData.start();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationUtil.getInstance().clearCounts();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        show(app, push("hi", "{\"cmdId\":1007,\"from\":\"{\\\"uid\\\":\\\"1001\\\"}\"}"));
+        show(app, push("to the group", "{\"cmdId\":1009,\"toId\":\"5005\"}"));
+
+        Intent tapped = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent(); // the tap
+        assertEquals("hi", ((MessageData) tapped.getSerializableExtra("push_data")).content);
+    }
+
     /** The launcher badge shows the unread chats plus the approvals, and goes when nothing is unread. */
     @Test
     public void theBadgeCarriesChatsPlusApprovalsAndNoneRemovesIt() {
