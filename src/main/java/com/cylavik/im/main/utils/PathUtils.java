@@ -5,9 +5,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -21,9 +23,11 @@ public class PathUtils {
     public static String copyUriToTempFile(Context context, Uri uri) {
         // Always writes the same file name, so each call overwrites the previous copy. Any
         // exception, including a null input stream, yields null.
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             ContentResolver resolver = context.getContentResolver();
-            InputStream inputStream = resolver.openInputStream(uri);
+            inputStream = resolver.openInputStream(uri);
 
             String mimeType = resolver.getType(uri);
             // Only six MIME types get an extension; others produce a file with no extension.
@@ -33,7 +37,7 @@ public class PathUtils {
             File outputFile = new File(context.getExternalFilesDir(null), "temp_select_file" + (extension != null ? "." + extension : ""));
 
             // 写入文件内容
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -45,7 +49,18 @@ public class PathUtils {
             outputStream.close();
             return outputFile.getAbsolutePath();
         } catch (Exception e) {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -92,10 +107,10 @@ public class PathUtils {
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
                 String type = split[0];
-                // Example: "primary:Download/a.txt" resolves under this app's external files dir;
+                // Example: "primary:Download/a.txt" resolves under the shared external storage root;
                 // "1234-5678:DCIM/x.jpg" gives "/storage/1234-5678/DCIM/x.jpg".
                 if ("primary".equals(type)) {
-                    realFilePath = context.getExternalFilesDir("").getAbsolutePath() + "/" + split[1];
+                    realFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + split[1];
                 } else {
                     realFilePath = "/storage/" + type + "/" + split[1];
                 }
@@ -103,12 +118,18 @@ public class PathUtils {
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
                 String id = DocumentsContract.getDocumentId(uri);
                 // Example: "raw:/storage/emulated/0/Download/a.pdf" returns the path after the
-                // prefix. Other ids must be numeric or parseLong throws.
+                // prefix. Other ids that are not numeric return null.
                 if (id.startsWith("raw:")) {
                     return id.replaceFirst("raw:", "");
                 }
+                long downloadId;
+                try {
+                    downloadId = Long.parseLong(id);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(id));
+                        downloadId);
                 return getDataColumn(context, contentUri);
 
             } else if ("com.android.providers.media.documents".equals(authority)) {
