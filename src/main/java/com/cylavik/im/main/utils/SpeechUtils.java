@@ -92,8 +92,8 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
     }
 
     /**
-     * Decodes into storageRoot/cache/Audio/ on a pool thread. Failures there are only printed, so
-     * the listener gets no callback.
+     * Decodes into storageRoot/cache/Audio/ on a pool thread. Failures there are printed and
+     * reported to the listener as an error.
      */
     public void decodeAndRecognizeAsync(final String amrPath) {
         final String audioDirPath = AccountCacheInfo.storageRoot + "/cache/Audio/";
@@ -110,6 +110,9 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
                     recognize(pcmPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onRecognizeError(message, -1, "转文字失败");
+                    }
                 }
             }
         });
@@ -160,6 +163,9 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
             recognize(pcmPath);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onRecognizeError(message, -1, "转文字失败");
+            }
         }
     }
 
