@@ -49,7 +49,7 @@ public class FileUtils {
             hashedfilename = Md5Utils.md5(path) + tail;
             if (isEmpty(hashedfilename)) {
                 //hash失败时改用hashCode
-                hashedfilename = String.valueOf(hashedfilename.hashCode()) + tail;
+                hashedfilename = String.valueOf(path.hashCode()) + tail;
             }
 
         }

@@ -55,7 +55,7 @@ public class SplashUtils {
         if(!CommonUtils.getInstance().isEmptyString(splashImageUrl)) {
             imageName = Md5.md5(splashImageUrl);
             if(CommonUtils.getInstance().isEmptyString(imageName)) {
-                imageName = String.valueOf(imageName.hashCode());
+                imageName = String.valueOf(splashImageUrl.hashCode());
             }
         }
         return imageName;
@@ -131,6 +131,7 @@ public class SplashUtils {
                             .build();
                     Response response =OkHttpHelper.getInstance().getClient().newCall(request).execute();
                     if(!response.isSuccessful()) {
+                        response.close();
                         return;
                     }
 
@@ -152,7 +153,7 @@ public class SplashUtils {
                     // A file whose size differs from the declared content length is deleted, so
                     // isSplashCached never reports a partial image.
                     File splashImageFile = new File(cacheSplashImagePath);
-                    if(splashImageFile.exists() && splashImageFile.length() != total) {
+                    if(splashImageFile.exists() && total >= 0 && splashImageFile.length() != total) {
                         //下载的文件不完整，删除
                         splashImageFile.delete();
                     }

@@ -63,6 +63,32 @@ public class SplashUtilsTest {
         }
     }
 
+    /** A server that sends the image without its length (chunked): the whole image is kept and shown. */
+    @Test
+    public void anImageSentWithoutItsLengthIsKept() throws Exception {
+        StartedData.start();
+        final byte[] image = new byte[3000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final AtomicInteger asked = new AtomicInteger();
+        server.createContext("/c.png", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0); // no length: chunked
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+        });
+        server.start();
+        try {
+            String c = "http://127.0.0.1:" + server.getAddress().getPort() + "/c.png";
+            SplashUtils.updateSplash("", c, "");
+            UiRun.waitUntil(() -> asked.get() == 1 && downloadsEnded());
+            assertTrue(SplashUtils.isSplashReady());
+            assertEquals(image.length, new File(SplashUtils.getSplashDir(), SplashUtils.getCacheFileName(c)).length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** The app's pool, which runs the downloads, has no task running or waiting. */
     private static boolean downloadsEnded() {
         try {
