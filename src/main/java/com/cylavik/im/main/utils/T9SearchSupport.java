@@ -78,6 +78,12 @@ public final class T9SearchSupport {
     public static int compareByTimeStamp(PeerEntity o1, PeerEntity o2, int o1i, int o2i) {
         ConversationEntity entity1 = DataManager.getInstance().getConversation(o1.getEntityId());
         ConversationEntity entity2 = DataManager.getInstance().getConversation(o2.getEntityId());
+        if (entity1 != null && TextUtils.isEmpty(entity1.getLastMsgWithName())) {
+            entity1 = null;
+        }
+        if (entity2 != null && TextUtils.isEmpty(entity2.getLastMsgWithName())) {
+            entity2 = null;
+        }
         int c = -1;
         if (entity1 == null && entity2 == null) {
             if (o1i < o2i) {
