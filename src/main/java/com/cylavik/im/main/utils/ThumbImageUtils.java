@@ -68,8 +68,8 @@ public class ThumbImageUtils {
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
-                // contentLength is -1 when the size is unknown. Such a file cannot match in the
-                // size check below and is deleted.
+                // contentLength is -1 when the size is unknown. Such a file skips the size check
+                // below.
                 long totalSize = response.body().contentLength();
                 inputStream = response.body().byteStream();
                 fos = new FileOutputStream(fullFileName);
@@ -79,12 +79,13 @@ public class ThumbImageUtils {
                     fos.write(buffer,0, i);
                 }
                 targetFile = new File(fullFileName);
-                if (!targetFile.exists() || targetFile.length() == totalSize) {
+                if (targetFile.exists() && (totalSize < 0 || targetFile.length() == totalSize)) {
                     return fullFileName;
                 } else {
                     targetFile.delete();
                 }
             }
+            closeQuietly(response);
             return "";
         } catch (Throwable e) {
             e.printStackTrace();
@@ -123,7 +124,7 @@ public class ThumbImageUtils {
         // The MD5 of the url is the name, so the same url always maps to the same file.
         String rawFileName = Md5.md5(url);
         if (CommonUtils.getInstance().isEmptyString(rawFileName)) {
-            rawFileName = String.valueOf(rawFileName.hashCode());
+            rawFileName = String.valueOf(url.hashCode());
         }
         return rawFileName;
     }
