@@ -181,6 +181,10 @@ public class UploadLogUtils {
             }
         }
 
+        if (fileQueue.isEmpty()) {
+            Log.i(TAG, "fileQueue.isEmpty()");
+            return ;
+        }
         uploadQueue(fileQueue, listener);
 
     }
