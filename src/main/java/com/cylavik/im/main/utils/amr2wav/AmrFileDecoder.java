@@ -22,6 +22,7 @@ public class AmrFileDecoder {
         }
         FileOutputStream ous = new FileOutputStream(dst);
         long l2d = AmrDecoder.init();
+        try {
         short[] decodedData = new short[160];
         byte[] amrData = new byte[32];
         try {
@@ -41,11 +42,17 @@ public class AmrFileDecoder {
                 ous.write(bData);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         ous.flush();
-        ous.close();
-        AmrDecoder.exit(l2d);
+        } finally {
+            try {
+                ous.close();
+            } finally {
+                AmrDecoder.exit(l2d);
+            }
+        }
         String pcmPath = dst.getAbsolutePath();
         return new PcmToWavUtil().convertPcmToWav(pcmPath);
     }
