@@ -59,7 +59,7 @@ public class PcmToWavUtil {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         // 32-33 (CHANNELS * BITS_PER_SAMPLE) / 8
-        header[32] = 4;
+        header[32] = (byte) (channels * 16 / 8);
         header[33] = 0;
         // 34-35 BITS_PER_SAMPLE
         header[34] = 0x10;
@@ -85,8 +85,8 @@ public class PcmToWavUtil {
         long byteRate = 16 * longSampleRate * channels / 8;
         byte[] data = new byte[bufferSize];
         int len = 0;
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             in = new FileInputStream(path);
             out = new FileOutputStream(target);
@@ -99,6 +99,15 @@ public class PcmToWavUtil {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
         return target;
     }
