@@ -44,6 +44,7 @@ public class TokenController {
         if (CommonUtils.getInstance().isEmptyString(refreshToken)) {
             return;
         }
+        renewing = true;
         RemoteDataSourceManager.getInstance().renew("0", refreshToken, AccountCacheInfo.getDeviceId(MainApplication.getInstance()), DeviceInfoUtils.getDeviceInfo(),
                 new BusinessApiCallback<TokenBean>() {
                     @Override
