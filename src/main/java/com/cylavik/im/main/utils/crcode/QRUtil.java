@@ -386,7 +386,7 @@ public class QRUtil {
                         sessionName = jsonObject.optString("sessionName");
                         sessionId = Long.parseLong(sessionIdStr);
                         sessionType = Integer.parseInt(sessionTypeStr);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     ConversationManager.getInstance().startChat((Activity) context, sessionId, sessionType, sessionName);

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cylavik.im.main.R;
 import com.cylavik.im.main.ui.activity.GroupJoinActivity;
 import com.cylavik.im.main.ui.activity.SsoLoginActivity;
+import com.cylavik.im.model.remote.bean.QrCodeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,18 @@ public class QRUtilTest {
         QRUtil.handleScanResultWithCallback(activity, "some text", true, callBack);
         QRUtil.handleScanResult(activity, "error", callBack);
         assertEquals("[https://plain.example/page, some text, error]", calls.toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The server's jump-to-chat answer without the chat's id: the failure toast, no crash and no screen. */
+    @Test
+    public void aChatJumpWithoutItsIdShowsTheFailureToast() {
+        QrCodeBean bean = new QrCodeBean();
+        bean.setOpenType("local");
+        bean.setAndroidOpenPage("jump_conversation");
+        bean.setParamter("{\"sessionName\":\"Team\"}");
+        QRUtil.handleQrCodeBean(activity, bean);
+        assertEquals(activity.getString(R.string.go_to_chat_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
