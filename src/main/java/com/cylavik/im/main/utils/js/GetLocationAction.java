@@ -32,7 +32,7 @@ public class GetLocationAction extends BaseJsAction {
 
             if (location == null) {
                 result.put("error", -32001);
-            } else if (location.getAltitude() == 0 && location.getLongitude() == 0) {
+            } else if (location.getLatitude() == 0 && location.getLongitude() == 0) {
                 result.put("error", -32000);
             } else {
                 result.put("latitude", location.getLatitude());
