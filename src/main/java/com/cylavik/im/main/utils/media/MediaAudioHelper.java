@@ -71,6 +71,7 @@ public class MediaAudioHelper extends MediaHelper<BaseMediaBean> {
      */
     public List<BaseMediaBean> queryAudios(ContentResolver resolver) {
         Cursor cursor = super.query2(resolver);
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             List<BaseMediaBean> audios = new ArrayList<BaseMediaBean>();
             if (cursor.moveToFirst()) {
@@ -103,6 +104,11 @@ public class MediaAudioHelper extends MediaHelper<BaseMediaBean> {
             return audios;
         }
         return null;
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+        }
     }
 
     private static class MediaAudioHelperHolder {
