@@ -99,6 +99,9 @@ public class MediaImageHelper extends MediaHelper<MediaImageBean> {
             }
             return images;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -129,9 +132,9 @@ public class MediaImageHelper extends MediaHelper<MediaImageBean> {
                 imageBean.setWidth(cursor.getInt(imageWidth));
                 imageBean.setHeight(cursor.getInt(imageHeight));
             }
-            if (!cursor.isClosed()) {
-                cursor.close();
-            }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         return imageBean;
     }
