@@ -94,6 +94,9 @@ public class MediaVideoHelper extends MediaHelper<BaseMediaBean> {
             }
             return videos;
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -120,6 +123,10 @@ public class MediaVideoHelper extends MediaHelper<BaseMediaBean> {
             retriever.release();
         } catch (Exception e) {
             Log.printErrStackTrace(tag, e, "");
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             videoBean = null;
         }
 
