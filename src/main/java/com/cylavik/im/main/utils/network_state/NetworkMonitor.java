@@ -44,6 +44,8 @@ public class NetworkMonitor {
             NetworkRequest request = new NetworkRequest.Builder()
                     .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     .build();
+            // 注册时无网络，则之后的首次连接即为恢复
+            networkCallback.isFirstConnect = connectivityManager.getActiveNetworkInfo() != null;
             connectivityManager.registerNetworkCallback(request, networkCallback);
         } catch (Exception e) {
             Log.i("NetworkMonitor", "注册异常: " + e.getMessage());

@@ -8,14 +8,18 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+// The monitor is one per process: the offline start runs before any network has come up.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorTest {
 
@@ -35,6 +39,27 @@ public class NetworkMonitorTest {
             callback.onAvailable(null);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[lost, connected]", seen.toString());
+        } finally {
+            monitor.unregister();
+        }
+    }
+
+    /** Started offline, the first network that comes up is a recovery: the main screen signs in again. */
+    @Test
+    public void aNetworkComingUpAfterAnOfflineStartIsARecovery() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null); // offline
+        final List<String> seen = new ArrayList<>();
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        monitor.setOnConnected(() -> seen.add("connected"));
+        monitor.setOnDisconnect(() -> seen.add("lost"));
+        monitor.register(app);
+        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        try {
+            callback.onAvailable(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[connected]", seen.toString());
         } finally {
             monitor.unregister();
         }
