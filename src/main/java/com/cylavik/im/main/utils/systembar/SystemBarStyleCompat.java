@@ -27,14 +27,15 @@ public class SystemBarStyleCompat {
     static SystemBarCompatImpl statusBarCompat = new SystemBarCompatImplM();
 
     public static void resetStatusBarColor(Activity activity) {
-        // Color 0 has luminance 0. forceRefresh bypasses the last-color cache.
-        setStatusBarColor(activity, 0, true);
+        // Color 0 is transparent over the screens' light top, so the text stays dark. forceRefresh
+        // bypasses the last-color cache.
+        statusBarCompat.setStatusBarColor(activity, 0, true, true);
     }
 
     public static void setStatusBarColor(@NonNull Activity activity, int color, boolean
             forceRefresh) {
-        // darkText is derived from the color, true when luminance is below 127.
-        statusBarCompat.setStatusBarColor(activity, color, ColorUtils.isDarkColor(color), forceRefresh);
+        // darkText is derived from the color, true when the color is not dark.
+        statusBarCompat.setStatusBarColor(activity, color, !ColorUtils.isDarkColor(color), forceRefresh);
     }
 
     public static int getStatusBarHeight(Context context) {
