@@ -98,8 +98,8 @@ public class VPNHelper implements LifecycleEventObserver {
                     }
                 });
             }
-            // Re-posting goes through the field. After stopVpn nulls it, one pending run still
-            // executes and then the chain ends.
+            // Re-posting goes through the field. stopVpn clears pending runs and nulls it, so the
+            // chain ends.
             if (handler!=null) {
                 handler.postDelayed(keepAliveRunnable, heartBeat*1000);
             }
@@ -151,13 +151,13 @@ public class VPNHelper implements LifecycleEventObserver {
             return false;
         }
 
-        // This is a substring match on the raw config value: domain "b.com" passes for value
-        // "ab.com,c.com". Only the exact value "all" admits every domain.
+        // The domain list is split on commas and matched exactly: domain "b.com" does not pass
+        // for value "ab.com,c.com". Only the exact value "all" admits every domain.
         String value = PullConfigUtils.getInstance().getConfigValue("vpn_domain_approval");
         if (TextUtils.isEmpty(value)) {
             return false;
         }
-        if (!value.contains(domain) && !value.equals("all")) {
+        if (!Arrays.asList(value.split(",")).contains(domain) && !value.equals("all")) {
             return false;
         }
 
@@ -201,7 +201,7 @@ public class VPNHelper implements LifecycleEventObserver {
         if (TextUtils.isEmpty(value)) {
             return false;
         }
-        if (!value.contains(domain) && !value.equals("all")) {
+        if (!Arrays.asList(value.split(",")).contains(domain) && !value.equals("all")) {
             return false;
         }
 
@@ -317,6 +317,9 @@ public class VPNHelper implements LifecycleEventObserver {
 
     public void stopVpn() {
         // Nulling the handler ends both polling loops; connected is left unchanged.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         VPNManager.getInstance().stop(activity);
     }
