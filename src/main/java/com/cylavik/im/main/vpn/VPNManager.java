@@ -59,8 +59,7 @@ public class VPNManager {
 
     public void setConfig(VPNConnectInfoRespDTO body) {
         Log.i("VPNManager", "setConfig");
-        // config is assigned only after every field parses. Any exception therefore keeps the
-        // previous config, or null if none was set.
+        // config is assigned only after every field parses. Any exception clears it to null.
         try {
             Interface.Builder interBuilder = new Interface.Builder();
             interBuilder.parsePrivateKey(body.getConf().getInter().getPrivate_key());
@@ -95,6 +94,7 @@ public class VPNManager {
             }
             config = new Config.Builder().setInterface(interBuilder.build()).addPeer(peerBuilder.build()).build();
         } catch (Exception e) {
+            config = null;
             Log.e("VPNManager","start Exception" + e.getMessage());
         }
 
@@ -104,9 +104,11 @@ public class VPNManager {
         Log.i("VPNManager", "start");
         // Reset on every start so VPNHelper's poll does not see an earlier failure.
         startFailed = false;
-        // A missing config only shows a toast; the start still proceeds.
+        // A missing config shows a toast, marks the start as failed and stops here.
         if (config == null) {
             Toast.makeText(activity, "配置错误", Toast.LENGTH_LONG).show();
+            startFailed = true;
+            return;
         }
         // Backend and tunnel are created on first use and reused afterwards.
         try {
