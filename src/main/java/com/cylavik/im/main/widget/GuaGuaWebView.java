@@ -266,6 +266,7 @@ public class GuaGuaWebView extends ComWebView {
             try {
                 if (params instanceof JSONObject) {
                     JSONArray array = null;
+                    hasSendToGuagua = false;
                     array = ((JSONObject) params).getJSONArray("menu");
                     if (array != null && array.length() > 0) {
                         for (int i=0; i<array.length(); ++i) {
@@ -703,6 +704,7 @@ public class GuaGuaWebView extends ComWebView {
                     break;
                 case LOCATION_FAIL:
                     locationCallback(0, 0);
+                    stopLocation();
                     break;
 
                 default:
@@ -1104,10 +1106,17 @@ public class GuaGuaWebView extends ComWebView {
     private void uploadFiles(List<String> paths, boolean sendResult) {
         // 扩展名机制，只允许jsapi指定扩展名的文件上传
         if (mMultiUpload != null && !TextUtils.isEmpty(mMultiUpload.getExtensions())) {
-            boolean matchExtension = false;
-            for(String extension : mMultiUpload.getExtensions().split(",")) {
-                if (paths.get(0).endsWith(extension)){
-                    matchExtension = true;
+            boolean matchExtension = true;
+            for (String path : paths) {
+                boolean pathMatch = false;
+                for(String extension : mMultiUpload.getExtensions().split(",")) {
+                    if (path.endsWith(extension)){
+                        pathMatch = true;
+                        break;
+                    }
+                }
+                if (!pathMatch) {
+                    matchExtension = false;
                     break;
                 }
             }
@@ -1179,7 +1188,7 @@ public class GuaGuaWebView extends ComWebView {
         @Override
         public boolean checkParams(Object params) {
             JSONObject json = (JSONObject) params;
-            int remain = Integer.parseInt(json.optString("remain"));
+            int remain = json.optInt("remain", 0);
             int channel = json.optInt("channel", 0);
             cameraMaxWidth = json.optInt("maxWidth", 0);
             cameraMaxHeight = json.optInt("maxHeight", 0);
@@ -1839,6 +1848,9 @@ public class GuaGuaWebView extends ComWebView {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // 开启定位
             mLocService = MainApplication.getInstance().getLocationService();
+            if (mLocationListener != null) {
+                mLocService.unregisterListener(mLocationListener);
+            }
             LocationClientOption option = mLocService.getDefaultOption();
             option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
             option.setCoorType("bd09ll");
@@ -1897,12 +1909,14 @@ public class GuaGuaWebView extends ComWebView {
 
         if (TextUtils.isEmpty(filePath)) {
             android.util.Log.d("wong", "doUpload filePath empty");
+            skipUpload(fileMap, paths);
             return;
         }
 
         File file = new File(filePath);
         if (!file.exists()) {
             android.util.Log.d("wong", "doUpload file null");
+            skipUpload(fileMap, paths);
             return;
         }
 
@@ -1926,6 +1940,8 @@ public class GuaGuaWebView extends ComWebView {
                             mSuperiorFragment.dismissProgressDialog();
                         }
                     }
+                } else {
+                    onFail("");
                 }
             }
 
@@ -1949,6 +1965,22 @@ public class GuaGuaWebView extends ComWebView {
         });
     }
 
+    private void skipUpload(HashMap<String, RequestBody> fileMap, List<String> paths) {
+        failCount++;
+        totalCount++;
+        if (totalCount < paths.size()) {
+            doUpload(fileMap, paths);
+        } else {
+            ToastUtils.showShortText(getContext(), "上传完毕 成功:  " + successCount + " 失败: " + failCount);
+            if (!mDataList.isEmpty()) {
+                senToJS(0, mDataList);
+            }
+            if (mSuperiorFragment != null) {
+                mSuperiorFragment.dismissProgressDialog();
+            }
+        }
+    }
+
     private void uploadByPlatform(List<String> paths, MultiUpload multiUpload) {
         if (multiUpload == null) {
             return;
@@ -1959,6 +1991,9 @@ public class GuaGuaWebView extends ComWebView {
         }
 
         if (multiUpload.getParams() == null) {
+            if (mSuperiorFragment != null) {
+                mSuperiorFragment.dismissProgressDialog();
+            }
             return;
         }
 
