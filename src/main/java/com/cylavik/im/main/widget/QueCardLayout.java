@@ -63,6 +63,9 @@ public class QueCardLayout extends LinearLayout {
         queContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(mQueCard == null){
+                    return;
+                }
                 WebviewActivity.startActivity(getContext(), mQueCard.url, mQueCard.title);
             }
         });
