@@ -192,7 +192,7 @@ public class RectProgressBar extends View {
      */
     private void startAnimation(int startValue, int endValue) {
         mAnimator = ValueAnimator.ofInt(startValue, endValue);
-        calculateDuration(startValue, endValue);
+        mAnimator.setDuration(calculateDuration(startValue, endValue));
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
