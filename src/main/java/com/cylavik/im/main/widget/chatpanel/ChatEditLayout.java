@@ -306,17 +306,17 @@ public class ChatEditLayout extends LinearLayout {
             String startStr = content.substring(0, editTextContent.getSelectionStart());
             // Goes on only if the nearest bracket before the cursor is a "]", meaning the cursor
             // sits after a closed "[...]".
-            if (content.contains("[") && content.contains("]") && startStr.lastIndexOf("]") > startStr.lastIndexOf("[")) {
-                int indexs = content.lastIndexOf("[");
-                String emojiKey = content.substring(indexs, content.length());
+            if (startStr.contains("[") && startStr.contains("]") && startStr.lastIndexOf("]") > startStr.lastIndexOf("[")) {
+                int indexs = startStr.lastIndexOf("[");
+                String emojiKey = startStr.substring(indexs, startStr.length());
                 Set<String> keys = ExpressionUtils.expressionResIds.keySet();
                 for (String key : keys) {
                     if (emojiKey.equals(key)) {
-                        // Only acts when the text from the last "[" to the end is a known
-                        // expression key. The "[" itself stays here. onKey returns false, so the
-                        // default handling of the same key then deletes one more character before
-                        // the cursor.
-                        editTextContent.getEditableText().delete(content.lastIndexOf("[") + 1, content.length());
+                        // Only acts when the text from the last "[" before the cursor up to the
+                        // cursor is a known expression key. The "[" itself stays here. onKey
+                        // returns false, so the default handling of the same key then deletes one
+                        // more character before the cursor.
+                        editTextContent.getEditableText().delete(indexs + 1, startStr.length());
                         break;
                     }
                 }
@@ -329,7 +329,7 @@ public class ChatEditLayout extends LinearLayout {
     }
 
     private void showPopView(final View view, final String keyWord, final QuestionBean questions) {
-        if (popupWindow != null && view != null) {
+        if (popupWindow != null && view != null && questions != null && questions.getQuestions() != null) {
             int offsetX = DensityUtil.dp2px(16);
             int hintHeight = DensityUtil.dp2px(50);
 
