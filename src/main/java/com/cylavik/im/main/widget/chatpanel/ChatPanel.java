@@ -1330,6 +1330,7 @@ public class ChatPanel extends LinearLayout {
                 ImageManager.loadImageAutoSize(getContext(),bean.getImgUrl(),iconImg);
             }
             if(i == len -1) {
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins(0,0, DensityUtil.dpToPx(12.0F),0);
             }
             itemView.setOnClickListener(new OnClickListener() {
@@ -1451,9 +1452,6 @@ public class ChatPanel extends LinearLayout {
             if(keyboardConfig.getPlusVCard() == 1){
                 actionItemDataList.add(businessCard);
             }
-            if(keyboardConfig.getPlusPhoto() == 1){
-                actionItemDataList.add(cameraAction);
-            }
             if(keyboardConfig.getPlusCall() == 1){
                 actionItemDataList.add(callAction);
             }
@@ -1485,9 +1483,14 @@ public class ChatPanel extends LinearLayout {
                 checkAtPeople(contentMsg);
                 if (!CommonUtils.getInstance().isEmptyString(contentMsg) && contentMsg.length() > 1300) {
                     mMsgSender.sendContent(contentMsg, 120);
-                    return;
+                    // Text over 100 * 1000 characters is refused with a toast and not sent, so it
+                    // stays in the field.
+                    if (contentMsg.length() > 100 * 1000) {
+                        return;
+                    }
+                } else {
+                    mMsgSender.sendContent(contentMsg, 100);
                 }
-                mMsgSender.sendContent(contentMsg, 100);
             }
             mChatEditLayout.editTextContent.setText("");
         }else{
