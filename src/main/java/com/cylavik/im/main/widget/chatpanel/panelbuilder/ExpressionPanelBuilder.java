@@ -52,7 +52,7 @@ public class ExpressionPanelBuilder extends BasePanelBuilder {
     public PanelPagerData buildPagerData() {
         PanelPagerData pagerData = new PanelPagerData();
         int pageSize = getRowCount() * getColumnCount();
-        int totalPage = (int) (Math.ceil(getItems().size() * 1.0 / (pageSize)));
+        int totalPage = (int) (Math.ceil(getItems().size() * 1.0 / (pageSize - 1)));
         int totalSize = totalPage + getItems().size();
         List<Object> page = new ArrayList<>();
         int currentCount = 0;

@@ -59,6 +59,18 @@ public class ExpressionPanelBuilderTest {
     }
 
     @Test
+    public void twentyFourEmojisPutTheLastOnASecondPage() {
+        for (int i = 0; i < 24; i++) {
+            ExpressionUtils.expressionTexts.add("[e" + i + "]");
+        }
+        PanelPagerData data = new ExpressionPanelBuilder(context).buildPagerData();
+        // 23 expressions + delete fill the first page, so the 24th opens a second one
+        assertEquals(2, data.pageCount);
+        assertEquals("[e23]", data.pages.get(1).get(0));
+        assertEquals("delete", data.pages.get(1).get(1));
+    }
+
+    @Test
     public void stickerClickSendsTheStickerAsJson() {
         String json = "{\"exps\":[";
         for (int i = 0; i < 12; i++) {
