@@ -3,6 +3,7 @@ package com.cylavik.im.main.widget.desktopWidget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,6 +48,7 @@ public class GGDesktopProvider extends AppWidgetProvider {
     private AppWidgetManager mManager;
     private int[] mAppWidgetIds;
     private Timer mTimer = new Timer();
+    private static Timer sClockTimer;
     private static final int SHOW_TIME = 0x0101;
     /**
      * Bound to the main looper so the Timer thread never builds RemoteViews or calls the widget
@@ -72,7 +74,7 @@ public class GGDesktopProvider extends AppWidgetProvider {
                 String curTime = formatter.format(curDate1);
                 rv.setTextViewText(R.id.tv_widget_date, curTime);
                 rv.setTextViewText(R.id.tv_widget_weekdate, DateFormatHelper.getWeekdayName(curDate1));
-                mManager.updateAppWidget(mAppWidgetIds, rv);
+                mManager.partiallyUpdateAppWidget(mAppWidgetIds, rv);
             }
         }
     };
@@ -98,7 +100,7 @@ public class GGDesktopProvider extends AppWidgetProvider {
         clickIntent.setAction(WIDGET_BTN_ACTION_SCAN);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.ll_widget_btn_scan, pendingIntent);
-        appWidgetManager.updateAppWidget(appWidgetIds, rv);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, rv);
     }
 
     private void clickPassWord(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -108,7 +110,7 @@ public class GGDesktopProvider extends AppWidgetProvider {
         clickIntent.setAction(WIDGET_BTN_ACTION_PASSWORD);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.ll_widget_btn_dpassword, pendingIntent);
-        appWidgetManager.updateAppWidget(appWidgetIds, rv);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, rv);
     }
 
     private void clickEmplCard(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -118,7 +120,7 @@ public class GGDesktopProvider extends AppWidgetProvider {
         clickIntent.setAction(WIDGET_BTN_ACTION_EMPL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.ll_widget_btn_emplcard, pendingIntent);
-        appWidgetManager.updateAppWidget(appWidgetIds, rv);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, rv);
     }
 
     private void clickMain(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -128,7 +130,7 @@ public class GGDesktopProvider extends AppWidgetProvider {
         clickIntent.setAction(WIDGET_BTN_ACTION_MAIN);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.ll_widget_main, pendingIntent);
-        appWidgetManager.updateAppWidget(appWidgetIds, rv);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, rv);
     }
 
     private void jumpConv(Context context) {
@@ -237,7 +239,9 @@ public class GGDesktopProvider extends AppWidgetProvider {
         // callback.
         mContext = context;
         mManager = appWidgetManager;
-        mAppWidgetIds = appWidgetIds;
+        // All of this provider's widgets, not only those of this update, since the clock timer
+        // started here replaces the one an earlier update started.
+        mAppWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, GGDesktopProvider.class));
         // Each call builds its own RemoteViews and pushes it to all the given widget ids.
         clickMessage(context, appWidgetManager, appWidgetIds);
         clickScan(context, appWidgetManager, appWidgetIds);
@@ -245,6 +249,10 @@ public class GGDesktopProvider extends AppWidgetProvider {
         clickEmplCard(context, appWidgetManager, appWidgetIds);
         clickMain(context, appWidgetManager, appWidgetIds);
         // Refresh the clock text every 5 seconds on the main thread
+        if (sClockTimer != null) {
+            sClockTimer.cancel();
+        }
+        sClockTimer = mTimer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -255,5 +263,14 @@ public class GGDesktopProvider extends AppWidgetProvider {
                 mHandler.sendMessage(m);
             }
         }, 0, 5000);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        if (sClockTimer != null) {
+            sClockTimer.cancel();
+            sClockTimer = null;
+        }
     }
 }
