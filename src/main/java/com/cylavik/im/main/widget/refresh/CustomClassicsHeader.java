@@ -390,7 +390,9 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
      * 设置标题文本尺寸（单位：sp）
      */
     public CustomClassicsHeader setTextSizeTitle(float size) {
-        mTitleText.setTextSize(size);
+        if (mTitleText != null) {
+            mTitleText.setTextSize(size);
+        }
         if (mRefreshKernel != null) {
             mRefreshKernel.requestRemeasureHeightForHeader();
         }
@@ -401,7 +403,9 @@ public class CustomClassicsHeader extends RelativeLayout implements RefreshHeade
      * 设置标题文本尺寸（指定单位）
      */
     public CustomClassicsHeader setTextSizeTitle(int unit, float size) {
-        mTitleText.setTextSize(unit, size);
+        if (mTitleText != null) {
+            mTitleText.setTextSize(unit, size);
+        }
         if (mRefreshKernel != null) {
             mRefreshKernel.requestRemeasureHeightForHeader();
         }
