@@ -81,9 +81,9 @@ public class CustomRefreshHeader extends RelativeLayout implements RefreshHeader
             //加载存在1个颜色情况
             setPrimaryColors(primaryColor);
         } else if (accentColor != 0) {
-            // With only an accent colour, the primary is passed as 0, which replaces the
-            // refresh_bg background with a transparent colour.
-            setPrimaryColors(0, accentColor);
+            // With only an accent colour, only the accent is applied and the refresh_bg
+            // background stays.
+            setAccentColor(accentColor);
         }
         // A TypedArray must be recycled once it has been read.
         ta.recycle();
