@@ -75,9 +75,9 @@ public class DBManager<T> {
             // shorter-lived context.
             DaoManager.getInstance().open(context.getApplicationContext(), databaseName, encryptKey, upgradeListener);
             daoManager = DaoManager.getInstance();
-            // These are static greenDAO flags, so SQL and bound values are logged for every query
+            // These are static greenDAO flags, so SQL and bound values are not logged for any query
             // in the process.
-            daoManager.setSqlLogEnabled(true);
+            daoManager.setSqlLogEnabled(false);
             closed = false;
         }
     }
@@ -172,23 +172,30 @@ public class DBManager<T> {
         // Opens the encrypted file with the key, attaches the plain file under an alias and
         // exports into it. The alias is the file name before the first dot: "chat.db" gives
         // "chat".
+        SQLiteDatabase encryptedDb = null;
+        SQLiteDatabase normalDb = null;
         try {
-            SQLiteDatabase encryptedDb = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(encryptedFileName), encryptedKey.getBytes(), null, null);
+            encryptedDb = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(encryptedFileName), encryptedKey.getBytes(), null, null);
             File normalDbFile = context.getDatabasePath(normalFileName);
             encryptedDb.execSQL(String.format("ATTACH DATABASE '%s' as " + encryptedFileName.split("\\.")[0] + " KEY '';", normalDbFile.getAbsolutePath()));
             // sqlcipher_export copies the schema and rows of the main database into the named
             // attached one.
             encryptedDb.execSQL("SELECT sqlcipher_export('" + encryptedFileName.split("\\.")[0] + "');");
             encryptedDb.execSQL("DETACH DATABASE " + encryptedFileName.split("\\.")[0] + ";");
-            SQLiteDatabase normalDb = SQLiteDatabase.openOrCreateDatabase(normalDbFile, "".getBytes(), null, null);
+            normalDb = SQLiteDatabase.openOrCreateDatabase(normalDbFile, "".getBytes(), null, null);
             // Gives the plain file the encrypted file's version, so both report the same schema
             // version.
             normalDb.setVersion(encryptedDb.getVersion());
-            normalDb.close();
-            encryptedDb.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.printErrStackTrace(logTag, e, "");
+        } finally {
+            if (normalDb != null) {
+                normalDb.close();
+            }
+            if (encryptedDb != null) {
+                encryptedDb.close();
+            }
         }
     }
 
@@ -425,9 +432,11 @@ public class DBManager<T> {
             return 0;
         }
         int rows = 0;
+        boolean began = false;
 
         try {
             daoManager.getDatabase().beginTransaction();
+            began = true;
             String tableName = getTableName(tableClass);
             rows = daoManager.getDatabase().update(tableName, contentValues, whereClause, whereArgs);
             daoManager.getDatabase().setTransactionSuccessful();
@@ -436,7 +445,9 @@ public class DBManager<T> {
             Log.printErrStackTrace(logTag, e, "");
         } finally {
             // Rolls back unless setTransactionSuccessful was reached.
-            daoManager.getDatabase().endTransaction();
+            if (began) {
+                daoManager.getDatabase().endTransaction();
+            }
         }
         return rows;
     }
