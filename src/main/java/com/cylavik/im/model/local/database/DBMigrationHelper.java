@@ -76,6 +76,7 @@ public class DBMigrationHelper {
             } catch (SQLException e) {
                 Log.e(TAG, "【Failed to generate temp table】" + tempTableName, e);
                 Log.printErrStackTrace(TAG, e, "");
+                throw e;
             }
         }
     }
@@ -233,13 +234,14 @@ public class DBMigrationHelper {
             } catch (SQLException e) {
                 Log.e(TAG, "【Failed to restore data from temp table 】" + tempTableName, e);
                 Log.printErrStackTrace(TAG, e, "");
+                throw e;
             }
         }
     }
 
     /**
-     * Order matters: copy before dropping and recreate before restoring. Failures are logged per
-     * table and the other tables go on.
+     * Order matters: copy before dropping and recreate before restoring. A failure to copy or
+     * restore a table is logged and stops the upgrade.
      */
     public void onUpgrade(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         printLog("【Generate temp table】start");
