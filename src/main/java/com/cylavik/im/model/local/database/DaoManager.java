@@ -121,13 +121,23 @@ class DaoManager {
         boolean isFreshOpen = refCount.incrementAndGet() == 1;
 
         if (isFreshOpen) {
-            openHelper = createOpenHelper();
-            // WAL is set before the database is fetched so that it applies to it.
-            openHelper.setWriteAheadLoggingEnabled(true);// 开启wal模式
-            database = openHelper.getWritableDatabase();
-            database.setAsyncCheckpointEnabled(true);
-            daoMaster = new DaoMaster(new WcdbDatabase(database));
-            daoSession = daoMaster.newSession();
+            // A helper still open from before a forced reset in release is closed first.
+            closeHelper();
+            clearSession();
+            try {
+                openHelper = createOpenHelper();
+                // WAL is set before the database is fetched so that it applies to it.
+                openHelper.setWriteAheadLoggingEnabled(true);// 开启wal模式
+                database = openHelper.getWritableDatabase();
+                database.setAsyncCheckpointEnabled(true);
+                daoMaster = new DaoMaster(new WcdbDatabase(database));
+                daoSession = daoMaster.newSession();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                closeHelper();
+                clearSession();
+                throw e;
+            }
         }
 
     }
@@ -156,7 +166,7 @@ class DaoManager {
     synchronized void release() {
         // Only a count that drops to 0 closes anything. The count is then zeroed whatever it was,
         // so with several opens outstanding nothing closes here and the next open is treated as
-        // fresh.
+        // fresh; that open closes the helper left open here.
         boolean isSessionNeedToRelease = refCount.decrementAndGet() == 0;
         if (isSessionNeedToRelease) {
             closeHelper();

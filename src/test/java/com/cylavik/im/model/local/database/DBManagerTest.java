@@ -77,4 +77,19 @@ public class DBManagerTest {
         db.release();
         assertNull(db.loadAll2(MicroAppEntity.class));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAccountOpenedTwiceThenReleasedLeavesTheNextAccountItsOwnDatabase() {
+        // the splash opens the account's database again on each start it handles; the account
+        // change releases it once
+        DBManager<MicroAppEntity> db = DBManager.getInstance();
+        db.init(RuntimeEnvironment.getApplication(), "im_1_db", "k", null);
+        db.init(RuntimeEnvironment.getApplication(), "im_1_db", "k", null);
+        db.save(new MicroAppEntity("s1", "Mail", "mail"));
+        db.release();
+
+        db.init(RuntimeEnvironment.getApplication(), "im_2_db", "k", null);
+        assertEquals(0, db.loadAll2(MicroAppEntity.class).size());
+    }
 }
