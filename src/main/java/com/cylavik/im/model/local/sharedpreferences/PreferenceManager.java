@@ -141,11 +141,13 @@ public class PreferenceManager {
                         legacyData = sp.getString(key, value);
                     }
                     // 旧数据加密使用新key写入新sp
-                    newData = encryptKey(spname, legacyData);
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putString(hashedKey, newData);
-                    editor.remove(key);
-                    editor.apply();
+                    if (sp.contains(key)) {
+                        newData = encryptKey(spname, legacyData);
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString(hashedKey, newData);
+                        editor.remove(key);
+                        editor.apply();
+                    }
                 }
                 return legacyData;
             }
@@ -153,7 +155,7 @@ public class PreferenceManager {
         return null;
     }
 
-    private String getHashedSpName(String spName) {
+    private synchronized String getHashedSpName(String spName) {
         if (keyCache != null && keyCache.containsKey(spName)) {
             String realSPName = keyCache.get(spName);
             return realSPName;
@@ -424,7 +426,7 @@ public class PreferenceManager {
 
     public void putLong(String spname, String key, Long result) {
         SharedPreferences sp = getSharedPreferences(spname);
-        SharedPreferences.Editor editor = buildPutEditor(sp, spname, key, String.valueOf(result));
+        SharedPreferences.Editor editor = buildPutEditor(sp, spname, key, result);
         editor.apply();
     }
 

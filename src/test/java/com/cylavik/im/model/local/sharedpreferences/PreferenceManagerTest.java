@@ -49,4 +49,12 @@ public class PreferenceManagerTest {
         assertEquals(3, pm.getIntOrDefault("old_file", "missing", 3));
         assertTrue(pm.getStringOrDefault("", "token", "d") == null);
     }
+
+    @Test
+    public void aKeyNeverWrittenGivesEachReadItsOwnDefault() {
+        PreferenceManager pm = PreferenceManager.getInstance();
+
+        assertEquals(-1, pm.getInt("fresh_file", "lock_time"));
+        assertEquals(5, pm.getIntOrDefault("fresh_file", "lock_time", 5));
+    }
 }
