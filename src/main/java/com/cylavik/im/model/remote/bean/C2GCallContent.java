@@ -33,7 +33,7 @@ public class C2GCallContent implements Serializable {
     public ArrayList<ChannelUser> channelUsers; // 群聊通话频道内成员信息
 
 
-    static public class ChannelUser {
+    static public class ChannelUser implements Serializable {
 
         @SerializedName(value = "userId_", alternate = "userId")
         public String userId;
