@@ -96,11 +96,11 @@ public class PluginUpdateInfo {
             // Only the first version is inspected; later entries never affect the result.
             Version v = getVersionList().get(0);
 
-            // Five values go to Utils.isAnyEmpty, and its answer is returned unchanged. They are
+            // Five values go to Utils.isAnyEmpty, and its answer is returned negated. They are
             // appName, appId and jumpUrl from the plugin, and fileUrl and fileMdfive from the
             // first version.
             String[] values = {appName, appId, jumpUrl, v.getFileUrl(), v.getFileMdfive()};
-            result = Utils.isAnyEmpty(values);
+            result = !Utils.isAnyEmpty(values);
 
             return result;
         }
