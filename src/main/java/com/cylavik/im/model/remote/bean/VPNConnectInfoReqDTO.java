@@ -88,12 +88,12 @@ public class VPNConnectInfoReqDTO implements Serializable {
         return "VPNReqDTO{" +
                 "device_id='" + device_id + '\'' +
                 ", terminal_type='" + terminal_type + '\'' +
-                ", sso_token='" + sso_token + '\'' +
+                ", sso_token='***'" +
                 ", emplId='" + emplId + '\'' +
                 ", user_id='" + user_id + '\'' +
                 ", connetc_reason='" + connetc_reason + '\'' +
                 ", gps='" + gps + '\'' +
-                ", dynamic_password='" + dynamic_password + '\'' +
+                ", dynamic_password='***'" +
                 '}';
     }
 }
