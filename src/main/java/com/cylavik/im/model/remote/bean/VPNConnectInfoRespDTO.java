@@ -98,7 +98,7 @@ public class VPNConnectInfoRespDTO implements Serializable {
             // Arrays.toString prints the elements, or null for a null array, instead of an array
             // identity string.
             return "inter{" +
-                    "private_key='" + private_key + '\'' +
+                    "private_key=" + (private_key == null ? "null" : "'***'") +
                     ", address='" + address + '\'' +
                     ", dns=" + Arrays.toString(dns) +
                     ", mtu='" + mtu + '\'' +
@@ -159,7 +159,7 @@ public class VPNConnectInfoRespDTO implements Serializable {
         @Override
         public String toString() {
             return "peer{" +
-                    "preshared_key='" + preshared_key + '\'' +
+                    "preshared_key=" + (preshared_key == null ? "null" : "'***'") +
                     ", public_key='" + public_key + '\'' +
                     ", allowed_ips=" + Arrays.toString(allowed_ips) +
                     ", endpoint='" + endpoint + '\'' +
