@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 public class EncryptUtils {
     /**
-     * Only msg is quoted. Code and data are inserted raw, so they must already be JSON values; a
-     * null data becomes the literal null.
+     * Only msg is quoted. Code and data are inserted raw, so they must already be JSON values; an
+     * empty code and a null data become the literal null.
      */
     private static String buildEnvelope(String code, String msg, String data) {
         return "{" +
                 "\"code\":" +
-                code +
+                (TextUtils.isEmpty(code) ? "null" : code) +
                 ",\"message\":" +
                 JSONObject.quote(msg) +
                 ",\"data\":" +
