@@ -28,6 +28,7 @@ public class CountDownTimerHelper {
         // setPlayerManager must be called first, with a media player present. The timer lasts the
         // duration plus one second and ticks every 16 ms. A 30,000 ms video gives a 31,000 ms
         // timer.
+        cancel();
         timer = new CountDownTimer(playerManager.getMediaPlayer().getDuration() + 1000, 16) {
             @Override
             public void onTick(long millisUntilFinished) {
