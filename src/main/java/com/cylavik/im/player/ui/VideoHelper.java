@@ -151,7 +151,7 @@ public class VideoHelper implements PlayerManager.PlayerStateListener {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                startTimeText.setText(Utils.formatDuration(playerManager.getDuration() / 1000));
+                startTimeText.setText(Utils.formatDuration(progress));
             }
 
             @Override
@@ -165,7 +165,7 @@ public class VideoHelper implements PlayerManager.PlayerStateListener {
                 lastProgress = 0;
                 // A paused video only moves its position; in any other state the seek also starts
                 // playback.
-                if (floatLayout.getTag(stateTagKey).equals("pause")) {
+                if ("pause".equals(floatLayout.getTag(stateTagKey))) {
                     playerManager.seekTo(seekBar.getProgress());
                 } else {
                     playerManager.seekAndPlay(seekBar.getProgress());
@@ -290,10 +290,10 @@ public class VideoHelper implements PlayerManager.PlayerStateListener {
 
     @Override
     public void onPlay() {
-        playButton.setSelected(true);
-        VideoHelper.this.updateState("playing");
         loadingBar.setVisibility(View.GONE);
         if (!floatLayout.getTag(stateTagKey).equals("pause")) {
+            playButton.setSelected(true);
+            VideoHelper.this.updateState("playing");
             startListener.onStart();
             seekBar.setMax(playerManager.getDuration());
             countDownTimer.start();
