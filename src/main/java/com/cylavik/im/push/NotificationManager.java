@@ -31,9 +31,10 @@ public abstract class NotificationManager {
         if (data != null) {
             String title2 = data.title;
             String content2 = data.content;
-            // With request code 0 and the same receiver, every call resolves to one PendingIntent.
-            // FLAG_UPDATE_CURRENT replaces its extras with this message's data.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
+            int notifyId = new Random().nextInt(Integer.MAX_VALUE);
+            // The notification id is used as the request code, so each notification keeps its own
+            // PendingIntent. FLAG_UPDATE_CURRENT sets its extras to this message's data.
+            PendingIntent pi = PendingIntent.getBroadcast(context, notifyId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder nBuilder = createBuilder(pi, context);
             // A subclass builder takes precedence; this default builder is only used when
@@ -49,7 +50,7 @@ public abstract class NotificationManager {
             }
             // A random id lets each message show as its own notification instead of replacing the
             // previous one.
-            notificationManager.notify(new Random().nextInt(Integer.MAX_VALUE), nBuilder.build());
+            notificationManager.notify(notifyId, nBuilder.build());
         }
 
     }

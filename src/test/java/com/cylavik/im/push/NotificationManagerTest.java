@@ -53,4 +53,25 @@ public class NotificationManagerTest {
         assertEquals("m9", ((MessageData) sent.getSerializableExtra("push_data")).messageId);
         assertEquals(2, sent.getIntExtra("source_type", 0));
     }
+
+    /** Two messages shown one after the other: a tap on the older one carries the older message. */
+    @Test
+    public void eachNotificationsTapCarriesItsOwnMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        com.cylavik.im.main.model.source.remote.core.push.Notification notification =
+                new com.cylavik.im.main.model.source.remote.core.push.Notification();
+        MessageData first = new MessageData();
+        first.messageId = "m1";
+        MessageData second = new MessageData();
+        second.messageId = "m2";
+
+        notification.showNotification(app, "t", "c", first, 2, android.R.drawable.ic_dialog_info, NotificationClickReceiver.class);
+        Notification older = shadowOf(system).getAllNotifications().get(0);
+        notification.showNotification(app, "t", "c", second, 2, android.R.drawable.ic_dialog_info, NotificationClickReceiver.class);
+
+        assertEquals(2, shadowOf(system).getAllNotifications().size());
+        Intent sent = shadowOf(older.contentIntent).getSavedIntent();
+        assertEquals("m1", ((MessageData) sent.getSerializableExtra("push_data")).messageId);
+    }
 }
