@@ -89,11 +89,13 @@ public class BaiduPushReceiver extends PushMessageReceiver {
             MessageDao messagedao = new MessageDao(mContext.getApplicationContext());
             // A count above zero means this msgId was already stored, so the message is dropped
             // and the listener is not called.
-            if (messagedao.getCountByMessageId(msgId) <= 0) {
+            if (TextUtils.isEmpty(msgId) || messagedao.getCountByMessageId(msgId) <= 0) {
                 PushLog.debug(TAG, "百度处理透传消息" + "msgId=" + msgId);
                 // The record is stored before the listener is called. A repeat of the same msgId
                 // is therefore dropped even if the listener fails.
-                messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                if (!TextUtils.isEmpty(msgId)) {
+                    messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                }
                 if (PushManager2.getInstance().getPushListener() != null) {
                     PushManager2.getInstance().getPushListener().onMessageReceived(
                             mContext,

@@ -137,10 +137,12 @@ public class TencentPushReceiver extends XGPushBaseReceiver {
 
             MessageDao messageDao = new MessageDao(mContext.getApplicationContext());
             // A count of zero or less means this msgId has not been handled yet.
-            if (messageDao.getCountByMessageId(msgId) <= 0) {
+            if (TextUtils.isEmpty(msgId) || messageDao.getCountByMessageId(msgId) <= 0) {
                 PushLog.d(TAG, "腾讯信鸽处理透传消息msgId=" + msgId);
                 //插入数据
-                messageDao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                if (!TextUtils.isEmpty(msgId)) {
+                    messageDao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                }
                 //handle action
                 if (PushManager2.getInstance().getPushListener() != null) {
                     PushManager2.getInstance().getPushListener().onMessageReceived(mContext, null, messageData, 3);
