@@ -89,21 +89,23 @@ public class BaiduPushReceiver extends PushMessageReceiver {
             MessageDao messagedao = new MessageDao(mContext.getApplicationContext());
             // A count above zero means this msgId was already stored, so the message is dropped
             // and the listener is not called.
-            if (TextUtils.isEmpty(msgId) || messagedao.getCountByMessageId(msgId) <= 0) {
-                PushLog.debug(TAG, "百度处理透传消息" + "msgId=" + msgId);
-                // The record is stored before the listener is called. A repeat of the same msgId
-                // is therefore dropped even if the listener fails.
-                if (!TextUtils.isEmpty(msgId)) {
-                    messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+            synchronized (BaiduPushReceiver.class) {
+                if (TextUtils.isEmpty(msgId) || messagedao.getCountByMessageId(msgId) <= 0) {
+                    PushLog.debug(TAG, "百度处理透传消息" + "msgId=" + msgId);
+                    // The record is stored before the listener is called. A repeat of the same
+                    // msgId is therefore dropped even if the listener fails.
+                    if (!TextUtils.isEmpty(msgId)) {
+                        messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                    }
+                    if (PushManager2.getInstance().getPushListener() != null) {
+                        PushManager2.getInstance().getPushListener().onMessageReceived(
+                                mContext,
+                                null,
+                                messageData, 3);
+                    }
+                } else {
+                    PushLog.debug(TAG, "msgId=" + msgId + "，已经处理过不做处理");
                 }
-                if (PushManager2.getInstance().getPushListener() != null) {
-                    PushManager2.getInstance().getPushListener().onMessageReceived(
-                            mContext,
-                            null,
-                            messageData, 3);
-                }
-            } else {
-                PushLog.debug(TAG, "msgId=" + msgId + "，已经处理过不做处理");
             }
 
         }

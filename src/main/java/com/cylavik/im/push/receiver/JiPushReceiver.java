@@ -149,17 +149,21 @@ public class JiPushReceiver extends BroadcastReceiver {
             MessageDao messagedao = new MessageDao(mContext.getApplicationContext());
             // A count above zero means this msgId was handled before, so the listener is not
             // called again.
-            if (messagedao.getCountByMessageId(msgId) <= 0) {
-                PushLog.debug(TAG, "极光处理透传消息" + "msgId=" + msgId);
-                messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
-                if (PushManager2.getInstance().getPushListener() != null) {
-                    PushManager2.getInstance().getPushListener().onMessageReceived(
-                            mContext,
-                            mIntent,
-                            messageData, 3);
+            synchronized (JiPushReceiver.class) {
+                if (TextUtils.isEmpty(msgId) || messagedao.getCountByMessageId(msgId) <= 0) {
+                    PushLog.debug(TAG, "极光处理透传消息" + "msgId=" + msgId);
+                    if (!TextUtils.isEmpty(msgId)) {
+                        messagedao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                    }
+                    if (PushManager2.getInstance().getPushListener() != null) {
+                        PushManager2.getInstance().getPushListener().onMessageReceived(
+                                mContext,
+                                mIntent,
+                                messageData, 3);
+                    }
+                } else {
+                    PushLog.debug(TAG, "msgId=" + msgId + "，已经处理过不做处理");
                 }
-            } else {
-                PushLog.debug(TAG, "msgId=" + msgId + "，已经处理过不做处理");
             }
         }
     }

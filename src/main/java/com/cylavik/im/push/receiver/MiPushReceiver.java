@@ -61,12 +61,14 @@ public class MiPushReceiver extends PushMessageReceiver {
                     messageData.bubble = params.get("badge");
                     messageData.extr = params;
                     messageData.messageId = params.get("push_message_id");
-                    if(messageDao.getCountByMessageId(params.get("push_message_id")) <= 0){
-                        // The record holds id 0 and the receipt time in epoch milliseconds, as a
-                        // decimal string.
-                        messageDao.insert(new MessageRecord(0,params.get("push_message_id"),System.currentTimeMillis()+""));
-                        if (PushManager2.getInstance().getPushListener() != null) {
-                            PushManager2.getInstance().getPushListener().onMessageReceived(mContext, null,messageData,2);
+                    synchronized (MiPushReceiver.class) {
+                        if(messageDao.getCountByMessageId(params.get("push_message_id")) <= 0){
+                            // The record holds id 0 and the receipt time in epoch milliseconds, as
+                            // a decimal string.
+                            messageDao.insert(new MessageRecord(0,params.get("push_message_id"),System.currentTimeMillis()+""));
+                            if (PushManager2.getInstance().getPushListener() != null) {
+                                PushManager2.getInstance().getPushListener().onMessageReceived(mContext, null,messageData,2);
+                            }
                         }
                     }
 

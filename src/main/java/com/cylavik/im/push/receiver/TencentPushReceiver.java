@@ -137,18 +137,20 @@ public class TencentPushReceiver extends XGPushBaseReceiver {
 
             MessageDao messageDao = new MessageDao(mContext.getApplicationContext());
             // A count of zero or less means this msgId has not been handled yet.
-            if (TextUtils.isEmpty(msgId) || messageDao.getCountByMessageId(msgId) <= 0) {
-                PushLog.d(TAG, "腾讯信鸽处理透传消息msgId=" + msgId);
-                //插入数据
-                if (!TextUtils.isEmpty(msgId)) {
-                    messageDao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+            synchronized (TencentPushReceiver.class) {
+                if (TextUtils.isEmpty(msgId) || messageDao.getCountByMessageId(msgId) <= 0) {
+                    PushLog.d(TAG, "腾讯信鸽处理透传消息msgId=" + msgId);
+                    //插入数据
+                    if (!TextUtils.isEmpty(msgId)) {
+                        messageDao.insert(new MessageRecord(0, msgId, "" + System.currentTimeMillis()));
+                    }
+                    //handle action
+                    if (PushManager2.getInstance().getPushListener() != null) {
+                        PushManager2.getInstance().getPushListener().onMessageReceived(mContext, null, messageData, 3);
+                    }
+                } else {
+                    PushLog.d(TAG, "msgId=" + msgId + "，已经处理过不做处理");
                 }
-                //handle action
-                if (PushManager2.getInstance().getPushListener() != null) {
-                    PushManager2.getInstance().getPushListener().onMessageReceived(mContext, null, messageData, 3);
-                }
-            } else {
-                PushLog.d(TAG, "msgId=" + msgId + "，已经处理过不做处理");
             }
         }
     }

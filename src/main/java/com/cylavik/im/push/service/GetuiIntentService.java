@@ -91,16 +91,18 @@ public class GetuiIntentService extends GTIntentService {
         public void run() {
             MessageDao messageDao = new MessageDao(mContext.getApplicationContext());
             // Zero or fewer stored rows means this msgId has not been seen before.
-            if (TextUtils.isEmpty(msgId) || messageDao.getCountByMessageId(msgId) <= 0) {
-                PushLog.debug(TAG, "个推处理透传消息msgId=" + msgId);
-                if (!TextUtils.isEmpty(msgId)) {
-                    messageDao.insert(new MessageRecord(0, msgId, System.currentTimeMillis() + ""));
+            synchronized (GetuiIntentService.class) {
+                if (TextUtils.isEmpty(msgId) || messageDao.getCountByMessageId(msgId) <= 0) {
+                    PushLog.debug(TAG, "个推处理透传消息msgId=" + msgId);
+                    if (!TextUtils.isEmpty(msgId)) {
+                        messageDao.insert(new MessageRecord(0, msgId, System.currentTimeMillis() + ""));
+                    }
+                    if (PushManager2.getInstance().getCallback() != null) {
+                        PushManager2.getInstance().getCallback().onPassThrough(mContext, null, messageData, 3);
+                    }
+                } else {
+                    PushLog.debug(TAG, "msgId=" + msgId + "，已经处理过不做处理");
                 }
-                if (PushManager2.getInstance().getCallback() != null) {
-                    PushManager2.getInstance().getCallback().onPassThrough(mContext, null, messageData, 3);
-                }
-            } else {
-                PushLog.debug(TAG, "msgId=" + msgId + "，已经处理过不做处理");
             }
         }
     }

@@ -69,4 +69,20 @@ public class JiPushReceiverTest {
         assertFalse(recorder.latch.await(0, TimeUnit.SECONDS));
         assertEquals(1, recorder.passThrough.size());
     }
+
+    @Test
+    public void passThroughMessagesWithoutMsgIdEachReachTheAppListener() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Recorder recorder = new Recorder();
+        PushManager.getInstance().setPushListener(recorder);
+
+        for (String badge : new String[]{"1", "2"}) {
+            Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+            intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"badge\":\"" + badge + "\"}");
+            new JiPushReceiver().onReceive(context, intent);
+            UiRun.threadsEnded(thread -> thread.getClass().getName().endsWith("JiPushReceiver$JiPushSaveMessageTask"));
+        }
+        assertEquals(2, recorder.passThrough.size());
+        assertEquals("/2/3", recorder.passThrough.get(1));
+    }
 }
