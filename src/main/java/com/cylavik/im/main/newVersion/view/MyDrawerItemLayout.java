@@ -163,6 +163,8 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
                     public void run() {
                         Toast.makeText(mContext, "清除完成", Toast.LENGTH_SHORT).show();
                         GGDialog.dismissProgressDialog(dialog);
+                        // Set only on success, so a failed clear keeps the current size.
+                        mRightTv.setText("0M");
                     }
                 }, new Runnable() {
                     @Override
@@ -171,9 +173,6 @@ public class MyDrawerItemLayout extends FrameLayout implements View.OnClickListe
                         GGDialog.dismissProgressDialog(dialog);
                     }
                 });
-                // Set as soon as clearing starts, before either callback reports success or
-                // failure.
-                mRightTv.setText("0M");
             }
         });
     }

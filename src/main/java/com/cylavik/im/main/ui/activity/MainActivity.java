@@ -2516,6 +2516,8 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                     private void showClearSuccess(ProgressDialog progress) {
                         Toast.makeText(MainActivity.this, "清除完成", Toast.LENGTH_SHORT).show();
                         GGDialog.dismissProgressDialog(progress);
+                        // Set only on success, so a failed clear keeps the current size.
+                        setCacheSize("0M");
                     }
 
                     private void showClearFailure(ProgressDialog progress) {
@@ -2537,10 +2539,6 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
                                 showClearFailure(progress);
                             }
                         });
-
-                        // The label resets right away, before the async clear reports success or
-                        // failure.
-                        setCacheSize("0M");
                     }
                 });
         }

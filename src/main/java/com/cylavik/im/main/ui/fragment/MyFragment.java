@@ -335,13 +335,12 @@ public class MyFragment extends SuperiorFragment<MyPresenter> implements CheckVe
                 fileHelper.clearCacheAsync(() -> {
                     Toast.makeText(getContext(), "清除完成", Toast.LENGTH_SHORT).show();
                     GGDialog.dismissProgressDialog(progressDialog);
+                    // Set only on success, so a failed clear keeps the current size.
+                    setCacheSize("0M");
                 }, () -> {
                     Toast.makeText(getContext(), "清除失败", Toast.LENGTH_SHORT).show();
                     GGDialog.dismissProgressDialog(progressDialog);
                 });
-                // Runs as soon as clearCacheAsync returns, not from its callbacks, so the label
-                // reads 0M even on the failure path.
-                setCacheSize("0M");
             }
         });
     }
