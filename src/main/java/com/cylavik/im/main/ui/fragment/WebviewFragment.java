@@ -3,6 +3,7 @@ package com.cylavik.im.main.ui.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -524,7 +525,12 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
 
                                         @Override
                                         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                                            callback.invoke(origin, true, false);
+                                            new AlertDialog.Builder(mActivity)
+                                                    .setMessage(origin + " 请求获取您的位置信息")
+                                                    .setPositiveButton("允许", (d, w) -> callback.invoke(origin, true, false))
+                                                    .setNegativeButton("拒绝", (d, w) -> callback.invoke(origin, false, false))
+                                                    .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                                                    .show();
                                             super.onGeolocationPermissionsShowPrompt(origin, callback);
                                         }
 
@@ -545,6 +551,8 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                                         request.grant(request.getResources());
                                                     }
                                                 }, Manifest.permission.CAMERA);
+                                            } else {
+                                                request.deny();
                                             }
                                         }
 
@@ -811,7 +819,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         } else {
             mNavBar.hideRightText();
             mNavBar.showRightImg();
-            switch (rightBtnIcon) {
+            switch (rightBtnIcon == null ? "" : rightBtnIcon) {
                 case "share":
                     mNavBar.setRightImgRes(R.drawable.iv_more);
                     break;
@@ -1154,7 +1162,9 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        mYXTAudioRecordWebUtil.audioPermissionResult(requestCode, permissions, grantResults);
+        if (mYXTAudioRecordWebUtil != null) {
+            mYXTAudioRecordWebUtil.audioPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 
 

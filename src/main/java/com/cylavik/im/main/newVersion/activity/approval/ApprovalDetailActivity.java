@@ -1084,8 +1084,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                         isCamera = true;
                     }
                 }
-                // Only camera requests are answered, and only after the app itself holds the
-                // camera permission. The grant then covers every resource in the request.
+                // Camera requests are granted only after the app itself holds the camera
+                // permission, and the grant then covers every resource in the request. Other
+                // requests are denied.
                 if (isCamera) {
                     RxPermissionUtils.getInstance().requestPermission(ApprovalDetailActivity.this, new RxPermissionUtils.PermissionCallBack() {
                         @Override
@@ -1093,6 +1094,8 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                             request.grant(request.getResources());
                         }
                     },  Manifest.permission.CAMERA);
+                } else {
+                    request.deny();
                 }
             }
 
