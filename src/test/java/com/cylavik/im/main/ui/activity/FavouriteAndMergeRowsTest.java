@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.ApiServer;
@@ -75,6 +76,29 @@ public class FavouriteAndMergeRowsTest {
     }
 
     @Test
+    public void aMergedForwardsCardPreviewsEachAssistantReplyByItsOwnText() {
+        UiRun.agreedAndLoggedIn();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMsgEntity merged = new ChatMsgEntity();
+        merged.setMsgType(114);
+        merged.setSenderId(7L);
+        merged.setConvId(7L);
+        merged.setConvType(1);
+        merged.setMsgSvrId(9L);
+        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\",\"3\"],\"listMsg\":"
+                + "[{\"fromName\":\"Li Wei\",\"content\":\"Lunch?\"},{\"content\":\"{\\\"replyList\\\":[]}\"},"
+                + "{\"content\":\"{\\\"replyList\\\":[{\\\"content\\\":\\\"At noon\\\"}]}\"}]}");
+        FrameLayout list = new FrameLayout(chat);
+        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
+        android.view.ViewGroup lines = list.findViewById(R.id.content_layout);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(((android.widget.TextView) lines.getChildAt(i)).getText()).append('|');
+        }
+        assertEquals("Li Wei：Lunch?\n|At noon\n|", shown.toString());
+    }
+
+    @Test
     public void theMergedPageShowsAPictureOnTheScreenAndAFingerOnItOpensIt() throws Exception {
         Application app = UiRun.started();
         try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
@@ -96,6 +120,20 @@ public class FavouriteAndMergeRowsTest {
             }
             UiRun.tap(picture);
             assertEquals(PreviewImageActivity.class.getName(), shadowOf(merged).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aForwardedVoiceWithoutContentStillShowsOnTheMergedPage() throws Exception {
+        Application app = UiRun.started();
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/message/getMergeMsgDetail", "[{\"msgId\":1765843200001000,\"chatType\":1,\"chatId\":\"7\",\"contentType\":2,"
+                    + "\"content\":\"\",\"from\":7,\"fromName\":\"Wang Fang\",\"sendTime\":\"1765843200000\"}]");
+            MergeActivity merged = UiRun.start(MergeActivity.class, new Intent(app, MergeActivity.class).putExtra("title", "Chat record")
+                    .putExtra("extra_msg_id", "9").putExtra("extra_chat_type", 1).putExtra("extra_from_or_group_id", "7"));
+            ListView list = merged.findViewById(R.id.chat_content);
+            ApiServer.until(() -> list.getChildCount() > 0);
+            assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.voice_tv)).getText().toString());
         }
     }
 }

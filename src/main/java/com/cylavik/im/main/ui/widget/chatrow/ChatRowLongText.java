@@ -119,9 +119,11 @@ public class ChatRowLongText extends BaseChatRow {
             // setText span
             setLongTextBean();
             // Hidden-character count assumes a 200-character preview, e.g. length 1200 shows 1000.
-            // If setLongTextBean left the bean null, this throws, text stays null, and the content
-            // view ends up empty.
-            mTvNotShow.setText(String.format(mContext.getString(R.string.long_text_not_show),mLongTextBean.getLength() - 200));
+            // If setLongTextBean left the bean null, the count is skipped and the text is still
+            // shown.
+            if (mLongTextBean != null) {
+                mTvNotShow.setText(String.format(mContext.getString(R.string.long_text_not_show),mLongTextBean.getLength() - 200));
+            }
             text = ExpressionUtils.applyImageSpans(mContext, new SpannableString(ChatMsgHelper.getInstance().getSupportedMsgText(mMessage)), 0);
             mContentView.setText(text);
             // URL spans are looked up on the text the view holds after setText.
@@ -312,8 +314,7 @@ public class ChatRowLongText extends BaseChatRow {
     private void setLongTextBean() {
         try {
             // Empty or non-JSON content is treated as plain text, with the length taken from the
-            // file size cast to int. On an exception the field keeps its previous value, or null
-            // on first use.
+            // file size cast to int. On an exception the field is null.
             if (CommonUtils.getInstance().isEmptyString(mMessage.getContent()) || !CommonUtils.getInstance().isJsonValid(mMessage.getContent())) {
                 mLongTextBean = new LongTextBean();
                 mLongTextBean.setText(mMessage.getContent());
@@ -322,6 +323,7 @@ public class ChatRowLongText extends BaseChatRow {
                 mLongTextBean = GsonUtil.toBean(mMessage.getContent(), LongTextBean.class);
             }
         } catch (Exception exception) {
+            mLongTextBean = null;
             exception.printStackTrace();
             Log.i(TAG, "长文本解析异常 id："+ mMessage.getMsgSvrId()+";content:"+mMessage.getContent());
             Log.printErrStackTrace(TAG, exception, "");

@@ -65,18 +65,18 @@ public class DynamicCardText extends DynamicCardComponent {
             contentTv.setText((String) data.getContent());
         }
 
-        // The cast truncates density before the multiply. At density 2.75 this gives 2 × 5 = 10 px
-        // rather than 13.
-        int padding = (int) mContext.getResources().getDisplayMetrics().density * 5;
+        // The cast truncates the product after the multiply. At density 2.75 this gives
+        // 2.75 × 5 = 13 px.
+        int padding = (int) (mContext.getResources().getDisplayMetrics().density * 5);
         int paddingTop = padding;
         int paddingBottom = padding;
         // Style margins are applied as top and bottom padding of bg_layout. Zero or negative
         // values keep the 5 dp default; margin 8 at density 3 gives 24 px.
         if (data.getStyle() != null && data.getStyle().getMarginTop() > 0) {
-            paddingTop = (int) mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginTop();
+            paddingTop = (int) (mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginTop());
         }
         if (data.getStyle() != null && data.getStyle().getMarginBottom() > 0) {
-            paddingBottom = (int) mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginBottom();
+            paddingBottom = (int) (mContext.getResources().getDisplayMetrics().density * data.getStyle().getMarginBottom());
         }
         bgView.setPadding(0, paddingTop, 0, paddingBottom);
 
@@ -92,8 +92,13 @@ public class DynamicCardText extends DynamicCardComponent {
             }
             if (!TextUtils.isEmpty(data.getStyle().getFontColor())) {
                 // Color.parseColor accepts forms such as #RRGGBB and #AARRGGBB and throws
-                // IllegalArgumentException for anything it cannot parse.
-                contentTv.setTextColor(Color.parseColor(data.getStyle().getFontColor()));
+                // IllegalArgumentException for anything it cannot parse; the current color is
+                // kept then.
+                try {
+                    contentTv.setTextColor(Color.parseColor(data.getStyle().getFontColor()));
+                } catch (IllegalArgumentException e) {
+                    // keep the current text color
+                }
             }
             if (!TextUtils.isEmpty(data.getStyle().getTextAlign())) {
                 // Start and end follow layout direction, so left and right swap in RTL layouts.

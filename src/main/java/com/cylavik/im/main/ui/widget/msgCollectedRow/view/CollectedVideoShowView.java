@@ -110,7 +110,7 @@ public class CollectedVideoShowView extends LinearLayout {
     }
 
     /**
-     * getFileMsg() and its file path must be non-null here. convertVideoContent runs only when the
+     * getFileMsg() must be non-null here; the file path may be null. convertVideoContent runs only when the
      * URL is empty, and always before the file fields below are read.
      */
     public void initData(ChatMsgEntity message) {
@@ -123,7 +123,7 @@ public class CollectedVideoShowView extends LinearLayout {
             ChatMsgHelper.getInstance().convertVideoContent(message);
         }
         // A file path equal to "4" shows the failed marker instead of loading the thumbnail.
-        if (mMessage.getFileMsg().getFilePath().equals("4")) {
+        if ("4".equals(mMessage.getFileMsg().getFilePath())) {
             mFileImg.setVisibility(VISIBLE);
             mLoadFailed.setVisibility(VISIBLE);
         } else {
@@ -161,11 +161,12 @@ public class CollectedVideoShowView extends LinearLayout {
         int height = mMessage.getFileMsg().getVideoThumbnailHeight();
         mProgress.setVisibility(GONE);
         mLoadFailed.setVisibility(GONE);
-        // The thumbnail's stored width and height are used as raw pixel sizes. The image, progress
-        // layout and shadow all share this one params object, so a size of 0 collapses all three.
+        // The thumbnail's stored width and height are clamped by resize. The image, progress
+        // layout and shadow all share this one params object.
         ViewGroup.LayoutParams params = mFileImg.getLayoutParams();
-        params.width = width;
-        params.height = height;
+        float[] size = resize(width, height);
+        params.width = (int) size[0];
+        params.height = (int) size[1];
         mFileImg.setLayoutParams(params);
         mProgressLayout.setLayoutParams(params);
         mVideoShadow.setLayoutParams(params);
