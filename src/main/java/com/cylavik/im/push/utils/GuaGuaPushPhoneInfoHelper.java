@@ -64,12 +64,17 @@ public class GuaGuaPushPhoneInfoHelper {
         } else if (type == 0) {
             int subType = connectInfo.getSubtype();
             TelephonyManager telManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-            if (subType == 13 && !telManager.isNetworkRoaming()) {
+            if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 netType = "4G";
             } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS ||
                     subType == TelephonyManager.NETWORK_TYPE_HSDPA ||
-                    subType == TelephonyManager.NETWORK_TYPE_EVDO_0 &&
-                            !telManager.isNetworkRoaming()) {
+                    subType == TelephonyManager.NETWORK_TYPE_HSUPA ||
+                    subType == TelephonyManager.NETWORK_TYPE_HSPA ||
+                    subType == TelephonyManager.NETWORK_TYPE_HSPAP ||
+                    subType == TelephonyManager.NETWORK_TYPE_EVDO_0 ||
+                    subType == TelephonyManager.NETWORK_TYPE_EVDO_A ||
+                    subType == TelephonyManager.NETWORK_TYPE_EVDO_B ||
+                    subType == TelephonyManager.NETWORK_TYPE_EHRPD) {
                 netType = "3G";
             } else if (subType == TelephonyManager.NETWORK_TYPE_GPRS ||
                     subType == TelephonyManager.NETWORK_TYPE_EDGE ||
