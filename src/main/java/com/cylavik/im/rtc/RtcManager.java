@@ -307,7 +307,7 @@ public class RtcManager {
     }
 
     public static boolean isMultiCall() {
-        return RtcManagerImpl.getCallPending();
+        return RtcManagerImpl.getMultiJoined();
     }
 
     public void setCallType(CallType callType) {
