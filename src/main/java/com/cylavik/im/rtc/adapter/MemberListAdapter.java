@@ -72,6 +72,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Se
     public void onBindViewHolder(@NonNull SelMemberViewHolder holder, int position) {
         Log.i(TAG, "onBindViewHolder: position" + position);
         MemberInfo item = mData.get(position);
+        holder.itemView.setTag(position);
         if (item != null) {
             ImageManager.loadCircleAvatar(mContext, item.getAvatar(), holder.avatarView,
                     avaterSize, avaterSize, R.drawable.iv_default_single_avatar, null);
