@@ -14,6 +14,7 @@ import com.cylavik.im.image.ImageManager;
 import com.cylavik.im.rtc.R;
 import com.cylavik.im.rtc.bean.MemberInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,14 +22,14 @@ import java.util.List;
  */
 public class MultiCallMemberAdapter extends RecyclerView.Adapter<MultiCallMemberAdapter.SelMemberViewHolder> {
     private Context context;
-    private List<MemberInfo> members;
+    private List<MemberInfo> members = new ArrayList<>();
     private int avatarSize;
 
     @NonNull
     @Override
     public SelMemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout_* attributes on the item's root view are not applied.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_image_view, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_view, null);
         SelMemberViewHolder viewHolder = new SelMemberViewHolder(itemView);
         return viewHolder;
     }
