@@ -176,7 +176,7 @@ public abstract class AbstractCallActivity extends AppCompatActivity {
         AyHelper.getInstance().removeActivity(this);
         super.onDestroy();
         Log.i(TAG, "Call view onDestroy: ");
-        if (!RtcManager.isInCall()) {
+        if (RtcManager.isInCall()) {
             RtcManager.showFloatWindow();
         }
     }

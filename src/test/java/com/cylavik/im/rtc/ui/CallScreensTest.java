@@ -230,4 +230,30 @@ public class CallScreensTest {
         UiRun.click(call.findViewById(R.id.iv_cancel));
         assertTrue(call.isFinishing());
     }
+
+    @Test
+    public void aCallShrunkToTheFloatingWindowShowsTheWindow() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        com.cylavik.im.rtc.widget.FloatWindowManager.getInstance().release(); // no window left from an earlier call
+        ConversationManager.getInstance().addConversation(7L, 1, "U7");
+        SingleCallChatActivity.start(app, null, "42", "Me", "7", "U7", null, false);
+        Intent[] started = new Intent[1];
+        assertTrue(UiRun.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 500));
+        org.robolectric.android.controller.ActivityController<SingleCallChatActivity> screen =
+                Robolectric.buildActivity(SingleCallChatActivity.class, started[0]).setup();
+        ShadowLooper.idleMainLooper();
+        service = Robolectric.buildService(RtcService.class, shadowOf(app).getNextStartedService()).create();
+        assertTrue(UiRun.waitUntil(() -> single.size() == 1));
+
+        UiRun.click(screen.get().findViewById(R.id.iv_shrink));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        android.view.WindowManager windowManager = (android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        boolean shown = false;
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews()) {
+            shown |= withText(view, app.getString(R.string.lbl_float_window_calling)) != null;
+        }
+        assertTrue(shown);
+    }
 }
