@@ -82,7 +82,7 @@ public class SingleCallChatActivity extends BaseCallActivity implements ICallVie
                     .setTo(toUid)
                     .setType(18).build();
             // 被叫
-            if (rtcManager.isVideoEnabled()) {
+            if (isCalled) {
                 // Answering side: show the incoming layout and loop the background sound (play
                 // passes repeat -1) until another sound or stopAll replaces it.
                 rtcManager.setViewState(ViewState.RESP_CALL);
@@ -101,8 +101,8 @@ public class SingleCallChatActivity extends BaseCallActivity implements ICallVie
                         String callChannelId = bean.getCallChannelId();
                         rtcManager.setSessionId(bean.getCallToToken());
                         rtcManager.setChannelName(callChannelId);
+                        builder.setContent(bean).build();
                     }
-                    builder.setContent(bean).build();
                 }
             } else {
                 Log.i("RtcManager", "single call request");
