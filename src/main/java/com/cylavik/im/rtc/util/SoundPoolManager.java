@@ -58,7 +58,7 @@ public class SoundPoolManager {
 
 
     public void play(int eventId) {
-        playLooped(eventId, -1);
+        playLooped(eventId, eventId == 1 ? 0 : -1);
     }
 
     /**
