@@ -98,8 +98,9 @@ public class MiDeviceManager {
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuilder sb = new StringBuilder();
             while ((line = input.readLine()) != null) {
@@ -123,6 +124,9 @@ public class MiDeviceManager {
                     e.printStackTrace();
                     com.tencent.mars.xlog.Log.printErrStackTrace(TAG, e, "");
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }

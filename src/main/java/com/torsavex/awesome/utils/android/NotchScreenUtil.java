@@ -109,8 +109,9 @@ public class NotchScreenUtil {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -123,6 +124,9 @@ public class NotchScreenUtil {
                 } catch (IOException e) {
                     //Ignore
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;

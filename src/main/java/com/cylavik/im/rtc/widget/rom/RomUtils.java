@@ -30,8 +30,9 @@ public class RomUtils {
         // throws IOException, or when getprop prints nothing.
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -45,6 +46,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     Log.printErrStackTrace("RomUtils", e, "");
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
