@@ -69,9 +69,8 @@ public class StatisticsManager implements IStatistics {
             this.statistics = statistics;
         }
         this.context = context == null ? Utils.getContext() : context;
-        // init receives the context argument as passed, which may be null, not the fallback stored
-        // above.
-        init(context, appKey, version);
+        // init receives the context stored above, including the fallback.
+        init(this.context, appKey, version);
     }
     private StatisticsManager() {
 
