@@ -31,7 +31,7 @@ public class DBClient {
             this.context = context.getApplicationContext();
         }
         if (database == null) {
-            database = new UploadDatabase(context);
+            database = new UploadDatabase(this.context);
             TaskDao.getInstance().setDbHelper(database);
             BlockDao.getInstance().setDbHelper(database);
         }
