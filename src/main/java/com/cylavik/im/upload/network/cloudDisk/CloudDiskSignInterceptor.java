@@ -89,7 +89,7 @@ public class CloudDiskSignInterceptor implements Interceptor {
             // Parameters written without a value have a null value and are left out of the
             // signature.
             if (value != null) {
-                getMap.put(key, URLDecoder.decode(value, "UTF-8"));
+                getMap.put(key, value);
             }
         }
 

@@ -147,7 +147,7 @@ public class HttpClientHelper {
                         String value = url.queryParameterValue(i);
 
                         if (value != null) {
-                            params.put(key, URLDecoder.decode(value, "UTF-8"));
+                            params.put(key, value);
                         }
                     }
 

@@ -62,4 +62,29 @@ public class HttpClientHelperTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aQueryValueWithAPercentSignIsSentSigned() throws Exception {
+        final AtomicReference<String> query = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", exchange -> {
+            query.set(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api?q=100%25";
+            Request request = new Request.Builder().url(url).build();
+            try (Response response = HttpClientHelper.getInstance().getClient().newCall(request).execute()) {
+                assertEquals(200, response.code());
+            }
+            HashMap<String, String> params = new HashMap<>();
+            params.put("q", "100%");
+            String sign = SignHelper.getTokens(url, params, new HashMap<String, String>());
+            assertTrue(query.get(), query.get().endsWith("&sign=" + sign));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
