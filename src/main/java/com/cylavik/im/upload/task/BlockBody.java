@@ -57,20 +57,17 @@ public class BlockBody extends RequestBody {
                     writeSize = data.length - offset;
                 }
 
-                sink.buffer().write(data, offset, writeSize);
-                sink.buffer().flush();
+                sink.write(data, offset, writeSize);
+                sink.flush();
                 offset += writeSize;
                 blockManager.onBlockWritten(writeSize);
             }
 
-            // Releases the block once fully written; writeTo and contentLength both read data, so
-            // neither can run again afterwards.
-            if (offset == data.length) {
-                data = null;
-            }
+            // The block is kept, so writeTo and contentLength can run again, e.g. on a retry.
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
     }
