@@ -5,7 +5,7 @@ public class UploadUtils {
      * 进度百分比
      */
     public static int calculateProgress(int lastBlock, long size, int blockSize) {
-        int sum = (int) (lastBlock * blockSize * 1.0f / size * 100);
+        int sum = (int) ((long) lastBlock * blockSize * 1.0f / size * 100);
         return sum;
     }
 }

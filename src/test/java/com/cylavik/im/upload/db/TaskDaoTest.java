@@ -36,4 +36,18 @@ public class TaskDaoTest {
         assertEquals(1, dao.deleteFinishedTasks());
         assertEquals(1, dao.queryTasks(null, null, null).size());
     }
+
+    @Test
+    public void aLargeStoredUploadComesBackWithItsProgress() {
+        DBClient.getInstance().init(RuntimeEnvironment.getApplication());
+        TaskDao dao = TaskDao.getInstance();
+        // a 3 GB file, 600 of its 4 MB blocks sent
+        dao.insert3(new TaskItem.Builder().filePath("/big.mp4").fileName("big.mp4").fileType("mp4")
+                .fileSize(3L * 1024 * 1024 * 1024).blockLength(4L * 1024 * 1024).currentBlock(600)
+                .uploadState(2).uid(42L).isPrivate(1).createTime(2000L).build());
+
+        List<TaskItem> found = dao.queryTasks("filePath=?", new String[]{"/big.mp4"}, null);
+        dao.delete3("filePath=?", new String[]{"/big.mp4"});
+        assertEquals(78, found.get(0).getPercent());
+    }
 }
