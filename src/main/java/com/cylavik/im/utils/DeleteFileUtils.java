@@ -34,6 +34,8 @@ public class DeleteFileUtils {
         boolean flag = true;
 
         File[] files = dir.listFiles();
+        if (files == null)
+            return false;
         for (int i = 0; i < files.length; ++i) {
             if (files[i].isFile()) {
                 flag = deleteFile(files[i].getAbsolutePath());
