@@ -29,7 +29,11 @@ object CommonMonitorRequest : BaseRequest(){
             }
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                callback?.onResult(0, response.body().toString(), data)
+                if (response.isSuccessful) {
+                    callback?.onResult(0, response.body().toString(), data)
+                } else {
+                    callback?.onResult(-1, "HTTP ${response.code()} ${response.message()}", data)
+                }
             }
         })
     }
