@@ -16,7 +16,7 @@ import com.torsavex.awesome.apm.cloudconfig.data.CylavikApmConfigData;
 public class CylavikApmConfigManager {
     public final String tag;
 
-    private static CylavikApmConfigManager instance;
+    private static volatile CylavikApmConfigManager instance;
     private CylavikApmConfigData configData;
     private BroadcastReceiver receiver;
 
@@ -75,6 +75,6 @@ public class CylavikApmConfigManager {
 
     @Override
     public String toString() {
-        return this.configData.toString();
+        return String.valueOf(this.configData);
     }
 }
