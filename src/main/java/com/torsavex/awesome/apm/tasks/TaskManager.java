@@ -15,7 +15,7 @@ public class TaskManager {
 
     private final String tag;
     private Map<String , ITask> tasks;
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
 
     public TaskManager() {
         tag = "TaskManager";
