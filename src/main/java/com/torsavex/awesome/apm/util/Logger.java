@@ -14,7 +14,7 @@ public class Logger {
         return Thread.currentThread().getName() + "[" + fileName + ":" + methodName + ":" + lineNumber + "]" + message;
     }
 
-    public static void debug(String message) {
+    public static synchronized void debug(String message) {
         if (!enabled) {
             return;
         }
