@@ -31,6 +31,9 @@ public class BitmapUtils {
             return "";
         }
         String bitmapPath = destFile.getAbsolutePath();
+        if (bitmap == null) {
+            return bitmapPath;
+        }
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(destFile);
@@ -196,7 +199,7 @@ public class BitmapUtils {
         // All heap figures are in MB, to match bitmapSize.
         double maxMemory = ((double)Runtime.getRuntime().maxMemory()) / 1024 / 1024;
         double currentHeapSize = ((double)Runtime.getRuntime().totalMemory()) / 1024 / 1024;
-        double heapRemaining = maxMemory - currentHeapSize - ((double)Runtime.getRuntime().freeMemory()) / 1024 / 1024;
+        double heapRemaining = maxMemory - currentHeapSize + ((double)Runtime.getRuntime().freeMemory()) / 1024 / 1024;
         return bitmapSize < heapRemaining;
     }
 
