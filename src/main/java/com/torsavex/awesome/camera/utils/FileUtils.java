@@ -25,7 +25,7 @@ public class FileUtils {
             String path = context.getExternalFilesDir(null).getAbsolutePath();
             File dir = new File(path + "/gz_img/pictures");
             if (!dir.exists()) {
-                // Only the external branch creates its directory.
+                // The external branch creates its directory here.
                 dir.mkdirs();
             }
             String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA)
@@ -40,6 +40,10 @@ public class FileUtils {
                     .format(new Date());
             String imageFileName = time + ".jpg";
             photo = new File(dir, imageFileName);
+            File parent = photo.getParentFile();
+            if (!parent.exists()) {
+                parent.mkdirs();
+            }
         }
 
         return photo;
@@ -87,8 +91,11 @@ public class FileUtils {
             File tempImageFile = new File(filePath, System.currentTimeMillis() + ".jpg");
             try {
                 FileOutputStream fos = new FileOutputStream(tempImageFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
                 int rotationDegree = ExifInterfaceCompat.getRotationDegrees(tempImageFile.getAbsolutePath());
                 if (rotationDegree == 0) {
                     // Front-camera shots with no Exif rotation are mirrored horizontally before
@@ -113,9 +120,9 @@ public class FileUtils {
                     BitmapUtils.saveBitmap(bitmap, 100, file);
                 }
             } catch (Exception e) {
-                // Failures inside the try are only printed, so the caller sees no exception for
-                // them.
+                // Failures inside the try are printed and passed on to the caller.
                 e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     // The temporary file is removed on every path, including failures.
@@ -136,8 +143,11 @@ public class FileUtils {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
