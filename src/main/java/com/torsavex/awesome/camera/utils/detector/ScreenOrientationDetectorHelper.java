@@ -22,7 +22,7 @@ public class ScreenOrientationDetectorHelper {
     private Sensor sensor;
     private OrientationSensorListener listener;
     private int orientation = 0;
-    private float lastTimestamp = 0;
+    private long lastTimestampNanos = 0;
     private float angle = 0;
 
     public ScreenOrientationDetectorHelper(Context context) {
@@ -30,13 +30,13 @@ public class ScreenOrientationDetectorHelper {
         this.context = context;
         this.sensorManager = (SensorManager) context
                 .getSystemService(Context.SENSOR_SERVICE);
-        // The gyroscope is preferred. The accelerometer is used only when the device has no
-        // gyroscope, and onSensorChanged handles both types.
+        // The accelerometer is preferred. The gyroscope is used only when the device has no
+        // accelerometer, and onSensorChanged handles both types.
         this.sensor = sensorManager
-                .getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+                .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (this.sensor == null) {
             this.sensor = sensorManager
-                    .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                    .getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         }
         this.listener = new OrientationSensorListener();
     }
@@ -139,24 +139,22 @@ public class ScreenOrientationDetectorHelper {
             } else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 // The first gyroscope event only stores its timestamp, because there is no
                 // interval yet.
-                if (lastTimestamp != 0) {
+                if (lastTimestampNanos != 0) {
                     // Nanoseconds become seconds. For example, a 20,000,000 ns gap gives dT 0.02.
-                    final float dT = (event.timestamp - lastTimestamp) *
+                    final float dT = (event.timestamp - lastTimestampNanos) *
                             (1.0f / 1000000000.0f);
                     // The z-axis rate in rad/s is summed into angle, which is never reset for this
                     // instance.
                     angle += event.values[2] * dT;
                     float oritentation = (float) Math.toDegrees(angle);
-                    orientation = (int) oritentation;
+                    orientation = -(int) oritentation % 360;
                     // A negative angle of -30 degrees gives 30, and 30 gives 330. An angle of 0
-                    // gives 360.
+                    // gives 0.
                     if (orientation < 0) {
-                        orientation = -orientation;
-                    } else {
-                        orientation = 360 - orientation;
+                        orientation += 360;
                     }
                 }
-                lastTimestamp = event.timestamp;
+                lastTimestampNanos = event.timestamp;
                 broadcastOrientation();
             }
         }
