@@ -73,7 +73,7 @@ public class CameraActivity extends AppCompatActivity {
             public void onSuccess(boolean success, List<String> paths) {
                 if (CameraManager.getInstance().getImageCallback() != null) {
                     // False here, while onPictureTaken passes true in this position.
-                    CameraManager.getInstance().getImageCallback().onImagesCaptured(paths, false, isShowCameraFacing);
+                    CameraManager.getInstance().getImageCallback().onImagesCaptured(paths, false, false);
                     CameraManager.getInstance().setImageCallback(null);
                 }
                 finish();
