@@ -188,8 +188,8 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Writing the file runs off the main thread. A failed save is only printed, and neither the
-     * result view nor the listener is reached.
+     * Writing the file runs off the main thread. A failed save is printed and the view returns to
+     * capture; neither the result view nor the listener is reached.
      */
     private void pictureSaveAndShow(final byte[] data, final boolean isFacingBack) {
         new Thread(new Runnable() {
@@ -199,6 +199,11 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
                     CameraView.this.showTakeResult();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CameraView.this.handler.post(new Runnable() {
+                        public void run() {
+                            CameraView.this.takeCancel();
+                        }
+                    });
                 }
             }
         }).start();
@@ -326,6 +331,7 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
             }
             // currentRotation holds the same bucket; takePicture and getShowBitmap read it.
             CameraView.this.currentRotation = CameraView.this.curentOrientation;
+            CameraView.this.updatePageView();
         }
     };
 
