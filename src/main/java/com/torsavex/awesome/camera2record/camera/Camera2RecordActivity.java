@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /**
  * 录制视频: the back camera's preview; a tap on the record button counts down
@@ -69,6 +70,7 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
     private Size previewSize;
     private Size videoSize;
     private int sensorOrientation = 90;
+    private final Semaphore cameraOpenLock = new Semaphore(1);
 
     private MediaRecorder mediaRecorder;
     private String videoPath;
@@ -142,6 +144,8 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onPause() {
         mainHandler.removeCallbacksAndMessages(null);
+        countdownLeft = 0;
+        countdownText.setVisibility(View.GONE);
         if (recording) {
             stopRecording(false);
         }
@@ -172,6 +176,7 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
     @SuppressLint("MissingPermission")
     private void openCamera() {
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        boolean locked = false;
         try {
             String cameraId = null;
             for (String id : manager.getCameraIdList()) {
@@ -202,17 +207,35 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
                     viewWidth, viewHeight, videoWidth);
             videoSize = Camera2Util.chooseOptimalPreviewSize(map.getOutputSizes(MediaRecorder.class),
                     viewWidth, viewHeight, videoWidth);
+            if (!cameraOpenLock.tryAcquire()) {
+                return;
+            }
+            locked = true;
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
+                private boolean opening = true;
+
+                private void openFinished() {
+                    if (opening) {
+                        opening = false;
+                        cameraOpenLock.release();
+                    }
+                }
+
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
                     cameraDevice = camera;
-                    startPreview();
+                    try {
+                        startPreview();
+                    } finally {
+                        openFinished();
+                    }
                 }
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
                     camera.close();
                     cameraDevice = null;
+                    openFinished();
                 }
 
                 @Override
@@ -220,14 +243,19 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
                     Log.e(TAG, "camera error " + error);
                     camera.close();
                     cameraDevice = null;
+                    openFinished();
                 }
             }, cameraHandler);
         } catch (CameraAccessException | SecurityException e) {
+            if (locked) {
+                cameraOpenLock.release();
+            }
             Log.e(TAG, "open camera failed", e);
         }
     }
 
     private void closeCamera() {
+        cameraOpenLock.acquireUninterruptibly();
         if (session != null) {
             session.close();
             session = null;
@@ -236,6 +264,7 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
             cameraDevice.close();
             cameraDevice = null;
         }
+        cameraOpenLock.release();
         releaseRecorder();
     }
 
@@ -319,7 +348,7 @@ public class Camera2RecordActivity extends AppCompatActivity implements View.OnC
     }
 
     private void startRecording() {
-        if (cameraDevice == null || videoSize == null) {
+        if (cameraDevice == null || videoSize == null || mediaRecorder != null) {
             return;
         }
         File file = new File(Camera2Config.getSaveDirectory(this), "VID_" + System.currentTimeMillis()

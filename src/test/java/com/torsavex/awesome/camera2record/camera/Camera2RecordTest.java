@@ -9,15 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torsavex.awesome.camera2record.Camera2Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /**
  * The page's video recording (as the picker starts it): the recorder needs the camera and the
@@ -57,5 +62,20 @@ public class Camera2RecordTest {
         player.findViewById(com.torsavex.awesome.camera2record.R.id.tv_record_preview_abandon).performClick();
         assertTrue(player.isFinishing());
         assertNull(shadowOf(player).getResultIntent());
+    }
+
+    @Test
+    public void aCountdownCutByLeavingThePageStartsAgainOnTheNextTap() {
+        ActivityController<Camera2RecordActivity> page = Robolectric.buildActivity(Camera2RecordActivity.class).setup();
+        Camera2RecordActivity recorder = page.get();
+        View record = recorder.findViewById(com.torsavex.awesome.camera2record.R.id.iv_camera2_record_button);
+        TextView countdown = recorder.findViewById(com.torsavex.awesome.camera2record.R.id.tv_camera2_record_countdown);
+
+        record.performClick();
+        page.pause().resume();
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertEquals(String.valueOf(Camera2Config.countdownSeconds - 1), countdown.getText().toString());
     }
 }
