@@ -94,7 +94,7 @@ public class CustomTagHandler implements Html.TagHandler {
   private void processAttributes(final XMLReader reader) {
     try {
       // handleTag does not receive attributes, so they are read from the private fields of the
-      // reader behind Html. If any field lookup throws, nothing is pushed.
+      // reader behind Html. If any field lookup throws, a tag with no attributes is pushed.
       Field elementField = reader.getClass().getDeclaredField("theNewElement");
       elementField.setAccessible(true);
       Object element = elementField.get(reader);
@@ -116,7 +116,7 @@ public class CustomTagHandler implements Html.TagHandler {
       }
       mStackTagStart.push(tagInfo);
     } catch (Exception e) {
-
+      mStackTagStart.push(new TagInfo());
     }
   }
 

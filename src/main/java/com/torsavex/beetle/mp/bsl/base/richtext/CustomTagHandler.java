@@ -121,8 +121,7 @@ public class CustomTagHandler implements Html.TagHandler {
 
     /**
      * Reads the opening tag's attributes through reflection on private fields of the parser that
-     * Html uses. If any field is absent, the exception is swallowed and no TagInfo is pushed for
-     * this tag.
+     * Html uses. If any field is absent, a TagInfo with no attributes is pushed for this tag.
      */
     private void processAttributes(final XMLReader xmlReader) {
 
@@ -152,7 +151,7 @@ public class CustomTagHandler implements Html.TagHandler {
             mStackTagStart.push(tagInfo);
 
         } catch (Exception e) {
-
+            mStackTagStart.push(new TagInfo());
         }
 
     }
