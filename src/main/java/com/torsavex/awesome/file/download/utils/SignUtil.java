@@ -53,8 +53,10 @@ public class SignUtil {
             String key = iterator.next();
             String value = headerMap.get(key);
 
+            if (!orderMap.containsKey(key.toLowerCase())) {
+                headerList.add(key.toLowerCase());
+            }
             orderMap.put(key.toLowerCase(), value);
-            headerList.add(key.toLowerCase());
         }
 
         Collections.sort(headerList);
