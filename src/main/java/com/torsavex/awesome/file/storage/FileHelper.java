@@ -65,6 +65,9 @@ public final class FileHelper {
         }
 
         File[] files = file.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (File f : files) {
             if (f.isFile()) {
                 f.delete();
