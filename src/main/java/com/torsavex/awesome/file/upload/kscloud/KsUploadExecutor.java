@@ -194,12 +194,14 @@ class KsUploadExecutor implements UploadExecutor {
         }
         try {
             Thread.sleep(2000);
-        } catch (InterruptedException ignore) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return successKeys;
         }
         if (hasNetworkError) {
-            // Timeout is in seconds but grows by retryCount * 2000, e.g. 90 becomes 10090 on the
+            // Timeout is in seconds and grows by retryCount * 2 seconds, e.g. 90 becomes 100 on the
             // first retry.
-            this.timeout += (retryCount * 2 * 1000);
+            this.timeout += (retryCount * 2);
         }
         retryCount--;
         return upload(files, uploadToken, acl, errors, callback);
