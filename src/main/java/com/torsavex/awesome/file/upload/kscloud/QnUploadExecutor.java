@@ -120,6 +120,8 @@ class QnUploadExecutor implements UploadExecutor {
             try {
                 Thread.sleep(2 * 1000);
             } catch (InterruptedException ignore) {
+                Thread.currentThread().interrupt();
+                return result;
             }
         } else {
             return result;

@@ -105,6 +105,8 @@ public class UploadController {
                         //noinspection BusyWait
                         Thread.sleep(1000);
                     } catch (InterruptedException ignore) {
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 } else {
                     return null;
