@@ -20,7 +20,7 @@ public class StorageRequest extends BaseRequest {
 
     private static UploadApi uploadApi;
 
-    private static StorageRequest instance;
+    private static volatile StorageRequest instance;
 
     /**
      * Created once, lazily, on first use.
