@@ -113,4 +113,30 @@ public class UploadServiceTest {
     private static void waitFor(Object[] result) throws InterruptedException {
         UiRun.waitUntil(() -> result[0] != null || result[1] != null);
     }
+
+    @Test
+    public void aFileThatCannotBeReadEndsInOnFailure() throws Exception {
+        String config = "{\"upload_way\":\"cylavik_cloud\",\"access_key\":\"ak\",\"secret_key\":\"sk\","
+                + "\"base_url\":\"http://127.0.0.1:9\",\"bucket\":\"aq\",\"path\":\"video\"}";
+        final Object[] result = new Object[2];
+        UploadService.getInstance().upload(context,
+                Collections.singletonList(new File(context.getCacheDir(), "gone.mp4").getPath()), config,
+                new OnUploadCallback() {
+                    @Override
+                    public void onSuccess(List<UploadFileModel> files) {
+                        result[0] = files;
+                    }
+
+                    @Override
+                    public void onFailure(UploadFileModel f, int errCode, String errMsg) {
+                        result[1] = errCode + " " + errMsg;
+                    }
+
+                    @Override
+                    public void onProgress(int totalFileCount, int finishFileCount) {
+                    }
+                });
+        waitFor(result);
+        assertTrue(String.valueOf(result[1]), String.valueOf(result[1]).startsWith("-1 "));
+    }
 }

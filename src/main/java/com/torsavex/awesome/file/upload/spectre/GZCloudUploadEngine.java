@@ -168,8 +168,10 @@ public class GZCloudUploadEngine extends UploadEngine {
             });
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onUploadCallback.onFailure(null, -1, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            onUploadCallback.onFailure(null, -1, e.getMessage());
         }
     }
 
@@ -185,9 +187,10 @@ public class GZCloudUploadEngine extends UploadEngine {
         if (this.mExpirationTime <= 0) {
             mExpirationTime = PreferenceStorge.getInstance().getLong2(context, "uploadExpireTime");
         }
-        // Keys already held are reused without a token request; a new token is requested only when
-        // either key is empty.
-        if (!TextUtils.isEmpty(mAccessKey) && !TextUtils.isEmpty(mSecretKey)) {
+        // Keys already held are reused without a token request; a new token is requested when
+        // either key is empty or the held keys have expired.
+        boolean expired = mExpirationTime > 0 && mExpirationTime <= System.currentTimeMillis() / 1000L;
+        if (!TextUtils.isEmpty(mAccessKey) && !TextUtils.isEmpty(mSecretKey) && !expired) {
             UploadManager.getInstance().setAccessKey(mAccessKey);
             UploadManager.getInstance().setSecretKey(mSecretKey);
             List<UploadTask> successTask = new ArrayList<>();
