@@ -243,7 +243,7 @@ public class UploadManager {
         for (Map.Entry<String, String> entry : body.entrySet()) {
             form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        Request.Builder builder = new Request.Builder().url(getFullUrl(path)).post(form.build());
+        Request.Builder builder = new Request.Builder().post(form.build());
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             builder.header(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
@@ -251,7 +251,7 @@ public class UploadManager {
         builder.header("Authorization", String.valueOf(authorization));
         Request request;
         try {
-            request = builder.build();
+            request = builder.url(getFullUrl(path)).build();
         } catch (IllegalArgumentException e) {
             postFail(callback, -1, "bad storage url: " + getFullUrl(path));
             return;
