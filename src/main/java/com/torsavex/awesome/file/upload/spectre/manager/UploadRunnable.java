@@ -75,7 +75,7 @@ public class UploadRunnable implements Runnable {
         mFileLength = mUploadTask.fileSize;
         mUrl = UploadManager.getInstance().getFullUrl("/api/multipart/upload");
         //记录已经上传好的分片文件
-        setCurrentTransferLength(mCurrentBlock * mBlockLength);
+        setCurrentTransferLength((long) mCurrentBlock * mBlockLength);
     }
 
     private OkHttpClient createOkHttp() {
@@ -117,7 +117,7 @@ public class UploadRunnable implements Runnable {
     private RequestBody getBody() {
         // Block offset is index times block length; e.g. block 2 with 524,288-byte blocks starts
         // at byte 1,048,576.
-        int start = mCurrentBlock * mBlockLength;
+        long start = (long) mCurrentBlock * mBlockLength;
         byte[] bytes = FileUtils.getBlock(start, mFile, mBlockLength);
         mBlockMd5 = UploadUtils.getMD5String(bytes);
         UploadBlockBody requestBody = new UploadBlockBody(this, bytes);
