@@ -84,7 +84,7 @@ public final class UploadServiceV2 implements UploadLogger {
                     MonitorContext.Companion.build(builder -> {
                         builder.setErrorCode(-4000001);
                         builder.setErrMessage("The request params is null.");
-                        builder.setEndPoint(UploadConfig.getParams(config).getEndPoint());
+                        builder.setEndPoint(UploadConfig.getParams(config) == null ? null : UploadConfig.getParams(config).getEndPoint());
                         return builder;
                     })
             );

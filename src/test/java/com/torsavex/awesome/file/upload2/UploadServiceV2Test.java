@@ -72,4 +72,23 @@ public class UploadServiceV2Test {
                 });
         assertEquals("[show()] paramsIsNull or dbKeyListIsNullOrEmpty", error[0]);
     }
+
+    @Test
+    public void uploadWithoutParamsFailsAtOnce() {
+        final int[] code = {0};
+        UploadServiceV2.getInstance().executeUpload(new UploadServiceV2.UploadConfig.Builder(context, null,
+                new GZFileUploadResultCallback() {
+                    @Override
+                    public void onSuccess(List<GzUploadResultModel> responseArray) {
+                        code[0] = 1;
+                    }
+
+                    @Override
+                    public void onFailure(List<GzUploadResultModel> successArray, List<GzUploadResultModel> failureArray,
+                                          int errCode, String message) {
+                        code[0] = errCode;
+                    }
+                }).build());
+        assertEquals(-4000001, code[0]);
+    }
 }
