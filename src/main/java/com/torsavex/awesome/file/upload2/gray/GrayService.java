@@ -50,7 +50,7 @@ public final class GrayService implements UploadLogger {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                try {
+                try (Response ignored = response) {
                     if (response.isSuccessful() && response.body() != null) {
                         JSONObject jo = JSON.parseObject(response.body().string());
                         if ("200".equals(String.valueOf(jo.get("code")))) {
