@@ -103,7 +103,7 @@ public class CloudRequestV2 implements UploadLogger {
                 .build());
     }
 
-    public Call<ResponseBody> postUpload(@NonNull String baseUrl, @NonNull List<MultipartBody.Part> parameters) {
+    public synchronized Call<ResponseBody> postUpload(@NonNull String baseUrl, @NonNull List<MultipartBody.Part> parameters) {
         boolean isNewClient = false;
         PostUploadApi tmpApi = postApiCache.get(baseUrl);
         if (tmpApi == null) {
@@ -122,7 +122,7 @@ public class CloudRequestV2 implements UploadLogger {
         return tmpApi.postMultipart(parameters);
     }
 
-    public Call<ResponseBody> putUpload(@NonNull String baseUrl,
+    public synchronized Call<ResponseBody> putUpload(@NonNull String baseUrl,
                                         Map<String, String> headers,
                                         String key,
                                         RequestBody requestBody) {
