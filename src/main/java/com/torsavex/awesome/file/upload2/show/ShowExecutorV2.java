@@ -247,6 +247,7 @@ public class ShowExecutorV2 implements UploadLogger {
                                     }
                                 } else {
                                     String httpMessage = response.message();
+                                    response.close();
                                     if (TextUtils.isEmpty(httpMessage)) {
                                         httpMessage = "unknown";
                                     }
