@@ -223,6 +223,8 @@ public class AllUploadExecutorV2 implements UploadLogger {
                         } catch (Exception e) {
                             cb.onFailure(-4000002,
                                     String.format("[signV2()-catch] error:%s", e.getMessage()));
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -286,8 +288,7 @@ public class AllUploadExecutorV2 implements UploadLogger {
                 .post(requestBody)
                 .header("cookie", params.getCookie())
                 .build();
-        try {
-            okhttp3.Response response = UploadRequestV2.getInstance().getClient().newCall(request).execute();
+        try (okhttp3.Response response = UploadRequestV2.getInstance().getClient().newCall(request).execute()) {
             if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
                 com.alibaba.fastjson.JSONObject eo = JSON.parseObject(response.body().string());
                 Map<String, Object> eoM = JSON.parseObject(eo.toJSONString(), new TypeReference<Map<String, Object>>() { });
@@ -470,7 +471,11 @@ public class AllUploadExecutorV2 implements UploadLogger {
                 boolean isUploadToBos = chk != null && chk.isUploadToBos();
                 // 完成调用服务端通知
                 if (success && isUploadToBos) {
-                    sendUploadCallback(params, entry);
+                    UploadResultSyncModel callbackResult = sendUploadCallback(params, entry);
+                    success = callbackResult.success;
+                    if (!success) {
+                        errMessage = callbackResult.message;
+                    }
                     onFileUploaded(file.getPath());
                 }
             }
