@@ -99,6 +99,7 @@ public class AllUploadExecutorV2Post implements UploadLogger {
                                             String.format("[signV2()] bizCode:%s, jo:%s", map.get("code"), jo));
                                 }
                             } else {
+                                response.close();
                                 cb.onFailure(-4000004,
                                         String.format("[signV2()] httpCode:%s", response.code()));
                             }
