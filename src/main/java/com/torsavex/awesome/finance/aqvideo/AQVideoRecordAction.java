@@ -36,8 +36,10 @@ public class AQVideoRecordAction extends AsyncBaseJsAction {
                     }
                 }
         );
-        // Overrides any color passed to registerH5Action before the flow starts.
-        AQVideoRecordManager.themeColor = "#f15353";
+        // Falls back to the default color when none was passed to registerH5Action.
+        if (TextUtils.isEmpty(AQVideoRecordManager.themeColor)) {
+            AQVideoRecordManager.themeColor = "#f15353";
+        }
         AQVideoRecordManager.getInstance()
                 .start(context, token, applyId,
                         host, baseUrl,

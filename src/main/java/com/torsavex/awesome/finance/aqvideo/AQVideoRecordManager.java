@@ -48,6 +48,7 @@ public class AQVideoRecordManager {
     }
 
     public static void registerH5Action(ComWebView webView) {
+        themeColor = "#f15353";
         if (webView != null) {
             AQVideoRecordAction action = new AQVideoRecordAction();
             webView.registerHandler(action);

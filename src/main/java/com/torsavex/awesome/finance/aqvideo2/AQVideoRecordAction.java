@@ -108,9 +108,10 @@ public class AQVideoRecordAction extends AsyncBaseJsAction {
                 }
             }
         });
-        // This runs before every launch and overwrites the shared colour, including any value
-        // given to registerH5Action.
-        AQVideoRecordManager.themeColor = "#22AC38";
+        // Falls back to the default colour when none was given to registerH5Action.
+        if (TextUtils.isEmpty(AQVideoRecordManager.themeColor)) {
+            AQVideoRecordManager.themeColor = "#22AC38";
+        }
         // An empty bizId is passed through here; the manager replaces it with its default.
         AQVideoRecordManager.getInstance()
                 .start(host, mToken, mApplyId,
