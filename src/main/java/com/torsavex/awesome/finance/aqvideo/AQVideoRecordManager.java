@@ -178,7 +178,7 @@ public class AQVideoRecordManager {
             bizId = "5334";
         }
         this.loginType = loginType;
-        start(activity, tokenStr, applyIdStr, hostStr, uploadUrlStr, debugMode, source);
+        start(activity, tokenStr, applyIdStr, hostStr, uploadUrlStr, debugMode);
     }
 
     /**
