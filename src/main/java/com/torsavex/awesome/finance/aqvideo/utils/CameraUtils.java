@@ -83,7 +83,7 @@ public class CameraUtils {
      */
     public static VideoSize getVideoRecordSize() {
         VideoSize videoSize = new VideoSize();
-        if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_HIGH_SPEED_480P)) {
+        if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
             CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
             videoSize.width = profile.videoFrameWidth;
             videoSize.height = profile.videoFrameHeight;
