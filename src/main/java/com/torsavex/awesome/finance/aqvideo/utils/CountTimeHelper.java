@@ -24,7 +24,7 @@ public class CountTimeHelper implements Runnable {
         long time = (System.currentTimeMillis() - startTime) / 1000;
         // Rescheduling stops by itself once the view is detached, so the loop ends even if stop()
         // is never called.
-        if (textView != null && textView.getParent() != null) {
+        if (textView != null && textView.isAttachedToWindow()) {
             textView.setText(TimeUtil.formatTimeByValue(time));
             handler.postDelayed(this, 1000);
         }

@@ -45,7 +45,7 @@ public class CountTimeHelper implements Runnable {
     public void run() {
         long value = (System.currentTimeMillis() - startTime) / 1000;
         // Once the view is detached, returning here skips the next postDelayed, so ticking stops.
-        if (textView == null || textView.getParent() == null) {
+        if (textView == null || !textView.isAttachedToWindow()) {
             return;
         }
         textView.setText(TimeUtil.formatTimeByValue(value));
