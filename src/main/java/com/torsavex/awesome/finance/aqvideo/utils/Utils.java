@@ -228,17 +228,16 @@ public class Utils {
 
     /**
      * @param activity 需要隐藏的Activity
-     * @param token    不为空时使用当前获得焦点的View，否则使用新建的View
+     * @param token    不为空时使用当前获得焦点的View，否则使用窗口的DecorView
      * @return 是否隐藏成功
      */
     @SuppressWarnings("ConstantConditions")
     public static boolean hideSoftInput(Activity activity, View token) {
         View currentFocus;
         // The token's own value is never used; it only decides whether the current focus is tried
-        // before a new View.
+        // before the window's decor view.
         if (token == null || (currentFocus = activity.getCurrentFocus()) == null) {
-            currentFocus = new View(activity);
-            currentFocus.requestFocus();
+            currentFocus = activity.getWindow().getDecorView();
         }
 
         InputMethodManager imm = (InputMethodManager)
@@ -258,6 +257,9 @@ public class Utils {
      */
     @SuppressWarnings("ConstantConditions")
     public static boolean showSoftInput(Activity activity, View token) {
+        if (token == null) {
+            token = activity.getCurrentFocus();
+        }
         if (token == null) {
             token = new View(activity);
             token.requestFocus();
