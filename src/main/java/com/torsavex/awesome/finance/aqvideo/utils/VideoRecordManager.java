@@ -38,6 +38,8 @@ public class VideoRecordManager {
         try {
             if (recorder != null) {
                 recorder.reset();
+                recorder.release();
+                recorder = null;
             }
             // Cleared first, so getFilePath returns null if setup fails before a new name is set.
             fileName = null;
@@ -97,6 +99,15 @@ public class VideoRecordManager {
             this.initSuccess = false;
             Log.e(TAG, "init recorder error:" + e.toString());
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            try {
+                cameraPreview.getCamera().lock();
+            } catch (Exception lockError) {
+                lockError.printStackTrace();
+            }
             return false;
         }
     }
@@ -112,13 +123,15 @@ public class VideoRecordManager {
     public void stopRecord() {
         try {
             recorder.stop();
-
-            recorder.release();
-            // The recorder is released after each stop, so another recording needs
-            // setUpMediaRecorder again.
-            recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                // The recorder is released after each stop, so another recording needs
+                // setUpMediaRecorder again.
+                recorder = null;
+            }
         }
     }
 }
