@@ -156,7 +156,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     camera.startPreview();
                     focus();
                 } catch (Exception e1) {
-                    e.printStackTrace();
+                    e1.printStackTrace();
+                    camera.release();
                     camera = null;
                 }
             }
@@ -374,6 +375,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public boolean switchFlashLight() {
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
+            if (parameters.getFlashMode() == null) {
+                return false;
+            }
             if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
