@@ -70,6 +70,8 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
 
     private long firstQuestionPreTime;
 
+    private boolean recordStopped; // 录制是否已停止
+
     private ProgressDialog progressDialog;
 
     private List<QuestionListModel.QuestionModel.DataBean> questions = new ArrayList<>();
@@ -333,8 +335,9 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
     }
 
     private void startRecord() {
-        // Hide and disable the button so the recording cannot be started twice. It comes back only
-        // after a question finishes playing.
+        // Hide and disable the button so the recording cannot be started twice. It comes back
+        // after a question finishes playing, or if the recorder fails to start.
+        recordStopped = false;
         questionChange.setEnabled(false);
         questionChange.setVisibility(View.INVISIBLE);
         switchCamera.setVisibility(View.GONE);
@@ -352,6 +355,9 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
             prepareView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (recordStopped) {
+                        return;
+                    }
                     prepareView.setText("3");
                     prepareView.setVisibility(View.VISIBLE);
                     question.setVisibility(View.INVISIBLE);
@@ -379,6 +385,9 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
             // Reporting false hides the loading dialog and stops the timer without opening the
             // success page.
             viewModel.getUploadVideoInfoModel().setValue(false);
+            questionChange.setEnabled(true);
+            questionChange.setVisibility(View.VISIBLE);
+            viewModel.getErrorMessageModel().setValue("录制初始化失败，请检查权限是否打开，或者摄像头是否有问题!");
         }
     }
 
@@ -396,6 +405,9 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
                     previewContainer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (recordStopped) {
+                                return;
+                            }
                             voiceView.setVisibility(View.VISIBLE);
                             questionProgress.setVisibility(View.VISIBLE);
                             play();
@@ -418,6 +430,7 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
      * null-checked or set to null afterwards.
      */
     private void stopRecord() {
+        recordStopped = true;
         if (videoRecordManager != null) {
             videoRecordManager.stopRecord();
         }
@@ -438,6 +451,7 @@ public class VideoRecordHomeActivity extends AppCompatActivity {
         if (!NetworkUtil.isConnected()) {
             viewModel.getErrorMessageModel().setValue("当前网络不可用");
             viewModel.getUploadVideoInfoModel().setValue(false);
+            return;
         }
         // Nothing is left to play once every question has been read.
         if (index >= questions.size()) {
