@@ -147,6 +147,8 @@ public class VoiceView extends View implements ValueAnimator.AnimatorUpdateListe
 
     public void setLineWidthDP(float lineWidthDP) {
         this.lineWidthDP = lineWidthDP;
+        paint.setStrokeWidth(DisplayUtil.dip2px(getContext(), lineWidthDP));
+        invalidate();
     }
 
     public void setPadding(int padding) {
@@ -158,6 +160,7 @@ public class VoiceView extends View implements ValueAnimator.AnimatorUpdateListe
     }
 
     public void startAnimation() {
+        stopAnimation();
         currentColor = selectColor;
         // The peak of 0.29 keeps the value times 10 below 3, so the step never reaches (count+1)/2
         // for count 5.
