@@ -106,15 +106,17 @@ public class VideoRecordHomeViewModel {
             repository.getUploadVideoInfoModel().setValue(false);
             return;
         }
-        // -1 marks a failed parse. Any colour string that Color.parseColor rejects leaves it
+        // colorParsed marks a successful parse. Any colour string that Color.parseColor rejects leaves it
         // unchanged, and the default colour is used instead.
         int textColor = -1;
+        boolean colorParsed = false;
         try {
             textColor = Color.parseColor(skinColor);
+            colorParsed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (textColor == -1) {
+        if (!colorParsed) {
             //色值不正确赋予默认值
             skinColor = "#303741";
         }
