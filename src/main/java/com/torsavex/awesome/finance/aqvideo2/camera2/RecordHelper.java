@@ -157,6 +157,7 @@ public class RecordHelper implements AudioCaptureListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage("startRecordVideo Exception: " + e.toString());
                     }
 
                 }
@@ -169,6 +170,8 @@ public class RecordHelper implements AudioCaptureListener {
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
+            errorMessage("startRecordVideo Exception: " + e.toString());
+            startPreview();
         }
     }
 
@@ -185,7 +188,7 @@ public class RecordHelper implements AudioCaptureListener {
     }
 
     private int getOrientationHint() {
-        int degrees = (int) Math.round(activity.getWindowManager().getDefaultDisplay().getRotation() / 90d) * 90;//90,180,270,0
+        int degrees = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;//90,180,270,0
         degrees %= 360;
         // Keeps the result in 0..359. For example, orientation 270 plus degrees 180 gives 450 %
         // 360 = 90.
@@ -260,6 +263,8 @@ public class RecordHelper implements AudioCaptureListener {
         public void onError(CameraDevice cameraDevice, int error) {
             cameraDevice.close();
             RecordHelper.this.cameraDevice = null;
+            stopRecordVideo();
+            errorMessage("camera device error: " + error);
         }
 
         @Override
