@@ -16,7 +16,7 @@ public class AudioThread {
 
     private AudioCaptureListener captureListener;
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     public static int getMinBufferSize() {
         int size = AudioRecord.getMinBufferSize(EncodeConfig.AUDIO_SAMPLE_RATE,
@@ -55,7 +55,7 @@ public class AudioThread {
             }
             record.startRecording();
             byte[] buffer = new byte[bufferSize];
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read > 0 && captureListener != null) {
                     captureListener.onCaptureListener(buffer, read);
@@ -67,7 +67,11 @@ public class AudioThread {
         } catch (Exception e) {
             Log.e(TAG, "capture failed", e);
         } finally {
-            running = false;
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    running = false;
+                }
+            }
             if (record != null) {
                 try {
                     record.stop();
