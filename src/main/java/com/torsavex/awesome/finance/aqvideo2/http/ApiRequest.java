@@ -83,7 +83,7 @@ public class ApiRequest extends BaseRequest {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
-            retrofit.newBuilder()
+            retrofit = retrofit.newBuilder()
                     .client(client)
                     .build();
         }
