@@ -96,4 +96,28 @@ public class AQVideoRecordManagerTest {
             gateway.shutdown();
         }
     }
+
+    @Test
+    public void anInterruptedPermissionRequestIsNotTakenAsGranted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        com.torsavex.awesome.finance.aqvideo2.permission.ActivityResultPermissionUtils
+                .requestPermissions(activity, android.Manifest.permission.CAMERA)
+                .permissions(new com.torsavex.awesome.finance.aqvideo2.permission.Listener.PermissionResultListener() {
+                    @Override
+                    public void permissionDenied(String permission, boolean isForever) {
+                        heard.add("denied");
+                    }
+
+                    @Override
+                    public void permissionGranted() {
+                        heard.add("granted");
+                    }
+                });
+        // the system answers a request it could not finish with empty arrays
+        activity.getFragmentManager()
+                .findFragmentByTag("com.torsavex.awesome.finance.aqvideo2.ActivityResultPermissionUtils")
+                .onRequestPermissionsResult(0x3eb, new String[0], new int[0]);
+        assertTrue(heard.toString(), heard.isEmpty());
+    }
 }

@@ -48,12 +48,12 @@ public class HandleImpl implements IHandle {
     }
 
     /**
-     * Only the first denied permission is reported, and the loop stops there. Empty arrays leave
-     * size and confirmCount at 0, so permissionGranted is called.
+     * Only the first denied permission is reported, and the loop stops there. Empty results (an
+     * interrupted request) report nothing.
      */
     @Override
     public void onRequestPermissionsResultHandle(Activity activity, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (permissionListener == null) {
+        if (permissionListener == null || grantResults.length == 0) {
             return;
         }
         int size = permissions.length;

@@ -72,7 +72,7 @@ public class ActivityResultPermissionUtils {
 
         @Override
         public void onRequestPermissionsResultHandle(Activity activity, String[] permissions, int[] grantResults) {
-            if (permissionListener == null) {
+            if (permissionListener == null || grantResults.length == 0) {
                 return;
             }
             for (int i = 0; i < permissions.length; i++) {
