@@ -138,8 +138,8 @@ public class AQVideoRecordV2Repository {
     /**
      * URLs are collected in this order: audition questions, formal questions, repeat-answer audio,
      * then long-time-no-answer audio. The first missing or non-audio URL reports one error and
-     * stops, and no download starts. The callback must be non-null here, because isTTsAvaliable
-     * calls it without a check.
+     * stops, and no download starts. The callback may be null here, in which case isTTsAvaliable
+     * reports nothing.
      */
     private void downloadResource(final AQRecordInitmodel initmodel, final AQRecordInitCallback callback) {
         List<String> totalList = new ArrayList<>();
@@ -247,12 +247,16 @@ public class AQVideoRecordV2Repository {
      */
     public boolean isTTsAvaliable(String url, String type, AQRecordInitCallback callback) {
         if(TextUtils.isEmpty(url)) {
-            callback.error(String.format(Locale.CHINA,"init 接口，%s的语音为null", type));
+            if(callback != null) {
+                callback.error(String.format(Locale.CHINA,"init 接口，%s的语音为null", type));
+            }
             return false;
         }
         // A URL with neither extension is rejected even if it points to audio.
         if(!url.contains(".mp3") && !url.contains(".wav")){
-            callback.error(String.format(Locale.CHINA, "init 接口，%s的语音不是wav或mp3格式", type));
+            if(callback != null) {
+                callback.error(String.format(Locale.CHINA, "init 接口，%s的语音不是wav或mp3格式", type));
+            }
             return false;
         }
         return true;
