@@ -63,8 +63,9 @@ public class AQRecordDownloadManager {
      */
     public void downloadFiles(final List<String> downloadUrls) {
         // Ignored for a null or empty list, and while a run is in progress.
-        if (downloadUrls == null || downloadUrls.size() <= 0 || isDownload)
+        if (downloadUrls == null || downloadUrls.size() <= 0 || isDownload || !urls.isEmpty())
             return;
+        isDownload = true;
 
         ThreadManager.postToBackground(new Runnable() {
             @Override
@@ -77,7 +78,6 @@ public class AQRecordDownloadManager {
                     public void run() {
                         // urls are added to, not replaced; endDownload is what empties them.
                         urls.addAll(downloadUrls);
-                        isDownload = true;
                         currentIndex = 0;
                         downloadFile();
                     }
