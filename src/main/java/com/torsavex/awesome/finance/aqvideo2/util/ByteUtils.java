@@ -110,6 +110,7 @@ public class ByteUtils {
     public static long toLong(byte[] bytes) {
         ByteBuffer byteBuffer = ByteBuffer.allocate(Long.SIZE / Byte.SIZE);
         byteBuffer.put(bytes, 0, bytes.length);
+        byteBuffer.flip();
         return byteBuffer.getLong();
     }
 
