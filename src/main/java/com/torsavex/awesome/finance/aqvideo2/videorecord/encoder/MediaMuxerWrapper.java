@@ -139,10 +139,13 @@ public class MediaMuxerWrapper {
         }
         mReleased = true;
         try {
-            if (mIsStarted) {
-                mMediaMuxer.stop();
+            try {
+                if (mIsStarted) {
+                    mMediaMuxer.stop();
+                }
+            } finally {
+                mMediaMuxer.release();
             }
-            mMediaMuxer.release();
         } catch (Exception e) {
             Log.e(TAG, "release muxer failed", e);
         }
