@@ -525,7 +525,9 @@ public class AQRecordVideoV2Activity extends AppCompatActivity implements View.O
         ThreadManager.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                playCurrentSong();
+                if (viewModel != null) {
+                    playCurrentSong();
+                }
             }
         }, 2 * 1000);
     }
@@ -553,6 +555,9 @@ public class AQRecordVideoV2Activity extends AppCompatActivity implements View.O
         JSONObject event = StatisticTool.generatorModel(AQRecordV2EventType.TYPE_RECORD, "start", "开始录制", null);
         AQVideoRecordManager.getInstance().trackJSONString(event.toString()); // 录制开始埋点上报
         startRecording();
+        if (mMuxer == null) {
+            return; // 录制启动失败，不继续答题流程
+        }
 
         switchCameraButton.setVisibility(View.GONE);
 
@@ -591,7 +596,15 @@ public class AQRecordVideoV2Activity extends AppCompatActivity implements View.O
             mMuxer.prepare();
             mMuxer.startRecording();
         } catch (final IOException e) {
-
+            Log.e(TAG, "startRecording: ", e);
+            songAnalyzeHelper.stopAudioRecord();
+            EncodeConfig.isStartRecord = false;
+            if (mMuxer != null) {
+                mMuxer.stopRecording(null);
+            }
+            mMuxer = null;
+            stopRecord(null);
+            viewModel.showMessageDialog("本次录制失败", "视频录制启动失败，请重新录制", "我知道了", errorMessageDialogListener);
         }
     }
 
