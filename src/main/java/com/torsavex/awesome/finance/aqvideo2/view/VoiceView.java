@@ -176,9 +176,9 @@ public class VoiceView extends View implements ValueAnimator.AnimatorUpdateListe
             float value = (float) ((2 + Math.sin((i + 1 + currentBaseValue) * (Math.PI / 2))) * avg);
             //画竖线
             startX = endX = (padding + spaceHeight * i + lineWidthDP * i);
-            // Each bar is centered on y = half the inner height.
-            startY = height - value;
-            endY = height + value;
+            // Each bar is centered on y = top padding plus half the inner height.
+            startY = padding + height - value;
+            endY = padding + height + value;
             canvas.drawLine(startX, startY, endX, endY, paint);
         }
     }
