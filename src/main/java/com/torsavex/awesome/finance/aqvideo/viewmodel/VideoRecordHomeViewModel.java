@@ -288,7 +288,7 @@ public class VideoRecordHomeViewModel {
                     public void onSuccess(GZFileShowHandler handler) {
                         List<GZShowFileModel> resultArray = handler.getSuccessArray();
                         // Only the first resolved file is used. An empty or null array posts
-                        // nothing.
+                        // an error and false.
                         if (null != resultArray && resultArray.size() > 0) {
                             GZShowFileModel result = resultArray.get(0);
                             fileUrl = result.getFileIdentifier();
@@ -304,6 +304,9 @@ public class VideoRecordHomeViewModel {
                                     AQVideoRecordManager.getInstance().getToken(),
                                     fileUrl,
                                     answerQuestionModels);
+                        } else {
+                            repository.getErrorMessageModel().setValue("上传失败：upload video file info empty");
+                            repository.getUploadVideoInfoModel().setValue(false);
                         }
 
                     }

@@ -472,6 +472,7 @@ public class AQRecordVideoV2ViewModel {
         // confirms.
         File file = new File(filePath);
         if (!file.exists()) {
+            hideLoading();
             Toast.makeText(activity, "上传文件不存在", Toast.LENGTH_SHORT).show();
             showMessageDialog("", "上传文件不存在", "我知道了", messageDialogListener);
             return;
@@ -527,6 +528,9 @@ public class AQRecordVideoV2ViewModel {
                             }
                             checkVideoInfoModel.setVideoUrl(videoUrl);
                             uploadVideoInfos();
+                        } else {
+                            hideLoading();
+                            repeatUploadVideo("upload video file info empty");
                         }
                     }
 
