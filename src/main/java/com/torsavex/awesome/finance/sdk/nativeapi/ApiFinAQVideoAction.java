@@ -132,7 +132,7 @@ public class ApiFinAQVideoAction implements NativeApi {
             String msg = "请不要佩戴耳机或外接蓝牙设备";
             ToastUtil.showActionToast(msg);
             responseCallback.onResponse(Response.error(-1, msg));
-
+            return Response.executing(1, "executing", null);
         }
         // Result codes sent to the page: -2 for a user cancel and -1 for any error.
         AQVideoRecordManager.getInstance().setCallback(new AQVideoV2RecordCallback() {
