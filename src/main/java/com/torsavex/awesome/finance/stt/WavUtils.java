@@ -59,7 +59,7 @@ public class WavUtils {
         public byte[] toBytes() {
             byte[] result;
             result = ByteUtils.toBytes(riffTag);
-            result = ByteUtils.merger(result, ByteUtils.toBytes(fileSize));
+            result = ByteUtils.merger(result, ByteUtils.toBytes(fileSize - 8));
             result = ByteUtils.merger(result, ByteUtils.toBytes(waveTag));
             result = ByteUtils.merger(result, ByteUtils.toBytes(fmtTag));
             result = ByteUtils.merger(result, ByteUtils.toBytes(fmtSize));
