@@ -143,8 +143,8 @@ public class SongAnalyzeHelper implements SongAnalyzeListener {
     @Override
     public void stopAudioRecord() {
         Log.d("SongAnalyzeHelper", "stopAudioRecord: -----");
-        // The log stream is finished only if logging is still enabled at stop time.
-        if (AQVideoRecordManager.getInstance().isLogAudioFiles()) {
+        // The log stream is finished whenever one is open, even if logging was switched off since.
+        if (outputStream != null) {
             if (outputStream != null) {
                 try {
                     outputStream.flush();
@@ -353,9 +353,9 @@ public class SongAnalyzeHelper implements SongAnalyzeListener {
      * @param audioBuffer
      */
     public void bufferAudio(byte[] audioBuffer, int read, RecodeInfoUtil recodeInfo) {
-        // Appends all of audioBuffer.length bytes while listening. read is not consulted.
+        // Appends the first read bytes of audioBuffer while listening.
         if (running) {
-            for (int i = 0; i < audioBuffer.length; i++) {
+            for (int i = 0; i < read; i++) {
                 pcmBuffer.add(audioBuffer[i]);
             }
         } else {
