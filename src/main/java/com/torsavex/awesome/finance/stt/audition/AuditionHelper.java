@@ -91,6 +91,7 @@ public class AuditionHelper implements SongPlayerManager.SongPlayerListener, Dis
     }
 
     public void startRecording() {
+        repeatCount = 0;
         if (audioThread == null) {
             audioThread = new AudioThread();
             // 录音数据交给声音识别模块
@@ -216,6 +217,7 @@ public class AuditionHelper implements SongPlayerManager.SongPlayerListener, Dis
 
     @Override
     public void playError() {
+        stopAll();
         if (listener != null) {
             listener.error("试音播放问题");
         }
