@@ -199,6 +199,8 @@ public class FloatViewHelper implements View.OnClickListener, UploadListener {
 
         // headers and popupViews are appended in step, and each header pairs with the popup view
         // at the same index. Any new tab must be added to both in the same order.
+        headers.clear();
+        popupViews.clear();
         if (mTrackTypesList != null && mTrackTypesList.size() > 0) {
             //设置头部
             headers.add("事件类型");
@@ -247,14 +249,14 @@ public class FloatViewHelper implements View.OnClickListener, UploadListener {
 
         final List<String> optionList = new ArrayList<>();
         optionList.add("清空");
-        pageTypeAdapter = new GirdDropDownAdapter(mContext, optionList);
+        final GirdDropDownAdapter otherAdapter = new GirdDropDownAdapter(mContext, optionList);
 
         otherListView.setDividerHeight(0);
-        otherListView.setAdapter(pageTypeAdapter);
+        otherListView.setAdapter(otherAdapter);
         otherListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                pageTypeAdapter.setCheckItem(position);
+                otherAdapter.setCheckItem(position);
                 mDropDownMenu.setTabText("其他:" + optionList.get(position));
                 if (position == 0) {
                     // Empties mNoteList in place, so the result adapter built on this same list
