@@ -57,8 +57,8 @@ final class RequestInterceptor implements Interceptor {
         Map<String,String> params=new HashMap<>();
         params.put("customerId",deviceInfoManager.getAppKey());
         String channel=StatisticHelper.getInstance().getChannel();
-        // falls back to the device's own id when the helper provides none
-        params.put("deviceId",TextUtils.isEmpty(channel)? deviceInfoManager.getDeviceId():channel);
+        // always the device's own id, whatever channel the helper provides
+        params.put("deviceId",deviceInfoManager.getDeviceId());
         params.put("dpi",deviceInfoManager.getDensity());
         params.put("screenWH",deviceInfoManager.getScreenWidth()+"X"+deviceInfoManager.getScreenHeight());
         params.put("versionId", deviceInfoManager.getVersionName());
