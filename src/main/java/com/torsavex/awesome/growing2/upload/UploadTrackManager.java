@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class UploadTrackManager {
 
-	private boolean uploading = false;// 是否正在上传
+	private volatile boolean uploading = false;// 是否正在上传
 	private ExecutorService executorService;
 
 	public static UploadTrackManager getInstance() {
@@ -141,11 +141,11 @@ public class UploadTrackManager {
 
 								logMessage(model.getTrackCount()
 									+ "trackData upload success");
-								// The flag is cleared before deletion and the recount, so the
+								// The flag is cleared after deletion but before the recount, so the
 								// upload triggered below is not rejected as already running.
-								uploading = false;
 								// 上传成功后，删除数据
 								saveNotes(model.notes);
+								uploading = false;
 
 								//发送成功后 数量还是超过或达到 uploadCount则递归上传
 								int count = TrackDBManager.getInstance()
