@@ -457,7 +457,7 @@ public class BridgeImpl implements Bridge {
     /**
      * A null list means the bridge script has been injected, so the message is sent right away.
      */
-    private void queueMessage(Message m) {
+    private synchronized void queueMessage(Message m) {
         if (pendingMessages != null) {
             pendingMessages.add(m);
         } else {
@@ -673,15 +673,17 @@ public class BridgeImpl implements Bridge {
             }
         }
 
-        if (pendingMessages != null) {
-            int i = 0;
-            while (i < pendingMessages.size()) {
-                Message message = pendingMessages.get(i);
-                sendToJs(message);
-                i++;
+        synchronized (this) {
+            if (pendingMessages != null) {
+                int i = 0;
+                while (i < pendingMessages.size()) {
+                    Message message = pendingMessages.get(i);
+                    sendToJs(message);
+                    i++;
+                }
+                // From here on, queueMessage sends directly instead of buffering.
+                pendingMessages = null;
             }
-            // From here on, queueMessage sends directly instead of buffering.
-            pendingMessages = null;
         }
     }
 
