@@ -587,4 +587,17 @@ public class WebViewBridgeActionsTest {
         }
         return null;
     }
+
+    @Test
+    public void aRequestThatCannotConnectAnswersAnError() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        WebViewSystem webView = loadPage();
+        callFromPage(webView, "request", "{\"url\":\"http://127.0.0.1:" + port + "/api/ping\"}");
+        UiRun.waitUntil(() -> shadowOf(webView).getLastEvaluatedJavascript().startsWith("WebViewJavascriptBridge._handleMessageFromObjC('"));
+        JSONObject answer = lastAnswer(webView);
+        assertEquals(answer.toString(), -2000, answer.getInt("code"));
+    }
+
 }

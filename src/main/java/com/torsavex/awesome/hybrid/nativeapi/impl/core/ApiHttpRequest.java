@@ -78,7 +78,7 @@ public class ApiHttpRequest implements  NativeApi {
             conn.setConnectTimeout(params.timeout);
             conn.setReadTimeout(params.timeout);
             conn.setUseCaches(false);
-            conn.setDoOutput(true);
+            conn.setDoOutput(!TextUtils.isEmpty(params.data));
             conn.setDoInput(true);
 
             boolean haveContentType = false;
@@ -87,7 +87,7 @@ public class ApiHttpRequest implements  NativeApi {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     conn.setRequestProperty(key, params.header.optString(key));
-                    if (TextUtils.equals("content-type", key)) {
+                    if ("content-type".equalsIgnoreCase(key)) {
                         haveContentType = true;
                     }
                 }
@@ -139,7 +139,9 @@ public class ApiHttpRequest implements  NativeApi {
                 }
             }
         } catch (MalformedURLException e) {
+            return Response.error(-2000, "request failed");
         } catch (IOException e) {
+            return Response.error(-2000, "request failed");
         } finally {
             try {
                 if (outputStream != null) {
