@@ -600,4 +600,13 @@ public class WebViewBridgeActionsTest {
         assertEquals(answer.toString(), -2000, answer.getInt("code"));
     }
 
+    @Test
+    public void loadingShownAgainStaysForItsOwnMaxTime() throws Exception {
+        WebViewSystem webView = loadPage();
+        callFromPage(webView, "loading", "{\"show\":true,\"title\":\"Wait\",\"maxTime\":20}");
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        callFromPage(webView, "loading", "{\"show\":true,\"title\":\"Again\",\"maxTime\":20}");
+        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

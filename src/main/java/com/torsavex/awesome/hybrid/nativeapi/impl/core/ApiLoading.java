@@ -21,6 +21,7 @@ public class ApiLoading implements NativeApi {
 
     public LoadingDialog loadingDialog;
     private final Params params = new Params();
+    private final Delayed delayed = new Delayed();
 
     @Override
     public String getName() {
@@ -68,7 +69,8 @@ public class ApiLoading implements NativeApi {
             loadingDialog.setMessage(params.title);
             if (params.show) {
                 loadingDialog.show();
-                Utils.getMainHandler().postDelayed(new Delayed(), params.maxTime * 1000);
+                Utils.getMainHandler().removeCallbacks(delayed);
+                Utils.getMainHandler().postDelayed(delayed, params.maxTime * 1000);
             } else {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
