@@ -45,6 +45,7 @@ public class ApiLogout implements NativeApi, Consumer {
     @Override
     public boolean parseParams(String data) {
         try {
+            extras.clear();
             JSONObject jsonObject = new JSONObject(data);
             String extra = jsonObject.optString("extra");
             JSONObject jsonObject2 = new JSONObject(extra);
@@ -74,6 +75,7 @@ public class ApiLogout implements NativeApi, Consumer {
     public void accept(Object o) {
         if (userInfoProvider != null && userInfoProvider.get() != null && TextUtils.isEmpty(userInfoProvider.get().token)) {
             callback.onResponse(Response.success(new Model()));
+            webViewWrapper.getBridge().removeEventListener("logout_finish", this);
             return;
         }
         if (o instanceof Boolean) {
