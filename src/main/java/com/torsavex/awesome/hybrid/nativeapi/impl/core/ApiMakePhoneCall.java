@@ -36,6 +36,7 @@ public class ApiMakePhoneCall implements NativeApi {
             phoneData.number = jsonObject.getString("number");
             phoneData.data = jsonObject.optString("data");
         } catch (Exception e) {
+            return false;
         }
         return phoneData.verify();
     }
