@@ -64,12 +64,13 @@ public class ApiPermissionRequest implements NativeApi, Consumer {
     @Override
     public boolean parseParams(String params) {
         try {
-            JSONObject jsonObject = new JSONObject(params);
-            String type = jsonObject.getString("type");
             // Fields are reused between calls, so the list and the earlier results are cleared
             // before the new type is added.
             this.params.permissions.clear();
             permissionResult.clear();
+            this.params.rationale = null;
+            JSONObject jsonObject = new JSONObject(params);
+            String type = jsonObject.getString("type");
             this.params.permissions.add(type);
             this.params.rationale = jsonObject.getString("rationale");
         } catch (Exception e) {
