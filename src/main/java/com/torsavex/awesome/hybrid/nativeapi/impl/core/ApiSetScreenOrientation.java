@@ -25,8 +25,8 @@ public class ApiSetScreenOrientation implements NativeApi {
     }
 
     /**
-     * The Params instance is reused, so on a parse failure orientation keeps the previous call's
-     * value.
+     * The Params instance is reused, so on a parse failure orientation is cleared rather than
+     * keeping the previous call's value.
      */
     @Override
     public final boolean parseParams(String s) {
@@ -34,6 +34,7 @@ public class ApiSetScreenOrientation implements NativeApi {
             JSONObject jsonObject = new JSONObject(s);
             params.orientation = jsonObject.getString("orientation");
         } catch (Exception e) {
+            params.orientation = null;
         }
         return params.verify();
     }
