@@ -35,7 +35,7 @@ public class ApiSharedPreferencesGet implements NativeApi {
             params.setKey(jsonObject.optString("key"));
             return params.verify();
         } catch (JSONException e) {
-            return params.verify();
+            return false;
         }
     }
 
