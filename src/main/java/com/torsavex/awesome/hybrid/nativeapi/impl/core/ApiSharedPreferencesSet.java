@@ -32,6 +32,7 @@ public class ApiSharedPreferencesSet implements NativeApi {
             params.setKey(responseJson.optString("key"));
             params.setData(responseJson.optString("data"));
         } catch (JSONException e) {
+            return false;
         }
         return params.verify();
     }

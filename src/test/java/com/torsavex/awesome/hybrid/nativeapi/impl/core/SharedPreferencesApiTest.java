@@ -56,4 +56,13 @@ public class SharedPreferencesApiTest {
         assertFalse(response.isSuccess());
         assertEquals(-10006, response.code);
     }
+
+    @Test
+    public void unreadableSetCallIsRefusedNotRepeated() {
+        ApiSharedPreferencesSet set = new ApiSharedPreferencesSet();
+        assertTrue(set.parseParams("{\"key\":\"cart\",\"data\":\"[1]\"}"));
+        assertTrue(set.execute(context).isSuccess());
+
+        assertFalse(set.parseParams("key=cart&data=[2]"));
+    }
 }
