@@ -20,7 +20,7 @@ public class DLog {
     }
 
     public static void logError(String tag, Throwable ex) {
-        if (hasEmptyArg(tag, "")) {
+        if (TextUtils.isEmpty(tag)) {
             return;
         }
         if (enabled) {
