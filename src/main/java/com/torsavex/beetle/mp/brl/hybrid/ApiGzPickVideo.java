@@ -230,7 +230,7 @@ public class ApiGzPickVideo implements NativeApi {
     }
 
     private void handlePickedFiles(List<String> list) {
-        Utils.postDelayed(() -> showLoading(), 50);
+        Utils.runOnUiThread(() -> showLoading());
         result.size = Utils.formatFileSize(Utils.getFileSize(new File(list.get(0))));
         uploadFiles(list);
     }

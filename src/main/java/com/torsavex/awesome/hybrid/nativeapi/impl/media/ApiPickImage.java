@@ -102,8 +102,9 @@ public class ApiPickImage implements NativeApi, Consumer {
         try {
             // If parsing throws, params keeps its earlier value (initially a default PickParams),
             // so verify still runs.
-            params = JSON.parseObject(paramsString, PickParams.class);
-            if (null != params) {
+            PickParams parsed = JSON.parseObject(paramsString, PickParams.class);
+            if (null != parsed) {
+                params = parsed;
                 showCameraFacing = params.showCameraFacing;
             }
         } catch (Exception ignored) {
@@ -425,8 +426,12 @@ public class ApiPickImage implements NativeApi, Consumer {
             ActivityLauncher.of(activity).startActivityForResult(intent, new ActivityLauncher.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, Intent data) {
-                    // resultCode is not checked; any exception here is only printed and no
-                    // response is sent.
+                    // Anything but RESULT_OK answers -1000 like a cancelled pick; an exception here
+                    // is reported as a camera error.
+                    if (resultCode != Activity.RESULT_OK) {
+                        callback.onResponse(Response.error(-1000, "cancel"));
+                        return;
+                    }
                     try {
                         mediaStoreCompat.getPhotoUri();
                         String path = mediaStoreCompat.getPhotoPath();
@@ -476,6 +481,7 @@ public class ApiPickImage implements NativeApi, Consumer {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onResponse(Response.error(-40001, "capture image fail"));
                     }
                 }
             });
@@ -521,9 +527,9 @@ public class ApiPickImage implements NativeApi, Consumer {
                 .fileNames(list)
                 .isPrivate(params.isPrivate)
                 .build();
-        // The loading dialog is posted 50 ms later rather than shown immediately; every result
+        // The loading dialog is shown on the UI thread before any result; every result
         // path dismisses it on the UI thread.
-        Utils.postDelayed(() -> showLoading(), 50);
+        Utils.runOnUiThread(() -> showLoading());
 
         UploadServiceV2.getInstance().executeUpload(new UploadServiceV2.UploadConfig
                 .Builder(context, uploadParamsV2, new GZFileUploadResultCallback() {

@@ -193,7 +193,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
             }
         } catch (Exception ignored) {
         }
-        return pickParams.verify();
+        return pickParams != null && pickParams.verify();
     }
 
     @Override
@@ -494,8 +494,8 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
 
     // show loading, record the file size and upload
     private void processFiles(List<String> filePaths) {
-        // The loading dialog is posted with a 50 ms delay rather than shown synchronously.
-        Utils.postDelayed(this::showLoading, 50);
+        // The loading dialog is shown on the UI thread before any result dismisses it.
+        Utils.runOnUiThread(this::showLoading);
 
         // The size is taken from the first file only.
         final File file = new File(filePaths.get(0));
