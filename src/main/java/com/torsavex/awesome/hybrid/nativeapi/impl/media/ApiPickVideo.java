@@ -315,6 +315,8 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
             } else {
                 responseCallback.onResponse(Response.error(-20002, "no video"));
             }
+        } else {
+            responseCallback.onResponse(Response.error(-1000, "cancel"));
         }
     }
 
