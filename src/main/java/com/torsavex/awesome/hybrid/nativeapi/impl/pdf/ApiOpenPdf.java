@@ -22,11 +22,11 @@ public class ApiOpenPdf implements NativeApi {
 
     @Override
     public boolean parseParams(String paramsJson) {
-        // getString throws when title is absent, so url stays unread and verify() fails. The same
-        // happens for invalid JSON.
+        // Title is optional and reads as empty when absent. Invalid JSON leaves url unread, so
+        // verify() fails.
         try {
             JSONObject json = new JSONObject(paramsJson);
-            params.title = json.getString("title");
+            params.title = json.optString("title");
             params.url = json.optString("url");
         } catch (Exception ignored) {
         }
