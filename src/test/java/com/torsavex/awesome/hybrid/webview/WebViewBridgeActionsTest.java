@@ -609,4 +609,11 @@ public class WebViewBridgeActionsTest {
         ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void downloadFileWithoutParamsIsRefused() throws Exception {
+        WebViewSystem webView = loadPage();
+
+        assertEquals(-10002, callFromPage(webView, "downloadFile", "").getInt("code"));
+    }
 }

@@ -47,7 +47,7 @@ public class ApiDownloadFile implements NativeApi {
   public boolean parseParams(String param) {
     params = JSON.parseObject(param, DownloadParams.class);
     // Only file is required. token, bizId and loginType are passed through as given.
-    return !TextUtils.isEmpty(params.file);
+    return params != null && !TextUtils.isEmpty(params.file);
   }
 
   @Override
