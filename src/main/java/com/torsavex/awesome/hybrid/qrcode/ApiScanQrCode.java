@@ -88,9 +88,10 @@ public class ApiScanQrCode implements NativeApi, Consumer {
       // An empty or absent scanMode becomes "single".
       this.params.scanMode = !TextUtils.isEmpty(scanMode) ? scanMode : "single";
     } catch (Exception ignore) {
+      return false;
     }
 
-    // Parse errors are swallowed, so the outcome rests only on params.isValid().
+    // A parse error rejects the call. Otherwise the outcome rests only on params.isValid().
     return this.params.isValid();
   }
 
@@ -202,7 +203,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
       String content;
       boolean show;
       if (this.params.hideAlbumEntry) {
-        show = flag;
+        show = flagFalse;
         content = "扫码，需要【相机】权限，请在设置中开启";
       } else {
         if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
@@ -215,6 +216,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
         show = (storage != 1 && flag) || (camera != 1 && flagFalse);
       }
       if (!show) {
+        webView.getBridge().removeEventListener("request_settings_finish", this);
         sendNoPermission();
         return;
       }
@@ -251,6 +253,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
   }
 
   private void onPermissionCancel(View v) {
+    webView.getBridge().removeEventListener("request_settings_finish", this);
     sendNoPermission();
   }
 
@@ -259,6 +262,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
     // for request_settings_finish.
     boolean isOpenSettings = PermissionUtils.openAppSettings(this.context, STORAGE);
     if (!isOpenSettings) {
+      webView.getBridge().removeEventListener("request_settings_finish", this);
       sendNoPermission();
     }
   }
