@@ -96,6 +96,7 @@ public class BlankChecker {
         view.buildDrawingCache(true);
         Bitmap bmp = view.getDrawingCache();
         if (bmp == null) {
+            view.setDrawingCacheEnabled(cacheEnabled);
             return null;
         }
         int w = view.getWidth();

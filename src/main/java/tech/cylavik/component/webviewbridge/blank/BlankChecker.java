@@ -37,7 +37,10 @@ public class BlankChecker {
         view.buildDrawingCache(true);
 
         Bitmap drawingCache = view.getDrawingCache();
-        if (drawingCache == null) return null;
+        if (drawingCache == null) {
+            view.setDrawingCacheEnabled(preEnabled);
+            return null;
+        }
         Bitmap bitmap = scaledBitmap(
                 drawingCache,
                 view.getWidth() / BITMAP_SCALE_RATIO,
