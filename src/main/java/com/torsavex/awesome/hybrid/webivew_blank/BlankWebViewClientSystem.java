@@ -15,7 +15,7 @@ public class BlankWebViewClientSystem extends WebViewClient {
         // onPageFinished makes the earlier task stop.
         mCurrentUrl = url;
         super.onPageFinished(view, url);
-        if (null != mBlankConfig && mBlankConfig.isDebug() && mBlankConfig.isEnabled()) {
+        if (null != mBlankConfig && mBlankConfig.isEnabled()) {
             // Negative delays are clamped to 0.
             ThreadManager.postToBackgroundDelayed(
                     () -> BlankChecker.detectBlank(url, mCurrentUrl, view, mBlankConfig),
