@@ -272,8 +272,8 @@ public class CustomTagHandler implements Html.TagHandler {
 
     /**
      * Html.TagHandler does not expose attributes, so they are read from the HTML parser's private
-     * fields by reflection. Any exception is swallowed, and then no TagInfo is pushed for that
-     * tag.
+     * fields by reflection. Any exception is swallowed, and then a TagInfo without attributes is
+     * pushed for that tag.
      */
     private void processAttributes(final XMLReader xmlReader) {
         try {
@@ -298,6 +298,7 @@ public class CustomTagHandler implements Html.TagHandler {
             }
             mStackTagStart.push(tagInfo);
         } catch (Exception e) {
+            mStackTagStart.push(new TagInfo());
         }
     }
 
