@@ -58,6 +58,8 @@ public class LoadingDialog extends Dialog {
             // An empty message hides the text view.
             if (TextUtils.isEmpty(message)) {
                 tvMessage.setVisibility(View.GONE);
+            } else {
+                tvMessage.setVisibility(View.VISIBLE);
             }
         }
     }
