@@ -1,6 +1,7 @@
 package com.torsavex.beetle.mp.bsl.permission.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioFormat;
@@ -136,6 +137,9 @@ public class PermissionUtils {
             // A package: URI with this app's own package name makes the details screen open on
             // this app.
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             // Any exception here, including no activity to handle the intent, is swallowed.
             context.startActivity(intent);
         } catch (Exception e) {
