@@ -125,6 +125,7 @@ public class SimpleDialog extends Dialog {
             m.setLayoutParams(mep);
 
             closeBtn.setVisibility(showClose ? View.VISIBLE : View.GONE);
+            closeBtn.setOnClickListener(showClose ? new DialogClickListener(dialog, closeListener) : null);
 
             if (oneButton) {
                 dialog.findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
@@ -179,6 +180,9 @@ public class SimpleDialog extends Dialog {
                     if (!TextUtils.isEmpty(rightButtonColor)) {
                         rightBtn.setTextColor(Color.parseColor(rightButtonColor));
                     }
+                } catch (Exception e) {
+                }
+                try {
                     if (!TextUtils.isEmpty(leftButtonColor)) {
                         leftBtn.setTextColor(Color.parseColor(leftButtonColor));
                     }

@@ -106,6 +106,7 @@ public class SimpleDialog extends Dialog {
             }
             messageTextView.setLayoutParams(lpContent);
             iv.setVisibility(closeButtonVisible ? View.VISIBLE : View.GONE);
+            iv.setOnClickListener(closeButtonVisible ? new DialogClickListener(dialog, closeListener) : null);
             if (singleButton) {
                 dialog.findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
                 dialog.findViewById(R.id.one_btn_panel).setVisibility(View.VISIBLE);
@@ -162,6 +163,10 @@ public class SimpleDialog extends Dialog {
                     if (!TextUtils.isEmpty(rightBtnColor)) {
                         rightBtn.setTextColor(Color.parseColor(rightBtnColor));
                     }
+                } catch (Exception ignored) {
+                    // 获取不到color时，忽略
+                }
+                try {
                     if (!TextUtils.isEmpty(leftBtnColor)) {
                         leftBtn.setTextColor(Color.parseColor(leftBtnColor));
                     }
