@@ -31,8 +31,8 @@ import retrofit2.Retrofit;
  */
 public abstract class BaseRequest {
     /**
-     * Stays null if the constructor catches an exception, and createService then fails with a
-     * NullPointerException.
+     * Built in the constructor. If building fails, the constructor throws and no instance is
+     * created.
      */
     protected Retrofit retrofit;
 
@@ -59,6 +59,7 @@ public abstract class BaseRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

@@ -29,6 +29,7 @@ public abstract class BaseRequest {
             retrofit = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
