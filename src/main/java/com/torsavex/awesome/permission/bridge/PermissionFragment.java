@@ -1,6 +1,7 @@
 package com.torsavex.awesome.permission.bridge;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,6 +28,10 @@ public class PermissionFragment extends Fragment {
      * 标识符，用于回传结果的广播
      */
     private String mThreadName;
+    /**
+     * Kept from onCreate, so completion can still be broadcast once the activity is gone.
+     */
+    private Context mAppContext;
 
 
     @Override
@@ -47,6 +52,7 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAppContext = requireContext().getApplicationContext();
 
         // Retained so the fragment, and the stored thread name, survive configuration changes
         // while a request is pending.
@@ -86,8 +92,9 @@ public class PermissionFragment extends Fragment {
                 requestPermissions(permissionArr, 42);
             });
         } else {
-            // On this path no completion broadcast is sent.
+            // On this path completion is signalled straight away so the waiting thread resumes.
             Log.e(TAG, "requestPermissions fail, because of context invalid");
+            Messenger.send(mAppContext, mThreadName);
         }
 
     }
@@ -100,6 +107,7 @@ public class PermissionFragment extends Fragment {
                     -> new SettingPage(new FragmentSource(this)).start(40));
         } else {
             Log.e(TAG, "startNativeSetting fail, because of context invalid");
+            Messenger.send(mAppContext, mThreadName);
         }
     }
 }
