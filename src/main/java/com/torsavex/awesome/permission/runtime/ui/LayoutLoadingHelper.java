@@ -67,6 +67,7 @@ public class LayoutLoadingHelper {
         // The listener is attached only if the error layout has a refresh button. Each showError
         // call replaces it. A null retry command makes clicks do nothing.
         if (refreshButton != null) {
+            refreshButton.setVisibility(View.VISIBLE);
             refreshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
