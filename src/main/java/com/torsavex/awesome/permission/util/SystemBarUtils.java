@@ -150,7 +150,7 @@ public final class SystemBarUtils {
     static class ChangeIconCompatImplMarshmallow implements ChangeIconCompat {
         @Override
         public boolean isDarkIconSupported() {
-            return true;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         }
 
         @TargetApi(Build.VERSION_CODES.M)
