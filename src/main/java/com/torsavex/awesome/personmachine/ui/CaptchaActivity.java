@@ -47,7 +47,7 @@ public class CaptchaActivity extends AppCompatActivity {
     private String mCaptchaType;
     private boolean hasResult = false;
     /**
-     * Static, so a value set by one open() call carries over to every later launch in the process.
+     * Static; each open() call sets it for the launch it starts.
      */
     public static boolean DEFAULT_OPEN = true;
     /**
@@ -98,6 +98,10 @@ public class CaptchaActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // This fires for any failed request the page makes, not only the main page.
+                // Only a failure of the main page closes the activity.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // errorCode must be set before finish() because onDestroy reads it.
                 errorCode = LibConfig.CODE_WEB_LOAD_FAILED;
                 finish();
@@ -129,8 +133,8 @@ public class CaptchaActivity extends AppCompatActivity {
         intent.putExtra(URL, url);
         intent.putExtra(TOKEN, token);
         intent.putExtra(CAPTCHA_TYPE, captchaType);
-        // Where the result goes depends on the current DEFAULT_OPEN value, not on which overload
-        // was used.
+        // Without a request code, the result goes to PersonMachineManager.
+        CaptchaActivity.DEFAULT_OPEN = true;
         context.startActivity(intent);
     }
 

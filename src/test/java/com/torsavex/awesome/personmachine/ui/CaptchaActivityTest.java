@@ -1,15 +1,21 @@
 package com.torsavex.awesome.personmachine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.torsavex.awesome.personmachine.R;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,5 +57,26 @@ public class CaptchaActivityTest {
         assertTrue(captcha.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("{\"ticket\":\"t1\"}", shadow.getResultIntent().getStringExtra("result"));
+    }
+
+    /** A failed image or script on the page leaves the captcha open; only the page itself failing closes it. */
+    @Test
+    public void aFailedSubresourceKeepsThePageOpen() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CaptchaActivity.open(caller, "tok", "slide", "https://captcha.example/page", 7);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, started).setup().get();
+        WebView web = captcha.findViewById(R.id.captchaDialogWebView);
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://captcha.example/logo.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+
+        assertFalse(captcha.isFinishing());
     }
 }
