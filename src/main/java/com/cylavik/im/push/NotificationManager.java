@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.cylavik.im.push.model.MessageData;
+import com.torsavex.awesome.push.Util.ChannelHelper;
 
 import java.util.Random;
 
@@ -40,7 +41,9 @@ public abstract class NotificationManager {
             // A subclass builder takes precedence; this default builder is only used when
             // createBuilder returns null.
             if (nBuilder == null) {
-                nBuilder = new NotificationCompat.Builder(context)
+                // The "push" channel that the push library creates at init; created here too.
+                ChannelHelper.createChannels(context);
+                nBuilder = new NotificationCompat.Builder(context, "push")
                         .setSmallIcon(iconRes)
                         .setAutoCancel(true)
                         .setContentTitle(!TextUtils.isEmpty(title2) ? title2 : title)

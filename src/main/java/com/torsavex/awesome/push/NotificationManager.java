@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.torsavex.awesome.push.Util.ChannelHelper;
+
 import java.util.Random;
 
 /**
@@ -37,7 +39,9 @@ public abstract class NotificationManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = createBuilder(pendingIntent, context);
         if (builder == null) {
-            builder = new NotificationCompat.Builder(context).setSmallIcon(smallIconRes)
+            // The "push" channel that PushManager.init creates; created here too, with the same name.
+            ChannelHelper.createChannels(context);
+            builder = new NotificationCompat.Builder(context, "push").setSmallIcon(smallIconRes)
                     .setAutoCancel(true)
                     .setContentTitle(TextUtils.isEmpty(messageData.title) ? title : messageData.title)
                     .setContentText(TextUtils.isEmpty(messageData.content) ? content : messageData.content)

@@ -74,4 +74,19 @@ public class NotificationManagerTest {
         Intent sent = shadowOf(older.contentIntent).getSavedIntent();
         assertEquals("m1", ((MessageData) sent.getSerializableExtra("push_data")).messageId);
     }
+
+    /** A message is posted to a notification channel that exists, or Android 8+ drops it. */
+    @Test
+    public void messageIsPostedToAnExistingChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        MessageData data = new MessageData();
+        data.messageId = "m3";
+
+        new com.cylavik.im.main.model.source.remote.core.push.Notification()
+                .showNotification(app, "t", "c", data, 2, android.R.drawable.ic_dialog_info, NotificationClickReceiver.class);
+
+        String channelId = shadowOf(system).getAllNotifications().get(0).getChannelId();
+        assertTrue(channelId != null && system.getNotificationChannel(channelId) != null);
+    }
 }
