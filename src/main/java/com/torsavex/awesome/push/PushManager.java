@@ -32,6 +32,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -51,7 +52,7 @@ public class PushManager {
      * to its token. Each init method skips its SDK when its key is present, so a repeated initPush
      * only retries channels that have no token yet.
      */
-    private Map<String, String> tokenMap = new HashMap<>();
+    private Map<String, String> tokenMap = new ConcurrentHashMap<>();
 
     /**
      * 7 days in milliseconds: 7*24*60*60*1000 = 604,800,000. This fits in int, so the int
@@ -336,8 +337,8 @@ public class PushManager {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_id", appId + "");
             params.put("factory", manufacturer);
-            // pushFactory is set by detectPushFactory at the end of init. Requests sent earlier
-            // carry its previous value, which is null on the first init.
+            // pushFactory is set by detectPushFactory in init before initPush. Requests sent
+            // before init carry its previous value, which is null.
             params.put("push_factory", pushFactory);
             if (!TextUtils.isEmpty(this.userId)) {
                 params.put("user_id", this.userId);
@@ -478,7 +479,7 @@ public class PushManager {
 
     /**
      * The ids are assigned before initPush so that registrations triggered during init include
-     * them. The channels are created and pushFactory detected only after initPush.
+     * them. pushFactory is detected before initPush, and the channels are created after it.
      */
     public void init(Context context, boolean debug, int appId, IPushListener pushListener,
                      String userId, String chdUserId) {
@@ -487,11 +488,11 @@ public class PushManager {
         this.appId = appId;
         this.userId = userId;
         this.chdUserId = chdUserId;
+        detectPushFactory(context);
         initPush(context);
         PushManager.getInstance().cleanOldMessages(context);
         // 初始化Channel
         initChannel(context);
-        detectPushFactory(context);
     }
 
     public void initPush(Context context) {
