@@ -73,11 +73,13 @@ public class MiPushReceiver extends PushMessageReceiver {
                     data.bubble = extra.get("badge");
                     data.extr = extra;
                     data.messageId = extra.get("push_message_id");
-                    if(messageDao.countByMessageId(extra.get("push_message_id"))<=0){
-                        // Stores the id with the receive time in milliseconds, as text.
-                        messageDao.saveMessage(new Message(0,extra.get("push_message_id"),System.currentTimeMillis()+""));
-                        if (PushManager.getInstance().getPushListener() != null) {
-                            PushManager.getInstance().getPushListener().onMessagePassThroughReceived(mContext, data, 2);
+                    synchronized (MiPushReceiver.class) {
+                        if(messageDao.countByMessageId(extra.get("push_message_id"))<=0){
+                            // Stores the id with the receive time in milliseconds, as text.
+                            messageDao.saveMessage(new Message(0,extra.get("push_message_id"),System.currentTimeMillis()+""));
+                            if (PushManager.getInstance().getPushListener() != null) {
+                                PushManager.getInstance().getPushListener().onMessagePassThroughReceived(mContext, data, 2);
+                            }
                         }
                     }
                 }
@@ -224,7 +226,9 @@ public class MiPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         if(message!=null){
-            PushManager.getInstance().reportMessageClick(message.getExtra().get("push_message_id"), 2);
+            if (message.getExtra() != null) {
+                PushManager.getInstance().reportMessageClick(message.getExtra().get("push_message_id"), 2);
+            }
             if (PushManager.getInstance().getPushListener() != null) {
                 PushManager.getInstance().getPushListener().onMessageReceived(context, getMessageData(message));
             }
