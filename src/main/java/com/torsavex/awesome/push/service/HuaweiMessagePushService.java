@@ -77,6 +77,7 @@ public class HuaweiMessagePushService extends HmsMessageService {
         public void run() {
             MessageDao messageDao = new MessageDao(HuaweiMessagePushService.this.getApplicationContext());
             // 同一条消息只处理一次
+            synchronized (HuaweiMessagePushService.class) {
             if(messageDao.countByMessageId(messageId)<=0){
                 // The arrival time is stored as a string of epoch milliseconds.
                 Message pushMessage = new Message(0,messageId,""+System.currentTimeMillis());
@@ -85,6 +86,7 @@ public class HuaweiMessagePushService extends HmsMessageService {
                     // The listener gets PushManager's context, not this service's.
                     PushManager.getInstance().getPushListener().onMessagePassThroughReceived(PushManager.getInstance().getContext(),Data,4);
                 }
+            }
             }
         }
     }
