@@ -147,7 +147,7 @@ public class WVCache {
         return lock;
     }
 
-    public void markLoadBundleStart(String packageName) {
+    public synchronized void markLoadBundleStart(String packageName) {
         String key = packageName == null ? "" : packageName;
         AtomicInteger count = loadingPackages.get(key);
         if (count == null) {
@@ -160,7 +160,7 @@ public class WVCache {
         count.incrementAndGet();
     }
 
-    public void markLoadBundleEnd(String packageName) {
+    public synchronized void markLoadBundleEnd(String packageName) {
         String key = packageName == null ? "" : packageName;
         AtomicInteger count = loadingPackages.get(key);
         if (count != null && count.decrementAndGet() <= 0) {
