@@ -11,16 +11,18 @@ public final class DownloadRunnable implements Runnable {
   public final WVCacheDownloader downloader;
   public final boolean isPatch;
   public final Package packageBean;
+  private final OnTagResultCallback callback;
 
   public DownloadRunnable(WVCacheDownloader downloader, boolean isPatch, Package packageBean, OnTagResultCallback callback) {
     this.downloader = downloader;
     this.isPatch = isPatch;
     this.packageBean = packageBean;
+    this.callback = callback;
   }
 
   @Override
   public final void run() {
-    WVCacheDownloader.runDownload(downloader, isPatch, packageBean, null);
+    WVCacheDownloader.runDownload(downloader, isPatch, packageBean, callback);
   }
 
 }
