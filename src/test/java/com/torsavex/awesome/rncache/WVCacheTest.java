@@ -105,4 +105,33 @@ public class WVCacheTest {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
     }
+
+    @Test
+    public void aPackageStillDownloadingIsNotDownloadedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
+        WVCache.getInstance().init(new Config.Builder(app).staticMode(true).build());
+        WVCacheDownloader.getInstance().ensureHandler();
+        Package remote = new Package("mallhome", "3.0", Package.STATUS_ENABLE);
+        remote.url = "http://127.0.0.1:9/mallhome.zip";
+        List<String> second = new ArrayList<>();
+
+        WVCacheDownloader.getInstance().addDownload(remote, false, null);
+        // the same package again while the first download runs (as a poll and a retry may ask)
+        WVCacheDownloader.getInstance().addDownload(remote, false,
+                new com.torsavex.awesome.rncache.remote.TagPackageUtil.OnTagResultCallback() {
+                    @Override
+                    public void onTagResult(String version) {
+                        second.add(version);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        second.add(message);
+                    }
+                });
+
+        assertEquals(1, second.size());
+        assertTrue(second.get(0), second.get(0).endsWith("ignore"));
+    }
 }

@@ -88,7 +88,9 @@ public class WVCacheDownloader {
         // 10000 marks a finished download. The removal runs on the handler's looper thread, not on
         // the download thread.
         if (msg.what == 10000 && msg.obj instanceof Package) {
-          activeDownloads.remove(msg.obj);
+          synchronized (WVCacheDownloader.this) {
+            activeDownloads.remove(msg.obj);
+          }
         }
       }
     };
@@ -127,8 +129,9 @@ public class WVCacheDownloader {
         if (downloadFile != null && downloadFile.exists()) {
           downloadFile.delete();
         }
+        Response<ResponseBody> execute = null;
         try {
-          Response<ResponseBody> execute = PackageService.getPackageApi()
+          execute = PackageService.getPackageApi()
               .downloadFile(downloadUrl).execute();
 
           File newDownloadFile = new File(WVCache.getTmpCacheDir(), downloadFileName);
@@ -141,6 +144,15 @@ public class WVCacheDownloader {
           }
         } catch (Exception e) {
           WvCacheLog.error("wvCacheDownload error:%s", Log.getStackTraceString(e));
+        } finally {
+          if (execute != null) {
+            if (execute.body() != null) {
+              execute.body().close();
+            }
+            if (execute.errorBody() != null) {
+              execute.errorBody().close();
+            }
+          }
         }
       }
 
@@ -182,14 +194,14 @@ public class WVCacheDownloader {
   public void addPendingDownload(Package packageBean) {
     // Only packages with a valid patch or a valid full package are queued; null is dropped.
     if (packageBean != null && (packageBean.checkPatchValid() || packageBean.checkPackageValid())) {
-      synchronized (pendingLock) {
+      synchronized (this) {
         pendingDownloads.add(packageBean);
       }
     }
   }
 
   public void addPendingDelete(Package packageBean) {
-    synchronized (deleteLock) {
+    synchronized (this) {
       pendingDeletes.add(packageBean);
     }
   }
@@ -241,7 +253,7 @@ public class WVCacheDownloader {
     }
   }
 
-  public void addDownload(Package packageBean, boolean isPatch, OnTagResultCallback callback) {
+  public synchronized void addDownload(Package packageBean, boolean isPatch, OnTagResultCallback callback) {
     // Null, in-flight and not-newer packages are skipped. They are still marked preloadable with
     // the reason "noNeedDownload".
     if (packageBean == null || activeDownloads.contains(packageBean) || !isNewerVersion(packageBean)) {
@@ -252,6 +264,7 @@ public class WVCacheDownloader {
       BundlePreloadManager.preloadBundles(packageBean, "noNeedDownload");
       return;
     }
+    activeDownloads.add(packageBean);
     WVCacheExecutorService.getInstance().execute(new DownloadRunnable(this, isPatch, packageBean, callback));
   }
 
