@@ -56,8 +56,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             // 开启任务
             PackageManager.getInstance().getIntervalManager().addLoopMessageWithDelay(PackageManager.getLoopIntervalSecs() * 1000L);
         }
-        // Updated even when the restart was skipped. A connect within 5 s of the previous
-        // broadcast is then not retried by later ones.
-        mLastNetConnected = newConnected;
+        // A connect within 5 s of the previous broadcast is not recorded yet, so a later
+        // broadcast can still restart the task.
+        if (deltaTime >= 5 * 1000 || !newConnected) {
+            mLastNetConnected = newConnected;
+        }
     }
 }
