@@ -143,7 +143,7 @@ public class SocializeService implements OnItemClickListener {
         // App ids are checked before any view is inflated. A failure reports code 100 with a null
         // type and id -1.
         if (!Utils.ensureAppIds(activity)) {
-            dispatchResult(100, null, -1, "no config app id");
+            if (responseListener != null) responseListener.onResponse(100, null, -1, "no config app id");
             return;
         }
 
@@ -476,7 +476,7 @@ public class SocializeService implements OnItemClickListener {
      * @param actionModel
      */
     private void shareWeibo(SocializeModel.ActionModel actionModel) {
-        switch (actionModel.shareMediaType) {
+        switch (actionModel.shareMediaType == null ? "" : actionModel.shareMediaType) {
             case "text":
                 WeiBoWrapper.shareText(activityRef.get(), actionModel.shareContent);
                 break;
