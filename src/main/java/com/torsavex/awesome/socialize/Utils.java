@@ -42,10 +42,10 @@ class Utils {
         if (applicationInfo != null && applicationInfo.metaData != null) {
             // get() plus String.valueOf keeps ids the manifest parser stored as numbers;
             // getString() returns null for a non-string value.
-            SocializeConfig.shareTitle = String.valueOf(applicationInfo.metaData.get("QQ_APP_ID"));
-            SocializeConfig.shareUrl = String.valueOf(applicationInfo.metaData.get("WEIBO_APP_ID"));
-            SocializeConfig.shareContent = String.valueOf(applicationInfo.metaData.get("WEIXIN_APP_ID"));
-            SocializeConfig.shareImageUrl = String.valueOf(applicationInfo.metaData.getString("MINI_PROGRAM_ID"));
+            SocializeConfig.shareTitle = idString(applicationInfo.metaData.get("QQ_APP_ID"));
+            SocializeConfig.shareUrl = idString(applicationInfo.metaData.get("WEIBO_APP_ID"));
+            SocializeConfig.shareContent = idString(applicationInfo.metaData.get("WEIXIN_APP_ID"));
+            SocializeConfig.shareImageUrl = idString(applicationInfo.metaData.get("MINI_PROGRAM_ID"));
 
             return !TextUtils.isEmpty(SocializeConfig.shareTitle)
                     && !TextUtils.isEmpty(SocializeConfig.shareUrl)
@@ -54,6 +54,10 @@ class Utils {
         }
 
         return false;
+    }
+
+    private static String idString(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     /**
