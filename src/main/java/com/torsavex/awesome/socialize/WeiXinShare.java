@@ -95,7 +95,6 @@ class WeiXinShare {
         miniProgramObj.miniprogramType = SocializeConfig.enabled ? 1 : 0;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = SocializeConfig.shareImageUrl;     // 小程序原始id
         miniProgramObj.path = path;            //小程序页面路径；
-        miniProgramObj.miniprogramType = 0;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = title;                    // 小程序消息title
         msg.description = desc;               // 小程序消息desc
