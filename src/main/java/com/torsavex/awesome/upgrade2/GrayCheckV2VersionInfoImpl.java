@@ -53,7 +53,8 @@ final class GrayCheckV2VersionInfoImpl {
                             if (upgradeListener != null) {
                                 upgradeListener.onSuccess(false, null);
                             }
-                            logDebug("[onFailure(1)] <code=" + response.code + ", message=" + response.message
+                            logDebug("[onFailure(1)] <code=" + (response == null ? null : response.code)
+                                    + ", message=" + (response == null ? null : response.message)
                                     + ", response=" + response + ">");
                             return;
                         }
