@@ -53,7 +53,8 @@ final class GrayCheckVersionInfoImpl {
                             if (completeListener != null) {
                                 completeListener.onComplete(false, null);
                             }
-                            logDebug("[onFailure(1)] <code=" + response.code + ", message=" + response.message
+                            logDebug("[onFailure(1)] <code=" + (response == null ? null : response.code)
+                                    + ", message=" + (response == null ? null : response.message)
                                     + ", response=" + response + ">");
                             return;
                         }
