@@ -37,6 +37,14 @@ abstract class BaseDownloadTask extends DownloadRunnable {
             return false;
         }
         FileOutputStream outputStream = null;
+        // 已被新的下载取消：不再打开（清空）同一文件
+        if (isCancelled()) {
+            if (listener != null) {
+                listener.onCancel();
+            }
+            inputStream.close();
+            return true;
+        }
         try {
             byte buffer[] = new byte[2048];
 

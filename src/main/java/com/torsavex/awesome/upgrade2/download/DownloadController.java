@@ -176,6 +176,8 @@ public final class DownloadController {
      * @param listener 下载状态监听（单线程)
      */
     public void download(Context context, String url, String filePath, DownloadStateListener listener) {
+        // 取消仍在进行的下载
+        cancelDownload(null);
         // 下载参数检查
         if (!checkDownloadParams(url, filePath, listener)) {
             return;
