@@ -2,7 +2,7 @@ package com.torsavex.awesome.upgrade2.download;
 
 abstract class DownloadRunnable implements Runnable {
 
-    private boolean mCancelled;
+    private volatile boolean mCancelled;
 
     public boolean isCancelled() {
         return mCancelled;
