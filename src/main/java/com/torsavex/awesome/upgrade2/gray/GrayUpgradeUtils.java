@@ -129,9 +129,9 @@ public final class GrayUpgradeUtils {
 
     public static boolean isVersionName(String versionCode) {
         // 当前版本号不符合约定
-        Pattern pattern = Pattern.compile("\\d+(\\.\\d+){3}");
-        Matcher matcher = pattern.matcher(versionCode);
-        if (!matcher.find()) {
+        Pattern pattern = Pattern.compile("\\d+(\\.\\d+){3,}");
+        Matcher matcher = pattern.matcher(versionCode.trim());
+        if (!matcher.matches()) {
             return false;
         } else {
             return true;
