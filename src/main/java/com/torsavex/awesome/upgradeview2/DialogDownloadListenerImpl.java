@@ -132,6 +132,9 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
         Log.i(TAG, "dialog.onCancel()");
         isCanceled = true;
         shutdownService();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
 
         // Clears the saved apk path unless onFinish has already run.
         if (!isFinished) {
@@ -153,6 +156,9 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
         Log.i(TAG, "dialog.onFailure(" + httpCode + ", " + errorMsg + ")");
         isFailure = true;
         shutdownService();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
 
         if (!isFinished) {
             mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");

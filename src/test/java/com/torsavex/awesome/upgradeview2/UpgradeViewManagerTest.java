@@ -121,4 +121,38 @@ public class UpgradeViewManagerTest {
         assertTrue(again != prompt && again.isShowing());
         assertFalse(prompt.isShowing());
     }
+
+    @Test
+    public void failedForcedDownloadClosesItsProgressDialog() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app-3.1.0.apk", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(UpgradeContentProvider.class);
+            com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(app);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UpgradeViewManager manager = new UpgradeViewManager.Builder().setContext(app).setAppId(39)
+                    .setUserId("42").setIsAuto(false).setProviderAuthorities(app.getPackageName() + ".provider").build();
+            UpgradeInfoModel info = new UpgradeInfoModel();
+            info.needsUpdate = true;
+            info.forceUpdate = true;
+            info.updateVersion = "3.1.0";
+            info.downloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app-3.1.0.apk";
+
+            manager.showUpgradeDialogWithLogic(activity, info, null, null, null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_upgradeview2_ok).performClick();
+
+            // the server refuses the package: the app says so, and the progress dialog must not stay in the way
+            UiRun.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("升级异常"));
+            assertEquals("升级异常[404][Not Found]", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
