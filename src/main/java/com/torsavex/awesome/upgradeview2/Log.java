@@ -12,8 +12,8 @@ final class Log {
      * @param e   异常对象
      */
     public static void e(String tag, Throwable e) {
-        // Logs at info level, with the tag repeated as the message and the throwable appended.
-        android.util.Log.i(tag, tag, e);
+        // Logs at error level, with the tag repeated as the message and the throwable appended.
+        android.util.Log.e(tag, tag, e);
     }
 
     /**
