@@ -242,6 +242,17 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
     }
 
     /**
+     * 注销取消广播
+     */
+    private void unregisterCancelReceiver() {
+        try {
+            mContext.unregisterReceiver(mCancelReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+    }
+
+    /**
      * 更新通知
      */
     private void updateNotification() {
@@ -361,6 +372,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         isFinished = true;
         shutdownService();
         updateNotification();
+        unregisterCancelReceiver();
         if (!isFailure && !isCanceled) {
             ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity2(mUpgradeInfo.md5, localUri);
             if (resultModel.success) {
@@ -381,6 +393,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         Log.i(TAG, "notification.onCancel()");
         isCanceled = true;
         shutdownService();
+        unregisterCancelReceiver();
 
         if (mNotificationManager != null) {
             mNotificationManager.cancel(1001);
@@ -403,6 +416,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         Log.i(TAG, "notification.onFailure(" + errorCode + "," + data + ")");
         isFailure = true;
         shutdownService();
+        unregisterCancelReceiver();
 
         if (mNotificationManager != null) {
             mNotificationManager.cancel(1001);
