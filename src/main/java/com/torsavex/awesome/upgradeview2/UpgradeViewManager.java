@@ -269,6 +269,9 @@ public final class UpgradeViewManager {
                 // Adding the current time makes every download name unique. For example, the same
                 // URL checked at two instants gives two different file names, so one never
                 // overwrites the other.
+                if (context.getExternalCacheDir() == null) {
+                    return;// 存储不可用，不进行静默下载
+                }
                 String fileName = MD5Util.stringMd5(info.downloadUrl + System.currentTimeMillis()) + ".apk";
                 String outUri = FileUtil.normalizePath(context.getExternalCacheDir().getAbsolutePath() + "/upgrade2/" + fileName);
 
