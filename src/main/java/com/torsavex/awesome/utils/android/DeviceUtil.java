@@ -267,7 +267,7 @@ final public class DeviceUtil {
                 char flag = line.charAt(3);
                 if (flag == 's' || flag == 'x') {
                     //su program exists, now let's try to launch it
-                    Runtime.getRuntime().exec("su ");
+                    Runtime.getRuntime().exec("su ").destroy();
                     return true;
                 }
             }
