@@ -390,9 +390,9 @@ final public class KeyboardUtil {
                     }
                 }
             }
-            // Shown edge fires only from exactly zero, so a change from one positive overlap to
+            // Shown edge fires only from zero or below, so a change from one positive overlap to
             // another gives no callback.
-            if (heightDifference > 0 && mLastDiff == 0) {
+            if (heightDifference > 0 && mLastDiff <= 0) {
                 for (WeakReference<KeyboardListener> ref : mKeyboardListeners) {
                     KeyboardListener keyboardListener = ref.get();
                     if (keyboardListener != null) {
