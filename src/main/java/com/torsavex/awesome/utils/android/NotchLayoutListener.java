@@ -97,7 +97,7 @@ class NotchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     if (NotchScreenUtil.getWindowInsets(NotchScreenUtil.getInstance()) != null) {
                         NotchScreenUtil.setDisplayCutout(NotchScreenUtil.getInstance(), NotchScreenUtil.getWindowInsets(NotchScreenUtil.getInstance()).getDisplayCutout());
                     } else {
-                        NotchScreenUtil.setWindowInsets(NotchScreenUtil.getInstance(), NotchScreenUtil.getWindow(NotchScreenUtil.getInstance()).getDecorView().getRootWindowInsets());
+                        NotchScreenUtil.setWindowInsets(NotchScreenUtil.getInstance(), window.getDecorView().getRootWindowInsets());
                     }
                 }
             }
