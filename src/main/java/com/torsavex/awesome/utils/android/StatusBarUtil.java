@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.torsavex.awesome.utils.UtilsConfiguration;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -145,7 +146,7 @@ public final class StatusBarUtil {
     // O 及以上通过系统标志位切换图标，旧版 MIUI 通过小米的扩展标志切换图标
     static SystemBarCompat systemBarCompat = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new SystemBarCompatLollipop(new ChangeIconCompatImplMarshmallow()) :
             ChangeIconCompatImplXiaomi.isXiaomiDevice() && ChangeIconCompatImplXiaomi.isSupportedMiuiVersion() ? new SystemBarCompatLollipop(new ChangeIconCompatImplXiaomi()) :
-                    new SystemBarCompatLollipop(new ChangeIconCompatImplMarshmallow()));
+                    new SystemBarCompatLollipop(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new ChangeIconCompatImplMarshmallow() : null));
 
     /**
      * One instance is shared by every window through systemBarCompat. Its lastColor and darkIcons
@@ -161,6 +162,8 @@ public final class StatusBarUtil {
         boolean iconSupported = false;
         boolean useStatusColor = true;
         int lastColor = -1;
+        @Nullable
+        WeakReference<Window> lastWindow;
 
         SystemBarCompatBase() {
 
@@ -174,11 +177,12 @@ public final class StatusBarUtil {
         @Override
         public boolean apply(Window window, @ColorInt int color, boolean darkIcon, boolean changeFitsSystemWindow) {
             if (window == null) return false;
-            // A repeated color and icon style is skipped unless the last argument is true.
+            // A repeated color and icon style on the same window is skipped unless the last argument is true.
             // Returning false also makes the subclass skip its work.
-            if (lastColor != color || darkIcons != darkIcon || changeFitsSystemWindow) {
+            if (lastWindow == null || lastWindow.get() != window || lastColor != color || darkIcons != darkIcon || changeFitsSystemWindow) {
                 lastColor = color;
                 darkIcons = darkIcon;
+                lastWindow = new WeakReference<>(window);
             } else {
                 return false;
             }

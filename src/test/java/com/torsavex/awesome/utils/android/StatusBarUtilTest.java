@@ -36,4 +36,17 @@ public class StatusBarUtilTest {
         StatusBarUtil.setStatusBarStyle(activity, false, true);
         assertEquals(0, window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
+
+    @Test
+    public void aSecondScreenStyledAlikeGetsItsDarkIconsToo() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StatusBarUtil.setStatusBarStyle(first, true, false);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        StatusBarUtil.setStatusBarStyle(second, true, false);
+
+        Window window = second.getWindow();
+        assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }
