@@ -83,15 +83,14 @@ public class ToastUtil {
             }
         }
         queue.offer(this);
-        if (pendingCount.get() <= 0) {
-            pendingCount.set(0);
-            pendingCount.incrementAndGet();
+        if (pendingCount.get() <= 0 && pendingCount.getAndSet(1) <= 0) {
             handler.post(activeRunnable);
         }
     }
 
     private static volatile String lastText = "";
     private static volatile boolean isShowing = false;
+    private static ToastUtil shownToast;
 
     private static final Runnable showRunnable = new Runnable() {
         @Override
@@ -124,6 +123,9 @@ public class ToastUtil {
         // resumeQueue posts activeRunnable.
         if (currentToast == null || currentHostActivity == null) {
             pendingCount.decrementAndGet();
+            if (currentHostActivity != null && !queue.isEmpty()) {
+                ensureQueueRunning();
+            }
             return;
         }
 
@@ -136,6 +138,7 @@ public class ToastUtil {
             // This is cleared so the next toast is not compared against the dropped one.
             lastText = "";
         } else {
+            shownToast = currentToast;
             showInActivity(currentHostActivity, currentToast.text);
 
             handler.post(showRunnable);
@@ -171,13 +174,18 @@ public class ToastUtil {
     private static void handleHide(boolean force) {
         try {
             if (ToastUtil.view != null && ToastUtil.windowManager != null) {
-                windowManager.removeViewImmediate(ToastUtil.view);
+                try {
+                    windowManager.removeViewImmediate(ToastUtil.view);
+                } catch (Exception e) {
+                    Log.e(TAG, "handleHide::" + e.getMessage());
+                }
             }
             // A normal hide removes the toast just shown. A forced hide keeps the queue but
             // cancels every posted callback and resets the pending mark, so the queue stays idle
             // until resumeQueue.
             if (!force) {
-                queue.poll();
+                queue.remove(shownToast);
+                shownToast = null;
             } else {
                 lastText = "";
                 handler.removeCallbacksAndMessages(null);
@@ -251,9 +259,7 @@ public class ToastUtil {
      * queue 入列主线程
      */
     private static void ensureQueueRunning() {
-        if (pendingCount.get() <= 0) {
-            pendingCount.set(0);
-            pendingCount.incrementAndGet();
+        if (pendingCount.get() <= 0 && pendingCount.getAndSet(1) <= 0) {
             handler.post(activeRunnable);
         }
     }
