@@ -19,13 +19,14 @@ public final class ThreadManager {
     private static final int maxPoolSize = processorCount * 2 + 1;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final Executor poolExecutor = new ThreadPoolExecutor(0, maxPoolSize, 1L, TimeUnit.SECONDS,
+    private static final Executor poolExecutor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 1L, TimeUnit.SECONDS,
             new ArrayBlockingQueue<Runnable>(64), new DefaultThreadFactory());
 
     private static final HandlerThread backgroundThread = new HandlerThread("background thread");
     private static final Handler backgroundHandler;
 
     static {
+        ((ThreadPoolExecutor) poolExecutor).allowCoreThreadTimeOut(true);
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
     }
