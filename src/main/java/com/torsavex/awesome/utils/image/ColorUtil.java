@@ -9,7 +9,7 @@ public class ColorUtil {
     }
 
     public static boolean isDarkColor(@ColorInt int color) {
-        return isBrighterThan(color, 50);
+        return !isBrighterThan(color, 50);
     }
 
     public static boolean isBrighterThan(@ColorInt int color, int brightness) {

@@ -455,7 +455,7 @@ public class H5ContainerFragment extends ExpandFragment
 
         try {
             int color = Color.parseColor(model.backgroundColor);
-            StatusBarUtil.setStatusBarStyle(getSafeActivity(), ColorUtil.isDarkColor(color), false);
+            StatusBarUtil.setStatusBarStyle(getSafeActivity(), !ColorUtil.isDarkColor(color), false);
         } catch (Exception ignore) {
 
         }
