@@ -32,17 +32,17 @@ public class LogHelper {
     }
 
     public static final void d2(String formatter, Object... args) {
-        getPrinter().d3(LogHelper.Default.Companion.formatDefault(formatter, args), args);
+        getPrinter().d3(formatter, args);
     }
 
 
     public static final void error(String formatter, Object... args) {
-        getPrinter().error(LogHelper.Default.Companion.formatDefault(formatter, args), args);
+        getPrinter().error(formatter, args);
     }
 
 
     public static final void i(String formatter, Object... args) {
-        getPrinter().i(LogHelper.Default.Companion.formatDefault(formatter, args), args);
+        getPrinter().i(formatter, args);
     }
 
     public static final @Nullable
@@ -51,7 +51,7 @@ public class LogHelper {
     }
 
     public static final void w(String formatter, Object... args) {
-        getPrinter().w(LogHelper.Default.Companion.formatDefault(formatter, args), args);
+        getPrinter().w(formatter, args);
     }
 
     public interface Printer {
