@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
                     Object weixinAppId = appInfo.metaData.get("WEIXIN_APP_ID");
-                    WEIXIN_APP_ID = String.valueOf(weixinAppId);
+                    WEIXIN_APP_ID = weixinAppId == null ? null : String.valueOf(weixinAppId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
