@@ -104,7 +104,9 @@ public class TrackingMonitorServiceImpl implements ITrackingMonitorService, ITra
          * 未初始化_trackingKit，将上报缓存，后续补发
          */
         if (!Common.getService(ITrackingService.class).isInitializeTrackingSDK()) {
-            monitorCache.add(ext);
+            synchronized (monitorCache) {
+                monitorCache.add(ext);
+            }
         }
     }
 
@@ -333,9 +335,11 @@ public class TrackingMonitorServiceImpl implements ITrackingMonitorService, ITra
     @Override
     public void callback() {
         // Resends every event cached before initialization. The cache is kept after resending.
-        for (Map<String, String> ext : monitorCache) {
-            TrackingMonitorTrack trackingMonitorTrack = new TrackingMonitorTrack().addParams(ext);
-            trackingMonitorTrack.track();
+        synchronized (monitorCache) {
+            for (Map<String, String> ext : monitorCache) {
+                TrackingMonitorTrack trackingMonitorTrack = new TrackingMonitorTrack().addParams(ext);
+                trackingMonitorTrack.track();
+            }
         }
     }
 
