@@ -27,13 +27,13 @@ public class ApiBroadcatAllContainer implements NativeApi {
 
     @Override
     public boolean parseParams(String paramJson) {
-        // Bad JSON is ignored and the call still proceeds. params and action then keep their
-        // earlier values, which are null on a fresh instance.
+        // Bad or missing JSON rejects the call, so no event is posted with stale or null values.
         try {
             params = new JSONObject(paramJson);
             // optString yields an empty string when action is absent.
             action = params.optString("action");
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
