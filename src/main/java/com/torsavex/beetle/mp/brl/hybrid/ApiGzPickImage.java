@@ -127,6 +127,8 @@ public class ApiGzPickImage implements NativeApi {
             pickParams = JSON.parseObject(paramJson, PickParams.class);
             if (null != pickParams) {
                 showCameraFacing = pickParams.showCameraFacing;
+            } else {
+                pickParams = new PickParams();
             }
 
         } catch (Exception ignored) {
@@ -365,6 +367,10 @@ public class ApiGzPickImage implements NativeApi {
             ActivityLauncher.of(activity).startActivityForResult(intent, new ActivityLauncher.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, Intent data) {
+                    if (resultCode != Activity.RESULT_OK) {
+                        responseCallback.onResponse(Response.error(-1000, "cancel"));
+                        return;
+                    }
                     try {
                         mediaStore.getPhotoUri();
                         String filePath = mediaStore.getPhotoPath();
@@ -425,8 +431,9 @@ public class ApiGzPickImage implements NativeApi {
 
 
                     } catch (Exception e) {
-                        // Any exception here is only logged, and no reply is sent.
+                        // Any exception here is logged and reported as a camera error.
                         e.printStackTrace();
+                        responseCallback.onResponse(Response.error(-40001, "take photo fail, " + e.getMessage()));
                     }
 
                 }
@@ -483,10 +490,10 @@ public class ApiGzPickImage implements NativeApi {
                 .isPrivate(pickParams.isPrivate)
                 .build();
 
-        // The loading dialog is posted to show 50 ms later rather than at once.
-        Utils.postDelayed(() -> {
+        // The loading dialog is shown on the UI thread before the upload starts.
+        Utils.runOnUiThread(() -> {
             showLoading();
-        }, 50);
+        });
 
 
         //上传图片，按需获取图片url后返回给小程序
