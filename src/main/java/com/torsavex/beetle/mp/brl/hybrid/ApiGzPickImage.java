@@ -210,9 +210,7 @@ public class ApiGzPickImage implements NativeApi {
                         // A grant that still reports any permanently denied permission shows the
                         // hint instead of picking.
                         if (EmptyUtil.isEmpty(permanentDeniedPermissions)) {
-                            // After a fresh grant, capture inside the picker is off, unlike the
-                            // already-granted path, which passes cameraEnabled.
-                            pickFromAlbum(false);
+                            pickFromAlbum(cameraEnabled);
                         } else {
                             showPermissionHint();
                         }

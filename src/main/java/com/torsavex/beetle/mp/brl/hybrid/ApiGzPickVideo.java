@@ -89,6 +89,7 @@ public class ApiGzPickVideo implements NativeApi {
                 allowCamera = true;
             }
         } catch (Exception e) {
+            return false;
         }
         return pickParams.verify();
     }
@@ -145,7 +146,7 @@ public class ApiGzPickVideo implements NativeApi {
                     @Override
                     public void onSuccess(@NonNull String[] permissions, List<String> grantedPermissions, List<String> deniedPermissions) {
                         if (EmptyUtil.isEmpty(deniedPermissions)) {
-                            launchPicker(false);
+                            launchPicker(allowCamera);
                         } else {
                             showPermissionDeniedDialog("此场景需要您授予'相册'权限，请前往设置手动开启相关权限，以便我们更好为您提供服务！");
                         }
@@ -153,11 +154,11 @@ public class ApiGzPickVideo implements NativeApi {
                 });
             }
         } else if (allowCamera) {
+            permission = PermissionUtils.getPermissionForType(context, "CAMERA");
+            isGranted = PermissionUtils.getPermissionStatus(context, permission);
             if (isGranted == 1) {
                 launchPicker(true);
             } else {
-                permission = PermissionUtils.getPermissionForType(context, "CAMERA");
-                ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 10000);
                 String[] temp = new String[]{
                         Manifest.permission.CAMERA
                 };
@@ -226,6 +227,8 @@ public class ApiGzPickVideo implements NativeApi {
             } else {
                 responseCallback.onResponse(Response.error(-20002, "no video"));
             }
+        } else {
+            responseCallback.onResponse(Response.error(-1000, "cancel"));
         }
     }
 

@@ -178,8 +178,6 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
     @Override
     public boolean parseParams(String param) {
         try {
-            // On a parse failure pickParams keeps its previous instance, and verify() alone
-            // decides the result.
             pickParams = JSON.parseObject(param, PickParams.class);
             List<String> types = pickParams.sourceType;
             if (types != null && types.size()>0) {
@@ -192,6 +190,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
                 cameraAllowed = true;
             }
         } catch (Exception ignored) {
+            return false;
         }
         return pickParams != null && pickParams.verify();
     }
