@@ -135,7 +135,7 @@ public class H5ContainerFragment extends ExpandFragment
         if (bundle != null) {
             mTitle = bundle.getString("extra_title");
             mUrl = bundle.getString("url");
-            addV2Params(mUrl);
+            mUrl = addV2Params(mUrl);
 
             mSource = bundle.getString("extra_source");
             showTitle = bundle.getString("extra_show_title", "");
@@ -171,8 +171,6 @@ public class H5ContainerFragment extends ExpandFragment
             } catch (Exception e) {
 
             }
-            //把#hybrid再改回#
-            mUrl = url.contains("hybrid") ? url.replace("hybrid", "#") : mUrl;
         } catch (Exception e) {
             finish();
         }
@@ -727,6 +725,9 @@ public class H5ContainerFragment extends ExpandFragment
     public static javax.inject.Provider<NativeApi.UserInfo> providerUserInfo() {
         return () -> {
             NativeApi.UserInfo info = new NativeApi.UserInfo();
+            if (Common.getService(IUserService.class).getUserInfo() == null) {
+                return info;
+            }
             info.userId = Common.getService(IUserService.class).getUserInfo().userId;
             info.token = Common.getService(IUserService.class).getUserInfo().token;
             info.longUserId = Common.getService(IUserService.class).getUserInfo().chdUserId;

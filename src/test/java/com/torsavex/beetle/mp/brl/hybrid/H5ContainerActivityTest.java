@@ -55,7 +55,7 @@ public class H5ContainerActivityTest {
         ShadowWebView.setCurrentWebViewPackage(webView);
 
         H5ContainerFragment page = open(app, "https://m.company.example/order?id=7", "Order 7");
-        assertEquals("https://m.company.example/order?id=7", shadowOf(page.mBinding.webView).getLastLoadedUrl());
+        assertEquals("https://m.company.example/order?id=7&_wv=v2", shadowOf(page.mBinding.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.mBinding.titleBar.getVisibility());
         assertEquals("Order 7", ((android.widget.TextView) page.mBinding.titleBar.findViewById(
                 com.cylavik.im.main.R.id.title)).getText().toString());
@@ -64,7 +64,7 @@ public class H5ContainerActivityTest {
         assertTrue(page.requireActivity().isFinishing());
 
         H5ContainerFragment bare = open(app, "https://m.company.example/#/list?hideTitlebar=1", "List");
-        assertEquals("https://m.company.example/#/list?hideTitlebar=1", shadowOf(bare.mBinding.webView).getLastLoadedUrl());
+        assertEquals("https://m.company.example/#/list?hideTitlebar=1&_wv=v2", shadowOf(bare.mBinding.webView).getLastLoadedUrl());
         assertEquals(View.GONE, bare.mBinding.titleBar.getVisibility());
     }
 
