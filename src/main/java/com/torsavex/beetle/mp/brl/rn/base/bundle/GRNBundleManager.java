@@ -58,7 +58,8 @@ public class GRNBundleManager {
     private void readConfigFromSP() {
         SPUtil grnSharedPrefs = SPUtil.getInstance(Common.getInstance().getApplicationContext(), SP_FILE_NAME);
         String key = SP_KEY;
-        Set<String> configSet = grnSharedPrefs.getPreferences().getStringSet(key, new HashSet<String>());
+        sp = grnSharedPrefs.getPreferences();
+        Set<String> configSet = sp.getStringSet(key, new HashSet<String>());
         for (String s : configSet) {
             if (TextUtils.isEmpty(s)) {
                 continue;

@@ -2,6 +2,7 @@ package com.torsavex.beetle.mp.brl.rn.biz.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -52,5 +53,19 @@ public class NewRnDebugActivityTest {
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(bundles.getPackageInfoMap().containsKey("crm_home"));
         assertEquals(known - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChangedBundleIsKeptForTheNextStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
+        }
+        GRNBundleManager.getInstance().addOrUpdate("crm_orders", new GRNBundleInfo("crm_orders"));
+
+        // what the next start reads back (GRNBundleManager's own preferences)
+        java.util.Set<String> stored = com.torsavex.awesome.utils.android.SPUtil.getInstance(app, "grn_bundle_config")
+                .getPreferences().getStringSet("list", new java.util.HashSet<>());
+        assertTrue(stored.toString().contains("crm_orders"));
     }
 }
