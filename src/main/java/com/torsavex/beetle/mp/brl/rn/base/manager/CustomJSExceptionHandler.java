@@ -26,13 +26,13 @@ public class CustomJSExceptionHandler implements JSExceptionHandler {
 
     @Override
     public void handleException(final Exception e) {
-        Log.e(CustomJSExceptionHandler.class.getName(), e.getMessage());
+        Log.e(CustomJSExceptionHandler.class.getName(), String.valueOf(e.getMessage()));
         // A zero delay still defers the callback to a later main-loop turn.
         ThreadManager.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 // Exceptions whose message contains this text are logged but never forwarded.
-                if (!e.getMessage().contains("This callback type only permits a single invocation from native code")) {
+                if (e.getMessage() == null || !e.getMessage().contains("This callback type only permits a single invocation from native code")) {
                     jsExceptionListener.handleException(bundleName, e);
                 }
             }
