@@ -33,7 +33,7 @@ public class GRNPreloadCallback implements IBundlePreloadCallback {
         }
         long delay = 0;
         // 包或补丁更新成功后延迟预热
-        if (preloadBundle.getScene() == "packageSuccess" || preloadBundle.getScene() == "patchSuccess") {
+        if (TextUtils.equals(preloadBundle.getScene(), "packageSuccess") || TextUtils.equals(preloadBundle.getScene(), "patchSuccess")) {
           delay = 200;
         }
         // Runs on the main thread at its next idle moment after delay ms. An instance that already
