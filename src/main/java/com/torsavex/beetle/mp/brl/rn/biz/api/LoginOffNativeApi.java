@@ -29,11 +29,11 @@ public class LoginOffNativeApi implements ICHDNativeApiInfo {
 
     @Override
     public void execute(ReadableMap args, Callback callback) {
-        this.callback = callback;
         // When no user is logged in, this returns without calling back.
         if(!Common.getService(IUserService.class).getUserInfo().isLogin()){
             return;
         }
+        this.callback = callback;
         Common.getService(IUserService.class).logout();
     }
 
@@ -52,6 +52,11 @@ public class LoginOffNativeApi implements ICHDNativeApiInfo {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IUserService.LogoutEvent event) {
-        ICHDNativeApiInfo.Companion.callbackSuccess(callback, 0, "", null);
+        if (callback == null) {
+            return;
+        }
+        Callback pending = callback;
+        callback = null;
+        ICHDNativeApiInfo.Companion.callbackSuccess(pending, 0, "", null);
     }
 }

@@ -29,11 +29,11 @@ public class LogoutNativeApi implements ICHDNativeApiInfo {
 
     @Override
     public void execute(ReadableMap args, Callback callback) {
-        this.callback = callback;
         // Without a logged-in user, no logout happens and no callback is sent.
         if(!Common.getService(IUserService.class).getUserInfo().isLogin()){
             return;
         }
+        this.callback = callback;
         Common.getService(IUserService.class).logout();
     }
 
