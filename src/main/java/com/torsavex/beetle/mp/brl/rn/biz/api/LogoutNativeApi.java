@@ -48,10 +48,15 @@ public class LogoutNativeApi implements ICHDNativeApiInfo {
     }
 
     /**
-     * Delivered on the main thread. It uses whichever callback the latest execute stored.
+     * Delivered on the main thread. It uses whichever callback the latest execute stored, once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IUserService.LogoutEvent event) {
-        ICHDNativeApiInfo.Companion.callbackSuccess(callback, 0, "", null);
+        if (callback == null) {
+            return;
+        }
+        Callback pending = callback;
+        callback = null;
+        ICHDNativeApiInfo.Companion.callbackSuccess(pending, 0, "", null);
     }
 }

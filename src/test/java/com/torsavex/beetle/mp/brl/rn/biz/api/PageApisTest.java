@@ -82,4 +82,22 @@ public class PageApisTest {
         module.callNativeAPI("closePage", null, replies::add);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aLogoutCallIsAnsweredOnce() {
+        BeetleRun.routed();
+        IUserService.UserInfo user = new IUserService.UserInfo();
+        user.userId = "u-1001";
+        user.token = "t0k";
+        Common.getService(IUserService.class).setUserInfo(user);
+        List<Object[]> replies = new ArrayList<>();
+
+        new LogoutNativeApi().execute(null, replies::add);
+        ShadowLooper.idleMainLooper();
+        // a later logout (another page's, or the user's) is not this call's answer
+        Common.getService(IUserService.class).logout();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, replies.size());
+    }
 }
