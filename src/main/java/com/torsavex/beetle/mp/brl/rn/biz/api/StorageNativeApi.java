@@ -95,7 +95,6 @@ public class StorageNativeApi implements ICHDNativeApiInfo {
                     }
                     ICHDNativeApiInfo.Companion.callbackSuccess(callback, 0, "", info);
                 } else if (TextUtils.equals(action, REMOVE)) {
-                    localStorage.remove(key);
                     // The reply is built from what remove returns, using the same list check as
                     // set.
                     value = localStorage.remove(key);

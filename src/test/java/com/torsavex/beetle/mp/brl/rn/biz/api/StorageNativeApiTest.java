@@ -53,4 +53,19 @@ public class StorageNativeApiTest {
     private static int code(Object[] answer) {
         return ((Number) ((ReadableMap) answer[0]).toHashMap().get("code")).intValue();
     }
+
+    @Test
+    public void removeAnswersTheValueItRemoved() {
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(RuntimeEnvironment.getApplication()).setTag("guagua"));
+        }
+        List<Object[]> answers = new ArrayList<>();
+
+        new StorageNativeApi().execute(args("set", "gone", "[3]"), answers::add);
+        new StorageNativeApi().execute(args("remove", "gone", ""), answers::add);
+        new StorageNativeApi().execute(args("get", "gone", ""), answers::add);
+
+        assertEquals("[3]", data(answers.get(1)).get("value"));
+        assertEquals("", data(answers.get(2)).get("value"));
+    }
 }
