@@ -41,7 +41,8 @@ public class TrackMonitorNativeApi implements ICHDNativeApiInfo {
 
         // The double is truncated to whole milliseconds, so 1700000000000.7 becomes 1700000000000.
         // Zero is replaced with the current time.
-        long timestamp = (long) args.getDouble("timestamp");
+        Object rawTimestamp = args.toHashMap().get("timestamp");
+        long timestamp = rawTimestamp instanceof Number ? ((Number) rawTimestamp).longValue() : 0;
         if (timestamp == 0) {
             timestamp = System.currentTimeMillis();
         }
