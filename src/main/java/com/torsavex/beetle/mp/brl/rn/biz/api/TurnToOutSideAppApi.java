@@ -1,6 +1,7 @@
 package com.torsavex.beetle.mp.brl.rn.biz.api;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -57,10 +58,19 @@ public class TurnToOutSideAppApi implements ICHDNativeApiInfo {
             // check.
             if (!TextUtils.isEmpty(mSchema)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mSchema));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ICHDNativeApiInfo.Companion.callbackFailure(callback, RESPONSE_CODE_FAILURE_NOT_INSTALLED, "app is not installed", Arguments.createMap());
+                    return;
+                }
                 ICHDNativeApiInfo.Companion.callbackSuccess(callback, 0, "success", Arguments.createMap());
             } else if (!TextUtils.isEmpty(mPackage)) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
+                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(mPackage);
+                if (intent == null) {
+                    ICHDNativeApiInfo.Companion.callbackFailure(callback, RESPONSE_CODE_FAILURE_NOT_INSTALLED, "app is not installed", Arguments.createMap());
+                    return;
+                }
                 intent.setPackage(mPackage);
                 activity.startActivity(intent);
                 ICHDNativeApiInfo.Companion.callbackSuccess(callback, 0, "success", Arguments.createMap());

@@ -100,4 +100,31 @@ public class PageApisTest {
 
         assertEquals(1, replies.size());
     }
+
+    @Test
+    public void anInstalledAppOpensFromItsPackage() {
+        Application app = BeetleRun.routed();
+        // an installed app and its launcher screen
+        android.content.ComponentName maps = new android.content.ComponentName("com.example.maps", "com.example.maps.Main");
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.maps";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, launcher);
+        shadowOf(app).checkActivities(true);
+        ReactNativeFragmentActivity screen = Robolectric.buildActivity(ReactNativeFragmentActivity.class,
+                new Intent().putExtra("bundleName", "crm")).setup().get();
+        ReactApplicationContext react = new ReactApplicationContext(app);
+        react.onHostResume(screen);
+        List<Object[]> replies = new ArrayList<>();
+
+        JavaOnlyMap open = new JavaOnlyMap();
+        open.putString("package", "com.example.maps");
+        new CHDNativeApiModule(react).callNativeAPI("turnToOutsideApp", open, replies::add);
+
+        assertEquals(0, ((ReadableMap) replies.get(0)[0]).getDouble("code"), 0);
+        assertEquals(maps, shadowOf(screen).getNextStartedActivity().getComponent());
+    }
 }
