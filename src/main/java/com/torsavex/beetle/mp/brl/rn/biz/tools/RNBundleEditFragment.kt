@@ -112,10 +112,11 @@ class RNBundleEditFragment : GBaseUiFragment() {
 
                     "devPort" -> {
                         try {
-                            // Non-integer input, such as "" or "80a", keeps the previous port and
-                            // is only logged.
+                            // Non-integer input, such as "" or "80a", sets the port to 0 so the
+                            // submit check rejects it, and is logged.
                             curPackageInfo.devPort = newValue.toInt()
                         } catch (e: Exception) {
+                            curPackageInfo.devPort = 0
                             LogHelper.tag("GRN")
                                 ?.error("RNBundleEditFragment onEditTextChanged key:${key}, value:${newValue}, e:${Log.getStackTraceString(e)}")
                         }
