@@ -2,7 +2,9 @@ package com.torsavex.beetle.mp.brl.rn.biz.tools
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import java.util.WeakHashMap
 import com.torsavex.beetle.mp.brl.rn.biz.R
 import com.torsavex.beetle.mp.brl.rn.biz.databinding.MpDeveloperToolItemRnBundleEtBinding
 import com.torsavex.galaxy.common.adapter.ItemViewType
@@ -14,6 +16,8 @@ import com.torsavex.galaxy.common.adapter.ViewHolder
 class RNBundleEditTextViewType(private val callback: RNBundleETCallback) :
     ItemViewType<BundleModel> {
 
+    private val watchers = WeakHashMap<View, TextWatcher>()
+
     override fun getItemViewLayoutId(): Int {
         return R.layout.mp_developer_tool_item_rn_bundle_et;
     }
@@ -22,12 +26,16 @@ class RNBundleEditTextViewType(private val callback: RNBundleETCallback) :
         val binding = holder.binding as MpDeveloperToolItemRnBundleEtBinding
 
         val first = model.editTextPair?.first
+        watchers.remove(binding.developerToolRNBundleEditItemET)
+            ?.let { binding.developerToolRNBundleEditItemET.removeTextChangedListener(it) }
 
         // The watcher is attached only once the field gains focus, so setting the initial value
         // through the binding below reports no change.
         binding.developerToolRNBundleEditItemET.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.developerToolRNBundleEditItemET.addTextChangedListener(object : TextWatcher {
+                watchers.remove(binding.developerToolRNBundleEditItemET)
+                    ?.let { binding.developerToolRNBundleEditItemET.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?, start: Int, count: Int, after: Int
                     ) {
@@ -46,7 +54,9 @@ class RNBundleEditTextViewType(private val callback: RNBundleETCallback) :
                         )
                     }
 
-                })
+                }
+                watchers[binding.developerToolRNBundleEditItemET] = watcher
+                binding.developerToolRNBundleEditItemET.addTextChangedListener(watcher)
             }
         }
 
