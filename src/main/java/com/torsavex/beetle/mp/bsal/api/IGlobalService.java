@@ -262,6 +262,46 @@ public interface IGlobalService extends Service {
                 return this;
             }
 
+            public Builder setUserId(String userId) {
+                this.userId = userId;
+                return this;
+            }
+
+            public Builder setToken(String token) {
+                this.token = token;
+                return this;
+            }
+
+            public Builder setLogEnabled(boolean logEnabled) {
+                this.logEnabled = logEnabled;
+                return this;
+            }
+
+            public Builder setAppVersion(String appVersion) {
+                this.appVersion = appVersion;
+                return this;
+            }
+
+            public Builder setSessionId(String sessionId) {
+                this.sessionId = sessionId;
+                return this;
+            }
+
+            public Builder setPlatform(String platform) {
+                this.platform = platform;
+                return this;
+            }
+
+            public Builder setCity(String city) {
+                this.city = city;
+                return this;
+            }
+
+            public Builder setLocale(String locale) {
+                this.locale = locale;
+                return this;
+            }
+
             public Builder setApp(String app) {
                 this.app = app;
                 return this;
