@@ -228,7 +228,7 @@ public class CustomTagHandler implements Html.TagHandler {
             String name = color.substring(1);
             int colorRes = res.getIdentifier(name, "color", "android");
             if (colorRes != 0) {
-                output.setSpan(new ForegroundColorSpan(colorRes), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                output.setSpan(new ForegroundColorSpan(res.getColor(colorRes)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else if (!TextUtils.isEmpty(color) && !color.startsWith("@")) {
             try {
@@ -377,7 +377,7 @@ public class CustomTagHandler implements Html.TagHandler {
             String name = color.substring(1);
             int colorRes = res.getIdentifier(name, "color", "android");
             if (colorRes != 0) {
-                output.setSpan(new ForegroundColorSpan(colorRes), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                output.setSpan(new ForegroundColorSpan(res.getColor(colorRes)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else if (!TextUtils.isEmpty(color) && !color.startsWith("@")) {
             try {
