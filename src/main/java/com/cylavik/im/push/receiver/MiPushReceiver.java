@@ -83,9 +83,11 @@ public class MiPushReceiver extends PushMessageReceiver {
         PushLog.d(MiPushReceiver.class.getSimpleName(),"onNotificationMessageClicked");
         if(message != null) {
             Map<String, String> params = message.getExtra();
-            // Reports status 2 for the clicked id. This happens even when the content is empty and
-            // the listener is not told.
-            PushManager2.getInstance().reportStatus(params.get("push_message_id"), 2);
+            // Reports status 2 for the clicked id, when the message has extras. This happens even
+            // when the content is empty and the listener is not told.
+            if (params != null) {
+                PushManager2.getInstance().reportStatus(params.get("push_message_id"), 2);
+            }
             // The listener hears of a click only when the message content is non-empty.
             if (!TextUtils.isEmpty(message.getContent()) && PushManager2.getInstance().getPushListener() != null) {
                 PushLog.d(MiPushReceiver.class.getSimpleName(), "onNotificationMessageClicked getPushListener is not null");
