@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Receives callbacks from the Getui push service. Per-message state lives in instance fields that
- * handleData fills and the pass-through thread reads later.
+ * handleData fills, and the pass-through thread is handed its own msgId and messageData.
  */
 public class GetuiIntentService extends GTIntentService {
     private static final String TAG = GetuiIntentService.class.getSimpleName();
@@ -61,13 +61,15 @@ public class GetuiIntentService extends GTIntentService {
             String data = new String(payload);
             // handleData must run first because it sets msgId, messageData and mPassThrough, which
             // both branches below read.
-            handleData(data);
+            if (handleData(data) == null) {
+                return;
+            }
             PushLog.debug(TAG, "mPassThrough=" + mPassThrough);
             if (mPassThrough) {
                 PushLog.debug(TAG, "控制透传消息的显示，跳转");
                 // Deduplication and the callback run on a new thread, which keeps the database
                 // query off this callback.
-                new PassThroughThread().start();
+                new PassThroughThread(msgId, messageData).start();
             } else {
                 PushLog.debug(TAG, "通知消息，跳转逻辑可以在这处理");
                 if (PushManager2.getInstance().getCallback() != null) {
@@ -87,6 +89,14 @@ public class GetuiIntentService extends GTIntentService {
      * callback, so a later delivery with the same id is only logged.
      */
     private class PassThroughThread extends Thread {
+        private final String msgId;
+        private final MessageData messageData;
+
+        PassThroughThread(String msgId, MessageData messageData) {
+            this.msgId = msgId;
+            this.messageData = messageData;
+        }
+
         @Override
         public void run() {
             MessageDao messageDao = new MessageDao(mContext.getApplicationContext());
@@ -186,22 +196,20 @@ public class GetuiIntentService extends GTIntentService {
     }
 
     /**
-     * Parses the JSON payload into the shared messageData, which is created once and then
-     * overwritten by each message.
+     * Parses the JSON payload into the shared messageData, which is created anew for each
+     * message.
      */
     private MessageData handleData(String data) {
-        if (messageData == null) {
-            messageData = new MessageData();
-        }
-        // For an empty string, or JSON that fails to parse, msgId, messageData and mPassThrough
-        // keep the values the previous message left.
+        messageData = new MessageData();
+        // For an empty string, or JSON that fails to parse, null is returned and the message is
+        // not dispatched.
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 //消息ID
                 msgId = jsonObject.optString("msgId");
-                // getString throws when notifyTitle or notifyContent is missing. The fields set
-                // after it, including passThrough, then keep their earlier values.
+                // getString throws when notifyTitle or notifyContent is missing, and the message
+                // is then not dispatched.
                 messageData.title = jsonObject.getString("notifyTitle");
                 messageData.content = jsonObject.getString("notifyContent");
                 messageData.data = data;
@@ -213,8 +221,9 @@ public class GetuiIntentService extends GTIntentService {
                 PushLog.debug(TAG, "mPassThrough=" + mPassThrough + "，MessageData messageData=" + messageData);
             } catch (JSONException e) {
                 PushLog.error(TAG, "handleData exception " + e.getMessage());
+                return null;
             }
         }
-        return messageData;
+        return TextUtils.isEmpty(data) ? null : messageData;
     }
 }
