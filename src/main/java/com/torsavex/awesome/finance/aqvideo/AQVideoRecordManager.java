@@ -48,6 +48,7 @@ public class AQVideoRecordManager {
     }
 
     public static void registerH5Action(ComWebView webView) {
+        themeColor = "#f15353";
         if (webView != null) {
             AQVideoRecordAction action = new AQVideoRecordAction();
             webView.registerHandler(action);
@@ -177,7 +178,7 @@ public class AQVideoRecordManager {
             bizId = "5334";
         }
         this.loginType = loginType;
-        start(activity, tokenStr, applyIdStr, hostStr, uploadUrlStr, debugMode, source);
+        start(activity, tokenStr, applyIdStr, hostStr, uploadUrlStr, debugMode);
     }
 
     /**

@@ -106,15 +106,17 @@ public class VideoRecordHomeViewModel {
             repository.getUploadVideoInfoModel().setValue(false);
             return;
         }
-        // -1 marks a failed parse. Any colour string that Color.parseColor rejects leaves it
+        // colorParsed marks a successful parse. Any colour string that Color.parseColor rejects leaves it
         // unchanged, and the default colour is used instead.
         int textColor = -1;
+        boolean colorParsed = false;
         try {
             textColor = Color.parseColor(skinColor);
+            colorParsed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (textColor == -1) {
+        if (!colorParsed) {
             //色值不正确赋予默认值
             skinColor = "#303741";
         }
@@ -286,7 +288,7 @@ public class VideoRecordHomeViewModel {
                     public void onSuccess(GZFileShowHandler handler) {
                         List<GZShowFileModel> resultArray = handler.getSuccessArray();
                         // Only the first resolved file is used. An empty or null array posts
-                        // nothing.
+                        // an error and false.
                         if (null != resultArray && resultArray.size() > 0) {
                             GZShowFileModel result = resultArray.get(0);
                             fileUrl = result.getFileIdentifier();
@@ -302,6 +304,9 @@ public class VideoRecordHomeViewModel {
                                     AQVideoRecordManager.getInstance().getToken(),
                                     fileUrl,
                                     answerQuestionModels);
+                        } else {
+                            repository.getErrorMessageModel().setValue("上传失败：upload video file info empty");
+                            repository.getUploadVideoInfoModel().setValue(false);
                         }
 
                     }

@@ -178,8 +178,6 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
     @Override
     public boolean parseParams(String param) {
         try {
-            // On a parse failure pickParams keeps its previous instance, and verify() alone
-            // decides the result.
             pickParams = JSON.parseObject(param, PickParams.class);
             List<String> types = pickParams.sourceType;
             if (types != null && types.size()>0) {
@@ -192,8 +190,9 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
                 cameraAllowed = true;
             }
         } catch (Exception ignored) {
+            return false;
         }
-        return pickParams.verify();
+        return pickParams != null && pickParams.verify();
     }
 
     @Override
@@ -315,6 +314,8 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
             } else {
                 responseCallback.onResponse(Response.error(-20002, "no video"));
             }
+        } else {
+            responseCallback.onResponse(Response.error(-1000, "cancel"));
         }
     }
 
@@ -494,8 +495,8 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
 
     // show loading, record the file size and upload
     private void processFiles(List<String> filePaths) {
-        // The loading dialog is posted with a 50 ms delay rather than shown synchronously.
-        Utils.postDelayed(this::showLoading, 50);
+        // The loading dialog is shown on the UI thread before any result dismisses it.
+        Utils.runOnUiThread(this::showLoading);
 
         // The size is taken from the first file only.
         final File file = new File(filePaths.get(0));

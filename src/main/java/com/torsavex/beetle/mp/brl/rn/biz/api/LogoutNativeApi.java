@@ -29,11 +29,11 @@ public class LogoutNativeApi implements ICHDNativeApiInfo {
 
     @Override
     public void execute(ReadableMap args, Callback callback) {
-        this.callback = callback;
         // Without a logged-in user, no logout happens and no callback is sent.
         if(!Common.getService(IUserService.class).getUserInfo().isLogin()){
             return;
         }
+        this.callback = callback;
         Common.getService(IUserService.class).logout();
     }
 
@@ -48,10 +48,15 @@ public class LogoutNativeApi implements ICHDNativeApiInfo {
     }
 
     /**
-     * Delivered on the main thread. It uses whichever callback the latest execute stored.
+     * Delivered on the main thread. It uses whichever callback the latest execute stored, once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IUserService.LogoutEvent event) {
-        ICHDNativeApiInfo.Companion.callbackSuccess(callback, 0, "", null);
+        if (callback == null) {
+            return;
+        }
+        Callback pending = callback;
+        callback = null;
+        ICHDNativeApiInfo.Companion.callbackSuccess(pending, 0, "", null);
     }
 }
