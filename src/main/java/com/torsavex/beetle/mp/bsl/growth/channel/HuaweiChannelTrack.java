@@ -34,7 +34,7 @@ public class HuaweiChannelTrack {
                             + "finishTime=" + cursor.getString(2)
                             + ", downloadTime=" + cursor.getString(3)
                             + ", trackId=" + cursor.getString(4)
-                            + ", referer2=" + cursor.getString(5)
+                            + ", referer2=" + (cursor.getColumnCount() > 5 ? cursor.getString(5) : null)
                             + "}");
                     refer = cursor.getString(INDEX_TRACK_ID);
                 } else if (cursor.getColumnCount() > 3) {
