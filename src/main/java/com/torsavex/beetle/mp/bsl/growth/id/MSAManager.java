@@ -104,9 +104,8 @@ public class MSAManager {
      */
     private String readCertificate() {
         StringBuilder cert = new StringBuilder();
-        try {
-            InputStream inputStream = context.getAssets().open("com.ganji.android.haoche_c.cert.pem");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open("com.ganji.android.haoche_c.cert.pem");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 cert.append(line);
