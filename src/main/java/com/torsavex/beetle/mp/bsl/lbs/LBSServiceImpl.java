@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -75,7 +76,10 @@ public class LBSServiceImpl implements ILBSService {
             return;
         }
         LocationManager manager = locationManager(app);
-        String provider = mLocationModel == BDLocationModel.Device_Sensors ? LocationManager.GPS_PROVIDER
+        boolean gpsAllowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                || ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        String provider = !gpsAllowed ? LocationManager.NETWORK_PROVIDER
+                : mLocationModel == BDLocationModel.Device_Sensors ? LocationManager.GPS_PROVIDER
                 : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER
                 : LocationManager.GPS_PROVIDER;
         Location last = manager.getLastKnownLocation(provider);
