@@ -109,10 +109,10 @@ public class PermissionServiceImpl implements IPermissionService {
 
     @Override
     public void requestPermission(FragmentActivity activity, String permissionsJson, Boolean isGlobalPermission, String title, String content, RequestPermissionListener requestListener) {
-        // Input that is empty or does not start with "android." (any case) fails at once. The raw
+        // Input that is empty or is not a JSON array fails at once. The raw
         // string is passed back as the only name.
         if (TextUtils.isEmpty(permissionsJson) ||
-            !permissionsJson.toLowerCase().startsWith("android.")) {
+            !permissionsJson.trim().startsWith("[")) {
             requestListener.onFailure(new String[]{permissionsJson}, new ArrayList<>());
             return;
         }
@@ -120,6 +120,11 @@ public class PermissionServiceImpl implements IPermissionService {
         // Keys are expanded to permission names and de-duplicated, so the resulting order is not
         // fixed.
         String[] permiss = permissionsMap2Array(stringMap);
+        // An array with no key in it ("[]") fails the same way.
+        if (permiss == null) {
+            requestListener.onFailure(new String[]{permissionsJson}, new ArrayList<>());
+            return;
+        }
         PermissionModel[] requestPermissions = new PermissionModel[permiss.length];
         // isGlobalPermission is unboxed here and must not be null. Without the flag or content,
         // the request falls back to texts from the global map.
@@ -361,7 +366,7 @@ public class PermissionServiceImpl implements IPermissionService {
         Map<String, Boolean> permissionResultMap = new HashMap<>();
         // Each permission is checked on its own so the results can be regrouped per key
         // afterwards.
-        for (String permission : permissionsArray) {
+        for (String permission : permissionsArray == null ? new String[0] : permissionsArray) {
             boolean granted = hasPermissions(context, permission);
             permissionResultMap.put(permission, granted);
         }

@@ -59,4 +59,32 @@ public class PermissionServiceImplTest {
         ShadowLooper.idleMainLooper();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, granted.toArray(new String[0]));
     }
+
+    @Test
+    public void aPagesKeyListIsRequestedAndAnEmptyListChecksNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
+        }
+        IPermissionService service = Common.getService(IPermissionService.class);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        assertEquals("{}", service.checkPermission(app, "[]"));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> granted = new ArrayList<>();
+        service.requestPermission(activity, "[\"CAMERA\"]", true, "Camera", "To scan a code", new IPermissionService.RequestPermissionListener() {
+            @Override
+            public void onSuccess(String[] requested, List<String> grant, List<String> rejected) {
+                granted.addAll(grant);
+            }
+
+            @Override
+            public void onFailure(String[] requested, List<String> destroyed) {
+                granted.add("failure");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, granted.toArray(new String[0]));
+    }
 }
