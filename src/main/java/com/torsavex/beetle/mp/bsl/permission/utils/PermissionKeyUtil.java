@@ -52,7 +52,7 @@ public class PermissionKeyUtil {
                 return null;
             case "MEDIA_IMAGEVIDEO_WRITE":
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                    return new String[]{Manifest.permission.READ_MEDIA_AUDIO};
+                    return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
                 }
                 return null;
             case "MEDIA_FILE_READ":
