@@ -51,7 +51,8 @@ class GPushListener implements IPushListener {
                 PushController.openPushMessage(context, data.data, data.title, data.content);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Log.e(TAG, "[onMessageClicked]:" + e.getMessage());
         }
     }
 
