@@ -164,7 +164,7 @@ public class PushNotificationServiceImpl implements IPushNotificationService {
                         @Override
                         public void onSuccess(@NonNull String[] grantedPermissions, List<String> allGranted,
                                               List<String> deniedPermissions) {
-                            if (CollectionUtil.isListEmpty(allGranted)) {
+                            if (!CollectionUtil.isListEmpty(allGranted)) {
                                 notifyRequestCallback(PushNotificationServiceImpl.this, callback, RequestCallback.Result.GRANTED);
                             } else {
                                 notifyRequestCallback(PushNotificationServiceImpl.this, callback, RequestCallback.Result.DENIED);
