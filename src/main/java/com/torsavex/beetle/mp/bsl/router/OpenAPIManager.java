@@ -76,9 +76,8 @@ public class OpenAPIManager {
         // A null context or an empty url does nothing, and the callback is never called.
         if (context != null && !TextUtils.isEmpty(url)) {
             if (isApiScheme(url)) {
-                // replace rewrites every occurrence of the prefix in the url, not only the leading
-                // one.
-                url = url.replace(ApiUrlRequest.OPEN_API_URL, ApiUrlRequest.ROUTER_URL + "/");
+                // Only the leading prefix is rewritten; later occurrences in the url are kept.
+                url = ApiUrlRequest.ROUTER_URL + "/" + url.substring(ApiUrlRequest.OPEN_API_URL.length());
             }
             //创建一个新的请求
             ApiUrlRequest request = new ApiUrlRequest(url);
