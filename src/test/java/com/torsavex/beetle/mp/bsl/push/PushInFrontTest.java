@@ -53,6 +53,13 @@ public class PushInFrontTest {
         tabs.add(event);
     }
 
+    private final List<IPushService.RefreshWebEvent> refreshes = new ArrayList<>();
+
+    @Subscribe
+    public void onRefreshWeb(IPushService.RefreshWebEvent event) {
+        refreshes.add(event);
+    }
+
     private static SettingDebugActivity onTop(Application app) {
         SettingDebugActivity top = Robolectric.buildActivity(SettingDebugActivity.class).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -134,5 +141,20 @@ public class PushInFrontTest {
         Intent page = shadowOf(top).getNextStartedActivity();
         assertEquals(H5ContainerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.company.example/#/news?id=9", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPushWithNullParamsStillOpens() {
+        Application app = BeetleRun.routed();
+        onTop(app);
+        EventBusService.getInstance().register(this);
+        try {
+            PushController.openPushMessage(app, "{\"action\":\"refreshWeb\",\"params\":null}", "Refresh", "Pages changed");
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBusService.getInstance().unregister(this);
+        }
+        assertEquals(1, refreshes.size());
+        assertEquals("Pages changed", refreshes.get(0).urlParams.get("pushContent"));
     }
 }

@@ -71,7 +71,7 @@ public class ApiUrlRequest implements ARouterAPIService.IBaseRequest {
      */
     public ApiUrlRequest(JSONObject json) {
         this.action = json.optString("action");
-        if (json.has("params")) {
+        if (json.optJSONObject("params") != null) {
             JSONObject params = json.optJSONObject("params");
             Iterator keys = params.keys();
             while (keys.hasNext()) {
