@@ -29,7 +29,7 @@ public class OpenARouterApi extends BaseARouterApi {
         // only logged.
         if (targetObject instanceof Fragment) {
             LogHelper.error(TAG2, "fragment");
-            if (context instanceof BaseActivity) {
+            if (context instanceof BaseActivity && targetObject instanceof ExpandFragment) {
                 ((BaseActivity)context).addSubFragment(null, (ExpandFragment)targetObject);
             } else {
                 ARouter.getInstance().build("/main/index")
