@@ -118,7 +118,7 @@ public class PushUtil {
                     Iterator iterator = bundle.keySet().iterator();
                     while (iterator != null && iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        String value = bundle.getString(key);
+                        String value = bundle.getString(key, "");
                         try {
                             value = URLEncoder.encode(value, "UTF-8");
                         } catch (Exception e) {
