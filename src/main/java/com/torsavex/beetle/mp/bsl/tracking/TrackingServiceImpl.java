@@ -305,9 +305,9 @@ public class TrackingServiceImpl implements ITrackingService {
                 if (params != null) {
                     for (String key : params.keySet()) {
                         if (key != null) {
-                            // Values are turned into strings; a null value throws here, is logged
-                            // below, and the entries added so far are returned.
-                            map.put(key.toString(), params.get(key).toString());
+                            // Values are turned into strings; a null value is kept as null.
+                            Object value = params.get(key);
+                            map.put(key.toString(), value == null ? null : value.toString());
                         }
 
                     }
