@@ -27,7 +27,7 @@ public class UserAgentUtil {
             }
 
         } else {
-            videoResult = appName + "_android" + "/" + version + "(Android " + DeviceUtil.getOsVersion() + "; " + Build.MODEL + " ; " + Build.MODEL + " ;dpi/" + ScreenUtil.getDensity() + ")";
+            videoResult = appName + "_android" + "/" + version + "(Android " + DeviceUtil.getOsVersion() + "; " + Build.BRAND + " ; " + Build.MODEL + " ;dpi/" + ScreenUtil.getDensity() + ")";
         }
         return videoResult;
     }
