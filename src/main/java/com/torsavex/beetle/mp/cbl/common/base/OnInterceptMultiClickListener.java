@@ -10,7 +10,7 @@ public abstract class OnInterceptMultiClickListener implements View.OnClickListe
     /**
      * no multi click interval time
      */
-    private static int MIN_CLICK_DELAY_TIME = 2000;//milliseconds
+    private int MIN_CLICK_DELAY_TIME = 2000;//milliseconds
 
     /**
      * Starts at 0, so the first click always passes.
