@@ -22,6 +22,10 @@ public class DraweeViewBindingAdapter {
      */
     @BindingAdapter(value = {"imageUrl", "resource"})
     public static void setImageUrl(SimpleDraweeView view, String url, int defaultResId) {
+        if (defaultResId != 0) {
+            view.getHierarchy().setPlaceholderImage(defaultResId);
+            view.getHierarchy().setFailureImage(defaultResId);
+        }
         // Passing the old controller lets Fresco reuse it when rebinding. Animated images start
         // playing without a separate call.
         view.setController(
