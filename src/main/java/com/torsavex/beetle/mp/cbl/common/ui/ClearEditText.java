@@ -148,7 +148,7 @@ public class ClearEditText extends AppCompatEditText implements android.view.Vie
      */
     public void setEnabled(boolean flag) {
         super.setEnabled(flag);
-        setClearIconVisible(flag);
+        setClearIconVisible(flag && hasFocus && getText().length() > 0);
     }
 
     public void setFocusChangeListener(FocusChangeListener focuschangelistener) {

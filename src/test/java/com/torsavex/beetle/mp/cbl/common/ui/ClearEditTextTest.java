@@ -45,5 +45,10 @@ public class ClearEditTextTest {
         assertNotNull(input.getCompoundDrawables()[2]);
         input.setEnabled(false);
         assertNull(input.getCompoundDrawables()[2]);
+
+        // enabled again while empty: still no icon
+        input.setText("");
+        input.setEnabled(true);
+        assertNull(input.getCompoundDrawables()[2]);
     }
 }
