@@ -195,7 +195,9 @@ public class SuperTitleBar extends FrameLayout implements TitleBar {
 
     public void setTitle(String title) {
         mTitleText = title;
-        mTitle.setText(title);
+        if (null != mTitle) {
+            mTitle.setText(title);
+        }
     }
 
     /**
