@@ -144,6 +144,7 @@ public abstract class CustomClassicsHeader extends RelativeLayout implements Ref
         if (TypedArrayUtil.hasValue(ta, com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader_srlDrawableProgress)) {
             Drawable imageDrawable = ta.getDrawable(com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader_srlDrawableProgress);
             mProgressView.setBackground(imageDrawable);
+            mProgressDrawable = null;
         } else {
             // Without srlDrawableProgress, mProgressDrawable is replaced by the image's drawable.
             // If that is null, onStartAnimator and onFinish drive the background animation
