@@ -113,7 +113,9 @@ public class CopyPasswordServiceImpl implements ICopyPasswordService {
             mCopyPasswordDialog.dismiss();
         }
         // Uses the activity from the last getCopyPasswordContent or generatePassword call.
-        mCopyPasswordDialog = new CopyPasswordDialog(mActivityWeakReference.get(), model);
+        Activity activity = mActivityWeakReference.get();
+        if (activity == null) return;
+        mCopyPasswordDialog = new CopyPasswordDialog(activity, model);
         mCopyPasswordDialog.show();
     }
 
