@@ -293,11 +293,11 @@ public class TabHomeFragment extends GBaseUiFragment {
             String url = model.getUrl();
 
             // A pending URL from setCurrentTab goes only to the pending tab and is consumed once.
-            // url is emptied, so the RN and native branches get "" while the bundle carries
-            // openUrl.
+            // url takes openUrl too, so the RN and native branches get the same URL as the
+            // bundle.
             if (index == openTab && !TextUtils.isEmpty(openUrl)) {
                 bundle.putString("url", openUrl);
-                url = "";
+                url = openUrl;
                 openUrl = "";
             } else {
                 bundle.putString("url", model.getUrl());

@@ -17,8 +17,13 @@ import com.torsavex.beetle.mp.BeetleRun;
 import com.torsavex.beetle.mp.brl.hybrid.H5ContainerFragment;
 import com.torsavex.beetle.mp.bsal.api.IPushService;
 import com.torsavex.beetle.mp.bsl.base.EventBusService;
+import com.torsavex.beetle.mp.bsl.base.SharePreferenceManager;
 import com.torsavex.beetle.mp.cbl.tab.TabHomeFragment;
+import com.torsavex.beetle.mp.cbl.tab.model.TabModel;
+import com.torsavex.beetle.mp.cbl.tab.model.TabsList;
+import com.torsavex.beetle.mp.etl.developer.HostChangeFragment;
 import com.torsavex.beetle.mp.etl.developer.SettingDebugActivity;
+import com.torsavex.galaxy.common.base.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Collections;
 
 /**
  * The home bottom-tab host as the program opens it (BeetleAppActivity with an app id, /tab/home):
@@ -78,5 +85,35 @@ public class TabHomeFragmentTest {
         assertFalse(host.isFinishing());
         host.onBackPressed();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aNativeTabAskedForWithItsAddressOpensThatPage() {
+        BeetleRun.routed();
+        String route = "guagua://router/beetle_test_tools/changeHost";
+        BeetleAppActivity host = Robolectric.buildActivity(BeetleAppActivity.class,
+                new Intent().putExtra("BEETLEAPP", "85").putExtra("tab", 0).putExtra("url", route)).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabHomeFragment home = (TabHomeFragment) host.getSupportFragmentManager()
+                .findFragmentById(com.cylavik.im.main.R.id.main_container);
+        TabHost bar = home.getView().findViewById(android.R.id.tabhost);
+
+        // the stored bar from the last answer: one native tab
+        TabModel tools = new TabModel();
+        tools.alias = "tools";
+        tools.title = "tools";
+        tools.onlineUrl = tools.preUrl = tools.devUrl = route;
+        TabsList stored = new TabsList();
+        stored.tabs = Collections.singletonList(tools);
+        TabHomeViewModel model = new ViewModelProvider(host).get(TabHomeViewModel.class);
+        model.cacheTabs(stored);
+        try {
+            model.showCachedTabs();
+            ShadowLooper.idleMainLooper();
+            assertEquals("tools", bar.getCurrentTabTag());
+            assertTrue(home.getChildFragmentManager().findFragmentByTag("tools") instanceof HostChangeFragment);
+        } finally {
+            SharePreferenceManager.getInstance(Common.getInstance().getApplication()).putString("sp_default_tab", "");
+        }
     }
 }
