@@ -169,7 +169,12 @@ public class BarBadgeView extends RelativeLayout {
             parent.post(() -> {
                         parent.removeView(BarBadgeView.this);
                         // Clears the parent tag for this tab, e.g. tab id 3 uses key 10003.
-                        parent.setTag(mTabId + TAG_ID_TOP_BADGE_DEFAULT, null);
+                        try {
+                            parent.setTag(mTabId + TAG_ID_TOP_BADGE_DEFAULT, null);
+                        } catch (IllegalArgumentException ignored) {
+                            // A key that is not a resource id cannot hold a tag, so there is
+                            // nothing to clear.
+                        }
                     }
             );
         }
