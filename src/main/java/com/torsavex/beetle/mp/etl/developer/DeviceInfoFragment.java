@@ -70,9 +70,8 @@ public class DeviceInfoFragment extends GBaseUiFragment {
         infoList.add(new DeviceItem("dpi",deviceManager.getDensity()+""));
         infoList.add(new DeviceItem("screenWH",deviceManager.getScreenWidth()+" X "+deviceManager.getScreenHeight()));
         infoList.add(new DeviceItem("osv",deviceManager.getRelease()));
-        // The "model" row shows getImei() and the "platform" row shows getCpuInfo(). The keys are
-        // displayed exactly as written.
-        infoList.add(new DeviceItem("model",deviceManager.getImei()));
+        // The "platform" row shows getCpuInfo(). The keys are displayed exactly as written.
+        infoList.add(new DeviceItem("model",deviceManager.getDeviceModel()));
         infoList.add(new DeviceItem("platform",deviceManager.getCpuInfo()));
         // getUserInfo() must be non-null here, because this row and the two below dereference its
         // result directly.
