@@ -107,7 +107,7 @@ class EnvironmentManager {
 
     /**
      * This reads the static config field, not the flags. After setEnvironment it reports the new
-     * value while isOnline/isPre/isStage/isTest keep what initialize set.
+     * value, as do isOnline/isPre/isStage/isTest.
      */
     public IDeveloperService.Environment getEnvironment() {
         return toDeveloperEnvironment(EnvironmentConfig.currentEnvironment);
@@ -115,13 +115,17 @@ class EnvironmentManager {
 
     /**
      * Saves the choice for the next initialize and updates the live config. The four flags are
-     * left unchanged here.
+     * updated to match.
      */
     public void setEnvironment(@NonNull IDeveloperService.Environment environment) {
         Log.e(TAG, "[setEnvironment()] {environment=" + environment + "}");
         SharePreferenceManager.getInstance(DeviceInfoManager.getInstance().getContext())
                 .putString("sp_key_environment", environment.toString());
         EnvironmentConfig.currentEnvironment = toConfigEnvironment(environment);
+        online = EnvironmentConfig.currentEnvironment == EnvironmentConfig.Environment.ONLINE;
+        pre = EnvironmentConfig.currentEnvironment == EnvironmentConfig.Environment.PRE;
+        test = EnvironmentConfig.currentEnvironment == EnvironmentConfig.Environment.TEST;
+        stage = EnvironmentConfig.currentEnvironment == EnvironmentConfig.Environment.STAGE;
     }
 
     /**

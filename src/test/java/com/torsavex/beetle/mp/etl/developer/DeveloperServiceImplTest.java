@@ -30,6 +30,7 @@ public class DeveloperServiceImplTest {
         IDeveloperService developer = Common.getService(IDeveloperService.class);
         try {
             developer.setEnvironment(IDeveloperService.Environment.PRE);
+            assertTrue(developer.isPre());
             // MainApplication's start runs IDeveloperService.initialize().
             developer.initialize();
             assertTrue(developer.isPre());
