@@ -120,7 +120,7 @@ public class PingTestActivity extends AppCompatActivity {
         // The latch counts one per host. The callback that brings it to zero prints the closing
         // line and unlocks the UI.
         latch = new CountDownLatch(hosts.size());
-        int totalSize = PingHostManager.getInstance().getAllHosts().size();
+        int totalSize = hosts.size();
         ThreadPoolManager.getInstance().submit(() -> {
             for (int i = 0; i < hosts.size(); i++) {
                 // 顺序ping所有host
@@ -269,12 +269,14 @@ public class PingTestActivity extends AppCompatActivity {
      * line as it arrives, then waits for the exit. Any failure prints "ping error".
      */
     public void ping(String host) {
+        Process process = null;
+        BufferedReader in = null;
         try {
             updatePingResults("ping: " + host + "...\n");
             // the host is passed as a single argument so it cannot add further options
             String[] pingCmd = {"/system/bin/ping", "-c", "4", "-v", host.trim()};
-            Process process = Runtime.getRuntime().exec(pingCmd);
-            BufferedReader in =
+            process = Runtime.getRuntime().exec(pingCmd);
+            in =
                     new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
@@ -285,6 +287,17 @@ public class PingTestActivity extends AppCompatActivity {
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
             updatePingResults("ping error");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

@@ -96,6 +96,7 @@ public class DebugToolsTest {
         all.performClick();
         waitUntilEnabled(all);
         String round = result.getText().toString();
+        assertTrue(round, round.contains("ping: irobotapi.vendor.example (1/1)..."));
         assertTrue(round, round.contains("Exception occurred: "));
         assertEquals(round, round.indexOf("巡检完成"), round.lastIndexOf("巡检完成"));
         assertTrue(round, round.trim().endsWith("巡检完成，请复制巡检结果分享给开发同学吧!"));
