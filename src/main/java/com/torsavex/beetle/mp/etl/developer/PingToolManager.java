@@ -5,6 +5,7 @@ import com.torsavex.beetle.mp.bsal.api.listener.OnCallbackListener;
 import com.torsavex.beetle.mp.bsl.utils.ThreadPoolManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -74,11 +75,13 @@ public class PingToolManager {
     public void pingHost(String host, OnCallbackListener<ResultModel> callback) {
         StringBuilder result = new StringBuilder();
         boolean failed = false;
+        Process process = null;
+        BufferedReader in = null;
         try {
             // the host is passed as a single argument so it cannot add further options
             String[] pingCmd = {"/system/bin/ping", "-c", "4", "-v", host.trim()};
-            Process process = Runtime.getRuntime().exec(pingCmd);
-            BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(pingCmd);
+            in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
             while ((line = in.readLine()) != null) {
@@ -93,6 +96,15 @@ public class PingToolManager {
                 callback.onCallback(OnCallbackListener.Status.FAILED, new ResultModel(host, "Exception occurred: " + e.getMessage()));
             }
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
             // a failure was reported above: one answer per host
             if (callback != null && !failed) {
                 callback.onCallback(OnCallbackListener.Status.SUCCESS, new ResultModel(host, result.toString()));
