@@ -59,6 +59,9 @@ public abstract class Bra implements SharedPreferences {
      */
     public static synchronized Bra getSecret(@NonNull String name, @NonNull char[] password) throws CryptoException {
         Bra bra = INSTANCES.get(name);
+        if (bra != null && !bra.isSecret()) {
+            throw new IllegalStateException("Store " + name + " is already open as a plain store");
+        }
         if (bra == null) {
             byte[] salt = CryptoUtils.hash(name).getBytes(java.nio.charset.Charset.forName("UTF-8"));
             Crypto crypto = new CryptoAesImpl(password, salt, POOL);
