@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -209,8 +210,8 @@ final class BraImpl extends Bra {
 			Pair<String, Entity<T>> cacheValues[] = new Pair[mWritingQueue.size()];
 			cacheValues = mWritingQueue.toArray(cacheValues);
 
-			// Returns the first pending entry for the key in queue order.
-			for (int i = 0; i < cacheValues.length; i++) {
+			// Returns the latest pending entry for the key in queue order.
+			for (int i = cacheValues.length - 1; i >= 0; i--) {
 				if (cacheValues[i] == null ||
 						cacheValues[i].first == null ||
 						cacheValues[i].second == null) {
@@ -237,25 +238,25 @@ final class BraImpl extends Bra {
 		}
 
 		if (entity.isExpired()) {
-			mStore.remove(key);
+			mStore.remove(mIsSecret ? CryptoUtils.hash(key) : key);
 			return null;
 		}
 
 		ByteArrayWrapper is = null;
 		DeserializeBody sd = null;
+		byte[] keyChain = null;
 		if (mIsSecret) {
 			// In decrypt mode getOutputSize gives the ciphertext length minus the IV. decrypt()
 			// reports how much of that buffer it actually filled.
-			byte[] keyChain = POOL.getBuffer(mCrypto.getOutputSize(Cipher.DECRYPT_MODE, entity.value.length));
+			keyChain = POOL.getBuffer(mCrypto.getOutputSize(Cipher.DECRYPT_MODE, entity.value.length));
 			try {
 				int realLen = mCrypto.decrypt(entity.value, keyChain);
 				ByteArrayWrapper wrapper = new ByteArrayWrapper(keyChain);
 				wrapper.length = realLen;
 				is = wrapper;
 			} catch (Exception e) {
-				is = new ByteArrayWrapper(keyChain);
-			} finally {
 				POOL.returnBuffer(keyChain);
+				return null;
 			}
 		} else {
 			is = new ByteArrayWrapper(entity.value);
@@ -279,6 +280,8 @@ final class BraImpl extends Bra {
 			return obj;
 		} catch (IOException e) {
 			// ignore exception, do nothing.
+		} finally {
+			POOL.returnBuffer(keyChain);
 		}
 		return null;
 	}
@@ -569,6 +572,11 @@ final class BraImpl extends Bra {
 					mMemoryCache.put(entry.getKey(), (Entity<?>) entry.getValue());
 					if (mDurability == 1) {
 						continue;
+					}
+					for (Iterator<Pair<String, Entity<?>>> it = mWritingQueue.iterator(); it.hasNext(); ) {
+						if (TextUtils.equals(entry.getKey(), it.next().first)) {
+							it.remove();
+						}
 					}
 					success = saveEntity(BraImpl.this, entry.getKey(), entry.getValue());
 					if (!success) {
