@@ -26,13 +26,13 @@ final class CryptoUtils {
     }
 
     /**
-     * Results are cached by raw. If no digest can be created, raw itself is returned and nothing
+     * Results are cached by raw and salt. If no digest can be created, raw itself is returned and nothing
      * is cached.
      */
     static String hashWithSalt(@NonNull String raw, @NonNull String salt) {
         String hashedValue;
         synchronized (cache) {
-            hashedValue = cache.get(raw);
+            hashedValue = cache.get(raw + salt);
         }
 
         if (hashedValue != null) {
@@ -61,7 +61,7 @@ final class CryptoUtils {
             hashedValue = Utils.bytesToString(digest, 0, digest.length, true);
 
             synchronized (cache) {
-                cache.put(raw, hashedValue);
+                cache.put(raw + salt, hashedValue);
             }
         }
         return hashedValue != null ? hashedValue : raw;
