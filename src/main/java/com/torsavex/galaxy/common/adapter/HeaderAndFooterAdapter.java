@@ -62,7 +62,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void addFooterView(View view) {
         // 加上需要预留的位置
-        footerViews.put(footerViews.size() + FOOTER_ADAPTER_VIEW_TYPE_START, view);
+        footerViews.put(footerViews.size() == 0 ? FOOTER_ADAPTER_VIEW_TYPE_START : footerViews.keyAt(footerViews.size() - 1) + 1, view);
     }
 
     /**
@@ -71,7 +71,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void addHeaderView(View view) {
         // 加上需要预留的位置
-        headerViews.put(headerViews.size() + HEADER_ADAPTER_VIEW_TYPE_START, view);
+        headerViews.put(headerViews.size() == 0 ? HEADER_ADAPTER_VIEW_TYPE_START : headerViews.keyAt(headerViews.size() - 1) + 1, view);
     }
 
     /**
