@@ -19,6 +19,7 @@ public class MultiTypeAdapter<Item> extends RecyclerView.Adapter<ViewHolder> {
   private final List<Item> items = new LinkedList<>();
   protected final Context context;
   protected final ItemViewTypeManager viewTypeManager = new ItemViewTypeManager();
+  private int bindPosition = RecyclerView.NO_POSITION;
 
 
   public MultiTypeAdapter(Context context) {
@@ -91,12 +92,13 @@ public class MultiTypeAdapter<Item> extends RecyclerView.Adapter<ViewHolder> {
   }
 
   protected void bindViewHolder(ViewHolder viewHolder, Item item) {
-    // Uses the holder's adapter position, not the position passed to onBindViewHolder.
-    viewTypeManager.convert(viewHolder, item, viewHolder.getAdapterPosition());
+    // Uses the position passed to onBindViewHolder, not the holder's adapter position.
+    viewTypeManager.convert(viewHolder, item, bindPosition);
   }
 
   @Override
   public final void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    bindPosition = position;
     Item item = items.get(position);
     bindViewHolder(holder, item);
   }
@@ -107,6 +109,7 @@ public class MultiTypeAdapter<Item> extends RecyclerView.Adapter<ViewHolder> {
     if (payloads.isEmpty()) {
       onBindViewHolder(holder, position);
     } else {
+      bindPosition = position;
       bindViewHolder(holder, items.get(position));
     }
   }

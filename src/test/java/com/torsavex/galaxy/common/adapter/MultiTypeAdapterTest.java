@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,32 @@ public class MultiTypeAdapterTest {
         adapter.onBindViewHolder(holder, 1);
         assertEquals("Integer:7", ((TextView) holder.getItemView()).getText().toString());
         assertSame(adapter.getItem(1), holder.getTag());
+    }
+
+    @Test
+    public void convertIsGivenThePositionBeingBound() {
+        final List<Integer> positions = new ArrayList<>();
+        MultiTypeAdapter<Object> adapter = new MultiTypeAdapter<>(context, Arrays.<Object>asList("a", "b"));
+        adapter.registerItemViewType(new ItemViewType<Object>() {
+            @Override
+            public boolean isMe(Object item, int position) {
+                return true;
+            }
+
+            @Override
+            public View getItemView() {
+                return new TextView(context);
+            }
+
+            @Override
+            public void convert(ViewHolder viewHolder, Object item, int position) {
+                positions.add(position);
+            }
+        });
+
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(Arrays.asList(1), positions);
     }
 
     @Test(expected = IllegalArgumentException.class)
