@@ -206,7 +206,9 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
             mIsOnline = it
         }
 
-        mTag = configuration.tag
+        configuration.tag?.let {
+            mTag = it
+        }
 
         val printer: LogHelper.Printer = if (configuration.printer != null) {
             configuration.printer!!
