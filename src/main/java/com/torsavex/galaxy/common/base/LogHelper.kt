@@ -101,8 +101,12 @@ object LogHelper {
         }
 
         private fun log(level: Int, message: String, vararg args: Any?) {
-            // Messages below the configured level return here, before the tag is consumed.
-            if (level < LogHelper.level) return
+            // Messages below the configured level still consume the one-shot tag, then return here.
+            if (level < LogHelper.level) {
+                consumeTag()
+                consumeShowCaller()
+                return
+            }
             when (level) {
                 Log.VERBOSE -> Log.v(consumeTag(), buildMessage(message, consumeShowCaller(), *args))
                 Log.DEBUG -> Log.d(consumeTag(), buildMessage(message, consumeShowCaller(), *args))
