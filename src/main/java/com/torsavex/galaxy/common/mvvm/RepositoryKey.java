@@ -11,4 +11,5 @@ import java.lang.annotation.Target;
 @MapKey
 @Target(ElementType.METHOD)
 public @interface RepositoryKey {
+    Class<?> value();
 }
