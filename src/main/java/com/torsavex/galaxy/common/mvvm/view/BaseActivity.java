@@ -305,6 +305,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
   @Override
   protected void onDestroy() {
     dismissDialog();
+    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+      mLoadingDialog.dismiss();
+    }
     mKeyboardHelper.detach();
     super.onDestroy();
   }
@@ -462,6 +465,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
       fragment.mAnimationIdOut = 0;
       ft.remove(fragment);
     }
+    if (mMainFragment != null) {
+      ft.setMaxLifecycle(mMainFragment, Lifecycle.State.RESUMED);
+    }
     ft.commitAllowingStateLoss();
     mSubFragmentStack.clear();
     if (mMainFragment != null) {
@@ -584,11 +590,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     if (!isFinishing()) {
       FragmentManager fragmentManager = getSupportFragmentManager();
       FragmentTransaction ft = fragmentManager.beginTransaction();
-      // mMainFragment must be non-null, and the field still points to the removed fragment
-      // afterwards.
+      // mMainFragment must be non-null, and the field is cleared afterwards.
       ft.remove(mMainFragment);
       mMainFragment.setUserVisibleHint(false);
       ft.commitAllowingStateLoss();
+      mMainFragment = null;
     }
   }
 
