@@ -387,6 +387,8 @@ public abstract class BaseListFragment extends BaseUiFragment {
                         if (needShowEmptyView()) {
                             getEmptyView().show();//显示空列表提示，与没有更多数据Tips互斥，因此需要回判EmptyView可见性
                         }
+                        dismissNoMoreDataTips();
+                        setCanLoadMore(false);
                         // Returning here skips the no-more-data tips, which must not show together
                         // with the empty view.
                         return;
@@ -586,7 +588,9 @@ public abstract class BaseListFragment extends BaseUiFragment {
             getRecyclerView().setItemAnimator(getItemAnimator());
         }
         //关闭Item变更动画
-        ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        if (mRecyclerView.getItemAnimator() instanceof DefaultItemAnimator) {
+            ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
 
         //HeaderAndFooterAdapter
         mHeaderAndFooterAdapter = new HeaderAndFooterAdapter(getDataAdapter());
