@@ -185,8 +185,12 @@ public class EdgeStickLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Records the draggable view's position after each size change.
-        mAutoBackOriginPos.x = getDraggableView().getLeft();
-        mAutoBackOriginPos.y = getDraggableView().getTop();
+        View draggableView = getDraggableView();
+        if (draggableView == null) {
+            return;
+        }
+        mAutoBackOriginPos.x = draggableView.getLeft();
+        mAutoBackOriginPos.y = draggableView.getTop();
     }
 
 
