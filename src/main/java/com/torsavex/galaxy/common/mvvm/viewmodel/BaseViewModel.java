@@ -26,6 +26,14 @@ public abstract class BaseViewModel extends AndroidViewModel implements HasRepos
     @Inject
     DispatchingAndroidInjector<Repository> mRepositoryInjector;
 
+    /**
+     * 注入完成后由注入器调用
+     */
+    @Inject
+    void setInjected() {
+        mNeedsInjection = false;
+    }
+
     public BaseViewModel(@NonNull Application application) {
         super(application);
         // This runs inside the superclass constructor, so subclass fields are not yet initialised
