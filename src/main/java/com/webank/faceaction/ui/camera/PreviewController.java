@@ -471,6 +471,10 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
                     WLogger.d("we-camera", "get video file path failed");
                     if (WbCloudFaceVerifySdk.getInstance().isCheckVideo()) {
                         reportError(-10, "get video file path failed");
+                        mediaRecorder.reset();
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                        camera.lock();
                         return false;
                     }
                 }
@@ -678,6 +682,12 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
                     String rst = "stop media recode failed: " + err.toString();
                     WLogger.i("we-camera", rst);
                     reportError(-20, rst);
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    if (null != camera) {
+                        camera.lock();
+                    }
                     return;
                 }
             }
@@ -703,6 +713,9 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
                     err.printStackTrace();
                     String rst = "stop media recode failed: " + err.toString();
                     WLogger.i("we-camera", rst);
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
                     if (WbCloudFaceVerifySdk.getInstance().isCheckVideo()) {
                         reportError(-20, rst);
                         return;
@@ -906,6 +919,13 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
         return frame;
     }
 
+    private Bitmap decodeFrame(byte[] data, int width, int height) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
+        yuvImage.compressToJpeg(new Rect(0, 0, width, height), 90, baos);
+        return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
+    }
+
 
     void startPreview(SurfaceHolder holder) {
         try {
@@ -1011,7 +1031,7 @@ public class PreviewController implements Camera.PreviewCallback, SurfaceHolder.
 
             case 1:
                 WLogger.d("we-camera", "showLastPic ROTATE_CLOCKWISE_0");
-                bitmap = decodeFrame(frameData);
+                bitmap = decodeFrame(frameData, previewWidth, previewHeight);
                 if (bitmap != null) {
                     Bitmap blur = BitmapBlur.blur(context, bitmap);
                     if (blur != null) {
