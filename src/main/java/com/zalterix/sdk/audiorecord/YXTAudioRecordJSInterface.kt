@@ -18,7 +18,7 @@ class YXTAudioRecordJSInterface(private var callback: JsInterfaceCallback?) {
         if (!TextUtils.isEmpty(msg)) {
             try {
                 val jsonObject = JSONObject(msg)
-                duration = jsonObject.optInt("duration")
+                duration = jsonObject.optInt("duration", duration)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
