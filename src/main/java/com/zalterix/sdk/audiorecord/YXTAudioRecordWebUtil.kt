@@ -25,6 +25,7 @@ class YXTAudioRecordWebUtil {
 
     private var endAudioTimer: Timer? = null
     private var endAudioTask: TimerTask? = null
+    private var pendingAudioDelay: Long = 0L
 
     private var audioWebView:WebView? = null
 
@@ -48,18 +49,21 @@ class YXTAudioRecordWebUtil {
     private fun registerWebViewProtocol(context: Context) {
         audioWebView?.addJavascriptInterface(YXTAudioRecordJSInterface(object :YXTAudioRecordJSInterface.JsInterfaceCallback{
             override fun startAudioRecorder(duration : Int) {
+                endAudioTimer?.cancel()
+                endAudioTimer?.purge()
                 if(YXTAudioRecorder.audioRecord != null){
                     YXTAudioRecorder.stopRecord(null)
-                }
-                if (!checkAudioPermission(context)) {
-                    yxtAudioRecordCallback?.onRequestPermissionBefore()
-                    ActivityCompat.requestPermissions(context as Activity, arrayOf(Manifest.permission.RECORD_AUDIO), AUDIO_PERMISSION_REQUEST_CODE)
-                    Log.e(TAG, "录音权限未开启")
-                    return
                 }
                 var timeonwait = 180000L//录音的默认持续时间超过3分钟则断掉返回阻断
                 if (duration > 0) {
                     timeonwait = duration * 1000L
+                }
+                if (!checkAudioPermission(context)) {
+                    pendingAudioDelay = timeonwait
+                    yxtAudioRecordCallback?.onRequestPermissionBefore()
+                    ActivityCompat.requestPermissions(context as Activity, arrayOf(Manifest.permission.RECORD_AUDIO), AUDIO_PERMISSION_REQUEST_CODE)
+                    Log.e(TAG, "录音权限未开启")
+                    return
                 }
                 startAudioTask(timeonwait)
                 startRecord()
@@ -127,6 +131,7 @@ class YXTAudioRecordWebUtil {
                 yxtAudioRecordCallback?.onRequestPermissionResult()
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     loadJs("javascript:yxtMicrophonePermission(1)")
+                    startAudioTask(pendingAudioDelay)
                     startRecord()
                 } else {
                     loadJs("javascript:yxtMicrophonePermission(2)")
@@ -163,6 +168,8 @@ class YXTAudioRecordWebUtil {
         if(audioWebView != null){
             audioWebView?.removeAllViews()
             audioWebView?.destroy()
+            endAudioTimer?.cancel()
+            endAudioTimer?.purge()
             YXTAudioRecorder.stopRecord(null)
         }
     }

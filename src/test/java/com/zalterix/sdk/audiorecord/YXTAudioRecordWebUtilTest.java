@@ -1,6 +1,7 @@
 package com.zalterix.sdk.audiorecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,10 +10,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.cylavik.im.main.ui.UiRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class YXTAudioRecordWebUtilTest {
@@ -51,5 +55,40 @@ public class YXTAudioRecordWebUtilTest {
         ((YXTAudioRecordJSInterface) shadowOf(webView).getJavascriptInterface("android")).yxtStopAudioRecord(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:yxtAudioRecordError('{\"code\":1}')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recordingStartedAfterTheGrantEndsAfterItsDuration() throws Exception {
+        // a microphone that has no sound to hand on yet
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return 0;
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] ended = {false};
+        WebView webView = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                ended[0] |= "javascript:yxtEndAudioRecord()".equals(url);
+                super.loadUrl(url);
+            }
+        };
+        activity.setContentView(webView);
+        YXTAudioRecordWebUtil util = new YXTAudioRecordWebUtil();
+        util.registerWithWebView(activity, webView);
+        try {
+            ((YXTAudioRecordJSInterface) shadowOf(webView).getJavascriptInterface("android"))
+                    .yxtStartAudioRecord("{\"duration\":1}");
+            shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            util.audioPermissionResult(35, new String[]{Manifest.permission.RECORD_AUDIO},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+
+            assertTrue(UiRun.waitUntil(() -> ended[0]));
+        } finally {
+            util.unregisterWithWebView();
+            ShadowAudioRecord.clearSource();
+        }
     }
 }
