@@ -35,18 +35,21 @@ object LiveLogUploadHelper {
         val content = "${getNowTime()} $tag : $s"
         // Only an entry added to an empty queue starts a worker; later entries are left for the
         // running loop in startUpload to poll.
-        if (queue.isEmpty()) {
-            queue.offer(content)
-            startUpload()
-        } else {
-            queue.offer(content)
+        synchronized(queue) {
+            if (queue.isEmpty()) {
+                queue.offer(content)
+                startUpload()
+            } else {
+                queue.offer(content)
+            }
         }
     }
 
     /**
      * 获取当前时间
      */
-    private fun getNowTime(): String = dateFormat.format(Date(System.currentTimeMillis()))
+    private fun getNowTime(): String =
+        synchronized(dateFormat) { dateFormat.format(Date(System.currentTimeMillis())) }
 
     /**
      * 开始上传日志
@@ -57,7 +60,7 @@ object LiveLogUploadHelper {
             // queue is empty.
             while (!queue.isEmpty()) {
                 val parameter = HashMap<String, String?>()
-                val s = queue.poll()
+                val s = synchronized(queue) { queue.poll() }
                 parameter["content"] = s
 
                 LiveNetWorkUtils.getInstance().post(
