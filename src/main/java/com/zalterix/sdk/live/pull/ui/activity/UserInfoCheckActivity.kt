@@ -37,6 +37,7 @@ class UserInfoCheckActivity : LiveBaseCustomActivity(), UserInfoCheckPresenter.I
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         presenter?.release()
     }
 
