@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
@@ -62,6 +64,17 @@ public class PopupsTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         assertEquals(Arrays.asList("pick 1", "dismiss"), events);
+        assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void backKeyClosesTheDropDown() {
+        PopupWindow window = new NavgationDrownPopup().showTipPopupWindow(
+                Arrays.asList(new PopupDownBean("all", false)), anchor());
+        ShadowLooper.idleMainLooper();
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
         assertFalse(window.isShowing());
     }
 

@@ -83,7 +83,7 @@ public class NavgationDrownPopup implements AdapterView.OnItemClickListener {
             }
         });
         popupWindow.setTouchable(true);
-        popupWindow.setFocusable(false);
+        popupWindow.setFocusable(true);
         // This handles touches the list rows do not consume. Returning false leaves the event
         // unconsumed. After the field is cleared, destroy() and onItemClick skip dismissal.
         contentView.setOnTouchListener(new View.OnTouchListener() {
