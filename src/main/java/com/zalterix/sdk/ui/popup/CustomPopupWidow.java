@@ -77,6 +77,8 @@ public class CustomPopupWidow  implements BaseQuickAdapter.OnItemClickListener {
                 return false;
             }
         });
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int offset_y = contentView.getMeasuredWidth();
         // The x offset is anchor width * 5/4 minus the content width. With content 300 wide and an
         // anchor 80 wide, this gives -300 + 100 = -200. The popup sits 10 px below the anchor.
@@ -112,6 +114,8 @@ public class CustomPopupWidow  implements BaseQuickAdapter.OnItemClickListener {
         downArrow.setVisibility(popupWindow.isAboveAnchor() ? View.VISIBLE : View.INVISIBLE);
         ((LinearLayout.LayoutParams) upArrow.getLayoutParams()).leftMargin = arrowMargin;
         ((LinearLayout.LayoutParams) downArrow.getLayoutParams()).leftMargin = arrowMargin;
+        upArrow.requestLayout();
+        downArrow.requestLayout();
     }
 
     @Override
