@@ -383,6 +383,7 @@ public final class UpgradeManager {
             errorLog("[ERROR] {checkVersion} <appId is invalid.>");
             return;
         }
+        mBuilder = builder;
 
         if(!TextUtils.isEmpty(mBuilder.getUrl())) {
             new CheckVersionInfoWithUrlImpl(mBuilder.getUrl())
