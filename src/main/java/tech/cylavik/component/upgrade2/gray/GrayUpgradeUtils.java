@@ -186,11 +186,11 @@ public final class GrayUpgradeUtils {
      * 检查版本名称格式
      */
     public static boolean checkVersionName(String versionName) {
-        String pattern = "\\d+(\\.\\d+){3}";
+        String pattern = "\\d+(\\.\\d+){3,}";
         Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(versionName);
+        Matcher m = r.matcher(versionName.trim());
 
-        return m.find();
+        return m.matches();
     }
 
     /**
