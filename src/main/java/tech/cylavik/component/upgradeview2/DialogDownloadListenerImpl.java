@@ -165,6 +165,10 @@ public final class DialogDownloadListenerImpl implements d {
         // shut down progress updates
         shutdownService();
 
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+
         // clear the stored local url when it is not finished
         if (!isFinished) {
             mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl("");
@@ -182,6 +186,10 @@ public final class DialogDownloadListenerImpl implements d {
 
         // shut down progress updates
         shutdownService();
+
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
 
         // download failure when it is not finished
         if (!isFinished) {
