@@ -281,6 +281,7 @@ public class UploadImageController {
         if (compressFlag) {
             return outPutImagePath;
         }
+        jpgFile.delete();
         return null;
     }
 
