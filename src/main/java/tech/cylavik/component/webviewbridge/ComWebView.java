@@ -355,6 +355,7 @@ public class ComWebView extends WebView {
         if (!isSafeUrl) return;
         if (webViewClient == null) {
             Log.e(TAG, "请先调用 useBridge 方法");
+            return;
         }
         webViewClient.registerHandler(method);
     }
