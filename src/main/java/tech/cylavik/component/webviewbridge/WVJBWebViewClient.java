@@ -148,8 +148,11 @@ public class WVJBWebViewClient extends WebViewClient {
                 message.put("data", data);
             }
             if (responseCallback != null) {
-                String callbackId = "java_cb_" + (++uniqueId);
-                responseCallbacks.put(callbackId, responseCallback);
+                String callbackId;
+                synchronized (responseCallbacks) {
+                    callbackId = "java_cb_" + (++uniqueId);
+                    responseCallbacks.put(callbackId, responseCallback);
+                }
                 message.put("callbackId", callbackId);
             }
             if (handlerName != null) {
@@ -224,7 +227,10 @@ public class WVJBWebViewClient extends WebViewClient {
         String responseId = message.optString("responseId");
         if (!TextUtils.isEmpty(responseId)) {
             // js 对 native 调用的回复
-            WVJBResponseCallback responseCallback = responseCallbacks.remove(responseId);
+            WVJBResponseCallback responseCallback;
+            synchronized (responseCallbacks) {
+                responseCallback = responseCallbacks.remove(responseId);
+            }
             if (responseCallback != null) {
                 responseCallback.callback(message.opt("responseData"));
             }
