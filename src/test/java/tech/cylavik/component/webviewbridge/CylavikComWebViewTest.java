@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cylavik.im.main.ui.UiRun;
 import com.torsavex.beetle.mp.BeetleRun;
@@ -69,5 +71,20 @@ public class CylavikComWebViewTest {
         JSONObject stored = BeetleRun.storedNote("$event_id", "1299000000000777");
         assertNotNull(stored);
         assertEquals("buy", stored.getString("#btn"));
+    }
+
+    @Test
+    public void theAlertShownClosesWhenItsButtonIsPressedAfterASecondAlert() throws Exception {
+        ComWebView webView = page();
+        webView.getWVJBWebViewClient().handleMessageQueue(queue(
+                "[{\"handlerName\":\"alert\",\"callbackId\":\"cb_5\",\"data\":{\"title\":\"t1\",\"message\":\"m1\"}},"
+                + "{\"handlerName\":\"alert\",\"callbackId\":\"cb_6\",\"data\":{\"title\":\"t2\",\"message\":\"m2\"}}]"));
+        ViewGroup content = ((Activity) webView.getContext()).findViewById(android.R.id.content);
+        // only one alert is on screen at a time: the first
+        assertEquals(1, content.getChildCount());
+        View button = content.getChildAt(0).findViewById(R.id.one_btn);
+        assertTrue(UiRun.waitUntil(() -> button.getWidth() > 0));
+        UiRun.tap(button);
+        assertTrue(UiRun.waitUntil(() -> content.getChildCount() == 0, 100));
     }
 }

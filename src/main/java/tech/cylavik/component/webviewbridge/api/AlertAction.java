@@ -46,7 +46,7 @@ public class AlertAction extends AsyncBaseJsAction {
                     ViewGroup viewGroup = (ViewGroup) activity.getLayoutInflater().inflate(
                             R.layout.wb_dialog_simple, null);
 
-                    dialog = DialogPlus.newDialog(activity)
+                    final DialogPlus shownDialog = dialog = DialogPlus.newDialog(activity)
                             .setContentHolder(new ViewHolder(viewGroup))
                             .setGravity(Gravity.CENTER)
                             .setCancelable(false)
@@ -66,7 +66,7 @@ public class AlertAction extends AsyncBaseJsAction {
                         @Override
                         public void onClick(View view) {
                             callback.callback(getClickObject(YES));
-                            dialog.dismiss();
+                            shownDialog.dismiss();
                         }
                     });
 
@@ -97,8 +97,11 @@ public class AlertAction extends AsyncBaseJsAction {
 
     @Override
     public boolean checkParams(Object params) {
-        // Params must be a JSONObject or the cast throws. optString returns "" for missing keys,
+        // Params that are not a JSONObject fail the check. optString returns "" for missing keys,
         // so a missing title or message fails the check. A missing btn_text falls back to "确定".
+        if (!(params instanceof JSONObject)) {
+            return false;
+        }
         JSONObject paramsObject = (JSONObject) params;
         this.title = paramsObject.optString("title");
         this.message = paramsObject.optString("message");

@@ -53,8 +53,6 @@ public class AlertAction extends AsyncBaseJsAction {
         return jsonObject;
     }
 
-    private DialogPlus dialog;
-
     @Override
     public void runAsync(final Activity activity, final WVJBWebViewClient.WVJBResponseCallback callback) {
         // With no activity there is no dialog, and the callback is never answered.
@@ -69,7 +67,7 @@ public class AlertAction extends AsyncBaseJsAction {
                 // No parent is passed, so layout params on the XML root are not applied at
                 // inflation.
                 ViewGroup view = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.wb_dialog_simple, null);
-                dialog = DialogPlus.newDialog(activity).setContentHolder(new ViewHolder(view)).setGravity(Gravity.CENTER).setCancelable(false).create();
+                final DialogPlus dialog = DialogPlus.newDialog(activity).setContentHolder(new ViewHolder(view)).setGravity(Gravity.CENTER).setCancelable(false).create();
                 ((TextView) dialog.getHolderView().findViewById(R.id.title)).setText(title);
                 ((TextView) dialog.getHolderView().findViewById(R.id.message)).setText(message);
                 // The shared layout has one- and two-button panels, and only the single-button
@@ -93,7 +91,10 @@ public class AlertAction extends AsyncBaseJsAction {
 
     @Override
     public boolean checkParams(Object param) {
-        // param must be a JSONObject, or this cast throws ClassCastException.
+        // param that is not a JSONObject fails the check.
+        if (!(param instanceof JSONObject)) {
+            return false;
+        }
         JSONObject jsonObject = (JSONObject) param;
         title = jsonObject.optString("title");
         message = jsonObject.optString("message");
