@@ -23,6 +23,7 @@ public abstract class AsyncBaseJsAction implements IJsToNativeAction {
     public void request(Activity activity, Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         if (!WebViewBridgeHelper.getsInstance().isInit()) {
             doCallback(callback, WebViewBridgeHelper.getsInstance().notInitObject());
+            return;
         }
         // checkParams runs first so that subclasses can store the fields asyncExecute reads. On
         // failure asyncExecute is skipped and the params-error object is returned.
