@@ -15,6 +15,7 @@ public abstract class BaseJsAction implements IJsToNativeAction {
     public void request(Activity activity, Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         if (!WebViewBridgeHelper.getsInstance().isInit()) {
             doCallback(callback, WebViewBridgeHelper.getsInstance().notInitObject());
+            return;
         }
         if (checkParams(data)) {
             doCallback(callback, execute(activity));
