@@ -29,8 +29,10 @@ public class GetCityInfoAction extends BaseJsAction {
         // removes the key, so null fields are left out.
         JSONObject result = new JSONObject();
         try {
-            result.put("city_id", cityInfo.cityId);
-            result.put("city_name", cityInfo.cityName);
+            if (cityInfo != null) {
+                result.put("city_id", cityInfo.cityId);
+                result.put("city_name", cityInfo.cityName);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
