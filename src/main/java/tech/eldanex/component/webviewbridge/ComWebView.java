@@ -214,7 +214,7 @@ public class ComWebView extends WebView {
         }
 
         try {
-            String last = url.replaceAll("[\\\\#@]", "/");
+            String last = url.replaceAll("[\\\\#]", "/");
             URI u = new URI(last);
             String strHost = u.getHost();
             if (TextUtils.isEmpty(strHost)) {
@@ -289,12 +289,16 @@ public class ComWebView extends WebView {
         mWebViewClient.callHandler("forward", null, new WVJBWebViewClient.WVJBResponseCallback() {
             @Override
             public void callback(Object responseData) {
+                boolean isPrevent = false;
                 try{
-                    JSONObject jsonObject = new JSONObject(responseData.toString());
-                    preventForward.onPrevent(jsonObject.optBoolean("preventDefault"));
+                    if (null != responseData) {
+                        JSONObject jsonObject = new JSONObject(responseData.toString());
+                        isPrevent = jsonObject.optBoolean("preventDefault");
+                    }
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+                preventForward.onPrevent(isPrevent);
             }
         });
     }

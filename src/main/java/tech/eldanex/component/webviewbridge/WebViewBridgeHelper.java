@@ -106,7 +106,7 @@ public class WebViewBridgeHelper {
         if (list == null || list.isEmpty()) return false;
         try {
             // replace characters that could disguise the real host before parsing
-            String jsClean = js.replaceAll("[\\\\#@]", "/");
+            String jsClean = js.replaceAll("[\\\\#]", "/");
             final URI jsUri = new URI(jsClean);
             final String host = jsUri.getHost();
             if (!TextUtils.isEmpty(host)) {

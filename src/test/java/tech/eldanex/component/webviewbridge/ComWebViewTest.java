@@ -41,6 +41,7 @@ public class ComWebViewTest {
     public void otherHostsGetNoHandlers() {
         assertFalse(openPage("https://brand.example.evil.example/").isFinishing());
         assertFalse(openPage("https://evil.example#@m.brand.example/").isFinishing());
+        assertFalse(openPage("https://m.brand.example@evil.example/").isFinishing());
     }
 
     @Test
@@ -54,5 +55,16 @@ public class ComWebViewTest {
         webView.getWVJBWebViewClient().handleMessageQueue(
                 JSONObject.quote("[{\"responseId\":\"java_cb_1\",\"responseData\":{\"preventDefault\":true}}]"));
         assertEquals(Collections.singletonList(true), prevented);
+    }
+
+    @Test
+    public void aForwardAnswerWithoutDataCountsAsNotPrevented() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComWebView webView = new ComWebView(activity);
+        webView.getWVJBWebViewClient().onPageFinished(webView, "https://m.brand.example/approval?id=1");
+        List<Boolean> prevented = new ArrayList<>();
+        webView.isPreventFoward(null, prevented::add);
+        webView.getWVJBWebViewClient().handleMessageQueue(JSONObject.quote("[{\"responseId\":\"java_cb_1\"}]"));
+        assertEquals(Collections.singletonList(false), prevented);
     }
 }
