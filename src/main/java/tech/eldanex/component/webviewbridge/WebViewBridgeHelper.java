@@ -169,5 +169,6 @@ public class WebViewBridgeHelper {
 
     public void setWhiteListCallBack(IWhiteListCallBack whiteListCallBack) {
         mWhiteListCallBack = whiteListCallBack;
+        mWhiteList = null;
     }
 }

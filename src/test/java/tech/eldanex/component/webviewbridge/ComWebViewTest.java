@@ -67,4 +67,15 @@ public class ComWebViewTest {
         webView.getWVJBWebViewClient().handleMessageQueue(JSONObject.quote("[{\"responseId\":\"java_cb_1\"}]"));
         assertEquals(Collections.singletonList(false), prevented);
     }
+
+    @Test
+    public void hostsFromAWhiteListCallbackSetLaterReachHandlers() {
+        WebViewBridgeHelper.getInstance().getWhiteList();
+        WebViewBridgeHelper.getInstance().setWhiteListCallBack(() -> "corp-host.example");
+        try {
+            assertTrue(openPage("https://m.corp-host.example/page").isFinishing());
+        } finally {
+            WebViewBridgeHelper.getInstance().setWhiteListCallBack(null);
+        }
+    }
 }
