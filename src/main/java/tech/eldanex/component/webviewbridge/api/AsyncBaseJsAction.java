@@ -38,6 +38,7 @@ public abstract class AsyncBaseJsAction implements IJsToNativeAction {
     public void handle(Activity activity, Object param, WVJBWebViewClient.WVJBResponseCallback callback) {
         if (!WebViewBridgeHelper.getInstance().isInitialized()) {
             respond(callback, WebViewBridgeHelper.getInstance().createNotInitError());
+            return;
         }
         if (this.checkParams(param)) {
             runAsync(activity, callback);
