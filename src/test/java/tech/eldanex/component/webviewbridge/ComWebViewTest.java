@@ -23,6 +23,7 @@ public class ComWebViewTest {
 
     private Activity openPage(String url) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewBridgeHelper.getInstance().setInitialized();
         ComWebView webView = new ComWebView(activity);
         webView.registerUrl(url);
         webView.registerHandler(new BackAction(webView));

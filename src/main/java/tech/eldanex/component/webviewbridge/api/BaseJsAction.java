@@ -33,6 +33,7 @@ public abstract class BaseJsAction implements IJsToNativeAction {
     public void handle(Activity activity, Object param, WVJBWebViewClient.WVJBResponseCallback callback) {
         if (!WebViewBridgeHelper.getInstance().isInitialized()) {
             respond(callback, WebViewBridgeHelper.getInstance().createNotInitError());
+            return;
         }
         // execute runs on the calling thread, and its return value is sent back straight away.
         if (this.checkParams(param)) {
