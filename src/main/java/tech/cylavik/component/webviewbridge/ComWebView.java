@@ -279,7 +279,9 @@ public class ComWebView extends WebView {
             public void callback(Object data) {
                 boolean b = false;
                 try {
-                    b = new JSONObject(data.toString()).optBoolean("preventDefault");
+                    if (data != null) {
+                        b = new JSONObject(data.toString()).optBoolean("preventDefault");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -355,6 +357,7 @@ public class ComWebView extends WebView {
         if (!isSafeUrl) return;
         if (webViewClient == null) {
             Log.e(TAG, "请先调用 useBridge 方法");
+            return;
         }
         webViewClient.registerHandler(method);
     }
