@@ -2,6 +2,8 @@ package com.cylavik.im.baselib.account;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -204,5 +206,28 @@ public class AccountHelper {
 
     private static Context context;
 
+    /**
+     * Logout completion handler for an AccountManager future: it broadcasts "logout" and notifies the
+     * callback only once the future reports done.
+     */
+    static class LogoutFutureCallback implements AccountManagerCallback<Boolean> {
+        final AccountHelper helper;
+        final AccountHelper.LogoutCallback callback;
+
+        LogoutFutureCallback(AccountHelper accountHelper, AccountHelper.LogoutCallback logoutCallback) {
+            this.helper = accountHelper;
+            this.callback = logoutCallback;
+        }
+
+        @Override
+        public void run(AccountManagerFuture<Boolean> accountManagerFuture) {
+            if (accountManagerFuture.isDone()) {
+                AccountHelper.getInstance().sendAccountChangeBroadcast("logout");
+                if (this.callback != null) {
+                    this.callback.onLogoutSuccess();
+                }
+            }
+        }
+    }
 
 }
