@@ -4,7 +4,9 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
+import android.os.Handler;
 
 import java.io.File;
 
@@ -62,6 +64,31 @@ public class APPDownLoadManager {
             }
             // Reached when no row matched or the status needed no action.
             cursor.close();
+        }
+    }
+
+    /**
+     * Watches for content changes and checks the status of the download with this id.
+     */
+    static class DownloadChangeObserver extends ContentObserver{
+
+        APPDownLoadManager manager;
+
+        /** Creates a content observer.
+         *
+         * @param handler The handler to run {@link #onChange} on, or null if none.
+         */
+        DownloadChangeObserver(APPDownLoadManager manager, Handler handler, final long id, DownLoadListener loadListener) {
+            super(handler);
+            this.manager = manager;
+            this.id = id;
+        }
+        final long id;
+        DownLoadListener loadListener;
+        @Override
+        public void onChange(boolean selfChange) {
+            // Every change, including self changes, triggers a status check.
+            manager.checkDownloadStatus(id,null) ;
         }
     }
 
