@@ -86,18 +86,18 @@ public class SuperTitleBar extends FrameLayout implements TitleBar {
      * Heights from the params are treated as dp. setup() overwrites mImmersiveSupport with the
      * device check.
      */
-    public SuperTitleBar(SuperTitleBar$Controller$Params params) {
-        super(SuperTitleBar$Controller$Params.getContext(params));
+    public SuperTitleBar(Controller.Params params) {
+        super(Controller.Params.getContext(params));
         init(params);
     }
 
-    private void init(SuperTitleBar$Controller$Params params) {
-        mImmersiveSupport = SuperTitleBar$Controller$Params.isImmersiveSupport(params);
-        mIsLightTitleBar = SuperTitleBar$Controller$Params.isLightTitleBar(params);
-        mRealTitleBarHeight = SuperTitleBar$Controller$Params.getRealTitleBarHeight(params);
-        mEnableShadow = SuperTitleBar$Controller$Params.isEnableShadow(params);
-        mBackgroundColor = SuperTitleBar$Controller$Params.getBackgroundColor(params);
-        mTitleText = SuperTitleBar$Controller$Params.getTitleText(params);
+    private void init(Controller.Params params) {
+        mImmersiveSupport = Controller.Params.isImmersiveSupport(params);
+        mIsLightTitleBar = Controller.Params.isLightTitleBar(params);
+        mRealTitleBarHeight = Controller.Params.getRealTitleBarHeight(params);
+        mEnableShadow = Controller.Params.isEnableShadow(params);
+        mBackgroundColor = Controller.Params.getBackgroundColor(params);
+        mTitleText = Controller.Params.getTitleText(params);
         inflate(getContext(), R.layout.mp_super_title_bar, this);
         setup();
     }
@@ -262,5 +262,40 @@ public class SuperTitleBar extends FrameLayout implements TitleBar {
         }
     }
 
+    static class Controller {
+
+        /**
+         * Static accessors that SuperTitleBar(Params) uses to read each setting from the given params.
+         */
+        static class Params {
+            static int getBackgroundColor(Params params) {
+                throw null;
+            }
+
+            static Context getContext(Params params) {
+                throw null;
+            }
+
+            static boolean isImmersiveSupport(Params params) {
+                throw null;
+            }
+
+            static boolean isEnableShadow(Params params) {
+                throw null;
+            }
+
+            static boolean isLightTitleBar(Params params) {
+                throw null;
+            }
+
+            static int getRealTitleBarHeight(Params params) {
+                throw null;
+            }
+
+            static String getTitleText(Params params) {
+                throw null;
+            }
+        }
+    }
 
 }
