@@ -7,9 +7,9 @@ public interface IPermissionGuideService extends Service {
     /**
      * Takes and returns the builder type itself, not a built config.
      */
-    void setGuideConfig(IPermissionGuideService$GuideConfig$Builder guideConfig);
+    void setGuideConfig(GuideConfig.Builder guideConfig);
 
-    IPermissionGuideService$GuideConfig$Builder getGuideConfig();
+    GuideConfig.Builder getGuideConfig();
 
 
     /**
@@ -23,5 +23,15 @@ public interface IPermissionGuideService extends Service {
      * 判断所有权限是否申请通过
      */
     boolean isAllPermissionGranted();
+
+    class GuideConfig {
+
+        /**
+         * The builder type that setGuideConfig takes and getGuideConfig returns. It declares no
+         * members.
+         */
+        public static class Builder {
+        }
+    }
 
 }

@@ -1,8 +1,0 @@
-package com.torsavex.beetle.mp.bsal.api;
-
-/**
- * The dollar signs are part of this top-level class name. It is not nested inside
- * IPermissionGuideService.
- */
-public class IPermissionGuideService$GuideConfig$Builder {
-}
