@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.torsavex.awesome.camera.listener.CameraImageCallback;
 import com.torsavex.awesome.camera.utils.permission.ActivityResultPermissionUtils;
-import com.torsavex.awesome.camera.utils.permission.Listener$PermissionResultListener;
+import com.torsavex.awesome.camera.utils.permission.Listener;
 import com.torsavex.awesome.camera.view.CameraActivity;
 import com.torsavex.awesome.choosefile.ImageSelectService;
 
@@ -92,7 +92,7 @@ public class CameraManager {
             // Asks for camera plus both storage permissions. This listener starts CameraActivity
             // only from permissionGranted. A denial shows a toast naming that permission.
             ActivityResultPermissionUtils.with(activity, PERMISSIONS)
-                    .request(new Listener$PermissionResultListener() {
+                    .request(new Listener.PermissionResultListener() {
                         @Override
                         public void permissionDenied(String perm, boolean alwaysDeny) {
                             String msg = String.format(Locale.CHINA,

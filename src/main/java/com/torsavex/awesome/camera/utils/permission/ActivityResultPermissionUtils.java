@@ -31,7 +31,7 @@ public class ActivityResultPermissionUtils {
     /**
      * Granted permissions answer at once; otherwise the system dialog is shown.
      */
-    public void request(Listener$PermissionResultListener listener) {
+    public void request(Listener.PermissionResultListener listener) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.hasPermissions(activity, permissions)) {
             listener.permissionGranted();
             return;

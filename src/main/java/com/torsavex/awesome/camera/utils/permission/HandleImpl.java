@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat;
  */
 public class HandleImpl implements IHandle {
 
-    private Listener$PermissionResultListener permissionListener;
-    private Listener$ResultListener resultListener;
+    private Listener.PermissionResultListener permissionListener;
+    private Listener.ResultListener resultListener;
 
     /**
      * Package-private, so only this package can create instances.
@@ -23,12 +23,12 @@ public class HandleImpl implements IHandle {
     }
 
     @Override
-    public void setResultListener(Listener$ResultListener resultListener) {
+    public void setResultListener(Listener.ResultListener resultListener) {
         this.resultListener = resultListener;
     }
 
     @Override
-    public void setPermissionListener(Listener$PermissionResultListener permissionListener) {
+    public void setPermissionListener(Listener.PermissionResultListener permissionListener) {
         this.permissionListener = permissionListener;
     }
 

@@ -15,9 +15,9 @@ public interface IHandle {
      * Results from activity launches and permission requests are forwarded to the listeners set
      * here.
      */
-    void setResultListener(Listener$ResultListener resultListener);
+    void setResultListener(Listener.ResultListener resultListener);
 
-    void setPermissionListener(Listener$PermissionResultListener permissionListener);
+    void setPermissionListener(Listener.PermissionResultListener permissionListener);
 
     void onActivityResultHandle(int resultCode, Intent data);
 
