@@ -1,8 +1,0 @@
-package com.cylavik.im.main.newVersion.presenter.contract;
-
-import com.cylavik.im.ui.base.IBaseView;
-
-public interface HomeContract$View extends IBaseView {
-    void refreshUI();
-    void refreshHoneUserRedPoint();
-}
