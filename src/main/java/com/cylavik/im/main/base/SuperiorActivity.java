@@ -81,7 +81,7 @@ public abstract class SuperiorActivity<T extends IBasePresenter> extends com.cyl
         ActivityCollector.removeActivity(this);
         mUnBinder.unbind();
         if (mPresenter != null) {
-            mPresenter.detachView2();
+            mPresenter.detachView();
         }
         Log.i(getTag(), "onDestroy");
         CommonUtils.getInstance().flushLog(true);

@@ -91,7 +91,7 @@ public abstract class SuperiorFragment<T extends IBasePresenter> extends com.cyl
         super.onDestroyView();
         mUnBinder.unbind();
         if (mPresenter != null) {
-            mPresenter.detachView2();
+            mPresenter.detachView();
         }
         if (null != mDialog && mDialog.isShowing()) {
             mDialog.dismiss();

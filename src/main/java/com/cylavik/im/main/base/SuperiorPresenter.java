@@ -53,7 +53,7 @@ public class SuperiorPresenter<T> implements IBasePresenter<T> {
      * After this, isViewAttached is false and the event map is emptied for the next attach.
      */
     @Override
-    public void detachView2() {
+    public void detachView() {
         LocalEventManager.getInstance().unregisterHandler(eventHandler);
         if (null != runnableEvents) {
             runnableEvents.clear();

@@ -6,8 +6,8 @@ package com.cylavik.im.ui.base;
 
 public interface IBasePresenter<T> {
     /**
-     * Binds the presenter to its view; pairs with detachView2.
+     * Binds the presenter to its view; pairs with detachView.
      */
     void attachView(T view);
-    void detachView2();
+    void detachView();
 }

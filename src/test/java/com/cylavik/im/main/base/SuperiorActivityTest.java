@@ -65,14 +65,14 @@ public class SuperiorActivityTest {
         LocalEventManager.getInstance().postEvent(268435457, "early");
         ShadowLooper.idleMainLooper();
         assertEquals(0, got.size()); // preload not done: the presenter's map stays empty
-        presenter.detachView2();
+        presenter.detachView();
 
         MainApplication.getInstance().preloadDataDone();
         presenter.attachView(new Object());
         LocalEventManager.getInstance().postEvent(268435457, "ready");
         ShadowLooper.idleMainLooper();
         assertEquals(1, got.size());
-        presenter.detachView2();
+        presenter.detachView();
         LocalEventManager.getInstance().postEvent(268435457, "after");
         ShadowLooper.idleMainLooper();
         assertEquals(1, got.size());

@@ -14,8 +14,8 @@ public class ChatPresenter extends SuperiorPresenter<Object> {
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         //离开聊天界面
         MessageManager.getInstance().currentConvId = -1;
     }

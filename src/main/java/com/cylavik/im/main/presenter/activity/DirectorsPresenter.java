@@ -515,8 +515,8 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // Drops pending badge, token and auth messages, so none of them run after detach.
         handler.removeCallbacksAndMessages(null);
         cleanup();

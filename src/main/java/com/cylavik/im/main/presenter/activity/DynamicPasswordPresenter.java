@@ -131,8 +131,8 @@ public class DynamicPasswordPresenter extends SuperiorPresenter<DynamicPasswordC
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // clear() rather than dispose() keeps the container usable, so a countdown started after
         // reattaching can still be tracked.
         if (!disposables.isDisposed()) {

@@ -1248,8 +1248,8 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
     };
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // Drops deferred badge, token and auth messages so none run after the view is gone.
         tokenHandler.removeCallbacksAndMessages(null);
         NetworkMonitor.getInstance().unregister();

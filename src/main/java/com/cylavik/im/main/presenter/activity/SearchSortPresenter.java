@@ -30,8 +30,8 @@ public class SearchSortPresenter extends SuperiorPresenter<SearchSortContract.Vi
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
@@ -84,7 +84,7 @@ public class SearchSortPresenter extends SuperiorPresenter<SearchSortContract.Vi
                 }
 
                 // Emits one list and never completes. The subscription is released when
-                // detachView2 clears the container.
+                // detachView clears the container.
                 e.onNext(resultList);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -132,11 +132,11 @@ public class SplashPresenter extends SuperiorPresenter<SplashContract.View> {
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         Log.i(getPresenterTag(), "detachView()");
         // Removes all pending ticks so no navigation fires after detach.
         timerHandler.removeCallbacksAndMessages(null);
-        super.detachView2();
+        super.detachView();
     }
 
     /**

@@ -74,8 +74,8 @@ public class AppCenterPresenter extends SuperiorPresenter<AppCenterContract.View
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (menuManager != null) {
             menuManager.closeRealm();
         }

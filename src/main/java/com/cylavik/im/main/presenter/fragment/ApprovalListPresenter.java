@@ -352,10 +352,10 @@ public class ApprovalListPresenter extends SuperiorPresenter<ApprovalListContrac
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         // clear() disposes the polling timer but keeps the container usable, so startAutoRefresh
         // can run again later.
-        super.detachView2();
+        super.detachView();
         if (null != disposables) {
             disposables.clear();
         }

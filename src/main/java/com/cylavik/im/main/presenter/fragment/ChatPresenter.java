@@ -119,7 +119,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
 
     /**
      * Handler() binds to the Looper of the thread that builds the presenter; every case below
-     * touches the view or presenter state, so that thread must be the UI thread. detachView2 drops
+     * touches the view or presenter state, so that thread must be the UI thread. detachView drops
      * all pending what-codes at once.
      */
     private Handler mHandler = new Handler() {
@@ -133,7 +133,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
 
                 // Receipt polling with doubling back-off: pull now, schedule the next pull with
                 // the current interval, then double it. From a reset it pulls at 0 s, 2 s, 6 s, 14
-                // s, 30 s and so on. It repeats until stopReceiptPull or detachView2 removes 1002,
+                // s, 30 s and so on. It repeats until stopReceiptPull or detachView removes 1002,
                 // and only startReceiptPull resets the interval to 2 s.
                 case 1002:
                     Log.i(getPresenterTag(), "mPullReceiptInterval:" + mPullReceiptInterval);
@@ -931,8 +931,8 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
      * refresh. With keep-alive set, the conversation stays loaded in MessageManager.
      */
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         mHandler.removeCallbacksAndMessages(null);
         if (!mIsKeepAlive) {
             MessageManager.getInstance().clearConvMsgs(mConvId);
@@ -1264,7 +1264,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
                 view.scrollToViewBottom((ViewGroup) o);
             }
         });
-        // The stream subscription is made only for a resolved conversation id. detachView2
+        // The stream subscription is made only for a resolved conversation id. detachView
         // releases it.
         if (mConvId > 0) {
             //初始化流式消息订阅

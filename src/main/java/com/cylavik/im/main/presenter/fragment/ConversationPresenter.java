@@ -178,8 +178,8 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // Drops pending refresh and hide messages so nothing reaches the view after detach.
         mUpdateHandler.removeCallbacksAndMessages(null);
     }

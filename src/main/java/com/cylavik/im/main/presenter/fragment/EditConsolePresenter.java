@@ -174,8 +174,8 @@ public class EditConsolePresenter extends SuperiorPresenter<EditConsoleContract.
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // Clears pending deletions so a view that attaches again starts with nothing selected.
         if(selectedAppIds != null) {
             selectedAppIds.clear();

@@ -52,8 +52,8 @@ public class GroupMemberListPresenter extends SuperiorPresenter<GroupMemberListC
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // clear() rather than dispose() cancels pending loads but leaves the container usable if
         // the view attaches again.
         if (!disposables.isDisposed()) {
@@ -244,7 +244,7 @@ public class GroupMemberListPresenter extends SuperiorPresenter<GroupMemberListC
                     }
                 });
 
-        // Tracked so detachView2 cancels a search still in flight.
+        // Tracked so detachView cancels a search still in flight.
         disposables.add(disposable);
     }
 }

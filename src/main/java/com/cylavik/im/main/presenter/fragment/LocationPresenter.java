@@ -103,8 +103,8 @@ public class LocationPresenter extends SuperiorPresenter<LocationContract.View>
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         // Drops queued fixes so the map is not touched after detach.
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);

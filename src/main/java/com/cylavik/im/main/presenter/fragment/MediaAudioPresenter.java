@@ -40,8 +40,8 @@ public class MediaAudioPresenter extends SuperiorPresenter<MediaAudioContract.Vi
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
@@ -85,7 +85,7 @@ public class MediaAudioPresenter extends SuperiorPresenter<MediaAudioContract.Vi
                         LogUtils.log(TAG, "audio query failed: " + throwable);
                     }
                 });
-        // Tracked so detachView2 cancels a query that has not finished.
+        // Tracked so detachView cancels a query that has not finished.
         disposables.add(disposable);
     }
 }

@@ -40,8 +40,8 @@ public class MediaImagePresenter extends SuperiorPresenter<MediaImageContract.Vi
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (!disposables.isDisposed()) {
             // clear() is used rather than dispose(), so the container stays usable and a later
             // loadImages call can still add its subscription.

@@ -32,8 +32,8 @@ public class MediaOthersPresenter extends SuperiorPresenter<MediaOthersContract.
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (!disposables.isDisposed()) {
             disposables.clear();
         }

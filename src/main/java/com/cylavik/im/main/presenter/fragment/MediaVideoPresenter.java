@@ -40,8 +40,8 @@ public class MediaVideoPresenter extends SuperiorPresenter<MediaVideoContract.Vi
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
@@ -89,7 +89,7 @@ public class MediaVideoPresenter extends SuperiorPresenter<MediaVideoContract.Vi
                         }
                     });
 
-            // Tracking the subscription lets detachView2 cancel a query that is still running when
+            // Tracking the subscription lets detachView cancel a query that is still running when
             // the view goes away.
             disposables.add(disposable);
         } catch (Exception e) {

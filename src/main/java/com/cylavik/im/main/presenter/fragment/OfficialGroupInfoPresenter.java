@@ -85,8 +85,8 @@ public class OfficialGroupInfoPresenter extends SuperiorPresenter<OfficialGroupI
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

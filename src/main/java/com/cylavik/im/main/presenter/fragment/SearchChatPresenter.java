@@ -23,8 +23,8 @@ public class SearchChatPresenter extends SuperiorPresenter<SearchChatContract.Vi
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         if (searchThread != null) {
             searchThread.quit();
             searchHandler.removeCallbacksAndMessages(null);

@@ -24,7 +24,7 @@ public class UploadStatePresenter extends SuperiorPresenter<UploadStateContract.
 
     /**
      * Handler() binds to the looper of the thread that constructs the presenter, and the view
-     * methods run there. detachView2 clears pending refreshes.
+     * methods run there. detachView clears pending refreshes.
      */
     private Handler refreshHandler = new Handler() {
         @Override
@@ -84,8 +84,8 @@ public class UploadStatePresenter extends SuperiorPresenter<UploadStateContract.
     }
 
     @Override
-    public void detachView2() {
-        super.detachView2();
+    public void detachView() {
+        super.detachView();
         refreshHandler.removeCallbacksAndMessages(null);
     }
 

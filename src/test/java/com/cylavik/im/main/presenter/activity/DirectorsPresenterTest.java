@@ -49,7 +49,7 @@ public class DirectorsPresenterTest {
                 return director != null && "Board One".equals(director.getName());
             });
             assertEquals(3, DataManager.getInstance().getUser(900L).getPersonType());
-            presenter.detachView2();
+            presenter.detachView();
         }
     }
 }

@@ -56,6 +56,6 @@ public class DynamicPasswordPresenterTest {
         BusinessCacheUtils.getInstance().setEncryptionFactor(factor);
         presenter.checkEncryptionFactor();
         assertEquals("fetch", calls.get(0));
-        presenter.detachView2();
+        presenter.detachView();
     }
 }

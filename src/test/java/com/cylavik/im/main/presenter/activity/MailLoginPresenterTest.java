@@ -67,7 +67,7 @@ public class MailLoginPresenterTest {
         presenter.login("amy", "secret");
         UiRun.waitUntil(() -> calls.size() >= 4);
         assertEquals(4, calls.size());
-        presenter.detachView2();
+        presenter.detachView();
     }
 
     @Test
@@ -82,7 +82,7 @@ public class MailLoginPresenterTest {
             presenter.login("amy", "secret");
             ApiServer.until(() -> api.log.size() >= 2 && allAnswered());
             assertEquals(2, api.log.size());
-            presenter.detachView2();
+            presenter.detachView();
         }
     }
 }

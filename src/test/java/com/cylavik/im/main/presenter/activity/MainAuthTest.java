@@ -63,7 +63,7 @@ public class MainAuthTest {
             assertEquals(R.string.message, calls.waitFor("setConversationListTitle")[0]);
             assertTrue(!calls.names.contains("goToLogout"));
         } finally {
-            presenter.detachView2();
+            presenter.detachView();
             MarsManager.shutdownMars();
             server.close();
         }

@@ -72,7 +72,7 @@ public class MainPresenterTest {
                 "goToNews[Leave, https://news.example/2]",
                 "goToApprove[https://apv.example/3, Leave, true]",
                 "messageTabSelected"), calls);
-        presenter.detachView2();
+        presenter.detachView();
     }
 
     @Test
@@ -81,6 +81,6 @@ public class MainPresenterTest {
         presenter.attachView(view);
         presenter.prepareData(new Intent());
         assertEquals(Arrays.asList("goToLogin"), calls);
-        presenter.detachView2();
+        presenter.detachView();
     }
 }

@@ -52,7 +52,7 @@ public class SplashPresenterTest {
         presenter.autoLogin("");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("timer 2", "timer 1", "main"), calls);
-        presenter.detachView2();
+        presenter.detachView();
     }
 
     @Test
@@ -63,6 +63,6 @@ public class SplashPresenterTest {
         presenter.autoLogin("");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("timer 2", "timer 1"), calls);
-        presenter.detachView2();
+        presenter.detachView();
     }
 }

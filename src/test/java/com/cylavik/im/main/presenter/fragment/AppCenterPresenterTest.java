@@ -70,6 +70,6 @@ public class AppCenterPresenterTest {
         assertFalse(presenter.addShortcutMenu(assistant));
         assertTrue(presenter.removeShortcutMenu(assistant));
         assertFalse(presenter.removeShortcutMenu(assistant));
-        presenter.detachView2();
+        presenter.detachView();
     }
 }

@@ -82,7 +82,7 @@ public class ApprovalListPresenterTest {
         todo.loadApprovals(null, null);
         waitFor("close", 3);
         assertEquals("3", types(todo.getApprovalItems()));
-        todo.detachView2();
-        presenter.detachView2();
+        todo.detachView();
+        presenter.detachView();
     }
 }

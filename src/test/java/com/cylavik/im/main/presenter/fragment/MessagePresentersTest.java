@@ -174,7 +174,7 @@ public class MessagePresentersTest {
     public void aChatSearchLeftBeforeAnySearchClosesQuietly() {
         SearchChatPresenter presenter = new SearchChatPresenter();
         presenter.attachView(calls.view(SearchChatContract.View.class));
-        presenter.detachView2(); // the screen closes, nothing typed
+        presenter.detachView(); // the screen closes, nothing typed
         assertEquals(false, presenter.isViewAttached());
     }
 }

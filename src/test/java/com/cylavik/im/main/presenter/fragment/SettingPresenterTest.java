@@ -50,6 +50,6 @@ public class SettingPresenterTest {
         presenter.logout3();
         UiRun.waitUntil(() -> calls.size() >= 3);
         assertEquals(Arrays.asList("progress", "dismiss", "logout"), calls);
-        presenter.detachView2();
+        presenter.detachView();
     }
 }

@@ -96,7 +96,7 @@ public class MessageProcessTest {
             presenter.attachView(calls.view(MainContract.View.class));
             presenter.handlePushExtra(opened);
             assertEquals("[todo, n1, f1, , Leave flow, 1]", Arrays.toString(calls.waitFor("goToNewApprove")));
-            presenter.detachView2();
+            presenter.detachView();
         } finally {
             MarsManager.setForeground();
         }
