@@ -382,7 +382,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
      * Acts only after initData has created warningInfo and only when retryCount is -3. With a
      * connection present, it clears the error state and posts the change event.
      */
-    public void checkNetwork2() {
+    public void checkNetwork() {
         Log.i(getPresenterTag(), "checkNetwork()");
         if (null != warningInfo) {
             if (-3 == DataManager.getInstance().retryCount) {
@@ -401,7 +401,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
      * A missing JWT or SSO token logs out. Otherwise the token update waits while an auth is in
      * flight.
      */
-    public void checkToken2() {
+    public void checkToken() {
         Log.i(getPresenterTag(), "checkToken()");
         if (CommonUtils.getInstance().isEmptyString(AccountCacheInfo.getJwtToken()) || CommonUtils.getInstance().isEmptyString(AccountCacheInfo.getSsoToken())) {
             view.goToLogout(1);
@@ -472,7 +472,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
     /**
      * message_cmd defaults to 0, and only 1016 is handled. approve_app defaults to true.
      */
-    public void handlePushExtra2(Intent intent) {
+    public void handlePushExtra(Intent intent) {
         Log.i(getPresenterTag(), "handlePushExtra()");
         if (intent == null) {
             Log.i(getPresenterTag(), "handlePushExtra null == intent");
@@ -499,12 +499,12 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
     /**
      * When not logged in, only login is opened. initData runs before the push extras are handled.
      */
-    public void prepareData2(Intent intent) {
+    public void prepareData(Intent intent) {
         Log.i(getPresenterTag(), "prepareData()");
         if (AccountCacheInfo.isLoggedIn()) {
             initData();
             prepareOptional();
-            handlePushExtra2(intent);
+            handlePushExtra(intent);
         } else {
             view.goToLogin();
         }
@@ -580,7 +580,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
                     if (isViewAttached()) {
                         Log.i(getPresenterTag(), "auth failed.");
                         view.setConversationListTitle(R.string.message);
-                        // -2 marks an auth failure. checkNetwork2 only clears -3.
+                        // -2 marks an auth failure. checkNetwork only clears -3.
                         warningInfo.setErrorState(-2, authHelper.errorMsg);
 
                         authSucceeded = false;

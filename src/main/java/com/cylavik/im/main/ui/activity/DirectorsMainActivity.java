@@ -97,7 +97,7 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
                 .commitAllowingStateLoss();
         initNavigationView();
 
-        mPresenter.prepareData2(getIntent());
+        mPresenter.prepareData(getIntent());
         PushInitManager.getInstance().initActivity(this);
         mPresenter.getPopupInfo();
         mPresenter.reportAppVersion();
@@ -152,15 +152,15 @@ public class DirectorsMainActivity extends SuperiorActivity<DirectorsPresenter> 
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.checkToken2();
-        mPresenter.checkNetwork2();
+        mPresenter.checkToken();
+        mPresenter.checkNetwork();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        mPresenter.handlePushExtra2(intent);
+        mPresenter.handlePushExtra(intent);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DirectorsPresenterTest {
             api.ok("/org/getDirectorsList", "{\"staffList\":[{\"userId\":\"900\",\"userName\":\"Board One\",\"personType\":3,\"staffStatus\":1}]}");
             DirectorsPresenter presenter = new DirectorsPresenter();
             presenter.attachView(calls.view(DirectorsContract.View.class));
-            presenter.prepareData2(new Intent()); // the account's caches are empty: the app restarts to reload them
+            presenter.prepareData(new Intent()); // the account's caches are empty: the app restarts to reload them
             assertEquals("[restartApp]", calls.names.toString());
             UserEntity me = new UserEntity();
             me.setUin(42L);
@@ -39,7 +39,7 @@ public class DirectorsPresenterTest {
             DataManager.getInstance().saveGroup(5L, new GroupEntity(5L, "Board", "board"));
             ConversationManager.getInstance().addConversation(5L, 2, "Board");
 
-            presenter.prepareData2(new Intent().putExtra("message_cmd", 1016).putExtra("url", "https://apv.example/1")
+            presenter.prepareData(new Intent().putExtra("message_cmd", 1016).putExtra("url", "https://apv.example/1")
                     .putExtra("title", "Leave"));
             assertEquals("[https://apv.example/1, Leave, true]", java.util.Arrays.toString(calls.waitFor("goToApprove")));
             assertTrue(calls.names.toString(), calls.names.contains("registPush") && calls.names.contains("checkUpgrade"));
