@@ -181,7 +181,7 @@ public class SplashPresenter extends SuperiorPresenter<SplashContract.View> {
      * Returns false only when the database cannot be opened. onFinish runs after the cache
      * preload, before the conversation preload.
      */
-    public boolean preloadData2(Runnable onFinish) {
+    public boolean preloadData(Runnable onFinish) {
         Log.i(getPresenterTag(), "preloadData()");
         checkIpList();
 
@@ -279,7 +279,7 @@ public class SplashPresenter extends SuperiorPresenter<SplashContract.View> {
     private void startNavigation() {
 
         if (AccountCacheInfo.isLoggedIn() || BusinessCacheUtils.getInstance().isLoginTypeOne()) {
-            if (preloadData2(null)) {
+            if (preloadData(null)) {
                 // The countdown comes from the ad config only when a splash image is ready.
                 // Otherwise it uses the default 2 seconds.
                 if (SplashUtils.isSplashReady()) {
