@@ -30,7 +30,7 @@ public class SsoLoginPresenter extends SuperiorPresenter<SsoLoginConstract.View>
     public SsoLoginPresenter() {
     }
 
-    public void confirmLogin2(String loginCode) {
+    public void confirmLogin(String loginCode) {
         if (isViewAttached()) {
             view.showLoadingDialog();
         }
@@ -93,7 +93,7 @@ public class SsoLoginPresenter extends SuperiorPresenter<SsoLoginConstract.View>
     }
 
     /**
-     * Sends the same request as confirmLogin2, with no dialog and no result handling.
+     * Sends the same request as confirmLogin, with no dialog and no result handling.
      */
     public void confirmLoginSilently(String loginCode) {
         String deviceId = AccountCacheInfo.getDeviceId(MainApplication.getInstance());

@@ -73,7 +73,7 @@ public class SsoLoginActivity extends SuperiorActivity<SsoLoginPresenter> implem
             @Override
             public void onClick(View v) {
                 // The screen stays open here; it closes through loginSuccess.
-                mPresenter.confirmLogin2(SSO_LOGIN_CONFIRM);
+                mPresenter.confirmLogin(SSO_LOGIN_CONFIRM);
             }
         });
         cancelLoginTv.setOnClickListener(new View.OnClickListener() {

@@ -28,16 +28,16 @@ public class SsoLoginPresenterTest {
         presenter.handleSsoIntent(new Intent().putExtra("sso_code", "qr-77"));
         try (ApiServer api = new ApiServer(ICylavikSsoDataService.class)) {
             api.ok("/qrCode/confirmLogin", "\"done\"");
-            presenter.confirmLogin2("1");
+            presenter.confirmLogin("1");
             calls.waitFor("loginSuccess");
             String form = api.requests.get("/qrCode/confirmLogin").getBody().readUtf8();
             assertTrue(form, form.startsWith("token=sso&code=qr-77&type=1&deviceId="));
 
             api.fail("/qrCode/confirmLogin", 2, "code expired");
-            presenter.confirmLogin2("1");
+            presenter.confirmLogin("1");
             assertEquals("code expired", calls.waitFor("showToast")[0]);
         }
-        presenter.confirmLogin2("1"); // the server is gone
+        presenter.confirmLogin("1"); // the server is gone
         assertEquals(R.string.sso_login_fail, calls.waitFor("showToast")[0]);
         assertEquals("hideLoadingDialog", calls.names.get(calls.names.size() - 2));
     }
