@@ -341,7 +341,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     /**
      * Description: 根据fileid生成链接
      */
-    public void createLink2(final UserFile file, final int timeout) {
+    public void createLink(final UserFile file, final int timeout) {
         // The file id is sent as the msgId argument; the timeout is sent as a string.
         final String msgId = file.getId() + "";
         RemoteDataSourceManager.getInstance().createLink(msgId, timeout + "", "" + AccountCacheInfo.getUin(),
@@ -372,7 +372,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     /**
      * Description: 删除链接
      */
-    public void cancelLink2(UserFile file) {
+    public void cancelLink(UserFile file) {
         final String msgId = file.getId() + "";
         RemoteDataSourceManager.getInstance().cancelLink(msgId, "" + AccountCacheInfo.getUin(),
                 new BusinessApiCallback<Object>() {

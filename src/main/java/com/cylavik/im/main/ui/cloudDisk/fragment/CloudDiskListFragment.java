@@ -433,7 +433,7 @@ public class CloudDiskListFragment extends SuperiorFragment<CloudDiskListPresent
             @Override
             public void onClick(View v) {
                 if (mSharingUserFile != null) {
-                    mPresenter.cancelLink2(mSharingUserFile);// 取消分享
+                    mPresenter.cancelLink(mSharingUserFile);// 取消分享
                     ToastUtils.showResId(mContext, R.string.cancel_share_tips);
                 }
             }
@@ -508,7 +508,7 @@ public class CloudDiskListFragment extends SuperiorFragment<CloudDiskListPresent
             @Override
             public void onClick(View v) {
                 // 请求创建
-                mPresenter.createLink2(file, mOverdueValues[mCheckedOverdue]);
+                mPresenter.createLink(file, mOverdueValues[mCheckedOverdue]);
             }
         });
         // 过期时间选项
