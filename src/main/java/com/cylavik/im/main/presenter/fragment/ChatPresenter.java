@@ -545,7 +545,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
         mUnreadOffset = unreadOffset;
     }
 
-    public int getConvType2() {
+    public int getConvType() {
         return mConvType;
     }
 
@@ -1440,7 +1440,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             Log.printErrStackTrace(TAG, e, "");
         }
         ChatMsgEntity chatMsgEntity = ChatMsgHelper.getInstance().createBaseMsg(mConvId);
-        chatMsgEntity.setConvType(getConvType2());
+        chatMsgEntity.setConvType(getConvType());
         chatMsgEntity.setContent(contentObj.toString());
         chatMsgEntity.setMsgType(113);
         sendMessage(chatMsgEntity);
@@ -1457,7 +1457,7 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             return;
         }
         ChatMsgEntity msg = ChatMsgHelper.getInstance().createBaseMsg(mConvId);
-        msg.setConvType(getConvType2());
+        msg.setConvType(getConvType());
         msg.setContent(GsonUtil.toJson(meetingInvitationBean));
         msg.setMsgType(121);
         sendMessage(msg);
@@ -1703,12 +1703,12 @@ public class ChatPresenter extends SuperiorPresenter<ChatContract.View> implemen
             //ping群助手
             GroupRobotUtils.getInstance().pullRobotInfo(mConvId,0,null);
         } else if (mConvType == 3) {
-            reportEvent2("enter", "", "");
+            reportEvent("enter", "", "");
         }
     }
 
 
-    private void reportEvent2(String eventType, String eventName, String extraValue) {
+    private void reportEvent(String eventType, String eventName, String extraValue) {
         RemoteDataSourceManager.getInstance().reportEvent(String.valueOf(mConvId), mConvName, eventType, eventName,
                 extraValue, new BusinessApiCallback<Object>() {
                     @Override

@@ -449,14 +449,14 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     private View.OnClickListener mRightLeftOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mPresenter.getConvType2() == 1) {
+            if (mPresenter.getConvType() == 1) {
                 StatisticsManager.getInstance().onEvent(mActivity, "SINGLE_CHAT_FILES");
-            } else if (mPresenter.getConvType2() == 2) {
+            } else if (mPresenter.getConvType() == 2) {
                 StatisticsManager.getInstance().onEvent(mActivity, "GROUP_CHAT_FILES");
             }
             BusinessCacheUtils.getInstance().setChatFileRedDot(false);
             showRightLeftRedDot(false);
-            ChatFileActivity.startActivity(mActivity, 1, mPresenter.getConvType2(), mPresenter.getConvId(), null);
+            ChatFileActivity.startActivity(mActivity, 1, mPresenter.getConvType(), mPresenter.getConvId(), null);
         }
     };
 
@@ -1317,7 +1317,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      */
     private void initNoc() {
 
-        if (mPresenter.getConvType2() == 2) {
+        if (mPresenter.getConvType() == 2) {
             //noc群聊
             GroupEntity groupEntity = DataManager.getInstance().getGroup(mPresenter.getConvId());
             if (groupEntity != null) {
@@ -1419,7 +1419,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
 
         setOfficialPanel();
-        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
+        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType());
         mMessageAdapter.setConvEntity(mConv);
         mMessageAdapter.setOnMessageListItemClickListener(this);
         mListView.setAdapter(mMessageAdapter);
@@ -1432,9 +1432,9 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
         });
 
-        if (mPresenter.getConvType2() == 3) {
+        if (mPresenter.getConvType() == 3) {
             showTitleBar("", "", R.drawable.icon_back_new, R.drawable.ic_single_chat_user_new);
-        } else if (mPresenter.getConvType2() == 2) {
+        } else if (mPresenter.getConvType() == 2) {
             showTitleBar("", "", R.drawable.icon_back_new, R.drawable.ic_group_chat_users_new);
             openchatFile();
         } else {
@@ -1709,7 +1709,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      */
     private boolean openAtMemberList(String str1, String str2) {
 
-        if (str2.length() - str1.length() != 1 || mPresenter.getConvType2() != 2 || !mCanOpenAtMemberActivity) {
+        if (str2.length() - str1.length() != 1 || mPresenter.getConvType() != 2 || !mCanOpenAtMemberActivity) {
             return false;
         }
 
@@ -1957,7 +1957,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         ChatMsgEntity entity = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         entity.setContent(
                 ChatMsgHelper.getInstance().buildMergeForwardJson(
-                        mPresenter.getConvType2(),
+                        mPresenter.getConvType(),
                         mPresenter.getConvId(),
                         mPresenter.getConvName(),
                         list)
@@ -3007,7 +3007,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     public void onUserAvatarClick(ChatMsgEntity message) {
         Bundle data = new Bundle();
 
-        if (mPresenter.getConvType2() == 3) {
+        if (mPresenter.getConvType() == 3) {
             if (isMyself(message.getSenderId())) {
                 data.putLong("user_id", message.getSenderId());
                 ((TransitionListener) mActivity).onTransitFragment(UserInfoFragment.class, data);
@@ -3045,7 +3045,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     ((TransitionListener) mActivity).onTransitFragment(OfficialGroupInfoFragment.class, data);
                 }
             }
-        } else if (mPresenter.getConvType2() == 2) {
+        } else if (mPresenter.getConvType() == 2) {
             int idType = UserInfoUtils.getInstance().getIdType(message.getSenderId());
             if (idType == 0) {
                 data.putLong("user_id", message.getSenderId());
@@ -3076,11 +3076,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             return;
         }
 
-        if (mPresenter.getConvType2() == 1) {
+        if (mPresenter.getConvType() == 1) {
             mChatPanel.setText(mChatPanel.getText() + message.getSenderName() + " ");
             mChatPanel.showKeyBoard();
             return;
-        } else if (mPresenter.getConvType2() == 2) {
+        } else if (mPresenter.getConvType() == 2) {
             int idType = UserInfoUtils.getInstance().getIdType(message.getSenderId());
             if (idType == 2) {
                 GroupRobotEntity groupRobotEntity = DataManager.getInstance().getGroupRobot(message.getSenderId());
@@ -3138,11 +3138,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (ConversationHelper.getInstance().isFileTransferConv(mPresenter.getConvId())) {
             return;
         }
-        if (mPresenter.getConvType2() == 2) {
+        if (mPresenter.getConvType() == 2) {
             if (mListView != null && mConv != null) {
                 mPresenter.queueSentMsgsForRange(mListView.getFirstVisiblePosition(), mListView.getLastVisiblePosition(), getAdapterMsgs());
             }
-        } else if (mPresenter.getConvType2() == 1) {
+        } else if (mPresenter.getConvType() == 1) {
             if (mListView != null && mConv != null) {
                 mPresenter.sendSentReceipts(mListView.getFirstVisiblePosition(), mListView.getLastVisiblePosition(), getAdapterMsgs());
             }
@@ -3232,11 +3232,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public void refreshWorkStateDisplay() {
-        if (mPresenter.getConvType2() == 2) {
+        if (mPresenter.getConvType() == 2) {
             if (mMessageAdapter != null) {
                 mMessageAdapter.notifyDataSetChanged();
             }
-        } else if (mPresenter.getConvType2() == 1) {
+        } else if (mPresenter.getConvType() == 1) {
             UserEntity user = DataManager.getInstance().getUser(mPresenter.getConvId());
             if (user != null) {
                 String stateStr = user.getWorkState();
@@ -3399,7 +3399,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     @Override
     public void showInputTips() {
         if (mNavBar != null) {
-            if (mPresenter.getConvType2() == 1) {
+            if (mPresenter.getConvType() == 1) {
                 mNavBar.setWorkStateDisplay(false);
             }
             mNavBar.setTitle(R.string.chat_input_tips);
@@ -3445,7 +3445,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     @Override
     public void updateConvName(ConversationEntity conv, String convName) {
         String displayName = convName;
-        if (mPresenter.getConvType2() == 1) {
+        if (mPresenter.getConvType() == 1) {
             if (!CommonUtils.getInstance().isEmptyString(displayName) && "218995".equals(displayName)) {
                 displayName = getString(R.string.guagua_app_name);
             }
