@@ -19,7 +19,7 @@ public class AddMeetingPresenter extends SuperiorPresenter<AddMeetingContract.Vi
     }
 
 
-    public void addMeeting2(final String meetingId) {
+    public void addMeeting(final String meetingId) {
         view.showProgressDialog();
         RemoteDataSourceManager.getInstance().addMeeting(meetingId, new BusinessApiCallback<Object>() {
             @Override

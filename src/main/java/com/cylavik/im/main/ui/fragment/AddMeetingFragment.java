@@ -301,7 +301,7 @@ public class AddMeetingFragment extends SuperiorFragment<AddMeetingPresenter>
 
             String content = GsonUtil.toJson(mInvitationBean);
             Log.i(TAG, content);
-            mPresenter.addMeeting2(content);
+            mPresenter.addMeeting(content);
             StatisticsManager.getInstance().onEvent(mActivity, "CLICK_SUBSCRIPTION_MEETING_SEND_BUTTON");
         } else {
             //从聊天窗口进入时，把会议返回给聊天窗口
