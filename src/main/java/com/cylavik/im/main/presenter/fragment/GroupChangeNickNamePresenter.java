@@ -28,7 +28,7 @@ public class GroupChangeNickNamePresenter extends SuperiorPresenter<GroupChangeN
      * @param  nickName 改变后的群昵称
      * @param  groupId 群组ID
      */
-    public void changeGroupNickname2(final String nickName, final long groupId){
+    public void changeGroupNickname(final String nickName, final long groupId){
         this.view.showProgressDialog();
         String userId = String.valueOf(AccountCacheInfo.getUin());
         String deviceId = String.valueOf(AccountCacheInfo.profileId);

@@ -135,6 +135,6 @@ public class GroupChangeNickNameFragment extends SuperiorFragment<GroupChangeNic
     @StatisticsClick(eventId = "CLICK_GROUP_NICKNAME_COMPLETION_BUTTON")
     @Override
     protected void executeBtnRightEvent() {
-        mPresenter.changeGroupNickname2(mEtChangeNickName.getText().toString(), mConvId);
+        mPresenter.changeGroupNickname(mEtChangeNickName.getText().toString(), mConvId);
     }
 }
