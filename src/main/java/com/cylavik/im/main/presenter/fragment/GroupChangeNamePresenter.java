@@ -29,7 +29,7 @@ public class GroupChangeNamePresenter extends SuperiorPresenter<GroupChangeNameC
      * @param  name 改变后的群名字
      * @param  groupId 群组ID
      */
-    public void changeGroupName2(final String name, final long groupId){
+    public void changeGroupName(final String name, final long groupId){
         this.view.showProgressDialog();
         String userId = String.valueOf(AccountCacheInfo.getUin());
         String deviceId = String.valueOf(AccountCacheInfo.profileId);

@@ -123,7 +123,7 @@ public class GroupChangeNameFragment extends SuperiorFragment<GroupChangeNamePre
         if (mEtChangeName.getText().toString().length() == 0) {
             showToast("群名称不能为空");
         } else {
-            mPresenter.changeGroupName2(mEtChangeName.getText().toString(), mConvId);
+            mPresenter.changeGroupName(mEtChangeName.getText().toString(), mConvId);
         }
     }
 }

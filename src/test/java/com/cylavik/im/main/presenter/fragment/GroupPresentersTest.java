@@ -66,12 +66,12 @@ public class GroupPresentersTest {
         GroupChangeNamePresenter presenter = new GroupChangeNamePresenter();
         presenter.attachView(calls.view(GroupChangeNameContract.View.class));
         api.fail("/userGroup/changeGroupName", 3, "no right");
-        presenter.changeGroupName2("Core", 5L);
+        presenter.changeGroupName("Core", 5L);
         assertEquals("no right", calls.waitFor("showToast")[0]);
         assertEquals("Team", DataManager.getInstance().getGroup(5L).getName());
 
         api.ok("/userGroup/changeGroupName", "null");
-        presenter.changeGroupName2("Core", 5L);
+        presenter.changeGroupName("Core", 5L);
         calls.waitFor("exeBtnEvent");
         ApiServer.until(() -> "Core".equals(DataManager.getInstance().getGroup(5L).getName()));
         assertEquals("Core", DataManager.getInstance().getGroup(5L).getName());
