@@ -70,7 +70,7 @@ public class NewStaffServicePresenter extends SuperiorPresenter<NewStaffServiceC
      * Unlike the list getters this can return null while nothing is cached. Each call retries the
      * cache until a value is found.
      */
-    public StaffObserverBean getObserver2(){
+    public StaffObserverBean getObserver(){
     	if (observer == null){
 			StaffObserverBean staffObserver = BusinessCacheUtils.getInstance().getStaffObserver();
 			if (staffObserver != null){

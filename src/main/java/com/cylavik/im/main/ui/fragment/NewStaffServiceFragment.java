@@ -124,7 +124,7 @@ public class NewStaffServiceFragment extends SuperiorFragment<NewStaffServicePre
         showTitleBar(getString(R.string.staff_service), "", "", R.drawable.icon_back_new, R.drawable.staff_message);
         // Shows the presenter's current data first. The loads in refreshData replace it later
         // through the same display methods.
-        showObserver(mPresenter.getObserver2());
+        showObserver(mPresenter.getObserver());
         mNavBar.showDivider(false);
         displayBanner(mPresenter.getBanners());
         mAppAdapter = new StaffAppGridAdapter(mPresenter.getApps());
