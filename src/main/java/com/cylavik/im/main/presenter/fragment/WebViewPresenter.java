@@ -78,7 +78,7 @@ public class WebViewPresenter extends SuperiorPresenter<WebViewContract.View> {
 
     }
 
-    public void removeInfo2(String confTital) {
+    public void removeInfo(String confTital) {
         RemoteDataSourceManager.getInstance().removeInfo(String.valueOf(AccountCacheInfo.getUin())
                 , confTital, "ANDROID", new BusinessApiCallback<>());
     }

@@ -427,7 +427,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
             Log.i(getLogTag(), "是否是工作台审批mIsApproveApp=" + mIsApproveApp);
             if (mIsApproveApp) {
                 Log.i(getLogTag(), "调用removeRedDot");
-                mPresenter.removeInfo2("approve_app");
+                mPresenter.removeInfo("approve_app");
             }
             mNavBar.setTitle(mTitle);
             mNavBar.setTitleSize(16);
