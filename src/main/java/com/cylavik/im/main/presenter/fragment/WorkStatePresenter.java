@@ -28,7 +28,7 @@ public class WorkStatePresenter extends SuperiorPresenter<WorkStateContract.View
      * the same no-data event as after a user load is posted. If the view detached before the
      * response, none of this runs.
      */
-    public void setWorkState2(final String workState) {
+    public void setWorkState(final String workState) {
         // The dialog is shown without an attachment check, and both callbacks dismiss it.
         view.showProgressDialog(false);
         RemoteDataSourceManager.getInstance().setWorkState(workState, new BusinessApiCallback<Object>() {

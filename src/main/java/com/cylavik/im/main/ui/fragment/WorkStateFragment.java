@@ -220,7 +220,7 @@ public class WorkStateFragment extends SuperiorFragment<WorkStatePresenter> impl
         // Example: tag 3 gives STATE[3] + STATE_STRING[3], i.e. "[休假]休假中".
         String workState = mCurrentEmoji + STATE_STRING[index];
         LogUtils.log(TAG, "tag=" + tag + ",mCurrentEmoji=" + workState);
-        mPresenter.setWorkState2(workState);
+        mPresenter.setWorkState(workState);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class MessagePresentersTest {
         WorkStatePresenter presenter = new WorkStatePresenter();
         presenter.attachView(calls.view(WorkStateContract.View.class));
         api.ok("/org/setWorkState", "null");
-        presenter.setWorkState2("[会议]会议中");
+        presenter.setWorkState("[会议]会议中");
         calls.waitFor("setWorkStateSuccess");
         assertEquals("[会议]会议中", DataManager.getInstance().getUser(42L).getWorkState());
         assertEquals("workState=%5B%E4%BC%9A%E8%AE%AE%5D%E4%BC%9A%E8%AE%AE%E4%B8%AD",
