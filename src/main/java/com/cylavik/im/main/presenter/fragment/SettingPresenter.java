@@ -54,7 +54,7 @@ public class SettingPresenter extends SuperiorPresenter<SettingContract.View> {
      * so a failed server call still ends with logoutProcess. UserQuery.logout runs only on the
      * success path.
      */
-    public void logout3() {
+    public void logout() {
         if (isViewAttached()) {
             view.showProgressDialog();
         }

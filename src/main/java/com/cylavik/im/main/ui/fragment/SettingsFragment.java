@@ -216,7 +216,7 @@ public class SettingsFragment extends SuperiorFragment<SettingPresenter> impleme
                         @Override
                         public void run() {
                             if (mPresenter != null) {
-                                mPresenter.logout3();
+                                mPresenter.logout();
                             }
                         }
                     });

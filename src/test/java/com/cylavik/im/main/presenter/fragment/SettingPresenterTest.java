@@ -47,7 +47,7 @@ public class SettingPresenterTest {
     public void failedServerLogoutStillLogsOutLocally() throws Exception {
         SettingPresenter presenter = new SettingPresenter();
         presenter.attachView(view);
-        presenter.logout3();
+        presenter.logout();
         UiRun.waitUntil(() -> calls.size() >= 3);
         assertEquals(Arrays.asList("progress", "dismiss", "logout"), calls);
         presenter.detachView();
