@@ -1259,20 +1259,20 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
         mChatPanel.setAfterTextChangeListener(new ChatPanel.IAfterTextChangeListener() {
             @Override
-            public void onAfterTextChange(final String str1, String str2) {
+            public void onAfterTextChange(final String beforeText, String afterText) {
                 if (mConv == null) {
                     return;
                 }
                 // A single typed '@' in a group opens the member picker. The flag blocks another
                 // picker until the result returns.
-                if (openAtMemberList(str1, str2)) {
+                if (openAtMemberList(beforeText, afterText)) {
                     final Intent intent = new Intent(getContext(), AtMemberActivity.class);
                     intent.putExtra("conversation_id", mConv.getConvId());
                     startActivityForResult(intent, 201);
                     mCanOpenAtMemberActivity = false;
                 }
                 // Emptying the input stops the typing state.
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(afterText)) {
                     isEnableTyping = false;
                 }
                 sendTypingMessage();
@@ -1703,22 +1703,22 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     }
 
     /**
-     * True when str2 is str1 with exactly one character inserted and that character is '@', only
+     * True when afterText is beforeText with exactly one character inserted and that character is '@', only
      * in group chats and while no picker is open. Example: "ab" to "a@b" first differs at index 1,
-     * which holds '@'. "ab" to "ab@" has no difference within str1, so the last character decides.
+     * which holds '@'. "ab" to "ab@" has no difference within beforeText, so the last character decides.
      */
-    private boolean openAtMemberList(String str1, String str2) {
+    private boolean openAtMemberList(String beforeText, String afterText) {
 
-        if (str2.length() - str1.length() != 1 || mPresenter.getConvType() != 2 || !mCanOpenAtMemberActivity) {
+        if (afterText.length() - beforeText.length() != 1 || mPresenter.getConvType() != 2 || !mCanOpenAtMemberActivity) {
             return false;
         }
 
-        for (int i = 0; i < str1.length(); i++) {
-            if (str2.charAt(i) != str1.charAt(i)) {
-                return str2.charAt(i) == '@';
+        for (int i = 0; i < beforeText.length(); i++) {
+            if (afterText.charAt(i) != beforeText.charAt(i)) {
+                return afterText.charAt(i) == '@';
             }
         }
-        return str2.charAt(str2.length() - 1) == '@';
+        return afterText.charAt(afterText.length() - 1) == '@';
     }
 
     private void openchatFile() {
