@@ -815,9 +815,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                 }
 
                 @Override
-                public void onFailure(int code, String msg, String s1, @Nullable Object object) {
+                public void onFailure(int code, String msg, String info, @Nullable Object object) {
                     discussDialog.dismiss();
-                    ToastUtils.showShortToast(s1);
+                    ToastUtils.showShortToast(info);
                 }
             });
         } else {
@@ -851,9 +851,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, String s1, @Nullable Object object) {
+                    public void onFailure(int code, String msg, String info, @Nullable Object object) {
                         discussDialog.dismiss();
-                        ToastUtils.showShortToast(s1);
+                        ToastUtils.showShortToast(info);
                     }
                 });
             }
@@ -1214,9 +1214,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int code, String msg, String s1, @Nullable Object object) {
+            public void onFailure(int code, String msg, String info, @Nullable Object object) {
                 discussDialog.dismiss();
-                ToastUtils.showShortToast(s1);
+                ToastUtils.showShortToast(info);
             }
         });
     }
@@ -1411,13 +1411,13 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int i, String s, String s1, @Nullable Object o) {
+                    public void onFailure(int i, String s, String info, @Nullable Object o) {
                         // Code 0 means the item cannot be shown. The message is shown and the
                         // activity closes after 1 s. If the reason is "approved", the caller is
                         // first told the node was handled. Any other failure only reveals the
                         // history panel.
                         if (i == 0) {
-                            ToastUtils.showLongToast(s1);
+                            ToastUtils.showLongToast(info);
                             if ("approved".equals(s)) {
                                 Intent intent = new Intent();
                                 intent.putExtra("nodeId", nodeId);
