@@ -116,27 +116,27 @@ public class AbsMemberSearchListAdapter extends GroupMemberSelectAdapter {
             int nameColor = Color.parseColor("#343B41");
             int accountColor = Color.parseColor("#748697");
             String nameStr = userEntity.getName();
-            SpannableStringBuilder str1 = new SpannableStringBuilder(nameStr);
-            str1.setSpan(new ForegroundColorSpan(nameColor), 0, nameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str1.setSpan(new AbsoluteSizeSpan(15, true), 0, nameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder title = new SpannableStringBuilder(nameStr);
+            title.setSpan(new ForegroundColorSpan(nameColor), 0, nameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new AbsoluteSizeSpan(15, true), 0, nameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Title is name (15dp, dark), then an optional " secondary" name (15dp), then the
             // account in full-width parentheses (14dp, grey). For example, name A, secondary B and
             // account x give "A B（x）".
             String account = "（" + userEntity.getAccount() + "）";
-            SpannableStringBuilder str2 = new SpannableStringBuilder(account);
-            str2.setSpan(new ForegroundColorSpan(accountColor), 0, account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str2.setSpan(new AbsoluteSizeSpan(14, true), 0, account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder accountSpan = new SpannableStringBuilder(account);
+            accountSpan.setSpan(new ForegroundColorSpan(accountColor), 0, account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            accountSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (!TextUtils.isEmpty(userEntity.getNameSecondary())) {
                 String nameSecond = " " + userEntity.getNameSecondary();
                 SpannableStringBuilder str = new SpannableStringBuilder(nameSecond);
                 str.setSpan(new ForegroundColorSpan(nameColor), 0, nameSecond.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 str.setSpan(new AbsoluteSizeSpan(15, true), 0, nameSecond.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                str1.append(str);
-                str1.append(str2);
+                title.append(str);
+                title.append(accountSpan);
             } else {
-                str1.append(str2);
+                title.append(accountSpan);
             }
-            viewHolder.titleText.setText(str1);
+            viewHolder.titleText.setText(title);
 
             // Cleared because the account already appears in the title.
             viewHolder.accountText.setText("");
