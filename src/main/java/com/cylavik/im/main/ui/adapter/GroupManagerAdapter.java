@@ -191,18 +191,18 @@ public class GroupManagerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Always null; clicks are resolved from the view tag and position, not from items.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GroupHolder holder = null;
         if (convertView == null) {
             convertView = ((LayoutInflater)context

@@ -140,17 +140,17 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GroupHolder holder = null;
         if (convertView == null) {
             convertView = ((LayoutInflater)context
@@ -239,10 +239,10 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
      * Only function_type is read from the bundle. The picker gets the mute flag, the operation
      * code and this adapter's conversation id.
      */
-    private void onTransitActivity(Context context, Bundle arg1, long convId, boolean isAddFunction) {
+    private void onTransitActivity(Context context, Bundle bundle, long convId, boolean isAddFunction) {
         Intent intent = new Intent(context, GroupSelectMembersActivity.class);
         DataManager.getInstance().lastSyncTime = DataManager.getInstance().cacheVersion;
-        intent.putExtra("function_type", arg1.getInt("function_type"));
+        intent.putExtra("function_type", bundle.getInt("function_type"));
         intent.putExtra("from_group_mute", true);
         if (isAddFunction) {
             intent.putExtra("from_group_mute_operation", 3);
