@@ -220,15 +220,15 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
             // CLEAR_TOP and location 3.
             finish();
             if (mType != 1) {
-                Intent intent1;
+                Intent mainIntent;
                 if (AccountCacheUtils.getInstance().isSpecialPersonType()) {
-                    intent1 = new Intent(ContactsActivity.this, DirectorsMainActivity.class);
+                    mainIntent = new Intent(ContactsActivity.this, DirectorsMainActivity.class);
                 } else {
-                    intent1 = new Intent(ContactsActivity.this, MainActivity.class);
+                    mainIntent = new Intent(ContactsActivity.this, MainActivity.class);
                 }
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("back_to_main_location", 3);
-                startActivity(intent1);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mainIntent.putExtra("back_to_main_location", 3);
+                startActivity(mainIntent);
             }
             // Called after finish and startActivity so this exit animation replaces the default
             // one.
