@@ -233,16 +233,16 @@ public class NotificationUtil {
         if (!notificationIds.containsKey(toId)) {
             notificationIds.put(toId, notificationIdSeq.incrementAndGet());
         }
-        PendingIntent intent1 = null;
+        PendingIntent pendingIntent = null;
         // The request code is the conversation's notification id; with FLAG_UPDATE_CURRENT, an intent
         // matching an earlier one of that conversation reuses that PendingIntent and replaces its
         // extras. FLAG_IMMUTABLE is required when targeting
         // Android 12 or later.
         if(isVibrate) {
             //广播跳转
-             intent1 = PendingIntent.getBroadcast(context, notificationIds.get(toId), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+             pendingIntent = PendingIntent.getBroadcast(context, notificationIds.get(toId), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            intent1 = PendingIntent.getActivity(context, notificationIds.get(toId), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, notificationIds.get(toId), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Notification notification = null;
@@ -266,10 +266,10 @@ public class NotificationUtil {
                     createNotificationChannel(bAlertVoice, bAlertVoice, uri, "channel_id_02", "呱呱消息静音通知", NotificationManager.IMPORTANCE_DEFAULT);
                     getOreoBuilder();
                 }
-                notification = buildOreoNotificationBuilder(title, content, bAlertVoice ? uri : null, bAlertVoice, intent1).build();
+                notification = buildOreoNotificationBuilder(title, content, bAlertVoice ? uri : null, bAlertVoice, pendingIntent).build();
             } else {
                 getCompatBuilder();
-                notification = buildCompatNotificationBuilder(title, content, bAlertVoice ? uri : null, bAlertVoice, intent1).build();
+                notification = buildCompatNotificationBuilder(title, content, bAlertVoice ? uri : null, bAlertVoice, pendingIntent).build();
             }
 
         }
