@@ -230,13 +230,13 @@ public final class RiskManagement {
                 case MERGE_FROM_STREAM:
                     CodedInputStream codedInputStream = (CodedInputStream) obj;
                     ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) obj2;
-                    boolean z = false;
-                    while (!z) {
+                    boolean done = false;
+                    while (!done) {
                         try {
                             int tag = codedInputStream.readTag();
                             // Tag 0 signals the end of the input.
                             if (tag == 0) {
-                                z = true;
+                                done = true;
                             } else if (tag == 10) {
                                 // A repeated occurrence of field 1 is merged into the value
                                 // already read instead of replacing it.
@@ -252,7 +252,7 @@ public final class RiskManagement {
                             } else if (tag == 26) {
                                 this.data_ = codedInputStream.readStringRequireUtf8();
                             } else if (!codedInputStream.skipField(tag)) {
-                                z = true;
+                                done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
