@@ -167,13 +167,13 @@ public final class GrayUpgradeUtils {
 
         //再处理数值相关
         if (com.torsavex.crm.tech.utils.text.a_2.a(value) && com.torsavex.crm.tech.utils.text.a_2.a(otherValue)) {
-            Integer i1 = Integer.parseInt(value);
-            Integer i2 = Integer.parseInt(otherValue);
-            if (i1 > i2) {
+            Integer number = Integer.parseInt(value);
+            Integer otherNumber = Integer.parseInt(otherValue);
+            if (number > otherNumber) {
                 return 1;
-            } else if (i1 < i2) {
+            } else if (number < otherNumber) {
                 return -1;
-            } else if (i1 == i2) {
+            } else if (number == otherNumber) {
                 return 0;
             }
         }
