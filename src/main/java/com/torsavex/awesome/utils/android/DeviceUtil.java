@@ -197,11 +197,11 @@ final public class DeviceUtil {
             // Only the first line of /proc/meminfo is read, the MemTotal entry in kB; e.g.
             // "MemTotal: 3843584 kB" splits on whitespace into three tokens, and token 1 is the kB
             // count.
-            String str2 = bufferedReader.readLine();
+            String memTotalLine = bufferedReader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
+            String[] arrayOfString = memTotalLine.split("\\s+");
             for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+                Log.i(memTotalLine, num + "\t");
             }
             Log.e("str2", arrayOfString[1]);
             // e.g. 3843584 kB * 1024 = 3935830016 bytes, which lets the formatter choose its own
