@@ -117,17 +117,17 @@ public class ApiUrlRequest implements ARouterAPIService.IBaseRequest {
                 if (str.split("=").length == 2) {
                     try {
                         String key = URLDecoder.decode(str.split("=")[0], "UTF-8");
-                        String str2 = str.split("=")[1];
+                        String value = str.split("=")[1];
                         // The im_params value is kept URL-encoded; every other value is decoded
                         // once.
                         if (!"im_params".equals(key)) {
-                            str2 = URLDecoder.decode(str2, "UTF-8");
+                            value = URLDecoder.decode(value, "UTF-8");
                         }
                         // A repeated key overwrites the earlier value in both maps.
-                        this.stringParams.put(key, str2);
-                        this.paramBundle.putString(key, str2);
+                        this.stringParams.put(key, value);
+                        this.paramBundle.putString(key, value);
                         if (!TextUtils.isEmpty(key) && key.startsWith("ca_")) {
-                            strAttribute.put(key, str2);
+                            strAttribute.put(key, value);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
