@@ -93,19 +93,19 @@ public class PlayerManager {
         });
         this.videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Returning true marks the error as handled by this listener.
                 PlayerManager.this.setState(PlayerManager.this.STATE_ERROR);
-                PlayerManager.this.errorListener.onError(i, i1);
+                PlayerManager.this.errorListener.onError(what, extra);
                 return true;
             }
         });
         this.videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Buffering start maps to loading. Buffering end and first rendered frame both map
                 // to playing.
-                switch (i) {
+                switch (what) {
                     case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         PlayerManager.this.setState(PlayerManager.this.STATE_LOADING);
                         break;
