@@ -319,14 +319,14 @@ public class CustomWebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                LoggerUtil.debug(TAG, "onReceivedError:" + s);
-                LoggerUtil.debug(TAG, "errorCode:" + i);
-                LoggerUtil.debug(TAG, "failingUrl:" + s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                LoggerUtil.debug(TAG, "onReceivedError:" + description);
+                LoggerUtil.debug(TAG, "errorCode:" + errorCode);
+                LoggerUtil.debug(TAG, "failingUrl:" + failingUrl);
                 showLoadError();
                 isLoadError = true;
                 if (defaultCustomWebViewClient != null) {
-                    defaultCustomWebViewClient.onReceivedError(webView, i, s, s1);
+                    defaultCustomWebViewClient.onReceivedError(webView, errorCode, description, failingUrl);
                 }
             }
 
