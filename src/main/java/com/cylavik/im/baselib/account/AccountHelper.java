@@ -55,9 +55,9 @@ public class AccountHelper {
         }
     }
 
-    public static void init(Context context1) {
+    public static void init(Context context) {
         // Every other method uses this static context, so init must run first.
-        AccountHelper.context = context1;
+        AccountHelper.context = context;
     }
 
 
