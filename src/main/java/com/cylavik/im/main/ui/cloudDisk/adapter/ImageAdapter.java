@@ -67,9 +67,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 ItemViewHolder viewHolder = new ItemViewHolder(view);
                 return viewHolder;
             case 1:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.list_item_image_time, parent, false);
-                TimeViewHolder viewHolder1 = new TimeViewHolder(view1);
-                return viewHolder1;
+                View timeView = LayoutInflater.from(context).inflate(R.layout.list_item_image_time, parent, false);
+                TimeViewHolder timeViewHolder = new TimeViewHolder(timeView);
+                return timeViewHolder;
             default:
                 return null;
         }
