@@ -144,7 +144,7 @@ public class BlankChecker {
             if (config.getNonBlankThreshold() >= 100 || config.getNonBlankThreshold() <= 0) {
                 return false;
             }
-            long s2 = SystemClock.elapsedRealtime();
+            long loopStart = SystemClock.elapsedRealtime();
 
             // Number of differing rows needed to call the page non-blank, rounded, minimum 1.
             // Example: 5% of 480 rows gives 24; 5% of 10 rows gives 0.5 + 0.5 = 1.
@@ -178,7 +178,7 @@ public class BlankChecker {
                     "[WebBlankConfig] loop url:%s, bitmap(w:%s, h:%s), breakHeight:%s, nonBlankRowCounter:%s, nonBlankThreshold:%s, isWhiteScreen:%s, loop-cost:%s, bm-cost:%s",
                     detectUrl, width, height, breakHeight, nonBlankRowCounter,
                     nonBlankThreshold, isWhiteScreen,
-                    SystemClock.elapsedRealtime() - s2, eCMC
+                    SystemClock.elapsedRealtime() - loopStart, eCMC
             );
 
             //从UI层可以看到检测提示
