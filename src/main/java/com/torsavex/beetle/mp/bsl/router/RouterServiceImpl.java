@@ -261,8 +261,8 @@ public class RouterServiceImpl implements IRouterService {
     }
 
     @Override
-    public void openPushMsg(Context context, String s, String s1, String s2) {
-        PushUtil.openPushMessage(context, s, s1, s2);
+    public void openPushMsg(Context context, String msgContent, String pushTitle, String pushContent) {
+        PushUtil.openPushMessage(context, msgContent, pushTitle, pushContent);
     }
 
     @Override
