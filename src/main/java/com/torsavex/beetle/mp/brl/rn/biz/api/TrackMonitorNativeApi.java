@@ -65,8 +65,8 @@ public class TrackMonitorNativeApi implements ICHDNativeApiInfo {
         // message; the third string is not passed on.
         CommonMonitorDelegate.upload(type, timestamp, map, new MonitorCallback() {
             @Override
-            public void onResult(int i, @NonNull String s, @NonNull String s1) {
-                ICHDNativeApiInfo.Companion.callbackSuccess(callback, i, s, null);
+            public void onResult(int code, @NonNull String message, @NonNull String data) {
+                ICHDNativeApiInfo.Companion.callbackSuccess(callback, code, message, null);
             }
         });
     }
