@@ -26,7 +26,7 @@ public class UnsafeOkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>
 
     @Nullable
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl glideUrl, int i, int i1, @NonNull Options options) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl glideUrl, int width, int height, @NonNull Options options) {
         // Width, height and options are ignored. The GlideUrl itself serves as the cache key.
         return new LoadData<>(glideUrl, new OkHttpStreamFetcher(client, glideUrl));
     }
