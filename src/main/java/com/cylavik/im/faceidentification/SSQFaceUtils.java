@@ -356,14 +356,14 @@ public final class SSQFaceUtils {
     }
 
     private void sendSignError(int code, String msg) {
-        Message msg2 = new Message();
-        msg2.what = WHAT_SIGN;
-        msg2.arg1 = ARG1_FAILED;
+        Message message = new Message();
+        message.what = WHAT_SIGN;
+        message.arg1 = ARG1_FAILED;
         Bundle bundle = new Bundle();
         bundle.putInt(DATA_CODE, code);
         bundle.putString(DATA_MSG, msg);
-        msg2.setData(bundle);
-        handler.sendMessage(msg2);
+        message.setData(bundle);
+        handler.sendMessage(message);
     }
 
     private void sendSignSuccess(String mode, ResponseDetail responseDetail) {
