@@ -399,7 +399,7 @@ public class RxPermissionUtils {
      */
     public boolean hasStoragePermission() {
         if (application != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return true;
             } else {
                 return arePermissionsGranted(application, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -420,7 +420,7 @@ public class RxPermissionUtils {
      * setApplication is called.
      */
     public boolean hasWriteStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
@@ -70,7 +71,7 @@ public class SystemBarStyleCompat {
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public boolean setStatusBarColor(Activity activity, @ColorInt int statusColor, boolean dark, boolean translucent) {
             if (!super.setStatusBarColor(activity, statusColor, dark, translucent)) {
                 return false;
@@ -106,7 +107,7 @@ public class SystemBarStyleCompat {
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean setStatusBarColor(Activity activity, @ColorInt int statusColor, boolean dark, boolean translucent) {
             if (!super.setStatusBarColor(activity, statusColor, dark, translucent)) {
                 return false;

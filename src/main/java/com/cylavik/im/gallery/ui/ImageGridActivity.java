@@ -97,11 +97,11 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
         mImageFolderAdapter = new ImageFolderAdapter(this, null);
         onImageSelected(0, null, false);
 
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (checkPermission(permission)) {
             loadMedia();
         } else {
-            ActivityCompat.requestPermissions(this, needVideo && Build.VERSION.SDK_INT >= 33
+            ActivityCompat.requestPermissions(this, needVideo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? new String[]{permission, Manifest.permission.READ_MEDIA_VIDEO}
                     : new String[]{permission}, REQUEST_PERMISSION_STORAGE);
         }
@@ -109,7 +109,7 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
 
     private void loadMedia() {
         // Android 13 起视频另有权限，没授予就只列图片
-        if (needVideo && Build.VERSION.SDK_INT >= 33 && !checkPermission(Manifest.permission.READ_MEDIA_VIDEO)) {
+        if (needVideo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !checkPermission(Manifest.permission.READ_MEDIA_VIDEO)) {
             needVideo = false;
         }
         new ImageDataSource(this, null, this);

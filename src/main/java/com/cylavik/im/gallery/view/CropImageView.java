@@ -190,7 +190,7 @@ public class CropImageView extends AppCompatImageView {
             focusPath.addRect(focusRect, Path.Direction.CCW);
         }
         canvas.save();
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             canvas.clipOutPath(focusPath);
         } else {
             canvas.clipPath(focusPath, android.graphics.Region.Op.DIFFERENCE);

@@ -43,7 +43,7 @@ public class UploadManager {
     public void downloadFile(final Context context, String url, final String dirPath, final DownLoadCallBack callback) {
         // Below API 29 writing to dirPath needs WRITE_EXTERNAL_STORAGE; without it the method
         // returns and never calls callback.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 return;
             }

@@ -47,7 +47,7 @@ public final class Utils {
      */
     public static File getImageDirectory() {
         File directory;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             directory = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/guagua/GuaGuaPic/");
         } else {

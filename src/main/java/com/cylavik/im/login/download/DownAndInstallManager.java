@@ -82,7 +82,7 @@ public class DownAndInstallManager {
     public static void installNormal(Context context, String fileName) {
         //Android 7.0安装适配
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(fileName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //参数2 清单文件中provider节点里面的authorities ; 参数3 共享的文件,即apk文件

@@ -480,7 +480,7 @@ public class CommonUtils {
         final String imgPath = json.optString("icon");
         final String RESPONSE_URL = json.optString("action");
 
-        if(android.os.Build.VERSION.SDK_INT < 26){
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O){
             Toast.makeText(context, "您的手机版本过低,不支持添加快捷方式", Toast.LENGTH_LONG).show();
         }
         else{

@@ -1482,7 +1482,7 @@ public class GuaGuaWebView extends ComWebView {
                 @Override
                 public void onClick(View v) {
                     // 是否有读取相册权限
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         RxPermissionUtils.getInstance().requestPermissions(activity, new RxPermissionUtils.PermissionCallBack() {
                             @Override
                             public void onGranted() throws SecurityException {

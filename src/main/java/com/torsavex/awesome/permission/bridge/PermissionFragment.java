@@ -3,6 +3,7 @@ package com.torsavex.awesome.permission.bridge;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -75,7 +76,7 @@ public class PermissionFragment extends Fragment {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     void requestPermissions(@NonNull PermissionModel[] models, String threadName) {
         // Stored first so the result callback can address its broadcast to the waiting thread.
         mThreadName = threadName;

@@ -67,7 +67,7 @@ abstract class BaseRequest implements PermissionRequest {
         // caller's order; a new list is returned.
         List<PermissionModel> duplicatedModelList = new ArrayList<>(new HashSet<>(models));
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Iterator<PermissionModel> iterator = duplicatedModelList.iterator();
             while (iterator.hasNext()) {
                 PermissionModel m = iterator.next();
@@ -78,7 +78,7 @@ abstract class BaseRequest implements PermissionRequest {
             }
         }
         // Both checks apply below 26, so all four permissions are dropped there.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Iterator<PermissionModel> iterator = duplicatedModelList.iterator();
             while (iterator.hasNext()) {
                 PermissionModel m = iterator.next();

@@ -56,7 +56,7 @@ public class Permission {
 			this.permissions.addAll(Arrays.asList(permissions));
 			// Added only on 26 and up, matching the removal of these two in filterUnsupported
 			// below 26.
-			if ("phone".equals(code) && Build.VERSION.SDK_INT >= 26) {
+			if ("phone".equals(code) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				this.permissions.add("android.permission.READ_PHONE_NUMBERS");
 				this.permissions.add("android.permission.ANSWER_PHONE_CALLS");
 			}

@@ -74,7 +74,7 @@ class NotchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             }
             // On API 28 and above, if a cutout rect touches the top edge, the navigation bar
             // height is added back in portrait. Only the first such rect counts.
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 if (NotchScreenUtil.getDisplayCutout(NotchScreenUtil.getInstance()) != null) {
                     List<Rect> rects = NotchScreenUtil.getDisplayCutout(NotchScreenUtil.getInstance()).getBoundingRects();
                     if (rects != null) {

@@ -143,7 +143,7 @@ public class NotchScreenUtil {
         // From API 28 on, the answer comes only from the cached displayCutout, which
         // NotchLayoutListener fills after layout. Until then it is false. Below 28 the vendor
         // checks run in this order.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getInstance().displayCutout != null;
         } else if (isEmui()) {
             return hasHuaweiNotch(context);

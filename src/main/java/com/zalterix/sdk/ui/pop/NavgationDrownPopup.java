@@ -115,7 +115,7 @@ public class NavgationDrownPopup implements AdapterView.OnItemClickListener {
 
     // On API 24+ the popup height is limited to the screen space below the anchor
     public static void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // Height is the screen height minus the anchor's visible bottom. With a 1920 px screen

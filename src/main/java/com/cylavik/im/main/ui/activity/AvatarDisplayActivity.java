@@ -134,7 +134,7 @@ public class AvatarDisplayActivity extends SuperiorActivity<AvatarDisplayPresent
         contentView.findViewById(R.id.btn_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 33){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     RxPermissionUtils.getInstance().requestPermissions(AvatarDisplayActivity.this, new RxPermissionUtils.PermissionCallBack() {
                         @Override
                         public void onGranted() throws SecurityException {

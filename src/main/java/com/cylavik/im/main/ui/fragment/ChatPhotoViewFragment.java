@@ -939,7 +939,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
                     final Bitmap bitmap = drawable.getBitmap();
                     // Below API 29 the storage permissions are requested before saving. At 29 and
                     // above the bitmap is saved directly.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         RxPermissionUtils.getInstance().requestPermissionModels(getActivity(), true, new RxPermissionUtils.PermissionCallBack() {
                             @Override
                             public void onGranted() throws SecurityException {
@@ -1177,7 +1177,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
 
                                 @Override
                                 public void onSaveClick() {
-                                    if (Build.VERSION.SDK_INT < 29) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                         RxPermissionUtils.getInstance().requestPermissionModels(getActivity(), true, new RxPermissionUtils.PermissionCallBack() {
                                             @Override
                                             public void onGranted() throws SecurityException {

@@ -233,7 +233,7 @@ public class GroupQrcodeFragment extends BaseFragment {
                     return;
                 }
                 //  保存图片
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     savePic(false);
                 } else {
                     RxPermissionUtils.getInstance().requestPermission(mActivity, new RxPermissionUtils.PermissionCallBack() {
@@ -251,7 +251,7 @@ public class GroupQrcodeFragment extends BaseFragment {
                 if (getActivity() == null || isDetached()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     savePic(true);
                 } else {
                     RxPermissionUtils.getInstance().requestPermission(mActivity, new RxPermissionUtils.PermissionCallBack() {
@@ -458,7 +458,7 @@ public class GroupQrcodeFragment extends BaseFragment {
         if (getActivity() == null || isDetached()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             savePic(false);
         } else {
             RxPermissionUtils.getInstance().requestPermission(mActivity, new RxPermissionUtils.PermissionCallBack() {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -573,7 +574,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                         }
 
                                         @Override
-                                        @TargetApi(21)
+                                        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                                         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> delFilePathCallback,
                                                                          WebChromeClient.FileChooserParams fileChooserParams) {
                                             if (WBH5FaceVerifySDK.getInstance().handleFileChooser(webView, delFilePathCallback, mActivity, fileChooserParams)) {

@@ -46,7 +46,7 @@ public class GetClipPhoto extends AsyncBaseJsAction {
         dialog.setOnItemClickListener(new BottomMenuDialog.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     switch (position) {
                         case 0://拍摄
                             RxPermissionUtils.getInstance().requestPermissions(activity, new PermissionCallBack() {

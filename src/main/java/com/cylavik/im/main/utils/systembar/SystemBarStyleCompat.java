@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -125,7 +126,7 @@ public class SystemBarStyleCompat {
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean setStatusBarColor(Activity activity, int color, boolean darkText, boolean forceRefresh) {
             // Subclasses proceed only when the base accepted the call. Work runs base, then
             // Lollipop, then the most specific class.
@@ -208,7 +209,7 @@ public class SystemBarStyleCompat {
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public boolean setStatusBarColor(Activity activity, int color, boolean darkText, boolean forceRefresh) {
             if (!super.setStatusBarColor(activity, color, darkText, forceRefresh)) {
                 return false;

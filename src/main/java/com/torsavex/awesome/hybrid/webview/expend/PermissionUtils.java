@@ -106,7 +106,7 @@ public class PermissionUtils {
      * reports true.
      */
     public static boolean canScheduleAlarms(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 return alarmManager.canScheduleExactAlarms();
@@ -264,7 +264,7 @@ public class PermissionUtils {
             case "STORAGE":
                 // ALBUM and STORAGE share one mapping: media permissions from API 33, the storage
                 // pair before that.
-                return Build.VERSION.SDK_INT >= 33 ? findRequestedPermission(context, albumPermissions) : findRequestedPermission(context, storagePermissions);
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? findRequestedPermission(context, albumPermissions) : findRequestedPermission(context, storagePermissions);
             case "SENSORS":
                 return findRequestedPermission(context, sensorPermissions);
             case "LOCATION":

@@ -145,7 +145,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
         String filePath = "";
         // From API 29 the file goes into the app-specific external directory. Older versions write
         // under the shared external storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             filePath = Common.getInstance().getApplicationContext().getExternalFilesDir(null)
                     .getAbsolutePath() + File.separator + "beetle_video" + File.separator;
         } else {
@@ -245,7 +245,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
         if (isSuccess) {
             // On API 29+ the file sits in app-specific storage and must be inserted into
             // MediaStore. Older versions only need a media scan of the shared path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 insertIntoMediaStore(filePath);
             } else {
                 scanMediaFile(filePath);
@@ -279,7 +279,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
             }
             // API 30+ saves asynchronously, while API 29 inserts synchronously. Exceptions are
             // only logged, since the result is reported regardless.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 mediaStoreCompat.saveVideoAsync(activity, new File(filePath), null);
             } else {
                 mediaStoreCompat.insertVideoToGallery(activity.getContentResolver(), new File(filePath));

@@ -170,7 +170,7 @@ public class PermissionServiceImpl implements IPermissionService {
     @Override
     public boolean isTiramisuUp() {
         // API 33 is Android 13.
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PermissionServiceImpl implements IPermissionService {
     public void openExactAlarmSetting() {
         try {
             // Below API 31 nothing is opened.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Uri uri = Uri.parse("package:" + Common.getInstance().getApplicationContext().getPackageName());
                 Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -138,7 +138,7 @@ public class CopyPasswordServiceImpl implements ICopyPasswordService {
         // Android 10 and later only let the focused app read the clipboard. Posting to the decor
         // view defers the read until the view runs queued work; without a window or decor view
         // nothing is read.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
                 activity.getWindow().getDecorView().post(new Runnable() {
                     @Override

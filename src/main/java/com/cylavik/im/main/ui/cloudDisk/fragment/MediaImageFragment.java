@@ -162,7 +162,7 @@ public class MediaImageFragment extends SuperiorFragment<MediaImagePresenter> im
 
         // API 33 and above asks for the media permissions; older versions ask for storage access.
         // Images load only in the grant callback.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RxPermissionUtils.getInstance().requestPermissions(mActivity, new RxPermissionUtils.PermissionCallBack() {
                 @Override
                 public void onGranted() throws SecurityException {

@@ -163,7 +163,7 @@ public class MediaOthersFragment extends SuperiorFragment<MediaOthersPresenter> 
     protected void renderViewTree() {
         mLinearLayoutManager=new LinearLayoutManager(mActivity);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RxPermissionUtils.getInstance().requestPermissions(mActivity, new RxPermissionUtils.PermissionCallBack() {
                 @Override
                 public void onGranted() throws SecurityException {
@@ -213,7 +213,7 @@ public class MediaOthersFragment extends SuperiorFragment<MediaOthersPresenter> 
         mAdapter.setSelectedFiles(mSelectedList);
         selectedCountDisplay();
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RxPermissionUtils.getInstance().requestPermissions(mActivity, new RxPermissionUtils.PermissionCallBack() {
                 @Override
                 public void onGranted() throws SecurityException {

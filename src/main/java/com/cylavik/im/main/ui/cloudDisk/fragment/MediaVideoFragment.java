@@ -146,7 +146,7 @@ public class MediaVideoFragment extends SuperiorFragment<MediaVideoPresenter> im
 
         // API 33 and above asks for both media permissions; older versions ask for storage access.
         // Videos load only after the permission is granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RxPermissionUtils.getInstance().requestPermissions(mActivity, new RxPermissionUtils.PermissionCallBack() {
                 @Override
                 public void onGranted() throws SecurityException {

@@ -212,7 +212,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
         if (o instanceof Integer) {
             String tips = "";
             boolean showTips = false;
-            boolean isSu13Type = Build.VERSION.SDK_INT >= 33;
+            boolean isSu13Type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
             if (( (int) o) == 10000) {
                 // Removed first so that a repeated event cannot run this branch again.
                 webViewWrapper.getBridge().removeEventListener("request_permission_finish", this);
