@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
@@ -1189,7 +1190,7 @@ public final class ImageManager {
      */
     public static String saveBitmapWithCallbacks(final Context context, final Bitmap bitmap, final Runnable onSuccess, final Runnable onFailure) {
         // Android Q 以下需要存储权限
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             return null;
         }
 
@@ -1303,7 +1304,7 @@ public final class ImageManager {
         // -1 is PackageManager.PERMISSION_DENIED. Below Q the save needs WRITE_EXTERNAL_STORAGE
         // and is dropped silently without it, with no callback. From Q on, the MediaStore path
         // needs no such permission.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             return;
         }
 

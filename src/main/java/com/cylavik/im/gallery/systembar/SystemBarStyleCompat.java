@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -79,11 +80,10 @@ public class SystemBarStyleCompat {
                 Window window = activity.getWindow();
                 int visibility = window.getDecorView().getSystemUiVisibility();
                 if (dark) {
-                    // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; it is set when dark is true and
-                    // cleared otherwise.
-                    visibility |= 8192;
+                    // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR is set when dark is true and cleared otherwise.
+                    visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else {
-                    visibility &= -8193;
+                    visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
 
                 window.getDecorView().setSystemUiVisibility(visibility);
@@ -113,18 +113,16 @@ public class SystemBarStyleCompat {
                 return false;
             } else {
                 Window window = activity.getWindow();
-                // Clears FLAG_TRANSLUCENT_STATUS together with FLAG_FULLSCREEN (0x04000000 |
-                // 0x400).
-                window.clearFlags(67109888);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to take
                 // effect.
-                window.addFlags(-2147483648);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(statusColor);
                 int flags = 0;
-                // 1024 and 256 are LAYOUT_FULLSCREEN and LAYOUT_STABLE, which lay content out
-                // under the status bar; existing visibility bits are kept by the OR.
-                flags |= 1024;
-                flags |= 256;
+                // LAYOUT_FULLSCREEN and LAYOUT_STABLE lay content out under the status bar;
+                // existing visibility bits are kept by the OR.
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 flags |= 0;
                 flags |= 0;
                 flags = window.getDecorView().getSystemUiVisibility() | flags;
@@ -162,7 +160,7 @@ public class SystemBarStyleCompat {
                 this.lastColor = statusColor;
                 this.isDark = dark;
                 // Clears FLAG_FULLSCREEN so the status bar is shown.
-                activity.getWindow().clearFlags(1024);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 return true;
             }
         }

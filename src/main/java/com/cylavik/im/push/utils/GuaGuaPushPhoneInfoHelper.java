@@ -48,8 +48,7 @@ public class GuaGuaPushPhoneInfoHelper {
         if (application == null) {
             return netType;
         }
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectManager = (ConnectivityManager) application.getSystemService("connectivity");
+        ConnectivityManager connectManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo connectInfo = connectManager.getActiveNetworkInfo();
         if (connectInfo == null) {
@@ -59,9 +58,9 @@ public class GuaGuaPushPhoneInfoHelper {
         // Type 1 is reported as wifi; type 0 is mobile, where the subtype chooses the label. Other
         // listed codes get their own name, and anything unlisted is "other".
         int type = connectInfo.getType();
-        if (type == 1) {
+        if (type == ConnectivityManager.TYPE_WIFI) {
             netType = "wifi";
-        } else if (type == 0) {
+        } else if (type == ConnectivityManager.TYPE_MOBILE) {
             int subType = connectInfo.getSubtype();
             TelephonyManager telManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
             if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
@@ -86,17 +85,17 @@ public class GuaGuaPushPhoneInfoHelper {
                 netType = "2G";
             }
         } else {
-            if (type == 6) {
+            if (type == ConnectivityManager.TYPE_WIMAX) {
                 netType = "WIMAX";
-            } else if (type == 9) {
+            } else if (type == ConnectivityManager.TYPE_ETHERNET) {
                 netType = "ETHERNET";
-            } else if (type == 7) {
+            } else if (type == ConnectivityManager.TYPE_BLUETOOTH) {
                 netType = "BLUETOOTH";
-            } else if (type == 17) {
+            } else if (type == ConnectivityManager.TYPE_VPN) {
                 netType = "VPN";
-            } else if (type == 8) {
+            } else if (type == ConnectivityManager.TYPE_DUMMY) {
                 netType = "DUMMY";
-            } else if (type == 4) {
+            } else if (type == ConnectivityManager.TYPE_MOBILE_DUN) {
                 netType = "MOBILE_DUN";
             } else {
                 netType = "other";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -470,9 +471,9 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
             return;
         }
         try {
-            // One stream, stream type 1 (AudioManager.STREAM_SYSTEM). Loading is asynchronous, so
+            // One stream, of the system stream type. Loading is asynchronous, so
             // playback starts in the load-complete listener, not here.
-            voicePool = new SoundPool(1, 1, 1);
+            voicePool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 1);
             voiceStreamId = voicePool.load(getActivity().getApplicationContext(), resId, 1);
             voicePool.setOnLoadCompleteListener(new PlayVoiceListener(voiceStreamId));
         } catch (Exception e) {

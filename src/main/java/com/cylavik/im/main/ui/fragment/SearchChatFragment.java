@@ -1,5 +1,6 @@
 package com.cylavik.im.main.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -97,11 +98,10 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
     }
 
     private void initView() {
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        this.mBtnCancel.setVisibility(8);
+        this.mBtnCancel.setVisibility(View.GONE);
         String str = getString(R.string.chat_record);
         this.mTopSearchEdit.setHint(R.string.chat_search_hint);
-        this.mLLNoResults.setVisibility(8);
+        this.mLLNoResults.setVisibility(View.GONE);
         // The adapter, empty view and click handling exist only when a conversation was found.
         // Without one, the list has no adapter and searchAndSortDone ignores results.
         if (this.mConvEntity != null) {
@@ -138,7 +138,7 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
         if (!TextUtils.isEmpty(this.mSearchKey)) {
             this.mTopSearchEdit.setText(this.mSearchKey);
             this.mTopSearchEdit.setSelection(this.mSearchKey.length());
-            this.mEmptyLayout.setVisibility(8);
+            this.mEmptyLayout.setVisibility(View.GONE);
         }
         // Every edit starts a new search.
         this.mTopSearchEdit.addTextChangedListener(new TextWatcher() {
@@ -149,17 +149,17 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
                 String trim = editable.toString().trim();
                 // The no-results view is hidden on each edit until the next result arrives and
                 // decides it again.
-                SearchChatFragment.this.mLLNoResults.setVisibility(8);
+                SearchChatFragment.this.mLLNoResults.setVisibility(View.GONE);
                 // Empty input runs no search. It restores the adapter through recover() and shows
                 // the empty-state layout.
                 if (CommonUtils.getInstance().isEmptyString(trim)) {
                     if (SearchChatFragment.this.mSearchChatAdapter != null) {
                         SearchChatFragment.this.mSearchChatAdapter.recover();
                     }
-                    SearchChatFragment.this.mEmptyLayout.setVisibility(0);
+                    SearchChatFragment.this.mEmptyLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                SearchChatFragment.this.mEmptyLayout.setVisibility(8);
+                SearchChatFragment.this.mEmptyLayout.setVisibility(View.GONE);
                 ((SearchChatPresenter) SearchChatFragment.this.mPresenter).search(trim, SearchChatFragment.this.mConvId);
             }
 
@@ -180,7 +180,7 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
 
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                ((InputMethodManager) SearchChatFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(SearchChatFragment.this.mTopSearchEdit.getWindowToken(), 0);
+                ((InputMethodManager) SearchChatFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SearchChatFragment.this.mTopSearchEdit.getWindowToken(), 0);
             }
         });
     }
@@ -195,7 +195,7 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
         SearchChatAdapter searchChatAdapter = this.mSearchChatAdapter;
         if (searchChatAdapter != null) {
             if (list != null && !list.isEmpty()) {
-                this.mLLNoResults.setVisibility(8);
+                this.mLLNoResults.setVisibility(View.GONE);
                 for (SearchConvChatEntity searchConvChatEntity : list) {
                     PeerEntity peerEntity = searchConvChatEntity.getPeerEntity();
                     if (peerEntity != null && (peerEntity instanceof UserEntity)) {
@@ -205,7 +205,7 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
                     }
                 }
             } else {
-                this.mLLNoResults.setVisibility(0);
+                this.mLLNoResults.setVisibility(View.VISIBLE);
             }
             this.mSearchChatAdapter.setData(list);
         }

@@ -49,12 +49,12 @@ public class CloudDiskGridModeAdapter extends RecyclerView.Adapter<RecyclerView.
         this.hideMore = hideMore;
         this.itemClickListener = itemClickListener;
 
-        // A 46 dp square, centred, for icon-only cells. The -1 sizes of gridParams are
-        // MATCH_PARENT, so pictures fill the whole cell.
+        // A 46 dp square, centred, for icon-only cells. gridParams is MATCH_PARENT both ways,
+        // so pictures fill the whole cell.
         itemSize = ScreenUtil.getInstance().dp2px(46);
 
         //网格满屏
-        gridParams = new FrameLayout.LayoutParams(-1, -1);
+        gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         gridParams.setMargins(0, 0, 0, 0);
         //正方形
         squareParams = new FrameLayout.LayoutParams(itemSize, itemSize);

@@ -155,9 +155,8 @@ public class ChatRowMergeForward extends BaseChatRow {
                     // Emoji codes in the text are turned into image spans before display.
                     SpannableString spannableString = ExpressionUtils.applyImageSpans(mContext, new SpannableString(content), 0);
                     TextView textView = new TextView(mContext);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are 12dp on the
-                    // left and 16dp on the right.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2); //layout_width=-1代表充满
+                    // The margins are 12dp on the left and 16dp on the right.
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); //layout_width=-1代表充满
                     lp.setMargins((ScreenUtil.getInstance().dp2px(12)), 0, ScreenUtil.getInstance().dp2px(16), 0);
                     textView.setLayoutParams(lp);
                     // Each preview is limited to one line with a trailing ellipsis, whatever the
@@ -185,7 +184,7 @@ public class ChatRowMergeForward extends BaseChatRow {
                     message = message + "\n";
                     SpannableString spannableString = ExpressionUtils.applyImageSpans(mContext, new SpannableString(message), 0);
                     TextView textView = new TextView(mContext);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2); //layout_width=-1代表充满
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); //layout_width=-1代表充满
                     lp.setMargins((ScreenUtil.getInstance().dp2px(12)), 0, ScreenUtil.getInstance().dp2px(16), 0);
                     textView.setLayoutParams(lp);
                     textView.setMaxLines(1);

@@ -117,10 +117,10 @@ public class ChatRowNoc extends BaseChatRow {
                             contentView.setEllipsize(TextUtils.TruncateAt.END);
                         }
                         mItemContainer.addView(view);
-                        // Each item is match-parent wide (-1) and wrap-content tall (-2), with a
+                        // Each item is match-parent wide and wrap-content tall, with a
                         // top margin from DensityUtil.dp2px(10F). These params replace the default
                         // ones addView gave the view.
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(0, DensityUtil.dp2px(10F), 0, 0);
                         view.setLayoutParams(lp);
                     }

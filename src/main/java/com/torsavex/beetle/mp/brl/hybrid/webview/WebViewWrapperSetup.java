@@ -58,8 +58,7 @@ public class WebViewWrapperSetup {
         settings.setUserAgentString(userAgent);
         // The finance SDK is given the same string as the WebView.
         FinSDKManager.setUserAgent(userAgent);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setGeolocationEnabled(true);
 
         // Only this scene lets media play without a user gesture.

@@ -7,6 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.torsavex.beetle.mp.bsl.base.richtext.TextViewBindingAdapter;
@@ -244,8 +245,7 @@ public class SimpleDialog {
         // requestFeature must run before setContentView, otherwise the window throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        // 1 is SOFT_INPUT_STATE_UNCHANGED.
-        window.setSoftInputMode(1);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 
         if (layoutId != 0) {
             dlg.setContentView(layoutId);
@@ -253,8 +253,8 @@ public class SimpleDialog {
             dlg.setContentView(R.layout.mp_dialog_simple);
         }
 
-        // -1 is MATCH_PARENT, so the dialog window spans the full width.
-        window.getAttributes().width = -1;
+        // The dialog window spans the full width.
+        window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         return dlg;
     }
 
@@ -263,7 +263,7 @@ public class SimpleDialog {
         Window window = dlg.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setSoftInputMode(1);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 
         // A null view falls back to the default layout.
         if (view != null) {
@@ -272,7 +272,7 @@ public class SimpleDialog {
             dlg.setContentView(R.layout.mp_dialog_simple);
         }
 
-        window.getAttributes().width = -1;
+        window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         return dlg;
     }
 
