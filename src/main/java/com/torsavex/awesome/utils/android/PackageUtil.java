@@ -132,8 +132,8 @@ public class PackageUtil {
      */
     private static void setApkDataAndType(Context context, Intent intent, String authorities, String path) {
         // setFlags replaces any existing flags, so it must come before addFlags.
-        intent.setFlags(268435456);
-        intent.addFlags(1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(FileProvider.getUriForFile(context, authorities, new File(path)), "application/vnd.android.package-archive");
     }
 

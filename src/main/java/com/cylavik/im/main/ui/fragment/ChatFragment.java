@@ -2684,7 +2684,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
             ArrayList<IImageFile> items = data.getParcelableArrayListExtra("extra_result_items");
             mPresenter.sendImages(items);
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // 开启一个自己的编辑界面
             String tmpPath = CameraTransform.getInstance().getImagePath(getActivity());
             // The edited image goes to a unique file in the cache directory, and the editor
