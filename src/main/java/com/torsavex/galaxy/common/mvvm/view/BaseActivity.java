@@ -557,7 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
       getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
       ActivityUtil.makeActivityTranslucent(this);
-      mainFragment.addFlags(16);
+      mainFragment.addFlags(SlidingFragment.FLAG_SLIDEABLE);
       ((SlidingFragment) mainFragment).setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
         @Override
         public void onPanelSlide(@NonNull View panel, float slideOffset) {

@@ -476,7 +476,7 @@ public abstract class BaseListFragment extends BaseUiFragment {
     @CallSuper
     public void onCreateImpl(@Nullable Bundle savedInstanceState) {
         super.onCreateImpl(savedInstanceState);
-        addFlags(2048);
+        addFlags(FLAG_WITH_REFRESH);
         // Must run before view creation, since the generate* defaults read mBaseListComponent.
         ExpandInjection.injectBaseListFragment(this);
     }

@@ -220,7 +220,7 @@ public abstract class BaseUiFragment extends SlidingFragment implements Animatio
 
         // Bit 0 set: no root, title, empty or loading view; the content goes straight to the
         // superclass.
-        if((mFragmentFlags & 1) == 1){
+        if((mFragmentFlags & FLAG_SUB_FRAGMENT) == FLAG_SUB_FRAGMENT){
             return super.internalCreateView(mRealContentView, inflater, container, savedInstanceState);
         }
 
@@ -298,7 +298,7 @@ public abstract class BaseUiFragment extends SlidingFragment implements Animatio
         LogHelper.debug("%s:%s", getClass().getSimpleName(), "onAnimationEnd " + mIsEnter);
 
         // Animation callbacks are ignored when bit 0 is set.
-        if((mFragmentFlags & 1) == 1){
+        if((mFragmentFlags & FLAG_SUB_FRAGMENT) == FLAG_SUB_FRAGMENT){
             return;
         }
 
@@ -324,7 +324,7 @@ public abstract class BaseUiFragment extends SlidingFragment implements Animatio
     public void onAnimationRepeat(Animation animation) {
         LogHelper.debug("%s:%s", getClass().getSimpleName(), "onAnimationRepeat " + mIsEnter);
 
-        if((mFragmentFlags & 1) == 1){
+        if((mFragmentFlags & FLAG_SUB_FRAGMENT) == FLAG_SUB_FRAGMENT){
             return;
         }
 
@@ -344,7 +344,7 @@ public abstract class BaseUiFragment extends SlidingFragment implements Animatio
     public void onAnimationStart(Animation animation) {
         LogHelper.debug("%s:%s", getClass().getSimpleName(), "onAnimationStart " + mIsEnter);
 
-        if((mFragmentFlags & 1) == 1){
+        if((mFragmentFlags & FLAG_SUB_FRAGMENT) == FLAG_SUB_FRAGMENT){
             return;
         }
 
@@ -370,7 +370,7 @@ public abstract class BaseUiFragment extends SlidingFragment implements Animatio
 
     @Override
     public final Animation onCreateAnimationImpl(int transit, boolean enter, int nextAnim) {
-        if((mFragmentFlags & 1) == 1){
+        if((mFragmentFlags & FLAG_SUB_FRAGMENT) == FLAG_SUB_FRAGMENT){
             return null;
         }
 

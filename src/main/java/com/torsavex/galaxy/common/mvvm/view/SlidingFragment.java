@@ -79,7 +79,7 @@ public class SlidingFragment extends ExpandFragment implements SlidingPaneLayout
 
         // The view is wrapped only when bit 0 of mFragmentFlags is clear and the slide bit is set.
         // Otherwise it is passed on unwrapped.
-        if((mFragmentFlags & 1) != 1 && (getSlideable() == FLAG_SLIDEABLE)) {
+        if((mFragmentFlags & FLAG_SUB_FRAGMENT) != FLAG_SUB_FRAGMENT && (getSlideable() == FLAG_SLIDEABLE)) {
             // 构建SlidingPaneLayout
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ExpandSlidingPaneLayout slidingPanelLayout = new ExpandSlidingPaneLayout(getContext());
