@@ -64,6 +64,7 @@ import com.cylavik.im.main.newVersion.plugin.NativeProvider;
 import com.cylavik.im.main.newVersion.utils.ImageUtil;
 import com.cylavik.im.main.newVersion.view.apprival.NestedWebView;
 import com.cylavik.im.main.ui.activity.WebviewActivity;
+import com.cylavik.im.main.ui.fragment.MyFragment;
 import com.cylavik.im.main.ui.fragment.WebviewFragment;
 import com.cylavik.im.main.ui.widget.ShareDialog;
 import com.cylavik.im.main.ui.widget.webviewPanel.ToolItemData;
@@ -996,7 +997,7 @@ public class GuaGuaWebView extends ComWebView {
         } else if (requestCode == REQUEST_CODE_AVATAR_SELECT && data != null) {
             Intent intent = new Intent(getContext(), ImageCropActivity.class);
             ((Activity) getContext()).startActivityForResult(intent, REQUEST_CODE_AVATAR_CROP);
-        } else if (requestCode == REQUEST_CODE_AVATAR_CROP && resultCode == 1004) {
+        } else if (requestCode == REQUEST_CODE_AVATAR_CROP && resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             ArrayList<IImageFile> paths = (ArrayList<IImageFile>) data.getSerializableExtra("extra_result_items");
             uploadAvatar(paths);
         } else {
@@ -1056,7 +1057,7 @@ public class GuaGuaWebView extends ComWebView {
                             JSONObject obj = new JSONObject();
                             obj.put("avatar", user.getAvatar());
                             mEditAvatarCallback.callback(obj);
-                            ((Activity) getContext()).setResult(1000);
+                            ((Activity) getContext()).setResult(MyFragment.RESULT_UPDATE_AVATAR);
                         } catch (NullPointerException | JSONException e) {
                             e.printStackTrace();
                             Log.printErrStackTrace("GuaGuaWebView", e, "");

@@ -14,6 +14,7 @@ import com.cylavik.im.main.model.source.remote.download.protocal.Response;
 import com.cylavik.im.main.model.source.remote.download.tools.IdMaker;
 import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
 import com.cylavik.im.main.presenter.contract.activity.UserFilesPreviewContract;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.FileMsgEntity;
@@ -170,7 +171,7 @@ public class UserFilesPreviewPresenter extends SuperiorPresenter<UserFilesPrevie
      * currentEntity is cleared on every call, so each setCurrentEntity allows one forward.
      */
     public void handleForwardResult(int requestCode, Intent data) {
-        if (requestCode == 3001 && data != null) {
+        if (requestCode == ChatFragment.RESULT_CODE_FORWARD && data != null) {
             long[] convIds = data.getLongArrayExtra("conversation_id");
             int convType = data.getIntExtra("conversatino_type", 1);
             if (convIds != null && convIds.length != 0) {

@@ -18,6 +18,7 @@ import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
 import com.cylavik.im.main.ui.cloudDisk.listener.TransferSaveListener;
 import com.cylavik.im.main.ui.cloudDisk.utils.TransferSaveUtils;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.FileMsgEntity;
@@ -481,7 +482,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     public void onForwardResult(int resultCode, Intent data) {
         // Only result code 3001 with data is handled as a forward. setForwardMsg must have
         // supplied a non-null message, since it is read once per target.
-        if (resultCode == 3001) {
+        if (resultCode == ChatFragment.RESULT_CODE_FORWARD) {
             if (data != null) {
                 long[] mtoIds = data.getLongArrayExtra("conversation_id");
                 // The key "conversatino_type" must match the sender's spelling exactly; the

@@ -16,6 +16,7 @@ import com.cylavik.im.main.model.source.remote.download.protocal.Controller;
 import com.cylavik.im.main.model.source.remote.download.protocal.Response;
 import com.cylavik.im.main.model.source.remote.download.tools.IdMaker;
 import com.cylavik.im.main.presenter.contract.fragment.DownloadContract;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.main.utils.Constants;
 import com.cylavik.im.model.entity.ChatMsgEntity;
@@ -324,7 +325,7 @@ public class DownloadPresenter extends SuperiorPresenter<DownloadContract.View> 
     public void handleForwardResult(int requestCode, Intent data) {
         // requestCode 3001 is the forward picker result. One convType, defaulting to 1, applies to
         // every chosen conversation.
-        if (requestCode == 3001 && data != null) {
+        if (requestCode == ChatFragment.RESULT_CODE_FORWARD && data != null) {
             long[] convIds = data.getLongArrayExtra("conversation_id");
             int convType = data.getIntExtra("conversatino_type", 1);
             if (convIds == null || convIds.length == 0) {

@@ -22,6 +22,7 @@ import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.model.helper.AvatarHelper;
 import com.cylavik.im.main.presenter.activity.AvatarDisplayPresenter;
 import com.cylavik.im.main.presenter.contract.activity.AvatarDisplayContract;
+import com.cylavik.im.main.ui.fragment.MyFragment;
 import com.cylavik.im.main.utils.ToastUtils;
 import com.cylavik.im.model.entity.PeerEntity;
 import com.cylavik.im.ui.base.NavigationBar;
@@ -94,7 +95,7 @@ public class AvatarDisplayActivity extends SuperiorActivity<AvatarDisplayPresent
 
     @Override
     public void finish() {
-        setResult(1000);
+        setResult(MyFragment.RESULT_UPDATE_AVATAR);
         super.finish();
     }
 
@@ -111,7 +112,7 @@ public class AvatarDisplayActivity extends SuperiorActivity<AvatarDisplayPresent
             intent.putExtra("IMAGEPICKERTYPE", "type_head");
             intent.putExtra("url", imagePath);
             startActivityForResult(intent, REQUEST_CODE_CROP);
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             showDialog();
             String imagePath = ((IImageFile) ((ArrayList) data.getSerializableExtra("extra_result_items")).get(0)).getPath();
             File file = new File(imagePath);

@@ -21,6 +21,7 @@ import com.cylavik.im.main.presenter.activity.ContactsPresenter;
 import com.cylavik.im.main.ui.fragment.BusinessCardContactFragment;
 import com.cylavik.im.main.ui.fragment.BusinessCardFragment;
 import com.cylavik.im.main.ui.fragment.BusinessCardSearchFragment;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.ui.fragment.UserInfoFragment;
 import com.cylavik.im.main.ui.listener.OnListItemInteractionListener;
 import com.cylavik.im.main.ui.widget.GGDialog;
@@ -165,7 +166,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
                     intent.putExtra("conversation_id", conv.getConvId());
                     intent.putExtra("conversatino_type", 106);
                     intent.putExtra("CARD_CONTENT", ent.getUin());
-                    ContactsActivity.this.setResult(4001,intent);
+                    ContactsActivity.this.setResult(ChatFragment.RESULT_CODE_CARD,intent);
                     finish();
                 }
             });

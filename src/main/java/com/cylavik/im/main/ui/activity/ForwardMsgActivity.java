@@ -14,6 +14,7 @@ import com.cylavik.im.main.model.entity.CancelSearchObject;
 import com.cylavik.im.main.model.entity.SearchObject;
 import com.cylavik.im.main.model.entity.SearchResult;
 import com.cylavik.im.main.presenter.activity.ForwardMsgPresenter;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.ui.fragment.ForwardMsgFragment;
 import com.cylavik.im.main.ui.fragment.SearchFragment;
 import com.cylavik.im.main.ui.listener.OnListItemInteractionListener;
@@ -117,7 +118,7 @@ public class ForwardMsgActivity extends SuperiorActivity<ForwardMsgPresenter> im
                         // key "conversatino_type" exactly as spelled. The caller must read it with
                         // that key.
                         intent.putExtra("conversatino_type", conversation.getConvType());
-                        setResult(3001, intent);
+                        setResult(ChatFragment.RESULT_CODE_FORWARD, intent);
                         ForwardMsgActivity.this.finish();
                     }
                 });

@@ -180,7 +180,7 @@ public class GroupAvatarActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A returned picker result is chained into cropping, and cropped results come back through
-        // the 1004 branch.
+        // the RESULT_CODE_ITEMS branch.
         if (requestCode == REQUEST_CODE_SELECT && data != null) {
             Intent intent = new Intent(this, ImageCropActivity.class);
             intent.putExtra("extra_image_pick_bundle",true);
@@ -194,7 +194,7 @@ public class GroupAvatarActivity extends BaseActivity {
             intent.putExtra("extra_image_pick_bundle",true);
             intent.putExtra("url", path);
             startActivityForResult(intent, REQUEST_CODE_CROP);
-        }else if (resultCode == 1004) {
+        }else if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             // crop success, continue upload
             mDialog.show();
             final ArrayList<IImageFile> list = (ArrayList<IImageFile>) data.getSerializableExtra("extra_result_items");

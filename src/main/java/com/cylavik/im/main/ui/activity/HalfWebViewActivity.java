@@ -358,7 +358,7 @@ public class HalfWebViewActivity extends SuperiorActivity<WebviewPresenter> {
             }
         } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // Result code 222 from the scanner closes this page as well.
-            if (resultCode == 222) {
+            if (resultCode == ScanActivity.RESULT_CODE_FINISH_WEB_ACTIVITY) {
                 if (!isFinishing() && !isDestroyed()) {
                     finish();
                 }

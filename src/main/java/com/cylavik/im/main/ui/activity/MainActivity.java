@@ -94,6 +94,7 @@ import com.cylavik.im.main.newVersion.view.MyDrawerItemLayout;
 import com.cylavik.im.main.presenter.activity.MainPresenter;
 import com.cylavik.im.main.presenter.contract.activity.MainContract;
 import com.cylavik.im.main.ui.fragment.ConversationFragment;
+import com.cylavik.im.main.ui.fragment.MyFragment;
 import com.cylavik.im.main.ui.fragment.SearchFragment;
 import com.cylavik.im.main.ui.fragment.WebviewFragment;
 import com.cylavik.im.main.ui.listener.CheckVersionListener;
@@ -2162,7 +2163,7 @@ public class MainActivity extends SuperiorActivity<MainPresenter> implements OnL
             }
         }else if (requestCode == REQUEST_CODE_UPDATE_AVATAR) {
             // Only result code 1000 reloads the avatar and posts the avatar event.
-            if (resultCode == 1000) {
+            if (resultCode == MyFragment.RESULT_UPDATE_AVATAR) {
                 //更新头像
                 mUser = DataManager.getInstance().getUser(AccountCacheInfo.getUin());
                 if (mUser != null) {

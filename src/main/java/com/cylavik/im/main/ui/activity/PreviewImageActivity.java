@@ -205,7 +205,7 @@ public class PreviewImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 101 equals PREVIEW_RQUEST_CODE, so a calling Activity can match the result.
+     * The request code is PREVIEW_RQUEST_CODE, so a calling Activity can match the result.
      * Non-Activity contexts get a plain start with no result.
      */
     public static void start(Context context, int pos, ArrayList<IImageFile> datas, boolean needlongclick, boolean showBottom, int convType, long convId, boolean isIconShow) {
@@ -223,7 +223,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         // Launch failures are caught and shown as a toast rather than propagated.
         try {
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 101);
+                ((Activity) context).startActivityForResult(intent, PREVIEW_RQUEST_CODE);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -248,7 +248,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
         try {
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 101);
+                ((Activity) context).startActivityForResult(intent, PREVIEW_RQUEST_CODE);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -389,7 +389,7 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
                 uploadMessage = null;
             }
         }else if(requestCode == IntentIntegrator.REQUEST_CODE){
-            if(resultCode == 222){
+            if(resultCode == ScanActivity.RESULT_CODE_FINISH_WEB_ACTIVITY){
                 if(!isFinishing() && !isDestroyed()) {
                     this.finish();
                 }

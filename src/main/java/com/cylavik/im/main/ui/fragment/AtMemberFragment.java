@@ -193,7 +193,7 @@ public class AtMemberFragment extends BaseAtMemberListFragment
 		// The caller reads the "user_id" and "username" extras with result code 2001.
 		intent.putExtra("user_id", peerEntity.getEntityId());
 		intent.putExtra("username", name);
-		mResultCode = 2001;
+		mResultCode = ChatFragment.RESULT_CODE_AT_MEMBER;
 		getActivity().setResult(mResultCode, intent);
 		getActivity().finish();
 	}

@@ -159,7 +159,7 @@ public class ContactFragment extends AbsMemberListFragment implements AdapterVie
                                 intent.putExtra("conversation_id", conversation.getConvId());
                                 intent.putExtra("conversatino_type",106);
                                 intent.putExtra("CARD_CONTENT",((UserEntity)peer).getUin());
-                                getActivity().setResult(4001, intent);
+                                getActivity().setResult(ChatFragment.RESULT_CODE_CARD, intent);
                                 getActivity().finish();
 
 

@@ -322,7 +322,7 @@ public class ForwardMsgFragment extends AbsMemberListFragment implements Adapter
                         // shape.
                         data.putExtra("conversation_id", new long[]{conversation.getConvId()});
                         data.putExtra("extra_path", mPath);
-                        mActivity.setResult(3001, data);
+                        mActivity.setResult(ChatFragment.RESULT_CODE_FORWARD, data);
                         mActivity.finish();
                     }
                 });

@@ -422,7 +422,7 @@ public class GroupQrcodeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 301) {
-            if (resultCode == 3001 && data != null) {
+            if (resultCode == ChatFragment.RESULT_CODE_FORWARD && data != null) {
                 long[] conversationIdArray = data.getLongArrayExtra("conversation_id");
                 String path = data.getStringExtra("extra_path");
                 if (conversationIdArray == null || conversationIdArray.length == 0) {
@@ -434,9 +434,9 @@ public class GroupQrcodeFragment extends BaseFragment {
                 new GroupQrForwardUtil().forwardImageFile(conversationIdArray[0], path);
                 finishActivity();
             }
-        } else if (requestCode == 8180) {
+        } else if (requestCode == GroupChooseValidDateActivity.VALID_DATE_REQUEST_CODE) {
             //  群二维码重置时间
-            if (resultCode == 8181 && data != null) {
+            if (resultCode == GroupChooseValidDateActivity.VALID_DATE_RESULT_CODE && data != null) {
                 // This is the new validity in days as a string. A non-empty value triggers a fresh
                 // request with it.
                 String validTimeStr = data.getStringExtra("extra_result_time_key");

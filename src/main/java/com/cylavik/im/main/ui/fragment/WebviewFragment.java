@@ -1134,7 +1134,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         }
         switch (requestCode) {
             case 301:
-                if (resultCode == 3001) {
+                if (resultCode == ChatFragment.RESULT_CODE_FORWARD) {
                     if (data != null) {
                         long[] ids = data.getLongArrayExtra("conversation_id");
                         if (ids == null || ids.length == 0) {

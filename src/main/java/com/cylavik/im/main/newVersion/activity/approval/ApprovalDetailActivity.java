@@ -419,9 +419,8 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         i.setType("*/*");
 
         Intent chooser = Intent.createChooser(i, "文件选择");
-        // The literal 11 equals REQUEST_CODE_CHOOSE_FILE, which onActivityResult uses to route the
-        // pick to uploadFile.
-        startActivityForResult(chooser, 11);
+        // onActivityResult routes REQUEST_CODE_CHOOSE_FILE to uploadFile.
+        startActivityForResult(chooser, REQUEST_CODE_CHOOSE_FILE);
     }
 
     /**
@@ -440,9 +439,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         Intent getAllPictures = new Intent(Intent.ACTION_PICK, null);
         getAllPictures.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        // Gallery picks also use request code 11, so they reach the page through the same file
-        // upload path.
-        startActivityForResult(getAllPictures, 11);
+        // Gallery picks also use REQUEST_CODE_CHOOSE_FILE, so they reach the page through the same
+        // file upload path.
+        startActivityForResult(getAllPictures, REQUEST_CODE_CHOOSE_FILE);
     }
 
     /**
