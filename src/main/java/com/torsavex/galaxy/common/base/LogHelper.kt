@@ -16,11 +16,11 @@ object LogHelper {
         private set
 
     /**
-     * Minimum priority that gets written. The default of 6 is Log.ERROR, so debug and info calls
+     * Minimum priority that gets written. The default is Log.ERROR, so debug and info calls
      * are dropped until configure lowers it.
      */
     @JvmStatic
-    var level: Int = 6
+    var level: Int = Log.ERROR
         private set
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -151,14 +152,13 @@ public class CustomTagHandler implements Html.TagHandler {
           String colorName = substring;
           int resouceID = ApkResources.getIdentifier(colorName, TYPE_COLOR, "android");
           if (resouceID != 0) {
-              // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted later at either edge is
-              // not covered.
-              out.setSpan(new ForegroundColorSpan(ApkResources.getColor(resouceID)), start, end, 33);
+              // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted later at either edge is not covered.
+              out.setSpan(new ForegroundColorSpan(ApkResources.getColor(resouceID)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
       } else if (!TextUtils.isEmpty(color) && !color.startsWith("@")) {
           try {
               int realColor = Color.parseColor(color);
-              out.setSpan(new ForegroundColorSpan(realColor), start, end, 33);
+              out.setSpan(new ForegroundColorSpan(realColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           } catch (Exception e) {
               e.printStackTrace();
               // 出错时，一般都是白色（解析<span color="">类型Html没有值），需要还原成灰色
@@ -174,7 +174,7 @@ public class CustomTagHandler implements Html.TagHandler {
           } catch (NumberFormatException e) {
           }
           AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(realSize);
-          out.setSpan(sizeSpan, start, end, 33);
+          out.setSpan(sizeSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       hrefClick(clickevent, out, start, end);
   }
@@ -195,7 +195,7 @@ public class CustomTagHandler implements Html.TagHandler {
                   ds.setUnderlineText(true);
               }
           };
-        out.setSpan(clickableSpan,start,end,33);
+        out.setSpan(clickableSpan,start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
 
@@ -236,7 +236,7 @@ public class CustomTagHandler implements Html.TagHandler {
           } catch (NumberFormatException e) {
           }
           AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(realSize);
-          editable.setSpan(sizeSpan, start, end, 33);
+          editable.setSpan(sizeSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       analysisFontWeight(font_weight,start,end,editable);
       analysisFontFamily(font_family,start,end,editable);
@@ -251,7 +251,7 @@ public class CustomTagHandler implements Html.TagHandler {
           switch (family) {
               case "DIN-Bold":
               case "DIN-Alternate-Bold":
-                  editable.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+                  editable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                   break;
           }
       }
@@ -264,11 +264,11 @@ public class CustomTagHandler implements Html.TagHandler {
       switch (font_weight) {
         case "normal":
           // 表示字体普通
-          editable.setSpan(new StyleSpan(Typeface.NORMAL), start, end, 33);
+          editable.setSpan(new StyleSpan(Typeface.NORMAL), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           break;
         case "bold":
           // 表示字体加粗
-          editable.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+          editable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           break;
       }
     }
@@ -284,12 +284,12 @@ public class CustomTagHandler implements Html.TagHandler {
           String colorName1 = substring1;
           int resouceID1 = ApkResources1.getIdentifier(colorName1, TYPE_COLOR, "android");
           if (resouceID1 != 0) {
-              out.setSpan(new ForegroundColorSpan(ApkResources1.getColor(resouceID1)), start, end, 33);
+              out.setSpan(new ForegroundColorSpan(ApkResources1.getColor(resouceID1)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
       } else if (!TextUtils.isEmpty(color) && !color.startsWith("@")) {
           try {
               int realColor = Color.parseColor(color);
-              out.setSpan(new ForegroundColorSpan(realColor), start, end, 33);
+              out.setSpan(new ForegroundColorSpan(realColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           } catch (Exception e) {
               // 出错时，一般都是白色（解析<span color="">类型Html没有值），需要还原成灰色
               reductionFontColor(start,end,out);
@@ -306,10 +306,10 @@ public class CustomTagHandler implements Html.TagHandler {
     if(mOriginColors != null){
       // A zero size and a null family leave size and typeface alone, so only the saved color list
       // is restored.
-      out.setSpan(new TextAppearanceSpan(null, 0, 0, mOriginColors, null),start,end,33);
+      out.setSpan(new TextAppearanceSpan(null, 0, 0, mOriginColors, null),start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }else{
       // 默认的颜色属性
-      out.setSpan(new ForegroundColorSpan(DEFAULT_COLOR),start,end,33);
+      out.setSpan(new ForegroundColorSpan(DEFAULT_COLOR),start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
 
