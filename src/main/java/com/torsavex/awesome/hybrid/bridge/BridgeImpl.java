@@ -273,7 +273,7 @@ public class BridgeImpl implements Bridge {
                 // A null or unregistered handler name is answered with -10001.
                 final NativeApi nativeApi = message.handlerName == null ? null : nativeApis.get(message.handlerName);
                 if (nativeApi != null) {
-                    nativeApi.setCallback2(responseCallback);
+                    nativeApi.setCallback(responseCallback);
                     // When parseParams returns false, the call is answered with -10002 and nothing
                     // executes. Deferred APIs run on a background thread, the others on the UI
                     // thread.

@@ -22,7 +22,7 @@ public interface NativeApi {
     }
 
     //设置回调，默认不处理
-    default void setCallback2(ResponseCallback callback) {
+    default void setCallback(ResponseCallback callback) {
     }
 
     //执行具体操作

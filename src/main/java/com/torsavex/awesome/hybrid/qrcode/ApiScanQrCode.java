@@ -96,7 +96,7 @@ public class ApiScanQrCode implements NativeApi, Consumer {
   }
 
   @Override
-  public void setCallback2(ResponseCallback callback) {
+  public void setCallback(ResponseCallback callback) {
     this.responseCallback = callback;
   }
 

@@ -112,7 +112,7 @@ public class ApiFinAQVideoAction implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback responseCallback) {
+    public void setCallback(ResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
     }
 

@@ -58,7 +58,7 @@ public class ApiCheckPermissionWindow implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 

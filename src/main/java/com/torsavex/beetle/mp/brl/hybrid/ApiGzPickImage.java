@@ -106,7 +106,7 @@ public class ApiGzPickImage implements NativeApi {
 
     private NativeApi.UserInfo userInfo;
     /**
-     * Set through setCallback2 before execute. Every final reply and error goes through it.
+     * Set through setCallback before execute. Every final reply and error goes through it.
      */
     @NonNull
     private NativeApi.ResponseCallback responseCallback;
@@ -154,7 +154,7 @@ public class ApiGzPickImage implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.responseCallback = callback;
     }
 

@@ -100,7 +100,7 @@ public class ApiGzPickVideo implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         responseCallback = callback;
     }
 

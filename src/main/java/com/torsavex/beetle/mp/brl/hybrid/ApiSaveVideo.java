@@ -223,7 +223,7 @@ public class ApiSaveVideo implements NativeApi, Consumer {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -49,13 +49,13 @@ public class ApiAlert implements NativeApi {
 
 
     @Override
-    public void setCallback2(NativeApi.ResponseCallback callback) {
+    public void setCallback(NativeApi.ResponseCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public Response execute(Context context) {
-        // The single button reports through callback, so setCallback2 must have been called before
+        // The single button reports through callback, so setCallback must have been called before
         // it is tapped.
         new SimpleDialog.Builder(context, true)
                 .setTitle(params.title)

@@ -54,7 +54,7 @@ public final class ApiConfirm implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -72,7 +72,7 @@ public class ApiLogin implements NativeApi, Consumer {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -89,7 +89,7 @@ public class ApiLogout implements NativeApi, Consumer {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 }

@@ -53,7 +53,7 @@ public class ApiPermissionRequest implements NativeApi, Consumer {
     }
 
     @Override
-    public void setCallback2(@NonNull ResponseCallback callback) {
+    public void setCallback(@NonNull ResponseCallback callback) {
         this.callback = callback;
     }
 

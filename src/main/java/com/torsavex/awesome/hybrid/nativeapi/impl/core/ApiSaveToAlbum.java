@@ -59,7 +59,7 @@ public class ApiSaveToAlbum implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 

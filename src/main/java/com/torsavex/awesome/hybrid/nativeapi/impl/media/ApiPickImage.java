@@ -127,7 +127,7 @@ public class ApiPickImage implements NativeApi, Consumer {
     private ResponseCallback callback;
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 

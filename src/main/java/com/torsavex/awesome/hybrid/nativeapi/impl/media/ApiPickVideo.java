@@ -196,7 +196,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.responseCallback = callback;
     }
 

@@ -134,7 +134,7 @@ public class ApiShowActionSheet implements NativeApi {
   }
 
   @Override
-  public void setCallback2(ResponseCallback callback) {
+  public void setCallback(ResponseCallback callback) {
     responseCallback = callback;
   }
 

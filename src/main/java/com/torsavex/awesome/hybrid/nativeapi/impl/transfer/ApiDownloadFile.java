@@ -56,7 +56,7 @@ public class ApiDownloadFile implements NativeApi {
   }
 
   @Override
-  public void setCallback2(ResponseCallback callback) {
+  public void setCallback(ResponseCallback callback) {
     responseCallback = callback;
   }
 
