@@ -51,11 +51,11 @@ public class PreferenceStorge {
         return context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
-    public void putString2(Context context, String key, String value) {
+    public void putString(Context context, String key, String value) {
         getEditor(context).putString(key, value).apply();
     }
 
-    public String getString2(Context context, String key) {
+    public String getString(Context context, String key) {
         // A missing key reads as "". getLong2 likewise returns 0.
         return getPreferences(context).getString(key, "");
     }
@@ -72,7 +72,7 @@ public class PreferenceStorge {
      * Returns the editor without applying it. The removal takes effect only when the caller calls
      * apply or commit.
      */
-    public SharedPreferences.Editor remove2(Context context, String key) {
+    public SharedPreferences.Editor remove(Context context, String key) {
         return getEditor(context).remove(key);
     }
 

@@ -157,7 +157,7 @@ public class CommonPdfActivity extends AppCompatActivity implements View.OnClick
                 return;
             } else {
                 // 如果文件本地没有了，需要从sp中移除
-                PreferenceStorge.getInstance().remove2(getApplicationContext(),
+                PreferenceStorge.getInstance().remove(getApplicationContext(),
                         HashingString.fromString(url).md5().toHex());
             }
         }
@@ -184,7 +184,7 @@ public class CommonPdfActivity extends AppCompatActivity implements View.OnClick
                                 + totalLength + ", localUri : " + downloadUri);
                         // The key must match getLocalPdfPath (MD5 hex of the URL), so later opens
                         // of the same URL skip the download.
-                        PreferenceStorge.getInstance().putString2(getApplicationContext(),
+                        PreferenceStorge.getInstance().putString(getApplicationContext(),
                                 HashingString.fromString(url).md5().toHex(), downloadUri);
                         // Opening the viewer is posted to the main thread, so this callback does
                         // not rely on the thread it runs on.
@@ -204,7 +204,7 @@ public class CommonPdfActivity extends AppCompatActivity implements View.OnClick
      */
     protected String getLocalPdfPath(String url) {
         String key = HashingString.fromString(url).md5().toHex();
-        String pdfFilePath = PreferenceStorge.getInstance().getString2(getApplicationContext(), key);
+        String pdfFilePath = PreferenceStorge.getInstance().getString(getApplicationContext(), key);
         return pdfFilePath;
     }
 

@@ -103,8 +103,8 @@ public class GZCloudUploadEngine extends UploadEngine {
 
     private void storeParams(Context context, UploadTokenModel uploadTokenModel) {
         ThreadManager.postToBackground(() -> {
-            PreferenceStorge.getInstance().putString2(context, "uploadAccessKey", uploadTokenModel.mAccessKey);
-            PreferenceStorge.getInstance().putString2(context, "uploadSecretKey", uploadTokenModel.mSecretKey);
+            PreferenceStorge.getInstance().putString(context, "uploadAccessKey", uploadTokenModel.mAccessKey);
+            PreferenceStorge.getInstance().putString(context, "uploadSecretKey", uploadTokenModel.mSecretKey);
             PreferenceStorge.getInstance().putLong2(context, "uploadExpireTime", uploadTokenModel.mExpiredAt);
         });
     }
