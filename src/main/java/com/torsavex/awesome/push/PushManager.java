@@ -465,15 +465,15 @@ public class PushManager {
      * @param context
      */
     public void cleanOldMessages(Context context) {
-        // Must run before getLong3/putLong3, because the preferences stay null until init.
+        // Must run before getLong/putLong, because the preferences stay null until init.
         SharePreferenceManager.getInstance().init(context);
         // The default of 0 makes the first run always clean. The timestamp is written only after
         // deleteExpired returns.
-        long lastClean = SharePreferenceManager.getInstance().getLong3("time_interval", 0);
+        long lastClean = SharePreferenceManager.getInstance().getLong("time_interval", 0);
         if (System.currentTimeMillis() - lastClean > getCleanInterval()) {
             MessageDao dao = new MessageDao(context.getApplicationContext());
             dao.deleteExpired();
-            SharePreferenceManager.getInstance().putLong3("time_interval", System.currentTimeMillis());
+            SharePreferenceManager.getInstance().putLong("time_interval", System.currentTimeMillis());
         }
     }
 

@@ -11,7 +11,7 @@ public class SharePreferenceManager {
         return SharePreferenceManagerHolder.getInstance();
     }
 
-    public long getLong3(String key, long defValue) {
+    public long getLong(String key, long defValue) {
         return getPreferences().getLong(key, defValue);
     }
 
@@ -30,7 +30,7 @@ public class SharePreferenceManager {
     /**
      * commit writes synchronously and returns whether the write succeeded.
      */
-    public boolean putLong3(String key, long value) {
+    public boolean putLong(String key, long value) {
         return getPreferences().edit().putLong(key, value).commit();
     }
 
