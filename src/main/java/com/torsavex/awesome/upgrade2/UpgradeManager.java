@@ -82,7 +82,7 @@ public final class UpgradeManager {
     /**
      * 删除本地存储的新版本信息
      */
-    public void clearLocalVersionData2() {
+    public void clearLocalVersionData() {
         try {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("new_version_last_notify_time_v1", -1L);
@@ -106,7 +106,7 @@ public final class UpgradeManager {
      *
      * @param isAuto 是否是自动检查更新
      */
-    private void storeVersionInfo2(UpgradeInfoModel info, boolean isAuto) {
+    private void storeVersionInfo(UpgradeInfoModel info, boolean isAuto) {
         try {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("new_version_check_type_v1",
@@ -121,7 +121,7 @@ public final class UpgradeManager {
     }
 
     static void saveVersionInfo(UpgradeManager upgradeManager, UpgradeInfoModel info, boolean isAuto) {
-        upgradeManager.storeVersionInfo2(info, isAuto);
+        upgradeManager.storeVersionInfo(info, isAuto);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class UpgradeManager {
      *
      * @param localUrl 新版本的本地url
      */
-    public void storeVersionLocalUrl2(String localUrl) {
+    public void storeVersionLocalUrl(String localUrl) {
         try {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("new_version_local_url_v1", localUrl);
@@ -144,7 +144,7 @@ public final class UpgradeManager {
     /**
      * 存储本地通知更新信息
      */
-    public void storeVersionNotifyData2(UpgradeInfoModel info, boolean isAuto) {
+    public void storeVersionNotifyData(UpgradeInfoModel info, boolean isAuto) {
         try {
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -192,7 +192,7 @@ public final class UpgradeManager {
     /**
      * 获取本地存储的新版本信息
      */
-    public UpgradeInfoModel getLocalVersionInfo2() {
+    public UpgradeInfoModel getLocalVersionInfo() {
         String localVersionInfo = prefs.getString("new_version_info_v1", "");
         UpgradeInfoModel localInfo = null;
         if (!TextUtils.isEmpty(localVersionInfo)) {
@@ -269,7 +269,7 @@ public final class UpgradeManager {
     /**
      * 检查本地新版本
      */
-    public ResultModel checkApkValidity2(String originMD5, String localPath) {
+    public ResultModel checkApkValidity(String originMD5, String localPath) {
         ResultModel resultModel = new ResultModel();
         if (TextUtils.isEmpty(localPath)) {
             resultModel.message = "local path is empty";
@@ -310,7 +310,7 @@ public final class UpgradeManager {
      * 安装本地存储的安装包
      */
     public boolean installLocalVersion(Context context) {
-        UpgradeInfoModel upgradeInfoModel = getLocalVersionInfo2();
+        UpgradeInfoModel upgradeInfoModel = getLocalVersionInfo();
 
         File file = new File(upgradeInfoModel.getLocalUrl());
         if (file.isFile() && file.exists()) {
@@ -423,7 +423,7 @@ public final class UpgradeManager {
             return this;
         }
 
-        public Builder setContext2(Context context) {
+        public Builder setContext(Context context) {
             if (context != null) {
                 this.context = context.getApplicationContext();
             }
@@ -500,7 +500,7 @@ public final class UpgradeManager {
             }
 
             if (newVersion) { // 有可用的新版本
-                UpgradeInfoModel localInfo = getLocalVersionInfo2();
+                UpgradeInfoModel localInfo = getLocalVersionInfo();
                 String localTargetVersion = localInfo.updateVersion;
                 String infoTargetVersion = (info == null ? "" : info.updateVersion);
 
@@ -511,11 +511,11 @@ public final class UpgradeManager {
                     // 仍是同一个新版本，合并通知更新标识
                     info.copyNotifyState(localInfo);
                 } else {
-                    clearLocalVersionData2(); // 删除所有本地数据，有新版本了
+                    clearLocalVersionData(); // 删除所有本地数据，有新版本了
                     saveVersionInfo(UpgradeManager.this, info, isAuto); // 本地存储新版本信息
                 }
             } else {
-                clearLocalVersionData2();
+                clearLocalVersionData();
             }
 
             new Handler(Looper.getMainLooper()).post(

@@ -138,7 +138,7 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
 
         // Clears the saved apk path unless onFinish has already run.
         if (!isFinished) {
-            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl("");
         }
         if (mDownloadStateListener != null) {
             mDownloadStateListener.onCancel();
@@ -161,7 +161,7 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
         }
 
         if (!isFinished) {
-            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl("");
         }
         if (mDownloadStateListener != null) {
             mDownloadStateListener.onFailure(httpCode, errorMsg);
@@ -187,9 +187,9 @@ final class DialogDownloadListenerImpl implements DownloadStateListener {
         // The md5 must match before the path is saved and the install starts. Because isFinished
         // is already true here, routing a mismatch through onFailure with 606 does not clear the
         // saved path.
-        ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity2(mUpgradeInfo.md5, filePath);
+        ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity(mUpgradeInfo.md5, filePath);
         if (resultModel.success) {
-            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2(filePath);
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl(filePath);
             if (mDownloadStateListener != null) {
                 mDownloadStateListener.onFinish(filePath);
             }

@@ -374,11 +374,11 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         updateNotification();
         unregisterCancelReceiver();
         if (!isFailure && !isCanceled) {
-            ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity2(mUpgradeInfo.md5, localUri);
+            ResultModel resultModel = mUpgradeViewManager.getUpgradeManager().checkApkValidity(mUpgradeInfo.md5, localUri);
             if (resultModel.success) {
                 //本地安装
                 mUpgradeViewManager.getUpgradeManager().installApk(mContext, mUpgradeViewManager.getProviderAuthorities(), localUri);
-                mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2(localUri);
+                mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl(localUri);
                 if (mDownloadStateListener != null) {
                     mDownloadStateListener.onFinish(localUri);
                 }
@@ -403,7 +403,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         if (!isFinished) {
             mNotificationBuilder.setContentIntent(null);
             //取消更新，重置本地安装包路径
-            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl("");
         }
 
         if (mDownloadStateListener != null) {
@@ -424,7 +424,7 @@ final class NotificationDownloadListenerImpl implements DownloadStateListener {
         if (!isFinished) {
             mNotificationBuilder.setContentIntent(null);
             //更新失败，重置本地安装包路径
-            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2("");
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl("");
         }
 
         if (mDownloadStateListener != null) {

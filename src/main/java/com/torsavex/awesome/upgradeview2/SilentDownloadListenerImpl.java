@@ -45,10 +45,10 @@ final class SilentDownloadListenerImpl implements DownloadStateListener {
     @Override
     public void onFinish(String localUri) {
         //校验MD5
-        boolean checkResult = mUpgradeViewManager.getUpgradeManager().checkApkValidity2(mUpgradeInfoModel.md5, localUri).success;
+        boolean checkResult = mUpgradeViewManager.getUpgradeManager().checkApkValidity(mUpgradeInfoModel.md5, localUri).success;
         if(checkResult){
             //本地记录本地下载的路径
-            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl2(localUri);
+            mUpgradeViewManager.getUpgradeManager().storeVersionLocalUrl(localUri);
             //强制更新只支持Activity
             if(mContext instanceof Activity){
                 mUpgradeViewManager.showForceInstallDialog((Activity)mContext,mUpgradeInfoModel);

@@ -170,7 +170,7 @@ public final class UpgradeViewManager {
                 // is the listener set on cancel.
                 DownloadStateListenerImpl downloadStateListener = new DownloadStateListenerImpl(activity, info, dismissListener, UpgradeViewManager.this);
                 // 保存新版本升级信息
-                mUpgradeManager.storeVersionNotifyData2(info, Builder.isAuto(mBuilder));
+                mUpgradeManager.storeVersionNotifyData(info, Builder.isAuto(mBuilder));
                 // Manual checks always show the dialog. Automatic checks show it only while the
                 // "don't remind again" flag is unset.
                 boolean isNotifyDisabled = mUpgradeManager.isNotifyDisabled();
@@ -224,7 +224,7 @@ public final class UpgradeViewManager {
         public void onSuccess(boolean hasNewVersion, UpgradeInfoModel info) {
             if (hasNewVersion) {
                 // 保存新版本升级信息
-                mUpgradeManager.storeVersionNotifyData2(info, Builder.isAuto(mBuilder));
+                mUpgradeManager.storeVersionNotifyData(info, Builder.isAuto(mBuilder));
             }
             if (mOnUpgradeListener != null) {
                 mOnUpgradeListener.onSuccess(hasNewVersion, info);
@@ -262,7 +262,7 @@ public final class UpgradeViewManager {
         public void onSuccess(boolean hasNewVersion, UpgradeInfoModel info) {
             // The outer listener learns of the new version before the download starts.
             if (hasNewVersion) {
-                mUpgradeManager.storeVersionNotifyData2(info, Builder.isAuto(mBuilder));// 保存新版本升级信息
+                mUpgradeManager.storeVersionNotifyData(info, Builder.isAuto(mBuilder));// 保存新版本升级信息
                 if (upgradeListener != null) {
                     upgradeListener.onSuccess(hasNewVersion, info);// 这里只是返回检查版本的信息
                 }
@@ -519,7 +519,7 @@ public final class UpgradeViewManager {
      * 清除本地存储的升级数据
      */
     public void resetVersionData() {
-        mUpgradeManager.clearLocalVersionData2();
+        mUpgradeManager.clearLocalVersionData();
     }
 
     /**
@@ -529,7 +529,7 @@ public final class UpgradeViewManager {
     private UpgradeViewManager(Builder builder) {
         mBuilder = builder;
         mUpgradeManager = new UpgradeManager.Builder()
-                .setContext2(Builder.getContext(mBuilder))
+                .setContext(Builder.getContext(mBuilder))
                 .setAppId(Builder.getAppId(mBuilder))
                 .setVersionCode(Builder.getProductId(mBuilder))
                 .setChannel(Builder.getDeviceId(mBuilder))

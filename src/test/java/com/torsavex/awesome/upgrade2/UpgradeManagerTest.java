@@ -24,7 +24,7 @@ public class UpgradeManagerTest {
     private UpgradeManager manager() {
         return new UpgradeManager.Builder()
                 .setAppId(39)
-                .setContext2(RuntimeEnvironment.getApplication())
+                .setContext(RuntimeEnvironment.getApplication())
                 .setProviderAuthorities("com.cylavik.im.main.upgrade")
                 .build();
     }
@@ -38,8 +38,8 @@ public class UpgradeManagerTest {
         String md5 = MD5Util.fileMd5(apk.getPath());
         UpgradeManager manager = manager();
 
-        assertTrue(manager.checkApkValidity2(md5.toUpperCase(), apk.getPath()).success);
-        ResultModel wrong = manager.checkApkValidity2("0123456789abcdef0123456789abcdef", apk.getPath());
+        assertTrue(manager.checkApkValidity(md5.toUpperCase(), apk.getPath()).success);
+        ResultModel wrong = manager.checkApkValidity("0123456789abcdef0123456789abcdef", apk.getPath());
         assertFalse(wrong.success);
         assertTrue(wrong.message.startsWith("md5 validate failure"));
     }
@@ -47,11 +47,11 @@ public class UpgradeManagerTest {
     @Test
     public void missingPackageIsInvalidAndMissingMd5IsAccepted() throws Exception {
         UpgradeManager manager = manager();
-        ResultModel missing = manager.checkApkValidity2("abc", "/no/such/file.apk");
+        ResultModel missing = manager.checkApkValidity("abc", "/no/such/file.apk");
         assertFalse(missing.success);
         assertEquals("local File is not exist {/no/such/file.apk}", missing.message);
 
         File apk = File.createTempFile("upgrade", ".apk");
-        assertTrue(manager.checkApkValidity2("", apk.getPath()).success);
+        assertTrue(manager.checkApkValidity("", apk.getPath()).success);
     }
 }

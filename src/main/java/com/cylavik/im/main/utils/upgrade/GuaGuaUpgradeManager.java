@@ -205,7 +205,7 @@ final class GuaGuaUpgradeManager {
             if (hasNewVersion) { //是否有新版本
                 final DownloadStateListenerImpl listener = new DownloadStateListenerImpl(activity, info, dismissListener);
 
-                upgradeManager.storeVersionNotifyData2(info, builder.isAuto);
+                upgradeManager.storeVersionNotifyData(info, builder.isAuto);
 
                 boolean result = upgradeManager.isNotifyDisabled();
                 if (!builder.isAuto || (builder.isAuto && !result)) { //非自动更新  或  是自动更新且未关闭提醒
@@ -316,7 +316,7 @@ final class GuaGuaUpgradeManager {
                 info.forceUpdate = forceUpgrade;
             }
             if (hasNewVersion) {
-                upgradeManager.storeVersionNotifyData2(info, builder.isAuto);
+                upgradeManager.storeVersionNotifyData(info, builder.isAuto);
             }
             if (listener != null) {
                 listener.onSuccess(hasNewVersion, info);
