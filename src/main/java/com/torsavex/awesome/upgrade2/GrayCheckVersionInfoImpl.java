@@ -87,7 +87,7 @@ final class GrayCheckVersionInfoImpl {
         Collections.sort(grayUpgradeConfig.versionList);
 
         for (GrayUpgradeVersionModel versionModel : grayUpgradeConfig.versionList) {
-            boolean isMatched = GrayUpgradeUtils.checkAppVersionIsMatched2(params, versionModel);
+            boolean isMatched = GrayUpgradeUtils.checkAppVersionIsMatched(params, versionModel);
             logDebug("[getLastGrayVersion()] {isMatched=" + isMatched + ", versionModel="
                     + JSON.toJSONString(versionModel) + "}");
             if (isMatched) {

@@ -16,10 +16,10 @@ import java.util.regex.Pattern;
 public final class GrayUpgradeUtils {
 
     static int compareValues(String o1, String o2) {
-        return comparePolicyValue2(o1, o2);
+        return comparePolicyValue(o1, o2);
     }
 
-    private static boolean checkAppPolicyIsMatched2(
+    private static boolean checkAppPolicyIsMatched(
             Map<String, String> configMap,
             GrayUpgradePolicyModel policyModel) {
 
@@ -55,22 +55,22 @@ public final class GrayUpgradeUtils {
             isMatched = policyModel.policyValues.contains(configValue);
         } else if ("<".equalsIgnoreCase(policyModel.policyMode)) {
             policyValueHint = policyModel.policyValues.get(0);
-            if (comparePolicyValue2(configValue, policyValueHint) < 0) {
+            if (comparePolicyValue(configValue, policyValueHint) < 0) {
                 isMatched = true;
             }
         } else if ("<=".equalsIgnoreCase(policyModel.policyMode)) {
             policyValueHint = policyModel.policyValues.get(0);
-            if (comparePolicyValue2(configValue, policyValueHint) <= 0) {
+            if (comparePolicyValue(configValue, policyValueHint) <= 0) {
                 isMatched = true;
             }
         } else if (">".equalsIgnoreCase(policyModel.policyMode)) {
             policyValueHint = policyModel.policyValues.get(policyModel.policyValues.size() - 1);
-            if (comparePolicyValue2(configValue, policyValueHint) > 0) {
+            if (comparePolicyValue(configValue, policyValueHint) > 0) {
                 isMatched = true;
             }
         } else if (">=".equalsIgnoreCase(policyModel.policyMode)) {
             policyValueHint = policyModel.policyValues.get(policyModel.policyValues.size() - 1);
-            if (comparePolicyValue2(configValue, policyValueHint) >= 0) {
+            if (comparePolicyValue(configValue, policyValueHint) >= 0) {
                 isMatched = true;
             }
         } else if ("!=".equalsIgnoreCase(policyModel.policyMode)) {
@@ -85,7 +85,7 @@ public final class GrayUpgradeUtils {
         return isMatched;
     }
 
-    public static boolean checkAppVersionIsMatched2(Map<String, String> configMap,
+    public static boolean checkAppVersionIsMatched(Map<String, String> configMap,
                                                     GrayUpgradeVersionModel versionModel) {
         logDebug("[checkAppVersionIsMatched()]");
 
@@ -112,7 +112,7 @@ public final class GrayUpgradeUtils {
 
         int checkCount = 0;
         for (GrayUpgradePolicyModel policyModel : versionModel.policyList) {
-            boolean isMatched = checkAppPolicyIsMatched2(configMap, policyModel);
+            boolean isMatched = checkAppPolicyIsMatched(configMap, policyModel);
             logDebug("[checkAppVersionIsMatched()] {isMatched=" + isMatched + "， policyModel="
                              + JSON.toJSONString(policyModel) + "}");
             if (isMatched) {
@@ -138,7 +138,7 @@ public final class GrayUpgradeUtils {
         }
     }
 
-    private static int comparePolicyValue2(String left, String right) {
+    private static int comparePolicyValue(String left, String right) {
         logDebug("[comparePolicyValue()] {var1=" + left + ", var2=" + right + "}");
         if (isVersionName(left) && isVersionName(right)) {
             logDebug("compareVersionName(" + left + ", " + right + ")="
