@@ -499,11 +499,11 @@ public final class UpgradeViewManager {
     }
 
     protected String getProviderAuthorities() {
-        return Builder.getProviderAuthorities2(mBuilder);
+        return Builder.getProviderAuthorities(mBuilder);
     }
 
     protected int getAppIconResId() {
-        return Builder.getAppIconResId2(mBuilder);
+        return Builder.getAppIconResId(mBuilder);
     }
 
     /**
@@ -535,8 +535,8 @@ public final class UpgradeViewManager {
                 .setChannel(Builder.getDeviceId(mBuilder))
                 .setAutoUpgrade(Builder.isAuto(mBuilder))
                 .setUserId(mBuilder.mUserId)
-                .setProviderAuthorities(Builder.getProviderAuthorities2(mBuilder))
-                .setCheckUrl(Builder.getUrl2(mBuilder))
+                .setProviderAuthorities(Builder.getProviderAuthorities(mBuilder))
+                .setCheckUrl(Builder.getUrl(mBuilder))
                 .setExtraParams(Builder.getCustomMap(mBuilder))
                 .build();
     }
@@ -729,7 +729,7 @@ public final class UpgradeViewManager {
             return builder.mAppId;
         }
 
-        static int getAppIconResId2(Builder builder) {
+        static int getAppIconResId(Builder builder) {
             return builder.mAppIconResId;
         }
 
@@ -741,11 +741,11 @@ public final class UpgradeViewManager {
             return builder.mProductId;
         }
 
-        static String getProviderAuthorities2(Builder builder) {
+        static String getProviderAuthorities(Builder builder) {
             return builder.mProviderAuthorities;
         }
 
-        static String getUrl2(Builder builder) {
+        static String getUrl(Builder builder) {
             return builder.mUrl;
         }
 
