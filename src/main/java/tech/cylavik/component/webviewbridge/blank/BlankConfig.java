@@ -15,13 +15,13 @@ public class BlankConfig {
     private final int toastMode;
     private final int bitmapSaveMode;
     private BlankConfig(Builder builder) {
-        mEnableDetect = Builder.isEnableDetect2(builder);
-        mDetectDelayMills = Builder.getDetectDelayMills2(builder);
+        mEnableDetect = Builder.isEnableDetect(builder);
+        mDetectDelayMills = Builder.getDetectDelayMills(builder);
         mHostValidProvider = Builder.getHostValidProvider(builder);
         screenShotMode = Builder.getScreenShotMode(builder);
-        blankThreshold = Builder.getBlankThreshold2(builder);
-        toastMode = Builder.getToastMode2(builder);
-        bitmapSaveMode = Builder.getBitmapSaveMode2(builder);
+        blankThreshold = Builder.getBlankThreshold(builder);
+        toastMode = Builder.getToastMode(builder);
+        bitmapSaveMode = Builder.getBitmapSaveMode(builder);
         if (mEnableDetect) {
             BlankChecker.impl = new BlankChecker.Reporter() {
 
@@ -47,19 +47,19 @@ public class BlankConfig {
         private int bitmapSaveMode = 0;
         private Provider<Boolean> hostValidProvider;
 
-        static int getBitmapSaveMode2(Builder builder) {
+        static int getBitmapSaveMode(Builder builder) {
             return builder.bitmapSaveMode;
         }
 
-        static int getBlankThreshold2(Builder builder) {
+        static int getBlankThreshold(Builder builder) {
             return builder.blankThreshold;
         }
 
-        static int getDetectDelayMills2(Builder builder) {
+        static int getDetectDelayMills(Builder builder) {
             return builder.detectDelayMills;
         }
 
-        static boolean isEnableDetect2(Builder builder) {
+        static boolean isEnableDetect(Builder builder) {
             return builder.enableDetect;
         }
 
@@ -71,7 +71,7 @@ public class BlankConfig {
             return builder.screenShotMode;
         }
 
-        static int getToastMode2(Builder builder) {
+        static int getToastMode(Builder builder) {
             return builder.toastMode;
         }
 
