@@ -140,21 +140,21 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionBaseViewHo
                 // For type 4 the data must be a PermissionCommonItem, otherwise the cast throws
                 // ClassCastException.
                 PermissionCommonItem item = (PermissionCommonItem) getItem(position);
-                holder.setText2(R.id.permissionCommonTitleTv, item.title);
-                holder.setText2(R.id.permissionCommonStatusTV, item.subTitle);
-                holder.setTextColor2(R.id.permissionCommonStatusTV, holder.getColor2(GzPermission.getThemeColor()));
+                holder.setText(R.id.permissionCommonTitleTv, item.title);
+                holder.setText(R.id.permissionCommonStatusTV, item.subTitle);
+                holder.setTextColor(R.id.permissionCommonStatusTV, holder.getColor(GzPermission.getThemeColor()));
                 break;
             case 1:
-                holder.setText2(R.id.headerTitleTv, String.valueOf(items.get(position).data));
+                holder.setText(R.id.headerTitleTv, String.valueOf(items.get(position).data));
                 break;
             case 2:
                 PermissionGroupItem permissionGroupItem = (PermissionGroupItem) items.get(position).data;
-                holder.setText2(R.id.permissionTitleTv, permissionGroupItem.title);
-                holder.setText2(R.id.permissionSubTitleTv, permissionGroupItem.subTitle);
+                holder.setText(R.id.permissionTitleTv, permissionGroupItem.title);
+                holder.setText(R.id.permissionSubTitleTv, permissionGroupItem.subTitle);
                 // Granted groups show grey "granted" text. Any other group shows its status in the
                 // theme color.
-                holder.setText2(R.id.permissionStatusTv, holder.getString3(permissionGroupItem.status ? R.string.permission_page_granted : R.string.permission_page_invoked));
-                holder.setTextColor2(R.id.permissionStatusTv, holder.getColor2(permissionGroupItem.status ? R.color.permission_text_grey2 : GzPermission.getThemeColor()));
+                holder.setText(R.id.permissionStatusTv, holder.getString(permissionGroupItem.status ? R.string.permission_page_granted : R.string.permission_page_invoked));
+                holder.setTextColor(R.id.permissionStatusTv, holder.getColor(permissionGroupItem.status ? R.color.permission_text_grey2 : GzPermission.getThemeColor()));
                 break;
             case 3:
                 bindSwitchItem(holder, position);
@@ -213,8 +213,8 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionBaseViewHo
     //更改item开关
     private void bindSwitchItem(PermissionBaseViewHolder holder, int position) {
         PermissionSwitchItem permissionGroupItem = (PermissionSwitchItem) items.get(position).data;
-        holder.setText2(R.id.permissionSwitchTitleTv, permissionGroupItem.title);
-        holder.setText2(R.id.permissionSwitchSubTitleTv, permissionGroupItem.subTitle);
+        holder.setText(R.id.permissionSwitchTitleTv, permissionGroupItem.title);
+        holder.setText(R.id.permissionSwitchSubTitleTv, permissionGroupItem.subTitle);
         // GONE, not INVISIBLE, so a row without details leaves no empty space.
         holder.setVisible(R.id.permissionSwitchEnterDetailTv, permissionGroupItem.hasDetail);
 
@@ -225,7 +225,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionBaseViewHo
         // When the vector cannot be created, the image view is left unchanged.
         if (drawable != null) {
             if (permissionGroupItem.selected) {
-                drawable.setTint(holder.getColor2(GzPermission.getThemeColor()));
+                drawable.setTint(holder.getColor(GzPermission.getThemeColor()));
             }
             holder.setImage(R.id.permissionSwitchStatusIv, drawable);
         }

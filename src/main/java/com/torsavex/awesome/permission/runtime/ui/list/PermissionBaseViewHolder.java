@@ -22,7 +22,7 @@ public class PermissionBaseViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public int getColor2(@ColorRes int resId) {
+    public int getColor(@ColorRes int resId) {
         // Takes a color resource id, not a color value, and resolves it through the item view's
         // resources without a theme.
         return itemView.getResources().getColor(resId);
@@ -36,7 +36,7 @@ public class PermissionBaseViewHolder extends RecyclerView.ViewHolder {
         return itemView.getContext();
     }
 
-    public String getString3(@StringRes int id) {
+    public String getString(@StringRes int id) {
         return getContext().getString(id);
     }
 
@@ -47,14 +47,14 @@ public class PermissionBaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setText2(@IdRes int id, CharSequence text) {
+    public void setText(@IdRes int id, CharSequence text) {
         View view = this.getView(id);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
         }
     }
 
-    public void setTextColor2(@IdRes int id, int color) {
+    public void setTextColor(@IdRes int id, int color) {
         View view = this.getView(id);
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(color);
