@@ -168,7 +168,7 @@ abstract class BaseRequest implements PermissionRequest {
     /**
      * Tracks are sent before the callback, and even when no denied action is set.
      */
-    final void onDenied2(List<PermissionModel> permissionModels) {
+    final void dispatchDenied(List<PermissionModel> permissionModels) {
         updateTracks(permissionModels, requestMode, false);
         PermissionTrack.send(source.getContext(), tracks);
         if (deniedAction != null) {
@@ -181,7 +181,7 @@ abstract class BaseRequest implements PermissionRequest {
         }
     }
 
-    final void onGranted2(List<PermissionModel> permissionModels) {
+    final void dispatchGranted(List<PermissionModel> permissionModels) {
         updateTracks(permissionModels, requestMode, true);
         PermissionTrack.send(source.getContext(), tracks);
         if (grantedAction != null) {

@@ -39,9 +39,9 @@ class LRequest extends BaseRequest {
         @Override
         protected void onFinish(List<PermissionModel> ungranted) {
             if (ungranted.isEmpty()) {
-                mLRequest.onGranted2(mPermissions);
+                mLRequest.dispatchGranted(mPermissions);
             } else {
-                mLRequest.onDenied2(ungranted);
+                mLRequest.dispatchDenied(ungranted);
             }
         }
     }

@@ -73,7 +73,7 @@ class MRequest extends BaseRequest implements RequestExecutor {
             // The top rationale from requestDirectly is closed above before results reach the
             // callbacks; when all pass, only the models this task checked are reported.
             if (input.isEmpty()) {
-                request.onGranted2(permissionModels);
+                request.dispatchGranted(permissionModels);
             } else {
                 // Maps each denied name back to its first matching model; empty names are skipped.
                 List<PermissionModel> permissionModelList = new ArrayList<>();
@@ -88,7 +88,7 @@ class MRequest extends BaseRequest implements RequestExecutor {
                         }
                     }
                 }
-                request.onDenied2(permissionModelList);
+                request.dispatchDenied(permissionModelList);
             }
         }
     }
@@ -108,7 +108,7 @@ class MRequest extends BaseRequest implements RequestExecutor {
         //如果待申请的权限已经获取，则回调通过代理
         if (filteredPermissions.isEmpty()) {
             // requestMode is still "no-request" here, and the tracks record that value.
-            onGranted2(pendingPermissions);
+            dispatchGranted(pendingPermissions);
         } else {
             requestDirectly(filteredPermissions);
         }
@@ -131,9 +131,9 @@ class MRequest extends BaseRequest implements RequestExecutor {
                                 // passed in.
                                 requestMode = "setting-guide";
                                 if (ungranted.isEmpty()) {
-                                    onGranted2(pendingPermissions);
+                                    dispatchGranted(pendingPermissions);
                                 } else {
-                                    onDenied2(ungranted);
+                                    dispatchDenied(ungranted);
                                 }
                             }
                         })
@@ -143,7 +143,7 @@ class MRequest extends BaseRequest implements RequestExecutor {
 
     @Override
     public void onDenied(List<PermissionModel> models) {
-        onDenied2(models);
+        dispatchDenied(models);
     }
 
     public void requestDirectly(final List<PermissionModel> models) {
