@@ -112,7 +112,7 @@ public class SimpleDialog {
     }
 
     public interface CustomDismissListener {
-        void onDismiss2(boolean clickedPositive);
+        void onDismiss(boolean clickedPositive);
     }
 
     private Dialog createOneButtonDialog(final Builder builder) {
@@ -229,7 +229,7 @@ public class SimpleDialog {
                 // The listener receives true only when the dialog closed through the right button.
                 // Back, outside touch and the left button all report false.
                 if (builder.dismissListener != null) {
-                    builder.dismissListener.onDismiss2(builder.clickedPositive);
+                    builder.dismissListener.onDismiss(builder.clickedPositive);
                 }
 
                 // The reset keeps a later dismissal from reporting a stale positive click.
