@@ -61,7 +61,7 @@ public class GServiceImpl implements IGService {
     }
 
     private void initSZLMService() {
-        mSZLMManager.initialize3();
+        mSZLMManager.initialize();
         mSZLMManager.fetchSZLMId();
     }
 

@@ -73,7 +73,7 @@ public class SZLMManager {
     /**
      * An invalid id notifies failure with "" but leaves any earlier stored id untouched.
      */
-    private void applySZLMId2(String smId) {
+    private void applySZLMId(String smId) {
         boolean isSuccess = isValidSzlmId(smId);
         LogHelper.tag("GZ-Fingerprint").i("applySZLMId() {isValid=" + isSuccess + ", smId=" + smId + "}");
         if (isSuccess) {
@@ -113,7 +113,7 @@ public class SZLMManager {
     /**
      * Synchronized, so concurrent first callers initialize at most once.
      */
-    public synchronized void initialize3() {
+    public synchronized void initialize() {
         LogHelper.tag("GZ-Fingerprint").i("initialize() {mFeasible=" + feasible + "}");
 
         if (feasible) {
@@ -140,14 +140,14 @@ public class SZLMManager {
      */
     public String getDeviceLabel() {
         if (!feasible) {
-            initialize3();
+            initialize();
         }
         return FPManager.INSTANCE.getDuid();
     }
 
     public void addSZLMIdPoint(String point) {
         if (!feasible) {
-            initialize3();
+            initialize();
         }
         LogHelper.tag("GZ-Fingerprint").d3("addSZLMIdPoint point = " + point);
         // Bypasses the fingerprint cache. The point appears only in the log, and the result is
@@ -157,10 +157,10 @@ public class SZLMManager {
 
     public void fetchSZLMId() {
         if (!feasible) {
-            initialize3();
+            initialize();
         }
-        // The result goes to applySZLMId2, which stores it and notifies callbacks.
-        FPManager.INSTANCE.getFingerprintAsync(this::applySZLMId2);
+        // The result goes to applySZLMId, which stores it and notifies callbacks.
+        FPManager.INSTANCE.getFingerprintAsync(this::applySZLMId);
     }
 
     public synchronized String getSZLMId() {
