@@ -127,7 +127,7 @@ object FPManager {
 
     @Synchronized
     fun getFingerprint(): String {
-        // Throws until init3 has set a config with an application context.
+        // Throws until init has set a config with an application context.
         ensureInitialized()
         val context = config!!.applicationContext
 
@@ -220,7 +220,7 @@ object FPManager {
         })
     }
 
-    fun init3(config: Config) {
+    fun init(config: Config) {
         FPManager.config = config
         duidProvider.initSdk(config)
     }

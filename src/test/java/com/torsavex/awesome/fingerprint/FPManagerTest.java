@@ -27,7 +27,7 @@ public class FPManagerTest {
         // As MainApplication sets it up.
         Config config = new Config.Builder(RuntimeEnvironment.getApplication())
                 .setChannel("self").setEnableLog(false).setResultCallback(reports::add).build();
-        FPManager.INSTANCE.init3(config);
+        FPManager.INSTANCE.init(config);
 
         CountDownLatch done = new CountDownLatch(1);
         String[] received = new String[1];

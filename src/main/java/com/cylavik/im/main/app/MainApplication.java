@@ -463,7 +463,7 @@ public class MainApplication extends BaseApplication {
                             }
                         })
                         .build();
-                FPManager.INSTANCE.init3(config);
+                FPManager.INSTANCE.init(config);
                 FPManager.INSTANCE.getFingerprintAsync(deviceId -> {
                     android.util.Log.d(TAG, "wx:deviceId:getFingerprintAsync" + deviceId);
                     // The fingerprint device id arrives asynchronously and is stored when the

@@ -4,7 +4,7 @@ import android.content.Context
 import com.torsavex.awesome.fingerprint.track.IResultCallback
 
 /**
- * Settings of the fingerprint module, handed to FPManager.init3. Built with [Builder].
+ * Settings of the fingerprint module, handed to FPManager.init. Built with [Builder].
  */
 class Config private constructor(builder: Builder) {
     val applicationContext: Context = builder.context.applicationContext

@@ -25,7 +25,7 @@ public class SZLMManager {
     private List<IGService.OnSZLMCallback> callbacks;
     private volatile String szlmId;
     /**
-     * Set only when init3 returns without throwing. While it is false, every accessor retries
+     * Set only when init returns without throwing. While it is false, every accessor retries
      * initialization.
      */
     private volatile boolean feasible;
@@ -127,7 +127,7 @@ public class SZLMManager {
                     .setEnableLog(false)
                     .setResultCallback(SZLMManager::reportFingerprintMonitor)
                     .build();
-            FPManager.INSTANCE.init3(config);
+            FPManager.INSTANCE.init(config);
 
             feasible = true;
         } catch (Throwable e) {
