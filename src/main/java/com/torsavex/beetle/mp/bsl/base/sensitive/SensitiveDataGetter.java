@@ -125,7 +125,7 @@ public class SensitiveDataGetter {
         if (isCached(key)) {
             return getBoolean(key);
         } else {
-            boolean notification = areNotificationsEnabled2();
+            boolean notification = areNotificationsEnabled();
             putBoolean(key, notification);
             return notification;
         }
@@ -171,7 +171,7 @@ public class SensitiveDataGetter {
      * This is not cached. It reads the notification setting through the DeviceInfoManager context
      * each time.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(DeviceInfoManager.getInstance().getContext()).areNotificationsEnabled();
     }
 
