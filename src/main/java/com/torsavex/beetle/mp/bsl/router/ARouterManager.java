@@ -30,7 +30,7 @@ public class ARouterManager {
         ARouter.init(application);
     }
 
-    public static void inject2(Object thiz) {
+    public static void inject(Object thiz) {
         ARouter.getInstance().inject(thiz);
     }
 

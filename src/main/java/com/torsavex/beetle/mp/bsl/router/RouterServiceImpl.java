@@ -181,7 +181,7 @@ public class RouterServiceImpl implements IRouterService {
 
     @Override
     public void inject(Object thiz) {
-        ARouterManager.inject2(thiz);
+        ARouterManager.inject(thiz);
     }
 
     @Override
