@@ -11,13 +11,13 @@ public class DisplayUtil {
 
 
     public static int dp2px(Context context, float dpValue) {
-        final float scale = getDisplayMetrics2(context).density;
+        final float scale = getDisplayMetrics(context).density;
         // Adding 0.5 rounds to the nearest pixel. For example, 10dp at density 2.75 gives 27.5 +
         // 0.5, which becomes 28.
         return (int) (dpValue * scale + 0.5f);
     }
 
-    private static DisplayMetrics getDisplayMetrics2(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getApplicationContext().getResources().getDisplayMetrics();
     }
 

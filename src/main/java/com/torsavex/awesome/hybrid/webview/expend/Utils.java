@@ -46,14 +46,14 @@ public class Utils {
      * dip转px
      */
     public static int dipToPx(Context context, float dipValue) {
-        final float scale = getDisplayMetrics3(context).density;
+        final float scale = getDisplayMetrics(context).density;
         // Adding 0.5 rounds to nearest for non-negative input; for example, 26dp at density 2.75
         // is 71.5, which becomes 72.
         return (int) (dipValue * scale + 0.5f);
     }
 
 
-    private static DisplayMetrics getDisplayMetrics3(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         Resources rs = context.getApplicationContext().getResources();
         DisplayMetrics dm = rs.getDisplayMetrics();
         return dm;
