@@ -13,13 +13,13 @@ public class RecordManager {
     private static class Holder {
         private static final RecordManager INSTANCE = new RecordManager();
 
-        static RecordManager getInstance3() {
+        static RecordManager getInstance() {
             return INSTANCE;
         }
     }
 
     public static RecordManager getInstance() {
-        return Holder.getInstance3();
+        return Holder.getInstance();
     }
 
     /**
