@@ -67,7 +67,7 @@ public final class UploadService {
         return params;
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
         initialize(application.getApplicationContext());
     }
 

@@ -271,7 +271,7 @@ public class AQVideoRecordManager {
                     public void permissionGranted() {
                         // The upload service is initialised with the application context before
                         // the recording screen opens.
-                        UploadService.getInstance().init2(activity.getApplication());
+                        UploadService.getInstance().init(activity.getApplication());
                         Intent intent = new Intent(activity, VideoRecordHomeActivity.class);
                         activity.startActivity(intent);
                     }

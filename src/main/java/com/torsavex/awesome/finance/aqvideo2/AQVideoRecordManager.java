@@ -473,7 +473,7 @@ public class AQVideoRecordManager {
 
                     @Override
                     public void permissionGranted() {
-                        UploadService.getInstance().init2(activity.getApplication());
+                        UploadService.getInstance().init(activity.getApplication());
                         initQuestions(activity);
                     }
                 });
