@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton. Until init4 succeeds, most getters return fixed defaults (20 items, 5
+ * Process-wide singleton. Until init succeeds, most getters return fixed defaults (20 items, 5
  * minutes, "" or "unknown") that mirror the builder defaults.
  */
 public class StatisticHelper {
@@ -39,7 +39,7 @@ public class StatisticHelper {
     private JSONObject commonJson = new JSONObject();//公共配置json
     private List<String> keyList = new ArrayList<>();//key列表
     /**
-     * Written last in init4. Because it is volatile, a thread that reads true also sees config,
+     * Written last in init. Because it is volatile, a thread that reads true also sees config,
      * sessionIdGetter and commonConfig as set.
      */
     private volatile boolean initialized = false;  //在init成功后才值为true
@@ -306,7 +306,7 @@ public class StatisticHelper {
      * @param app             全局Application
      * @param statisticConfig 埋点配置，不能为空
      */
-    public void init4(Application app, StatisticConfig statisticConfig) {
+    public void init(Application app, StatisticConfig statisticConfig) {
         // application is stored before the null check, so a null config throws but leaves it set.
         // Each call registers another lifecycle callback.
         this.application = app;

@@ -29,7 +29,7 @@ public class StatisticHelperTest {
                 .setAutoUpload(true).setTimingUpload(true, 5)
                 .setDebugMode(false).setLogEnabled(false)
                 .setCity("Hangzhou").setUserId("u-7").build();
-        StatisticHelper.getInstance().init4(RuntimeEnvironment.getApplication(), config);
+        StatisticHelper.getInstance().init(RuntimeEnvironment.getApplication(), config);
 
         int before = TrackDBManager.getInstance().getNoteCount();
         new StatisticTrack(StatisticTrackType.click, "chat", "conversation")

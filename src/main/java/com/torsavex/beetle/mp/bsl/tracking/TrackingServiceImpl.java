@@ -119,7 +119,7 @@ public class TrackingServiceImpl implements ITrackingService {
                 .setUserId(userId)
                 .build();
 
-        StatisticHelper.getInstance().init4(DeviceInfoManager.getInstance().getApplication(), statisticConfig);
+        StatisticHelper.getInstance().init(DeviceInfoManager.getInstance().getApplication(), statisticConfig);
         StatisticHelper.getInstance().setSessionId(mParamsGetter.getUserAgent());
 
         Common.getService(ITrackingService.class).updateTrackingChannel();
