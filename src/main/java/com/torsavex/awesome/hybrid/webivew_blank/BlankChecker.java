@@ -61,7 +61,7 @@ public class BlankChecker {
         boolean isBlank = isBlank(webView, config, detectUrl);
         ArrayList<String> messages = new ArrayList<>();
         BlankDetectRecord record2 = new BlankDetectRecord(detectUrl, start, isBlank, System.identityHashCode(webView), messages);
-        report2(record2.toMap());
+        report(record2.toMap());
     }
 
     private static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
@@ -211,7 +211,7 @@ public class BlankChecker {
         Toast.makeText(view.getContext(), hint, Toast.LENGTH_SHORT).show();
     }
 
-    public static void report2(Map map) {
+    public static void report(Map map) {
         // Read once, so a concurrent reassignment cannot turn the checked non-null value into a
         // null call.
         Reporter current = reporter;
