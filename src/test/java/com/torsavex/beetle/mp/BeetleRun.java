@@ -43,7 +43,7 @@ public final class BeetleRun {
         DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(app));
         DeviceInfoManager.getInstance().refresh();
         if (!Common.getInstance().isInitialize) {
-            Common.getInstance().initialize(new Common.Configuration(app).setDebug2(false).setTag("guagua"));
+            Common.getInstance().initialize(new Common.Configuration(app).setDebug(false).setTag("guagua"));
         }
         Common.getService(IGlobalService.class).initGlobalConfig(new IGlobalService.GlobalConfig.Builder()
                 .setBaseUrl("com.cylavik.im.main").setH5Url("guagua").setClientAppId(39).setPageUrl("guagua")

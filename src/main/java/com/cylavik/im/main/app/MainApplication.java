@@ -183,7 +183,7 @@ public class MainApplication extends BaseApplication {
         //不打印该SDK日志
         PackageUtil.setDebug(false);
         // Common must be initialized before any Common.getService call below.
-        Common.getInstance().initialize(new Common.Configuration(MainApplication.getInstance()).setDebug2(false)
+        Common.getInstance().initialize(new Common.Configuration(MainApplication.getInstance()).setDebug(false)
                 .setTag("guagua").setIsOnline(() -> Boolean.TRUE)
                 .setPreWork(Bra::initialize));
         //全局信息

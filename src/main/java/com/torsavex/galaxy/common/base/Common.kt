@@ -401,7 +401,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
     }
 
     class Configuration(application: Application) {
-        fun setDebug2(debug: Boolean): Configuration {
+        fun setDebug(debug: Boolean): Configuration {
             this.debug = debug
             return this
         }

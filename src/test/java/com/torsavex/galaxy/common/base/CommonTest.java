@@ -35,7 +35,7 @@ public class CommonTest {
         DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(app));
         DeviceInfoManager.getInstance().refresh();
         DeviceInfoManager.getInstance().setDeviceId("device-1");
-        Common.getInstance().initialize(new Common.Configuration(app).setDebug2(false)
+        Common.getInstance().initialize(new Common.Configuration(app).setDebug(false)
                 .setTag("guagua").setIsOnline(() -> Boolean.TRUE).setPreWork(Bra::initialize));
         Common.getService(IGlobalService.class).initGlobalConfig(new IGlobalService.GlobalConfig.Builder()
                 .setBaseUrl("com.cylavik.im.main").setDebugMode(false).setH5Url("guagua").setClientAppId(39)
