@@ -15,7 +15,7 @@ class QQWrapper {
     /**
      * A null activity returns without calling the listener.
      */
-    public static void shareToQQ2(Activity activity, String title, String summary, String img_url, String targetUrl, IUiListener listener) {
+    public static void shareToQQ(Activity activity, String title, String summary, String img_url, String targetUrl, IUiListener listener) {
         if (activity == null) {
             return;
         }
@@ -33,7 +33,7 @@ class QQWrapper {
 
     }
 
-    public static void shareToQzone2(Activity activity, String title, String summary, String img_url, String targetUrl, IUiListener listener) {
+    public static void shareToQzone(Activity activity, String title, String summary, String img_url, String targetUrl, IUiListener listener) {
         if (activity == null) {
             return;
         }

@@ -273,14 +273,14 @@ public class SocializeService implements OnItemClickListener {
                     dispatchResult(4, actionModel.type, actionModel.id, "未安装QQ");
                     return;
                 }
-                QQWrapper.shareToQQ2(activityRef.get(),actionModel.shareTitle, actionModel.shareContent, actionModel.shareImgUrl, actionModel.shareLink, qqListener);
+                QQWrapper.shareToQQ(activityRef.get(),actionModel.shareTitle, actionModel.shareContent, actionModel.shareImgUrl, actionModel.shareLink, qqListener);
                 break;
             case "share-qq-moments": // 空间
                 if (!Utils.isQqInstalled(activityRef.get())) {
                     dispatchResult(4, actionModel.type, actionModel.id, "未安装QQ");
                     return;
                 }
-                QQWrapper.shareToQzone2(activityRef.get(),actionModel.shareTitle, actionModel.shareContent, actionModel.shareImgUrl, actionModel.shareLink, qqListener);
+                QQWrapper.shareToQzone(activityRef.get(),actionModel.shareTitle, actionModel.shareContent, actionModel.shareImgUrl, actionModel.shareLink, qqListener);
                 break;
             case "share-sina-weibo":
                 // Text shares skip the image download.
