@@ -75,7 +75,7 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
      */
     private void recognize(String pcmPath) throws Exception {
         byte[] data = CommonUtils.getInstance().readFileBytes(new File(pcmPath));
-        QCloudFlashRecognitionParams params = (QCloudFlashRecognitionParams) QCloudFlashRecognitionParams.defaultRequestParams();
+        QCloudFlashRecognitionParams params = QCloudFlashRecognitionParams.defaultRequestParams();
         params.setData(data);                       //本地音频数据的二进制字节流
         params.setVoiceFormat("wav");                    //语音格式
         params.setEngineModelType("16k_zh");                //音频类型

@@ -128,7 +128,7 @@ public class AppCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 //记录点击过的中文、字母类型红点，之后不再显示
-                RedDot redDotValue = (RedDot) CommonUtils.getInstance().getRedDotMap().get(menu.getId());
+                RedDot redDotValue = CommonUtils.getInstance().getRedDotMap().get(menu.getId());
                 if (redDotValue != null) {
                     int reddotViewType = redDotValue.getReddotViewType();
                     if (reddotViewType == 3) {//代表是中文和字母类型
@@ -151,7 +151,7 @@ public class AppCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else{
             //先判断这个App有没有小红点数据，没有就全设置为不可见，有的话，在根据类型来看，是否设为可见
             int id = menu.getId();
-            RedDot redDotValue = (RedDot) CommonUtils.getInstance().getRedDotMap().get(id);
+            RedDot redDotValue = CommonUtils.getInstance().getRedDotMap().get(id);
             // Each branch sets all three marker views because holders are recycled and would
             // otherwise keep the previous item's marker.
             if (id == 0) {
@@ -351,7 +351,7 @@ public class AppCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             appName = (TextView) view.findViewById(R.id.app_name_tv);
             layout = (LinearLayout) view.findViewById(R.id.app_layout);
             addMinusImage = (ImageView) view.findViewById(R.id.add_minus_img);
-            redDotView = (View) view.findViewById(R.id.red_dot_view);
+            redDotView = view.findViewById(R.id.red_dot_view);
             badgeView = (BadgeView) view.findViewById(R.id.badge_tv);
             letterText = (TextView) view.findViewById(R.id.letter_tv);
         }

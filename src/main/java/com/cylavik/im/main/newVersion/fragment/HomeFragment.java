@@ -671,7 +671,7 @@ public class HomeFragment extends SuperiorFragment<HomePresenter> implements Hom
     private void refreshShortcut() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             List<ShortcutInfo> shortcutInfoList = new ArrayList<ShortcutInfo>();
-            ShortcutManager shortcutManager = (ShortcutManager) requireActivity().getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = requireActivity().getSystemService(ShortcutManager.class);
             if (mHomeTopMenuList != null && !mHomeTopMenuList.isEmpty()) {
 
                 shortcutManager.getDynamicShortcuts();

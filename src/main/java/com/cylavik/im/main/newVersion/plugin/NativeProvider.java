@@ -359,7 +359,7 @@ public class NativeProvider {
                                        List<MenuOption> options,
                                        NativeProviderCallBack<String, Integer> providerCallback){
         if(ArraysUtil.isNullOrEmpty(options)) {
-            checkParamCorrect((Activity) context, null, "menu数组长度必须大于0", false);
+            checkParamCorrect(context, null, "menu数组长度必须大于0", false);
             providerCallback.callBack(PluginConstant.FAIL, PluginConstant.FAIL_INT);
             return;
         }
@@ -502,7 +502,7 @@ public class NativeProvider {
                                  int duration,
                                  String content,
                                  NativeProviderCallBack<String,String> callBack){
-        boolean param = checkParamCorrect((Activity) context, content, "content提示内容不能为空", false);
+        boolean param = checkParamCorrect(context, content, "content提示内容不能为空", false);
         if(param) {
             int d = duration <= 1.5 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
             ToastUtils.showToastWithDuration(content, d);

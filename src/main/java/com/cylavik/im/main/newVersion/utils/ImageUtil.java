@@ -201,8 +201,8 @@ public class ImageUtil {
         int inSampleSize = 1;
         if (width > reqWidth || height > reqHeight)
         {
-            final int halfWidth = (int)Math.round((width) / (float)(reqWidth));
-            final int halfHeight = (int)Math.round((height) / (float)(reqHeight));
+            final int halfWidth = Math.round((width) / (float)(reqWidth));
+            final int halfHeight = Math.round((height) / (float)(reqHeight));
 
             inSampleSize = Math.max(halfWidth, halfHeight);
         }

@@ -496,7 +496,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                         chatProvider.setConvInfo(mtoId, type);
                         // Each target gets its own forwarded copy, and its file part is rebuilt
                         // with the new local message id.
-                        ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().copyMsgForConv((long) mtoId,
+                        ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().copyMsgForConv(mtoId,
                                 forwardMsg);
                         FileMsgEntity fileMsgEntity = forwardMsg.getFileMsg();
                         ChatMsgHelper.getInstance().attachFileMsg(new FileMsgEntity(chatMsgBean.getMsgLocalId(),

@@ -45,10 +45,10 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHOW_CON:
-                    ((ConversationContract.View) view).hideLoadingMore();
+                    view.hideLoadingMore();
                     break;
                 case REFRESH_UI:
-                    lastRefreshTime = ((ConversationContract.View) view).refreshUI();
+                    lastRefreshTime = view.refreshUI();
                     break;
                 default:
                     break;
@@ -75,7 +75,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
                 // at most one pending. Example: after a refresh at t, events at t+300 and t+400
                 // leave a single refresh at t+600.
                 if (System.currentTimeMillis() - lastRefreshTime > REFRESH_INTER) {
-                    lastRefreshTime = ((ConversationContract.View) view).refreshUI();
+                    lastRefreshTime = view.refreshUI();
                 } else {
                     Log.i(getPresenterTag(), "mUpdateHandler.removeMessages called...");
                     mUpdateHandler.removeMessages(REFRESH_UI);
@@ -90,7 +90,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
         events.put(268435460, new EventHandler.RunnableEvent() {
             @Override
             public void run(Object data) {
-                ((ConversationContract.View) view).showWarningBar();
+                view.showWarningBar();
             }
         });
         events.put(268435463, new EventHandler.RunnableEvent() {
@@ -101,13 +101,13 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
                 // Keep this order: flush the cached add batch, then the update batch, then turn DataManager
                 // off before the final refresh.
                 DataManager.enabled = false;
-                ((ConversationContract.View) view).refreshUI();
+                view.refreshUI();
             }
         });
         events.put(268435465, new EventHandler.RunnableEvent() {
             @Override
             public void run(Object data) {
-                ((ConversationContract.View) view).showNoConvTips();
+                view.showNoConvTips();
             }
         });
         events.put(268435467, new EventHandler.RunnableEvent() {
@@ -122,7 +122,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
                 // instanceof also rejects null, so other payloads are ignored.
                 if (data instanceof UserEntity) {
                     UserEntity userEntity = (UserEntity) data;
-                    ((ConversationContract.View) view).refreshAvatar(userEntity);
+                    view.refreshAvatar(userEntity);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
                     for (long msgId : msgIds) {
                         if (msgId == entity.getLastMsgEntity().getMsgSvrId()) {
                             entity.getLastMsgEntity().setIsReadReceipt(true);
-                            ((ConversationContract.View) view).refreshUI();
+                            view.refreshUI();
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
             @Override
             public void run(Object data) {
                 if (data != null && data instanceof Boolean && isViewAttached()) {
-                    ((ConversationContract.View) view).updateStatusBar((Boolean) data);
+                    view.updateStatusBar((Boolean) data);
                 }
             }
         });

@@ -273,7 +273,7 @@ public class FileListPresenter extends SuperiorPresenter<FileListContract.View> 
                 ChatFile.ImageItem imageItem = GsonUtil.toBean(file.getMsgContent(), ChatFile.ImageItem.class);
                 fileUrl = imageItem.getUrl();
                 fileName = CommonUtils.getInstance().getLastPathSegment(fileUrl);
-                fileSize = (long) imageItem.getOriginal_size();
+                fileSize = imageItem.getOriginal_size();
                 pathSegment = fileName;
             } catch(Exception e) {
                 Log.printErrStackTrace(TAG, e, "");

@@ -171,7 +171,7 @@ public class GroupManagerMuteAdapter extends BaseAdapter {
             userId = memberList.get(position).getEntityId();
             final UserEntity peerEntity = memberList.get(position);
             if (peerEntity != null) {
-                String name = ((UserEntity)peerEntity).getName();
+                String name = peerEntity.getName();
                 // Unlike GroupManagerAdapter, names are always shortened here: over 4 characters
                 // become 3 plus "...".
                 if (name.length() > 4) {

@@ -868,7 +868,7 @@ public class ViewPageAdapter extends PagerAdapter {
                     // The close action finishes the host activity.
                     if (activity instanceof Activity) {
                         if (activity != null) {
-                            ((Activity) activity).finish();
+                            activity.finish();
                         }
                     }
                 }

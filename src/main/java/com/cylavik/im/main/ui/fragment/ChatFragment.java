@@ -415,7 +415,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             centerFlowLayout.removeAllViews();
             // Each cell is one eighth of this value, and the image inside it loses the 10 px
             // padding on each side. With 1080 a cell is 135 px and the avatar is 115 px.
-            int width = (int) AccountCacheInfo.screenWidth;
+            int width = AccountCacheInfo.screenWidth;
             final int imagWidth = width / 8;
             final int avatarWidth = imagWidth - 20;
             final int padding = 10;

@@ -370,7 +370,7 @@ public class GroupManagerFragment extends SuperiorFragment<GroupManagerPresenter
             // The conversation is re-read on every resume so that an icon changed on another
             // screen shows up. mPeerEntity is not reloaded here, so the count reflects the last
             // refreshDisplay.
-            mConv = ((GroupManagerPresenter) mPresenter).getConversation(mConvId);
+            mConv = mPresenter.getConversation(mConvId);
             if (mConv != null) {
                 mAvatar.setAvatar(mConv.getConvIcon());
             }

@@ -140,7 +140,7 @@ public class GroupMemberListFragment extends SuperiorFragment<GroupMemberListPre
         tv.setText("搜索");
         RecyclerView recyclerView = (RecyclerView) mCurView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mAdapter = new GroupMemberRecyclerViewAdapter(mGroupId,((GroupMemberListPresenter)mPresenter).loadMembers(mGroupId), mListener);
+        mAdapter = new GroupMemberRecyclerViewAdapter(mGroupId,mPresenter.loadMembers(mGroupId), mListener);
         recyclerView.setAdapter(mAdapter);
       LinearLayout search_bar = (LinearLayout) mCurView.findViewById(R.id.layout_search_bar);
         mCurView.findViewById(R.id.v_split).setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class GroupMemberListFragment extends SuperiorFragment<GroupMemberListPre
 
     @Override
     public void update(Observable o, Object arg) {
-        ((GroupMemberListPresenter)mPresenter).loadMembers(mGroupId);
+        mPresenter.loadMembers(mGroupId);
         // DataManager calls this on its changes. mAdapter is null until renderViewTree has run,
         // hence the check.
         updateTitle(mPresenter.getMemberCount());

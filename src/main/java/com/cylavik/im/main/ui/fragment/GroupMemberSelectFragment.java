@@ -124,7 +124,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
             mNavBar.showClosePageBtn(true);
         }
 
-        ((AbsMemberListPresenter) mPresenter).setSelectedMembersSet(mSelectedMembersSet);
+        mPresenter.setSelectedMembersSet(mSelectedMembersSet);
 
         List userEntityList = new ArrayList<>();
         mSearchShowView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
             case 2:
                 if (mIsGroupManage || mIsGroupMute) {
                     mSearchListMode = 5;
-                    memberOfGroup = ((AbsMemberListPresenter) mPresenter).getGroupMemberIds(mConvId);
+                    memberOfGroup = mPresenter.getGroupMemberIds(mConvId);
                     groupEntity = DataManager.getInstance().getGroup(mConvId);
                     // Add and mute modes list the group's own members, not peers. The current user
                     // is always left out, and in mute mode managers are left out too.
@@ -175,7 +175,7 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
                 }
                 break;
             case 3:
-                memberOfGroup = ((AbsMemberListPresenter) mPresenter).getGroupMemberIds(mConvId);
+                memberOfGroup = mPresenter.getGroupMemberIds(mConvId);
                 groupEntity = DataManager.getInstance().getGroup(mConvId);
                 for (long member : memberOfGroup) {
                     //排除自己
@@ -397,13 +397,13 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
 
         // 设置已经在群的成员
         if (mFunctionType != 3 && !mIsGroupManage) {
-            ((GroupMemberSelectAdapter) mMemberListAdapter).setAlreadyListSet(((AbsMemberListPresenter) mPresenter).getGroupMemberIds(mConvId));
-            mSearchListAdapter.setAlreadyListSet(((AbsMemberListPresenter) mPresenter).getGroupMemberIds(mConvId));
+            ((GroupMemberSelectAdapter) mMemberListAdapter).setAlreadyListSet(mPresenter.getGroupMemberIds(mConvId));
+            mSearchListAdapter.setAlreadyListSet(mPresenter.getGroupMemberIds(mConvId));
         }
 
         if (mFunctionType != 3 && !mIsGroupMute) {
-            ((GroupMemberSelectAdapter) mMemberListAdapter).setAlreadyListSet(((AbsMemberListPresenter) mPresenter).getGroupMemberIds(mConvId));
-            mSearchListAdapter.setAlreadyListSet(((AbsMemberListPresenter) mPresenter).getGroupMemberIds(mConvId));
+            ((GroupMemberSelectAdapter) mMemberListAdapter).setAlreadyListSet(mPresenter.getGroupMemberIds(mConvId));
+            mSearchListAdapter.setAlreadyListSet(mPresenter.getGroupMemberIds(mConvId));
         }
 
         if (mIsGroupManage) {

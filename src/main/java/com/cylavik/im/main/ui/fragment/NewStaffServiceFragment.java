@@ -203,7 +203,7 @@ public class NewStaffServiceFragment extends SuperiorFragment<NewStaffServicePre
                 if (mAppAdapter.getCount() <= position || mAppAdapter.getItem(position) == null) {
                     return;
                 }
-                StaffAppBean bean = (StaffAppBean) mAppAdapter.getItem(position);
+                StaffAppBean bean = mAppAdapter.getItem(position);
                 if (bean != null) {
                     Log.i(TAG, "StaffAppBean: type=" + bean.type + ";chatId=" + bean.chatId + ";url=" + bean.url);
                     // Type 0 opens a web page and type 1 opens a chat. Any other type is ignored.

@@ -160,7 +160,7 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
                     return;
                 }
                 SearchChatFragment.this.mEmptyLayout.setVisibility(View.GONE);
-                ((SearchChatPresenter) SearchChatFragment.this.mPresenter).search(trim, SearchChatFragment.this.mConvId);
+                SearchChatFragment.this.mPresenter.search(trim, SearchChatFragment.this.mConvId);
             }
 
             @Override

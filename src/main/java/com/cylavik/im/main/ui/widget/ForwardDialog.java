@@ -49,7 +49,7 @@ public class ForwardDialog implements View.OnClickListener{
         mSaveToPicTv = (TextView)mContentView.findViewById(R.id.save_to_pic_tv);
         mUseOtherAppTv = (TextView)mContentView.findViewById(R.id.use_other_apps_tv);
         mCancelTv = (TextView)mContentView.findViewById(R.id.cancel_tv);
-        mDivider = (View)mContentView.findViewById(R.id.divider);
+        mDivider = mContentView.findViewById(R.id.divider);
 
         mForwardTv.setOnClickListener(this);
         mSaveToPicTv.setOnClickListener(this);

@@ -896,7 +896,7 @@ public class ChatPanel extends LinearLayout {
             // Each action starts its screen through mActionClickListener with its own request
             // code: 501 video, 100 album, 102 camera, 401 card, 601 location, 701 meeting. Results
             // come back to the host through those codes.
-            switch (((ActionItemData) mAcitonGridAdapter.getData().get(position)).actionType) {
+            switch (mAcitonGridAdapter.getData().get(position).actionType) {
                 case 3:
                     RxPermissionUtils.getInstance().requestPermissionsIfActive(getContext(), new RxPermissionUtils.PermissionCallBack() {
                         @Override

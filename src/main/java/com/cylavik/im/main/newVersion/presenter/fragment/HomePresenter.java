@@ -24,7 +24,7 @@ public class HomePresenter extends SuperiorPresenter<HomeContract.View> {
             @Override
             public void run(Object object) {
                 if (isViewAttached()) {
-                    ((HomeContract.View) view).refreshUI();
+                    view.refreshUI();
                 }
             }
         });
@@ -33,7 +33,7 @@ public class HomePresenter extends SuperiorPresenter<HomeContract.View> {
             @Override
             public void run(Object object) {
                 if (isViewAttached()) {
-                    ((HomeContract.View) view).refreshHoneUserRedPoint();
+                    view.refreshHoneUserRedPoint();
                 }
             }
         });

@@ -134,7 +134,7 @@ public class CustomDialog extends Dialog{
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // Fixed 280dp width, regardless of screen width.
-            dialog.getWindow().getAttributes().width = (int) DensityUtil.dpToPx(280);//设置宽度
+            dialog.getWindow().getAttributes().width = DensityUtil.dpToPx(280);//设置宽度
 
             // set the dialog title
             if (TextUtils.isEmpty(title)) {

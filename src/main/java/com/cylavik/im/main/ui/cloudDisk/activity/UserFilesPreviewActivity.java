@@ -86,9 +86,9 @@ public class UserFilesPreviewActivity extends SuperiorActivity<UserFilesPreviewP
         // which neither startActivity overload does. The cast fails if the list is not an
         // ArrayList.
         if (mFuncType == 1) {
-            mUserFiles = (ArrayList<UserFile>) FileListFragment.mImageVideoList;
+            mUserFiles = FileListFragment.mImageVideoList;
         } else if (mFuncType == 2) {
-            mUserFiles = (ArrayList<UserFile>) CloudDiskListFragment.mImageVideoList;
+            mUserFiles = CloudDiskListFragment.mImageVideoList;
         } else {
             mUserFiles = (ArrayList<UserFile>) intent.getSerializableExtra("user_files");
         }

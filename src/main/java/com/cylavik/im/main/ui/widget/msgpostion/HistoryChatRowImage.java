@@ -351,7 +351,7 @@ public class HistoryChatRowImage extends BaseHistoryChatRow {
     private void showSendProgressLayout() {
         // Requires the file message to be a FileMsgEntity; any other implementation throws
         // ClassCastException here.
-        if (((FileMsgEntity) mMessage.getFileMsg()).isNeedShowProgress()) {
+        if (mMessage.getFileMsg().isNeedShowProgress()) {
             mProgressLayout.setVisibility(VISIBLE);
         } else {
             mProgressLayout.setVisibility(GONE);

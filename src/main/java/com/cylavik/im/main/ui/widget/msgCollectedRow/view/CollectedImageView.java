@@ -280,20 +280,20 @@ public class CollectedImageView extends LinearLayout {
         } else if (width > height) {
             if (height < MIN_WIDTH) {
                 rHeight = MIN_WIDTH;
-                rWidth = (float) rHeight * width / height;
+                rWidth = rHeight * width / height;
             } else if (width > MAX_WIDTH) {
                 rWidth = MAX_WIDTH;
-                rHeight = (float) rWidth * height / width;
+                rHeight = rWidth * height / width;
             } else {
                 rWidth = width;
                 rHeight = height;
             }
         } else if (width < MIN_WIDTH) {
             rWidth = MIN_WIDTH;
-            rHeight = (float) rWidth * height / width;
+            rHeight = rWidth * height / width;
         } else if (height > MAX_WIDTH) {
             rHeight = MAX_WIDTH;
-            rWidth = (float) rHeight * width / height;
+            rWidth = rHeight * width / height;
         } else {
             rWidth = width;
             rHeight = height;

@@ -150,7 +150,7 @@ public class CollectedVideoShowView extends LinearLayout {
         mProgress = (ProgressBar) findViewById(R.id.file_img_progress);
         mLoadFailed = (ImageView) findViewById(R.id.file_img_load_failed);
         mProgressLayout = (ProgressLayout) findViewById(R.id.file_img_sending);
-        mVideoShadow = (View) findViewById(R.id.video_shadow);
+        mVideoShadow = findViewById(R.id.video_shadow);
         mVideoFlagImg = (ImageView) findViewById(R.id.video_flag_img);
         setClickListener();
     }

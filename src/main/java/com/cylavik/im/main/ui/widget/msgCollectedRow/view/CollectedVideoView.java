@@ -94,7 +94,7 @@ public class CollectedVideoView extends LinearLayout{
         mLoadFailed = (ImageView) findViewById(R.id.file_img_load_failed);
         mProgressLayout = (ProgressLayout) findViewById(R.id.file_img_sending);
         mVideoLengthTv = (TextView)findViewById(R.id.video_length_tv);
-        mVideoShadow = (View) findViewById(R.id.video_shadow);
+        mVideoShadow = findViewById(R.id.video_shadow);
         mVideoFlagImg = (ImageView) findViewById(R.id.video_flag_img);
     }
 
