@@ -222,7 +222,7 @@ final class BraImpl extends Bra {
 						mWritingQueue.remove(cacheValues[i]);
 						return null;
 					}
-					return (T) cacheValues[i].second.value;
+					return cacheValues[i].second.value;
 				}
 			}
 		}

@@ -153,7 +153,7 @@ final class CryptoAesImpl implements Crypto {
 		if (mode == Cipher.DECRYPT_MODE) {
 			// In decrypt mode the input size is the ciphertext including the IV. The result is an
 			// upper bound, because padding is stripped during decryption. Any other mode gives 0.
-			return (int) plainTextSize - IV_SIZE;
+			return plainTextSize - IV_SIZE;
 		}
 		return 0;
 	}

@@ -64,7 +64,7 @@ public class CommonPdfActivity extends AppCompatActivity implements View.OnClick
         mJiguangPricyLinkView = (TextView) findViewById(R.id.tv_jiguang_privacy_link);
         mPdfView = (PDFView) findViewById(R.id.view_pdf);
         mSystemBar = findViewById(R.id.view_system_bar);
-        mLoadingView = (View) findViewById(R.id.layout_loading);
+        mLoadingView = findViewById(R.id.layout_loading);
         mBackView.setOnClickListener(this);
         mRightLayout.setOnClickListener(this);
     }

@@ -153,7 +153,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
     }
 
     private fun <T: Service> autoRegisterService(service: T) {
-        val serviceClass = findServiceClass((service as Any)::class.java)
+        val serviceClass = findServiceClass(service::class.java)
         if (serviceClass != null) {
             SUPPLIERS[serviceClass] = object : Supplier<Service> {
                 override fun get(): Service {
@@ -253,7 +253,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
         }
 
         for ((_, service) in services) {
-            LogHelper.info("common initialize %s", (service as Any)::class.java.simpleName)
+            LogHelper.info("common initialize %s", service::class.java.simpleName)
             service.initialize()
         }
     }
@@ -359,7 +359,7 @@ class Common private constructor(): ComponentCallbacks2, Application.ActivityLif
 
     @RegisterMethod
     fun <T: Service> registerService(service: T) {
-        val serviceClass = findServiceClass((service as Any)::class.java)
+        val serviceClass = findServiceClass(service::class.java)
         if (serviceClass != null) {
             SERVICES[serviceClass] = service
         }

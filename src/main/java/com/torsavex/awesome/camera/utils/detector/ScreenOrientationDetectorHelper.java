@@ -124,7 +124,7 @@ public class ScreenOrientationDetectorHelper {
                     float angle = (float) Math.atan2(-Y, X)
                             * oneEightyOverPi;
                     // For example, X=0 and Y=-9.8 give angle 90, so orientation is 0.
-                    orientation = 90 - (int) Math.round(angle);
+                    orientation = 90 - Math.round(angle);
                     // normalize to 0 - 359 range
                     while (orientation >= 360) {
                         orientation -= 360;

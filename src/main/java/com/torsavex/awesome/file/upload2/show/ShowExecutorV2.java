@@ -56,7 +56,7 @@ public class ShowExecutorV2 implements UploadLogger {
     private void getAddressableUrl(List fileNamesParam, List operations, UploadParamsV2 uploadParams, GrayModel grayModel, ObservableEmitter emitter) throws Exception {
         // Only the first name drives the operation conversion and the URL route, so one batch is
         // treated as one storage type.
-        String firstFileName = (String) DealImageUtils.parseFileNames(fileNamesParam).get(0);
+        String firstFileName = DealImageUtils.parseFileNames(fileNamesParam).get(0);
         // operations字段为空时，保留原有operation
         if (!CollectionUtil.isListEmpty(operations)) {
             // 转换operations
@@ -152,7 +152,7 @@ public class ShowExecutorV2 implements UploadLogger {
             }
         } else {
             // 如果是阿里云，p3，k8s直接拼接
-            boolean isRemote = DealImageUtils.isOssOrP3File((String) uploadParams.getFileNames().get(0));
+            boolean isRemote = DealImageUtils.isOssOrP3File(uploadParams.getFileNames().get(0));
             if (isRemote) {
                 // oss, p3兼容代码, 本地拼接，快速响应
                 callback.onSuccess(DealImageUtils.buildOssUrls(uploadParams.getOperation(), fileNames, https));

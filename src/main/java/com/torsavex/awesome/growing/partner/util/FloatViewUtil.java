@@ -45,7 +45,7 @@ public class FloatViewUtil {
             }else {
                 try {
                     String val = json.getString(key);
-                    map.put(key, (String) val);
+                    map.put(key, val);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

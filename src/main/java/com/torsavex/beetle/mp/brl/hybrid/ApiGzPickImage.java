@@ -534,7 +534,7 @@ public class ApiGzPickImage implements NativeApi {
                                 // URLs follow the order of the success array, and failed lookups
                                 // are left out, so this list can be shorter than the identifiers.
                                 for (int i = 0; i < response.getSuccessArray().size(); i++) {
-                                    resultFiles.add(((GZShowFileModel) response.getSuccessArray().get(i)).getFileUrl());
+                                    resultFiles.add(response.getSuccessArray().get(i).getFileUrl());
                                 }
 
                                 Utils.runOnUiThread(() -> {

@@ -427,7 +427,7 @@ public class H5ContainerFragment extends ExpandFragment
 
     private void logout(Map<String, String> map) {
         Common.getService(IUserService.class).logout();
-        String relogin = (String) map.get("reLogin");
+        String relogin = map.get("reLogin");
         if ("true".equals(relogin)) {
             Common.getService(IUserService.class).login(Common.getService(IGlobalService.class).getGlobalConfig().getLoginSource(), requireActivity(), map);
         }

@@ -302,7 +302,7 @@ public class PermissionServiceImpl implements IPermissionService {
         Map<String, String[]> permissionsMap = new HashMap<>();
         // Only string elements of the parsed array become keys; other elements are skipped and
         // repeated keys collapse.
-        Object[] permissionsArray = (Object[]) JSON.parseArray(permissionsJson).toArray();
+        Object[] permissionsArray = JSON.parseArray(permissionsJson).toArray();
         for (Object obj : permissionsArray) {
             if (obj instanceof String) {
                 String key = (String) obj;

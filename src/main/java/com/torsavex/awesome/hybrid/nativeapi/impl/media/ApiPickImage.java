@@ -554,7 +554,7 @@ public class ApiPickImage implements NativeApi, Consumer {
                             public void onSuccess(GZFileShowHandler handler) {
                                 List<String> pathList = new ArrayList<>();
                                 for (int i = 0; i < handler.getSuccessArray().size(); i++) {
-                                    GZShowFileModel gzShowFileModel = (GZShowFileModel) handler.getSuccessArray().get(i);
+                                    GZShowFileModel gzShowFileModel = handler.getSuccessArray().get(i);
                                     pathList.add(gzShowFileModel.getFileUrl());
                                 }
                                 // Response and dismiss happen together on the UI thread.

@@ -465,7 +465,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
                     private void forwardFileUrl(List<String> fileIds, GZFileShowHandler handler) {
                         // Only the first identifier and the first URL reach the result, whatever
                         // the number of files uploaded.
-                        readVideoMetadata(fileIds.get(0), ((GZShowFileModel) handler.getSuccessArray().get(0)).getFileUrl());
+                        readVideoMetadata(fileIds.get(0), handler.getSuccessArray().get(0).getFileUrl());
                     }
 
                     private void dismissLoading() {

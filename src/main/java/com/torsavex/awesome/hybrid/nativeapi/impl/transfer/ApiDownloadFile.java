@@ -100,7 +100,7 @@ public class ApiDownloadFile implements NativeApi {
         }
         // Only the first successful entry is downloaded, and it must be a GZShowFileModel.
         DownLoadManager.getInstance().download(context,
-            ((GZShowFileModel) showHandler.getSuccessArray().get(0)).getFileUrl(),
+            showHandler.getSuccessArray().get(0).getFileUrl(),
             new IDownLoadCallBack() {
               @Override
               public void onError(int code, String msg, String... et) {

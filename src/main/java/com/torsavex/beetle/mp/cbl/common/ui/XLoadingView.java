@@ -92,7 +92,7 @@ public class XLoadingView extends LoadingView {
             TextView tvGifLoading = findViewById(R.id.tv_gif_loading);
             GenericDraweeView gdvOSimageH = findViewById(R.id.view_gif);
             if (gdvOSimageH != null) {
-                GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) gdvOSimageH.getHierarchy();
+                GenericDraweeHierarchy hierarchy = gdvOSimageH.getHierarchy();
                 if (hierarchy != null) {
                     // The same gif is used as a placeholder, so something shows before the
                     // controller loads.

@@ -113,7 +113,7 @@ public class GRNInstanceManager {
 
     public static GRNBundleInfo getBundleByReactContext(ReactContext reactContext) {
         if (reactContext != null) {
-            return (GRNBundleInfo) sReactContextMap.get(reactContext);
+            return sReactContextMap.get(reactContext);
         }
         return null;
     }
