@@ -419,7 +419,7 @@ public class HttpManager<T, K> {
         }
         Retrofit retrofit = builder.build();
 
-        mDataSourceService.put(serviceClz.getSimpleName(), (T) retrofit.create(serviceClz));
+        mDataSourceService.put(serviceClz.getSimpleName(), retrofit.create(serviceClz));
     }
 
     /**

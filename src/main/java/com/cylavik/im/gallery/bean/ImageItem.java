@@ -202,7 +202,7 @@ public class ImageItem implements Serializable, IImageFile {
     /** 视频时长，秒 */
     @Override
     public Integer getVideoLenght() {
-        return (int) (duration / 1000);
+        return duration / 1000;
     }
 
     @Override

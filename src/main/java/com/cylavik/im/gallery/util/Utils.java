@@ -65,7 +65,7 @@ public class Utils {
     public static int getColumnWidth(Activity activity) {
         int w = activity.getResources().getDisplayMetrics().widthPixels;
         // 单位DPI 160dp = 1英寸 = 160dpi;
-        int dp = (int) (activity.getResources().getDisplayMetrics().widthPixels / activity.getResources().getDisplayMetrics().densityDpi);
+        int dp = activity.getResources().getDisplayMetrics().widthPixels / activity.getResources().getDisplayMetrics().densityDpi;
         if (dp < 4) {
             dp = 4;// 最少列表现在4
         }

@@ -337,7 +337,7 @@ public class FaceRecordFragment extends FaceBaseFragment implements FaceVerifySt
         surfaceView = previewLayout.getSurfaceView();
         tipView = previewLayout.getTipView();
 
-        tipHeightView = (View) findView(R.id.mid_tipHeight);
+        tipHeightView = findView(R.id.mid_tipHeight);
         RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) tipHeightView.getLayoutParams();
         int left = tipHeightView.getLeft();
         int top = TipView.getBorderRect(getActivity()).top;
