@@ -314,22 +314,22 @@ public class ReceiptUtils {
      */
     private void markReceiptRead(long[] ids) {
         Log.i(TAG, "updateReceiptReadStatus");
-        // All rows are updated in one transaction. If any update throws, setTransactionSuccessful2
-        // is skipped and endTransaction2 discards every update in the batch.
+        // All rows are updated in one transaction. If any update throws, setTransactionSuccessful
+        // is skipped and endTransaction discards every update in the batch.
         try {
-            DBManager.getInstance().beginTransaction2();
+            DBManager.getInstance().beginTransaction();
             for (long id : ids) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("IS_READ_RECEIPT", 1);
                 DBManager.getInstance().update2(ChatMsgEntity.class, contentValues, "MSG_SVR_ID=?", new String[]{String.valueOf(id)});
             }
 
-            DBManager.getInstance().setTransactionSuccessful2();
+            DBManager.getInstance().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
 
         // This runs after the transaction ends, whether it succeeded or not.

@@ -101,9 +101,9 @@ public class DBManager<T> {
     /**
      * 开始事务
      */
-    public void beginTransaction2() {
+    public void beginTransaction() {
         // A no-op when closed; errors are logged, not thrown. Pair it with
-        // setTransactionSuccessful2 and endTransaction2 on the same thread.
+        // setTransactionSuccessful and endTransaction on the same thread.
         if (!isDatabaseOpen()) {
             return;
         }
@@ -118,7 +118,7 @@ public class DBManager<T> {
     /**
      * 结束事务
      */
-    public void endTransaction2() {
+    public void endTransaction() {
         if (!isDatabaseOpen()) {
             return;
         }
@@ -136,7 +136,7 @@ public class DBManager<T> {
     /**
      * 设置事务成功
      */
-    public void setTransactionSuccessful2() {
+    public void setTransactionSuccessful() {
         if (!isDatabaseOpen()) {
             return;
         }
@@ -426,7 +426,7 @@ public class DBManager<T> {
      * @return rows
      */
     public int updateWithValues(Class tableClass, ContentValues contentValues, String whereClause, String[] whereArgs) {
-        // Returns 0 when closed or when the update throws. Called inside beginTransaction2, this
+        // Returns 0 when closed or when the update throws. Called inside beginTransaction, this
         // transaction is nested and the outer one decides the commit.
         if (!isDatabaseOpen()) {
             return 0;

@@ -90,7 +90,7 @@ public class DBSearchHelper {
         if (myUserEntity != null) {
             Log.i("DBSearchHelper", "getUsersByHanziKey key : " + key + " pingyinKey : " + pingyinKey);
             try {
-                DBManager.getInstance().beginTransaction2();
+                DBManager.getInstance().beginTransaction();
                 Log.i("DBSearchHelper", "getUsersByHanziKey  beginTransAction ---> ");
                 long startTime = System.currentTimeMillis();
                 String myDeptId = String.valueOf(myUserEntity.getDepartmentId());
@@ -138,9 +138,9 @@ public class DBSearchHelper {
                 }
                 peerEntityList.addAll(T9SearchSupport.sortPeersByT9(temp, key, pingyinKey));
                 Log.i("DBSearchHelper", "getUsersByHanziKey  setTransactionSuccessful time: " + (System.currentTimeMillis() - startTime));
-                // Reached only when nothing above threw. endTransaction2 in finally always runs,
-                // so every beginTransaction2 is paired with exactly one end.
-                DBManager.getInstance().setTransactionSuccessful2();
+                // Reached only when nothing above threw. endTransaction in finally always runs,
+                // so every beginTransaction is paired with exactly one end.
+                DBManager.getInstance().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
@@ -151,7 +151,7 @@ public class DBSearchHelper {
                     }
                 }
             } finally {
-                DBManager.getInstance().endTransaction2();
+                DBManager.getInstance().endTransaction();
             }
         } else {
             // Flat fallback with no department ranking; the caller is excluded in SQL by uin.
@@ -173,7 +173,7 @@ public class DBSearchHelper {
         final String searchWordFinal = searchWord.replaceAll("//", "%").replaceAll(" ", "%");
         List<PeerEntity> temp = new ArrayList<>();
         try {
-            DBManager.getInstance().beginTransaction2();
+            DBManager.getInstance().beginTransaction();
             Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_name like ? escape '/' and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     new String[]{searchWordFinal, String.valueOf(myUin)});
             if (cursor != null) {
@@ -202,7 +202,7 @@ public class DBSearchHelper {
                 }
             }
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
         List<PeerEntity> tempWrapper = new ArrayList<>();
         tempWrapper.addAll(temp);
@@ -224,7 +224,7 @@ public class DBSearchHelper {
             try {
                 Log.i("DBSearchHelper", "getUsersByPinYin  beginTransAction ---> ");
                 long startTime = System.currentTimeMillis();
-                DBManager.getInstance().beginTransaction2();
+                DBManager.getInstance().beginTransaction();
                 String myDeptId = String.valueOf(myUserEntity.getDepartmentId());
                 String myRootDeptId = String.valueOf(myUserEntity.getRootDepartmentId());
                 List<PeerEntity> temp = new ArrayList<>();
@@ -271,7 +271,7 @@ public class DBSearchHelper {
                 }
                 peerEntityList.addAll(T9SearchSupport.sortPeersByT9(temp, key, pingyinKey));
                 Log.i("DBSearchHelper", "getUsersByPinYin  setTransactionSuccessful time: " + (System.currentTimeMillis() - startTime));
-                DBManager.getInstance().setTransactionSuccessful2();
+                DBManager.getInstance().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
@@ -282,7 +282,7 @@ public class DBSearchHelper {
                     }
                 }
             } finally {
-                DBManager.getInstance().endTransaction2();
+                DBManager.getInstance().endTransaction();
             }
         } else {
             List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,
@@ -302,7 +302,7 @@ public class DBSearchHelper {
             final String searchWordFinal = searchWord.replaceAll("//", "%").replaceAll(" ", "%");
             List<PeerEntity> temp = new ArrayList<>();
             try {
-                DBManager.getInstance().beginTransaction2();
+                DBManager.getInstance().beginTransaction();
                 // Users whose pinyin name or account already matched are excluded with not like,
                 // so those users are not listed again under department.
                 Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_pin_yin like ? escape '/' and name_pin_yin not like ? and account not like ? and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
@@ -327,7 +327,7 @@ public class DBSearchHelper {
                 e.printStackTrace();
                 com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
             } finally {
-                DBManager.getInstance().endTransaction2();
+                DBManager.getInstance().endTransaction();
             }
 
             List<PeerEntity> tempWrapper = new ArrayList<>();
@@ -446,7 +446,7 @@ public class DBSearchHelper {
         String likeStr = "%" + key + "%";
         String likeBean = "%\"text\":\"" + likeStr + "\",%";
         try {
-            DBManager.getInstance().beginTransaction2();
+            DBManager.getInstance().beginTransaction();
             // group by conv_id yields one row per conversation with the match count. content and
             // create_time describe only one of the grouped messages.
             Cursor cursor = DBManager.getInstance().rawQuery2("select conv_id,count(content),content,create_time from CHAT_MSG_ENTITY " +
@@ -509,7 +509,7 @@ public class DBSearchHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            DBManager.getInstance().setTransactionSuccessful2();
+            DBManager.getInstance().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
@@ -521,7 +521,7 @@ public class DBSearchHelper {
             }
             return null;
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
 
         return peerEntityList;
@@ -534,7 +534,7 @@ public class DBSearchHelper {
         String likeStr = "%" + key + "%";
         String likePingyinKey = "%" + pingyinKey + "%";
         try {
-            DBManager.getInstance().beginTransaction2();
+            DBManager.getInstance().beginTransaction();
             List<GroupEntity> groupEntityList = new ArrayList<>();
             // The left joins give one row per group member. group by g.group_id collapses them to
             // one row per group, carrying the member columns of just one of those rows.
@@ -573,7 +573,7 @@ public class DBSearchHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            DBManager.getInstance().setTransactionSuccessful2();
+            DBManager.getInstance().setTransactionSuccessful();
             return groupEntityList;
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,7 +586,7 @@ public class DBSearchHelper {
             }
             return null;
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
     }
 
