@@ -65,7 +65,7 @@ public class FailMsgUtils {
     private synchronized void loadFailMsgsFromDb() {
         Log.i(getLogTag(), "loadFailMsgs");
         if (!isLoaded) {
-            List<FailMsgEntity> failMsgList = DBManager.getInstance().loadAll2(FailMsgEntity.class);
+            List<FailMsgEntity> failMsgList = DBManager.getInstance().loadAll(FailMsgEntity.class);
             if (failMsgList != null && !failMsgList.isEmpty()) {
                 failMsgMap = new ConcurrentHashMap<>();
                 for (FailMsgEntity f : failMsgList) {
@@ -155,7 +155,7 @@ public class FailMsgUtils {
                 // Runs only on a successful reply. It removes the sent messages from both the table
                 // and the map even when the server returns nothing. On a failed reply both are kept
                 // for the next attempt.
-                DBManager.getInstance().deleteAll2(FailMsgEntity.class);
+                DBManager.getInstance().deleteAll(FailMsgEntity.class);
                 List<ChatMsgBean> chatMsgList = response.getData();
                 if (null != chatMsgList && chatMsgList.size() > 0) {
                     Log.i(getLogTag(), "server有消息");

@@ -333,7 +333,7 @@ public class ReceiptUtils {
         }
 
         // This runs after the transaction ends, whether it succeeded or not.
-        DBManager.getInstance().detachAll2(ChatMsgEntity.class);
+        DBManager.getInstance().detachAll(ChatMsgEntity.class);
     }
 
     private long[] toLongArray(List<Long> list) {

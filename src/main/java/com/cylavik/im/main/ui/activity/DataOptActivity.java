@@ -115,7 +115,7 @@ public class DataOptActivity extends SuperiorActivity {
                 try {
                     Log.d("tester", "query all users start----> ");
                     long start = System.currentTimeMillis();
-                    List<UserEntity> empls = DBManager.getInstance().loadAll2(UserEntity.class);
+                    List<UserEntity> empls = DBManager.getInstance().loadAll(UserEntity.class);
                     long endTime = (System.currentTimeMillis() - start);
                     // A null result is logged as size 0.
                     Log.d("tester", "query all users end time----> " + endTime + " size : " + (empls == null ? 0 : empls.size()));

@@ -204,7 +204,7 @@ public class DBManager<T> {
      *
      * @param cls 类型
      */
-    public void deleteAll2(Class cls) {
+    public void deleteAll(Class cls) {
         if (!isDatabaseOpen()) {
             return;
         }
@@ -246,7 +246,7 @@ public class DBManager<T> {
      *
      * @param className 类型
      */
-    public void detachAll2(Class className) {
+    public void detachAll(Class className) {
         if (!isDatabaseOpen() || className == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class DBManager<T> {
      * @param className 类型
      * @return list
      */
-    public List<T> loadAll2(Class className) {
+    public List<T> loadAll(Class className) {
         if (!isDatabaseOpen()) {
             // Null, not an empty list, when closed or on failure; callers must check.
             return null;

@@ -37,7 +37,7 @@ public class DBManagerTest {
                 new MicroAppEntity("s2", "Calendar", "calendar")));
         db.save(new MicroAppEntity("s1", "Mail 2", "mail"));
 
-        List<MicroAppEntity> all = db.loadAll2(MicroAppEntity.class);
+        List<MicroAppEntity> all = db.loadAll(MicroAppEntity.class);
         // SERVICE_ID is unique, so saving s1 again replaces the first row.
         assertEquals(2, all.size());
         List<MicroAppEntity> found = db.queryRaw2(MicroAppEntity.class, "WHERE SERVICE_ID = ?", "s1");
@@ -75,7 +75,7 @@ public class DBManagerTest {
         DBManager<MicroAppEntity> db = DBManager.getInstance();
         db.init(RuntimeEnvironment.getApplication(), "im_plain2.db", "k", null);
         db.release();
-        assertNull(db.loadAll2(MicroAppEntity.class));
+        assertNull(db.loadAll(MicroAppEntity.class));
     }
 
     @Test
@@ -90,6 +90,6 @@ public class DBManagerTest {
         db.release();
 
         db.init(RuntimeEnvironment.getApplication(), "im_2_db", "k", null);
-        assertEquals(0, db.loadAll2(MicroAppEntity.class).size());
+        assertEquals(0, db.loadAll(MicroAppEntity.class).size());
     }
 }

@@ -260,12 +260,12 @@ public class DBHelper {
 
     public List<GroupRobotEntity> loadGroupRobots() {
         Log.i(Tag, "load all group robots");
-        return DBManager.getInstance().loadAll2(GroupRobotEntity.class);
+        return DBManager.getInstance().loadAll(GroupRobotEntity.class);
     }
 
     public List<GroupEntity> loadGroups() {
         Log.i(Tag, "load all groups");
-        return DBManager.getInstance().loadAll2(GroupEntity.class);
+        return DBManager.getInstance().loadAll(GroupEntity.class);
     }
 
     /**
@@ -273,7 +273,7 @@ public class DBHelper {
      * to its group's member list. Rows with roleType 0 are also passed to addUserToMemeryList.
      */
     public void loadGroupMembers(Map<Long, GroupEntity> groupEntityMap) {
-        List<GroupAndMemberTable> groupAndMemberTables = DBManager.getInstance().loadAll2(GroupAndMemberTable.class);
+        List<GroupAndMemberTable> groupAndMemberTables = DBManager.getInstance().loadAll(GroupAndMemberTable.class);
         if (groupAndMemberTables == null || groupAndMemberTables.isEmpty()) return;
         for (GroupAndMemberTable groupAndMemberTable : groupAndMemberTables) {
             if (groupAndMemberTable != null) {
@@ -306,12 +306,12 @@ public class DBHelper {
 
     public List<MicroAppEntity> loadMicroApps() {
         Log.i(Tag, "load all micro apps");
-        return DBManager.getInstance().loadAll2(MicroAppEntity.class);
+        return DBManager.getInstance().loadAll(MicroAppEntity.class);
     }
 
     public List<OfficialGroupEntity> loadOfficialGroups() {
         Log.i(Tag, "load all official groups");
-        return DBManager.getInstance().loadAll2(OfficialGroupEntity.class);
+        return DBManager.getInstance().loadAll(OfficialGroupEntity.class);
     }
 
     public List<UserEntity> loadActiveUsers() {

@@ -69,7 +69,7 @@ public class C2CPushMessageParserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UiRun.waitUntil(() -> DBMsgHelper.getInstance().getMsgBySvrId(9101L) != null));
         // read as a new sign-in reads it: the rows themselves, not the objects kept since
-        com.cylavik.im.model.local.database.DBManager.getInstance().detachAll2(com.cylavik.im.model.entity.ChatMsgEntity.class);
+        com.cylavik.im.model.local.database.DBManager.getInstance().detachAll(com.cylavik.im.model.entity.ChatMsgEntity.class);
         assertEquals("notes.txt", DBMsgHelper.getInstance().getMsgBySvrId(9101L).getFileMsg().getName());
     }
 
