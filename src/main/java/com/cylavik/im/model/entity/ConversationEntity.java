@@ -249,7 +249,7 @@ public class ConversationEntity implements Parcelable {
      */
     @WorkerThread
     private void loadChatMsg(long lastChatMsgId) {
-        List<ChatMsgEntity> lastMsgs = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where MSG_SVR_ID = ?", String.valueOf(lastChatMsgId));
+        List<ChatMsgEntity> lastMsgs = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where MSG_SVR_ID = ?", String.valueOf(lastChatMsgId));
         if (lastMsgs != null && !lastMsgs.isEmpty()) {
             this.lastMsgEntity = lastMsgs.get(0);
             this.chatMsgEntity__resolvedKey = lastChatMsgId;
@@ -266,7 +266,7 @@ public class ConversationEntity implements Parcelable {
         Flowable.create(new FlowableOnSubscribe<ChatMsgEntity>() {
             @Override
             public void subscribe(FlowableEmitter<ChatMsgEntity> emitter) throws Exception {
-                List<ChatMsgEntity> lastMsgs = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where MSG_SVR_ID = ?", String.valueOf(lastChatMsgId));
+                List<ChatMsgEntity> lastMsgs = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where MSG_SVR_ID = ?", String.valueOf(lastChatMsgId));
                 if (lastMsgs != null && !lastMsgs.isEmpty()) {
                     emitter.onNext(lastMsgs.get(0));
                 }

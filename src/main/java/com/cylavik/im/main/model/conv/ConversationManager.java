@@ -91,7 +91,7 @@ public class ConversationManager {
 
     // 转移会话列表到官方群
     private void markRoleUsersAsOfficial() {
-        List<UserEntity> rawList = DBManager.getInstance().queryRaw2(UserEntity.class, "where ROLE_TYPE = 1");
+        List<UserEntity> rawList = DBManager.getInstance().queryRaw(UserEntity.class, "where ROLE_TYPE = 1");
         if (rawList == null || rawList.isEmpty()) {
             return;
         }

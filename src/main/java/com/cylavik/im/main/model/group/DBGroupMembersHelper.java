@@ -30,7 +30,7 @@ public class DBGroupMembersHelper {
     }
 
     public void removeMember(long mGroupId, long mMemberId) {
-        List<GroupAndMemberTable> items = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ? and MEMBER_ID = ?", String.valueOf(mGroupId), String.valueOf(mMemberId));
+        List<GroupAndMemberTable> items = DBManager.getInstance().queryRaw(GroupAndMemberTable.class, "where GROUP_ID = ? and MEMBER_ID = ?", String.valueOf(mGroupId), String.valueOf(mMemberId));
         DBManager.getInstance().deleteEntities(GroupAndMemberTable.class, items);
     }
 
@@ -39,7 +39,7 @@ public class DBGroupMembersHelper {
      * row, so passing a Set keeps this linear.
      */
     public void removeMembers(long mGroupId, Collection<Long> removedItems){
-        List<GroupAndMemberTable> members = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(mGroupId));
+        List<GroupAndMemberTable> members = DBManager.getInstance().queryRaw(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(mGroupId));
         List<GroupAndMemberTable> items = new ArrayList<>();
         for(GroupAndMemberTable table : members){
             if(removedItems.contains(table.getMemberId())){
@@ -65,7 +65,7 @@ public class DBGroupMembersHelper {
      */
     public void addMembers(long mGroupId, Collection<Long> allMembers){
         Set<Long> memberSet = new LinkedHashSet<>();
-        List<GroupAndMemberTable> members = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(mGroupId));
+        List<GroupAndMemberTable> members = DBManager.getInstance().queryRaw(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(mGroupId));
         if(members != null && !members.isEmpty()){
             for(GroupAndMemberTable table : members){
                 memberSet.add(table.getMemberId());
@@ -94,7 +94,7 @@ public class DBGroupMembersHelper {
         if(mMembers == null || mMembers.isEmpty()){
             return;
         }
-        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ? and ROLE_TYPE in (1,2)", String.valueOf(groupId));
+        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw(GroupAndMemberTable.class, "where GROUP_ID = ? and ROLE_TYPE in (1,2)", String.valueOf(groupId));
         List<GroupAndMemberTable> deltaItems = new ArrayList<>();
         if(oldItems != null && !oldItems.isEmpty()){
             for(GroupAndMemberTable table : oldItems){
@@ -123,7 +123,7 @@ public class DBGroupMembersHelper {
         for(GroupAndMemberTable table : mMembers){
             allMembers |= table.getRoleType() == 0;
         }
-        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(groupId));
+        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw(GroupAndMemberTable.class, "where GROUP_ID = ?", String.valueOf(groupId));
         List<GroupAndMemberTable> deltaItems = new ArrayList<>();
         if(oldItems != null){
             for(GroupAndMemberTable table : oldItems){
@@ -144,7 +144,7 @@ public class DBGroupMembersHelper {
         if(mMembers == null || mMembers.isEmpty()){
             return;
         }
-        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class, "where GROUP_ID = ? and (ROLE_TYPE is null or ROLE_TYPE = ?)", String.valueOf(groupId), String.valueOf(0));
+        List<GroupAndMemberTable> oldItems = DBManager.getInstance().queryRaw(GroupAndMemberTable.class, "where GROUP_ID = ? and (ROLE_TYPE is null or ROLE_TYPE = ?)", String.valueOf(groupId), String.valueOf(0));
         List<GroupAndMemberTable> deltaItems = new ArrayList<>();
         if(oldItems != null && !oldItems.isEmpty()){
             for(GroupAndMemberTable table : oldItems){

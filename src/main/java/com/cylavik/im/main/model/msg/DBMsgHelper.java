@@ -84,7 +84,7 @@ public class DBMsgHelper {
     public void deleteConvMsgs(long convId) {
         // Loads the matching rows first and deletes those entities, so rows written after the
         // query survive.
-        List<ChatMsgEntity> entityList = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where CONV_ID = ? ",
+        List<ChatMsgEntity> entityList = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where CONV_ID = ? ",
                 String.valueOf(convId));
         DBManager.getInstance().deleteEntities(ChatMsgEntity.class, entityList);
     }
@@ -186,7 +186,7 @@ public class DBMsgHelper {
      * @return
      */
     public ChatMsgEntity getMsgBySvrId(long msgSvrId) {
-        List<ChatMsgEntity> list = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where MSG_SVR_ID = ?",
+        List<ChatMsgEntity> list = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where MSG_SVR_ID = ?",
                 String.valueOf(msgSvrId));
         // An empty or null result gives null. If several rows share the id, the first one returned
         // wins.
@@ -377,7 +377,7 @@ public class DBMsgHelper {
         }
         // The limit takes the count messages nearest below the start id. For example, a start id
         // of 100 with count 3 gives 99, 98, 97.
-        List<ChatMsgEntity> chatMsgEntityList = DBManager.getInstance().queryRaw2(ChatMsgEntity.class,
+        List<ChatMsgEntity> chatMsgEntityList = DBManager.getInstance().queryRaw(ChatMsgEntity.class,
                 "where CONV_ID = ? and MSG_SVR_ID < ? order by MSG_SVR_ID desc limit ?",
                 String.valueOf(convId), String.valueOf(startMsgSvrId), String.valueOf(count));
         SortMsgUtils.getInstance().sortDescending(chatMsgEntityList);
@@ -400,7 +400,7 @@ public class DBMsgHelper {
             public void subscribe(FlowableEmitter<List<ChatMsgEntity>> e) throws Exception {
                 // BETWEEN is inclusive, so messages created exactly at from or to are included.
                 List<ChatMsgEntity> chatMsgEntityList = DBManager.getInstance()
-                        .queryRaw2(ChatMsgEntity.class,
+                        .queryRaw(ChatMsgEntity.class,
                                 "where CONV_ID = ? and create_time BETWEEN ? and ?order by CREATE_TIME asc ",
                                 String.valueOf(convId), String.valueOf(from), String.valueOf(to));
                 e.onNext(chatMsgEntityList);

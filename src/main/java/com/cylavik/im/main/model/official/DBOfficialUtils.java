@@ -34,7 +34,7 @@ public class DBOfficialUtils {
     public MicroAppEntity getMicroAppByServiceId(long serviceId) {
         // The id is bound as a string parameter. If several rows match, the first one wins; no
         // rows gives null.
-        List<MicroAppEntity> microApps = DBManager.getInstance().queryRaw2(MicroAppEntity.class, "where SERVICE_ID = ?", String.valueOf(serviceId));
+        List<MicroAppEntity> microApps = DBManager.getInstance().queryRaw(MicroAppEntity.class, "where SERVICE_ID = ?", String.valueOf(serviceId));
         if (microApps != null && !microApps.isEmpty()) {
             return microApps.get(0);
         }
@@ -44,7 +44,7 @@ public class DBOfficialUtils {
     public List<ChatMsgEntity> getChatMsgsByConvId(long convId) {
         // Only conversation type 3 is returned, newest first. An empty result comes back as null,
         // not an empty list.
-        List<ChatMsgEntity> chatMsgs = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where CONV_ID = ? AND CONV_TYPE = 3 ORDER BY CREATE_TIME DESC", String.valueOf(convId));
+        List<ChatMsgEntity> chatMsgs = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where CONV_ID = ? AND CONV_TYPE = 3 ORDER BY CREATE_TIME DESC", String.valueOf(convId));
         if (chatMsgs != null && !chatMsgs.isEmpty()) {
             return chatMsgs;
         }
@@ -53,7 +53,7 @@ public class DBOfficialUtils {
 
     public OfficialGroupEntity getOfficialGroupByAppId(long appId) {
         // If several rows share the app id, the first one wins; no rows gives null.
-        List<OfficialGroupEntity> officialGroups = DBManager.getInstance().queryRaw2(OfficialGroupEntity.class, "where APP_ID = ?", String.valueOf(appId));
+        List<OfficialGroupEntity> officialGroups = DBManager.getInstance().queryRaw(OfficialGroupEntity.class, "where APP_ID = ?", String.valueOf(appId));
         if (officialGroups != null && !officialGroups.isEmpty()) {
             return officialGroups.get(0);
         }

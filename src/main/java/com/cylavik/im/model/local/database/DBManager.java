@@ -343,7 +343,7 @@ public class DBManager<T> {
      * @param selectionArgs selectionArgs
      * @return list
      */
-    public List<T> queryRaw2(Class className, String sql, String... selectionArgs) {
+    public List<T> queryRaw(Class className, String sql, String... selectionArgs) {
         if (!isDatabaseOpen()) {
             return null;
         }

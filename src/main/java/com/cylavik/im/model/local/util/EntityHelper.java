@@ -55,10 +55,10 @@ public class EntityHelper {
         if (entity == null || !isMediaType(entity.getMsgType())) {
             return;
         }
-        List<FileMsgEntity> files = DBManager.getInstance().queryRaw2(FileMsgEntity.class,
+        List<FileMsgEntity> files = DBManager.getInstance().queryRaw(FileMsgEntity.class,
                 "where MSG_ID = ?", String.valueOf(entity.getMsgLocalId()));
         if ((files == null || files.isEmpty()) && entity.getMsgSvrId() > 0) {
-            files = DBManager.getInstance().queryRaw2(FileMsgEntity.class,
+            files = DBManager.getInstance().queryRaw(FileMsgEntity.class,
                     "where MSG_ID = ?", String.valueOf(entity.getMsgSvrId()));
         }
         if (files != null && !files.isEmpty()) {
@@ -68,7 +68,7 @@ public class EntityHelper {
 
     @SuppressWarnings("unchecked")
     public void loadDepartmentLeaders(long departmentId, Collection<Long> leaderList) {
-        List<DepartLeaderEntity> leaders = DBManager.getInstance().queryRaw2(DepartLeaderEntity.class,
+        List<DepartLeaderEntity> leaders = DBManager.getInstance().queryRaw(DepartLeaderEntity.class,
                 "where DEPARTMENT_ID = ?", String.valueOf(departmentId));
         if (leaders == null || leaderList == null) {
             return;
@@ -80,7 +80,7 @@ public class EntityHelper {
 
     @SuppressWarnings("unchecked")
     public List<GroupAndMemberTable> queryGroupMembers(long groupId) {
-        List<GroupAndMemberTable> members = DBManager.getInstance().queryRaw2(GroupAndMemberTable.class,
+        List<GroupAndMemberTable> members = DBManager.getInstance().queryRaw(GroupAndMemberTable.class,
                 "where GROUP_ID = ?", String.valueOf(groupId));
         return members == null ? new ArrayList<GroupAndMemberTable>() : members;
     }

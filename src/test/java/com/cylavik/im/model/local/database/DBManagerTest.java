@@ -40,7 +40,7 @@ public class DBManagerTest {
         List<MicroAppEntity> all = db.loadAll(MicroAppEntity.class);
         // SERVICE_ID is unique, so saving s1 again replaces the first row.
         assertEquals(2, all.size());
-        List<MicroAppEntity> found = db.queryRaw2(MicroAppEntity.class, "WHERE SERVICE_ID = ?", "s1");
+        List<MicroAppEntity> found = db.queryRaw(MicroAppEntity.class, "WHERE SERVICE_ID = ?", "s1");
         assertEquals(1, found.size());
         assertEquals("Mail 2", found.get(0).getServiceName());
     }
@@ -65,7 +65,7 @@ public class DBManagerTest {
         manager.setMemberId(7L);
         manager.setRole(1);
         db.save(manager);
-        List<GroupAndMemberTable> rows = db.queryRaw2(GroupAndMemberTable.class, "WHERE GROUP_ID = ? AND MEMBER_ID = ?", "5", "7");
+        List<GroupAndMemberTable> rows = db.queryRaw(GroupAndMemberTable.class, "WHERE GROUP_ID = ? AND MEMBER_ID = ?", "5", "7");
         assertEquals(1, rows.size());
         assertEquals(Integer.valueOf(1), rows.get(0).getRole());
     }

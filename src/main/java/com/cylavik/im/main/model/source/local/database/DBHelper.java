@@ -243,7 +243,7 @@ public class DBHelper {
     public List<ConversationEntity> loadConversations() {
         Log.i(Tag, "load all conversations");
         // Newest first by time_stamp, at most 800 rows.
-        return DBManager.getInstance().queryRaw2(ConversationEntity.class, "order by time_stamp desc limit ?", "800");
+        return DBManager.getInstance().queryRaw(ConversationEntity.class, "order by time_stamp desc limit ?", "800");
     }
 
     /**
@@ -251,7 +251,7 @@ public class DBHelper {
      * getDepartment follow the same rule.
      */
     public ConversationEntity getConversation(long convId){
-        List<ConversationEntity> conversationEntities = DBManager.getInstance().queryRaw2(ConversationEntity.class, "where CONV_ID = ?", String.valueOf(convId));
+        List<ConversationEntity> conversationEntities = DBManager.getInstance().queryRaw(ConversationEntity.class, "where CONV_ID = ?", String.valueOf(convId));
         if (conversationEntities != null && !conversationEntities.isEmpty()) {
             return conversationEntities.get(0);
         }
@@ -289,7 +289,7 @@ public class DBHelper {
     }
 
     public GroupEntity getGroup(long groupId){
-        List<GroupEntity> groupEntities = DBManager.getInstance().queryRaw2(GroupEntity.class, "where GROUP_ID = ?", String.valueOf(groupId));
+        List<GroupEntity> groupEntities = DBManager.getInstance().queryRaw(GroupEntity.class, "where GROUP_ID = ?", String.valueOf(groupId));
         if (groupEntities != null && !groupEntities.isEmpty()) {
             return groupEntities.get(0);
         }
@@ -297,7 +297,7 @@ public class DBHelper {
     }
 
     public GroupRobotEntity getGroupRobot(long robotId){
-        List<GroupRobotEntity> groupRobotEntities = DBManager.getInstance().queryRaw2(GroupRobotEntity.class, "where ROBOT_ID = ?", String.valueOf(robotId));
+        List<GroupRobotEntity> groupRobotEntities = DBManager.getInstance().queryRaw(GroupRobotEntity.class, "where ROBOT_ID = ?", String.valueOf(robotId));
         if (groupRobotEntities != null && !groupRobotEntities.isEmpty()) {
             return groupRobotEntities.get(0);
         }
@@ -315,15 +315,15 @@ public class DBHelper {
     }
 
     public List<UserEntity> loadActiveUsers() {
-        return DBManager.getInstance().queryRaw2(UserEntity.class, "where STATUS = ? ", "1");
+        return DBManager.getInstance().queryRaw(UserEntity.class, "where STATUS = ? ", "1");
     }
 
     public List<UserEntity> getOuterUsers() {
-        return DBManager.getInstance().queryRaw2(UserEntity.class, "where PERSON_TYPE = ? OR PERSON_TYPE = ? ", "5", "6");
+        return DBManager.getInstance().queryRaw(UserEntity.class, "where PERSON_TYPE = ? OR PERSON_TYPE = ? ", "5", "6");
     }
 
     public FileMsgEntity getFileMsg(long msgId){
-        List<FileMsgEntity> fileMsgEntities = DBManager.getInstance().queryRaw2(FileMsgEntity.class,"where MSG_ID = ?",String.valueOf(msgId));
+        List<FileMsgEntity> fileMsgEntities = DBManager.getInstance().queryRaw(FileMsgEntity.class,"where MSG_ID = ?",String.valueOf(msgId));
         if(fileMsgEntities != null && !fileMsgEntities.isEmpty()){
             return fileMsgEntities.get(0);
         }
@@ -331,15 +331,15 @@ public class DBHelper {
     }
 
     public List<GroupAndMemberTable> getGroupMembers(long groupId){
-        return DBManager.getInstance().queryRaw2(GroupAndMemberTable.class,"where GROUP_ID = ?",String.valueOf(groupId));
+        return DBManager.getInstance().queryRaw(GroupAndMemberTable.class,"where GROUP_ID = ?",String.valueOf(groupId));
     }
 
     public List<GroupAndMemberTable> getGroupMember(long memberId,long groupId){
-        return DBManager.getInstance().queryRaw2(GroupAndMemberTable.class,"where MEMBER_ID = ? AND GROUP_ID = ?",String.valueOf(memberId),String.valueOf(groupId));
+        return DBManager.getInstance().queryRaw(GroupAndMemberTable.class,"where MEMBER_ID = ? AND GROUP_ID = ?",String.valueOf(memberId),String.valueOf(groupId));
     }
 
     public DepartmentEntity getDepartment(long departmentId){
-        List<DepartmentEntity> departmentEntities = DBManager.getInstance().queryRaw2(DepartmentEntity.class,"where DEPARTMENT_ID = ?",String.valueOf(departmentId));
+        List<DepartmentEntity> departmentEntities = DBManager.getInstance().queryRaw(DepartmentEntity.class,"where DEPARTMENT_ID = ?",String.valueOf(departmentId));
         if(departmentEntities != null && !departmentEntities.isEmpty()){
             return departmentEntities.get(0);
         }
@@ -376,14 +376,14 @@ public class DBHelper {
                     }
                 }
                 conditions += ")";
-                departmentEntities = DBManager.getInstance().queryRaw2(DepartmentEntity.class, conditions);
+                departmentEntities = DBManager.getInstance().queryRaw(DepartmentEntity.class, conditions);
             } else {
-                departmentEntities = DBManager.getInstance().queryRaw2(DepartmentEntity.class,"where PARENT_ID = ? ",String.valueOf(departmentId));
+                departmentEntities = DBManager.getInstance().queryRaw(DepartmentEntity.class,"where PARENT_ID = ? ",String.valueOf(departmentId));
             }
 
             // Users are always looked up by the requested id, including the root. The result lists
             // sub-departments first, then users.
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,"where DEPARTMENT_ID = ? ",String.valueOf(departmentId));
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class,"where DEPARTMENT_ID = ? ",String.valueOf(departmentId));
 
             List<PeerEntity> peerEntities = new ArrayList<>();
             peerEntities.addAll(departmentEntities);
@@ -412,7 +412,7 @@ public class DBHelper {
      */
     public void deleteDepartLeaders(long departmentId) {
         List<DepartLeaderEntity> departLeaderEntityList = DBManager.getInstance().
-                queryRaw2(DepartLeaderEntity.class, "where DEPARTMENT_ID = ?", String.valueOf(departmentId));
+                queryRaw(DepartLeaderEntity.class, "where DEPARTMENT_ID = ?", String.valueOf(departmentId));
         DBManager.getInstance().deleteEntities(DepartLeaderEntity.class, departLeaderEntityList);
     }
 
@@ -421,7 +421,7 @@ public class DBHelper {
      */
     public UserEntity getUser(long uin) {
         try {
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class, "where UIN = ?", String.valueOf(uin));
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class, "where UIN = ?", String.valueOf(uin));
             if (userEntities != null && !userEntities.isEmpty()) {
                 return userEntities.get(0);
             }
@@ -660,7 +660,7 @@ public class DBHelper {
      * 先删除PERSON_TYPE为3或4的用户，再保存传入的用户
      */
     public boolean replaceUsers(Collection<UserEntity> users) {
-        List<UserEntity> roomTypeDatabase = DBManager.getInstance().queryRaw2(UserEntity.class,
+        List<UserEntity> roomTypeDatabase = DBManager.getInstance().queryRaw(UserEntity.class,
                 "where PERSON_TYPE = ? OR PERSON_TYPE = ?",
                 "3",
                 "4");

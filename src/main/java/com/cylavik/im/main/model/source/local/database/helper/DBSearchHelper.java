@@ -155,7 +155,7 @@ public class DBSearchHelper {
             }
         } else {
             // Flat fallback with no department ranking; the caller is excluded in SQL by uin.
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class,
                     "where (name like ? escape '/' or name_secondary like ? escape '/') and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     searchWord, searchWord, String.valueOf(myUin));
 
@@ -285,7 +285,7 @@ public class DBSearchHelper {
                 DBManager.getInstance().endTransaction();
             }
         } else {
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class,
                     "where (name_pin_yin like ? escape '/' or account like ? escape '/' or name_secondary_pin_yin like ? escape '/') " +
                             "and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     searchWord, searchWord, searchWord, String.valueOf(myUin));
@@ -351,7 +351,7 @@ public class DBSearchHelper {
         String likePingyinKey = "%" + pingyinKey + "%";
         // Only pingyinKey reaches SQL; key is used only for T9 ordering. Rows with del_flag other
         // than 0 are excluded.
-        List<PeerEntity> temp = T9SearchSupport.sortPeersByT9(DBManager.getInstance().queryRaw2(OfficialGroupEntity.class, "where del_flag = 0 and name_pin_yin like ? escape '/'", likePingyinKey), key, pingyinKey);
+        List<PeerEntity> temp = T9SearchSupport.sortPeersByT9(DBManager.getInstance().queryRaw(OfficialGroupEntity.class, "where del_flag = 0 and name_pin_yin like ? escape '/'", likePingyinKey), key, pingyinKey);
         if (temp != null) {
             peerEntityList.addAll(temp);
         }
@@ -375,7 +375,7 @@ public class DBSearchHelper {
         // AND is evaluated before OR, so plain content is tested against likeStr and braced
         // content against likeBean. MSG_TYPE and CONV_ID apply to both because the OR is
         // parenthesised.
-        List<ChatMsgEntity> chatEntityList = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where MSG_TYPE = 100 and CONV_ID = ? " +
+        List<ChatMsgEntity> chatEntityList = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where MSG_TYPE = 100 and CONV_ID = ? " +
                 "and (content like ? escape '/' and content not like '{%}' or content like '{%}' and content like ? escape '/') " +
                 "order by create_time desc", new String[]{String.valueOf(convId), likeStr, likeBean});
         if (chatEntityList != null && chatEntityList.size() > 0) {
