@@ -68,7 +68,7 @@ public class DBMsgHelper {
 
         // MAX reads only the database copy and ignores messages held only in the cache.
         String sql = "select MAX(T.MSG_SVR_ID) msgId from CHAT_MSG_ENTITY T where T.CONV_ID = ?";
-        Cursor cursor = DBManager.getInstance().rawQuery2(sql, new String[]{String.valueOf(convId)});
+        Cursor cursor = DBManager.getInstance().rawQuery(sql, new String[]{String.valueOf(convId)});
         if (cursor != null && cursor.moveToFirst()) {
             msgId = cursor.getLong(0);
             cursor.close();
@@ -120,7 +120,7 @@ public class DBMsgHelper {
         args[14] = "0";
         args[15] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(
+        Cursor cursor = DBManager.getInstance().query(
                 ChatMsgEntity.class, fields,
                 "CONV_ID=? and (MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
@@ -164,7 +164,7 @@ public class DBMsgHelper {
         try {
             // Selects rows whose IS_DELETED flag is 1 across all conversations.
             String sql = "select MSG_SVR_ID from CHAT_MSG_ENTITY  where IS_DELETED = 1";
-            cursor = DBManager.getInstance().rawQuery2(sql, null);
+            cursor = DBManager.getInstance().rawQuery(sql, null);
 
             while (null != cursor && cursor.moveToNext()) {
                 idList.add(cursor.getLong(0));
@@ -234,7 +234,7 @@ public class DBMsgHelper {
         args[14] = "0";
         args[15] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(ChatMsgEntity.class, fields,
+        Cursor cursor = DBManager.getInstance().query(ChatMsgEntity.class, fields,
                 "CONV_ID=? and (MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=?) and SEND_STATE = ? and SENDER_ID!=?", args, null, null,
@@ -298,7 +298,7 @@ public class DBMsgHelper {
         args[14] = "0";
         args[15] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(ChatMsgEntity.class, fields,
+        Cursor cursor = DBManager.getInstance().query(ChatMsgEntity.class, fields,
                 "CONV_ID=? and (MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=?) and SEND_STATE = ? and SENDER_ID!=?", args, null, null, "MSG_SVR_ID desc",
@@ -339,7 +339,7 @@ public class DBMsgHelper {
         args[3] = "0";
         args[4] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(ChatMsgEntity.class, fields,
+        Cursor cursor = DBManager.getInstance().query(ChatMsgEntity.class, fields,
                 "MSG_SVR_ID=? and (MSG_TYPE=? or MSG_TYPE=?) and SEND_STATE=? and SENDER_ID!=?", args,
                 null, null, null, null);
 

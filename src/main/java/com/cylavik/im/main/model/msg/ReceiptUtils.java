@@ -321,7 +321,7 @@ public class ReceiptUtils {
             for (long id : ids) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("IS_READ_RECEIPT", 1);
-                DBManager.getInstance().update2(ChatMsgEntity.class, contentValues, "MSG_SVR_ID=?", new String[]{String.valueOf(id)});
+                DBManager.getInstance().update(ChatMsgEntity.class, contentValues, "MSG_SVR_ID=?", new String[]{String.valueOf(id)});
             }
 
             DBManager.getInstance().setTransactionSuccessful();

@@ -360,7 +360,7 @@ public class DBManager<T> {
     }
 
 
-    public void update2(Class className, ContentValues values, String sql, String[] params) {
+    public void update(Class className, ContentValues values, String sql, String[] params) {
 
         if (!isDatabaseOpen()) {
             return;
@@ -399,7 +399,7 @@ public class DBManager<T> {
     /**
      * The caller owns the returned cursor and must close it; null when closed or on failure.
      */
-    public Cursor query3(Class className, String[] selectColloms, String where, String[] selectionArgs,
+    public Cursor query(Class className, String[] selectColloms, String where, String[] selectionArgs,
                          String groupBy, String having, String sortOrder, String limit) {
 
         if (!isDatabaseOpen()) {
@@ -456,7 +456,7 @@ public class DBManager<T> {
     /**
      * The caller must close the returned cursor; null when closed or on failure.
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
 
         if (!isDatabaseOpen()) {
             return null;

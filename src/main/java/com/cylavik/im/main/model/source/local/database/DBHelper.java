@@ -827,7 +827,7 @@ public class DBHelper {
         cvs.put("status","0");
         // Only rows whose status is "4" are changed, to "0". All other statuses are left as they
         // are.
-        DBManager.getInstance().update2(UserEntity.class,cvs," status=? ",new String[]{"4"});
+        DBManager.getInstance().update(UserEntity.class,cvs," status=? ",new String[]{"4"});
     }
 
     private void addEntity(Object bean) {

@@ -99,7 +99,7 @@ public class DBSearchHelper {
                 // The department conditions are mutually exclusive, so the union cannot merge a
                 // user across branches. Rows with a NULL department_id fail both = and <>, so this
                 // query never returns them.
-                Cursor cursor = DBManager.getInstance().rawQuery2("select uin, position_id from (select 0 ord, uin, position_id from user_entity where " +
+                Cursor cursor = DBManager.getInstance().rawQuery("select uin, position_id from (select 0 ord, uin, position_id from user_entity where " +
                         "(name like ? escape '/' or name_secondary like ? escape '/') " +
                         "and department_id = ? " +
                         "and status = 1 and (role_type = 0 or role_type is NULL) " +
@@ -174,7 +174,7 @@ public class DBSearchHelper {
         List<PeerEntity> temp = new ArrayList<>();
         try {
             DBManager.getInstance().beginTransaction();
-            Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_name like ? escape '/' and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
+            Cursor cursor = DBManager.getInstance().rawQuery("select uin from user_entity where dept_name like ? escape '/' and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     new String[]{searchWordFinal, String.valueOf(myUin)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -230,7 +230,7 @@ public class DBSearchHelper {
                 List<PeerEntity> temp = new ArrayList<>();
                 // ord 4/5/6 play the same same-department / same-root / other ranking role as
                 // 0/1/2 in the hanzi search.
-                Cursor cursor = DBManager.getInstance().rawQuery2("select uin, position_id from (select 4 ord, uin, position_id from user_entity where " +
+                Cursor cursor = DBManager.getInstance().rawQuery("select uin, position_id from (select 4 ord, uin, position_id from user_entity where " +
                         "(name_pin_yin like ? escape '/' " +
                         "or account like ? escape '/' " +
                         "or name_secondary_pin_yin like ? escape '/') " +
@@ -305,7 +305,7 @@ public class DBSearchHelper {
                 DBManager.getInstance().beginTransaction();
                 // Users whose pinyin name or account already matched are excluded with not like,
                 // so those users are not listed again under department.
-                Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_pin_yin like ? escape '/' and name_pin_yin not like ? and account not like ? and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
+                Cursor cursor = DBManager.getInstance().rawQuery("select uin from user_entity where dept_pin_yin like ? escape '/' and name_pin_yin not like ? and account not like ? and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                         new String[]{searchWordFinal, searchWord, searchWord, String.valueOf(myUin)});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -449,7 +449,7 @@ public class DBSearchHelper {
             DBManager.getInstance().beginTransaction();
             // group by conv_id yields one row per conversation with the match count. content and
             // create_time describe only one of the grouped messages.
-            Cursor cursor = DBManager.getInstance().rawQuery2("select conv_id,count(content),content,create_time from CHAT_MSG_ENTITY " +
+            Cursor cursor = DBManager.getInstance().rawQuery("select conv_id,count(content),content,create_time from CHAT_MSG_ENTITY " +
                     "where MSG_TYPE = 100 and ((content like ? escape '/' and content not like '{%}') or (content like '{%}' and content like ? escape '/')) " +
                     "group by conv_id order by create_time desc;", new String[]{likeStr, likeBean});
 
@@ -538,7 +538,7 @@ public class DBSearchHelper {
             List<GroupEntity> groupEntityList = new ArrayList<>();
             // The left joins give one row per group member. group by g.group_id collapses them to
             // one row per group, carrying the member columns of just one of those rows.
-            Cursor cursor = DBManager.getInstance().rawQuery2("select g.group_id,u.name,u.account,u.name_pin_yin from group_entity g " +
+            Cursor cursor = DBManager.getInstance().rawQuery("select g.group_id,u.name,u.account,u.name_pin_yin from group_entity g " +
                     "left join GROUP_AND_MEMBER_TABLE gm on g.GROUP_ID = gm.GROUP_ID " +
                     "left join user_entity u on gm.member_id = u.uin " +
                     "where g.name like ? escape '/' or g.name_pin_yin like ? escape '/' " +
