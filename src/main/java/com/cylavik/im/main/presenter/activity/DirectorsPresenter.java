@@ -185,7 +185,7 @@ public class DirectorsPresenter extends SuperiorPresenter<DirectorsContract.View
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 200);
         }
-        DBHelper.getInstance().addCachedBatch2();
+        DBHelper.getInstance().addCachedBatch();
         DBHelper.getInstance().flushAll();
     }
 

@@ -83,7 +83,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
                 }
                 // The cached add and update batches are flushed on every update event, whether
                 // the refresh ran now or was deferred.
-                DBHelper.getInstance().addCachedBatch2();
+                DBHelper.getInstance().addCachedBatch();
                 DBHelper.getInstance().updateCachedBatch();
             }
         });
@@ -96,7 +96,7 @@ public class ConversationPresenter extends SuperiorPresenter<ConversationContrac
         events.put(268435463, new EventHandler.RunnableEvent() {
             @Override
             public void run(Object data) {
-                DBHelper.getInstance().addCachedBatch2();
+                DBHelper.getInstance().addCachedBatch();
                 DBHelper.getInstance().updateCachedBatch();
                 // Keep this order: flush the cached add batch, then the update batch, then turn DataManager
                 // off before the final refresh.

@@ -130,7 +130,7 @@ public class DBHelper {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case MSG_ADD_ENTITY_BATCH:
-                            SingletonHolder.INSTANCE.addEntityBatch2();
+                            SingletonHolder.INSTANCE.addEntityBatch();
                             break;
                         case MSG_UPDATE_ENTITY_BATCH:
                             SingletonHolder.INSTANCE.flushUpdateBatch();
@@ -534,7 +534,7 @@ public class DBHelper {
             }
             // Both throttles are checked because an update call may have queued an insert.
             if (canAddBatch()) {
-                addCachedBatch2();
+                addCachedBatch();
             }
 
             if (canUpdateBatch()) {
@@ -867,18 +867,18 @@ public class DBHelper {
                 pendingAddGroupRobots.add((GroupRobotEntity) bean);
             }
             if (canAddBatch()) {
-                addCachedBatch2();
+                addCachedBatch();
             }
         }
     }
 
-    public void addCachedBatch2() {
+    public void addCachedBatch() {
         Log.i(Tag, "addCachedBatch()");
         if(handler == null) return;
         handler.obtainMessage(MSG_ADD_ENTITY_BATCH).sendToTarget();
     }
 
-    private void addEntityBatch2() {
+    private void addEntityBatch() {
         Log.i(Tag, "addEntityBatch()");
         // Same snapshot-and-remove scheme as flushUpdateBatch, applied to the add lists in the
         // same type order.
@@ -1010,7 +1010,7 @@ public class DBHelper {
      * drops its work. If handler is already null, nothing is posted.
      */
     public void flushAll() {
-        addCachedBatch2();
+        addCachedBatch();
         updateCachedBatch();
         if(handler != null){
             handler.obtainMessage(MSG_RELEASE).sendToTarget();
