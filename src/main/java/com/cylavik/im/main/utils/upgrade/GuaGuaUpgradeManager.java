@@ -110,8 +110,8 @@ final class GuaGuaUpgradeManager {
      * @param activity 当前页面activity
      * @param listener 升级回调监听
      */
-    public void checkVersion2(final Activity activity, final OnUpgradeListener listener) {
-        checkVersionWithLogic2(activity, listener, null, null);
+    public void checkVersionWithDefaults(final Activity activity, final OnUpgradeListener listener) {
+        checkVersionWithLogic(activity, listener, null, null);
     }
 
     /**
@@ -121,7 +121,7 @@ final class GuaGuaUpgradeManager {
      * @param listener            升级回调监听
      * @param buttonClickListener 弹窗按钮点击监听
      */
-    public void checkVersionWithLogic2(Activity activity, OnUpgradeListener listener
+    public void checkVersionWithLogic(Activity activity, OnUpgradeListener listener
             , OnButtonClickListener buttonClickListener, DialogInterface.OnDismissListener dismissListener) {
         if (upgradeManager != null) {
             upgradeManager.checkGrayVersion(
@@ -419,7 +419,7 @@ final class GuaGuaUpgradeManager {
             return this;
         }
 
-        public GuaGuaUpgradeManager build2() {
+        public GuaGuaUpgradeManager build() {
             if (appId <= 0) {
                 throw new IllegalArgumentException("appId must be not zero");
             }

@@ -135,12 +135,12 @@ public class GuaGuaUpgradeUtils {
             .setAutoUpgrade(false)
             .setEnableUrl(true)
             .setProviderAuthorities(activity.getPackageName() + ".provider")
-            .build2();
+            .build();
 
         // Set before the check starts, and decided only by the config's client flag.
         manager.setForceUpgrade(forceUpdate);
         if (enableGray) {
-            manager.checkVersionWithLogic2(activity, onUpgradeListener, buttonClickListener, dismissListener);
+            manager.checkVersionWithLogic(activity, onUpgradeListener, buttonClickListener, dismissListener);
         } else {
             manager.checkVersionDirectWithLogic(activity, onUpgradeListener, buttonClickListener, dismissListener);
         }
@@ -160,7 +160,7 @@ public class GuaGuaUpgradeUtils {
             .setAppId(39)
             .setUserId(String.valueOf(AccountCacheInfo.getUin()))
             .setProviderAuthorities(activity.getPackageName() + ".provider")
-            .build2();
+            .build();
 
         OnUpgradeListener listener = new OnUpgradeListener() {
             @Override
@@ -205,7 +205,7 @@ public class GuaGuaUpgradeUtils {
             .setAutoUpgrade(false)
             .setEnableUrl(true)
             .setProviderAuthorities(activity.getPackageName() + ".provider")
-            .build2();
+            .build();
 
         OnUpgradeListener listener = new OnUpgradeListener() {
             @Override
@@ -222,7 +222,7 @@ public class GuaGuaUpgradeUtils {
         };
 
         if (enableGray) {
-            manager.checkVersion2(activity, listener);
+            manager.checkVersionWithDefaults(activity, listener);
         } else {
             manager.checkVersionDirectWithDefaults(activity, listener);
         }
@@ -246,7 +246,7 @@ public class GuaGuaUpgradeUtils {
             .setAutoUpgrade(directCheck)
             .setEnableUrl(true)
             .setProviderAuthorities(activity.getPackageName() + ".provider")
-            .build2();
+            .build();
 
         // Forced upgrade is always on here, whatever the config says.
         manager.setForceUpgrade(true);
@@ -266,7 +266,7 @@ public class GuaGuaUpgradeUtils {
         };
 
         if (enableGray) {
-            manager.checkVersion2(activity, listener);
+            manager.checkVersionWithDefaults(activity, listener);
         } else {
             manager.checkVersionDirectWithDefaults(activity, listener);
         }
