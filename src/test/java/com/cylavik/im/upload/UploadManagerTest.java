@@ -44,7 +44,7 @@ public class UploadManagerTest {
         assertFalse(manager.addMultiBlockRequest("/disk", task, listener));
 
         manager.init(RuntimeEnvironment.getApplication());
-        TaskDao.getInstance().insert3(task);
+        TaskDao.getInstance().insert(task);
         try {
             assertTrue(manager.addMultiBlockRequest("/disk", task, listener));
 
@@ -54,7 +54,7 @@ public class UploadManagerTest {
             assertTrue(manager.getUploadingQueue().isEmpty());
         } finally {
             // the task store stays open for the whole run
-            TaskDao.getInstance().delete3("filePath=?", new String[]{"/doc.pdf"});
+            TaskDao.getInstance().delete("filePath=?", new String[]{"/doc.pdf"});
         }
     }
 }

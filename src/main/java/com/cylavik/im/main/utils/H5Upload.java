@@ -88,7 +88,7 @@ public class H5Upload {
                     .data(category)
                     .build();
 
-            TaskDao.getInstance().insert3(taskItem);
+            TaskDao.getInstance().insert(taskItem);
             UploadManager.getInstance().addMultiBlockRequest(bucket, taskItem, new ProgressListener() {
                 @Override
                 public void onStart(TaskItem item) {

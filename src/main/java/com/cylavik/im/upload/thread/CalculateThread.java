@@ -199,7 +199,7 @@ public class CalculateThread extends BaseThread {
     public int countAffectedRows() {
         String selections = "filePath=? and createTime=?";
         String[] arguments = {taskItem.getFilePath(), taskItem.getCreateTime() + ""};
-        return TaskDao.getInstance().update3(taskItem, selections, arguments);
+        return TaskDao.getInstance().update(taskItem, selections, arguments);
     }
 
 

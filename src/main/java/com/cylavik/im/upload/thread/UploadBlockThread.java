@@ -417,7 +417,7 @@ public class UploadBlockThread extends BaseThread {
                         blockItem.setEtag(etag);
                         // The etag is stored before the counter is saved. If the process dies in
                         // between, the block is uploaded again on resume.
-                        BlockDao.getInstance().insert2(blockItem);
+                        BlockDao.getInstance().insert(blockItem);
                     }
 
                     ++currentBlock;
@@ -531,6 +531,6 @@ public class UploadBlockThread extends BaseThread {
         whereArgs[1] = createTime + "";
         String where = "filePath=? and createTime=?";
 
-        return TaskDao.getInstance().update3(taskItem, where, whereArgs);
+        return TaskDao.getInstance().update(taskItem, where, whereArgs);
     }
 }

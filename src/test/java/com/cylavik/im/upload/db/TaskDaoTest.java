@@ -25,8 +25,8 @@ public class TaskDaoTest {
     public void storedTasksComeBackWithProgressAndFinishedOnesAreCleared() {
         DBClient.getInstance().init(RuntimeEnvironment.getApplication());
         TaskDao dao = TaskDao.getInstance();
-        dao.insert3(task("/a.pdf", 2));
-        dao.insert3(task("/b.pdf", 6));
+        dao.insert(task("/a.pdf", 2));
+        dao.insert(task("/b.pdf", 6));
 
         List<TaskItem> uploading = dao.queryTasks("uploadState=?", new String[]{"2"}, null);
         assertEquals(1, uploading.size());
@@ -42,12 +42,12 @@ public class TaskDaoTest {
         DBClient.getInstance().init(RuntimeEnvironment.getApplication());
         TaskDao dao = TaskDao.getInstance();
         // a 3 GB file, 600 of its 4 MB blocks sent
-        dao.insert3(new TaskItem.Builder().filePath("/big.mp4").fileName("big.mp4").fileType("mp4")
+        dao.insert(new TaskItem.Builder().filePath("/big.mp4").fileName("big.mp4").fileType("mp4")
                 .fileSize(3L * 1024 * 1024 * 1024).blockLength(4L * 1024 * 1024).currentBlock(600)
                 .uploadState(2).uid(42L).isPrivate(1).createTime(2000L).build());
 
         List<TaskItem> found = dao.queryTasks("filePath=?", new String[]{"/big.mp4"}, null);
-        dao.delete3("filePath=?", new String[]{"/big.mp4"});
+        dao.delete("filePath=?", new String[]{"/big.mp4"});
         assertEquals(78, found.get(0).getPercent());
     }
 }

@@ -38,7 +38,7 @@ public class BlockDao {
      *
      * @param blockItem 新增数据
      */
-    public long insert2(BlockItem blockItem) {
+    public long insert(BlockItem blockItem) {
         return getDatabase().insert("blocks", null, DBUtils.toBlockValues(blockItem));
     }
 
@@ -48,7 +48,7 @@ public class BlockDao {
      * @param whereClause 删除条件
      * @param whereArgs   删除条件参数值
      */
-    public int delete2(String whereClause, String[] whereArgs) {
+    public int delete(String whereClause, String[] whereArgs) {
         return getDatabase().delete("blocks", whereClause, whereArgs);
     }
 
@@ -56,6 +56,6 @@ public class BlockDao {
      * Removes every stored part row for one upload, whatever its partNumber.
      */
     public int deleteByUploadId(String uploadId) {
-        return delete2("uploadId=?", new String[]{uploadId});
+        return delete("uploadId=?", new String[]{uploadId});
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Singleton access to the tasks table. Methods catch their own exceptions and return a fallback
- * instead: -1 from insert3 and updateState, 0 from delete3, update3 and the counts, and a list
+ * instead: -1 from insert and updateState, 0 from delete, update and the counts, and a list
  * from queryTasks.
  */
 public class TaskDao {
@@ -58,7 +58,7 @@ public class TaskDao {
      *
      * @param taskItem 新增数据
      */
-    public long insert3(TaskItem taskItem) {
+    public long insert(TaskItem taskItem) {
         try {
             // SQLiteDatabase.insert also returns -1 on a constraint failure without throwing.
             return getDatabase().insert("tasks", null, DBUtils.toTaskValues(taskItem));
@@ -75,7 +75,7 @@ public class TaskDao {
      * @param whereClause 删除条件
      * @param whereArgs   删除条件参数值
      */
-    public int delete3(String whereClause, String[] whereArgs) {
+    public int delete(String whereClause, String[] whereArgs) {
         try {
             return getDatabase().delete("tasks", whereClause, whereArgs);
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class TaskDao {
         // States 6 and 4 count as finished here. pauseAllTasks leaves both untouched.
         String whereClause = "uploadState=? OR uploadState=?";
         String[] whereArgs = new String[]{"6", "4"};
-        return delete3(whereClause, whereArgs);
+        return delete(whereClause, whereArgs);
     }
     /**
      * 更新
@@ -101,7 +101,7 @@ public class TaskDao {
      * @param whereClause 更新条件
      * @param whereArgs   更新条件参数值
      */
-    public int update3(TaskItem taskItem, String whereClause, String[] whereArgs) {
+    public int update(TaskItem taskItem, String whereClause, String[] whereArgs) {
         try {
             return getDatabase().update("tasks", DBUtils.toTaskValues(taskItem), whereClause, whereArgs);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class TaskDao {
     }
 
     /**
-     * Writes only the uploadState column. Failures return -1 (unlike update3's 0) and are not
+     * Writes only the uploadState column. Failures return -1 (unlike update's 0) and are not
      * logged to xlog.
      */
     public int updateState(int uploadState, String whereClause, String[] whereArgs) {

@@ -109,10 +109,10 @@ public class CloudDiskPresentersTest {
     @Test
     public void theTaskBadgeCountsTheAccountsTasks() throws Exception {
         openUploadDb();
-        TaskDao.getInstance().insert3(task("/a.pdf", 42L, 1000L, 0)); // uploading
+        TaskDao.getInstance().insert(task("/a.pdf", 42L, 1000L, 0)); // uploading
         TaskItem done = task("/b.pdf", 42L, 2000L, 100);
         done.setUploadState(6);
-        TaskDao.getInstance().insert3(done);
+        TaskDao.getInstance().insert(done);
         ApiServer.Calls calls = new ApiServer.Calls();
         CloudDiskPresenter presenter = new CloudDiskPresenter();
         presenter.attachView(calls.view(CloudDiskContract.View.class));
@@ -165,9 +165,9 @@ public class CloudDiskPresentersTest {
     @Test
     public void theUploadListShowsTheAccountsTasksAndMergesProgressIntoOneRedraw() {
         openUploadDb();
-        TaskDao.getInstance().insert3(task("/a.pdf", 42L, 1000L, 0));
-        TaskDao.getInstance().insert3(task("/b.pdf", 42L, 2000L, 0));
-        TaskDao.getInstance().insert3(task("/c.pdf", 43L, 3000L, 0));
+        TaskDao.getInstance().insert(task("/a.pdf", 42L, 1000L, 0));
+        TaskDao.getInstance().insert(task("/b.pdf", 42L, 2000L, 0));
+        TaskDao.getInstance().insert(task("/c.pdf", 43L, 3000L, 0));
         ApiServer.Calls calls = new ApiServer.Calls();
         UploadStatePresenter presenter = new UploadStatePresenter();
         presenter.attachView(calls.view(UploadStateContract.View.class));

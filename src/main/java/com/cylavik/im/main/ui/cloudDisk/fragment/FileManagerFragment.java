@@ -291,7 +291,7 @@ public class FileManagerFragment extends SuperiorFragment implements AdapterView
                 .isPrivate(isPrivate)
                 .createTime(currentTime + (9 - position))
                 .build();
-        TaskDao.getInstance().insert3(item);
+        TaskDao.getInstance().insert(item);
         UploadManager.getInstance().addMultiBlockRequest(
                 "gzim-release", item, new UploadProgressListener());
     }

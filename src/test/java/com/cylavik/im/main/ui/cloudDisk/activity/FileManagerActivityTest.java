@@ -99,7 +99,7 @@ public class FileManagerActivityTest {
         mine.setUid(42L);
         mine.setFileName("plan.doc");
         mine.setFilePath("/sdcard/plan.doc");
-        TaskDao.getInstance().insert3(mine);
+        TaskDao.getInstance().insert(mine);
 
         UploadResultActivity.start(); // as the upload listener does when a task fails
         Intent notice = shadowOf(app).getNextStartedActivity();
