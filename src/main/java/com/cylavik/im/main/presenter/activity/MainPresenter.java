@@ -1711,6 +1711,6 @@ public class MainPresenter extends SuperiorPresenter<MainContract.View> implemen
         }
         Log.e("robust", "checkPatch -->");
         patchDownloader = new RobustPatchDownLoader((Activity) view);
-        patchDownloader.fetchPatch2(3);
+        patchDownloader.fetchPatch(3);
     }
 }

@@ -45,7 +45,7 @@ public class RobustPatchDownLoader {
 
     }
 
-    public void fetchPatch2(int maxCount) {
+    public void fetchPatch(int maxCount) {
 
         String token = AccountCacheInfo.getSsoToken();
         String appVersionCode = String.valueOf(PatchUtil.getAppVersionCode());
@@ -127,7 +127,7 @@ public class RobustPatchDownLoader {
 
                     if ((maxCount - 1) > 0) {
 
-                        fetchPatch2(maxCount - 1);
+                        fetchPatch(maxCount - 1);
 
                     } else {
 

@@ -126,7 +126,7 @@ public class HotFixActivity extends Activity implements View.OnClickListener{
         }
         mDownLoader = new RobustPatchDownLoader(this);
         // The downloader is kept so onDestroy can release it.
-        mDownLoader.fetchPatch2(3);
+        mDownLoader.fetchPatch(3);
     }
 
     /**
