@@ -178,7 +178,7 @@ public class NativeProvider {
      * @return
      */
     public static String getAccessToken(Context context){
-        return SharedPrefUtils.getString5(context, "token");
+        return SharedPrefUtils.getString(context, "token");
     }
 
     /**

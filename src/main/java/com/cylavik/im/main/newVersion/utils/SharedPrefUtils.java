@@ -49,7 +49,7 @@ public class SharedPrefUtils {
      * to read stored values.
      */
     public static boolean isPrivacyAgreementShown(){
-        return getBoolean2(MainApplication.getInstance(),"pricacy_agreement_show", true);
+        return getBoolean(MainApplication.getInstance(),"pricacy_agreement_show", true);
     }
 
     public static void dismissPrivacyAgreement() {
@@ -69,7 +69,7 @@ public class SharedPrefUtils {
     }
 
     public static String getMenuVersion(Context context) {
-        String ret = getString4(context, "menuVersion", null);
+        String ret = getString(context, "menuVersion", null);
         return ret == null ? "0" : ret;
     }
 
@@ -122,7 +122,7 @@ public class SharedPrefUtils {
     }
 
     @SuppressLint("InlinedApi")
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("Setting",
                 Context.MODE_PRIVATE);
         return prefs.getBoolean(key, defaultValue);
@@ -155,17 +155,17 @@ public class SharedPrefUtils {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("Setting",
                 Context.MODE_PRIVATE);
         return prefs.getInt(key, defaultValue);
     }
 
-    public static String getString5(Context context, String key) {
-        return getString4(context, key, "");
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
     }
 
-    public static String getString4(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("Setting",
                 Context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
@@ -238,7 +238,7 @@ public class SharedPrefUtils {
      * Default 0 follows the system locale; see LanguageUtil.getLanguageCode.
      */
     public static int getAppLanguage(){
-        return getInt2(MainApplication.getInstance(),"app_language",0);
+        return getInt(MainApplication.getInstance(),"app_language",0);
     }
 
     public static void savePinFingerOpen(Context appContext, boolean isOpen) {

@@ -427,7 +427,7 @@ public final class AppQuery extends AbstractQuery{
         String menuVersion = SharedPrefUtils.getMenuVersion(context);
         // Stays "0" until a domain update has been stored under "httpDomainUpdate", so the server
         // always receives some reqUrlVersion.
-        String url = SharedPrefUtils.getString4(context, "httpDomainUpdate", "0");
+        String url = SharedPrefUtils.getString(context, "httpDomainUpdate", "0");
         RequestVo requestVo = new RequestVo();
         requestVo.setPath("/sys/menu/getMenuTodoCount");
         requestVo.putParam("menuVersion", menuVersion);
