@@ -30,8 +30,8 @@ public class AppRemind {
      * Returns "" when parameter is null or its btnTxt is null or empty, so callers never get null.
      */
     public String getBtnText() {
-        if (parameter != null && !TextUtils.isEmpty(ParameterBean.getBtnTxt2(parameter))) {
-            return ParameterBean.getBtnTxt2(parameter);
+        if (parameter != null && !TextUtils.isEmpty(ParameterBean.getBtnTxt(parameter))) {
+            return ParameterBean.getBtnTxt(parameter);
         } else {
             return "";
         }
@@ -41,8 +41,8 @@ public class AppRemind {
      * Same rule as getBtnText, using btnTxtUS.
      */
     public String getBtnUSText() {
-        if (parameter != null && !TextUtils.isEmpty(ParameterBean.getBtnTxtUS2(parameter))) {
-            return ParameterBean.getBtnTxtUS2(parameter);
+        if (parameter != null && !TextUtils.isEmpty(ParameterBean.getBtnTxtUS(parameter))) {
+            return ParameterBean.getBtnTxtUS(parameter);
         } else {
             return "";
         }
@@ -173,11 +173,11 @@ public class AppRemind {
          * Reads the field directly from the given bean; a null bean throws NullPointerException,
          * so the callers above check parameter first.
          */
-        static String getBtnTxt2(ParameterBean bean){
+        static String getBtnTxt(ParameterBean bean){
             return bean.btnTxt;
         }
 
-        static String getBtnTxtUS2(ParameterBean bean){
+        static String getBtnTxtUS(ParameterBean bean){
             return bean.btnTxtUS;
         }
 
