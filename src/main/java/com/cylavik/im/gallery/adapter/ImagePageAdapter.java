@@ -55,7 +55,7 @@ public class ImagePageAdapter extends PagerAdapter {
         this.items = items;
         // Screen size is read once here. It sets the long-image threshold and the target size for
         // GIF and bitmap loads.
-        DisplayMetrics dm = Utils.getDisplayMetrics4(activity);
+        DisplayMetrics dm = Utils.getDisplayMetrics(activity);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         picker = ImagePicker.getInstance();

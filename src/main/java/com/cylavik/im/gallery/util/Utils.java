@@ -75,7 +75,7 @@ public class Utils {
         return (w - size) / dp;
     }
 
-    public static DisplayMetrics getDisplayMetrics4(Activity activity) {
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
         activity.getWindowManager()

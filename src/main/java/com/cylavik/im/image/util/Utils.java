@@ -95,7 +95,7 @@ public final class Utils {
         return null;
     }
 
-    public static DisplayMetrics getDisplayMetrics5() {
+    public static DisplayMetrics getDisplayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }
 

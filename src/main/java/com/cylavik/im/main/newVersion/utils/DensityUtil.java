@@ -32,7 +32,7 @@ public class DensityUtil {
      * 获取屏幕显示参数，context 为空时返回默认值
      */
     @NonNull
-    private static DisplayMetrics getDisplayMetrics6(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         if (context != null) {
             return context.getApplicationContext().getResources().getDisplayMetrics();
         }
@@ -44,7 +44,7 @@ public class DensityUtil {
      * @return  屏幕高度
      */
     public static int getScreenHeight() {
-        return getDisplayMetrics6(MainApplication.getInstance()).heightPixels;
+        return getDisplayMetrics(MainApplication.getInstance()).heightPixels;
     }
 
     /**
@@ -53,7 +53,7 @@ public class DensityUtil {
      * @return 屏幕宽度
      */
     public static int getScreenWidth() {
-        return getDisplayMetrics6(MainApplication.getInstance()).widthPixels;
+        return getDisplayMetrics(MainApplication.getInstance()).widthPixels;
     }
 
 

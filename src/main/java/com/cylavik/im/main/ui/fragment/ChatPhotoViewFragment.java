@@ -212,7 +212,7 @@ public class ChatPhotoViewFragment extends Fragment implements View.OnClickListe
         if (mImageFile == null || mPhotoBean == null) {
             return;
         }
-        DisplayMetrics displayMetrics = Utils.getDisplayMetrics5();
+        DisplayMetrics displayMetrics = Utils.getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 

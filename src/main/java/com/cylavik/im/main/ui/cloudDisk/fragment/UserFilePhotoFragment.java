@@ -88,7 +88,7 @@ public class UserFilePhotoFragment extends SuperiorFragment<UserFilesPhotoPresen
             return;
         }
 
-        DisplayMetrics displayMetrics = Utils.getDisplayMetrics5();
+        DisplayMetrics displayMetrics = Utils.getDisplayMetrics();
         mScreenWidth = displayMetrics.widthPixels;
         mScreenHeight = displayMetrics.heightPixels;
 
