@@ -41,7 +41,7 @@ public class AccountLogoutHelper {
      * Asks the server to end the SSO session, then clears local account state on both the failure
      * and success paths. callBack must be non-null because both paths call it.
      */
-    public void logout2(final boolean needLogin, final ILogoutCallBack callBack) {
+    public void logout(final boolean needLogin, final ILogoutCallBack callBack) {
         RemoteDataSourceManager.getInstance().logout(AccountCacheInfo.getSsoToken(),
                 new BusinessApiCallback<Object>() {
 

@@ -205,7 +205,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginConstract.View> imple
     }
 
     private void logoutAccount() {
-        AccountLogoutHelper.getInstance().logout2(false, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout(false, new AccountLogoutHelper.ILogoutCallBack() {
 
             @Override
             public void onSuccess() {

@@ -1368,7 +1368,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         if (mActivity != null) {
             showProgressDialog(false);
         }
-        AccountLogoutHelper.getInstance().logout2(true, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout(true, new AccountLogoutHelper.ILogoutCallBack() {
             @Override
             public void onSuccess() {
                 if (mActivity != null) {
