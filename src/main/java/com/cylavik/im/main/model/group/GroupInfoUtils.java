@@ -96,7 +96,7 @@ public class GroupInfoUtils {
      * Asynchronous: the result arrives later on the callback. A null bean or an empty group id
      * reports onGroupInfo(null) and saves nothing.
      */
-    public void pullGroupInfo2(String uin, String profileId, String requestSeq, final String groupId, String groupVersion){
+    public void pullGroupInfo(String uin, String profileId, String requestSeq, final String groupId, String groupVersion){
         RemoteDataSourceManager.getInstance().pullGroupInfo(uin, profileId, requestSeq, groupId, groupVersion,
                 new BusinessApiCallback<PullUserGroupBean>() {
                     @Override

@@ -119,7 +119,7 @@ public class GroupManager {
                 });
                 // requestSeq is shared and incremented before each use. Negative stored versions
                 // such as -1 or -2 are sent as "0".
-                mGroupInfoUtils.pullGroupInfo2(String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.profileId + "", AccountCacheInfo.requestSeq.addAndGet(1) + "", TypeConvert.longToString(convId), (gVersion >= 0L ? gVersion : 0) + "");
+                mGroupInfoUtils.pullGroupInfo(String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.profileId + "", AccountCacheInfo.requestSeq.addAndGet(1) + "", TypeConvert.longToString(convId), (gVersion >= 0L ? gVersion : 0) + "");
             }
         });
     }
@@ -165,7 +165,7 @@ public class GroupManager {
                         }
                     }
                 });
-                mGroupInfoUtils.pullGroupInfo2(String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.profileId + "", AccountCacheInfo.requestSeq.addAndGet(1) + "", TypeConvert.longToString(convId), (gVersion >= 0L ? gVersion : 0) + "");
+                mGroupInfoUtils.pullGroupInfo(String.valueOf(AccountCacheInfo.getUin()), AccountCacheInfo.profileId + "", AccountCacheInfo.requestSeq.addAndGet(1) + "", TypeConvert.longToString(convId), (gVersion >= 0L ? gVersion : 0) + "");
             }
         });
     }
