@@ -70,7 +70,7 @@ public class MediaAudioHelper extends MediaHelper<BaseMediaBean> {
      * must check for null.
      */
     public List<BaseMediaBean> queryAudios(ContentResolver resolver) {
-        Cursor cursor = super.query2(resolver);
+        Cursor cursor = super.query(resolver);
         try {
         if (cursor != null && cursor.getCount() > 0) {
             List<BaseMediaBean> audios = new ArrayList<BaseMediaBean>();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * Base for MediaStore queries. Subclasses supply the URI, columns, filter and order, and query2
+ * Base for MediaStore queries. Subclasses supply the URI, columns, filter and order, and query
  * passes them to ContentResolver.query, which can return null.
  */
 public abstract class MediaHelper<T> {
@@ -20,7 +20,7 @@ public abstract class MediaHelper<T> {
 
     protected abstract String[] getSelectionArgs();
 
-    protected Cursor query2(ContentResolver resolver) {
+    protected Cursor query(ContentResolver resolver) {
         return resolver.query(getContentUri(), getProjection(), getSelection(), getSelectionArgs(), getSortOrder());
     }
 }

@@ -71,7 +71,7 @@ public class MediaImageHelper extends MediaHelper<MediaImageBean> {
      * Returns null, not an empty list, when the cursor is null or matches nothing.
      */
     public List<MediaImageBean> queryImages(ContentResolver resolver) {
-        Cursor cursor = query2(resolver);
+        Cursor cursor = query(resolver);
         if (cursor != null && cursor.getCount() > 0) {
             List<MediaImageBean> images = new ArrayList<MediaImageBean>();
             if (cursor.moveToFirst()) {

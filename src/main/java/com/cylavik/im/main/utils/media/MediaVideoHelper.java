@@ -66,7 +66,7 @@ public class MediaVideoHelper extends MediaHelper<BaseMediaBean> {
      * rows are listed.
      */
     public List<BaseMediaBean> queryVideos(ContentResolver resolver) {
-        Cursor cursor = super.query2(resolver);
+        Cursor cursor = super.query(resolver);
         if (cursor != null && cursor.getCount() > 0) {
             List<BaseMediaBean> videos = new ArrayList<BaseMediaBean>();
             if (cursor.moveToFirst()) {
