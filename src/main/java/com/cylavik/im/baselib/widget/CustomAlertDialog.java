@@ -35,7 +35,7 @@ public class CustomAlertDialog {
 	private View.OnClickListener cancelListener;
 
 	/**
-	 * Default is true; setCancelable2() updates both this field and a live dialog.
+	 * Default is true; setCancelable() updates both this field and a live dialog.
 	 */
 	private boolean cancelable = true;
 	private Style style;
@@ -139,7 +139,7 @@ public class CustomAlertDialog {
 		}
 	}
 
-	public void setCancelable2(boolean cancelable) {
+	public void setCancelable(boolean cancelable) {
 		if (dialog != null) {
 			dialog.setCancelable(cancelable);
 		}

@@ -1008,9 +1008,9 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
      */
     private void showGpsAlertDialog(boolean isSuccess) {
         CustomAlertDialog dialog = new CustomAlertDialog(this, CustomAlertDialog.Style.ONE_BUTTON);
-        // setCancelable2(false) means the user must press OK. Success then closes the page, and
+        // setCancelable(false) means the user must press OK. Success then closes the page, and
         // failure resumes scanning.
-        dialog.setCancelable2(false);
+        dialog.setCancelable(false);
         if (isSuccess) {
             dialog.setContentText(getString(R.string.scan_gps_upload_success));
             dialog.setOkText(getString(R.string.i_known));
@@ -1067,7 +1067,7 @@ public class ScanActivity extends AppCompatActivity implements OnResultCallback,
 
     private void showContinousScanDialog(String msg) {
         CustomAlertDialog dialog = new CustomAlertDialog(this, CustomAlertDialog.Style.ONE_BUTTON);
-        dialog.setCancelable2(false);
+        dialog.setCancelable(false);
         // An empty message falls back to the built-in success text.
         dialog.setContentText(TextUtils.isEmpty(msg) ? getString(R.string.scan_continous_success) : msg);
         dialog.setOkText(getString(R.string.i_known));

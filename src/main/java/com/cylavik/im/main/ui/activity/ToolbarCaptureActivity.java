@@ -544,7 +544,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
      */
     private void showAlertDialog(boolean isSuccess) {
         CustomAlertDialog alertDialog = new CustomAlertDialog(this, CustomAlertDialog.Style.ONE_BUTTON);
-        alertDialog.setCancelable2(false);
+        alertDialog.setCancelable(false);
         if (isSuccess) {
             alertDialog.setContentText(getString(R.string.scan_gps_upload_success));
             alertDialog.setOkText(getString(R.string.i_known));

@@ -202,7 +202,7 @@ public class VerifyIdentityActivity extends SuperiorActivity<VerifyIdentityPrese
         } else {
             mCustomAlertDialog.setContentText(getString(R.string.verify_locked_please_wait));
             mCustomAlertDialog.setOkText(getString(R.string.ok_good));
-            mCustomAlertDialog.setCancelable2(false);
+            mCustomAlertDialog.setCancelable(false);
             mCustomAlertDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

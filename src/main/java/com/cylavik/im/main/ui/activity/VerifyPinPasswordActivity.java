@@ -242,7 +242,7 @@ public class VerifyPinPasswordActivity extends SuperiorActivity<VerifyPinPasswor
         final CustomAlertDialog dialog = new CustomAlertDialog(this, CustomAlertDialog.Style.TWO_BUTTON);
         dialog.setContentText(content);
         dialog.setOkText(getString(R.string.verify_info));
-        dialog.setCancelable2(false);
+        dialog.setCancelable(false);
         dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -269,7 +269,7 @@ public class VerifyPinPasswordActivity extends SuperiorActivity<VerifyPinPasswor
         final CustomAlertDialog dialog = new CustomAlertDialog(this, CustomAlertDialog.Style.TWO_BUTTON);
         dialog.setContentText(content);
         dialog.setOkText(getString(R.string.please_relogin));
-        dialog.setCancelable2(false);
+        dialog.setCancelable(false);
         dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -284,7 +284,7 @@ public class ModifyPinFragment extends SuperiorFragment<AccountSecurityPresenter
         final CustomAlertDialog dialog = new CustomAlertDialog(mActivity, CustomAlertDialog.Style.TWO_BUTTON);
         dialog.setContentText(getString(R.string.please_verify_and_input_new_pwd));
         dialog.setOkText(getString(R.string.verify_info));
-        dialog.setCancelable2(false);
+        dialog.setCancelable(false);
         dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class ModifyPinFragment extends SuperiorFragment<AccountSecurityPresenter
         final CustomAlertDialog dialog = new CustomAlertDialog(mActivity, CustomAlertDialog.Style.TWO_BUTTON);
         dialog.setContentText(getString(R.string.please_login_and_input_new_pwd));
         dialog.setOkText(getString(R.string.please_relogin));
-        dialog.setCancelable2(false);
+        dialog.setCancelable(false);
         dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
