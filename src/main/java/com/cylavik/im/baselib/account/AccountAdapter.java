@@ -71,15 +71,15 @@ public class AccountAdapter {
             if (account == null) {
                 account = AccountHelper.getInstance().addAccount(accoutName, authToken);
             }
-            AccountHelper.getInstance().setUserData2(account, "UD_TOKEN_GUAGUA_KEY", authToken);
-            AccountHelper.getInstance().setUserData2(account, "UD_TOKEN_JWTTOKEN_KEY", jwtToken);
-            AccountHelper.getInstance().setUserData2(account, "UD_ACCOUNT_NAME_KEY", accoutName);
-            AccountHelper.getInstance().setUserData2(account, "UD_UIN_KEY", authUin);
-            AccountHelper.getInstance().setUserData2(account, "UD_FULL_NAME_KEY", fullName);
-            AccountHelper.getInstance().setUserData2(account, "UD_PERSION_TYPE_KEY", personType);
-            AccountHelper.getInstance().setUserData2(account, "UD_AUTH_TIME_KEY", String.valueOf(authTime));
+            AccountHelper.getInstance().setUserData(account, "UD_TOKEN_GUAGUA_KEY", authToken);
+            AccountHelper.getInstance().setUserData(account, "UD_TOKEN_JWTTOKEN_KEY", jwtToken);
+            AccountHelper.getInstance().setUserData(account, "UD_ACCOUNT_NAME_KEY", accoutName);
+            AccountHelper.getInstance().setUserData(account, "UD_UIN_KEY", authUin);
+            AccountHelper.getInstance().setUserData(account, "UD_FULL_NAME_KEY", fullName);
+            AccountHelper.getInstance().setUserData(account, "UD_PERSION_TYPE_KEY", personType);
+            AccountHelper.getInstance().setUserData(account, "UD_AUTH_TIME_KEY", String.valueOf(authTime));
             // Writing version "1" makes hasValidAccountVersion pass on the next sync.
-            AccountHelper.getInstance().setUserData2(account, "UD_ACCOUNT_VERSION", "1");
+            AccountHelper.getInstance().setUserData(account, "UD_ACCOUNT_VERSION", "1");
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("AccAdapter", e.getMessage());

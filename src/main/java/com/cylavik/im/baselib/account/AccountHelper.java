@@ -194,7 +194,7 @@ public class AccountHelper {
         }
     }
 
-    public void setUserData2(Account acc, String key, String value) {
+    public void setUserData(Account acc, String key, String value) {
         AccountManager manager = AccountManager.get(context);
         // Writes to the given account directly, with no check that it exists.
         manager.setUserData(acc, encryptValue(key), encryptValue(value));
