@@ -494,7 +494,7 @@ public class AddMeetingFragment extends SuperiorFragment<AddMeetingPresenter>
                                 getResources().getColor(R.color.pickerview_textcolor_out));
                     }
                 })
-                .setFormatter2(new CustomTimePicker.DefaultFormatter() {
+                .setFormatter(new CustomTimePicker.DefaultFormatter() {
                     @Override
                     public CharSequence formatItem(CustomTimePicker picker, int type, Date date, int value) {
                         /**

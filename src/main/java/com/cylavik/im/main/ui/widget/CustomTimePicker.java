@@ -509,7 +509,7 @@ public class CustomTimePicker extends BasePicker implements BasePickerView.OnSel
             return this;
         }
 
-        public Builder setFormatter2(Formatter formatter) {
+        public Builder setFormatter(Formatter formatter) {
             this.formatter = formatter;
             return this;
         }
