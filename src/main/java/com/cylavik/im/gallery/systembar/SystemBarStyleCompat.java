@@ -30,10 +30,10 @@ public class SystemBarStyleCompat {
      * skips the repeat-call check.
      */
     public static void setTransparentStatusBar(Activity activity) {
-        setStatusBarColor2(activity, 0, true);
+        setStatusBarColor(activity, 0, true);
     }
 
-    public static void setStatusBarColor2(@NonNull Activity activity, @ColorInt int statusColor, boolean translucent) {
+    public static void setStatusBarColor(@NonNull Activity activity, @ColorInt int statusColor, boolean translucent) {
         impl.setStatusBarColor(activity, statusColor, ColorUtils.isDark(statusColor), translucent);
     }
 
