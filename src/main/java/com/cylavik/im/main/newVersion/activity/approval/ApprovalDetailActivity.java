@@ -428,7 +428,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
      */
     private void chooseFromCamera() {
         if (Permissions.requestPermissionsIfNeeded(this, Permissions.cameraPermissions, PERMISSION_CODE_CAMERA)) {
-            takePhoto2();
+            takePhoto();
         }
     }
 
@@ -1780,7 +1780,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         statusBar.setLayoutParams(layoutParams);
     }
 
-    private void takePhoto2() {
+    private void takePhoto() {
         UiController.openCamera(this, ImageUtil.getStorageDir(), REQUEST_CODE_CAMERA);
     }
     private void takeJSPhoto(){
@@ -2124,7 +2124,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                 break;
             case PERMISSION_CODE_CAMERA:
                 if (Permissions.allGranted(grantResults)) {
-                    takePhoto2();
+                    takePhoto();
                 } else {
                     clearFileChooser();
                 }
