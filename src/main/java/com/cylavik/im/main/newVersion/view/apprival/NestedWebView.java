@@ -129,7 +129,7 @@ public class NestedWebView extends MarkWebView implements NestedScrollingChild2 
                 // While the parent is scrolled away from 0, the page gets one move per gesture and
                 // later moves are swallowed. Returning true keeps the rest of the gesture coming
                 // to this view.
-                if (parentScrollY != null && parentScrollY.getScrollY2() != 0) {
+                if (parentScrollY != null && parentScrollY.getScrollY() != 0) {
                     vtev.offsetLocation(0, 0);
                     if (!recordTouch) {
                         super.onTouchEvent(vtev);
@@ -149,7 +149,7 @@ public class NestedWebView extends MarkWebView implements NestedScrollingChild2 
                 recordTouch = false;
                 // Ends the touch-type nested scroll that was started on ACTION_DOWN.
                 stopNestedScroll();
-                if (parentScrollY != null && parentScrollY.getScrollY2() != 0) {
+                if (parentScrollY != null && parentScrollY.getScrollY() != 0) {
                     vtev.offsetLocation(0, 0);
                 }
                 result = super.onTouchEvent(vtev);
@@ -208,6 +208,6 @@ public class NestedWebView extends MarkWebView implements NestedScrollingChild2 
      * getScrollY.
      */
     interface ParentScrollY {
-        int getScrollY2();
+        int getScrollY();
     }
 }
