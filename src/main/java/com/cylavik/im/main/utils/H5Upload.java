@@ -83,7 +83,7 @@ public class H5Upload {
                     .uid(-100L)
                     .isPrivate(private_type)
                     .createTime(System.currentTimeMillis())
-                    .isH52(true)
+                    .isH5(true)
                     .bucket(bucket)
                     .data(category)
                     .build();

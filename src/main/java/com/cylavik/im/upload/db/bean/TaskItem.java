@@ -398,7 +398,7 @@ public class TaskItem implements Serializable {
             return this;
         }
 
-        public Builder isH52(boolean isH5) {
+        public Builder isH5(boolean isH5) {
             item.isH5 = isH5;
             return this;
         }
