@@ -2,6 +2,8 @@ package com.cylavik.im.baselib.account;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,9 +55,9 @@ public class AccountHelper {
         }
     }
 
-    public static void init(Context context1) {
+    public static void init(Context context) {
         // Every other method uses this static context, so init must run first.
-        AccountHelper.context = context1;
+        AccountHelper.context = context;
     }
 
 
@@ -192,7 +194,7 @@ public class AccountHelper {
         }
     }
 
-    public void setUserData2(Account acc, String key, String value) {
+    public void setUserData(Account acc, String key, String value) {
         AccountManager manager = AccountManager.get(context);
         // Writes to the given account directly, with no check that it exists.
         manager.setUserData(acc, encryptValue(key), encryptValue(value));
@@ -204,5 +206,28 @@ public class AccountHelper {
 
     private static Context context;
 
+    /**
+     * Logout completion handler for an AccountManager future: it broadcasts "logout" and notifies the
+     * callback only once the future reports done.
+     */
+    static class LogoutFutureCallback implements AccountManagerCallback<Boolean> {
+        final AccountHelper helper;
+        final AccountHelper.LogoutCallback callback;
+
+        LogoutFutureCallback(AccountHelper accountHelper, AccountHelper.LogoutCallback logoutCallback) {
+            this.helper = accountHelper;
+            this.callback = logoutCallback;
+        }
+
+        @Override
+        public void run(AccountManagerFuture<Boolean> accountManagerFuture) {
+            if (accountManagerFuture.isDone()) {
+                AccountHelper.getInstance().sendAccountChangeBroadcast("logout");
+                if (this.callback != null) {
+                    this.callback.onLogoutSuccess();
+                }
+            }
+        }
+    }
 
 }

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -28,10 +30,10 @@ public class SystemBarStyleCompat {
      * skips the repeat-call check.
      */
     public static void setTransparentStatusBar(Activity activity) {
-        setStatusBarColor2(activity, 0, true);
+        setStatusBarColor(activity, 0, true);
     }
 
-    public static void setStatusBarColor2(@NonNull Activity activity, @ColorInt int statusColor, boolean translucent) {
+    public static void setStatusBarColor(@NonNull Activity activity, @ColorInt int statusColor, boolean translucent) {
         impl.setStatusBarColor(activity, statusColor, ColorUtils.isDark(statusColor), translucent);
     }
 
@@ -70,7 +72,7 @@ public class SystemBarStyleCompat {
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public boolean setStatusBarColor(Activity activity, @ColorInt int statusColor, boolean dark, boolean translucent) {
             if (!super.setStatusBarColor(activity, statusColor, dark, translucent)) {
                 return false;
@@ -78,11 +80,10 @@ public class SystemBarStyleCompat {
                 Window window = activity.getWindow();
                 int visibility = window.getDecorView().getSystemUiVisibility();
                 if (dark) {
-                    // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; it is set when dark is true and
-                    // cleared otherwise.
-                    visibility |= 8192;
+                    // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR is set when dark is true and cleared otherwise.
+                    visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else {
-                    visibility &= -8193;
+                    visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
 
                 window.getDecorView().setSystemUiVisibility(visibility);
@@ -106,24 +107,22 @@ public class SystemBarStyleCompat {
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean setStatusBarColor(Activity activity, @ColorInt int statusColor, boolean dark, boolean translucent) {
             if (!super.setStatusBarColor(activity, statusColor, dark, translucent)) {
                 return false;
             } else {
                 Window window = activity.getWindow();
-                // Clears FLAG_TRANSLUCENT_STATUS together with FLAG_FULLSCREEN (0x04000000 |
-                // 0x400).
-                window.clearFlags(67109888);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to take
                 // effect.
-                window.addFlags(-2147483648);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(statusColor);
                 int flags = 0;
-                // 1024 and 256 are LAYOUT_FULLSCREEN and LAYOUT_STABLE, which lay content out
-                // under the status bar; existing visibility bits are kept by the OR.
-                flags |= 1024;
-                flags |= 256;
+                // LAYOUT_FULLSCREEN and LAYOUT_STABLE lay content out under the status bar;
+                // existing visibility bits are kept by the OR.
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 flags |= 0;
                 flags |= 0;
                 flags = window.getDecorView().getSystemUiVisibility() | flags;
@@ -161,7 +160,7 @@ public class SystemBarStyleCompat {
                 this.lastColor = statusColor;
                 this.isDark = dark;
                 // Clears FLAG_FULLSCREEN so the status bar is shown.
-                activity.getWindow().clearFlags(1024);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 return true;
             }
         }

@@ -183,7 +183,7 @@ public class MainApplication extends BaseApplication {
         //不打印该SDK日志
         PackageUtil.setDebug(false);
         // Common must be initialized before any Common.getService call below.
-        Common.getInstance().initialize(new Common.Configuration(MainApplication.getInstance()).setDebug2(false)
+        Common.getInstance().initialize(new Common.Configuration(MainApplication.getInstance()).setDebug(false)
                 .setTag("guagua").setIsOnline(() -> Boolean.TRUE)
                 .setPreWork(Bra::initialize));
         //全局信息
@@ -463,7 +463,7 @@ public class MainApplication extends BaseApplication {
                             }
                         })
                         .build();
-                FPManager.INSTANCE.init3(config);
+                FPManager.INSTANCE.init(config);
                 FPManager.INSTANCE.getFingerprintAsync(deviceId -> {
                     android.util.Log.d(TAG, "wx:deviceId:getFingerprintAsync" + deviceId);
                     // The fingerprint device id arrives asynchronously and is stored when the

@@ -83,12 +83,12 @@ public class H5Upload {
                     .uid(-100L)
                     .isPrivate(private_type)
                     .createTime(System.currentTimeMillis())
-                    .isH52(true)
+                    .isH5(true)
                     .bucket(bucket)
                     .data(category)
                     .build();
 
-            TaskDao.getInstance().insert3(taskItem);
+            TaskDao.getInstance().insert(taskItem);
             UploadManager.getInstance().addMultiBlockRequest(bucket, taskItem, new ProgressListener() {
                 @Override
                 public void onStart(TaskItem item) {

@@ -61,7 +61,7 @@ public class BlankChecker {
         boolean isBlank = isBlank(webView, config, detectUrl);
         ArrayList<String> messages = new ArrayList<>();
         BlankDetectRecord record2 = new BlankDetectRecord(detectUrl, start, isBlank, System.identityHashCode(webView), messages);
-        report2(record2.toMap());
+        report(record2.toMap());
     }
 
     private static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
@@ -144,7 +144,7 @@ public class BlankChecker {
             if (config.getNonBlankThreshold() >= 100 || config.getNonBlankThreshold() <= 0) {
                 return false;
             }
-            long s2 = SystemClock.elapsedRealtime();
+            long loopStart = SystemClock.elapsedRealtime();
 
             // Number of differing rows needed to call the page non-blank, rounded, minimum 1.
             // Example: 5% of 480 rows gives 24; 5% of 10 rows gives 0.5 + 0.5 = 1.
@@ -178,7 +178,7 @@ public class BlankChecker {
                     "[WebBlankConfig] loop url:%s, bitmap(w:%s, h:%s), breakHeight:%s, nonBlankRowCounter:%s, nonBlankThreshold:%s, isWhiteScreen:%s, loop-cost:%s, bm-cost:%s",
                     detectUrl, width, height, breakHeight, nonBlankRowCounter,
                     nonBlankThreshold, isWhiteScreen,
-                    SystemClock.elapsedRealtime() - s2, eCMC
+                    SystemClock.elapsedRealtime() - loopStart, eCMC
             );
 
             //从UI层可以看到检测提示
@@ -211,7 +211,7 @@ public class BlankChecker {
         Toast.makeText(view.getContext(), hint, Toast.LENGTH_SHORT).show();
     }
 
-    public static void report2(Map map) {
+    public static void report(Map map) {
         // Read once, so a concurrent reassignment cannot turn the checked non-null value into a
         // null call.
         Reporter current = reporter;

@@ -68,7 +68,7 @@ public class DBMsgHelper {
 
         // MAX reads only the database copy and ignores messages held only in the cache.
         String sql = "select MAX(T.MSG_SVR_ID) msgId from CHAT_MSG_ENTITY T where T.CONV_ID = ?";
-        Cursor cursor = DBManager.getInstance().rawQuery2(sql, new String[]{String.valueOf(convId)});
+        Cursor cursor = DBManager.getInstance().rawQuery(sql, new String[]{String.valueOf(convId)});
         if (cursor != null && cursor.moveToFirst()) {
             msgId = cursor.getLong(0);
             cursor.close();
@@ -84,7 +84,7 @@ public class DBMsgHelper {
     public void deleteConvMsgs(long convId) {
         // Loads the matching rows first and deletes those entities, so rows written after the
         // query survive.
-        List<ChatMsgEntity> entityList = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where CONV_ID = ? ",
+        List<ChatMsgEntity> entityList = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where CONV_ID = ? ",
                 String.valueOf(convId));
         DBManager.getInstance().deleteEntities(ChatMsgEntity.class, entityList);
     }
@@ -120,7 +120,7 @@ public class DBMsgHelper {
         args[14] = "0";
         args[15] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(
+        Cursor cursor = DBManager.getInstance().query(
                 ChatMsgEntity.class, fields,
                 "CONV_ID=? and (MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
@@ -164,7 +164,7 @@ public class DBMsgHelper {
         try {
             // Selects rows whose IS_DELETED flag is 1 across all conversations.
             String sql = "select MSG_SVR_ID from CHAT_MSG_ENTITY  where IS_DELETED = 1";
-            cursor = DBManager.getInstance().rawQuery2(sql, null);
+            cursor = DBManager.getInstance().rawQuery(sql, null);
 
             while (null != cursor && cursor.moveToNext()) {
                 idList.add(cursor.getLong(0));
@@ -186,7 +186,7 @@ public class DBMsgHelper {
      * @return
      */
     public ChatMsgEntity getMsgBySvrId(long msgSvrId) {
-        List<ChatMsgEntity> list = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where MSG_SVR_ID = ?",
+        List<ChatMsgEntity> list = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where MSG_SVR_ID = ?",
                 String.valueOf(msgSvrId));
         // An empty or null result gives null. If several rows share the id, the first one returned
         // wins.
@@ -234,7 +234,7 @@ public class DBMsgHelper {
         args[14] = "0";
         args[15] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(ChatMsgEntity.class, fields,
+        Cursor cursor = DBManager.getInstance().query(ChatMsgEntity.class, fields,
                 "CONV_ID=? and (MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=?) and SEND_STATE = ? and SENDER_ID!=?", args, null, null,
@@ -298,7 +298,7 @@ public class DBMsgHelper {
         args[14] = "0";
         args[15] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(ChatMsgEntity.class, fields,
+        Cursor cursor = DBManager.getInstance().query(ChatMsgEntity.class, fields,
                 "CONV_ID=? and (MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=? or MSG_TYPE=?"
                         + " or MSG_TYPE=?) and SEND_STATE = ? and SENDER_ID!=?", args, null, null, "MSG_SVR_ID desc",
@@ -339,7 +339,7 @@ public class DBMsgHelper {
         args[3] = "0";
         args[4] = AccountCacheInfo.getUin() + "";
 
-        Cursor cursor = DBManager.getInstance().query3(ChatMsgEntity.class, fields,
+        Cursor cursor = DBManager.getInstance().query(ChatMsgEntity.class, fields,
                 "MSG_SVR_ID=? and (MSG_TYPE=? or MSG_TYPE=?) and SEND_STATE=? and SENDER_ID!=?", args,
                 null, null, null, null);
 
@@ -377,7 +377,7 @@ public class DBMsgHelper {
         }
         // The limit takes the count messages nearest below the start id. For example, a start id
         // of 100 with count 3 gives 99, 98, 97.
-        List<ChatMsgEntity> chatMsgEntityList = DBManager.getInstance().queryRaw2(ChatMsgEntity.class,
+        List<ChatMsgEntity> chatMsgEntityList = DBManager.getInstance().queryRaw(ChatMsgEntity.class,
                 "where CONV_ID = ? and MSG_SVR_ID < ? order by MSG_SVR_ID desc limit ?",
                 String.valueOf(convId), String.valueOf(startMsgSvrId), String.valueOf(count));
         SortMsgUtils.getInstance().sortDescending(chatMsgEntityList);
@@ -400,7 +400,7 @@ public class DBMsgHelper {
             public void subscribe(FlowableEmitter<List<ChatMsgEntity>> e) throws Exception {
                 // BETWEEN is inclusive, so messages created exactly at from or to are included.
                 List<ChatMsgEntity> chatMsgEntityList = DBManager.getInstance()
-                        .queryRaw2(ChatMsgEntity.class,
+                        .queryRaw(ChatMsgEntity.class,
                                 "where CONV_ID = ? and create_time BETWEEN ? and ?order by CREATE_TIME asc ",
                                 String.valueOf(convId), String.valueOf(from), String.valueOf(to));
                 e.onNext(chatMsgEntityList);

@@ -18,6 +18,7 @@ import com.cylavik.im.main.model.source.remote.http.BusinessApiCallback;
 import com.cylavik.im.main.presenter.contract.fragment.CloudDiskListContract;
 import com.cylavik.im.main.ui.cloudDisk.listener.TransferSaveListener;
 import com.cylavik.im.main.ui.cloudDisk.utils.TransferSaveUtils;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.utils.CommonUtils;
 import com.cylavik.im.model.entity.ChatMsgEntity;
 import com.cylavik.im.model.entity.FileMsgEntity;
@@ -341,7 +342,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     /**
      * Description: 根据fileid生成链接
      */
-    public void createLink2(final UserFile file, final int timeout) {
+    public void createLink(final UserFile file, final int timeout) {
         // The file id is sent as the msgId argument; the timeout is sent as a string.
         final String msgId = file.getId() + "";
         RemoteDataSourceManager.getInstance().createLink(msgId, timeout + "", "" + AccountCacheInfo.getUin(),
@@ -372,7 +373,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     /**
      * Description: 删除链接
      */
-    public void cancelLink2(UserFile file) {
+    public void cancelLink(UserFile file) {
         final String msgId = file.getId() + "";
         RemoteDataSourceManager.getInstance().cancelLink(msgId, "" + AccountCacheInfo.getUin(),
                 new BusinessApiCallback<Object>() {
@@ -481,7 +482,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
     public void onForwardResult(int resultCode, Intent data) {
         // Only result code 3001 with data is handled as a forward. setForwardMsg must have
         // supplied a non-null message, since it is read once per target.
-        if (resultCode == 3001) {
+        if (resultCode == ChatFragment.RESULT_CODE_FORWARD) {
             if (data != null) {
                 long[] mtoIds = data.getLongArrayExtra("conversation_id");
                 // The key "conversatino_type" must match the sender's spelling exactly; the
@@ -495,7 +496,7 @@ public class CloudDiskListPresenter extends SuperiorPresenter<CloudDiskListContr
                         chatProvider.setConvInfo(mtoId, type);
                         // Each target gets its own forwarded copy, and its file part is rebuilt
                         // with the new local message id.
-                        ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().copyMsgForConv((long) mtoId,
+                        ChatMsgEntity chatMsgBean = ChatMsgHelper.getInstance().copyMsgForConv(mtoId,
                                 forwardMsg);
                         FileMsgEntity fileMsgEntity = forwardMsg.getFileMsg();
                         ChatMsgHelper.getInstance().attachFileMsg(new FileMsgEntity(chatMsgBean.getMsgLocalId(),

@@ -21,6 +21,7 @@ import com.cylavik.im.main.presenter.activity.ContactsPresenter;
 import com.cylavik.im.main.ui.fragment.BusinessCardContactFragment;
 import com.cylavik.im.main.ui.fragment.BusinessCardFragment;
 import com.cylavik.im.main.ui.fragment.BusinessCardSearchFragment;
+import com.cylavik.im.main.ui.fragment.ChatFragment;
 import com.cylavik.im.main.ui.fragment.UserInfoFragment;
 import com.cylavik.im.main.ui.listener.OnListItemInteractionListener;
 import com.cylavik.im.main.ui.widget.GGDialog;
@@ -165,7 +166,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
                     intent.putExtra("conversation_id", conv.getConvId());
                     intent.putExtra("conversatino_type", 106);
                     intent.putExtra("CARD_CONTENT", ent.getUin());
-                    ContactsActivity.this.setResult(4001,intent);
+                    ContactsActivity.this.setResult(ChatFragment.RESULT_CODE_CARD,intent);
                     finish();
                 }
             });
@@ -220,15 +221,15 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
             // CLEAR_TOP and location 3.
             finish();
             if (mType != 1) {
-                Intent intent1;
+                Intent mainIntent;
                 if (AccountCacheUtils.getInstance().isSpecialPersonType()) {
-                    intent1 = new Intent(ContactsActivity.this, DirectorsMainActivity.class);
+                    mainIntent = new Intent(ContactsActivity.this, DirectorsMainActivity.class);
                 } else {
-                    intent1 = new Intent(ContactsActivity.this, MainActivity.class);
+                    mainIntent = new Intent(ContactsActivity.this, MainActivity.class);
                 }
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("back_to_main_location", 3);
-                startActivity(intent1);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mainIntent.putExtra("back_to_main_location", 3);
+                startActivity(mainIntent);
             }
             // Called after finish and startActivity so this exit animation replaces the default
             // one.

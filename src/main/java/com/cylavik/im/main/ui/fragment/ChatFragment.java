@@ -415,7 +415,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             centerFlowLayout.removeAllViews();
             // Each cell is one eighth of this value, and the image inside it loses the 10 px
             // padding on each side. With 1080 a cell is 135 px and the avatar is 115 px.
-            int width = (int) AccountCacheInfo.screenWidth;
+            int width = AccountCacheInfo.screenWidth;
             final int imagWidth = width / 8;
             final int avatarWidth = imagWidth - 20;
             final int padding = 10;
@@ -449,14 +449,14 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     private View.OnClickListener mRightLeftOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mPresenter.getConvType2() == 1) {
+            if (mPresenter.getConvType() == 1) {
                 StatisticsManager.getInstance().onEvent(mActivity, "SINGLE_CHAT_FILES");
-            } else if (mPresenter.getConvType2() == 2) {
+            } else if (mPresenter.getConvType() == 2) {
                 StatisticsManager.getInstance().onEvent(mActivity, "GROUP_CHAT_FILES");
             }
             BusinessCacheUtils.getInstance().setChatFileRedDot(false);
             showRightLeftRedDot(false);
-            ChatFileActivity.startActivity(mActivity, 1, mPresenter.getConvType2(), mPresenter.getConvId(), null);
+            ChatFileActivity.startActivity(mActivity, 1, mPresenter.getConvType(), mPresenter.getConvId(), null);
         }
     };
 
@@ -1259,20 +1259,20 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
         mChatPanel.setAfterTextChangeListener(new ChatPanel.IAfterTextChangeListener() {
             @Override
-            public void onAfterTextChange(final String str1, String str2) {
+            public void onAfterTextChange(final String beforeText, String afterText) {
                 if (mConv == null) {
                     return;
                 }
                 // A single typed '@' in a group opens the member picker. The flag blocks another
                 // picker until the result returns.
-                if (openAtMemberList(str1, str2)) {
+                if (openAtMemberList(beforeText, afterText)) {
                     final Intent intent = new Intent(getContext(), AtMemberActivity.class);
                     intent.putExtra("conversation_id", mConv.getConvId());
                     startActivityForResult(intent, 201);
                     mCanOpenAtMemberActivity = false;
                 }
                 // Emptying the input stops the typing state.
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(afterText)) {
                     isEnableTyping = false;
                 }
                 sendTypingMessage();
@@ -1317,7 +1317,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
      */
     private void initNoc() {
 
-        if (mPresenter.getConvType2() == 2) {
+        if (mPresenter.getConvType() == 2) {
             //noc群聊
             GroupEntity groupEntity = DataManager.getInstance().getGroup(mPresenter.getConvId());
             if (groupEntity != null) {
@@ -1419,7 +1419,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         }
 
         setOfficialPanel();
-        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType2());
+        mMessageAdapter = new MessageAdapter(mActivity, MessageManager.getInstance().filterVisibleMsgs(mConv.getChatMsgEntityList()), mPresenter.getConvType());
         mMessageAdapter.setConvEntity(mConv);
         mMessageAdapter.setOnMessageListItemClickListener(this);
         mListView.setAdapter(mMessageAdapter);
@@ -1432,9 +1432,9 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             }
         });
 
-        if (mPresenter.getConvType2() == 3) {
+        if (mPresenter.getConvType() == 3) {
             showTitleBar("", "", R.drawable.icon_back_new, R.drawable.ic_single_chat_user_new);
-        } else if (mPresenter.getConvType2() == 2) {
+        } else if (mPresenter.getConvType() == 2) {
             showTitleBar("", "", R.drawable.icon_back_new, R.drawable.ic_group_chat_users_new);
             openchatFile();
         } else {
@@ -1703,22 +1703,22 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     }
 
     /**
-     * True when str2 is str1 with exactly one character inserted and that character is '@', only
+     * True when afterText is beforeText with exactly one character inserted and that character is '@', only
      * in group chats and while no picker is open. Example: "ab" to "a@b" first differs at index 1,
-     * which holds '@'. "ab" to "ab@" has no difference within str1, so the last character decides.
+     * which holds '@'. "ab" to "ab@" has no difference within beforeText, so the last character decides.
      */
-    private boolean openAtMemberList(String str1, String str2) {
+    private boolean openAtMemberList(String beforeText, String afterText) {
 
-        if (str2.length() - str1.length() != 1 || mPresenter.getConvType2() != 2 || !mCanOpenAtMemberActivity) {
+        if (afterText.length() - beforeText.length() != 1 || mPresenter.getConvType() != 2 || !mCanOpenAtMemberActivity) {
             return false;
         }
 
-        for (int i = 0; i < str1.length(); i++) {
-            if (str2.charAt(i) != str1.charAt(i)) {
-                return str2.charAt(i) == '@';
+        for (int i = 0; i < beforeText.length(); i++) {
+            if (afterText.charAt(i) != beforeText.charAt(i)) {
+                return afterText.charAt(i) == '@';
             }
         }
-        return str2.charAt(str2.length() - 1) == '@';
+        return afterText.charAt(afterText.length() - 1) == '@';
     }
 
     private void openchatFile() {
@@ -1957,7 +1957,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         ChatMsgEntity entity = ChatMsgHelper.getInstance().createBaseMsg(mPresenter.getConvId());
         entity.setContent(
                 ChatMsgHelper.getInstance().buildMergeForwardJson(
-                        mPresenter.getConvType2(),
+                        mPresenter.getConvType(),
                         mPresenter.getConvId(),
                         mPresenter.getConvName(),
                         list)
@@ -2684,7 +2684,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
             ArrayList<IImageFile> items = data.getParcelableArrayListExtra("extra_result_items");
             mPresenter.sendImages(items);
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // 开启一个自己的编辑界面
             String tmpPath = CameraTransform.getInstance().getImagePath(getActivity());
             // The edited image goes to a unique file in the cache directory, and the editor
@@ -3007,7 +3007,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     public void onUserAvatarClick(ChatMsgEntity message) {
         Bundle data = new Bundle();
 
-        if (mPresenter.getConvType2() == 3) {
+        if (mPresenter.getConvType() == 3) {
             if (isMyself(message.getSenderId())) {
                 data.putLong("user_id", message.getSenderId());
                 ((TransitionListener) mActivity).onTransitFragment(UserInfoFragment.class, data);
@@ -3045,7 +3045,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
                     ((TransitionListener) mActivity).onTransitFragment(OfficialGroupInfoFragment.class, data);
                 }
             }
-        } else if (mPresenter.getConvType2() == 2) {
+        } else if (mPresenter.getConvType() == 2) {
             int idType = UserInfoUtils.getInstance().getIdType(message.getSenderId());
             if (idType == 0) {
                 data.putLong("user_id", message.getSenderId());
@@ -3076,11 +3076,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
             return;
         }
 
-        if (mPresenter.getConvType2() == 1) {
+        if (mPresenter.getConvType() == 1) {
             mChatPanel.setText(mChatPanel.getText() + message.getSenderName() + " ");
             mChatPanel.showKeyBoard();
             return;
-        } else if (mPresenter.getConvType2() == 2) {
+        } else if (mPresenter.getConvType() == 2) {
             int idType = UserInfoUtils.getInstance().getIdType(message.getSenderId());
             if (idType == 2) {
                 GroupRobotEntity groupRobotEntity = DataManager.getInstance().getGroupRobot(message.getSenderId());
@@ -3138,11 +3138,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
         if (ConversationHelper.getInstance().isFileTransferConv(mPresenter.getConvId())) {
             return;
         }
-        if (mPresenter.getConvType2() == 2) {
+        if (mPresenter.getConvType() == 2) {
             if (mListView != null && mConv != null) {
                 mPresenter.queueSentMsgsForRange(mListView.getFirstVisiblePosition(), mListView.getLastVisiblePosition(), getAdapterMsgs());
             }
-        } else if (mPresenter.getConvType2() == 1) {
+        } else if (mPresenter.getConvType() == 1) {
             if (mListView != null && mConv != null) {
                 mPresenter.sendSentReceipts(mListView.getFirstVisiblePosition(), mListView.getLastVisiblePosition(), getAdapterMsgs());
             }
@@ -3232,11 +3232,11 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
 
     @Override
     public void refreshWorkStateDisplay() {
-        if (mPresenter.getConvType2() == 2) {
+        if (mPresenter.getConvType() == 2) {
             if (mMessageAdapter != null) {
                 mMessageAdapter.notifyDataSetChanged();
             }
-        } else if (mPresenter.getConvType2() == 1) {
+        } else if (mPresenter.getConvType() == 1) {
             UserEntity user = DataManager.getInstance().getUser(mPresenter.getConvId());
             if (user != null) {
                 String stateStr = user.getWorkState();
@@ -3399,7 +3399,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     @Override
     public void showInputTips() {
         if (mNavBar != null) {
-            if (mPresenter.getConvType2() == 1) {
+            if (mPresenter.getConvType() == 1) {
                 mNavBar.setWorkStateDisplay(false);
             }
             mNavBar.setTitle(R.string.chat_input_tips);
@@ -3445,7 +3445,7 @@ public class ChatFragment extends SuperiorFragment<ChatPresenter> implements Mes
     @Override
     public void updateConvName(ConversationEntity conv, String convName) {
         String displayName = convName;
-        if (mPresenter.getConvType2() == 1) {
+        if (mPresenter.getConvType() == 1) {
             if (!CommonUtils.getInstance().isEmptyString(displayName) && "218995".equals(displayName)) {
                 displayName = getString(R.string.guagua_app_name);
             }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -427,7 +428,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
             Log.i(getLogTag(), "是否是工作台审批mIsApproveApp=" + mIsApproveApp);
             if (mIsApproveApp) {
                 Log.i(getLogTag(), "调用removeRedDot");
-                mPresenter.removeInfo2("approve_app");
+                mPresenter.removeInfo("approve_app");
             }
             mNavBar.setTitle(mTitle);
             mNavBar.setTitleSize(16);
@@ -573,7 +574,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
                                         }
 
                                         @Override
-                                        @TargetApi(21)
+                                        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                                         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> delFilePathCallback,
                                                                          WebChromeClient.FileChooserParams fileChooserParams) {
                                             if (WBH5FaceVerifySDK.getInstance().handleFileChooser(webView, delFilePathCallback, mActivity, fileChooserParams)) {
@@ -1133,7 +1134,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         }
         switch (requestCode) {
             case 301:
-                if (resultCode == 3001) {
+                if (resultCode == ChatFragment.RESULT_CODE_FORWARD) {
                     if (data != null) {
                         long[] ids = data.getLongArrayExtra("conversation_id");
                         if (ids == null || ids.length == 0) {
@@ -1367,7 +1368,7 @@ public class WebviewFragment extends SuperiorFragment<WebViewPresenter> implemen
         if (mActivity != null) {
             showProgressDialog(false);
         }
-        AccountLogoutHelper.getInstance().logout2(true, new AccountLogoutHelper.ILogoutCallBack() {
+        AccountLogoutHelper.getInstance().logout(true, new AccountLogoutHelper.ILogoutCallBack() {
             @Override
             public void onSuccess() {
                 if (mActivity != null) {

@@ -110,8 +110,8 @@ final class GuaGuaUpgradeManager {
      * @param activity 当前页面activity
      * @param listener 升级回调监听
      */
-    public void checkVersion2(final Activity activity, final OnUpgradeListener listener) {
-        checkVersionWithLogic2(activity, listener, null, null);
+    public void checkVersionWithDefaults(final Activity activity, final OnUpgradeListener listener) {
+        checkVersionWithLogic(activity, listener, null, null);
     }
 
     /**
@@ -121,7 +121,7 @@ final class GuaGuaUpgradeManager {
      * @param listener            升级回调监听
      * @param buttonClickListener 弹窗按钮点击监听
      */
-    public void checkVersionWithLogic2(Activity activity, OnUpgradeListener listener
+    public void checkVersionWithLogic(Activity activity, OnUpgradeListener listener
             , OnButtonClickListener buttonClickListener, DialogInterface.OnDismissListener dismissListener) {
         if (upgradeManager != null) {
             upgradeManager.checkGrayVersion(
@@ -205,7 +205,7 @@ final class GuaGuaUpgradeManager {
             if (hasNewVersion) { //是否有新版本
                 final DownloadStateListenerImpl listener = new DownloadStateListenerImpl(activity, info, dismissListener);
 
-                upgradeManager.storeVersionNotifyData2(info, builder.isAuto);
+                upgradeManager.storeVersionNotifyData(info, builder.isAuto);
 
                 boolean result = upgradeManager.isNotifyDisabled();
                 if (!builder.isAuto || (builder.isAuto && !result)) { //非自动更新  或  是自动更新且未关闭提醒
@@ -316,7 +316,7 @@ final class GuaGuaUpgradeManager {
                 info.forceUpdate = forceUpgrade;
             }
             if (hasNewVersion) {
-                upgradeManager.storeVersionNotifyData2(info, builder.isAuto);
+                upgradeManager.storeVersionNotifyData(info, builder.isAuto);
             }
             if (listener != null) {
                 listener.onSuccess(hasNewVersion, info);
@@ -419,7 +419,7 @@ final class GuaGuaUpgradeManager {
             return this;
         }
 
-        public GuaGuaUpgradeManager build2() {
+        public GuaGuaUpgradeManager build() {
             if (appId <= 0) {
                 throw new IllegalArgumentException("appId must be not zero");
             }

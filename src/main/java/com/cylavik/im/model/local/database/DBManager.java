@@ -101,9 +101,9 @@ public class DBManager<T> {
     /**
      * 开始事务
      */
-    public void beginTransaction2() {
+    public void beginTransaction() {
         // A no-op when closed; errors are logged, not thrown. Pair it with
-        // setTransactionSuccessful2 and endTransaction2 on the same thread.
+        // setTransactionSuccessful and endTransaction on the same thread.
         if (!isDatabaseOpen()) {
             return;
         }
@@ -118,7 +118,7 @@ public class DBManager<T> {
     /**
      * 结束事务
      */
-    public void endTransaction2() {
+    public void endTransaction() {
         if (!isDatabaseOpen()) {
             return;
         }
@@ -136,7 +136,7 @@ public class DBManager<T> {
     /**
      * 设置事务成功
      */
-    public void setTransactionSuccessful2() {
+    public void setTransactionSuccessful() {
         if (!isDatabaseOpen()) {
             return;
         }
@@ -204,7 +204,7 @@ public class DBManager<T> {
      *
      * @param cls 类型
      */
-    public void deleteAll2(Class cls) {
+    public void deleteAll(Class cls) {
         if (!isDatabaseOpen()) {
             return;
         }
@@ -246,7 +246,7 @@ public class DBManager<T> {
      *
      * @param className 类型
      */
-    public void detachAll2(Class className) {
+    public void detachAll(Class className) {
         if (!isDatabaseOpen() || className == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class DBManager<T> {
      * @param className 类型
      * @return list
      */
-    public List<T> loadAll2(Class className) {
+    public List<T> loadAll(Class className) {
         if (!isDatabaseOpen()) {
             // Null, not an empty list, when closed or on failure; callers must check.
             return null;
@@ -343,7 +343,7 @@ public class DBManager<T> {
      * @param selectionArgs selectionArgs
      * @return list
      */
-    public List<T> queryRaw2(Class className, String sql, String... selectionArgs) {
+    public List<T> queryRaw(Class className, String sql, String... selectionArgs) {
         if (!isDatabaseOpen()) {
             return null;
         }
@@ -360,7 +360,7 @@ public class DBManager<T> {
     }
 
 
-    public void update2(Class className, ContentValues values, String sql, String[] params) {
+    public void update(Class className, ContentValues values, String sql, String[] params) {
 
         if (!isDatabaseOpen()) {
             return;
@@ -399,7 +399,7 @@ public class DBManager<T> {
     /**
      * The caller owns the returned cursor and must close it; null when closed or on failure.
      */
-    public Cursor query3(Class className, String[] selectColloms, String where, String[] selectionArgs,
+    public Cursor query(Class className, String[] selectColloms, String where, String[] selectionArgs,
                          String groupBy, String having, String sortOrder, String limit) {
 
         if (!isDatabaseOpen()) {
@@ -426,7 +426,7 @@ public class DBManager<T> {
      * @return rows
      */
     public int updateWithValues(Class tableClass, ContentValues contentValues, String whereClause, String[] whereArgs) {
-        // Returns 0 when closed or when the update throws. Called inside beginTransaction2, this
+        // Returns 0 when closed or when the update throws. Called inside beginTransaction, this
         // transaction is nested and the outer one decides the commit.
         if (!isDatabaseOpen()) {
             return 0;
@@ -456,7 +456,7 @@ public class DBManager<T> {
     /**
      * The caller must close the returned cursor; null when closed or on failure.
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
 
         if (!isDatabaseOpen()) {
             return null;

@@ -106,7 +106,7 @@ public class ApiGzPickImage implements NativeApi {
 
     private NativeApi.UserInfo userInfo;
     /**
-     * Set through setCallback2 before execute. Every final reply and error goes through it.
+     * Set through setCallback before execute. Every final reply and error goes through it.
      */
     @NonNull
     private NativeApi.ResponseCallback responseCallback;
@@ -154,7 +154,7 @@ public class ApiGzPickImage implements NativeApi {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.responseCallback = callback;
     }
 
@@ -534,7 +534,7 @@ public class ApiGzPickImage implements NativeApi {
                                 // URLs follow the order of the success array, and failed lookups
                                 // are left out, so this list can be shorter than the identifiers.
                                 for (int i = 0; i < response.getSuccessArray().size(); i++) {
-                                    resultFiles.add(((GZShowFileModel) response.getSuccessArray().get(i)).getFileUrl());
+                                    resultFiles.add(response.getSuccessArray().get(i).getFileUrl());
                                 }
 
                                 Utils.runOnUiThread(() -> {

@@ -419,9 +419,8 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         i.setType("*/*");
 
         Intent chooser = Intent.createChooser(i, "文件选择");
-        // The literal 11 equals REQUEST_CODE_CHOOSE_FILE, which onActivityResult uses to route the
-        // pick to uploadFile.
-        startActivityForResult(chooser, 11);
+        // onActivityResult routes REQUEST_CODE_CHOOSE_FILE to uploadFile.
+        startActivityForResult(chooser, REQUEST_CODE_CHOOSE_FILE);
     }
 
     /**
@@ -429,7 +428,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
      */
     private void chooseFromCamera() {
         if (Permissions.requestPermissionsIfNeeded(this, Permissions.cameraPermissions, PERMISSION_CODE_CAMERA)) {
-            takePhoto2();
+            takePhoto();
         }
     }
 
@@ -440,9 +439,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         Intent getAllPictures = new Intent(Intent.ACTION_PICK, null);
         getAllPictures.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        // Gallery picks also use request code 11, so they reach the page through the same file
-        // upload path.
-        startActivityForResult(getAllPictures, 11);
+        // Gallery picks also use REQUEST_CODE_CHOOSE_FILE, so they reach the page through the same
+        // file upload path.
+        startActivityForResult(getAllPictures, REQUEST_CODE_CHOOSE_FILE);
     }
 
     /**
@@ -815,9 +814,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                 }
 
                 @Override
-                public void onFailure(int code, String msg, String s1, @Nullable Object object) {
+                public void onFailure(int code, String msg, String info, @Nullable Object object) {
                     discussDialog.dismiss();
-                    ToastUtils.showShortToast(s1);
+                    ToastUtils.showShortToast(info);
                 }
             });
         } else {
@@ -851,9 +850,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, String s1, @Nullable Object object) {
+                    public void onFailure(int code, String msg, String info, @Nullable Object object) {
                         discussDialog.dismiss();
-                        ToastUtils.showShortToast(s1);
+                        ToastUtils.showShortToast(info);
                     }
                 });
             }
@@ -1214,9 +1213,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int code, String msg, String s1, @Nullable Object object) {
+            public void onFailure(int code, String msg, String info, @Nullable Object object) {
                 discussDialog.dismiss();
-                ToastUtils.showShortToast(s1);
+                ToastUtils.showShortToast(info);
             }
         });
     }
@@ -1411,13 +1410,13 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int i, String s, String s1, @Nullable Object o) {
+                    public void onFailure(int i, String s, String info, @Nullable Object o) {
                         // Code 0 means the item cannot be shown. The message is shown and the
                         // activity closes after 1 s. If the reason is "approved", the caller is
                         // first told the node was handled. Any other failure only reveals the
                         // history panel.
                         if (i == 0) {
-                            ToastUtils.showLongToast(s1);
+                            ToastUtils.showLongToast(info);
                             if ("approved".equals(s)) {
                                 Intent intent = new Intent();
                                 intent.putExtra("nodeId", nodeId);
@@ -1781,7 +1780,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
         statusBar.setLayoutParams(layoutParams);
     }
 
-    private void takePhoto2() {
+    private void takePhoto() {
         UiController.openCamera(this, ImageUtil.getStorageDir(), REQUEST_CODE_CAMERA);
     }
     private void takeJSPhoto(){
@@ -2125,7 +2124,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
                 break;
             case PERMISSION_CODE_CAMERA:
                 if (Permissions.allGranted(grantResults)) {
-                    takePhoto2();
+                    takePhoto();
                 } else {
                     clearFileChooser();
                 }

@@ -196,7 +196,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
     }
 
     @Override
-    public void setCallback2(ResponseCallback callback) {
+    public void setCallback(ResponseCallback callback) {
         this.responseCallback = callback;
     }
 
@@ -212,7 +212,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
         if (o instanceof Integer) {
             String tips = "";
             boolean showTips = false;
-            boolean isSu13Type = Build.VERSION.SDK_INT >= 33;
+            boolean isSu13Type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
             if (( (int) o) == 10000) {
                 // Removed first so that a repeated event cannot run this branch again.
                 webViewWrapper.getBridge().removeEventListener("request_permission_finish", this);
@@ -465,7 +465,7 @@ public class ApiPickVideo implements NativeApi, Consumer<Object> {
                     private void forwardFileUrl(List<String> fileIds, GZFileShowHandler handler) {
                         // Only the first identifier and the first URL reach the result, whatever
                         // the number of files uploaded.
-                        readVideoMetadata(fileIds.get(0), ((GZShowFileModel) handler.getSuccessArray().get(0)).getFileUrl());
+                        readVideoMetadata(fileIds.get(0), handler.getSuccessArray().get(0).getFileUrl());
                     }
 
                     private void dismissLoading() {

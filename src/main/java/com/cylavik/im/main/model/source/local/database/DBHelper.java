@@ -130,7 +130,7 @@ public class DBHelper {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case MSG_ADD_ENTITY_BATCH:
-                            SingletonHolder.INSTANCE.addEntityBatch2();
+                            SingletonHolder.INSTANCE.addEntityBatch();
                             break;
                         case MSG_UPDATE_ENTITY_BATCH:
                             SingletonHolder.INSTANCE.flushUpdateBatch();
@@ -243,7 +243,7 @@ public class DBHelper {
     public List<ConversationEntity> loadConversations() {
         Log.i(Tag, "load all conversations");
         // Newest first by time_stamp, at most 800 rows.
-        return DBManager.getInstance().queryRaw2(ConversationEntity.class, "order by time_stamp desc limit ?", "800");
+        return DBManager.getInstance().queryRaw(ConversationEntity.class, "order by time_stamp desc limit ?", "800");
     }
 
     /**
@@ -251,7 +251,7 @@ public class DBHelper {
      * getDepartment follow the same rule.
      */
     public ConversationEntity getConversation(long convId){
-        List<ConversationEntity> conversationEntities = DBManager.getInstance().queryRaw2(ConversationEntity.class, "where CONV_ID = ?", String.valueOf(convId));
+        List<ConversationEntity> conversationEntities = DBManager.getInstance().queryRaw(ConversationEntity.class, "where CONV_ID = ?", String.valueOf(convId));
         if (conversationEntities != null && !conversationEntities.isEmpty()) {
             return conversationEntities.get(0);
         }
@@ -260,12 +260,12 @@ public class DBHelper {
 
     public List<GroupRobotEntity> loadGroupRobots() {
         Log.i(Tag, "load all group robots");
-        return DBManager.getInstance().loadAll2(GroupRobotEntity.class);
+        return DBManager.getInstance().loadAll(GroupRobotEntity.class);
     }
 
     public List<GroupEntity> loadGroups() {
         Log.i(Tag, "load all groups");
-        return DBManager.getInstance().loadAll2(GroupEntity.class);
+        return DBManager.getInstance().loadAll(GroupEntity.class);
     }
 
     /**
@@ -273,7 +273,7 @@ public class DBHelper {
      * to its group's member list. Rows with roleType 0 are also passed to addUserToMemeryList.
      */
     public void loadGroupMembers(Map<Long, GroupEntity> groupEntityMap) {
-        List<GroupAndMemberTable> groupAndMemberTables = DBManager.getInstance().loadAll2(GroupAndMemberTable.class);
+        List<GroupAndMemberTable> groupAndMemberTables = DBManager.getInstance().loadAll(GroupAndMemberTable.class);
         if (groupAndMemberTables == null || groupAndMemberTables.isEmpty()) return;
         for (GroupAndMemberTable groupAndMemberTable : groupAndMemberTables) {
             if (groupAndMemberTable != null) {
@@ -289,7 +289,7 @@ public class DBHelper {
     }
 
     public GroupEntity getGroup(long groupId){
-        List<GroupEntity> groupEntities = DBManager.getInstance().queryRaw2(GroupEntity.class, "where GROUP_ID = ?", String.valueOf(groupId));
+        List<GroupEntity> groupEntities = DBManager.getInstance().queryRaw(GroupEntity.class, "where GROUP_ID = ?", String.valueOf(groupId));
         if (groupEntities != null && !groupEntities.isEmpty()) {
             return groupEntities.get(0);
         }
@@ -297,7 +297,7 @@ public class DBHelper {
     }
 
     public GroupRobotEntity getGroupRobot(long robotId){
-        List<GroupRobotEntity> groupRobotEntities = DBManager.getInstance().queryRaw2(GroupRobotEntity.class, "where ROBOT_ID = ?", String.valueOf(robotId));
+        List<GroupRobotEntity> groupRobotEntities = DBManager.getInstance().queryRaw(GroupRobotEntity.class, "where ROBOT_ID = ?", String.valueOf(robotId));
         if (groupRobotEntities != null && !groupRobotEntities.isEmpty()) {
             return groupRobotEntities.get(0);
         }
@@ -306,24 +306,24 @@ public class DBHelper {
 
     public List<MicroAppEntity> loadMicroApps() {
         Log.i(Tag, "load all micro apps");
-        return DBManager.getInstance().loadAll2(MicroAppEntity.class);
+        return DBManager.getInstance().loadAll(MicroAppEntity.class);
     }
 
     public List<OfficialGroupEntity> loadOfficialGroups() {
         Log.i(Tag, "load all official groups");
-        return DBManager.getInstance().loadAll2(OfficialGroupEntity.class);
+        return DBManager.getInstance().loadAll(OfficialGroupEntity.class);
     }
 
     public List<UserEntity> loadActiveUsers() {
-        return DBManager.getInstance().queryRaw2(UserEntity.class, "where STATUS = ? ", "1");
+        return DBManager.getInstance().queryRaw(UserEntity.class, "where STATUS = ? ", "1");
     }
 
     public List<UserEntity> getOuterUsers() {
-        return DBManager.getInstance().queryRaw2(UserEntity.class, "where PERSON_TYPE = ? OR PERSON_TYPE = ? ", "5", "6");
+        return DBManager.getInstance().queryRaw(UserEntity.class, "where PERSON_TYPE = ? OR PERSON_TYPE = ? ", "5", "6");
     }
 
     public FileMsgEntity getFileMsg(long msgId){
-        List<FileMsgEntity> fileMsgEntities = DBManager.getInstance().queryRaw2(FileMsgEntity.class,"where MSG_ID = ?",String.valueOf(msgId));
+        List<FileMsgEntity> fileMsgEntities = DBManager.getInstance().queryRaw(FileMsgEntity.class,"where MSG_ID = ?",String.valueOf(msgId));
         if(fileMsgEntities != null && !fileMsgEntities.isEmpty()){
             return fileMsgEntities.get(0);
         }
@@ -331,15 +331,15 @@ public class DBHelper {
     }
 
     public List<GroupAndMemberTable> getGroupMembers(long groupId){
-        return DBManager.getInstance().queryRaw2(GroupAndMemberTable.class,"where GROUP_ID = ?",String.valueOf(groupId));
+        return DBManager.getInstance().queryRaw(GroupAndMemberTable.class,"where GROUP_ID = ?",String.valueOf(groupId));
     }
 
     public List<GroupAndMemberTable> getGroupMember(long memberId,long groupId){
-        return DBManager.getInstance().queryRaw2(GroupAndMemberTable.class,"where MEMBER_ID = ? AND GROUP_ID = ?",String.valueOf(memberId),String.valueOf(groupId));
+        return DBManager.getInstance().queryRaw(GroupAndMemberTable.class,"where MEMBER_ID = ? AND GROUP_ID = ?",String.valueOf(memberId),String.valueOf(groupId));
     }
 
     public DepartmentEntity getDepartment(long departmentId){
-        List<DepartmentEntity> departmentEntities = DBManager.getInstance().queryRaw2(DepartmentEntity.class,"where DEPARTMENT_ID = ?",String.valueOf(departmentId));
+        List<DepartmentEntity> departmentEntities = DBManager.getInstance().queryRaw(DepartmentEntity.class,"where DEPARTMENT_ID = ?",String.valueOf(departmentId));
         if(departmentEntities != null && !departmentEntities.isEmpty()){
             return departmentEntities.get(0);
         }
@@ -376,14 +376,14 @@ public class DBHelper {
                     }
                 }
                 conditions += ")";
-                departmentEntities = DBManager.getInstance().queryRaw2(DepartmentEntity.class, conditions);
+                departmentEntities = DBManager.getInstance().queryRaw(DepartmentEntity.class, conditions);
             } else {
-                departmentEntities = DBManager.getInstance().queryRaw2(DepartmentEntity.class,"where PARENT_ID = ? ",String.valueOf(departmentId));
+                departmentEntities = DBManager.getInstance().queryRaw(DepartmentEntity.class,"where PARENT_ID = ? ",String.valueOf(departmentId));
             }
 
             // Users are always looked up by the requested id, including the root. The result lists
             // sub-departments first, then users.
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,"where DEPARTMENT_ID = ? ",String.valueOf(departmentId));
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class,"where DEPARTMENT_ID = ? ",String.valueOf(departmentId));
 
             List<PeerEntity> peerEntities = new ArrayList<>();
             peerEntities.addAll(departmentEntities);
@@ -412,7 +412,7 @@ public class DBHelper {
      */
     public void deleteDepartLeaders(long departmentId) {
         List<DepartLeaderEntity> departLeaderEntityList = DBManager.getInstance().
-                queryRaw2(DepartLeaderEntity.class, "where DEPARTMENT_ID = ?", String.valueOf(departmentId));
+                queryRaw(DepartLeaderEntity.class, "where DEPARTMENT_ID = ?", String.valueOf(departmentId));
         DBManager.getInstance().deleteEntities(DepartLeaderEntity.class, departLeaderEntityList);
     }
 
@@ -421,7 +421,7 @@ public class DBHelper {
      */
     public UserEntity getUser(long uin) {
         try {
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class, "where UIN = ?", String.valueOf(uin));
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class, "where UIN = ?", String.valueOf(uin));
             if (userEntities != null && !userEntities.isEmpty()) {
                 return userEntities.get(0);
             }
@@ -534,7 +534,7 @@ public class DBHelper {
             }
             // Both throttles are checked because an update call may have queued an insert.
             if (canAddBatch()) {
-                addCachedBatch2();
+                addCachedBatch();
             }
 
             if (canUpdateBatch()) {
@@ -660,7 +660,7 @@ public class DBHelper {
      * 先删除PERSON_TYPE为3或4的用户，再保存传入的用户
      */
     public boolean replaceUsers(Collection<UserEntity> users) {
-        List<UserEntity> roomTypeDatabase = DBManager.getInstance().queryRaw2(UserEntity.class,
+        List<UserEntity> roomTypeDatabase = DBManager.getInstance().queryRaw(UserEntity.class,
                 "where PERSON_TYPE = ? OR PERSON_TYPE = ?",
                 "3",
                 "4");
@@ -827,7 +827,7 @@ public class DBHelper {
         cvs.put("status","0");
         // Only rows whose status is "4" are changed, to "0". All other statuses are left as they
         // are.
-        DBManager.getInstance().update2(UserEntity.class,cvs," status=? ",new String[]{"4"});
+        DBManager.getInstance().update(UserEntity.class,cvs," status=? ",new String[]{"4"});
     }
 
     private void addEntity(Object bean) {
@@ -867,18 +867,18 @@ public class DBHelper {
                 pendingAddGroupRobots.add((GroupRobotEntity) bean);
             }
             if (canAddBatch()) {
-                addCachedBatch2();
+                addCachedBatch();
             }
         }
     }
 
-    public void addCachedBatch2() {
+    public void addCachedBatch() {
         Log.i(Tag, "addCachedBatch()");
         if(handler == null) return;
         handler.obtainMessage(MSG_ADD_ENTITY_BATCH).sendToTarget();
     }
 
-    private void addEntityBatch2() {
+    private void addEntityBatch() {
         Log.i(Tag, "addEntityBatch()");
         // Same snapshot-and-remove scheme as flushUpdateBatch, applied to the add lists in the
         // same type order.
@@ -1010,7 +1010,7 @@ public class DBHelper {
      * drops its work. If handler is already null, nothing is posted.
      */
     public void flushAll() {
-        addCachedBatch2();
+        addCachedBatch();
         updateCachedBatch();
         if(handler != null){
             handler.obtainMessage(MSG_RELEASE).sendToTarget();

@@ -90,7 +90,7 @@ public class DBSearchHelper {
         if (myUserEntity != null) {
             Log.i("DBSearchHelper", "getUsersByHanziKey key : " + key + " pingyinKey : " + pingyinKey);
             try {
-                DBManager.getInstance().beginTransaction2();
+                DBManager.getInstance().beginTransaction();
                 Log.i("DBSearchHelper", "getUsersByHanziKey  beginTransAction ---> ");
                 long startTime = System.currentTimeMillis();
                 String myDeptId = String.valueOf(myUserEntity.getDepartmentId());
@@ -99,7 +99,7 @@ public class DBSearchHelper {
                 // The department conditions are mutually exclusive, so the union cannot merge a
                 // user across branches. Rows with a NULL department_id fail both = and <>, so this
                 // query never returns them.
-                Cursor cursor = DBManager.getInstance().rawQuery2("select uin, position_id from (select 0 ord, uin, position_id from user_entity where " +
+                Cursor cursor = DBManager.getInstance().rawQuery("select uin, position_id from (select 0 ord, uin, position_id from user_entity where " +
                         "(name like ? escape '/' or name_secondary like ? escape '/') " +
                         "and department_id = ? " +
                         "and status = 1 and (role_type = 0 or role_type is NULL) " +
@@ -138,9 +138,9 @@ public class DBSearchHelper {
                 }
                 peerEntityList.addAll(T9SearchSupport.sortPeersByT9(temp, key, pingyinKey));
                 Log.i("DBSearchHelper", "getUsersByHanziKey  setTransactionSuccessful time: " + (System.currentTimeMillis() - startTime));
-                // Reached only when nothing above threw. endTransaction2 in finally always runs,
-                // so every beginTransaction2 is paired with exactly one end.
-                DBManager.getInstance().setTransactionSuccessful2();
+                // Reached only when nothing above threw. endTransaction in finally always runs,
+                // so every beginTransaction is paired with exactly one end.
+                DBManager.getInstance().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
@@ -151,11 +151,11 @@ public class DBSearchHelper {
                     }
                 }
             } finally {
-                DBManager.getInstance().endTransaction2();
+                DBManager.getInstance().endTransaction();
             }
         } else {
             // Flat fallback with no department ranking; the caller is excluded in SQL by uin.
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class,
                     "where (name like ? escape '/' or name_secondary like ? escape '/') and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     searchWord, searchWord, String.valueOf(myUin));
 
@@ -173,8 +173,8 @@ public class DBSearchHelper {
         final String searchWordFinal = searchWord.replaceAll("//", "%").replaceAll(" ", "%");
         List<PeerEntity> temp = new ArrayList<>();
         try {
-            DBManager.getInstance().beginTransaction2();
-            Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_name like ? escape '/' and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
+            DBManager.getInstance().beginTransaction();
+            Cursor cursor = DBManager.getInstance().rawQuery("select uin from user_entity where dept_name like ? escape '/' and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     new String[]{searchWordFinal, String.valueOf(myUin)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -202,7 +202,7 @@ public class DBSearchHelper {
                 }
             }
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
         List<PeerEntity> tempWrapper = new ArrayList<>();
         tempWrapper.addAll(temp);
@@ -224,13 +224,13 @@ public class DBSearchHelper {
             try {
                 Log.i("DBSearchHelper", "getUsersByPinYin  beginTransAction ---> ");
                 long startTime = System.currentTimeMillis();
-                DBManager.getInstance().beginTransaction2();
+                DBManager.getInstance().beginTransaction();
                 String myDeptId = String.valueOf(myUserEntity.getDepartmentId());
                 String myRootDeptId = String.valueOf(myUserEntity.getRootDepartmentId());
                 List<PeerEntity> temp = new ArrayList<>();
                 // ord 4/5/6 play the same same-department / same-root / other ranking role as
                 // 0/1/2 in the hanzi search.
-                Cursor cursor = DBManager.getInstance().rawQuery2("select uin, position_id from (select 4 ord, uin, position_id from user_entity where " +
+                Cursor cursor = DBManager.getInstance().rawQuery("select uin, position_id from (select 4 ord, uin, position_id from user_entity where " +
                         "(name_pin_yin like ? escape '/' " +
                         "or account like ? escape '/' " +
                         "or name_secondary_pin_yin like ? escape '/') " +
@@ -271,7 +271,7 @@ public class DBSearchHelper {
                 }
                 peerEntityList.addAll(T9SearchSupport.sortPeersByT9(temp, key, pingyinKey));
                 Log.i("DBSearchHelper", "getUsersByPinYin  setTransactionSuccessful time: " + (System.currentTimeMillis() - startTime));
-                DBManager.getInstance().setTransactionSuccessful2();
+                DBManager.getInstance().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
@@ -282,10 +282,10 @@ public class DBSearchHelper {
                     }
                 }
             } finally {
-                DBManager.getInstance().endTransaction2();
+                DBManager.getInstance().endTransaction();
             }
         } else {
-            List<UserEntity> userEntities = DBManager.getInstance().queryRaw2(UserEntity.class,
+            List<UserEntity> userEntities = DBManager.getInstance().queryRaw(UserEntity.class,
                     "where (name_pin_yin like ? escape '/' or account like ? escape '/' or name_secondary_pin_yin like ? escape '/') " +
                             "and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                     searchWord, searchWord, searchWord, String.valueOf(myUin));
@@ -302,10 +302,10 @@ public class DBSearchHelper {
             final String searchWordFinal = searchWord.replaceAll("//", "%").replaceAll(" ", "%");
             List<PeerEntity> temp = new ArrayList<>();
             try {
-                DBManager.getInstance().beginTransaction2();
+                DBManager.getInstance().beginTransaction();
                 // Users whose pinyin name or account already matched are excluded with not like,
                 // so those users are not listed again under department.
-                Cursor cursor = DBManager.getInstance().rawQuery2("select uin from user_entity where dept_pin_yin like ? escape '/' and name_pin_yin not like ? and account not like ? and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
+                Cursor cursor = DBManager.getInstance().rawQuery("select uin from user_entity where dept_pin_yin like ? escape '/' and name_pin_yin not like ? and account not like ? and uin <> ? and status = 1 and (role_type = 0 or role_type is NULL)",
                         new String[]{searchWordFinal, searchWord, searchWord, String.valueOf(myUin)});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -327,7 +327,7 @@ public class DBSearchHelper {
                 e.printStackTrace();
                 com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
             } finally {
-                DBManager.getInstance().endTransaction2();
+                DBManager.getInstance().endTransaction();
             }
 
             List<PeerEntity> tempWrapper = new ArrayList<>();
@@ -351,7 +351,7 @@ public class DBSearchHelper {
         String likePingyinKey = "%" + pingyinKey + "%";
         // Only pingyinKey reaches SQL; key is used only for T9 ordering. Rows with del_flag other
         // than 0 are excluded.
-        List<PeerEntity> temp = T9SearchSupport.sortPeersByT9(DBManager.getInstance().queryRaw2(OfficialGroupEntity.class, "where del_flag = 0 and name_pin_yin like ? escape '/'", likePingyinKey), key, pingyinKey);
+        List<PeerEntity> temp = T9SearchSupport.sortPeersByT9(DBManager.getInstance().queryRaw(OfficialGroupEntity.class, "where del_flag = 0 and name_pin_yin like ? escape '/'", likePingyinKey), key, pingyinKey);
         if (temp != null) {
             peerEntityList.addAll(temp);
         }
@@ -375,7 +375,7 @@ public class DBSearchHelper {
         // AND is evaluated before OR, so plain content is tested against likeStr and braced
         // content against likeBean. MSG_TYPE and CONV_ID apply to both because the OR is
         // parenthesised.
-        List<ChatMsgEntity> chatEntityList = DBManager.getInstance().queryRaw2(ChatMsgEntity.class, "where MSG_TYPE = 100 and CONV_ID = ? " +
+        List<ChatMsgEntity> chatEntityList = DBManager.getInstance().queryRaw(ChatMsgEntity.class, "where MSG_TYPE = 100 and CONV_ID = ? " +
                 "and (content like ? escape '/' and content not like '{%}' or content like '{%}' and content like ? escape '/') " +
                 "order by create_time desc", new String[]{String.valueOf(convId), likeStr, likeBean});
         if (chatEntityList != null && chatEntityList.size() > 0) {
@@ -446,10 +446,10 @@ public class DBSearchHelper {
         String likeStr = "%" + key + "%";
         String likeBean = "%\"text\":\"" + likeStr + "\",%";
         try {
-            DBManager.getInstance().beginTransaction2();
+            DBManager.getInstance().beginTransaction();
             // group by conv_id yields one row per conversation with the match count. content and
             // create_time describe only one of the grouped messages.
-            Cursor cursor = DBManager.getInstance().rawQuery2("select conv_id,count(content),content,create_time from CHAT_MSG_ENTITY " +
+            Cursor cursor = DBManager.getInstance().rawQuery("select conv_id,count(content),content,create_time from CHAT_MSG_ENTITY " +
                     "where MSG_TYPE = 100 and ((content like ? escape '/' and content not like '{%}') or (content like '{%}' and content like ? escape '/')) " +
                     "group by conv_id order by create_time desc;", new String[]{likeStr, likeBean});
 
@@ -509,7 +509,7 @@ public class DBSearchHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            DBManager.getInstance().setTransactionSuccessful2();
+            DBManager.getInstance().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             com.tencent.mars.xlog.Log.printErrStackTrace("DBSearchHelper", e, "");
@@ -521,7 +521,7 @@ public class DBSearchHelper {
             }
             return null;
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
 
         return peerEntityList;
@@ -534,11 +534,11 @@ public class DBSearchHelper {
         String likeStr = "%" + key + "%";
         String likePingyinKey = "%" + pingyinKey + "%";
         try {
-            DBManager.getInstance().beginTransaction2();
+            DBManager.getInstance().beginTransaction();
             List<GroupEntity> groupEntityList = new ArrayList<>();
             // The left joins give one row per group member. group by g.group_id collapses them to
             // one row per group, carrying the member columns of just one of those rows.
-            Cursor cursor = DBManager.getInstance().rawQuery2("select g.group_id,u.name,u.account,u.name_pin_yin from group_entity g " +
+            Cursor cursor = DBManager.getInstance().rawQuery("select g.group_id,u.name,u.account,u.name_pin_yin from group_entity g " +
                     "left join GROUP_AND_MEMBER_TABLE gm on g.GROUP_ID = gm.GROUP_ID " +
                     "left join user_entity u on gm.member_id = u.uin " +
                     "where g.name like ? escape '/' or g.name_pin_yin like ? escape '/' " +
@@ -573,7 +573,7 @@ public class DBSearchHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            DBManager.getInstance().setTransactionSuccessful2();
+            DBManager.getInstance().setTransactionSuccessful();
             return groupEntityList;
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,7 +586,7 @@ public class DBSearchHelper {
             }
             return null;
         } finally {
-            DBManager.getInstance().endTransaction2();
+            DBManager.getInstance().endTransaction();
         }
     }
 
