@@ -28,6 +28,7 @@ import com.torsavex.awesome.hybrid.nativeapi.impl.core.ApiCreateWebview;
 import com.torsavex.awesome.hybrid.nativeapi.impl.core.ApiGetDeviceInfo;
 import com.torsavex.awesome.hybrid.webivew_blank.BlankConfig;
 import com.torsavex.awesome.hybrid.webview.WebViewSystem;
+import com.torsavex.awesome.hybrid.webview.expend.HybridManager;
 import com.torsavex.awesome.hybrid.webview.expend.TitleBar;
 import com.torsavex.awesome.hybrid.webview.expend.WebViewWrapper;
 import com.torsavex.awesome.socialize.SocializeService;
@@ -604,14 +605,14 @@ public class H5ContainerFragment extends ExpandFragment
         long diff = Math.abs(Common.getInstance().getStartTime() - SystemClock.uptimeMillis());
         if (diff <= 8 * 1000 && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ThreadManager.postBackgroundDelayed(() -> {
-                if (userInfo == null || TextUtils.isEmpty(userInfo.token)) {
+                if (userInfo == null || TextUtils.isEmpty(userInfo.token) || !HybridManager.getInstance().isWhitelisted(mUrl)) {
                     return;
                 }
                 String token = Common.getService(IUserService.class).getUserInfo().token;
                 CookieManager.getInstance().setCookie(mUrl, "cylaVikUserInfo=" + token);
             }, 1000);
         } else {
-            if (userInfo != null && !TextUtils.isEmpty(userInfo.token)) {
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.token) && HybridManager.getInstance().isWhitelisted(mUrl)) {
                 String token = Common.getService(IUserService.class).getUserInfo().token;
                 CookieManager.getInstance().setCookie(mUrl, "cylaVikUserInfo=" + token);
 

@@ -1,6 +1,7 @@
 package com.torsavex.beetle.mp.brl.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.torsavex.beetle.mp.BeetleRun;
@@ -129,6 +131,26 @@ public class H5ContainerActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, ready.errorLayoutBinding.rootLayout.getVisibility());
         assertEquals(View.VISIBLE, ready.mBinding.webView.getVisibility());
+    }
+
+    /** The user's token goes as a cookie to the company's own pages only. */
+    @Test
+    public void theTokenCookieGoesOnlyToTheCompanysPages() {
+        Application app = BeetleRun.routed();
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        IUserService.UserInfo user = new IUserService.UserInfo();
+        user.token = "t0k";
+        Common.getService(IUserService.class).setUserInfo(user);
+        CookieManager.getInstance().removeAllCookies(null);
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS); // past the start's first seconds, when the cookie waits a second
+
+        open(app, "https://m.company.example/#/orders", "Orders");
+        open(app, "https://www.example.com/detail?id=3", "Detail");
+        assertTrue(CookieManager.getInstance().getCookie("https://m.company.example/").contains("cylaVikUserInfo=t0k"));
+        assertNull(CookieManager.getInstance().getCookie("https://www.example.com/"));
     }
 
     private static String between(String text, String from, String to) {
