@@ -86,7 +86,7 @@ public class SignatureUtil {
         for (int i = 0; i < bytes.length; i++) {
             String hex = Integer.toHexString(0xFF & bytes[i]);
             if (hex.length() == 1) {
-                hex = "" + hex;
+                hex = "0" + hex;
             }
             hexString.append(hex.toLowerCase());
         }

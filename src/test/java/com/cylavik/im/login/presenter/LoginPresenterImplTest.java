@@ -12,13 +12,21 @@ import com.cylavik.im.login.contract.LoginPresenter2;
 import com.cylavik.im.login.contract.LoginView;
 import com.cylavik.im.login.remote.HttpManager;
 import com.cylavik.im.login.remote.LoginRemoteManager;
+import com.cylavik.im.login.util.SignatureUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.cylavik.im.main.ui.UiRun;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +81,20 @@ public class LoginPresenterImplTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theLoginSignatureIsCutFromTheZeroPaddedHexDigest() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("username", "erin");
+        params.put("password", "secret");
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("app-secret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String sign = Base64.getEncoder().encodeToString(mac.doFinal("password=secret&username=erin".getBytes(StandardCharsets.UTF_8)));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(sign.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        assertEquals(hex.substring(5, 15), SignatureUtil.generateSignature(params, "app-secret"));
     }
 }
