@@ -142,7 +142,7 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
         } else if (object instanceof OrgTreeEntity) {
             mPresenter.setCurrentUserId(((OrgTreeEntity) object).entityId);
             mFragmentStack.push(mCurFragment);
-            mCurFragment = new BusinessCardContactFragment(((Long)object).longValue());
+            mCurFragment = new BusinessCardContactFragment(((OrgTreeEntity) object).entityId);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(R.id.fragment_content, mCurFragment);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.model.conv.ConversationManager;
+import com.cylavik.im.main.model.entity.OrgTreeEntity;
 import com.cylavik.im.main.model.source.local.database.DataManager;
 import com.cylavik.im.main.ui.UiRun;
 import com.cylavik.im.main.ui.fragment.BusinessCardContactFragment;
@@ -95,6 +96,20 @@ public class ContactsActivityTest {
         assertTrue(lab != first && lab instanceof BusinessCardContactFragment);
         assertEquals(0, list(lab).getAdapter().getCount());
         assertEquals(android.view.View.VISIBLE, lab.getView().findViewById(R.id.tv_no_user_tips).getVisibility());
+    }
+
+    @Test
+    public void anOrgTreeEntryOpensItsDepartmentsPage() {
+        DataManager.getInstance().lastSyncTime = 8L;
+        ContactsActivity contacts = UiRun.start(ContactsActivity.class, new Intent(app, ContactsActivity.class));
+        Fragment first = top(contacts);
+        OrgTreeEntity research = new OrgTreeEntity();
+        research.entityId = 7L;
+        contacts.onItemClick(0, research);
+        ShadowLooper.idleMainLooper();
+        Fragment page = top(contacts);
+        assertTrue(page != first && page instanceof BusinessCardContactFragment);
+        assertEquals(777L, ((UserEntity) list(page).getAdapter().getItem(0)).getEntityId());
     }
 
     @Test
