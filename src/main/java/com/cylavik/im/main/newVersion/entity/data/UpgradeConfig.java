@@ -1,6 +1,8 @@
 package com.cylavik.im.main.newVersion.entity.data;
 
-public class UpgradeConfig {
+import java.io.Serializable;
+
+public class UpgradeConfig implements Serializable {
     public static final String LOCAL = "LOCAL";
     public static final String HTTP = "HTTP";
     public static final String MENU = "MENU";
