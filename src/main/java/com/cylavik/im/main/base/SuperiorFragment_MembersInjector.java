@@ -6,13 +6,20 @@ import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 @QualifierMetadata
 @DaggerGenerated
 public final class SuperiorFragment_MembersInjector<T extends IBasePresenter> implements MembersInjector<SuperiorFragment<T>> {
+  private final Provider<T> mPresenterProvider;
+
+  public SuperiorFragment_MembersInjector(Provider<T> mPresenterProvider) {
+    this.mPresenterProvider = mPresenterProvider;
+  }
+
   @Override
   public void injectMembers(SuperiorFragment<T> instance) {
-    injectPresenter(instance, instance.mPresenter);
+    injectPresenter(instance, mPresenterProvider.get());
   }
 
   /**

@@ -12,6 +12,8 @@ import com.cylavik.im.main.event.EventHandler;
 import com.cylavik.im.main.event.LocalEventManager;
 import com.cylavik.im.main.newVersion.activity.guide.GuideActivity;
 import com.cylavik.im.main.newVersion.presenter.fragment.GuidePresenter;
+import com.cylavik.im.main.presenter.fragment.UploadLogPresenter;
+import com.cylavik.im.main.ui.fragment.UploadLogFragment;
 
 import com.cylavik.im.main.newVersion.utils.SharedPrefUtils;
 
@@ -50,6 +52,14 @@ public class SuperiorActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(presenter.isViewAttached());
+    }
+
+    @Test
+    public void fragmentInjectorHandsTheProvidedPresenterToTheFragment() {
+        UploadLogPresenter presenter = new UploadLogPresenter();
+        UploadLogFragment fragment = new UploadLogFragment();
+        new SuperiorFragment_MembersInjector<UploadLogPresenter>(() -> presenter).injectMembers(fragment);
+        assertSame(presenter, fragment.mPresenter);
     }
 
     @Test
