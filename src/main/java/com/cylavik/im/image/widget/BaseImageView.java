@@ -33,14 +33,14 @@ public class BaseImageView extends AppCompatImageView {
     }
 
     /**
-     * Picks the loader from the size: both dimensions positive goes to one call, anything else
-     * goes to the thumbnail call with the given size.
+     * Picks the loader from the size: both dimensions positive goes to the thumbnail call with the
+     * given size, anything else to the call that takes the view's own size.
      */
     public void startLoad(String url, int width, int height) {
         if (width > 0 && height > 0) {
-            ImageManager.loadImageAutoSize(getContext(), url, this);
-        } else {
             ImageManager.loadImageWithThumbnailSize(getContext(), url, this, width, height);
+        } else {
+            ImageManager.loadImageAutoSize(getContext(), url, this);
         }
     }
 
