@@ -76,6 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tech.cylavik.component.common.utils.MD5Utils;
+import tech.eldanex.component.webviewbridge.WebViewBridgeHelper;
 
 public class CommonUtils {
 
@@ -746,7 +747,9 @@ public class CommonUtils {
                     final String urlVal = uri.getQueryParameter("url");
                     final String titleVal = uri.getQueryParameter("title");
                     Log.i("CommonUtils", "url==" + urlVal + " title==" + titleVal);
-                    new Handler().postDelayed(() -> openWebviewPage(context, urlVal, titleVal), 300);
+                    if (!TextUtils.isEmpty(urlVal) && WebViewBridgeHelper.getInstance().isInWhiteList(urlVal)) {
+                        new Handler().postDelayed(() -> openWebviewPage(context, urlVal, titleVal), 300);
+                    }
                 }
             }
             // a push's router link, which PushUtil.openMainPage hands to /main/index (ARouter passes it as its raw uri)

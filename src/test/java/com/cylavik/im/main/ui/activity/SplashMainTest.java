@@ -3,6 +3,7 @@ package com.cylavik.im.main.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,28 @@ public class SplashMainTest {
         shadowOf(splash).receiveResult(gate, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A link from outside opens its page in the app's web view only when the page is the company's own. */
+    @Test
+    public void anOutsideLinkOpensOnlyTheCompanysPages() {
+        UiRun.agreedAndLoggedIn();
+        assertEquals(WebviewActivity.class.getName(), openedFromLink("https://m.brand.example/news").getComponent().getClassName());
+        assertNull(openedFromLink("https://login.other.test/"));
+    }
+
+    private static Intent openedFromLink(String url) {
+        SplashActivity splash = UiRun.start(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("guagua://mainpage/openWebview?url=" + Uri.encode(url))));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = UiRun.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            if (next.getComponent() != null && WebviewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @Test
