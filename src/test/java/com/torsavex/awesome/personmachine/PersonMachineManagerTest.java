@@ -1,10 +1,12 @@
 package com.torsavex.awesome.personmachine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.torsavex.awesome.personmachine.model.ActiveResult;
+import com.cylavik.im.login.util.CaptchaHelper;
 import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Before;
@@ -38,5 +40,26 @@ public class PersonMachineManagerTest {
         assertEquals(1, results.size());
         assertEquals(LibConfig.CODE_GUARD_REQUEST_FAILED, results.get(0).result);
         assertEquals(LibConfig.messages.get(LibConfig.CODE_GUARD_REQUEST_FAILED), results.get(0).message);
+    }
+
+    @Test
+    public void aPassedCheckWithoutCaptchaDataReachesTheLoginAsAnError() {
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        CaptchaHelper.CaptchaCallback callback = new CaptchaHelper.CaptchaCallback() {
+            @Override
+            public void onSuccess(CaptchaHelper.CaptchaResult result) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                errors.add(code);
+            }
+        };
+        // the unreachable guard's answer may come first and drop the listener: then start again
+        for (int i = 0; i < 20 && !errors.contains(LibConfig.CODE_VERIFY_RESULT); i++) {
+            CaptchaHelper.getInstance(RuntimeEnvironment.getApplication()).startCaptchaCheck(callback);
+            PersonMachineManager.getInstance().verifyResult("{\"data\":{\"result\":0}}", "token", "slide");
+        }
+        assertTrue(errors.contains(LibConfig.CODE_VERIFY_RESULT));
     }
 }

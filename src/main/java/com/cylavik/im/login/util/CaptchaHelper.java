@@ -51,7 +51,7 @@ public class CaptchaHelper {
                         CaptchaResponse response = activeResult.response;
                         String token = response.token;
                         String captchaType = response.captchaType;
-                        JSONObject object = data.optJSONObject("captchaData");
+                        JSONObject object = data.getJSONObject("captchaData");
                         String appId = object.optString("appid");
                         String ticket = object.optString("ticket");
                         String rand = object.optString("randstr");
