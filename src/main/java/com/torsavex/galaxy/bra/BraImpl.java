@@ -67,8 +67,8 @@ final class BraImpl extends Bra {
 		}
 
 		mCrypto = crypto;
-		// Only a Crypto turns on secret mode. A password alone does not, and then checkOwner
-		// accepts any password.
+		// Only a Crypto turns on secret mode. A password alone does not, but checkOwner still
+		// compares it.
 		mIsSecret = (mCrypto != null);
 		// Every queued pair ends up in save().
 		mWriteDispatcher = new WriteDispatcher(mWritingQueue);
@@ -100,7 +100,7 @@ final class BraImpl extends Bra {
 
 	@Override
 	public boolean checkOwner(char[] password) {
-		if (mIsSecret) {
+		if (mIsSecret || mPassword != null) {
 			return Arrays.equals(mPassword, password);
 		}
 		return true;

@@ -1,6 +1,7 @@
 package com.torsavex.galaxy.bra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cylavik.im.main.ui.UiRun;
@@ -84,5 +85,13 @@ public class BraImplTest {
         assertTrue(UiRun.waitUntil(() -> store.rows.containsKey("done")));
         bra.clearCache();
         assertEquals("new", bra.getString("k", null));
+    }
+
+    @Test
+    public void theConfiguredPasswordIsTheOnlyOwner() {
+        BraImpl bra = new BraImpl(new BraConfiguration("owned", 16, 0, new GatedStore(), "right".toCharArray()));
+
+        assertFalse(bra.checkOwner("wrong".toCharArray()));
+        assertTrue(bra.checkOwner("right".toCharArray()));
     }
 }
