@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -411,6 +412,8 @@ public class SplashActivity extends SuperiorActivity<SplashPresenter> implements
                 intent.setData(activityIntent.getData());
             }
             if (bundle != null) {
+                // the router's raw uri is the app's own (a push's link to /main/index), never an outside caller's
+                bundle.remove(ARouter.RAW_URI);
                 intent.putExtras(bundle);
             }
         }

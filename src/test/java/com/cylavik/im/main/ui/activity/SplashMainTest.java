@@ -12,8 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylavik.im.main.app.MainApplication;
 import com.cylavik.im.main.ui.UiRun;
+import com.torsavex.beetle.mp.bsal.api.IRouterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,18 @@ public class SplashMainTest {
         UiRun.agreedAndLoggedIn();
         assertEquals(WebviewActivity.class.getName(), openedFromLink("https://m.brand.example/news").getComponent().getClassName());
         assertNull(openedFromLink("https://login.other.test/"));
+    }
+
+    /** The router's link that a push hands the main hub is the app's own: an outside caller's is not passed on. */
+    @Test
+    public void anOutsideRouterLinkDoesNotReachTheMainHub() {
+        UiRun.agreedAndLoggedIn();
+        SplashActivity splash = UiRun.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .putExtra(ARouter.RAW_URI, IRouterService.SCHEME_ROUTER_SERVICE_HOST + "/app/openWebview?url=https%3A%2F%2Flogin.other.test%2F"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra(ARouter.RAW_URI));
     }
 
     private static Intent openedFromLink(String url) {
