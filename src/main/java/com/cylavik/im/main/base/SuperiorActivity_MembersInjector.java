@@ -6,13 +6,20 @@ import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 @QualifierMetadata
 @DaggerGenerated
 public final class SuperiorActivity_MembersInjector<T extends IBasePresenter> implements MembersInjector<SuperiorActivity<T>> {
+  private final Provider<T> mPresenterProvider;
+
+  public SuperiorActivity_MembersInjector(Provider<T> mPresenterProvider) {
+    this.mPresenterProvider = mPresenterProvider;
+  }
+
   @Override
   public void injectMembers(SuperiorActivity<T> instance) {
-    injectPresenter(instance, instance.mPresenter);
+    injectPresenter(instance, mPresenterProvider.get());
   }
 
   /**

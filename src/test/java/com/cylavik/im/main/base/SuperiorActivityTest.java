@@ -55,11 +55,15 @@ public class SuperiorActivityTest {
     }
 
     @Test
-    public void fragmentInjectorHandsTheProvidedPresenterToTheFragment() {
+    public void injectorsHandTheProvidedPresenterOn() {
         UploadLogPresenter presenter = new UploadLogPresenter();
         UploadLogFragment fragment = new UploadLogFragment();
         new SuperiorFragment_MembersInjector<UploadLogPresenter>(() -> presenter).injectMembers(fragment);
         assertSame(presenter, fragment.mPresenter);
+        GuidePresenter guidePresenter = new GuidePresenter();
+        GuideActivity activity = new GuideActivity();
+        new SuperiorActivity_MembersInjector<GuidePresenter>(() -> guidePresenter).injectMembers(activity);
+        assertSame(guidePresenter, activity.mPresenter);
     }
 
     @Test
