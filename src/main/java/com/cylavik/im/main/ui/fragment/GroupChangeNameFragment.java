@@ -2,6 +2,7 @@ package com.cylavik.im.main.ui.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -33,11 +34,14 @@ public class GroupChangeNameFragment extends SuperiorFragment<GroupChangeNamePre
     }
 
     /**
-     * The id lives only in this field. A fragment re-created by the framework goes through the
-     * no-arg constructor and starts with 0.
+     * The id is also kept in the arguments, which a fragment re-created by the framework through
+     * the no-arg constructor gets back; initViews reads it from there.
      */
     public GroupChangeNameFragment(long convId) {
         mConvId = convId;
+        Bundle args = new Bundle();
+        args.putLong("conv_id", convId);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +66,9 @@ public class GroupChangeNameFragment extends SuperiorFragment<GroupChangeNamePre
 
         showTitleBar("群名称", "", "保存", 0, Color.parseColor("#00C999"),R.drawable.icon_back_new,0);
 
+        if (getArguments() != null) {
+            mConvId = getArguments().getLong("conv_id");
+        }
         GroupEntity group = DataManager.getInstance().getGroup(mConvId);
 
         mEtChangeName = (EditText) mCurView.findViewById(R.id.et_change_name);

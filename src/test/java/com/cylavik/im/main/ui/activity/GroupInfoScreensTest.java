@@ -119,6 +119,23 @@ public class GroupInfoScreensTest {
     }
 
     @Test
+    public void theNameFragmentRenamesItsOwnGroupAfterARecreate() throws Exception {
+        try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {
+            api.ok("/userGroup/changeGroupName", "null");
+            org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                    org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new com.cylavik.im.main.ui.fragment.GroupChangeNameFragment(5L)).commitNow();
+            host.recreate(); // as after a rotation
+            ShadowLooper.idleMainLooper();
+            UiRun.tap(host.get().findViewById(R.id.tv_right)); // save
+            ApiServer.until(() -> api.requests.containsKey("/userGroup/changeGroupName"));
+            String form = api.requests.get("/userGroup/changeGroupName").getBody().readUtf8();
+            assertTrue(form, form.contains("groupId=5"));
+        }
+    }
+
+    @Test
     public void muteAllAsksTheServerAndKeepsTheGroupMuted() throws Exception {
         DBHelper.getInstance().updateEntityNow(DataManager.getInstance().getGroup(5L), true); // the answer updates the stored group
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
