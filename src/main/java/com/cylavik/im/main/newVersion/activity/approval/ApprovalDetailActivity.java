@@ -405,7 +405,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             drawable.setCornerRadius(DensityUtil.dpToPx(18));
             button.setBackground(drawable);
         } else {
-            button.setEnabled(true);
+            button.setEnabled(action.isEnable);
             if (isApprove) {
                 button.setText(label);
             }
@@ -748,7 +748,7 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
      * Countdown for delayed approval, ticking once a second. While the counter is 0 or more, the
      * two buttons and the "more" icon stay disabled. For example, a delay of 3 shows 3s, 2s, 1s
      * and 0s, and the controls come back on the fifth call, when the counter reaches -1, about 4 s
-     * after load.
+     * after load; a button whose action is disabled stays disabled.
      */
     private void delayApprovalAction() {
         if (delayApproveTime < 0) {

@@ -1,6 +1,7 @@
 package com.cylavik.im.main.newVersion.activity.approval;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,8 +118,12 @@ public class ApprovalScreensTest {
 
     /** A to-do's detail with agree (the page's form goes with it) and reject (an opinion goes with it), as the list opens it. */
     private ApprovalDetailActivity detail() throws Exception {
-        api.answers.put("/sys/apv/clientTask/detail", "{\"status\":\"1\",\"enableAction\":true,\"html\":\"<p>Leave</p>\",\"actions\":["
+        return detail("{\"status\":\"1\",\"enableAction\":true,\"html\":\"<p>Leave</p>\",\"actions\":["
                 + "{\"actionCode\":\"Approve\",\"actionLabel\":\"Agree\"},{\"actionCode\":\"Reject\",\"actionLabel\":\"Reject\",\"opinionEnable\":true}]}");
+    }
+
+    private ApprovalDetailActivity detail(String answer) throws Exception {
+        api.answers.put("/sys/apv/clientTask/detail", answer);
         api.answers.put("/sys/apv/clientTask/dealResult", "{\"status\":\"1\",\"code\":\"1\",\"info\":\"Done\"}");
         // the detail is asked of the production host (a fixed base URL): its requests come here, as a hosts entry would send them
         okhttp3.HttpUrl here = api.server.url("/");
@@ -175,6 +180,16 @@ public class ApprovalScreensTest {
         ShadowLooper.idleMainLooper();
         String decided = decidedAs(detail);
         assertTrue(decided, decided.contains("n1") && decided.contains("Approve") && decided.contains("days=2") && decided.endsWith("-> Approve"));
+    }
+
+    @Test
+    public void anActionTheServerDisabledStaysOffAfterTheDelayedApprovalCountdown() throws Exception {
+        ApprovalDetailActivity detail = detail("{\"status\":\"1\",\"enableAction\":true,\"enableDelayApprove\":true,\"delayTime\":0,"
+                + "\"html\":\"<p>Leave</p>\",\"actions\":[{\"actionCode\":\"Approve\",\"actionLabel\":\"Agree\"},"
+                + "{\"actionCode\":\"Reject\",\"actionLabel\":\"Reject\",\"isEnable\":false}]}");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the countdown ends
+        assertTrue(detail.findViewById(R.id.btn_approval_detail_agree).isEnabled());
+        assertFalse(detail.findViewById(R.id.btn_approval_detail_reject).isEnabled());
     }
 
     @Test
