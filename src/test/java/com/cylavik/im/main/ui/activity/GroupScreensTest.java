@@ -225,6 +225,26 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void aClearAfterACancelledPublishIsAskedAsAClear() {
+        GroupEntity group = new GroupEntity(8L, "Owned", "owned");
+        group.setGroupOwnerId(42L);
+        group.setAnnouncement("Old");
+        DBHelper.getInstance().updateEntityNow(group, true);
+        EditAnnouncementActivity edit = UiRun.start(EditAnnouncementActivity.class,
+                new Intent(app, EditAnnouncementActivity.class).putExtra("group_id", 8L));
+        View editOrFinish = edit.findViewById(R.id.tv_right);
+        UiRun.tap(editOrFinish);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UiRun.tap(editOrFinish);
+        UiRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv));
+        ((EditText) edit.findViewById(R.id.announcement_edit)).setText("");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        UiRun.tap(editOrFinish);
+        assertEquals(app.getString(R.string.sure_to_clear_announcement),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv)).getText().toString());
+    }
+
+    @Test
     public void aMemberOnlyReadsTheAnnouncement() {
         GroupEntity group = new GroupEntity(9L, "Other", "other");
         group.setGroupOwnerId(7L);
