@@ -86,7 +86,10 @@ public class QrCodeActivity extends BaseActivity {
             // Settings.System throws, for example without write-settings permission, the window
             // still gets full brightness.
             window.setAttributes(lp);
+            // The device setting is kept in screenBrightness and written back in onDestroy.
+            screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
+            hasPermissions = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,6 +98,9 @@ public class QrCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hasPermissions) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, screenBrightness);
+        }
         unRegisterLoginBroadcast();
         mReceiver = null;
     }

@@ -75,6 +75,14 @@ public class QrCodeTest {
         assertEquals("empl:1001:2", decode(shown));
     }
 
+    @Test
+    public void theDevicesBrightnessIsBackWhenTheCodeCloses() throws Exception {
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 100);
+        Robolectric.buildActivity(QrCodeActivity.class, new Intent(app, QrCodeActivity.class).putExtra("extra_qr_info", "empl:1001"))
+                .setup().pause().stop().destroy();
+        assertEquals(100, android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS));
+    }
+
     private static String decode(QrCodeActivity shown) {
         ImageView image = shown.findViewById(R.id.iv_empl_qrcode);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
