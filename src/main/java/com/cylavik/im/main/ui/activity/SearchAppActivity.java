@@ -1,6 +1,6 @@
 package com.cylavik.im.main.ui.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentManager;
@@ -22,10 +22,11 @@ public class SearchAppActivity extends SuperiorActivity {
         fragmentTransaction.commitAllowingStateLoss();
     }
     /**
-     * The caller has to start this for a result to receive the chosen Menu.
+     * Starts this for a result, so the chosen Menu reaches the caller's onActivityResult with
+     * requestCode.
      */
-    public static void startActivity(Context context) {
-        context.startActivity(new Intent(context, SearchAppActivity.class));
+    public static void startActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SearchAppActivity.class), requestCode);
     }
 
     @Override

@@ -48,4 +48,13 @@ public class SearchAppActivityTest {
         assertEquals(1, words.getChildCount());
         assertEquals("payroll", ((TextView) words.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void theHelperOpensTheSearchForAResult() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAppActivity.startActivity(caller, 1001);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(SearchAppActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1001, started.requestCode);
+    }
 }
