@@ -98,7 +98,7 @@ public class CommonAppDragAdapter extends BaseAdapter implements DragAdapterInte
         }else {
             viewHolder.addDeleteImg.setVisibility(View.VISIBLE);
         }
-        viewHolder.addDeleteImg.setImageResource(R.drawable.ic_console_app_delete);
+        viewHolder.addDeleteImg.setImageResource(mIsCommonAppMode ? R.drawable.ic_console_app_delete : R.drawable.ic_app_center_add);
 
         if(!TextUtils.isEmpty(app.getIconUrl())) {
             RequestOptions options = new RequestOptions()
