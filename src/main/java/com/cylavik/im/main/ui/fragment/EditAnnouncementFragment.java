@@ -239,6 +239,14 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
         String content = mAnnouncementEdit.getText().toString().trim();
         if (mPublishDialog == null) {
             mPublishDialog = new CustomAlertDialog(mActivity, CustomAlertDialog.Style.TWO_BUTTON);
+            mPublishDialog.setOkListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CommonUtils.getInstance().hideKeyboard(mActivity);
+                    //确认发布
+                    mPresenter.publishAnnouncement(mAnnouncementEdit.getText().toString(), mGroupId);
+                }
+            });
         }
         // Text that is empty after trimming selects the "clear" wording; anything else selects
         // "publish".
@@ -246,14 +254,6 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
                 R.string.announcement_publish_message : R.string.sure_to_clear_announcement);
         mPublishDialog.setOkResId(!CommonUtils.getInstance().isEmptyString(content) ?
                 R.string.publish : R.string.clear);
-        mPublishDialog.setOkListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CommonUtils.getInstance().hideKeyboard(mActivity);
-                //确认发布
-                mPresenter.publishAnnouncement(mAnnouncementEdit.getText().toString(), mGroupId);
-            }
-        });
         mPublishDialog.show();
     }
 
