@@ -239,12 +239,6 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
         String content = mAnnouncementEdit.getText().toString().trim();
         if (mPublishDialog == null) {
             mPublishDialog = new CustomAlertDialog(mActivity, CustomAlertDialog.Style.TWO_BUTTON);
-            // Text that is empty after trimming selects the "clear" wording; anything else selects
-            // "publish".
-            mPublishDialog.setContentResId(!CommonUtils.getInstance().isEmptyString(content) ?
-                    R.string.announcement_publish_message : R.string.sure_to_clear_announcement);
-            mPublishDialog.setOkResId(!CommonUtils.getInstance().isEmptyString(content) ?
-                    R.string.publish : R.string.clear);
             mPublishDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,6 +248,12 @@ public class EditAnnouncementFragment extends SuperiorFragment<EditAnnouncementP
                 }
             });
         }
+        // Text that is empty after trimming selects the "clear" wording; anything else selects
+        // "publish".
+        mPublishDialog.setContentResId(!CommonUtils.getInstance().isEmptyString(content) ?
+                R.string.announcement_publish_message : R.string.sure_to_clear_announcement);
+        mPublishDialog.setOkResId(!CommonUtils.getInstance().isEmptyString(content) ?
+                R.string.publish : R.string.clear);
         mPublishDialog.show();
     }
 
