@@ -50,11 +50,7 @@ public class H5ContainerActivityTest {
     @Test
     public void loadsTheAddressWithItsTitleAndBackCloses() {
         Application app = BeetleRun.routed();
-        // the device's system web view, whose version the container's user agent names
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0.6099.230";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        useTheSystemWebView();
 
         H5ContainerFragment page = open(app, "https://m.company.example/order?id=7", "Order 7");
         assertEquals("https://m.company.example/order?id=7&_wv=v2", shadowOf(page.mBinding.webView).getLastLoadedUrl());
@@ -73,10 +69,7 @@ public class H5ContainerActivityTest {
     @Test
     public void thePagesCallsOpenPagesAndCloseTheContainer() throws Exception {
         Application app = BeetleRun.routed();
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0.6099.230";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        useTheSystemWebView();
         H5ContainerFragment page = loaded(open(app, "https://m.company.example/#/orders", "Orders"));
 
         // apiChannel: the router opens the address
@@ -117,10 +110,7 @@ public class H5ContainerActivityTest {
     @Test
     public void aPageThatPromisesH5ReadyMustSayItInTime() throws Exception {
         Application app = BeetleRun.routed();
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0.6099.230";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        useTheSystemWebView();
 
         H5ContainerFragment silent = loaded(open(app, "https://m.company.example/#/slow?h5Ready=1&h5ReadyTimeout=2", "Slow"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -137,10 +127,7 @@ public class H5ContainerActivityTest {
     @Test
     public void theTokenCookieGoesOnlyToTheCompanysPages() {
         Application app = BeetleRun.routed();
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0.6099.230";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        useTheSystemWebView();
         IUserService.UserInfo user = new IUserService.UserInfo();
         user.token = "t0k";
         Common.getService(IUserService.class).setUserInfo(user);
@@ -151,6 +138,14 @@ public class H5ContainerActivityTest {
         open(app, "https://www.example.com/detail?id=3", "Detail");
         assertTrue(CookieManager.getInstance().getCookie("https://m.company.example/").contains("cylaVikUserInfo=t0k"));
         assertNull(CookieManager.getInstance().getCookie("https://www.example.com/"));
+    }
+
+    /** The device's system web view, whose version the container's user agent names. */
+    private static void useTheSystemWebView() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
     }
 
     private static String between(String text, String from, String to) {
