@@ -234,12 +234,12 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
             mMemberListAdapter = new GroupMemberSelectAdapter(getActivity(), mIsGroupManage, mFromGroupType, userEntityList, DataManager.getInstance().getGroup(mConvId).getManagerList(), mSearchShowView);
         } else if (mIsGroupMute) {
             // In mute mode, members with mute status 2 or role 1 become unselectable, but group
-            // managers are skipped so they never enter the set. The adapter is built only when the
-            // member table is non-empty.
+            // managers are skipped so they never enter the set. An empty or missing member table
+            // leaves the set empty.
             List<GroupAndMemberTable> memberTableList = GroupMemberUtils.getInstance().loadMembers(mConvId);
+            unselectableMemberSet = new CopyOnWriteArraySet<>();
             if (memberTableList != null && !memberTableList.isEmpty()) {
                 List<GroupAndMemberTable> memberTables = memberTableList;
-                unselectableMemberSet = new CopyOnWriteArraySet<>();
                 for (GroupAndMemberTable groupAndMemberTable : memberTables) {
                     if (groupAndMemberTable != null && (groupAndMemberTable.getMuteStatus() == 2 || groupAndMemberTable.getRole() == 1)) {
                         if (GroupManagerHelper.getInstance().isGroupManager(mConvId, groupAndMemberTable.getMemberId())) {
@@ -248,8 +248,8 @@ public class GroupMemberSelectFragment extends AbsMemberListFragment implements 
                         unselectableMemberSet.add(groupAndMemberTable.getMemberId());
                     }
                 }
-                mMemberListAdapter = new GroupMemberSelectAdapter(getActivity(), userEntityList, unselectableMemberSet, DataManager.getInstance().getGroup(mConvId).getManagerList(), mSearchShowView, mIsGroupMute, mFromMuteType);
             }
+            mMemberListAdapter = new GroupMemberSelectAdapter(getActivity(), userEntityList, unselectableMemberSet, DataManager.getInstance().getGroup(mConvId).getManagerList(), mSearchShowView, mIsGroupMute, mFromMuteType);
         } else {
             mMemberListAdapter = new GroupMemberSelectAdapter(getActivity(), userEntityList, mSearchShowView);
         }

@@ -265,4 +265,15 @@ public class GroupMemberPickerActionsTest {
         }
         assertEquals(1, muted);
     }
+
+    @Test
+    public void aGroupWithoutStoredMemberRowsCanStillMuteAMember() throws Exception {
+        group(68L, 777L, 778L); // no member rows stored yet
+        api.ok("/userGroup/groupMemberForbidSendMsg", "null");
+        GroupSelectMembersActivity picker = picker(68L, 2, "from_group_mute", 3); // the mute screen's "add"
+        pickAndConfirm(picker, 778L);
+        waitUntil(picker::isFinishing);
+        String form = sent("/userGroup/groupMemberForbidSendMsg");
+        assertTrue(form, form.contains("groupId=68") && form.contains("members=778"));
+    }
 }
