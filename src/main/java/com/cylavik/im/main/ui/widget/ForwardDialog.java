@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.cylavik.im.main.R;
 
 /**
- * Bottom-aligned action sheet. The listener gets 0 for forward, 1 for other apps, and 2 for
- * save-to-picture, the cancel button or a cancel by back or outside touch.
+ * Bottom-aligned action sheet. The listener gets 0 for forward, 1 for other apps, 2 for
+ * save-to-picture, and 3 for the cancel button or a cancel by back or outside touch.
  */
 public class ForwardDialog implements View.OnClickListener{
     private static final String TAG = "ForwardDialog";
@@ -62,7 +62,7 @@ public class ForwardDialog implements View.OnClickListener{
             public void onCancel(DialogInterface dialog) {
                 Log.i(TAG, "onCancel...");
                 if (mListener != null) {
-                    mListener.onItemClick(2);
+                    mListener.onItemClick(3);
                 }
             }
         });
@@ -111,7 +111,6 @@ public class ForwardDialog implements View.OnClickListener{
             case R.id.save_to_pic_tv:
                 //保存图片的点击事件
                 if (mListener != null) {
-                    // Same index as cancel, so the listener cannot tell these two apart.
                     mListener.onItemClick(2);
                 }
                 dismiss();
@@ -124,7 +123,7 @@ public class ForwardDialog implements View.OnClickListener{
                 break;
             case R.id.cancel_tv:
                 if (mListener != null) {
-                    mListener.onItemClick(2);
+                    mListener.onItemClick(3);
                 }
                 dismiss();
                 break;

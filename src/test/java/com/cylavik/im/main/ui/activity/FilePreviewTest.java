@@ -2,6 +2,7 @@ package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.cylavik.im.baselib.permission.RxPermissionUtils;
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.app.MainApplication;
+import com.cylavik.im.main.utils.CommonUtils;
 
 
 import org.junit.Before;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 import com.cylavik.im.main.ui.UiRun;
@@ -121,5 +125,22 @@ public class FilePreviewTest {
         assertFalse(page.isFinishing());
         text.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheMoreMenuSavesNoPicture() throws Exception {
+        String dir = CommonUtils.getInstance().getFilesDir(); // the file is already here in full, so the menu is offered
+        new File(dir).mkdirs();
+        try (FileWriter w = new FileWriter(dir + "/" + CommonUtils.getInstance().buildThumbnailName("photo.jpg", "photo.jpg"))) {
+            w.write("abc");
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadFileActivity.startActivity(host, null, "photo.jpg", 3L, "http://127.0.0.1:1/photo.jpg");
+        Activity download = Robolectric.buildActivity(DownloadFileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        UiRun.tap(download.findViewById(R.id.iv_right));
+        UiRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull("nothing is saved to the album", ShadowToast.getLatestToast());
     }
 }
