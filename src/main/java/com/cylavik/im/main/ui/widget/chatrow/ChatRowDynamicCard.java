@@ -146,6 +146,12 @@ public class ChatRowDynamicCard extends BaseChatRow {
             mCardMessage = GsonUtil.toBeanLowerCaseWithUnderscores(mMessage.getContent(),
                     DynamicCardMessage.class);
             if (PARSER_VERSION < mCardMessage.getMessageParserVersion().getMobile()) {
+                for (int i = mContentView.getChildCount() - 1; i >= 0; i--) {
+                    View itemView = mContentView.getChildAt(i);
+                    if (itemView != mUnSupportTV) {
+                        mContentView.removeView(itemView);
+                    }
+                }
                 mUnSupportTV.setVisibility(VISIBLE);
                 return;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -90,5 +91,18 @@ public class ChatRowLayoutTest {
             }
         }
         assertEquals("", failed.toString());
+    }
+
+    @Test
+    public void aCardRowReusedForANewerCardShowsOnlyTheUpdateNotice() {
+        List<ChatMsgEntity> list = new ArrayList<>();
+        list.add(msg(136, 7L, "{\"message_content\": {\"components\": [{\"type\": \"text\", \"content\": \"Old card\"}]}, \"message_parser_version\": {\"mobile\": 1}}"));
+        list.add(msg(136, 7L, "{\"message_content\": {\"components\": []}, \"message_parser_version\": {\"mobile\": 2}}"));
+        MessageAdapter adapter = new MessageAdapter(activity, list, 1);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent); // the list recycles the first card's row
+        ViewGroup card = row.findViewById(R.id.bg_layout);
+        assertEquals(1, card.getChildCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.un_support_tv).getVisibility());
     }
 }
