@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cylavik.im.main.ui.adapter.CustomViewPagerAdapter;
+
 /**
  * ViewPager实现的内容，类似wrap_content的效果。
  */
@@ -25,7 +27,7 @@ public class CustomScrollViewpager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = mDefaultHeight;
-        View child = getChildAt(getCurrentItem());
+        View child = getAdapter() instanceof CustomViewPagerAdapter ? ((CustomViewPagerAdapter) getAdapter()).getView(getCurrentItem()) : null;
         if (child != null) {
             // Measure the current page with an unbounded height so it reports its full content
             // height, as wrap_content would.
