@@ -199,9 +199,11 @@ public class SearchChatFragment extends SuperiorFragment<SearchChatPresenter> im
                 for (SearchConvChatEntity searchConvChatEntity : list) {
                     PeerEntity peerEntity = searchConvChatEntity.getPeerEntity();
                     if (peerEntity != null && (peerEntity instanceof UserEntity)) {
-                        // Works on a clone so the UserEntity in the result is not modified.
+                        // Works on a clone so the cached UserEntity is not modified; the result
+                        // keeps the clone.
                         UserEntity clone = ((UserEntity) peerEntity).clone();
                         GroupNicknameUtils.getInstance().fillGroupNicknameById(clone, this.mConvId);
+                        searchConvChatEntity.setPeerEntity(clone);
                     }
                 }
             } else {
