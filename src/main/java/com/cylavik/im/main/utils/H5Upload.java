@@ -92,6 +92,11 @@ public class H5Upload {
             UploadManager.getInstance().addMultiBlockRequest(bucket, taskItem, new ProgressListener() {
                 @Override
                 public void onStart(TaskItem item) {
+                    // A start comes before every block; only one with state 5 (the upload request
+                    // failed) ends this file.
+                    if (item.getUploadState() != 5) {
+                        return;
+                    }
                     totalCount++;
                     if(H5Upload.this.completedCount == 1){
                         if(listener != null){
@@ -115,8 +120,9 @@ public class H5Upload {
                 }
 
                 @Override
-                public void onFinish(TaskItem item) {
-
+                public void onError(TaskItem item) {
+                    // A failed block or completion, reported as a failed start is.
+                    onStart(item);
                 }
 
                 @Override
@@ -125,7 +131,7 @@ public class H5Upload {
                 }
 
                 @Override
-                public void onError(TaskItem item) {
+                public void onFinish(TaskItem item) {
                     totalCount++;
                     // Built from domain, bucket and the task's upload key, so the returned url
                     // matches the key set on the task.
