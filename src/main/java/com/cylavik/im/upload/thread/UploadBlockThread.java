@@ -438,8 +438,7 @@ public class UploadBlockThread extends BaseThread {
                         completeMultipart();
                     } else {
                         // Pause and cancel are checked here only when more blocks remain. These
-                        // exits return without stopping the block manager or shutting down the
-                        // client.
+                        // exits free the slot and release the client as the others do.
                         if (multiBlockRequest.isFinished()) {
                             LogUtils.logMessage(logTag, "还未上传完成 暂停请求 return");
                             taskItem.setUploadState(3);
@@ -447,6 +446,12 @@ public class UploadBlockThread extends BaseThread {
                             if (blockManager.getRequest().getProgressListener() != null) {
                                 blockManager.getRequest().getProgressListener().onPause(taskItem);
                             }
+                            ThreadManger.getInstance().removeRequest(taskItem);
+                            ThreadManger.getInstance().startNextRequest();
+                            blockManager.stop();
+                            releaseResources();
+                            call = null;
+                            request = null;
                             return;
                         }
 
@@ -457,6 +462,12 @@ public class UploadBlockThread extends BaseThread {
                             if (blockManager.getRequest().getProgressListener() != null) {
                                 blockManager.getRequest().getProgressListener().onCancel(taskItem);
                             }
+                            ThreadManger.getInstance().removeRequest(taskItem);
+                            ThreadManger.getInstance().startNextRequest();
+                            blockManager.stop();
+                            releaseResources();
+                            call = null;
+                            request = null;
                             return;
                         }
 
