@@ -41,15 +41,15 @@ public class LoadingDialog extends Dialog {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // no click handler is ever stored, so a click always fails
-                throw new NullPointerException();
+                // no click handler is ever stored, so a click only closes the prompt
+                dismiss();
             }
         });
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // no click handler is ever stored, so a click always fails
-                throw new NullPointerException();
+                // no click handler is ever stored, so a click only closes the prompt
+                dismiss();
             }
         });
     }
