@@ -53,6 +53,14 @@ public class WVJBWebViewClientTest {
     }
 
     @Test
+    public void aLocationAskWithNoLocationSourceIsAnsweredUnavailable() {
+        client.registerHandler(new com.cylavik.im.main.utils.js.GetLocationAction());
+        client.handleMessageQueue(fetched("[{\"handlerName\":\"getLocation\",\"callbackId\":\"cb_9\"}]"));
+        assertTrue(lastScript().contains("\"responseId\":\"cb_9\""));
+        assertTrue(lastScript().contains("-32001"));
+    }
+
+    @Test
     public void unregisteredHandlersAreNotRun() {
         client.registerHandler(new BackAction(webView));
         client.unregisterHandler();

@@ -28,7 +28,7 @@ public class GetLocationAction extends BaseJsAction {
     public Object execute(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            Location location = locationInfo.getLocation();
+            Location location = locationInfo == null ? null : locationInfo.getLocation();
 
             if (location == null) {
                 result.put("error", -32001);
