@@ -78,6 +78,7 @@ public class MultiCallAddMemberActivity extends AppCompatActivity implements Tex
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         init();
     }
 

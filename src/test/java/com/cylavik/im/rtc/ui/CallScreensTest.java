@@ -59,7 +59,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Calls over the long link, the other side played by a long-link server here and the media server's channels by a
  * server here: a one-to-one call pushed to me is answered and hung up on its screen; my call turns to the call once
- * its callee joins its channel; a group call's picker picks two members and Finish sends the call.
+ * its callee joins its channel; a group call's picker picks two members and Finish sends the call, and, launched
+ * again while open, takes the new launch's mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
@@ -229,6 +230,27 @@ public class CallScreensTest {
         // the call's screen ends it
         UiRun.click(call.findViewById(R.id.iv_cancel));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void theOpenGroupPickerTakesTheModeOfItsNewLaunch() throws Exception {
+        GroupEntity team = new GroupEntity(TEAM, "Team", "team");
+        team.getUserList().add(42L);
+        team.getUserList().add(7L);
+        DataManager.getInstance().saveGroup(TEAM, team);
+        MultiCallAddMemberActivity.start(app, "42", "Me", TEAM, C2GCallPushMessageParser.getGroupMembers(TEAM), true);
+        Intent[] started = new Intent[1];
+        assertTrue(UiRun.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 500));
+        org.robolectric.android.controller.ActivityController<MultiCallAddMemberActivity> picker =
+                Robolectric.buildActivity(MultiCallAddMemberActivity.class, started[0]).setup();
+        assertEquals(View.VISIBLE, picker.get().findViewById(R.id.layout_center_flow).getVisibility());
+
+        // the same screen is launched again, now to add members to the running call
+        MultiCallAddMemberActivity.start(app, "42", "Me", TEAM, C2GCallPushMessageParser.getGroupMembers(TEAM), false);
+        assertTrue(UiRun.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 500));
+        picker.newIntent(started[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, picker.get().findViewById(R.id.layout_center_flow).getVisibility());
     }
 
     @Test
