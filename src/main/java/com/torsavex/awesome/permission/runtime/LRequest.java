@@ -1,5 +1,9 @@
 package com.torsavex.awesome.permission.runtime;
 
+import androidx.annotation.NonNull;
+
+import com.torsavex.awesome.permission.Action;
+import com.torsavex.awesome.permission.Action2;
 import com.torsavex.awesome.permission.TaskExecutor;
 import com.torsavex.awesome.permission.source.Source;
 
@@ -8,8 +12,14 @@ import java.util.List;
 
 class LRequest extends BaseRequest {
 
-    protected LRequest() {
-        super(null);
+    protected LRequest(Source source) {
+        super(source);
+    }
+
+    @Override
+    public void request(@NonNull Action<List<PermissionModel>> grantedAction, @NonNull Action2<List<PermissionModel>> deniedAction) {
+        super.request(grantedAction, deniedAction);
+        new LRuntimeTaskExecutor(this, source, pendingPermissions).execute();
     }
 
     /**

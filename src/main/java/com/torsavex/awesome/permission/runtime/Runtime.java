@@ -28,7 +28,7 @@ public class Runtime implements RuntimeOption {
     @Override
     public PermissionRequest addPermissions(@NonNull PermissionModel... models) {
         PermissionRequest request = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? new MRequest(source) : new LRequest();
+                ? new MRequest(source) : new LRequest(source);
         return request.addPermissions(models);
     }
 
