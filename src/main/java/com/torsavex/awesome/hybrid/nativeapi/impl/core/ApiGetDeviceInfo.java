@@ -41,9 +41,9 @@ public class ApiGetDeviceInfo implements NativeApi {
         if (webView != null) {
             info.windowWidth = webView.getWidth();
             info.windowHeight = webView.getHeight();
+            info.titleBarHeight = webView.getTitleBarHeight();
         }
 
-        info.titleBarHeight = webView.getTitleBarHeight();
         info.system = "Android";
         info.systemVersion = Build.VERSION.RELEASE;//手机系统版本
 
