@@ -142,6 +142,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 } else {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 }
+                camera.setParameters(parameters);
                 camera.lock();
                 camera.startPreview();
                 camera.cancelAutoFocus();
