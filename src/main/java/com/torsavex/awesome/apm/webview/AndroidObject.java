@@ -85,7 +85,7 @@ public class AndroidObject {
                     .setMethod("ok")
                     .setStartTime(pageLoadTime)
                     .setEndTime(WhiteScreenTime)
-                    .setFrameCount(domParseTime)
+                    .setRenderTime(domParseTime)
                     .setNavStart(NAVIGATION_START)
                     .setNavEnd(NAVIGATION_END)
                     .setResourceEnd(BYTES_SENT)
