@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torsavex.awesome.permission.R;
 import com.torsavex.awesome.permission.runtime.ui.detail.PermissionDetailActivity;
 import com.torsavex.awesome.permission.runtime.ui.list.PermissionListActivity;
+import com.torsavex.awesome.permission.runtime.ui.list.model.PermissionItem;
 import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
@@ -19,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The permission list and detail pages when their server gives no answer (its host is not reachable from here).
@@ -57,5 +64,35 @@ public class PermissionPagesTest {
         error.findViewById(R.id.refresh_button).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.permissionDetailAcLoading).getVisibility());
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** A list page that adds rows of its own, as subclasses of the list page do. */
+    public static class ListWithOwnRows extends PermissionListActivity {
+        void addRows(PermissionItem... rows) {
+            appendCustomList(Arrays.asList(rows));
+        }
+    }
+
+    @Test
+    public void rowsAddedToTheListAreReportedAsInsertedAfterTheExistingOnes() throws Exception {
+        ListWithOwnRows list = Robolectric.buildActivity(ListWithOwnRows.class).setup().get();
+        waitFor(list.findViewById(R.id.permissionAcErrorLayout));
+        list.addRows(new PermissionItem(1, "own", "Own settings"));
+        List<String> seen = new ArrayList<>();
+        RecyclerView recycler = list.findViewById(R.id.permissionAcList);
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                seen.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                seen.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+        list.addRows(new PermissionItem(1, "more", "More"), new PermissionItem(1, "last", "Last"));
+        assertEquals(Arrays.asList("inserted 1+2"), seen);
+        assertEquals(3, recycler.getAdapter().getItemCount());
     }
 }

@@ -91,9 +91,9 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionBaseViewHo
      */
     protected void appendItems(List<PermissionItem> newItems) {
         if (newItems != null && !newItems.isEmpty()) {
-            int startPos = items.isEmpty() ? 0 : items.size() - 1;
+            int startPos = items.size();
             this.items.addAll(newItems);
-            notifyItemRangeChanged(startPos, newItems.size());
+            notifyItemRangeInserted(startPos, newItems.size());
         }
     }
 
