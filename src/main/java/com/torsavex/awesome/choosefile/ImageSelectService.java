@@ -110,7 +110,7 @@ public class ImageSelectService {
    */
   public void initConfig(Context context) {
     // The capture authority is the package name plus ".fileprovider" and must match a FileProvider
-    // declared with that authority. Thumbnails are a quarter of the screen height.
+    // declared with that authority. Thumbnails are a quarter of the screen width.
     SelectorConfig config = (new SelectorConfig.Builder())
       .theme(R.style.Matisse_Dracula)
       .mimeTypes(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP,
@@ -123,7 +123,7 @@ public class ImageSelectService {
         new CaptureStrategy(true,
           context.getPackageName() + ".fileprovider",
           "/cars/.webview/.images/"))
-      .thumbnailSize(ScreenUtil.getScreenHeight() / 4)
+      .thumbnailSize(ScreenUtil.getScreenWidth() / 4)
       .maxSelectable(9)
       .minSelectable(1)
       .maxHeightRatio(0.85f)

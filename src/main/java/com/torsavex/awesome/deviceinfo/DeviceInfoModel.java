@@ -172,9 +172,9 @@ class DeviceInfoModel {
         versionName = PackageUtil.getVersionName();
         versionCode = PackageUtil.getVersionCode();
         packageName = this.context.getPackageName();
-        // In portrait the utility's height and width are swapped: if getScreenWidth() gives 1080
-        // and getScreenHeight() gives 2400, screenWidth is 2400 and screenHeight 1080.
-        if (ScreenUtil.isPortrait()) {
+        // In landscape the utility's height and width are swapped: if getScreenWidth() gives 2400
+        // and getScreenHeight() gives 1080, screenWidth is 1080 and screenHeight 2400.
+        if (!ScreenUtil.isPortrait()) {
             screenWidth = ScreenUtil.getScreenHeight();
             screenHeight = ScreenUtil.getScreenWidth();
         } else {

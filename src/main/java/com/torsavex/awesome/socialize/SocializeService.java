@@ -196,14 +196,14 @@ public class SocializeService implements OnItemClickListener {
 
         if (actionsTwo == null) {
             int count;
-            // count is clamped to 1..4, and an empty list uses 4. Example: 3 items, a 1920 px
-            // screen height and dp2px(50) = 150 give itemSpace = (1920 - 450) / 4 = 367.
+            // count is clamped to 1..4, and an empty list uses 4. Example: 3 items, a 1080 px
+            // screen width and dp2px(50) = 150 give itemSpace = (1080 - 450) / 4 = 157.
             if (actionsOne.size() > 0 && actionsOne.size() <= 4) {
                 count = actionsOne.size();
             } else {
                 count = 4;
             }
-            int itemSpace = (ScreenUtil.getScreenHeight() - ScreenUtil.dp2px(50.0F) * count) / (count + 1);
+            int itemSpace = (ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(50.0F) * count) / (count + 1);
             // With more than four items the spacing on each side is reduced by 10 px.
             if (actionsOne.size() > 4) {
                 SocializeAdapter.RecyclerItemDecoration itemDecoration = new SocializeAdapter.RecyclerItemDecoration(itemSpace - 10, itemSpace - 10, actionsOne.size());

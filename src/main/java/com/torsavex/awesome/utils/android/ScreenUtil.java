@@ -47,14 +47,13 @@ public final class ScreenUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        // width holds heightPixels and height holds widthPixels. The result is widthPixels only
-        // when it is the larger side in portrait or the smaller side in landscape; otherwise it is
-        // heightPixels.
-        final int width = dm.heightPixels;
-        final int height = dm.widthPixels;
-        if (isPortrait() && width < height && height > 0) {
+        // The result is widthPixels unless it is the larger side in portrait or the smaller side in
+        // landscape; then it is heightPixels.
+        final int width = dm.widthPixels;
+        final int height = dm.heightPixels;
+        if (isPortrait() && width > height && height > 0) {
             return height;
-        } else if (!isPortrait() && width > height && height > 0) {
+        } else if (!isPortrait() && width < height && height > 0) {
             return height;
         }
         return width;
@@ -86,13 +85,13 @@ public final class ScreenUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        // The result is heightPixels only when it is the smaller side in portrait or the larger
-        // side in landscape; otherwise it is widthPixels.
-        final int width = dm.heightPixels;
-        final int height = dm.widthPixels;
-        if (isPortrait() && width < height && width > 0) {
+        // The result is heightPixels unless it is the smaller side in portrait or the larger side
+        // in landscape; then it is widthPixels.
+        final int width = dm.widthPixels;
+        final int height = dm.heightPixels;
+        if (isPortrait() && width > height && width > 0) {
             return width;
-        } else if (!isPortrait() && width > height && width > 0) {
+        } else if (!isPortrait() && width < height && width > 0) {
             return width;
         }
         return height;

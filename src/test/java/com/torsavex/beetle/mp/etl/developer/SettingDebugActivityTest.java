@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.torsavex.awesome.deviceinfo.DeviceInfoManager;
 import com.torsavex.beetle.mp.bsal.api.IGlobalService;
 import com.torsavex.beetle.mp.bsal.api.IUserService;
+import com.cylavik.im.main.ui.UiRun;
 import com.torsavex.galaxy.common.base.Common;
 
 import org.junit.Test;
@@ -62,5 +66,43 @@ public class SettingDebugActivityTest {
         } finally {
             Common.getService(IUserService.class).logout();
         }
+    }
+
+    private static TextView valueOfRow(View view, String label) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof TextView && label.equals(((TextView) child).getText().toString())) {
+                    return group.findViewById(R.id.tv_value);
+                }
+                TextView found = valueOfRow(child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDeviceInfoPageShowsTheScreenAsWidthOverHeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.torsavex.awesome.utils.UtilsConfiguration.getInstance().init(app);
+        DeviceInfoManager.getInstance().initialize(new DeviceInfoManager.Builder(app));
+        if (!Common.getInstance().isInitialize) {
+            Common.getInstance().initialize(new Common.Configuration(app).setTag("guagua"));
+        }
+        Common.getService(IGlobalService.class).initGlobalConfig(new IGlobalService.GlobalConfig.Builder()
+                .setBaseUrl("com.cylavik.im.main").setH5Url("guagua").setClientAppId(39).setPageUrl("guagua").build());
+        // the public diagnostic tools, where the device-info entry is
+        Intent open = new Intent(app, SettingDebugActivity.class).putExtra("isPublic", "1");
+        SettingDebugActivity menu = Robolectric.buildActivity(SettingDebugActivity.class, open).setup().get();
+        UiRun.tap(menu.findViewById(R.id.get_device_info));
+        TextView[] shown = new TextView[1];
+        UiRun.waitUntil(() -> (shown[0] = valueOfRow(menu.findViewById(R.id.sub_container), "屏幕分辨率")) != null);
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertTrue(screen.widthPixels < screen.heightPixels);
+        assertEquals(screen.widthPixels + "/" + screen.heightPixels, shown[0].getText().toString());
     }
 }
