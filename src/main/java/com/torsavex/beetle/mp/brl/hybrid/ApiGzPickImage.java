@@ -460,7 +460,7 @@ public class ApiGzPickImage implements NativeApi {
             List<String> identifies = new ArrayList<>();
 
             // 返回本地选择的图片
-            responseCallback.onResponse(Response.success(new Result(files, identifies, isFrontCameraShotFlag)));
+            responseCallback.onResponse(Response.success(new Result(identifies, files, isFrontCameraShotFlag)));
         }
 
     }
