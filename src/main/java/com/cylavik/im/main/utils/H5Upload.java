@@ -121,7 +121,7 @@ public class H5Upload {
 
                 @Override
                 public void onError(TaskItem item) {
-                    // A failed block or completion, reported as a failed start is.
+                    // A failed block or completion ends the file as a failed start does.
                     onStart(item);
                 }
 
