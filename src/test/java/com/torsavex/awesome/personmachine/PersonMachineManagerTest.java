@@ -1,7 +1,6 @@
 package com.torsavex.awesome.personmachine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * host is not reachable from here).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = UiRun.MainThreadAnswers.class)
 public class PersonMachineManagerTest {
 
     private final List<ActiveResult> results = new CopyOnWriteArrayList<>();
@@ -55,11 +56,9 @@ public class PersonMachineManagerTest {
                 errors.add(code);
             }
         };
-        // the unreachable guard's answer may come first and drop the listener: then start again
-        for (int i = 0; i < 20 && !errors.contains(LibConfig.CODE_VERIFY_RESULT); i++) {
-            CaptchaHelper.getInstance(RuntimeEnvironment.getApplication()).startCaptchaCheck(callback);
-            PersonMachineManager.getInstance().verifyResult("{\"data\":{\"result\":0}}", "token", "slide");
-        }
-        assertTrue(errors.contains(LibConfig.CODE_VERIFY_RESULT));
+        // the guard's answer waits on the main looper, as on a device, so the check is still pending
+        CaptchaHelper.getInstance(RuntimeEnvironment.getApplication()).startCaptchaCheck(callback);
+        PersonMachineManager.getInstance().verifyResult("{\"data\":{\"result\":0}}", "token", "slide");
+        assertEquals(List.of(LibConfig.CODE_VERIFY_RESULT), errors);
     }
 }
