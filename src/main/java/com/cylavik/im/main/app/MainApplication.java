@@ -473,6 +473,101 @@ public class MainApplication extends BaseApplication {
             }catch (Exception e){
                 Log.e(TAG,e.getMessage());
             }
+            // listen the activity life cycle
+            registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity,
+                                              Bundle savedInstanceState) {
+                    Log.i(TAG, "onActivityCreated activity=" + activity.getClass()
+                            .getSimpleName());
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    Log.i(TAG,
+                            "onActivityDestroyed activity=" + activity.getClass().getSimpleName());
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                    Log.i(TAG,
+                            "onActivityPaused activity=" + activity.getClass().getSimpleName());
+                    //Activity转到后台，同样拉取组织架构的更新
+                    OrgTreeController.getInstance().pullDiffIfEnabled(false);
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    isRecycledFlag = false;
+                    Log.i(TAG, "onActivityResumed activity="
+                            + activity.getClass().getSimpleName());
+                    OrgTreeController.getInstance().pullDiffIfEnabled(true);
+                    BubbleManager.getInstance().setPending(true);
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity,
+                                                        Bundle outState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                    Log.i(TAG,
+                            "onActivityStarted activity=" + activity.getClass()
+                                    .getSimpleName());
+                    // This is checked before mIsAppInForeground is set to true below. The
+                    // Mars foreground calls therefore fire only on a
+                    // background-to-foreground transition, never for each started
+                    // activity. SplashActivity and logged-out states never trigger them.
+                    if(AccountCacheInfo.isLoggedIn() && !mIsAppInForeground && !(activity instanceof SplashActivity)) {
+                        MarsManager.setForeground();
+                        MarsManager.checkLongLinkConnected();
+                        EnvironmentManager.getInstance().fetchLongLinkIpList();
+                    }
+
+                    mIsAppInForeground = true;
+                    // mForegroundFlag counts started but not yet stopped activities. Two
+                    // started activities give 2; stopping both brings it back to 0.
+                    mForegroundFlag = mForegroundFlag + 1;
+                    Log.i(TAG, "mIsAppInForeground=" + mIsAppInForeground
+                            + " mForegroundFlag=" + mForegroundFlag);
+
+                    // Only MainActivity starts the Mars service and clears message
+                    // notifications. Other activities only update the foreground count.
+                    if (activity instanceof MainActivity) {
+                        Log.i(TAG, "onActivityStarted startMarsAndKeepService...");
+                        MarsManager.startMarsService();
+                        NotificationUtil.getInstance().cancelAllNotifications();  //清除所有来消息的通知
+                    }
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+
+                    Log.i(TAG,
+                            "onActivityStopped activity=" + activity.getClass().getSimpleName());
+                    mForegroundFlag = mForegroundFlag - 1;
+                    // Clamped at 0, so an unmatched stop cannot make the count negative.
+                    // The app is marked as background only when no started activity is
+                    // left.
+                    if (mForegroundFlag <= 0) {
+                        mForegroundFlag = 0;
+                        mIsAppInForeground = false;
+                    }
+                    // Because mIsAppInForeground stays true while any activity is still
+                    // started, this cleanup runs only when the last started activity
+                    // stops.
+                    if(AccountCacheInfo.isLoggedIn() && !mIsAppInForeground) {
+                        MarsManager.setBackground();
+                        Glide.get(MainApplication.getInstance()).clearMemory();
+                        ImageManager.cancelPendingLoads();
+                        Utils.runGc();
+                    }
+
+                    Log.i(TAG, "mIsAppInForeground=" + mIsAppInForeground
+                            + " mForegroundFlag=" + mForegroundFlag);
+                }
+            });
             runnable = new Runnable() {
                 @SuppressLint("RestrictedApi")
                 @Override
@@ -488,102 +583,6 @@ public class MainApplication extends BaseApplication {
                     RxPermissionUtils.getInstance().setApplication(MainApplication.getInstance());
                     PushInitManager.getInstance().registerDevice(MainApplication.getInstance(),
                             "YOUR_APP_KEY", "main", "YOUR_APP_SECRET");
-
-                    // listen the activity life cycle
-                    registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-                        @Override
-                        public void onActivityCreated(Activity activity,
-                                                      Bundle savedInstanceState) {
-                            Log.i(TAG, "onActivityCreated activity=" + activity.getClass()
-                                    .getSimpleName());
-                        }
-
-                        @Override
-                        public void onActivityDestroyed(Activity activity) {
-                            Log.i(TAG,
-                                    "onActivityDestroyed activity=" + activity.getClass().getSimpleName());
-                        }
-
-                        @Override
-                        public void onActivityPaused(Activity activity) {
-                            Log.i(TAG,
-                                    "onActivityPaused activity=" + activity.getClass().getSimpleName());
-                            //Activity转到后台，同样拉取组织架构的更新
-                            OrgTreeController.getInstance().pullDiffIfEnabled(false);
-                        }
-
-                        @Override
-                        public void onActivityResumed(Activity activity) {
-                            isRecycledFlag = false;
-                            Log.i(TAG, "onActivityResumed activity="
-                                    + activity.getClass().getSimpleName());
-                            OrgTreeController.getInstance().pullDiffIfEnabled(true);
-                            BubbleManager.getInstance().setPending(true);
-                        }
-
-                        @Override
-                        public void onActivitySaveInstanceState(Activity activity,
-                                                                Bundle outState) {
-                        }
-
-                        @Override
-                        public void onActivityStarted(Activity activity) {
-                            Log.i(TAG,
-                                    "onActivityStarted activity=" + activity.getClass()
-                                            .getSimpleName());
-                            // This is checked before mIsAppInForeground is set to true below. The
-                            // Mars foreground calls therefore fire only on a
-                            // background-to-foreground transition, never for each started
-                            // activity. SplashActivity and logged-out states never trigger them.
-                            if(AccountCacheInfo.isLoggedIn() && !mIsAppInForeground && !(activity instanceof SplashActivity)) {
-                                MarsManager.setForeground();
-                                MarsManager.checkLongLinkConnected();
-                                EnvironmentManager.getInstance().fetchLongLinkIpList();
-                            }
-
-                            mIsAppInForeground = true;
-                            // mForegroundFlag counts started but not yet stopped activities. Two
-                            // started activities give 2; stopping both brings it back to 0.
-                            mForegroundFlag = mForegroundFlag + 1;
-                            Log.i(TAG, "mIsAppInForeground=" + mIsAppInForeground
-                                    + " mForegroundFlag=" + mForegroundFlag);
-
-                            // Only MainActivity starts the Mars service and clears message
-                            // notifications. Other activities only update the foreground count.
-                            if (activity instanceof MainActivity) {
-                                Log.i(TAG, "onActivityStarted startMarsAndKeepService...");
-                                MarsManager.startMarsService();
-                                NotificationUtil.getInstance().cancelAllNotifications();  //清除所有来消息的通知
-                            }
-                        }
-
-                        @Override
-                        public void onActivityStopped(Activity activity) {
-
-                            Log.i(TAG,
-                                    "onActivityStopped activity=" + activity.getClass().getSimpleName());
-                            mForegroundFlag = mForegroundFlag - 1;
-                            // Clamped at 0, so an unmatched stop cannot make the count negative.
-                            // The app is marked as background only when no started activity is
-                            // left.
-                            if (mForegroundFlag <= 0) {
-                                mForegroundFlag = 0;
-                                mIsAppInForeground = false;
-                            }
-                            // Because mIsAppInForeground stays true while any activity is still
-                            // started, this cleanup runs only when the last started activity
-                            // stops.
-                            if(AccountCacheInfo.isLoggedIn() && !mIsAppInForeground) {
-                                MarsManager.setBackground();
-                                Glide.get(MainApplication.getInstance()).clearMemory();
-                                ImageManager.cancelPendingLoads();
-                                Utils.runGc();
-                            }
-
-                            Log.i(TAG, "mIsAppInForeground=" + mIsAppInForeground
-                                    + " mForegroundFlag=" + mForegroundFlag);
-                        }
-                    });
 
                     //捕获未处理的异常并交给原有的处理器
                     final Thread.UncaughtExceptionHandler defaultHandler =
@@ -611,8 +610,8 @@ public class MainApplication extends BaseApplication {
             };
         }
         // The deferred work runs on a plain new thread, so onCreate does not wait for it. The
-        // lifecycle callbacks and the crash handler in the main-process runnable take effect only
-        // once this thread reaches them.
+        // crash handler in the main-process runnable takes effect only once this thread reaches it;
+        // the lifecycle callbacks are registered above, before any activity can start.
         new Thread(runnable).start();
     }
 
