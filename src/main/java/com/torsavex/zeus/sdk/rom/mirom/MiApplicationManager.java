@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.IPackageInstallObserver2;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.torsavex.zeus.sdk.rom.RomManager;
 import com.torsavex.zeus.sdk.rom.log.RomLog;
@@ -51,7 +54,13 @@ public class MiApplicationManager {
                 || apkFile.length() <= 0) {
             return;
         }
-        openApk.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // From Android 7 a file:// URI may not leave the app; the installer gets a content URI.
+            openApk.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+            openApk.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            openApk.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+        }
         // Needed because the context may not be an Activity, and starting an activity from such a
         // context requires a new task.
         openApk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
