@@ -11,6 +11,7 @@ import com.cylavik.im.image.storage.CloudStorageUploadListener;
 import com.cylavik.im.image.storage.CloudStorageUtils;
 import com.tencent.mars.xlog.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -72,11 +73,12 @@ public class UploadManager {
                             return;
                         }
                         byte[] bytes = response.body().bytes();
-                        // The name is the Unix time in seconds plus ".amr", e.g. 1700000000.amr,
-                        // so dirPath must end with a separator.
-                        String filePath = dirPath + (System.currentTimeMillis() / 1000) + ".amr";
+                        // The name is the Unix time in seconds, a unique part and ".amr", so two
+                        // voices saved in the same second get files of their own.
+                        String filePath;
                         OutputStream dest = null;
                         try {
+                            filePath = File.createTempFile(String.valueOf(System.currentTimeMillis() / 1000), ".amr", new File(dirPath)).getPath();
                             dest = new FileOutputStream(filePath);
                             dest.write(bytes);
                             dest.close();

@@ -102,4 +102,31 @@ public class UploadManagerTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void twoVoicesDownloadedTogetherKeepTheirOwnFiles() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] voice = exchange.getRequestURI().getPath().getBytes();
+            exchange.sendResponseHeaders(200, voice.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(voice);
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        String dir = tmp.getRoot().getPath() + "/";
+        try {
+            AtomicReference<String> a = new AtomicReference<>();
+            AtomicReference<String> b = new AtomicReference<>();
+            CountDownLatch done = new CountDownLatch(2);
+            UploadManager.getInstance().downloadFile(RuntimeEnvironment.getApplication(), url + "/a.amr", dir, callback(a, done));
+            UploadManager.getInstance().downloadFile(RuntimeEnvironment.getApplication(), url + "/b.amr", dir, callback(b, done));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+            assertArrayEquals("/a.amr".getBytes(), Files.readAllBytes(new File(a.get()).toPath()));
+            assertArrayEquals("/b.amr".getBytes(), Files.readAllBytes(new File(b.get()).toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
