@@ -129,7 +129,7 @@ public class OfficialManager {
                 endEntity.setServiceId(microAppEntity.getServiceId());
             }
             if (!TextUtils.isEmpty(microAppEntity.getServiceName())) {
-                // A stored pinyin is kept; it is only filled in when empty.
+                // The stored pinyin follows the new name.
                 applyServiceName(microAppEntity.getServiceName(), endEntity);
             }
             endEntity.setIconUrl(TextUtils.isEmpty(microAppEntity.getIconUrl()) ? endEntity.getIconUrl() : microAppEntity.getIconUrl());
@@ -149,9 +149,9 @@ public class OfficialManager {
     }
 
     /**
-     * Unlike saveMicroApp, every field of an existing row is overwritten and the pinyin is
-     * recomputed. New rows go to both the cache and the database. In both cases the conversation
-     * whose id equals appId takes the name and icon.
+     * The pinyin is recomputed as in saveMicroApp, but unlike there every field of an existing
+     * row is overwritten. New rows go to both the cache and the database. In both cases the
+     * conversation whose id equals appId takes the name and icon.
      */
     public void saveOfficialGroup(long appId, OfficialGroupEntity officialGroupEntity) {
         if (officialGroupEntity == null) {
@@ -186,13 +186,11 @@ public class OfficialManager {
     }
 
     /**
-     * Pinyin is only derived when the target has none, so a rename keeps the earlier pinyin.
+     * The pinyin is derived from the new name, so a rename does not keep the earlier pinyin.
      */
     private void applyServiceName(String serviceName, MicroAppEntity target) {
         target.setServiceName(serviceName);
-        if (TextUtils.isEmpty(target.getNamePinYin())) {
-            target.setNamePinYin(T9SearchSupport.toPinyin(serviceName));
-        }
+        target.setNamePinYin(T9SearchSupport.toPinyin(serviceName));
     }
 
     /**

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.app.ApiServer;
 import com.cylavik.im.main.app.StartedData;
+import com.cylavik.im.main.model.source.local.database.DBHelper;
+import com.cylavik.im.main.model.source.local.database.DataManager;
+import com.cylavik.im.main.utils.T9SearchSupport;
+import com.cylavik.im.model.entity.MicroAppEntity;
+import com.cylavik.im.model.local.database.DBManager;
 import com.cylavik.im.model.local.sharedpreferences.PreferenceManager;
 import com.cylavik.im.model.remote.api.IOfficialDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,5 +48,16 @@ public class PullOfficialGroupUtilsTest {
             }
             assertEquals("[3, 5]", asked.toString());
         }
+    }
+
+    @Test
+    public void aRenamedServiceTakesThePinyinOfItsNewName() {
+        StartedData.start();
+        DBHelper.getInstance().openDatabaseAsync(RuntimeEnvironment.getApplication());
+        DBManager.getInstance().save(new MicroAppEntity("7", "Alpha", T9SearchSupport.toPinyin("Alpha")));
+        OfficialManager.getInstance().saveMicroApp(7L, new MicroAppEntity("7", "Beta", null));
+        MicroAppEntity renamed = DataManager.getInstance().getMicroApp(7L);
+        assertEquals("Beta", renamed.getServiceName());
+        assertEquals(T9SearchSupport.toPinyin("Beta"), renamed.getNamePinYin());
     }
 }
