@@ -1599,14 +1599,15 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
             public void onClick(View v) {
                 final Editable editable = opinionText.getText();
                 // An empty opinion is refused only when the action requires one. If empty text is
-                // allowed and the action has a default opinion, an empty string is submitted.
+                // allowed and the action has a default opinion, or text kept from a cancel was
+                // cleared, an empty string is submitted.
                 if (action.isOpinionRequired() && TextUtils.isEmpty(editable)) {
                     ToastUtils.showShortToast(getString(R.string.Approval_comments_are_required));
                 } else {
                     if(!TextUtils.isEmpty(opinionText.getText())){
                         opinion = opinionText.getText().toString();
                     }else{
-                        if(!TextUtils.isEmpty(action.getOpinionDefTxt())){
+                        if(opinion != null || !TextUtils.isEmpty(action.getOpinionDefTxt())){
                             opinion = "";
                         }
                     }

@@ -204,4 +204,24 @@ public class ApprovalScreensTest {
         String decided = decidedAs(detail);
         assertTrue(decided, decided.contains("Reject") && decided.contains("No budget") && decided.endsWith("-> Reject"));
     }
+
+    @Test
+    public void anOpinionKeptByACancelAndThenClearedIsNotSent() throws Exception {
+        ApprovalDetailActivity detail = detail();
+        UiRun.tap(detail.findViewById(R.id.btn_approval_detail_reject));
+        pageAllows(detail);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.edit_opinion)).setText("No budget");
+        UiRun.tap(first.findViewById(R.id.cancel_btn));
+        UiRun.tap(detail.findViewById(R.id.btn_approval_detail_reject));
+        pageAllows(detail);
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        EditText text = again.findViewById(R.id.edit_opinion);
+        assertEquals("No budget", text.getText().toString());
+        text.setText("");
+        UiRun.tap(again.findViewById(R.id.confirm_btn));
+        pageAllows(detail);
+        String decided = decidedAs(detail);
+        assertFalse(decided, decided.contains("No budget"));
+    }
 }
