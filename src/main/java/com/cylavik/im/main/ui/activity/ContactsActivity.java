@@ -116,12 +116,12 @@ public class ContactsActivity extends SuperiorActivity<ContactsPresenter> implem
                 if (UserInfoUtils.getInstance().isManagerUid((long) object)) {
                     return;
                 }
-                mFragmentStack.push(mCurFragment);
                 UserEntity userEntity  = DataManager.getInstance().getUser((long) object);
                 if(userEntity!=null&& PullConfigUtils.getInstance().isPositionPrivileged(userEntity.getPositionId())){
                     ToastUtils.showShortText(this, getString(R.string.permission_limit_please_contact_the_operation));
                     return;
                 }
+                mFragmentStack.push(mCurFragment);
                 String groupNickname = GroupNicknameUtils.getInstance().getGroupNickname(mGroupEntity, (long)object);
                 mCurFragment = UserInfoFragment.newInstance((long) object, groupNickname);
                 FragmentManager fragmentManager = getSupportFragmentManager();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.cylavik.im.main.R;
+import com.cylavik.im.main.model.config.PullConfigUtils;
 import com.cylavik.im.main.model.conv.ConversationManager;
 import com.cylavik.im.main.model.entity.OrgTreeEntity;
 import com.cylavik.im.main.model.source.local.database.DataManager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 29 (contacts): a department's page lists its sub-departments and people; a tap opens a page;
  * in a chat, a colleague's card is picked by search and handed back. */
@@ -138,5 +140,23 @@ public class ContactsActivityTest {
         assertEquals(5L, card.getLongExtra("conversation_id", 0));
         assertEquals(106, card.getIntExtra("conversatino_type", 0));
         assertEquals(777L, card.getLongExtra("CARD_CONTENT", 0));
+    }
+
+    @Test
+    public void aColleagueWhoseCardIsBarredOpensNoPageForBackToClose() {
+        UserEntity barred = new UserEntity();
+        barred.setUin(888L);
+        barred.setPositionId("board");
+        DataManager.getInstance().cacheAllUser(888L, barred);
+        // this account's position (9) may not open cards of the board's position
+        ReflectionHelpers.setField(PullConfigUtils.getInstance(), "positionId", "9");
+        ReflectionHelpers.setField(PullConfigUtils.getInstance(), "privilegeMap", java.util.Collections.singletonMap("9", "board"));
+        ContactsActivity contacts = UiRun.start(ContactsActivity.class, new Intent(app, ContactsActivity.class));
+        Fragment first = top(contacts);
+        contacts.onItemClick(101, 888L);
+        ShadowLooper.idleMainLooper();
+        assertTrue(top(contacts) == first);
+        contacts.onBackPressed();
+        assertTrue(contacts.isFinishing());
     }
 }
