@@ -284,7 +284,7 @@ public class GroupQrcodeFragment extends BaseFragment {
                     c.setBitmap(null);
                     String path = ImageManager.saveBitmap(getActivity(), bitmap);
                     // The forward screen opens 300 ms later on this thread's looper.
-                    // startForwardActivity ignores an empty path.
+                    // startForwardActivity ignores an empty path, and a page left by then.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -405,7 +405,7 @@ public class GroupQrcodeFragment extends BaseFragment {
     }
 
     private void startForwardActivity(String path) {
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || !isAdded()) {
             return;
         }
         Intent intent = new Intent(mActivity, ForwardMsgActivity.class);

@@ -43,7 +43,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -347,6 +349,28 @@ public class GroupScreensTest {
             UiRun.waitUntil(() -> "Posts builds".equals(desc.getText().toString()));
             assertEquals("Posts builds", desc.getText().toString());
             assertEquals("Build bot", ((TextView) chat.findViewById(R.id.tv_robot_name)).getText().toString());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the send button
+    public void leavingTheGroupCodeRightAfterSendOpensNoForwardLater() throws Exception {
+        DataManager.getInstance().saveGroup(5L, new GroupEntity(5L, "Team", "team"));
+        MockWebServer server = answering("/userGroup/v1/getGroupTimestamp", "{\"code\":0,\"data\":{\"timestamp\":\"1700000000000\",\"encryptStr\":\"k1\"}}");
+        try {
+            ActivityController<GroupQrcodeActivity> screen = Robolectric.buildActivity(GroupQrcodeActivity.class,
+                    new Intent(app, GroupQrcodeActivity.class).putExtra(GroupQrcodeActivity.GROUP_ID, 5L)).setup();
+            GroupQrcodeActivity code = screen.get();
+            TextView valid = code.findViewById(R.id.qrcode_time);
+            UiRun.waitUntil(() -> valid.getText().length() > 0); // the code is drawn
+            UiRun.tap(code.findViewById(R.id.btn_group_send));
+            screen.pause().stop().destroy(); // back, within the send's 300 ms
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                assertFalse(started.toString(), started.toString().contains("ForwardMsgActivity"));
+            }
         } finally {
             server.shutdown();
         }
