@@ -99,6 +99,26 @@ public class FavouriteAndMergeRowsTest {
     }
 
     @Test
+    public void aMergedForwardsCardPassesItsAssistantReplyOnWhenALaterEntryHasNone() {
+        UiRun.agreedAndLoggedIn();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMsgEntity merged = new ChatMsgEntity();
+        merged.setMsgType(114);
+        merged.setSenderId(7L);
+        merged.setConvId(7L);
+        merged.setConvType(1);
+        merged.setMsgSvrId(9L);
+        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\"],\"listMsg\":"
+                + "[{\"content\":\"{\\\"replyList\\\":[{\\\"content\\\":\\\"At noon\\\"}]}\"},{\"content\":\"{\\\"text\\\":\\\"Thanks\\\"}\"}]}");
+        FrameLayout list = new FrameLayout(chat);
+        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
+        chat.setContentView(list);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        UiRun.tap(list.findViewById(R.id.content_layout));
+        assertEquals(merged.getContent(), shadowOf(chat).getNextStartedActivity().getStringExtra("extra_content_json"));
+    }
+
+    @Test
     public void theMergedPageShowsAPictureOnTheScreenAndAFingerOnItOpensIt() throws Exception {
         Application app = UiRun.started();
         try (ApiServer api = new ApiServer(IGuaGuaDataService.class)) {

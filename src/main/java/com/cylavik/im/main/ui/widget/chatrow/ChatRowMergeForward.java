@@ -91,6 +91,8 @@ public class ChatRowMergeForward extends BaseChatRow {
                 // content is reset for each entry, not accumulated. Each entry with text gets its
                 // own TextView.
                 String content = "";
+                // Set again below when any entry is an assistant reply.
+                mHasReply = false;
                 // Any exception from here on, such as an entry failing JSON parsing, is caught
                 // below. It stops the rows not yet built and is only logged.
                 for (MergeForwardMsg.Msg msg : mMergeForwardMsg.getListMsg()) {
@@ -101,10 +103,10 @@ public class ChatRowMergeForward extends BaseChatRow {
                         // is shown as it stands, for example "Li：hello".
                         if (!TextUtils.isEmpty(msg.getContent()) && CommonUtils.getInstance().isJsonValid(msg.getContent())) {
                             JSONObject jsonObject = new JSONObject(msg.getContent());
-                            // Each JSON entry overwrites mHasReply. After the loop it holds the
-                            // value from the last JSON entry.
-                            mHasReply = jsonObject.has("replyList");
-                            if (mHasReply) {
+                            // Any JSON entry with replyList sets mHasReply; a later entry
+                            // without one leaves it set.
+                            if (jsonObject.has("replyList")) {
+                                mHasReply = true;
                                 // 助手回复，显示第一条回复
                                 JSONArray jsonArray = jsonObject.optJSONArray("replyList");
                                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -130,8 +132,8 @@ public class ChatRowMergeForward extends BaseChatRow {
                     } else {
                         if (!TextUtils.isEmpty(msg.getContent()) && CommonUtils.getInstance().isJsonValid(msg.getContent())) {
                             JSONObject jsonObject = new JSONObject(msg.getContent());
-                            mHasReply = jsonObject.has("replyList");
-                            if (mHasReply) {
+                            if (jsonObject.has("replyList")) {
+                                mHasReply = true;
                                 // 助手回复，显示第一条回复
                                 JSONArray jsonArray = jsonObject.optJSONArray("replyList");
                                 if (jsonArray != null && jsonArray.length() > 0) {
