@@ -145,9 +145,12 @@ class RtcManagerImpl extends IRtcEngineEventHandler {
                     if (singleCallView != null) {
                         singleCallView.refreshShowByViewState();
                     }
-                    // Starts the timer chain. Each message 6 re-posts itself after 1000 ms until
+                    // Starts the timer chain unless one already runs (joins before the first tick
+                    // each send 5). Each message 6 re-posts itself after 1000 ms until
                     // stopCallService removes it.
-                    handler.sendEmptyMessage(6);
+                    if (!hasMessages(6)) {
+                        handler.sendEmptyMessage(6);
+                    }
                     break;
                 case 7:
                     if (callType == CallType.SINGLE_CHAT) {

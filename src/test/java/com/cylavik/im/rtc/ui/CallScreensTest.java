@@ -233,6 +233,29 @@ public class CallScreensTest {
     }
 
     @Test
+    public void aGroupCallWhoseTwoPickedJoinTogetherCountsOneSecondASecond() throws Exception {
+        GroupEntity team = new GroupEntity(TEAM, "Team", "team");
+        team.getUserList().add(42L);
+        team.getUserList().add(7L);
+        team.getUserList().add(8L);
+        DataManager.getInstance().saveGroup(TEAM, team);
+        ConversationManager.getInstance().addConversation(TEAM, 2, "Team");
+        MultiCallAddMemberActivity.start(app, "42", "Me", TEAM, C2GCallPushMessageParser.getGroupMembers(TEAM), true);
+        MultiCallAddMemberActivity picker = next(MultiCallAddMemberActivity.class);
+        RecyclerView list = picker.findViewById(R.id.recycler_member_list);
+        for (int row = 0; row < 3; row++) {
+            UiRun.click(list.findViewHolderForAdapterPosition(row).itemView);
+        }
+        UiRun.click(picker.findViewById(R.id.tv_finish));
+        TextView status = next(MultiCallActivity.class).findViewById(R.id.tv_call_status);
+        assertTrue(UiRun.waitUntil(() -> channels.values().stream().anyMatch(users -> users.contains(42))));
+        channels.replaceAll((c, users) -> new java.util.concurrent.CopyOnWriteArraySet<>(List.of(42, 7, 8))); // both answer at once
+
+        assertTrue(UiRun.waitUntil(() -> RtcManager.getCallTime() > 0, 100));
+        assertEquals("00:01", status.getText().toString());
+    }
+
+    @Test
     public void theOpenGroupPickerTakesTheModeOfItsNewLaunch() throws Exception {
         GroupEntity team = new GroupEntity(TEAM, "Team", "team");
         team.getUserList().add(42L);
