@@ -148,7 +148,8 @@ public class SimpleDialog extends Dialog {
                     // only one of the two buttons has text: show it as a single button
                     String btnText = TextUtils.isEmpty(leftButtonText) ? rightButtonText : leftButtonText;
                     // If both texts are empty, the layout's default button text is kept. The
-                    // single button fires oneButtonListener, not leftListener or rightListener.
+                    // single button fires the listener of the side whose text it shows, or
+                    // oneButtonListener when that side has none.
                     String btnColor = TextUtils.isEmpty(leftButtonColor) ? rightButtonColor : leftButtonColor;
                     dialog.findViewById(R.id.two_btn_panel).setVisibility(View.GONE);
                     dialog.findViewById(R.id.one_btn_panel).setVisibility(View.VISIBLE);
@@ -162,7 +163,8 @@ public class SimpleDialog extends Dialog {
                         }
                     } catch (Exception e) {
                     }
-                    oneBtn.setOnClickListener(new DialogClickListener(dialog, oneButtonListener));
+                    View.OnClickListener btnListener = TextUtils.isEmpty(leftButtonText) ? rightListener : leftListener;
+                    oneBtn.setOnClickListener(new DialogClickListener(dialog, btnListener != null ? btnListener : oneButtonListener));
                 } else {
                     dialog.findViewById(R.id.two_btn_panel).setVisibility(View.VISIBLE);
                     dialog.findViewById(R.id.one_btn_panel).setVisibility(View.GONE);

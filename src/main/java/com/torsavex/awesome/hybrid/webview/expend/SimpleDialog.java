@@ -125,7 +125,7 @@ public class SimpleDialog extends Dialog {
                 oneBtn.setOnClickListener(new DialogClickListener(dialog, oneBtnListener));
             } else {
                 // If either text is empty, the single panel shows whichever text exists,
-                // preferring the left one. The same preference applies to color.
+                // preferring the left one. The same preference applies to color and click.
                 if (TextUtils.isEmpty(leftBtnText) || TextUtils.isEmpty(rightBtnText)) {
                     // 只有一个按钮有文字时，用单按钮面板展示
                     String dstText = TextUtils.isEmpty(leftBtnText) ? rightBtnText : leftBtnText;
@@ -142,8 +142,10 @@ public class SimpleDialog extends Dialog {
                         }
                     } catch (Exception ignored) {
                     }
-                    // Clicks here go to the listener set with setOneBtnClickListener.
-                    oneBtn.setOnClickListener(new DialogClickListener(dialog, oneBtnListener));
+                    // Clicks here go to the listener of the side whose text is shown, or to the
+                    // listener set with setOneBtnClickListener when that side has none.
+                    View.OnClickListener dstListener = TextUtils.isEmpty(leftBtnText) ? rightListener : leftListener;
+                    oneBtn.setOnClickListener(new DialogClickListener(dialog, dstListener != null ? dstListener : oneBtnListener));
                 } else {
                     dialog.findViewById(R.id.two_btn_panel).setVisibility(View.VISIBLE);
                     dialog.findViewById(R.id.one_btn_panel).setVisibility(View.GONE);
