@@ -64,8 +64,8 @@ public class ApiCheckPermissionWindow implements NativeApi {
 
     @Override
     public Response execute(Context context) {
-        // Modes 1 to 4 and any unknown mode return "executing" without calling the stored callback
-        // here. Only mode 5 gives a final reply.
+        // Modes 1 to 4 and any unknown mode reply success at once, with no payload. Only mode 5
+        // carries a Result.
         if (this.mode == 1) {
             // 无需操作
         } else if (this.mode == 2) {
@@ -88,7 +88,7 @@ public class ApiCheckPermissionWindow implements NativeApi {
             // open has run.
             return Response.success(new Result(5, 3));
         }
-        return Response.executing(1, "executing", null);
+        return Response.success(new Model());
     }
 
     /**
