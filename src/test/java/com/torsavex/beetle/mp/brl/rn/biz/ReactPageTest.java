@@ -1,6 +1,7 @@
 package com.torsavex.beetle.mp.brl.rn.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
 import com.cylavik.im.baselib.account.AccountCacheInfo;
+import com.cylavik.im.main.ui.UiRun;
 import com.torsavex.beetle.mp.BeetleRun;
+import com.torsavex.beetle.mp.brl.rn.base.bundle.GRNBundleManager;
 import com.torsavex.beetle.mp.brl.rn.base.manager.GRNErrorView;
+import com.torsavex.beetle.mp.brl.rn.base.manager.JSExceptionHandlerManager;
+import com.torsavex.beetle.mp.brl.rn.base.model.GRNBundleInfo;
 import com.torsavex.beetle.mp.bsal.api.IRouterService;
 import com.torsavex.galaxy.common.base.Common;
 
@@ -52,5 +57,29 @@ public class ReactPageTest {
         ViewGroup content = page.getView().findViewById(R.id.grn_base_base_fragment_rfl);
         assertEquals(1, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof GRNErrorView);
+    }
+
+    /** Opens the React page of a bundle this device has and gives its fragment. */
+    private static NormalReactFragment openPageOf(String bundle) {
+        Application app = BeetleRun.routed();
+        GRNBundleManager.getInstance().addOrUpdate(bundle, new GRNBundleInfo(bundle));
+        Common.getService(IRouterService.class).openPageByUrl(app, IRouterService.SCHEME_ROUTER_SERVICE_HOST
+                + "/reactNative/normalPage?bundleName=" + bundle + "&componentName=orders", "");
+        ShadowLooper.idleMainLooper();
+        ReactNativeFragmentActivity screen = Robolectric.buildActivity(ReactNativeFragmentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (NormalReactFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    @Test
+    public void retryOnTheErrorPageGivesTheNewReactHostTheResumedScreen() {
+        NormalReactFragment page = openPageOf("shop");
+        JSExceptionHandlerManager.notifyCustomError("shop", "boom");
+        ShadowLooper.idleMainLooper();
+        ViewGroup content = page.getView().findViewById(R.id.grn_base_base_fragment_rfl);
+
+        UiRun.tap(content.getChildAt(0).findViewById(R.id.refresh_button));
+        assertSame(page.getActivity(), page.getInstanceManager().getCurrentReactContext().getCurrentActivity());
     }
 }

@@ -164,6 +164,10 @@ public class GRNBaseFragment extends GBaseUiFragment {
             mReactRootView.startReactApplication(mInstanceManager, componentName, launchOptions);
             mContentView.removeAllViews();
             mContentView.addView(mReactRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            // No onResumeImpl follows a retry on a resumed page, so the new instance is resumed here.
+            if (isResumed()) {
+                mInstanceManager.onHostResume(getSafeActivity());
+            }
         }
         // This is reset even when bundle info is missing. isShowErrorPage then stays true, so the
         // next click retries.
