@@ -138,14 +138,14 @@ public class NormalReactFragment extends GRNBaseFragment implements JSExceptionH
       isTab = launchOptions.getBoolean("isTab");
       launchOptions.putLong(RNConstants.Params.RN_CREATE_PAGE_TIME, createPageTime);
     }
-    // Undone in onDestroyViewImpl, together with the error listener added above.
+    // Undone in onDestroyImpl, together with the error listener added above.
     EventBusService.getInstance().register(this);
 
   }
 
   @Override
-  public void onDestroyViewImpl() {
-    super.onDestroyViewImpl();
+  public void onDestroyImpl() {
+    super.onDestroyImpl();
     EventBusService.getInstance().unregister(this);
     JSExceptionHandlerManager.removeRnPageErrorListener(this);
   }

@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.cylavik.im.baselib.account.AccountCacheInfo;
 import com.cylavik.im.main.ui.UiRun;
 import com.torsavex.beetle.mp.BeetleRun;
@@ -81,5 +84,19 @@ public class ReactPageTest {
 
         UiRun.tap(content.getChildAt(0).findViewById(R.id.refresh_button));
         assertSame(page.getActivity(), page.getInstanceManager().getCurrentReactContext().getCurrentActivity());
+    }
+
+    @Test
+    public void aPageBackFromTheBackStackStillShowsItsBundlesErrors() {
+        NormalReactFragment page = openPageOf("cart");
+        FragmentManager fm = page.getParentFragmentManager();
+        fm.beginTransaction().replace(R.id.main_container, new Fragment()).addToBackStack(null).commit();
+        ShadowLooper.idleMainLooper();
+        fm.popBackStack();
+        ShadowLooper.idleMainLooper();
+
+        JSExceptionHandlerManager.notifyCustomError("cart", "boom");
+        ViewGroup content = page.getView().findViewById(R.id.grn_base_base_fragment_rfl);
+        assertTrue(content.getChildAt(0) instanceof GRNErrorView);
     }
 }
