@@ -39,9 +39,11 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
           if (helper.isAtBottom()) {
             loading = true;
-            // The footer row is notified first and then scrolled to, so the loading footer is
+            // The footer row is inserted first and then scrolled to, so the loading footer is
             // visible before onLoadMore runs.
-            notifyItemChanged(wrappedAdapter.getItemCount());
+            if (shouldShowFooter()) {
+              notifyItemInserted(wrappedAdapter.getItemCount());
+            }
             recyclerView.scrollToPosition(wrappedAdapter.getItemCount());
             if (loadMoreListener != null) {
               loadMoreListener.onLoadMore();
@@ -73,7 +75,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       // items and 17 the last visible position, 20 - 17 = 3 triggers it.
       if (loadMoreEnabled && !loading && wrappedAdapter.getItemCount() - helper.getLastVisiblePosition() <= 3) {
         loading = true;
-        notifyItemChanged(wrappedAdapter.getItemCount());
+        if (shouldShowFooter()) {
+          notifyItemInserted(wrappedAdapter.getItemCount());
+        }
         if (loadMoreListener != null) {
           loadMoreListener.onLoadMore();
         }
