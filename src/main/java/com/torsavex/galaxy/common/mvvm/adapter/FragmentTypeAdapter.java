@@ -179,7 +179,9 @@ public class FragmentTypeAdapter extends MultiTypeAdapter {
         boolean isFragmentData = holder.getTag() instanceof FragmentData;
     }
 
-    protected FragmentTypeAdapter() {
-        super(null);
+    protected FragmentTypeAdapter(Context context, FragmentManager fragmentManager) {
+        super(context);
+        this.context2 = context;
+        this.fragmentManager = fragmentManager;
     }
 }
