@@ -205,8 +205,8 @@ public class CallScreensTest {
     /** A group's id, in the app's group range. */
     private static final long TEAM = 185551202665060005L;
 
-    @Test
-    public void theGroupPickerStartsTheCallWithTheTwoPicked() throws Exception {
+    /** Team's call started from its member picker with both other members picked. */
+    private MultiCallActivity callTeamWithTheTwoPicked() throws Exception {
         GroupEntity team = new GroupEntity(TEAM, "Team", "team");
         team.getUserList().add(42L);
         team.getUserList().add(7L);
@@ -221,7 +221,12 @@ public class CallScreensTest {
             UiRun.click(list.findViewHolderForAdapterPosition(row).itemView);
         }
         UiRun.click(picker.findViewById(R.id.tv_finish));
-        MultiCallActivity call = next(MultiCallActivity.class);
+        return next(MultiCallActivity.class);
+    }
+
+    @Test
+    public void theGroupPickerStartsTheCallWithTheTwoPicked() throws Exception {
+        MultiCallActivity call = callTeamWithTheTwoPicked();
 
         assertTrue(UiRun.waitUntil(() -> RtcManager.isGroupCall()));
         assertEquals(0, group.get(0).getContent().getActionValue());
@@ -234,20 +239,7 @@ public class CallScreensTest {
 
     @Test
     public void aGroupCallWhoseTwoPickedJoinTogetherCountsOneSecondASecond() throws Exception {
-        GroupEntity team = new GroupEntity(TEAM, "Team", "team");
-        team.getUserList().add(42L);
-        team.getUserList().add(7L);
-        team.getUserList().add(8L);
-        DataManager.getInstance().saveGroup(TEAM, team);
-        ConversationManager.getInstance().addConversation(TEAM, 2, "Team");
-        MultiCallAddMemberActivity.start(app, "42", "Me", TEAM, C2GCallPushMessageParser.getGroupMembers(TEAM), true);
-        MultiCallAddMemberActivity picker = next(MultiCallAddMemberActivity.class);
-        RecyclerView list = picker.findViewById(R.id.recycler_member_list);
-        for (int row = 0; row < 3; row++) {
-            UiRun.click(list.findViewHolderForAdapterPosition(row).itemView);
-        }
-        UiRun.click(picker.findViewById(R.id.tv_finish));
-        TextView status = next(MultiCallActivity.class).findViewById(R.id.tv_call_status);
+        TextView status = callTeamWithTheTwoPicked().findViewById(R.id.tv_call_status);
         assertTrue(UiRun.waitUntil(() -> channels.values().stream().anyMatch(users -> users.contains(42))));
         channels.replaceAll((c, users) -> new java.util.concurrent.CopyOnWriteArraySet<>(List.of(42, 7, 8))); // both answer at once
 

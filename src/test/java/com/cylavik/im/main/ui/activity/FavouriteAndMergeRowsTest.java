@@ -57,16 +57,8 @@ public class FavouriteAndMergeRowsTest {
     public void aMergedForwardsCardOpensTheMergedMessages() {
         UiRun.agreedAndLoggedIn();
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatMsgEntity merged = new ChatMsgEntity();
-        merged.setMsgType(114);
-        merged.setSenderId(7L);
-        merged.setConvId(7L);
-        merged.setConvType(1);
-        merged.setMsgSvrId(9L);
-        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\"],\"listMsg\":"
+        FrameLayout list = mergedCardIn(chat, "{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\"],\"listMsg\":"
                 + "[{\"fromName\":\"Li Wei\",\"content\":\"Lunch?\"},{\"fromName\":\"Wang Fang\",\"content\":\"At noon\"}]}");
-        FrameLayout list = new FrameLayout(chat);
-        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
         chat.setContentView(list);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         UiRun.tap(list.findViewById(R.id.content_layout));
@@ -79,17 +71,9 @@ public class FavouriteAndMergeRowsTest {
     public void aMergedForwardsCardPreviewsEachAssistantReplyByItsOwnText() {
         UiRun.agreedAndLoggedIn();
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatMsgEntity merged = new ChatMsgEntity();
-        merged.setMsgType(114);
-        merged.setSenderId(7L);
-        merged.setConvId(7L);
-        merged.setConvType(1);
-        merged.setMsgSvrId(9L);
-        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\",\"3\"],\"listMsg\":"
+        FrameLayout list = mergedCardIn(chat, "{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\",\"3\"],\"listMsg\":"
                 + "[{\"fromName\":\"Li Wei\",\"content\":\"Lunch?\"},{\"content\":\"{\\\"replyList\\\":[]}\"},"
                 + "{\"content\":\"{\\\"replyList\\\":[{\\\"content\\\":\\\"At noon\\\"}]}\"}]}");
-        FrameLayout list = new FrameLayout(chat);
-        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
         android.view.ViewGroup lines = list.findViewById(R.id.content_layout);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < lines.getChildCount(); i++) {
@@ -102,20 +86,13 @@ public class FavouriteAndMergeRowsTest {
     public void aMergedForwardsCardPassesItsAssistantReplyOnWhenALaterEntryHasNone() {
         UiRun.agreedAndLoggedIn();
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatMsgEntity merged = new ChatMsgEntity();
-        merged.setMsgType(114);
-        merged.setSenderId(7L);
-        merged.setConvId(7L);
-        merged.setConvType(1);
-        merged.setMsgSvrId(9L);
-        merged.setContent("{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\"],\"listMsg\":"
-                + "[{\"content\":\"{\\\"replyList\\\":[{\\\"content\\\":\\\"At noon\\\"}]}\"},{\"content\":\"{\\\"text\\\":\\\"Thanks\\\"}\"}]}");
-        FrameLayout list = new FrameLayout(chat);
-        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
+        String content = "{\"title\":\"Chat record\",\"listMsgIds\":[\"1\",\"2\"],\"listMsg\":"
+                + "[{\"content\":\"{\\\"replyList\\\":[{\\\"content\\\":\\\"At noon\\\"}]}\"},{\"content\":\"{\\\"text\\\":\\\"Thanks\\\"}\"}]}";
+        FrameLayout list = mergedCardIn(chat, content);
         chat.setContentView(list);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         UiRun.tap(list.findViewById(R.id.content_layout));
-        assertEquals(merged.getContent(), shadowOf(chat).getNextStartedActivity().getStringExtra("extra_content_json"));
+        assertEquals(content, shadowOf(chat).getNextStartedActivity().getStringExtra("extra_content_json"));
     }
 
     @Test
@@ -155,5 +132,19 @@ public class FavouriteAndMergeRowsTest {
             ApiServer.until(() -> list.getChildCount() > 0);
             assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.voice_tv)).getText().toString());
         }
+    }
+
+    /** A chat row for a merged-forwards message (type 114) from user 7 with this content, in a list of its own. */
+    private static FrameLayout mergedCardIn(Activity chat, String content) {
+        ChatMsgEntity merged = new ChatMsgEntity();
+        merged.setMsgType(114);
+        merged.setSenderId(7L);
+        merged.setConvId(7L);
+        merged.setConvType(1);
+        merged.setMsgSvrId(9L);
+        merged.setContent(content);
+        FrameLayout list = new FrameLayout(chat);
+        list.addView(new MessageAdapter(chat, new ArrayList<>(Collections.singletonList(merged)), 1).getView(0, null, list));
+        return list;
     }
 }
