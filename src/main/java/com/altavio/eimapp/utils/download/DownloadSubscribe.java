@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -32,7 +32,7 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
         InputStream is = null;
         FileOutputStream fos = null;
         OkHttpClient client = OkHttpDownloadManager.getInstance().getClient();
-        HashMap<String, Call> callMap = OkHttpDownloadManager.getInstance().getActiveCalls();
+        ConcurrentHashMap<String, Call> callMap = OkHttpDownloadManager.getInstance().getActiveCalls();
         String url = info.getUrl();
         long total = info.getTotalBytes();
         long downloadedBytes = info.getDownloadedBytes();
@@ -44,8 +44,12 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                 .build();
         Call call = client.newCall(request);
         // The call is registered by URL so that download() ignores repeat requests while it is
-        // active.
-        callMap.put(url, call);
+        // active. A repeat request that passed download()'s check before this one registered
+        // ends here.
+        if (callMap.putIfAbsent(url, call) != null) {
+            e.onComplete();
+            return;
+        }
         Response response;
         try {
             response = call.execute();

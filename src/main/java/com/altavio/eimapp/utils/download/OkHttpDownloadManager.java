@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -20,7 +20,7 @@ import okhttp3.Response;
  */
 public class OkHttpDownloadManager {
     private static final AtomicReference<OkHttpDownloadManager> INSTANCE = new AtomicReference<>();
-    private HashMap<String, Call> activeCalls;
+    private ConcurrentHashMap<String, Call> activeCalls;
     private OkHttpClient client;
 
     private static ObservableSource<DownloadInfo> createDownloadObservable(DownloadInfo info) {
@@ -79,7 +79,7 @@ public class OkHttpDownloadManager {
 
 
     private OkHttpDownloadManager() {
-        activeCalls = new HashMap<>();
+        activeCalls = new ConcurrentHashMap<>();
         client = new OkHttpClient().newBuilder().build();
     }
 
@@ -159,7 +159,7 @@ public class OkHttpDownloadManager {
                 .subscribe(downloadObserver);
     }
 
-    HashMap<String, Call> getActiveCalls() {
+    ConcurrentHashMap<String, Call> getActiveCalls() {
         return activeCalls;
     }
 

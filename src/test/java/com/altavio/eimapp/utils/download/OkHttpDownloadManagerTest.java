@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ public class OkHttpDownloadManagerTest {
                 os.write(page);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -81,6 +84,49 @@ public class OkHttpDownloadManagerTest {
         assertNull(error[0]);
         assertEquals(true, completed[0]);
         assertEquals(body.length, last[0]);
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void sameUrlAskedTwiceAtOnceIsWrittenOnce() throws Exception {
+        // both requests ask for the length before either registers; a body request is held
+        // until the other request has ended or also asks for the body
+        CountDownLatch bothAsked = new CountDownLatch(2);
+        CountDownLatch release = new CountDownLatch(2);
+        server.createContext("/twice.bin", exchange -> {
+            try {
+                if (exchange.getRequestHeaders().containsKey("RANGE")) {
+                    release.countDown();
+                    release.await();
+                } else {
+                    bothAsked.countDown();
+                    bothAsked.await();
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/twice.bin";
+        File target = new File(tmp.getRoot(), "attach/twice.bin");
+        Runnable download = () -> {
+            OkHttpDownloadManager.getInstance().download(url, target.getPath(), new AbstractDownloadObserver() {
+                @Override public void onSubscribe(Disposable d) { }
+                @Override public void onNext(DownloadInfo info) { }
+                @Override public void onError(Throwable e) { }
+                @Override public void onComplete() { }
+            });
+            release.countDown();
+        };
+        Thread first = new Thread(download);
+        Thread second = new Thread(download);
+        first.start();
+        second.start();
+        first.join();
+        second.join();
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
     }
 
