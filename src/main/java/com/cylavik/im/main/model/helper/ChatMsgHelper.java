@@ -652,15 +652,15 @@ public class ChatMsgHelper {
 
     /**
      * Converts collected items into entities; msgType is contentType + 100, so contentType 1
-     * becomes 101. One try covers the whole loop: the first item that fails to parse (a
-     * non-numeric id, bad JSON) ends the conversion, and only the items before it are returned. A
-     * null list yields an empty list. File records are built and attached but not saved.
+     * becomes 101. Each item has its own try: an item that fails to parse (a non-numeric id, bad
+     * JSON) is left out, and the items after it are still converted. The list must not be null.
+     * File records are built and attached but not saved.
      */
     public List<ChatMsgEntity> convertCollectMsgs(List<CollectMsgBean> collectItems) {
 
         List<ChatMsgEntity> chatMsgEntities = new ArrayList<>();
-        try {
-            for (CollectMsgBean item : collectItems) {
+        for (CollectMsgBean item : collectItems) {
+            try {
 
                 ChatMsgEntity chatMsgEntity = new ChatMsgEntity();
                 chatMsgEntity.setContent(item.getMsgContent());
@@ -744,11 +744,11 @@ public class ChatMsgHelper {
 
                 chatMsgEntities.add(chatMsgEntity);
 
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.printErrStackTrace("ChatMsgHelper", e, "");
             }
 
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.printErrStackTrace("ChatMsgHelper", e, "");
         }
         return chatMsgEntities;
 
@@ -756,14 +756,14 @@ public class ChatMsgHelper {
 
     /**
      * Converts history items into entities, with the same +100 type mapping and the same
-     * stop-at-first-failure behaviour as convertCollectMsgs. convType and the row id are not set
+     * skipping of an item that fails as convertCollectMsgs. convType and the row id are not set
      * here; cmdId is.
      */
     public List<ChatMsgEntity> convertHistoryMsgs(List<HistoryMsgBean> historyMsgs) {
 
         List<ChatMsgEntity> chatMsgEntities = new ArrayList<>();
-        try {
-            for (HistoryMsgBean item : historyMsgs) {
+        for (HistoryMsgBean item : historyMsgs) {
+            try {
 
                 ChatMsgEntity chatMsgEntity = new ChatMsgEntity();
                 chatMsgEntity.setContent(item.getMsgContent());
@@ -825,7 +825,7 @@ public class ChatMsgHelper {
                         fileMsgEntity.setFilePath(fileMsgEntity.getUrl());
                         fileMsgEntity.setSize(itemJson.optInt("size"));
                         // A missing "length" or "thumbnail" throws here, and that drops this item
-                        // and every item after it from the result.
+                        // from the result.
                         fileMsgEntity.setVideoLenght(itemJson.getInt("length"));
                         fileMsgEntity.setVideoThumbnailUrl(itemJson.getString("thumbnail"));
                         fileMsgEntity.setVideoThumbnailFilePath(fileMsgEntity.getVideoThumbnailUrl());
@@ -841,11 +841,11 @@ public class ChatMsgHelper {
 
                 chatMsgEntities.add(chatMsgEntity);
 
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.printErrStackTrace("ChatMsgHelper", e, "");
             }
 
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.printErrStackTrace("ChatMsgHelper", e, "");
         }
         return chatMsgEntities;
 

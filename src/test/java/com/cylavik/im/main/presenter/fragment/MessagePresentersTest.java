@@ -81,6 +81,29 @@ public class MessagePresentersTest {
     }
 
     @Test
+    public void aMessageThatFailsToConvertLeavesTheMessagesAfterIt() throws Exception {
+        HistoryMsgPresenter history = new HistoryMsgPresenter();
+        history.attachView(calls.view(HistoryMsgContract.View.class));
+        api.ok("/chatFile/getContextMsg", "[{\"msgContent\":\"{\\\"url\\\":\\\"v.mp4\\\"}\",\"msgId\":8,\"msgFrom\":\"7\",\"contentType\":11},"
+                + "{\"msgContent\":\"after\",\"msgId\":9,\"msgFrom\":\"7\",\"contentType\":0}]");
+        history.loadContextMsg("7", "9", "1", "42");
+        List<ChatMsgEntity> msgs = (List<ChatMsgEntity>) calls.waitFor("getHistoryMsgByHttp")[0];
+        assertEquals("[after]", contents(msgs));
+
+        CollectedMsgPresenter favourites = new CollectedMsgPresenter();
+        favourites.attachView(calls.view(CollectedMsgContract.View.class));
+        api.ok("/myCollect/collectList", "[{\"id\":2,\"msgContent\":\"[图片]\",\"msgId\":\"10\",\"fromOrGroupId\":\"7\",\"contentType\":1},"
+                + "{\"id\":3,\"msgContent\":\"kept\",\"msgId\":\"11\",\"fromOrGroupId\":\"7\",\"contentType\":0}]");
+        favourites.loadCollectedMsgs(1, 20);
+        msgs = (List<ChatMsgEntity>) calls.waitFor("getCollectedMsgByHttp")[0];
+        assertEquals("[kept]", contents(msgs));
+    }
+
+    private static String contents(List<ChatMsgEntity> msgs) {
+        return msgs.stream().map(ChatMsgEntity::getContent).collect(java.util.stream.Collectors.toList()).toString();
+    }
+
+    @Test
     public void readReceiptsListTheSelfFirstThenTheNewestRead() throws Exception {
         user(2L, "Two");
         user(3L, "Three");
