@@ -240,8 +240,8 @@ public class DBMigrationHelper {
     }
 
     /**
-     * Order matters: copy before dropping and recreate before restoring. A failure to copy or
-     * restore a table is logged and stops the upgrade.
+     * Order matters: copy before dropping and recreate before restoring. A failure to copy, drop,
+     * create or restore a table is logged and stops the upgrade.
      */
     public void onUpgrade(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         printLog("【Generate temp table】start");
@@ -274,7 +274,7 @@ public class DBMigrationHelper {
             return;
         }
         try {
-            // The try wraps the loop, so one failing class skips the rest.
+            // The try wraps the loop, so one failing class skips the rest and stops the upgrade.
             for (Class cls : daoClasses) {
                 Method method = cls.getDeclaredMethod(methodName, Database.class, boolean.class);
                 method.invoke(null, db, isExists);
@@ -282,12 +282,15 @@ public class DBMigrationHelper {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             Log.printErrStackTrace(TAG, e, "");
+            throw new RuntimeException(e);
         }
     }
 
