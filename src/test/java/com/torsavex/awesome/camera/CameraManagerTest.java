@@ -2,11 +2,14 @@ package com.torsavex.awesome.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
+import com.torsavex.awesome.camera.utils.FileUtils;
 import com.torsavex.awesome.camera.view.CameraActivity;
 
 import org.junit.Test;
@@ -15,9 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
 /**
  * The ID photo camera opens with the mask, title and album settings given; with the permission
- * check on, it asks for the permissions first and opens once they are granted.
+ * check on, it asks for the permissions first and opens once they are granted. A shot that cannot
+ * be written is a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraManagerTest {
@@ -48,5 +55,25 @@ public class CameraManagerTest {
         CameraManager.getInstance().startCamera(activity, 0, true, "", 800, true);
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aShotThatCannotBeWrittenIsAFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the target is a folder, so the file cannot be opened for writing
+        File target = activity.getCacheDir();
+        try {
+            FileUtils.saveImageWithExif(new byte[]{1, 2, 3}, target, true);
+            fail("the shot was not saved");
+        } catch (Exception expected) {
+        }
+        // a front-camera picture is mirrored and then written
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try {
+            FileUtils.saveImageWithExif(jpeg.toByteArray(), target, false);
+            fail("the mirrored shot was not saved");
+        } catch (Exception expected) {
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -108,7 +109,9 @@ public class FileUtils {
                                 bitmap.getHeight(), matrix, false);
                         // saveBitmap recycles flippedImage. The unflipped source bitmap stays
                         // allocated.
-                        BitmapUtils.saveBitmap(flippedImage, 100, file);
+                        if (BitmapUtils.saveBitmap(flippedImage, 100, file) == null) {
+                            throw new IOException("cannot write " + file);
+                        }
                     } else {
                         writeBytes(data, file);
                     }
@@ -117,7 +120,9 @@ public class FileUtils {
                     // at quality 100.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     bitmap = BitmapUtils.rotateBitmap(bitmap, ExifInterfaceCompat.getRotationDegrees(tempImageFile.getAbsolutePath()));
-                    BitmapUtils.saveBitmap(bitmap, 100, file);
+                    if (BitmapUtils.saveBitmap(bitmap, 100, file) == null) {
+                        throw new IOException("cannot write " + file);
+                    }
                 }
             } catch (Exception e) {
                 // Failures inside the try are printed and passed on to the caller.
@@ -137,9 +142,9 @@ public class FileUtils {
     }
 
     /**
-     * Overwrites the file. Errors are only printed.
+     * Overwrites the file. Errors are printed and passed on to the caller.
      */
-    public static void writeBytes(byte[] data, File file) {
+    public static void writeBytes(byte[] data, File file) throws Exception {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
@@ -150,6 +155,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
