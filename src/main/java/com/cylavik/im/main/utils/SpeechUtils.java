@@ -61,8 +61,17 @@ public class SpeechUtils implements QCloudFlashRecognizerListener {
             DownLoadManager.getInstance().startDownload(url, localPath, IdMaker.nextId(),
                     "", false, false, new IDownLoadCallBack() {
                         @Override
-                        public void onResult(Response.State state, int currentRetry, int totalRetry, long fileSize, long downLoadSize) {
-                            decodeAndRecognizeAsync(localPath);
+                        public void onResult(Response.State state, int reqId, int progress, long fileSize, long downLoadSize) {
+                            // Reports come while bytes arrive; only a whole file is decoded, and a
+                            // failed download's partial file is not kept for the next request.
+                            if (state != Response.State.OK) {
+                                new File(localPath).delete();
+                                if (listener != null) {
+                                    listener.onRecognizeError(message, -1, "转文字失败");
+                                }
+                            } else if (progress == 100) {
+                                decodeAndRecognizeAsync(localPath);
+                            }
                         }
                     });
         }
