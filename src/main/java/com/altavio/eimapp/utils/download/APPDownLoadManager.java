@@ -49,20 +49,20 @@ public class APPDownLoadManager {
                 switch (status) {
                     case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_PENDING:
-                        throw new NullPointerException();
+                        break;
                     // A running download needs no action until the next broadcast.
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         new File(path);
-                        throw new NullPointerException();
+                        break;
                     case DownloadManager.STATUS_FAILED:
-                        throw new NullPointerException();
+                        break;
                     default:
                         break;
                 }
             }
-            // Reached when no row matched or the status needed no action.
+            // Reached for every status, and when no row matched.
             cursor.close();
         }
     }
