@@ -11,9 +11,10 @@ import tech.eldanex.component.webviewbridge.WVJBWebViewClient;
 
 public abstract class BaseLoginAction extends AsyncBaseJsAction {
     /**
-     * Each login request replaces the stored callback.
+     * Each login request replaces the stored callback; the subclass answers it when its login
+     * ends.
      */
-    private WVJBWebViewClient.WVJBResponseCallback callback;
+    protected WVJBWebViewClient.WVJBResponseCallback callback;
 
     @Override
     public String getActionName() {
