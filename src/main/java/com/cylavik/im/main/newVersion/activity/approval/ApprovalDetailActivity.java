@@ -2108,7 +2108,9 @@ public class ApprovalDetailActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
+        loadData();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class ApprovalScreensTest {
     private Application app;
     private ApiServer api;
     private okhttp3.OkHttpClient shared;
+    private org.robolectric.android.controller.ActivityController<ApprovalDetailActivity> shown;
 
     @Before
     public void setUp() throws Exception {
@@ -135,7 +136,8 @@ public class ApprovalScreensTest {
         Bundle args = new Bundle();
         args.putString("id", "n1");
         args.putString("status", "0");
-        ApprovalDetailActivity detail = UiRun.start(ApprovalDetailActivity.class, new Intent(app, ApprovalDetailActivity.class).putExtra("bundle", args));
+        ApprovalDetailActivity detail = (shown = org.robolectric.Robolectric.buildActivity(ApprovalDetailActivity.class,
+                new Intent(app, ApprovalDetailActivity.class).putExtra("bundle", args)).setup()).get();
         waitUntil(() -> detail.findViewById(R.id.btn_approval_detail_reject).getTag() != null);
         return detail;
     }
@@ -190,6 +192,19 @@ public class ApprovalScreensTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the countdown ends
         assertTrue(detail.findViewById(R.id.btn_approval_detail_agree).isEnabled());
         assertFalse(detail.findViewById(R.id.btn_approval_detail_reject).isEnabled());
+    }
+
+    @Test
+    public void theOpenDetailBroughtToFrontForAnotherItemLoadsThatItem() throws Exception {
+        detail();
+        Bundle args = new Bundle();
+        args.putString("id", "n2");
+        args.putString("status", "0");
+        shown.newIntent(new Intent(app, ApprovalDetailActivity.class).putExtra("bundle", args));
+        waitUntil(() -> {
+            okhttp3.mockwebserver.RecordedRequest asked = api.requests.get("/sys/apv/clientTask/detail");
+            return (asked.getRequestUrl() + " " + asked.getBody().clone().readUtf8()).contains("n2");
+        });
     }
 
     @Test
