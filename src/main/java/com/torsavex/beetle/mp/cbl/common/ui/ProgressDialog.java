@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 /**
- * Spinner dialog with a message, shown and dismissed only while its context is a live Activity.
+ * Spinner dialog with a message, shown only while its context is a live Activity.
  */
 public class ProgressDialog extends Dialog {
 
@@ -98,13 +98,14 @@ public class ProgressDialog extends Dialog {
     }
 
     /**
-     * Mirrors show(): dismisses only a showing dialog whose Activity is still alive.
+     * Dismisses a showing dialog whose window is still added, also while its Activity finishes
+     * (after finish() or in onDestroy), so the window does not leak with the Activity.
      */
     @Override
     public void dismiss() {
         if (mContext != null && mContext instanceof Activity) {
-            Activity activity = (Activity) mContext;
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
+            // The window keeps its parent until the destroyed Activity's windows are removed.
+            if (getWindow().getDecorView().getParent() != null) {
                 if (isShowing()) {
                     super.dismiss();
                 }
