@@ -72,7 +72,7 @@ public class CameraManager {
     public void init(Context context, GZPhotoConfig config) {
         ImageSelectService.getInstance().setGridColumns(10);
         if (config != null) {
-            ImageSelectService.getInstance().setMaxSelectable(config.getMaskType());
+            ImageSelectService.getInstance().setMaxSelectable(config.isMultiSelect() ? 9 : 1);
             ImageSelectService.getInstance().setCaptureEnabled(config.isTakeOk());
             ImageSelectService.getInstance().setOriginalEnabled(config.isMultiSelect());
             this.showAlbum = config.isShowAlbum();

@@ -2,6 +2,7 @@ package com.torsavex.awesome.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.Manifest;
@@ -11,11 +12,14 @@ import android.graphics.Bitmap;
 
 import com.torsavex.awesome.camera.utils.FileUtils;
 import com.torsavex.awesome.camera.view.CameraActivity;
+import com.torsavex.awesome.utils.UtilsConfiguration;
+import com.cylavik.im.main.ui.UiRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
@@ -23,8 +27,8 @@ import java.io.File;
 
 /**
  * The ID photo camera opens with the mask, title and album settings given; with the permission
- * check on, it asks for the permissions first and opens once they are granted. A shot that cannot
- * be written is a failure.
+ * check on, it asks for the permissions first and opens once they are granted. A multi-select
+ * config lets the camera's album pick several pictures; a shot that cannot be written is a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraManagerTest {
@@ -55,6 +59,19 @@ public class CameraManagerTest {
         CameraManager.getInstance().startCamera(activity, 0, true, "", 800, true);
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMultiSelectConfigLetsTheCameraAlbumPickSeveral() {
+        UtilsConfiguration.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraManager.getInstance().init(activity, new GZPhotoConfig.Builder().setMultiSelect(true).setShowAlbum(true).build());
+        CameraManager.getInstance().startCamera(activity, 1, false, "", 1200, false);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        UiRun.tap(camera.findViewById(R.id.camera_photo));
+        Intent album = Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertTrue(album.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
     }
 
     @Test
