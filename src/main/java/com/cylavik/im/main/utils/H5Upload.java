@@ -98,7 +98,8 @@ public class H5Upload {
                         return;
                     }
                     totalCount++;
-                    if(H5Upload.this.completedCount == 1){
+                    // The last file to end failed and none was stored: the upload failed.
+                    if(totalCount == completedCount && resultUrls.isEmpty()){
                         if(listener != null){
                             listener.onFail();
                         }

@@ -67,4 +67,46 @@ public class H5UploadTest {
             api.close();
         }
     }
+
+    @Test
+    public void aBatchWhoseFilesAllFailIsReportedAsFailed() throws Exception {
+        Application app = UiRun.agreedAndLoggedIn();
+        UploadManager.getInstance().init(app);
+        File a = new File(app.getFilesDir(), "a.txt");
+        File b = new File(app.getFilesDir(), "b.txt");
+        for (File file : new File[]{a, b}) {
+            try (FileWriter w = new FileWriter(file)) {
+                w.write("note body");
+            }
+        }
+        ApiServer api = new ApiServer();
+        CloudDiskRequest disk = CloudDiskRequest.getInstance();
+        retrofit2.Retrofit online = ReflectionHelpers.getField(disk, "retrofit");
+        ReflectionHelpers.setField(disk, "apiService", online.newBuilder().baseUrl(api.server.url("/pigeon-rest-web/")).build()
+                .create(CloudDiskApiService.class));
+        try {
+            // the storage refuses every file's upload token
+            api.fail("/pigeon-rest-web/fileHelp/getTempTokenV2", 500, "busy");
+            List<String> heard = new CopyOnWriteArrayList<>();
+            new H5Upload("public", "b1", "https://cdn.example", "", java.util.Arrays.asList(a.getPath(), b.getPath()), new H5Upload.UploadListener() {
+                @Override
+                public void onSuccess(List<String> urls) {
+                    heard.add("success " + urls);
+                }
+
+                @Override
+                public void onFail() {
+                    heard.add("fail");
+                }
+            }).upload();
+
+            assertTrue(UiRun.waitUntil(() -> !heard.isEmpty()));
+            assertEquals(Collections.singletonList("fail"), heard);
+        } finally {
+            a.delete();
+            b.delete();
+            ReflectionHelpers.setField(disk, "apiService", null);
+            api.close();
+        }
+    }
 }
