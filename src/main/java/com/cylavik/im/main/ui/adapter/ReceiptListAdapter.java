@@ -245,9 +245,11 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptListAdapter.
             @Override
             public void onClick(View v) {
                 if(editMode){
-                    holder.checkBox.setChecked(!holder.checkBox.isChecked());
-                    // Records the toggle only for users that already have an entry. Others are
-                    // toggled on screen but not stored.
+                    // Only an enabled checkbox (an @-ed row, or any row under @all) is toggled.
+                    if (holder.checkBox.isEnabled()) {
+                        holder.checkBox.setChecked(!holder.checkBox.isChecked());
+                    }
+                    // Records the toggle only for users that already have an entry.
                     if (null != checkedStates && checkedStates.containsKey(holder.user.getUin())) {
                         checkedStates.put(holder.user.getUin(), holder.checkBox.isChecked());
                     }
