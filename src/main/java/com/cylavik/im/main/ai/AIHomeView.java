@@ -307,11 +307,13 @@ public class AIHomeView extends RelativeLayout {
 
     // 是否在上滑区域
     public boolean inCancelTouch(MotionEvent event, View voiceBtn) {
-        float voiceX = voiceBtn.getX();
+        int[] location = new int[2];
+        voiceBtn.getLocationOnScreen(location);
+        float voiceX = location[0];
         // The cancel zone spans the button's width, from 68dp above its top down to 48dp below
         // that (20dp above the button). The zone is tested against the raw screen coordinates of
-        // the event.
-        float voiceY = voiceBtn.getY() - DensityUtil.dpToPx(68.0F);
+        // the event, so it is placed from the button's position on the screen.
+        float voiceY = location[1] - DensityUtil.dpToPx(68.0F);
         if (event.getRawX() > voiceX && event.getRawX() < voiceX + voiceBtn.getWidth()
                 && event.getRawY() > voiceY && event.getRawY() < voiceY + DensityUtil.dpToPx(AI_CANCEL_BTN_WIDTH)) {
             showTips("松开取消");
