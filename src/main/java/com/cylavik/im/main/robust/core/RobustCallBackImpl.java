@@ -40,7 +40,9 @@ public class RobustCallBackImpl implements RobustCallBack {
             patchVersion = "0";
         }
 
-        PatchCacheUtils.getInstance().setPatchVersion(Integer.parseInt(patchVersion));
+        if (result) {
+            PatchCacheUtils.getInstance().setPatchVersion(Integer.parseInt(patchVersion));
+        }
 
         PatchReport.getInstance().reportPatchRollback();
 
