@@ -28,8 +28,7 @@ public class WebViewActivityController {
     }
 
     /**
-     * Entries are removed only by finishAll. Adding them is the only other change made to the
-     * list.
+     * Entries are removed by finishAll, and each one by removeActivity when its page is destroyed.
      */
     List<WebviewActivity> activities = new ArrayList<>();
 
@@ -44,6 +43,10 @@ public class WebViewActivityController {
             return;
         }
         activities.add(activity);
+    }
+
+    public void removeActivity(WebviewActivity activity){
+        activities.remove(activity);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.cylavik.im.main.base.SuperiorActivity;
 import com.cylavik.im.main.model.source.local.sharedpreferences.BusinessCacheUtils;
 import com.cylavik.im.main.presenter.activity.WebviewPresenter;
 import com.cylavik.im.main.ui.fragment.WebviewFragment;
+import com.cylavik.im.main.utils.WebViewActivityController;
 import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 import com.cylavik.im.main.utils.pin.PinVerifyResultListener;
 
@@ -364,6 +365,12 @@ public class WebviewActivity extends SuperiorActivity<WebviewPresenter> {
         tran.replace(R.id.fragment_content, fragment);
         tran.addToBackStack(null);
         tran.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WebViewActivityController.getInstance().removeActivity(this);
     }
 
     @Override

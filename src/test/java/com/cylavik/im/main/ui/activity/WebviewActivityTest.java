@@ -2,22 +2,29 @@ package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.utils.crcode.QRUtil;
 import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
 
 /** Job 37: the H5 container opens a page in the app's web view; a secured page as a half panel after the PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +64,25 @@ public class WebviewActivityTest {
         } finally {
             PinVerifyHelper.getInstance().setPinPassword("");
         }
+    }
+
+    /** A page that opened the scanner and is then closed is let go once destroyed. */
+    @Test
+    public void aClosedPageThatScannedIsLetGo() {
+        UiRun.started();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.startActivity(from, "https://portal.corp.example/#/home", "Home");
+        ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        QRUtil.startScanWithOptions(page.get(), "from_type", 1, 0, 0, null, null); // as the page's scan call opens the scanner
+        ShadowLooper.idleMainLooper();
+        page.get().finish();
+        page.pause().stop().destroy();
+        WeakReference<WebviewActivity> closed = new WeakReference<>(page.get());
+        page = null;
+        for (int i = 0; i < 5 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 }
