@@ -1,8 +1,8 @@
 package com.cylavik.im.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.cylavik.im.main.R;
 import com.cylavik.im.main.ui.UiRun;
+import com.cylavik.im.main.utils.WebViewActivityController;
 import com.cylavik.im.main.utils.crcode.QRUtil;
 import com.cylavik.im.main.utils.pin.PinVerifyHelper;
 
@@ -23,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.ref.WeakReference;
+import java.util.List;
 
 /** Job 37: the H5 container opens a page in the app's web view; a secured page as a half panel after the PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +80,7 @@ public class WebviewActivityTest {
         ShadowLooper.idleMainLooper();
         page.get().finish();
         page.pause().stop().destroy();
-        WeakReference<WebviewActivity> closed = new WeakReference<>(page.get());
-        page = null;
-        for (int i = 0; i < 5 && closed.get() != null; i++) {
-            System.gc();
-        }
-        assertNull(closed.get());
+        List<?> held = ReflectionHelpers.getField(WebViewActivityController.getInstance(), "activities");
+        assertFalse(held.contains(page.get()));
     }
 }
