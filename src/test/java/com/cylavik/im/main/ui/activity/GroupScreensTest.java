@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -368,6 +369,7 @@ public class GroupScreensTest {
             UiRun.tap(code.findViewById(R.id.btn_group_send));
             screen.pause().stop().destroy(); // back, within the send's 300 ms
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(UiRun.waitUntil(() -> ShadowToast.getLatestToast() != null)); // the save's answer from its own thread, before the next test
             for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
                 assertFalse(started.toString(), started.toString().contains("ForwardMsgActivity"));
             }
