@@ -35,11 +35,7 @@ public class H5UploadTest {
             w.write("note body");
         }
         ApiServer api = new ApiServer();
-        // the cloud disk's service, as built for its host, sent to this machine instead
-        CloudDiskRequest disk = CloudDiskRequest.getInstance();
-        retrofit2.Retrofit online = ReflectionHelpers.getField(disk, "retrofit");
-        ReflectionHelpers.setField(disk, "apiService", online.newBuilder().baseUrl(api.server.url("/pigeon-rest-web/")).build()
-                .create(CloudDiskApiService.class));
+        CloudDiskRequest disk = cloudDiskAt(api);
         try {
             api.ok("/pigeon-rest-web/fileHelp/getTempTokenV2", "{\"channel\":4,\"method\":\"PUT\",\"host\":\"" + api.server.url("/bucket")
                     + "\",\"paramsDict\":{\"note.txt\":{\"uri\":\"/k1.txt\",\"dbKey\":\"k1\",\"headers\":{}}}}");
@@ -80,10 +76,7 @@ public class H5UploadTest {
             }
         }
         ApiServer api = new ApiServer();
-        CloudDiskRequest disk = CloudDiskRequest.getInstance();
-        retrofit2.Retrofit online = ReflectionHelpers.getField(disk, "retrofit");
-        ReflectionHelpers.setField(disk, "apiService", online.newBuilder().baseUrl(api.server.url("/pigeon-rest-web/")).build()
-                .create(CloudDiskApiService.class));
+        CloudDiskRequest disk = cloudDiskAt(api);
         try {
             // the storage refuses every file's upload token
             api.fail("/pigeon-rest-web/fileHelp/getTempTokenV2", 500, "busy");
@@ -108,5 +101,14 @@ public class H5UploadTest {
             ReflectionHelpers.setField(disk, "apiService", null);
             api.close();
         }
+    }
+
+    /** The cloud disk's service, as built for its host, sent to this machine instead. */
+    private static CloudDiskRequest cloudDiskAt(ApiServer api) {
+        CloudDiskRequest disk = CloudDiskRequest.getInstance();
+        retrofit2.Retrofit online = ReflectionHelpers.getField(disk, "retrofit");
+        ReflectionHelpers.setField(disk, "apiService", online.newBuilder().baseUrl(api.server.url("/pigeon-rest-web/")).build()
+                .create(CloudDiskApiService.class));
+        return disk;
     }
 }
